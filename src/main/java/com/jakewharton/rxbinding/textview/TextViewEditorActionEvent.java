@@ -1,0 +1,62 @@
+package com.jakewharton.rxbinding.textview;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Holds one editor action and does not change after creation. keyEvent may be null; equals and
+ * hashCode treat two null key events as equal.
+ */
+public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c.c_2<TextView> {
+
+	private final int actionId;
+	private final KeyEvent keyEvent;
+
+	public static TextViewEditorActionEvent a(TextView view, int actionId, KeyEvent keyEvent) {
+		return new TextViewEditorActionEvent(view, actionId, keyEvent);
+	}
+
+	private TextViewEditorActionEvent(TextView view, int actionId, KeyEvent keyEvent) {
+		super(view);
+		this.actionId = actionId;
+		this.keyEvent = keyEvent;
+	}
+
+	public int b() {
+		return actionId;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o == this)
+			return true;
+
+		if (!(o instanceof TextViewEditorActionEvent))
+			return false;
+
+		TextViewEditorActionEvent other = (TextViewEditorActionEvent) o;
+		// Views are compared by identity, so two events match only when they come from the same
+		// view instance.
+		return other.a() == a()
+				&& other.actionId == actionId
+				&& (other.keyEvent == null ? keyEvent == null : other.keyEvent.equals(keyEvent));
+	}
+
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 37 * result + a().hashCode();
+		result = 37 * result + actionId;
+		result = 37 * result + (keyEvent == null ? 0 : keyEvent.hashCode());
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "TextViewEditorActionEvent{" +
+				"view=" + a() +
+				", actionId=" + actionId +
+				", keyEvent=" + keyEvent +
+				'}';
+	}
+}

@@ -1,0 +1,7 @@
+package com.obvezo.appbase.app;
+
+/**
+ * An empty interface; implementing it adds no methods.
+ */
+public interface Marker {
+}

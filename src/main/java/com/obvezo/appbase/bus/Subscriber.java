@@ -1,0 +1,7 @@
+package com.obvezo.appbase.bus;
+
+/**
+ * Marker interface.
+ */
+public interface Subscriber {
+}

@@ -1,0 +1,144 @@
+package com.obvezo.appbase.pan;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.obvezo.appbase.dialog.DimmedDialog;
+import com.orhanobut.dialogplus.DialogPlus;
+
+/**
+ * Dialog hosting an InputView. Its keyboard and emoji panel are switched by a PanelSwitcher, and
+ * height changes are reported to an optional listener.
+ */
+public class InputPanDialog implements PanelStateListener {
+
+    private HeightChangeListener heightListener;
+    private InputView inputView;
+    private DialogPlus dialog;
+    private PanelSwitcher keyboardHelper;
+
+    private InputPanDialog(Fragment fragment,
+                           InputView.SendListener inputListener) {
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        this.inputView = new InputView(fragment.getContext());
+        inputView.setLayoutParams(params);
+        inputView.setOnClickListener(null);
+        inputView.setInputListener(inputListener);
+        // keyboardHelper is assigned later in this constructor. It is only read on click, after
+        // construction has finished.
+        inputView.switchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The switch button toggles between the emoji panel and the soft keyboard.
+                if (!keyboardHelper.isFirstPanelShown()) {
+                    keyboardHelper.showFirstPanel();
+                } else {
+                    keyboardHelper.showKeyboard();
+                }
+            }
+        });
+
+        //背景点击事件
+        inputView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Panels are hidden before the dialog call, so the keyboard does not outlive the
+                // tap.
+                keyboardHelper.hidePanels();
+                dialog.a();
+            }
+        });
+
+        DimmedDialog.Builder builder = new DimmedDialog.Builder(fragment.getActivity());
+        builder.setContentView(inputView);
+        builder.setHeight(80);
+        builder.setContentBackgroundResource(0);
+        builder.setOnItemClickListener(new com.orhanobut.dialogplus.f_2() {
+            @Override
+            public void a(DialogPlus dialogPlus) {
+                if (heightListener != null) {
+                    heightListener.onHeightChanged(0, 0);
+                }
+            }
+        });
+        dialog = builder.build().getDialog();
+        Window window = dialog.d();
+        // Dims what lies behind the dialog to 60%.
+        window.getAttributes().dimAmount = 0.6f;
+        // Clearing these flags lets the dialog window take focus and raise the soft keyboard for
+        // its EditText. ADJUST_RESIZE shrinks the window when the keyboard opens.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.b().setFitsSystemWindows(true);
+
+        // The switcher is built last because it needs the dialog's Window and the views created
+        // above.
+        keyboardHelper = new PanelSwitcher(fragment.getActivity(), inputView.emojiPanLayout, null);
+        keyboardHelper.setInputEditText(inputView.editText);
+        keyboardHelper.setPanelView(inputView.inputLayout);
+        keyboardHelper.setWatchedView(inputView);
+        keyboardHelper.setListener(this);
+        keyboardHelper.setWindow(dialog.d());
+    }
+
+    /**
+     * The only way to build one; the constructor is private.
+     */
+    public static InputPanDialog create(Fragment fragment, InputView.SendListener inputListener) {
+        return new InputPanDialog(fragment, inputListener);
+    }
+
+    public void setInputHint(CharSequence text) {
+        inputView.setInputHint(text);
+    }
+
+    public void show() {
+        dialog.f();
+        // The keyboard opens as soon as the dialog is shown.
+        keyboardHelper.showKeyboard();
+    }
+
+    public void dismiss() {
+        keyboardHelper.hidePanels();
+        dialog.a();
+    }
+
+    public String getInputContent() {
+        return inputView.getInputContent();
+    }
+
+    public void setInputContent(CharSequence text) {
+        inputView.setInputContent(text);
+    }
+
+    public void setMaxLength(int maxLength, boolean skipFilter) {
+        inputView.applyMaxLength(maxLength, skipFilter);
+    }
+
+    public InputPanDialog setHeightChangeListener(HeightChangeListener heightChangeListener) {
+        this.heightListener = heightChangeListener;
+        return this;
+    }
+
+    public void setInputListener(InputView.SendListener inputLisenter) {
+        inputView.setInputListener(inputLisenter);
+    }
+
+    @Override
+    public void onPanelStateChanged(int state) {
+        this.inputView.onPanelStateChanged(state);
+        if (this.heightListener != null) {
+            // The reported height is the open panel's height plus the input bar's height.
+            this.heightListener.onHeightChanged(state, keyboardHelper.getPanelHeight() + inputView.inputLayout.getHeight());
+        }
+    }
+
+    public static interface HeightChangeListener {
+        public void onHeightChanged(int state, int height);
+    }
+}

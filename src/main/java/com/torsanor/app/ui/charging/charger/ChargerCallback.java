@@ -1,0 +1,6 @@
+package com.torsanor.app.ui.charging.charger;
+
+public interface ChargerCallback {
+
+    void callback();
+}

@@ -1,0 +1,650 @@
+package com.torsanor.app.ui.charging.charger;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torsanor.app.App;
+import com.torsanor.app.R;
+import com.torsanor.app.order.OrderManager;
+import com.torsanor.app.ui.my.setting.EditInfoFragment;
+import com.torsanor.app.utils.DeepLinkNavigator;
+import com.torsanor.app.utils.FormatUtils;
+import com.obvezo.PausableHandler;
+import com.obvezo.appbase.app.ActivityLauncher;
+import com.obvezo.appbase.dialog.BottomDialog;
+import com.obvezo.appbase.dialog.MessageDialog;
+import com.obvezo.appbase.dialog.OnButtonClickListener;
+import com.obvezo.utils.KeyboardUtils;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.h_2;
+
+import java.util.Locale;
+
+public class ChargerDialogs {
+
+    public static DialogPlus createMessageDialog(Activity a, String msg, f_2 listener) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.withButtons();
+        builder.notCancelable();
+        builder.setOnDismissListener(listener);
+        MessageDialog dialog = builder.build();
+        dialog.setMessage(msg);
+        dialog.setPositiveButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    private static DialogPlus createTradeConflictDialog(Fragment fragment, boolean chargerId) {
+        String title;
+        String confirm = "\u67e5\u770b\u4ea4\u6613\u8be6\u60c5";
+        if (OrderManager.getInstance().getPendingCount() > 1) {
+            title = String.format(Locale.CHINA, "\u60a8\u6709%d\u7b14\u5f85\u652f\u4ed8\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u652f\u4ed8\u5b8c\u6210\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535", OrderManager.getInstance().getPendingCount());
+            confirm = "\u67e5\u770b\u4ea4\u6613\u5217\u8868";
+        } else if (chargerId) {
+            title = "\u60a8\u5728\u8be5\u5145\u7535\u6869\u6709\u4e00\u4e2a\u8fdb\u884c\u4e2d\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u7ed3\u675f\u8be5\u4ea4\u6613\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535";
+        } else {
+            title = "\u60a8\u6709\u8fdb\u884c\u4e2d\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u7ed3\u675f\u8be5\u4ea4\u6613\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535";
+        }
+        MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setMessage(title);
+        dialog.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+                fragment.getActivity().finish();
+            }
+        });
+        dialog.setPositiveButton(confirm, new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                DeepLinkNavigator.toOrder(fragment);
+                dialog.dismiss();
+                fragment.getActivity().finish();
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createSimpleMessageDialog(Activity activity, String message) {
+        return createMessageDialog(activity, message, null);
+    }
+
+    static DialogPlus createPrepaidDialog(Activity a) {
+        BottomDialog.Builder builder = new BottomDialog.Builder(a);
+        builder.setContentLayout(R.layout.dialog_content_prepaid);
+        BottomDialog dialog = builder.build();
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    static DialogPlus createStartChargeDialog(Activity a) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.setContentLayout(R.layout.dialog_content_start_charge);
+        MessageDialog dialog = builder.build();
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createChargeTimeDialog(Activity a, final PausableHandler handler, final ChargerCallback callback) {
+        final Runnable timer = new Runnable() {
+            private long elapsedMillis = 0;
+
+            @Override
+            public void run() {
+                elapsedMillis = elapsedMillis + 1000;
+                if (elapsedMillis >= 60000) {
+                    if (callback != null) {
+                        callback.callback();
+                    }
+                } else {
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        };
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.notCancelable();
+        builder.setContentLayout(R.layout.dialog_content_charger_connect_time);
+        builder.setOnDismissListener(new f_2() {
+            @Override
+            public void a(DialogPlus dialog) {
+                handler.removeCallbacks(timer);
+            }
+        });
+        final MessageDialog dialog = builder.build();
+        dialog.show();
+        dialog.getDialog().findViewById(R.id.lightning).setVisibility(View.VISIBLE);
+        dialog.getDialog().findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.getDialog().dismiss();
+            }
+        });
+        dialog.getDialog().findViewById(R.id.time).setVisibility(View.GONE);
+        handler.post(timer);
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createUnlockingDialog(Activity a, final PausableHandler handler, final ChargerCallback callback) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.setContentLayout(R.layout.dialog_content_unlocking);
+        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.notCancelable();
+        builder.setOnShowListener(new h_2() {
+            @Override
+            public void a(DialogPlus dialog) {
+                final ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
+                // cycles the lock image through its three levels
+                final Runnable animator = new Runnable() {
+                    @Override
+                    public void run() {
+                        int level = lockImage.getDrawable().getLevel();
+                        if (level == 2) {
+                            level = 0;
+                        } else {
+                            level += 1;
+                        }
+                        lockImage.setImageLevel(level);
+                        handler.postDelayed(this, 500);
+                    }
+                };
+                lockImage.setTag(animator);
+                handler.postDelayed(animator, 500);
+            }
+        });
+        builder.setOnDismissListener(new f_2() {
+            @Override
+            public void a(DialogPlus dialog) {
+                ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
+                Runnable animator = (Runnable) lockImage.getTag();
+                if (animator != null) {
+                    handler.removeCallbacks(animator);
+                }
+            }
+        });
+        final MessageDialog dialog = builder.build();
+        dialog.show();
+        handler.postDelayed(new Runnable() {
+
+            private long remainingMillis = 15 * 1000;
+
+            @Override
+            public void run() {
+                if (remainingMillis <= 0) {
+                    dialog.getDialog().dismiss();
+                    handler.removeCallbacks(this);
+                    if (callback != null) {
+                        callback.callback();
+                    }
+                } else {
+                    remainingMillis -= 1000;
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        }, 1000);
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createRequestDialog(Activity activity, final Fragment fragment, String msg, final int requestCode) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.withButtons();
+        MessageDialog dialog = builder.build();
+        dialog.setMessage(msg);
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setPositiveButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                DeepLinkNavigator.startForResult(fragment, requestCode);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createStartFailedDialog(final Activity a) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setTitle("\u65e0\u6cd5\u5f00\u542f\u5145\u7535");
+        dialog.setMessage(String.format("\u5f53\u524d\u7535\u6869\u5df2\u7ecf\u79bb\u7ebf\uff0c\n\u8bf7\u66f4\u6362\u7535\u6869\u518d\u6b21\u5c1d\u8bd5\u6216\n\u8054\u7cfb\u5ba2\u670d\uff1a%s", a.getString(R.string.service_phone)));
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setPositiveButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+                ChargerDialogs.createPhoneDialog(a, a.getString(R.string.service_phone));
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createMovePhoneDialog(Activity activity) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.notCancelable();
+        builder.setContentLayout(R.layout.dialog_content_charging_move_phone);
+        MessageDialog dialog = builder.build();
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createTradeDialog(Fragment fragment, String chargerId) {
+        return createTradeConflictDialog(fragment, chargerId.equals(OrderManager.getInstance().getCurrentOrder().getChargerId()));
+    }
+
+    public static DialogPlus createLoginPromptDialog(Fragment fragment) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setMessage("\u60a8\u8fd8\u6ca1\u6709\u767b\u5f55, \u662f\u5426\u7acb\u5373\u767b\u5f55\u6216\u6ce8\u518c, \u5e76\u5b8c\u6210\u540e\u7eed\u64cd\u4f5c?");
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setPositiveButton("", null);
+        dialog.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                DeepLinkNavigator.toLogin(fragment);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createConfirmDialog(Activity a, OnButtonClickListener listener) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setMessage("");
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+                a.finish();
+            }
+        });
+        dialog.setPositiveButton("", listener);
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createPhoneDialog(final Activity a, final String phone) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setTitle("");
+        dialog.setMessage(phone);
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setPositiveButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                KeyboardUtils.dial(a, "" + phone);
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    static DialogPlus createPriceInputDialog(Activity a, final ValueCallback<String> callback) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.setContentLayout(R.layout.dialog_custom_price);
+        builder.withButtons();
+        MessageDialog dialog = builder.build();
+        dialog.setNegativeButton("", (dlg, view) -> dlg.dismiss());
+        dialog.setPositiveButton("", (dlg, view) -> {
+            EditText edit = (EditText) dlg.findViewById(R.id.et_price);
+            callback.onReceiveValue(edit.getText().toString());
+            dlg.dismiss();
+        });
+        dialog.show();
+        DialogPlus dm = dialog.getDialog();
+        ((EditText) dm.findViewById(R.id.et_price)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // a price must not start with a lone zero
+                String txt = s.toString();
+                if (txt.length() == 1) {
+                    if (txt.equals("0")) {
+                        s.clear();
+                    }
+                }
+            }
+        });
+        ((TextView) dm.findViewById(R.id.positive)).setTextColor(Color.parseColor(""));
+        return dm;
+    }
+
+    public static DialogPlus createBluetoothFailedDialog(Activity a, OnButtonClickListener listener) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(a);
+        builder.withButtons();
+        builder.notCancelable();
+        MessageDialog dialog = builder.build();
+        dialog.setPositiveButton("", listener);
+        dialog.setNegativeButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setTitle("\u65e0\u6cd5\u8fde\u63a5\u84dd\u7259");
+        dialog.setMessage("\u8bf7\u6253\u5f00\u84dd\u7259\u5f00\u5173\uff0c\u4e0d\u8981\u79bb\u5f00\u5145\u7535\u6869\u592a\u8fdc");
+        dialog.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createBtConnectTimeDialog(final Activity g, final PausableHandler handler, final ChargerCallback callback) {
+        MessageDialog.Builder b = new MessageDialog.Builder(g);
+        b.notCancelable();
+        b.setContentLayout(R.layout.dialog_content_bt_connect_time);
+        // the dialog holds its countdown runnable, see below
+        b.setOnDismissListener(new f_2() {
+            @Override
+            public void a(DialogPlus dialog) {
+                Runnable r = (Runnable) dialog.c();
+                handler.removeCallbacks(r);
+            }
+        });
+        final MessageDialog m = b.build();
+        m.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                g.finish();
+                dialog.dismiss();
+            }
+        });
+        m.show();
+        m.getDialog().findViewById(R.id.lightning).setVisibility(View.GONE);
+        final TextView time = (TextView) m.getDialog().findViewById(R.id.time);
+        time.setVisibility(View.VISIBLE);
+        final TextView title = (TextView) m.getDialog().findViewById(R.id.title);
+        final TextView content = (TextView) m.getDialog().findViewById(R.id.content);
+        final ProgressBar progress = (ProgressBar) m.getDialog().findViewById(R.id.progress_inside);
+        progress.setRotationX(0.5f);
+        progress.setRotationY(0.5f);
+        Runnable r = new Runnable() {
+            private long remainingMillis = 15 * 1000;
+            private float rotation = 0;
+
+            @Override
+            public void run() {
+                handler.postDelayed(this, 1000);
+                time.setText(FormatUtils.formatTime(remainingMillis));
+                if (remainingMillis <= 0) {
+                    time.setTextColor(g.getResources().getColor(R.color.main_color));
+                    title.setTextColor(g.getResources().getColor(R.color.main_color));
+                    content.setTextColor(g.getResources().getColor(R.color.main_color));
+                    title.setText("");
+                    content.setText("");
+                    handler.removeCallbacks(this);
+                    if (callback != null) {
+                        callback.callback();
+                    }
+                } else {
+                    remainingMillis -= 1000;
+                    rotation -= 1f;
+                    progress.setRotation(rotation * 15);
+                }
+            }
+        };
+        m.getDialog().a(r);
+        handler.postDelayed(r, 1000);
+        return m.getDialog();
+    }
+
+    static DialogPlus createConnectTimeoutDialog(final Activity c, String reason) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(c);
+        builder.setContentLayout(R.layout.dialog_content_charger_connect_timeout_message);
+        MessageDialog dialog = builder.build();
+        dialog.show();
+        ((TextView) dialog.getDialog().findViewById(R.id.content)).setText(reason);
+        TextView phone = (TextView) dialog.getDialog().findViewById(R.id.phone);
+        phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KeyboardUtils.dial(c, String.format("", c.getString(R.string.service_phone)));
+            }
+        });
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createChargerConnectedDialog(final Fragment fragment, boolean chargerReserved) {
+        MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
+        builder.setContentLayout(R.layout.dialog_content_charger_connected_confirm);
+        final MessageDialog dialog = builder.build();
+        dialog.show();
+        dialog.getDialog().findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DeepLinkNavigator.toOrder(fragment);
+                dialog.getDialog().dismiss();
+                fragment.getActivity().finish();
+            }
+        });
+        TextView content = (TextView) dialog.getDialog().findViewById(R.id.content);
+        LinearLayout mobileLayout = (LinearLayout) dialog.getDialog().findViewById(R.id.mobile_layout);
+        TextView mobile = (TextView) dialog.getDialog().findViewById(R.id.mobile);
+        TextView modify = (TextView) dialog.getDialog().findViewById(R.id.modify);
+        if (chargerReserved) {
+            content.setText("");
+        } else {
+            content.setText("");
+        }
+        if (!TextUtils.isEmpty(App.getUser().getDetailInfo().getMovePhone())) {
+            mobileLayout.setVisibility(View.VISIBLE);
+            mobile.setText(App.getUser().getDetailInfo().getMovePhone());
+            SpannableString spannableString = new SpannableString("");
+            spannableString.setSpan(new ForegroundColorSpan(0xff27408b), 1, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            modify.setText(spannableString);
+            mobileLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.getDialog().dismiss();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("modifyType", 1);
+                    bundle.putString("data", App.getUser().getDetailInfo().getMovePhone());
+                    ActivityLauncher.start(fragment, EditInfoFragment.class, bundle);
+                }
+            });
+        } else {
+            mobileLayout.setVisibility(View.GONE);
+        }
+        return dialog.getDialog();
+    }
+
+    public static DialogPlus createChargerUnconnectableDialog(Activity a, String msg1, OnButtonClickListener l1, String msg2, OnButtonClickListener l2) {
+        MessageDialog.Builder b = new MessageDialog.Builder(a);
+        b.withButtons();
+        b.notCancelable();
+        MessageDialog m = b.build();
+        m.setTitle("\u65e0\u6cd5\u8fde\u63a5\u5145\u7535\u6869");
+        m.setMessage("\u672c\u7535\u6869\u53ef\u4ee5\u901a\u8fc7\u84dd\u7259\u5f00\u542f\u5145\u7535");
+        m.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+                a.finish();
+            }
+        });
+        m.setPositiveButton(msg1, l1);
+        m.setNegativeButton(msg2, l2);
+        m.show();
+        return m.getDialog();
+    }
+
+    public static DialogPlus createBtChargerConnectTimeDialog(final Activity activity, final PausableHandler handler, final ChargerCallback callback) {
+        MessageDialog.Builder b = new MessageDialog.Builder(activity);
+        b.notCancelable();
+        b.setContentLayout(R.layout.dialog_content_bt_charger_connect_time);
+        b.setOnDismissListener(new f_2() {
+            @Override
+            public void a(DialogPlus dialog) {
+                Runnable r = (Runnable) dialog.c();
+                handler.removeCallbacks(r);
+            }
+        });
+        final MessageDialog m = b.build();
+        m.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        m.show();
+        m.getDialog().findViewById(R.id.lightning).setVisibility(View.VISIBLE);
+        m.getDialog().findViewById(R.id.time).setVisibility(View.GONE);
+        ProgressBar progress = (ProgressBar) m.getDialog().findViewById(R.id.progress_inside);
+        progress.setRotationX(0.5f);
+        progress.setRotationY(0.5f);
+        Runnable r = new Runnable() {
+            private long remainingMillis = (long) 60 * 1000;
+
+            @Override
+            public void run() {
+                handler.postDelayed(this, 1000);
+                if (remainingMillis <= 0) {
+                    handler.removeCallbacks(this);
+                    m.getDialog().dismiss();
+                    if (callback != null) {
+                        callback.callback();
+                    }
+                } else {
+                    remainingMillis -= 1000;
+                }
+            }
+        };
+        m.getDialog().a(r);
+        handler.postDelayed(r, 1000);
+        return m.getDialog();
+    }
+
+    public static DialogPlus createBtConnectedDialog(Activity a) {
+        MessageDialog.Builder b = new MessageDialog.Builder(a);
+        b.withButtons();
+        b.notCancelable();
+        b.setContentLayout(R.layout.dialog_content_bt_charger_connected);
+        MessageDialog m = b.build();
+        m.setPositiveButton("", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        m.show();
+        return m.getDialog();
+    }
+
+    public static DialogPlus createBtStopChargingDialog(Activity a, OnButtonClickListener l1, f_2 confirm) {
+        MessageDialog.Builder b = new MessageDialog.Builder(a);
+        b.withButtons();
+        b.setContentLayout(R.layout.dialog_content_bt_stop_charging);
+        b.setOnDismissListener(confirm);
+        MessageDialog m = b.build();
+        m.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+            }
+        });
+        m.setPositiveButton("", l1);
+        m.show();
+        View plateNumberHint = m.getDialog().findViewById(R.id.hint_for_tesla);
+        plateNumberHint.setVisibility(View.GONE);
+        if (App.getUser() != null) {
+            // the hint is shown only for accounts whose code bits contain 149
+            String codeBitList = App.getUser().getAccountInfo().getCodeBitList();
+            String[] cbs = codeBitList.split(",");
+            for (int i = 0; i < cbs.length; i++) {
+                if ("149".equals(cbs[i])) {
+                    plateNumberHint.setVisibility(View.VISIBLE);
+                    break;
+                }
+            }
+        }
+        return m.getDialog();
+    }
+
+    public static DialogPlus createBtConnectErrorDialog(final Activity a, OnButtonClickListener l1) {
+        MessageDialog.Builder b = new MessageDialog.Builder(a);
+        b.withButtons();
+        b.notCancelable();
+        b.setContentLayout(R.layout.dialog_content_bt_connect_error);
+        MessageDialog m = b.build();
+        m.setOnCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                a.finish();
+                dialog.dismiss();
+            }
+        });
+        m.setPositiveButton("", l1);
+        m.show();
+        return m.getDialog();
+    }
+}

@@ -1,0 +1,30 @@
+package com.torsanor.app.ui.charging.panel;
+
+import com.torsanor.app.ui.charging.panel.comment.CommentApi;
+
+import h.l.p;
+
+/**
+ * Combines a spot's comment list with its simple info and returns the info.
+ */
+public final class SpotInfoCombiner implements p {
+
+    /**
+     * Holds no state, so one shared instance serves every call.
+     */
+    public static final SpotInfoCombiner INSTANCE = new SpotInfoCombiner();
+
+    private SpotInfoCombiner() {}
+
+    /**
+     * Arguments must arrive as comment list then info, or the casts throw. Returns the info object
+     * passed in.
+     */
+    @Override
+    public final Object a(Object o, Object o2) {
+        CommentApi.SpotCommentList s1 = (CommentApi.SpotCommentList) o;
+        com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ s2 = (com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ) o2;
+        PanelFragment.mergeCommentsIntoSpot(s1, s2);
+        return s2;
+    }
+}

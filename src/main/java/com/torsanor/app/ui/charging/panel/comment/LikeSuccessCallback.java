@@ -1,0 +1,28 @@
+package com.torsanor.app.ui.charging.panel.comment;
+
+import com.torsanor.app.App;
+import com.torsanor.app.ui.community.CommunityApi;
+import com.obvezo.appbase.app.ToastUtils;
+
+class LikeSuccessCallback implements h.l.b_2<CommunityApi.ActionResult> {
+
+    final LikeClickListener clickListener;
+
+    LikeSuccessCallback(LikeClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void call(CommunityApi.ActionResult result) {
+        // On success, the local like state is updated in place without refetching and the row at
+        // the bound position is redrawn. On failure, the server message is shown.
+        if (result.isSuccess()) {
+            clickListener.model.getAdorableStatus().adoredNumber += 1;
+            clickListener.model.getAdorableStatus().adored = true;
+            clickListener.model.getAdorableStatus().adoredUserList.add(App.getAccountUser());
+            clickListener.adapter.notifyItemChanged(clickListener.position);
+        } else {
+            ToastUtils.showMessage(result.getMessage());
+        }
+    }
+}

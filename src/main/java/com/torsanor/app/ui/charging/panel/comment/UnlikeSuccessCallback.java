@@ -1,0 +1,28 @@
+package com.torsanor.app.ui.charging.panel.comment;
+
+import com.torsanor.app.App;
+import com.torsanor.app.ui.community.CommunityApi;
+import com.obvezo.appbase.app.ToastUtils;
+
+class UnlikeSuccessCallback implements h.l.b_2<CommunityApi.ActionResult> {
+
+    final LikeClickListener clickListener;
+
+    UnlikeSuccessCallback(LikeClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void call(CommunityApi.ActionResult result) {
+        if (result.isSuccess()) {
+            // This mirrors the like callback. remove(Object) drops the first entry equal to the
+            // current account user, so equals decides which entry goes.
+            clickListener.model.getAdorableStatus().adoredNumber -= 1;
+            clickListener.model.getAdorableStatus().adored = false;
+            clickListener.model.getAdorableStatus().adoredUserList.remove(App.getAccountUser());
+            clickListener.adapter.notifyItemChanged(clickListener.position);
+        } else {
+            ToastUtils.showMessage(result.getMessage());
+        }
+    }
+}

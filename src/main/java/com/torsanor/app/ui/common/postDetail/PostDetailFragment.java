@@ -1,0 +1,22 @@
+package com.torsanor.app.ui.common.postDetail;
+
+import com.obvezo.appbase.bus.TaggedEvent;
+
+public class PostDetailFragment extends BasePostDetailFragment<PostDetailFragmentView, PostDetailFragmentPresenter>
+        implements PostDetailFragmentView {
+
+    @Override
+    public PostDetailFragmentPresenter createPresenter() {
+        return new DefaultPostDetailPresenter(getHandler());
+    }
+
+
+    /**
+     * Overridden only to carry the annotation on this class; it delegates unchanged.
+     */
+    @Override
+    @b.e.a.h_2
+    public void onNotify(TaggedEvent event) {
+        super.onNotify(event);
+    }
+}

@@ -1,0 +1,8 @@
+package com.torsanor.app.ui.community;
+
+/**
+ * Implemented by screens that can reload their content when asked.
+ */
+public interface Refreshable {
+    void refresh();
+}

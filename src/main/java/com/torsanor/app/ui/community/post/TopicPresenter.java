@@ -1,0 +1,49 @@
+package com.torsanor.app.ui.community.post;
+
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.ui.community.CommunityApi;
+import com.obvezo.PausableHandler;
+import com.obvezo.appbase.handler.HandlerScheduler;
+
+import h.l.b_2;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the topic search screen. It reports results and failures through TopicSearchView.
+ */
+public class TopicPresenter extends TopicSearchPresenter {
+
+    public TopicPresenter(PausableHandler handler) {
+        super(handler);
+    }
+
+    @Override
+    public void search(TopicQuery query) {
+        // Uses category 0 with only the keyword and paging set. A server failure passes on the
+        // server's message, while any thrown error shows one fixed message whatever its cause.
+        addSubscription(ApiFactory.createCommunityApi().getTopics(0, null, null, query.keyword, query.page, query.pageSize)
+                .b(Schedulers.io())
+                .a(HandlerScheduler.create(model))
+                .a(new b_2<CommunityApi.Topic>() {
+                    @Override
+                    public void call(CommunityApi.Topic topic) {
+                        if (topic.isSuccess()) {
+                            ((TopicSearchView) view).showTopics(topic.data);
+                        } else {
+                            ((TopicSearchView) view).showError(topic.getMessage());
+                        }
+                    }
+                }, new b_2<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ((TopicSearchView) view).showError("网络异常");
+                    }
+                }));
+    }
+
+    @Override
+    protected void onDetach() {
+
+    }
+}

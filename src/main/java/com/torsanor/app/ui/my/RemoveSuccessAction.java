@@ -1,0 +1,33 @@
+package com.torsanor.app.ui.my;
+
+import com.obvezo.appbase.app.LoadType;
+import com.obvezo.appbase.app.ToastUtils;
+import com.obvezo.appbase.http.BaseModel;
+
+import h.l.b_2;
+
+/**
+ * Runs on the fragment's handler once the removal request answers; network errors go to the error
+ * action instead.
+ */
+class RemoveSuccessAction implements b_2<BaseModel> {
+
+    final RemoveConfirmListener removeConfirmListener;
+
+    RemoveSuccessAction(RemoveConfirmListener removeConfirmListener) {
+        this.removeConfirmListener = removeConfirmListener;
+    }
+
+    @Override
+    public void call(BaseModel baseModel) {
+        if (baseModel.isSuccess()) {
+            removeConfirmListener.longClickListener.adapter.removeItem(removeConfirmListener.longClickListener.user);
+            // Once the last user is removed, the fragment reloads starting from page 1.
+            if (removeConfirmListener.longClickListener.adapter.items.size() == 0) {
+                removeConfirmListener.longClickListener.adapter.fragment.startLoad(LoadType.Refresh);
+            }
+        } else {
+            ToastUtils.showMessage("移出失败");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.torsanor.app.ui.my.collect;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.torsanor.app.R;
+
+public class MyCollectArticleFragment$$ViewBinder<T extends MyCollectArticleFragment> implements ButterKnife.ViewBinder<T> {
+	@Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.cancel_collect, "field 'mCancelCollect'");
+    target.mCancelCollect = finder.castView(view, R.id.cancel_collect, "field 'mCancelCollect'");
+    view = finder.findRequiredView(source, R.id.ll_btns, "field 'mLlBtns'");
+    target.mLlBtns = finder.castView(view, R.id.ll_btns, "field 'mLlBtns'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mRecyclerView = null;
+    target.mSwipeRefreshLayout = null;
+    target.mCancelCollect = null;
+    target.mLlBtns = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.torsanor.app.ui.route;
+
+import com.torsanor.app.ui.charging.filter.CheckChangeListener;
+import com.torsanor.app.ui.charging.filter.NonScrollGridLayoutManager;
+
+/**
+ * Installs a new span lookup each time the operation type adapter reports a span mode change.
+ */
+class OperationTypeSpanSizer implements CheckChangeListener {
+    final NonScrollGridLayoutManager layoutManager;
+
+    OperationTypeSpanSizer(NavigationRouteSettingFragment fragment, NonScrollGridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onSpanModeChanged(boolean spanMode) {
+        this.layoutManager.setSpanSizeLookup(new OperationTypeSpanSizeLookup(this, spanMode));
+    }
+}

@@ -1,0 +1,106 @@
+package com.torsanor.app.ui.view.loadmore;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.obvezo.utils.LogUtils;
+
+/**
+ * Puts a load-more footer under a RecyclerView's adapter and calls the listener when the bottom is
+ * reached.
+ */
+public class LoadMoreWrapper {
+
+    private LoadMoreAdapter mAdapter;
+    private LoadMoreView mLoadMoreView;
+    private boolean mLoading;
+
+    /**
+     * The adapter must be set before wrap. Without one, or when it is already a LoadMoreAdapter,
+     * nothing is attached and mAdapter and mLoadMoreView stay null.
+     */
+    private LoadMoreWrapper(RecyclerView recyclerView, final OnLoadMoreListener listener) {
+        RecyclerView.Adapter innerAdapter = recyclerView.getAdapter();
+        if (innerAdapter == null) {
+            LogUtils.d("Adapter不能为空");
+            return;
+        }
+
+        if (innerAdapter instanceof LoadMoreAdapter) {
+            return;
+        }
+
+        // mLoadMoreView is always null here, so DefaultLoadMoreView is always used.
+        if (mLoadMoreView == null) {
+            mLoadMoreView = new DefaultLoadMoreView();
+        }
+
+        mAdapter = new LoadMoreAdapter(innerAdapter, mLoadMoreView);
+
+        // Forward every change of the wrapped adapter to the wrapping one
+        innerAdapter.a(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void b(int positionStart, int itemCount) {
+                mAdapter.b(positionStart, itemCount);
+            }
+
+            @Override
+            public void c(int positionStart, int itemCount) {
+                mAdapter.c(positionStart, itemCount);
+            }
+
+            @Override
+            public void a(int positionStart, int itemCount) {
+                mAdapter.a(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                mAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            }
+        });
+        recyclerView.setAdapter(mAdapter);
+
+        LoadMoreScrollListener loadMoreScrollListener = new LoadMoreScrollListener() {
+
+            @Override
+            public void onLoadMore() {
+                // mLoading blocks repeat requests until onLoadFinished or onLoadFailed. It is set
+                // after the listener returns, so a synchronous report from inside the listener
+                // gets overwritten.
+                if (!mLoading) {
+                    mLoadMoreView.showLoading();
+                    listener.onLoadMore(LoadMoreWrapper.this);
+                    mLoading = true;
+                }
+            }
+        };
+        recyclerView.a(loadMoreScrollListener);
+    }
+
+    public static LoadMoreWrapper wrap(RecyclerView recyclerView, OnLoadMoreListener listener) {
+        return new LoadMoreWrapper(recyclerView, listener);
+    }
+
+    /**
+     * One of these two must be called after every load, or no further load is requested.
+     */
+    public void onLoadFinished(boolean hasMore) {
+        mLoading = false;
+        mLoadMoreView.showComplete(hasMore);
+    }
+
+    public void onLoadFailed(Throwable e) {
+        mLoading = false;
+        mLoadMoreView.onFailed(e);
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore(LoadMoreWrapper wrapper);
+    }
+
+}
