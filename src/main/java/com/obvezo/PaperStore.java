@@ -26,7 +26,7 @@ public class PaperStore {
         try {
             value = book.read(key, defaultValue);
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
         return value;
     }
@@ -35,7 +35,7 @@ public class PaperStore {
         try {
             return book.write(key, value);
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
         // On failure the current book is still returned, so the return value does not show whether
         // the write succeeded.
@@ -54,7 +54,7 @@ public class PaperStore {
         try {
             book.delete(key);
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.obvezo.view.recyclerView.LoadMoreViewHolder;
 
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.d0>
+public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
         extends com.obvezo.view.recyclerView.BaseRecyclerAdapter<M, VH> {
 
     /**
@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.d0>
      * Every holder passed here must be a LoadMoreViewHolder, or the cast throws
      * ClassCastException.
      */
-    protected final void bindItemListener(RecyclerView.d0 holder) {
+    protected final void bindItemListener(RecyclerView.ViewHolder holder) {
         ((LoadMoreViewHolder) holder).bind(itemListener);
     }
 

@@ -2,7 +2,8 @@ package com.obvezo.app;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AndroidRuntimeException;
 
 import com.obvezo.R;
@@ -12,7 +13,7 @@ import com.obvezo.view.SwipeOverlayFrameLayout;
  * Hosts one BackHandlingFragment in R.id.content, found by getFragmentTag, with an optional
  * swipe-right gesture that acts as back.
  */
-public abstract class BaseSwipeActivity extends android.support.v7.app.d_2 {
+public abstract class BaseSwipeActivity extends AppCompatActivity {
     private SwipeOverlayFrameLayout swipeLayout;
     private boolean swipeDisabled;
 
@@ -21,7 +22,7 @@ public abstract class BaseSwipeActivity extends android.support.v7.app.d_2 {
     }
 
     protected final BackHandlingFragment getCurrentFragment() {
-        return (BackHandlingFragment) getSupportFragmentManager().a(getFragmentTag());
+        return (BackHandlingFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag());
     }
 
     @Override
@@ -67,7 +68,7 @@ public abstract class BaseSwipeActivity extends android.support.v7.app.d_2 {
                 }
             });
         }
-        BackHandlingFragment fragment = (BackHandlingFragment) getSupportFragmentManager().a(getFragmentTag());
+        BackHandlingFragment fragment = (BackHandlingFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag());
         // On a restore the fragment manager re-adds the saved fragment, so a new fragment is added
         // only on first creation.
         if (savedInstanceState == null) {
@@ -76,9 +77,9 @@ public abstract class BaseSwipeActivity extends android.support.v7.app.d_2 {
             }
             // createFragment may return null, which leaves the container empty.
             if (fragment != null) {
-                t transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.content, fragment, getFragmentTag());
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content, fragment, getFragmentTag());
+                transaction.commit();
             }
         }
     }

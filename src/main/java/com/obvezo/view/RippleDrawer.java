@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.v;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -54,7 +54,7 @@ final class RippleDrawer {
         this.radius = 0.0f;
         this.progress = progress;
         this.startTime = 0L;
-        v.A(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 
 
@@ -69,7 +69,7 @@ final class RippleDrawer {
     }
 
     /**
-     * While stopped or fading, draws a ring animation that loops every 2000 ms and calls v.A(view)
+     * While stopped or fading, draws a ring animation that loops every 2000 ms and calls ViewCompat.postInvalidateOnAnimation(view)
      * again each frame. Otherwise it draws the static radius or progress state.
      */
     void draw(Canvas canvas) {
@@ -167,7 +167,7 @@ final class RippleDrawer {
                 drawRadius(canvas, clipCenterX, clipCenterY);
             }
 
-            v.A(view);
+            ViewCompat.postInvalidateOnAnimation(view);
         } else {
             // Values outside (0, 1] draw nothing.
             if (radius > 0f && radius <= 1) {
@@ -188,7 +188,7 @@ final class RippleDrawer {
         this.progress = 0.0f;
         this.radius = radius;
         this.startTime = 0L;
-        v.A(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 
     private void drawRadius(Canvas canvas, int clipCenterX, int clipCenterY) {

@@ -3,7 +3,7 @@ package com.torsanor.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -12,6 +12,7 @@ import com.torsanor.app.api.DeviceInfo2;
 import com.torsanor.app.bean.AccountUser;
 import com.torsanor.app.bean.Location;
 import com.torsanor.app.bean.Message;
+import com.torsanor.app.bean.UserVehicleRecord;
 import com.torsanor.app.base.BaseEntity;
 import com.torsanor.app.jpush.JPushRegistrar;
 import com.torsanor.app.json.BooleanAdapter;
@@ -29,6 +30,8 @@ import com.obvezo.appbase.json.DoubleAdapter;
 import com.obvezo.appbase.json.IntegerAdapter;
 import com.obvezo.appbase.json.LongAdapter;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import java.util.List;
 
 @SuppressWarnings("deprecation")
 public class App extends BaseApplication {
@@ -54,10 +57,10 @@ public class App extends BaseApplication {
     public static synchronized Gson getGson() {
         if (instance.gson == null) {
             instance.gson = new GsonBuilder()
-                    .registerTypeAdapterFactory(TypeAdapters.a(int.class, Integer.class, new IntegerAdapter()))
-                    .registerTypeAdapterFactory(TypeAdapters.a(double.class, Double.class, new DoubleAdapter()))
-                    .registerTypeAdapterFactory(TypeAdapters.a(long.class, Long.class, new LongAdapter()))
-                    .registerTypeAdapterFactory(TypeAdapters.a(boolean.class, Boolean.class, new BooleanAdapter()))
+                    .registerTypeAdapterFactory(TypeAdapters.newFactory(int.class, Integer.class, new IntegerAdapter()))
+                    .registerTypeAdapterFactory(TypeAdapters.newFactory(double.class, Double.class, new DoubleAdapter()))
+                    .registerTypeAdapterFactory(TypeAdapters.newFactory(long.class, Long.class, new LongAdapter()))
+                    .registerTypeAdapterFactory(TypeAdapters.newFactory(boolean.class, Boolean.class, new BooleanAdapter()))
                     .create();
         }
         return instance.gson;
@@ -234,20 +237,38 @@ public class App extends BaseApplication {
         saveUser(accountUser);
     }
 
+    private List<UserVehicleRecord> userVehicles;
+
+    /**
+     * Keeps the latest list of the user's vehicles in memory.
+     */
+    public static synchronized void saveUserVehicles(List<UserVehicleRecord> vehicles) {
+        instance.userVehicles = vehicles;
+    }
+
+    private boolean inForeground;
+
+    /**
+     * Set by screens that must know whether they are showing (the charger screen).
+     */
+    public static void setInForeground(boolean inForeground) {
+        instance.inForeground = inForeground;
+    }
+
     private Location location;
 
     public static synchronized Location getLocation() {
         if (instance.location == null) {
             // The default Location is cached but not written to the store until setLocation is
             // called.
-            instance.location = PaperStore.readOrDefault(CacheKeys.locationKey, new Location());
+            instance.location = PaperStore.readOrDefault(CacheKeys.cityKey, new Location());
         }
         return instance.location;
     }
 
     public static synchronized void setLocation(Location l) {
         instance.location = l;
-        PaperStore.write(CacheKeys.locationKey, l);
+        PaperStore.write(CacheKeys.cityKey, l);
     }
 
     public Activity initSdks() {
@@ -278,7 +299,7 @@ public class App extends BaseApplication {
     }
 
     @Override
-    public void registerFragment(g_2 frag) {
+    public void registerFragment(Fragment frag) {
         DeepLinkNavigator.openScan(frag);
     }
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Holds one editor action and does not change after creation. keyEvent may be null; equals and
  * hashCode treat two null key events as equal.
  */
-public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c.c_2<TextView> {
+public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.view.ViewEvent<TextView> {
 
 	private final int actionId;
 	private final KeyEvent keyEvent;
 
-	public static TextViewEditorActionEvent a(TextView view, int actionId, KeyEvent keyEvent) {
+	public static TextViewEditorActionEvent create(TextView view, int actionId, KeyEvent keyEvent) {
 		return new TextViewEditorActionEvent(view, actionId, keyEvent);
 	}
 
@@ -22,7 +22,7 @@ public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c
 		this.keyEvent = keyEvent;
 	}
 
-	public int b() {
+	public int actionId() {
 		return actionId;
 	}
 
@@ -37,7 +37,7 @@ public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c
 		TextViewEditorActionEvent other = (TextViewEditorActionEvent) o;
 		// Views are compared by identity, so two events match only when they come from the same
 		// view instance.
-		return other.a() == a()
+		return other.view() == view()
 				&& other.actionId == actionId
 				&& (other.keyEvent == null ? keyEvent == null : other.keyEvent.equals(keyEvent));
 	}
@@ -45,7 +45,7 @@ public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c
 	@Override
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + a().hashCode();
+		result = 37 * result + view().hashCode();
 		result = 37 * result + actionId;
 		result = 37 * result + (keyEvent == null ? 0 : keyEvent.hashCode());
 		return result;
@@ -54,7 +54,7 @@ public final class TextViewEditorActionEvent extends com.jakewharton.rxbinding.c
 	@Override
 	public String toString() {
 		return "TextViewEditorActionEvent{" +
-				"view=" + a() +
+				"view=" + view() +
 				", actionId=" + actionId +
 				", keyEvent=" + keyEvent +
 				'}';

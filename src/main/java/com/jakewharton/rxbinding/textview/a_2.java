@@ -2,37 +2,38 @@ package com.jakewharton.rxbinding.textview;
 
 import android.widget.TextView;
 
-import h.l.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 public final class a_2 {
 
 	/**
-	 * Passes the shared predicate com.jakewharton.rxbinding.a.a_2.b as handled, so callers do not
+	 * Passes the shared predicate Functions.FUNC1_ALWAYS_TRUE as handled, so callers do not
 	 * need to supply one.
 	 */
-	public static h.c_2<Integer> a(TextView view) {
-		com.jakewharton.rxbinding.a.b_2.a(view, "view == null");
-		return b(view, com.jakewharton.rxbinding.a.a_2.b);
+	public static Observable<Integer> a(TextView view) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
+		return b(view, com.jakewharton.rxbinding.internal.Functions.FUNC1_ALWAYS_TRUE);
 	}
 
-	public static h.c_2<Integer> b(TextView view, o<? super Integer, Boolean> handled) {
-		com.jakewharton.rxbinding.a.b_2.a(view, "view == null");
-		com.jakewharton.rxbinding.a.b_2.a(handled, "handled == null");
-		return h.c_2.a(new d_2(view, handled));
+	public static Observable<Integer> b(TextView view, Func1<? super Integer, Boolean> handled) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(handled, "handled == null");
+		return Observable.create(new d_2(view, handled));
 	}
 
 	/**
 	 * This follows the same contract as b, but each event carries the view, the action id and the
 	 * key event.
 	 */
-	public static h.c_2<TextViewEditorActionEvent> a(TextView view, o<? super TextViewEditorActionEvent, Boolean> handled) {
-		com.jakewharton.rxbinding.a.b_2.a(view, "view == null");
-		com.jakewharton.rxbinding.a.b_2.a(handled, "handled == null");
-		return h.c_2.a(new c_2(view, handled));
+	public static Observable<TextViewEditorActionEvent> a(TextView view, Func1<? super TextViewEditorActionEvent, Boolean> handled) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(handled, "handled == null");
+		return Observable.create(new c_2(view, handled));
 	}
 
-	public static h.c_2<CharSequence> b(TextView view) {
-		com.jakewharton.rxbinding.a.b_2.a(view, "view == null");
-		return h.c_2.a(new e_2(view));
+	public static Observable<CharSequence> b(TextView view) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
+		return Observable.create(new e_2(view));
 	}
 }

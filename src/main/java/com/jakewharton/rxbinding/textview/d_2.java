@@ -3,31 +3,32 @@ package com.jakewharton.rxbinding.textview;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import h.i_2;
-import h.l.o;
+import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func1;
 
-final class d_2 implements h.c_2.j<Integer> {
+final class d_2 implements Observable.OnSubscribe<Integer> {
 
 	final TextView view;
-	final o<? super Integer, Boolean> handled;
+	final Func1<? super Integer, Boolean> handled;
 
-	d_2(TextView view, o<? super Integer, Boolean> handled) {
+	d_2(TextView view, Func1<? super Integer, Boolean> handled) {
 		this.view = view;
 		this.handled = handled;
 	}
 
 	@Override
-	public void call(final i_2<? super Integer> subscriber) {
-		com.jakewharton.rxbinding.a.b_2.a();
+	public void call(final Subscriber<? super Integer> subscriber) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkUiThread();
 
 		final TextView.OnEditorActionListener watcher = new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// An accepted action is consumed even when subscriber.a() is true, so it never
+				// An accepted action is consumed even when the subscriber has unsubscribed, so it never
 				// falls through to the default handling.
 				if (handled.call(actionId)) {
-					if (!subscriber.a()) {
-						subscriber.a(actionId);
+					if (!subscriber.isUnsubscribed()) {
+						subscriber.onNext(actionId);
 					}
 					return true;
 				}
@@ -37,9 +38,9 @@ final class d_2 implements h.c_2.j<Integer> {
 		// This replaces any editor action listener already on the view.
 		view.setOnEditorActionListener(watcher);
 
-		subscriber.a(new rx.android.a_2() {
+		subscriber.add(new rx.android.MainThreadSubscription() {
 			@Override
-			protected void c() {
+			protected void onUnsubscribe() {
 				view.setOnEditorActionListener(null);
 			}
 		});

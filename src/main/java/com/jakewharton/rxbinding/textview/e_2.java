@@ -4,9 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import h.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
-final class e_2 implements h.c_2.j<CharSequence> {
+final class e_2 implements Observable.OnSubscribe<CharSequence> {
 
 	final TextView view;
 
@@ -15,8 +16,8 @@ final class e_2 implements h.c_2.j<CharSequence> {
 	}
 
 	@Override
-	public void call(final i_2<? super CharSequence> subscriber) {
-		com.jakewharton.rxbinding.a.b_2.a();
+	public void call(final Subscriber<? super CharSequence> subscriber) {
+		com.jakewharton.rxbinding.internal.Preconditions.checkUiThread();
 
 		final TextWatcher watcher = new TextWatcher() {
 			@Override
@@ -31,23 +32,23 @@ final class e_2 implements h.c_2.j<CharSequence> {
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				if (!subscriber.a()) {
-					subscriber.a(s);
+				if (!subscriber.isUnsubscribed()) {
+					subscriber.onNext(s);
 				}
 			}
 		};
 		// A TextView can hold several text watchers, so teardown removes only this one.
 		view.addTextChangedListener(watcher);
 
-		subscriber.a(new rx.android.a_2() {
+		subscriber.add(new rx.android.MainThreadSubscription() {
 			@Override
-			protected void c() {
+			protected void onUnsubscribe() {
 				view.removeTextChangedListener(watcher);
 			}
 		});
 
 		// Emits the current text right after setup, before any edit, so the first value is the
 		// initial contents.
-		subscriber.a(view.getText());
+		subscriber.onNext(view.getText());
 	}
 }

@@ -28,7 +28,7 @@ public class AnalyticsHelper {
         // and BaseApplication.initSdks does that just before calling this.
         TCAgent.LOG_ON = AppHolder.getInstance().isDebuggable();
 
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     public static void onResume(Activity context) {

@@ -20,7 +20,7 @@ public class BaseActivity extends CommonActivity {
         // hiding the keyboard.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            KeyboardUtils.hideSoftInput(this, view.getWindowToken());
+            KeyboardUtils.hideKeyboard(this, view.getWindowToken());
         }
         super.finish();
         // The transition override must come right after finish() to apply to this exit.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permissions.dispatcher.PermissionRequest;
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Fragment的基类

@@ -113,7 +113,7 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
         loading = false;
         failed = true;
         updateLoadState();
-        LogUtils.logException(e);
+        LogUtils.logError(e);
     }
 
     private void performLoad() {

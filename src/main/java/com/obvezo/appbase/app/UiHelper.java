@@ -1,6 +1,8 @@
 package com.obvezo.appbase.app;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +33,8 @@ import com.obvezo.appbase.browser.BrowserFragment;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.text.LinkSpan;
-import com.obvezo.utils.text.Linkifier;
+import com.obvezo.utils.text.LinkUtils;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -46,7 +50,7 @@ public class UiHelper {
                                              final int requestCode, final String... permissions) {
         boolean permissionsGranted = true;
         for (String permission : permissions) {
-            if (android.support.v4.content.c_2.a(fragment.getContext(), permission)
+            if (ContextCompat.checkSelfPermission(fragment.getContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionsGranted = false;
                 break;
@@ -71,13 +75,13 @@ public class UiHelper {
         } else {
             MessageDialog.create(fragment.getActivity(), "权限申请", message, "取消", new OnButtonClickListener() {
                 @Override
-                public void onButtonClick(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                    dialog.a();
+                public void onButtonClick(DialogPlus dialog, View view) {
+                    dialog.dismiss();
                 }
             }, "去设置", new OnButtonClickListener() {
                 @Override
-                public void onButtonClick(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                    dialog.a();
+                public void onButtonClick(DialogPlus dialog, View view) {
+                    dialog.dismiss();
                     // The request is issued again right after opening settings, so a result still
                     // comes back under requestCode.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
@@ -213,8 +217,14 @@ public class UiHelper {
      * background because the icons can turn dark. Earlier versions get grey so light icons stay
      * readable.
      */
-    public static void setDialogStatusBarLight(com.orhanobut.dialogplus.a_2 dialog, View statusBarView, boolean isLightColor) {
-        Window window = dialog.d();
+    public static void setDialogStatusBarLight(DialogPlus dialog, View statusBarView, boolean isLightColor) {
+        // DialogPlus draws inside the activity's window, so that window's status bar is the one
+        // to change.
+        Context context = statusBarView.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        Window window = ((Activity) context).getWindow();
         View decor = window.getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isLightColor) {
@@ -265,14 +275,14 @@ public class UiHelper {
     }
 
     public static void linkify(Spannable spannable, LinkSpan.Factory factory) {
-        Linkifier.linkify(spannable, factory);
+        LinkUtils.addLinks(spannable, LinkUtils.WEB_URL, "http://", factory);
     }
 
     /**
      * A null layout counts as not refreshing.
      */
     public static boolean isRefreshing(SwipeRefreshLayout refreshLayout) {
-        return refreshLayout != null && refreshLayout.b();
+        return refreshLayout != null && refreshLayout.isRefreshing();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.LogUtils;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 public class BaseChromeClient extends WebChromeClient {
 
@@ -37,14 +37,14 @@ public class BaseChromeClient extends WebChromeClient {
     public boolean onJsAlert(final WebView view, String url, String message, final JsResult result) {
         MessageDialog.create(view.getContext(), null, message, "取消", new OnButtonClickListener() {
             @Override
-            public void onButtonClick(a_2 dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
                 result.cancel();
             }
         }, "确定", new OnButtonClickListener() {
             @Override
-            public void onButtonClick(a_2 dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
                 result.confirm();
             }
         }).show();
@@ -55,8 +55,8 @@ public class BaseChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         MessageDialog.create(view.getContext(), null, message, null, null, "确定", new OnButtonClickListener() {
             @Override
-            public void onButtonClick(a_2 dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
                 result.confirm();
             }
         }).show();

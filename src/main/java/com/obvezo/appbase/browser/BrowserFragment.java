@@ -27,7 +27,7 @@ public class BrowserFragment extends BaseFragment {
     protected ProgressBar progressBar;
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -51,7 +51,7 @@ public class BrowserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle args = getArguments();
         // Without arguments, url and title stay null.
         if (args == null) {

@@ -31,17 +31,17 @@ public class BaseDialog {
     }
 
     public static BaseDialog create(Context context, boolean cancelable, View contentView) {
-        DialogPlusBuilder builder = DialogPlus.a(context);
+        DialogPlusBuilder builder = DialogPlus.newDialog(context);
         // A null contentView falls back to the dialog_base_content_block layout. Otherwise the
         // given view is used as it is.
         ViewHolder contentHolder = contentView == null ?
                 new ViewHolder(R.layout.dialog_base_content_block) : new ViewHolder(contentView);
-        builder.a(contentHolder);
-        builder.a(cancelable);
-        builder.f(Gravity.CENTER);
-        builder.d(ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.c(ViewGroup.LayoutParams.WRAP_CONTENT);
-        return new BaseDialog(builder.a());
+        builder.setContentHolder(contentHolder);
+        builder.setCancelable(cancelable);
+        builder.setGravity(Gravity.CENTER);
+        builder.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        return new BaseDialog(builder.create());
     }
 
     public DialogPlus getDialog() {
@@ -49,11 +49,11 @@ public class BaseDialog {
     }
 
     public void dismiss() {
-        dialog.a();
+        dialog.dismiss();
     }
 
     public BaseDialog show() {
-        dialog.f();
+        dialog.show();
         return this;
     }
 

@@ -24,7 +24,7 @@ public class BottomDialog {
     }
 
     public BottomDialog show() {
-        dialog.f();
+        dialog.show();
         return this;
     }
 
@@ -33,25 +33,25 @@ public class BottomDialog {
         private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            dialog = DialogPlus.a(context);
+            dialog = DialogPlus.newDialog(context);
             // White is only the default. setBackgroundRes later passes its own resource to this
             // same builder call.
-            dialog.b(R.color.white);
-            dialog.f(Gravity.BOTTOM);
+            dialog.setContentBackgroundResource(R.color.white);
+            dialog.setGravity(Gravity.BOTTOM);
         }
 
         public Builder setContentView(int resId) {
-            dialog.a(new ViewHolder(resId));
+            dialog.setContentHolder(new ViewHolder(resId));
             return this;
         }
 
         public Builder setBackgroundRes(int resId) {
-            dialog.b(resId);
+            dialog.setContentBackgroundResource(resId);
             return this;
         }
 
         public Builder setFooterLayout(int layoutId) {
-            dialog.e(layoutId);
+            dialog.setFooter(layoutId);
             return this;
         }
 
@@ -60,12 +60,12 @@ public class BottomDialog {
          * constructor.
          */
         public Builder setGravity(int gravity) {
-            dialog.g(gravity);
+            dialog.setHeader(gravity);
             return this;
         }
 
         public BottomDialog build() {
-            return new BottomDialog(dialog.a());
+            return new BottomDialog(dialog.create());
         }
     }
 }

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
-import com.orhanobut.dialogplus.f_2;
+import com.obvezo.appbase.R;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
  * Full-size, centred, cancelable dialog with a stronger dim behind it.
@@ -18,9 +19,6 @@ public class DimmedDialog {
 
     private DimmedDialog(DialogPlus dialog) {
         this.dialog = dialog;
-        // dimAmount runs from 0 to 1, so 0.8 is near the dark end. It is written after build(),
-        // onto the built dialog.
-        this.dialog.d().getAttributes().dimAmount = 0.8f;
     }
 
     public DialogPlus getDialog() {
@@ -28,7 +26,7 @@ public class DimmedDialog {
     }
 
     public DimmedDialog show() {
-        dialog.f();
+        dialog.show();
         return this;
     }
 
@@ -37,18 +35,21 @@ public class DimmedDialog {
         private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            dialog = DialogPlus.a(context);
-            dialog.a(true);
-            dialog.f(Gravity.CENTER);
-            dialog.d(ViewGroup.LayoutParams.MATCH_PARENT);
-            dialog.c(ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog = DialogPlus.newDialog(context);
+            dialog.setCancelable(true);
+            dialog.setGravity(Gravity.CENTER);
+            dialog.setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            // DialogPlus draws inside the activity window, so the stronger dim (80% black) is
+            // its overlay colour.
+            dialog.setOverlayBackgroundResource(R.color.base_dim_80);
             // This is the same four-value call as MessageDialog.Builder.setPadding, here with all
             // zeros.
-            dialog.a(0, 0, 0, 0);
+            dialog.setPadding(0, 0, 0, 0);
         }
 
-        public Builder setOnItemClickListener(f_2 listener) {
-            dialog.a(listener);
+        public Builder setOnItemClickListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
             return this;
         }
 
@@ -57,18 +58,23 @@ public class DimmedDialog {
          * setContentView(View).
          */
         public Builder setBackgroundRes(int resId) {
-            dialog.a(new LayoutHolder(resId));
+            dialog.setContentHolder(new LayoutHolder(resId));
+            return this;
+        }
+
+        public Builder setContentBackgroundResource(int resId) {
+            dialog.setContentBackgroundResource(resId);
             return this;
         }
 
         public Builder setHeight(int height) {
-            dialog.f(height);
+            dialog.setGravity(height);
             return this;
         }
 
         public Builder setContentView(View view) {
             LayoutHolder contentHolder = new LayoutHolder(view);
-            dialog.a(contentHolder);
+            dialog.setContentHolder(contentHolder);
             return this;
         }
 
@@ -76,12 +82,12 @@ public class DimmedDialog {
          * Unlike the View form, the id is passed directly rather than through LayoutHolder.
          */
         public Builder setContentView(int layoutId) {
-            dialog.a(layoutId);
+            dialog.setHeader(layoutId);
             return this;
         }
 
         public DimmedDialog build() {
-            return new DimmedDialog(dialog.a());
+            return new DimmedDialog(dialog.create());
         }
     }
 }

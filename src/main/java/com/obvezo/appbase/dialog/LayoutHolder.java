@@ -32,16 +32,16 @@ class LayoutHolder implements Holder {
     }
 
     @Override
-    public void a(int i) {
+    public void setBackgroundResource(int i) {
     }
 
     @Override
-    public void a(View.OnKeyListener onKeyListener) {
+    public void setOnKeyListener(View.OnKeyListener onKeyListener) {
         keyListener = onKeyListener;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View getView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // A resource-backed holder inflates a new view on every call. A view-backed one returns
         // the same instance each time.
         if (layoutRes != -1) {
@@ -68,22 +68,27 @@ class LayoutHolder implements Holder {
     }
 
     @Override
-    public void a(View view) {
+    public void addHeader(View view) {
 
     }
 
     @Override
-    public ViewGroup a() {
+    public ViewGroup getHeader() {
         return null;
     }
 
     @Override
-    public void b(View view) {
+    public void addFooter(View view) {
 
     }
 
     @Override
-    public ViewGroup b() {
+    public ViewGroup getFooter() {
         return null;
+    }
+
+    @Override
+    public View getInflatedView() {
+        return view;
     }
 }

@@ -7,18 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.c.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.obvezo.appbase.R;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.orhanobut.dialogplus.f_2;
-import com.orhanobut.dialogplus.h_2;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.concurrent.TimeUnit;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * Centred message dialog with a title, content, a close icon and two footer buttons. All views are
@@ -38,21 +37,21 @@ public class MessageDialog {
         // Layouts used here must contain the title, content, negative and positive ids, because
         // the setters use those views without a null check. Only close is optional, and only while
         // setCloseListener is not called.
-        closeIcon = (ImageView) dialog.a(R.id.close);
-        title = (TextView) dialog.a(R.id.title);
-        content = (TextView) dialog.a(R.id.content);
-        negativeButton = (TextView) dialog.a(R.id.negative);
-        positiveButton = (TextView) dialog.a(R.id.positive);
+        closeIcon = (ImageView) dialog.findViewById(R.id.close);
+        title = (TextView) dialog.findViewById(R.id.title);
+        content = (TextView) dialog.findViewById(R.id.content);
+        negativeButton = (TextView) dialog.findViewById(R.id.negative);
+        positiveButton = (TextView) dialog.findViewById(R.id.positive);
 
-        // By default the close icon makes the same dialog.a() call that the buttons fall back to
+        // By default the close icon makes the same dialog.dismiss() call that the buttons fall back to
         // when they have no listener.
         if (closeIcon != null) {
-            a_2.a(closeIcon)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .c(new b_2<Void>() {
+            RxView.clicks(closeIcon)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     });
         }
@@ -119,9 +118,9 @@ public class MessageDialog {
      */
     public MessageDialog setCloseListener(final OnButtonClickListener listener) {
         closeIcon.setVisibility(View.VISIBLE);
-        a_2.a(closeIcon)
-                .b(500, TimeUnit.MILLISECONDS)
-                .c(new b_2<Void>() {
+        RxView.clicks(closeIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         listener.onButtonClick(dialog, closeIcon);
@@ -135,17 +134,17 @@ public class MessageDialog {
         positiveButton.setBackgroundResource(R.drawable.bg_border_corners_br5_transparent_gray);
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(text);
-        a_2.a(negativeButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .c(new b_2<Void>() {
+        RxView.clicks(negativeButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        // A non-null listener replaces the dialog.a() fallback, so it must close
+                        // A non-null listener replaces the dialog.dismiss() fallback, so it must close
                         // the dialog itself if that is wanted.
                         if (listener != null) {
                             listener.onButtonClick(dialog, negativeButton);
                         } else {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -154,17 +153,17 @@ public class MessageDialog {
 
     public MessageDialog setPositiveButton(CharSequence text, final OnButtonClickListener listener) {
         positiveButton.setText(text);
-        a_2.a(positiveButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .c(new b_2<Void>() {
+        RxView.clicks(positiveButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Same rule as the negative button: a non-null listener replaces the
-                        // dialog.a() fallback.
+                        // dialog.dismiss() fallback.
                         if (listener != null) {
                             listener.onButtonClick(dialog, positiveButton);
                         } else {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -181,7 +180,7 @@ public class MessageDialog {
     }
 
     public MessageDialog show() {
-        dialog.f();
+        dialog.show();
         return this;
     }
 
@@ -194,24 +193,23 @@ public class MessageDialog {
          * screen width below.
          */
         public Builder(Context context) {
-            dialog = DialogPlus.a(context);
-            dialog.b(R.drawable.bg_border_corners5_white);
+            dialog = DialogPlus.newDialog(context);
+            dialog.setContentBackgroundResource(R.drawable.bg_border_corners5_white);
             int width = KeyboardUtils.getScreenWidth(context);
-            // Truncated toward zero, so a 1080 px screen gives 810. setHeight later passes its
-            // value to this same builder call.
-            dialog.d((int) (width * 0.75));
-            dialog.a(0, -1, 0, -1);
-            dialog.a(true);
-            dialog.f(Gravity.CENTER);
+            // Truncated toward zero, so a 1080 px screen gives 810; setWidth replaces it.
+            dialog.setContentWidth((int) (width * 0.75));
+            dialog.setPadding(0, -1, 0, -1);
+            dialog.setCancelable(true);
+            dialog.setGravity(Gravity.CENTER);
         }
 
         public Builder setCancelable(boolean cancelable) {
-            dialog.a(cancelable);
+            dialog.setCancelable(cancelable);
             return this;
         }
 
         public Builder setFooter() {
-            dialog.e(R.layout.dialog_base_center_footer);
+            dialog.setFooter(R.layout.dialog_base_center_footer);
             return this;
         }
 
@@ -219,12 +217,12 @@ public class MessageDialog {
          * Same effect as setCancelable(false).
          */
         public Builder disableCancelable() {
-            dialog.a(false);
+            dialog.setCancelable(false);
             return this;
         }
 
         public Builder setContentView(int resId) {
-            dialog.a(new ViewHolder(resId));
+            dialog.setContentHolder(new ViewHolder(resId));
             return this;
         }
 
@@ -232,37 +230,42 @@ public class MessageDialog {
          * This uses a different builder method from the background set in the constructor.
          */
         public Builder setBackgroundRes(int resId) {
-            dialog.c(resId);
+            dialog.setBackgroundColorResId(resId);
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            dialog.setContentWidth(width);
             return this;
         }
 
         public Builder setHeight(int height) {
-            dialog.d(height);
+            dialog.setContentHeight(height);
             return this;
         }
 
         public Builder setPadding(int left, int top, int right, int bottom) {
-            dialog.a(left, top, right, bottom);
+            dialog.setPadding(left, top, right, bottom);
             return this;
         }
 
-        public Builder setOnDismissListener(h_2 listener) {
-            dialog.a(listener);
+        public Builder setOnDismissListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
             return this;
         }
 
-        public Builder setOnItemClickListener(f_2 listener) {
-            dialog.a(listener);
+        public Builder setOnItemClickListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
             return this;
         }
 
         public MessageDialog build() {
             // The dialog_base_center_content layout is the fallback content. The constructor's id
             // lookups run against whichever content ends up set.
-            if (dialog.j() == null) {
-                dialog.a(new ViewHolder(R.layout.dialog_base_center_content));
+            if (dialog.getHolder() == null) {
+                dialog.setContentHolder(new ViewHolder(R.layout.dialog_base_center_content));
             }
-            return new MessageDialog(dialog.a());
+            return new MessageDialog(dialog.create());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obvezo.appbase.R;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
-import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
  * Full-height panel on the END edge, which is right in left-to-right layouts and left in
@@ -26,7 +26,7 @@ public class SideDialog {
     }
 
     public SideDialog show() {
-        dialog.f();
+        dialog.show();
         return this;
     }
 
@@ -35,32 +35,32 @@ public class SideDialog {
         private final DialogPlusBuilder dialog;
 
         public Builder(Context context) {
-            dialog = DialogPlus.a(context);
-            dialog.b(R.color.white);
+            dialog = DialogPlus.newDialog(context);
+            dialog.setContentBackgroundResource(R.color.white);
             // setWidth later passes its value to this same builder call.
-            dialog.d(ViewGroup.LayoutParams.WRAP_CONTENT);
-            dialog.c(ViewGroup.LayoutParams.MATCH_PARENT);
-            dialog.f(Gravity.END);
+            dialog.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.setGravity(Gravity.END);
         }
 
         public Builder setContentView(int resId) {
             // LayoutHolder throws on key events until a key listener has been given to it.
-            dialog.a(new LayoutHolder(resId));
+            dialog.setContentHolder(new LayoutHolder(resId));
             return this;
         }
 
         public Builder setWidth(int width) {
-            dialog.d(width);
+            dialog.setContentWidth(width);
             return this;
         }
 
-        public Builder setOnItemClickListener(f_2 listener) {
-            dialog.a(listener);
+        public Builder setOnItemClickListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
             return this;
         }
 
         public SideDialog build() {
-            return new SideDialog(dialog.a());
+            return new SideDialog(dialog.create());
         }
     }
 }

@@ -5,18 +5,20 @@ import android.os.Message;
 
 import com.obvezo.PausableHandler;
 
-import h.f_2;
-import h.j;
-import h.m.c.d_2;
-import h.q.b_2;
-import h.q.e_2;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.functions.Action0;
+import rx.internal.schedulers.ScheduledAction;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * 线程调度器
  */
-public final class HandlerScheduler extends f_2 {
+public final class HandlerScheduler extends Scheduler {
 
     private final PausableHandler handler;
 
@@ -34,7 +36,7 @@ public final class HandlerScheduler extends f_2 {
     }
 
     @Override
-    public f_2.a_2 createWorker() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
@@ -42,40 +44,40 @@ public final class HandlerScheduler extends f_2 {
      *
      * 处理Worker的调度
      */
-    static class HandlerWorker extends f_2.a_2 {
+    static class HandlerWorker extends Scheduler.Worker {
 
         private final Handler handler;
-        private final b_2 subscriptions = new b_2();
+        private final CompositeSubscription subscriptions = new CompositeSubscription();
 
         HandlerWorker(Handler handler) {
             this.handler = handler;
         }
 
         @Override
-        public void b() {
-            subscriptions.b();
+        public void unsubscribe() {
+            subscriptions.unsubscribe();
         }
 
         @Override
-        public boolean a() {
-            return subscriptions.a();
+        public boolean isUnsubscribed() {
+            return subscriptions.isUnsubscribed();
         }
 
         @Override
-        public j a(h.l.a_2 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
 
-            if (subscriptions.a()) {
-                return e_2.b();
+            if (subscriptions.isUnsubscribed()) {
+                return Subscriptions.unsubscribed();
             }
 
             /***
              * 在此可以做一些hook操作
              */
-            rx.android.b.a_2.b().a().a(action);
+            RxAndroidPlugins.getInstance().getSchedulersHook().onSchedule(action);
 
-            final d_2 scheduled = new d_2(action);
-            scheduled.a(subscriptions);
-            subscriptions.a(scheduled);
+            final ScheduledAction scheduled = new ScheduledAction(action);
+            scheduled.addParent(subscriptions);
+            subscriptions.add(scheduled);
 
             // Every message uses what = Integer.MAX_VALUE, and obj is this action, so the removal
             // below matches both and drops only this one.
@@ -85,7 +87,7 @@ public final class HandlerScheduler extends f_2 {
             // the handler allows.
             handler.sendMessageDelayed(message, unit.toMillis(delayTime));
 
-            scheduled.a(e_2.a(new h.l.a_2() {
+            scheduled.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     // Removes the message only while it is still pending; an action already
@@ -98,8 +100,8 @@ public final class HandlerScheduler extends f_2 {
         }
 
         @Override
-        public j a(h.l.a_2 action) {
-            return a(action, 0, TimeUnit.MILLISECONDS);
+        public Subscription schedule(Action0 action) {
+            return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
     }
 

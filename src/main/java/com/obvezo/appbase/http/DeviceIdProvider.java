@@ -47,7 +47,7 @@ public class DeviceIdProvider {
         try {
             deviceId = telephony.getDeviceId();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
 
         WifiInfo wInfo = wifi.getConnectionInfo();

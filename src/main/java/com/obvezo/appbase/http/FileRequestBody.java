@@ -5,13 +5,13 @@ import com.obvezo.utils.ImageCompressOptions;
 import com.obvezo.utils.ImageCompressor;
 import com.obvezo.utils.KeyboardUtils;
 
-import e.a0;
-import e.f0.h_2;
-import e.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import f.d_2;
-import f.m;
-import f.s;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,15 +19,15 @@ import java.io.IOException;
 /**
  * 文件请求体，上传前按需压缩图片
  */
-public class FileRequestBody extends a0 {
+public class FileRequestBody extends RequestBody {
 
-    private u contentType;
+    private MediaType contentType;
 
     private File sourceFile, compressedFile;
 
     private ImageCompressOptions compressOptions;
 
-    public FileRequestBody(u contentType, File file, ImageCompressOptions compressOptions) {
+    public FileRequestBody(MediaType contentType, File file, ImageCompressOptions compressOptions) {
         this.contentType = contentType;
         this.sourceFile = file;
         this.compressOptions = compressOptions;
@@ -41,7 +41,7 @@ public class FileRequestBody extends a0 {
         // Without options, the source file is sent unchanged.
         if (compressedFile == null && compressOptions != null) {
             compressedFile = KeyboardUtils
-                    .createTempFile(BaseApplication.getInstance().getCacheDir(), null);
+                    .createFile(BaseApplication.getInstance().getCacheDir(), null);
             ImageCompressor.compress(sourceFile.getAbsolutePath(), compressedFile, compressOptions);
         }
     }
@@ -53,20 +53,20 @@ public class FileRequestBody extends a0 {
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return contentType;
     }
 
     @Override
-    public void writeTo(d_2 bufferedSink) throws IOException {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         compressIfNeeded();
         File toWrite = compressedFile != null ? compressedFile : sourceFile;
-        s source = null;
+        Source source = null;
         try {
-            source = m.a(toWrite);
-            bufferedSink.a(source);
+            source = Okio.source(toWrite);
+            bufferedSink.writeAll(source);
         } finally {
-            h_2.a(source);
+            Util.closeQuietly(source);
         }
         //写入完成后删除压缩产生的临时文件
         if (compressedFile != null) {

@@ -6,15 +6,17 @@ import com.obvezo.utils.ImageCompressOptions;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import e.a0;
-import e.u;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import h.d_2;
-import h.i_2;
-import h.k.g_2;
-import h.l.o;
-import h.l.p;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -22,22 +24,22 @@ import java.util.List;
 
 public class HttpUtils {
 
-    public static a0 toRequestBody(String value) {
+    public static RequestBody toRequestBody(String value) {
         // Null in gives null out, so an absent value yields no body.
         if (value == null) {
             return null;
         }
 
-        return a0.create(u.a("text/plain"), value);
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
      * 从持久化缓存读取
      */
-    public static <T extends BaseModel> h.c_2<T> loadFromCache(final String key) {
-        return h.c_2.a(new h.c_2.j<T>() {
+    public static <T extends BaseModel> Observable<T> loadFromCache(final String key) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(i_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 KeyboardUtils.checkNotMainThread();
                 T data = (T) PaperStore.read(key);
                 // A miss leaves data null, and it is passed on unchanged; nonNullFilter() can drop
@@ -46,8 +48,8 @@ public class HttpUtils {
                     // Marks cached data as intermediate so saveToCache will not write it back.
                     data.setIntermediate(true);
                 }
-                ((d_2) subscriber).a(data);
-                subscriber.c();
+                ((Observer<T>) subscriber).onNext(data);
+                subscriber.onCompleted();
             }
         });
     }
@@ -55,8 +57,8 @@ public class HttpUtils {
     /**
      * 写入持久化缓存
      */
-    public static <T extends BaseModel> h.l.b_2<T> saveToCache(final String key) {
-        return new h.l.b_2<T>() {
+    public static <T extends BaseModel> Action1<T> saveToCache(final String key) {
+        return new Action1<T>() {
             @Override
             public void call(T data) {
                 KeyboardUtils.checkNotMainThread();
@@ -69,13 +71,13 @@ public class HttpUtils {
         };
     }
 
-    public static v.b_2 imagePart(String key, File file, ImageCompressOptions options) {
-        return v.b_2.a(key, file.getName(),
-                new FileRequestBody(u.a("image/jpeg"), file, options));
+    public static MultipartBody.Part imagePart(String key, File file, ImageCompressOptions options) {
+        return MultipartBody.Part.createFormData(key, file.getName(),
+                new FileRequestBody(MediaType.parse("image/jpeg"), file, options));
     }
 
-    public static <T> o<T, Boolean> nonNullFilter() {
-        return new o<T, Boolean>() {
+    public static <T> Func1<T, Boolean> nonNullFilter() {
+        return new Func1<T, Boolean>() {
             @Override
             public Boolean call(T t) {
                 return t != null;
@@ -86,13 +88,13 @@ public class HttpUtils {
     /**
      * 超时异常时重试，最多重试3次
      */
-    public static p<Integer, Throwable, Boolean> retryOnTimeout() {
-        return new p<Integer, Throwable, Boolean>() {
+    public static Func2<Integer, Throwable, Boolean> retryOnTimeout() {
+        return new Func2<Integer, Throwable, Boolean>() {
             @Override
-            public Boolean a(Integer integer, Throwable error) {
-                LogUtils.logException(error);
+            public Boolean call(Integer integer, Throwable error) {
+                LogUtils.logError(error);
                 // Replaced by its cause one level deep; a null cause means no retry.
-                if (error instanceof g_2) {
+                if (error instanceof OnErrorThrowable) {
                     error = error.getCause();
                 }
                 // Retries only socket timeouts while the count is below 3, e.g. count 2 retries
@@ -102,7 +104,7 @@ public class HttpUtils {
         };
     }
 
-    public static v.b_2 imagePartFromResource(String key, Resource resource) {
+    public static MultipartBody.Part imagePartFromResource(String key, Resource resource) {
         if (resource == null || resource.getFilePath() == null) {
             return null;
         }
@@ -110,7 +112,7 @@ public class HttpUtils {
                 new ImageCompressOptions(2 << 10, 2 << 10));
     }
 
-    public static v.b_2 pictureAt(List<Resource> resources, int index) {
+    public static MultipartBody.Part pictureAt(List<Resource> resources, int index) {
         if (resources == null) {
             return null;
         }
@@ -123,8 +125,8 @@ public class HttpUtils {
         }
     }
 
-    public static h.l.b_2<Throwable> emptyErrorAction() {
-        return new h.l.b_2<Throwable>() {
+    public static Action1<Throwable> emptyErrorAction() {
+        return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }

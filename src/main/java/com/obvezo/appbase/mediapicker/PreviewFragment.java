@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.g_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.R;
@@ -101,7 +101,7 @@ public class PreviewFragment extends BaseFragment {
         // onViewCreated runs before onActivityCreated, so headerAnimator is already set when the
         // adapter receives it.
         PreviewAdapter adapter = new PreviewAdapter(this.getActivity(), this, this.resources, this.headerAnimator);
-        this.pager.a(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int state) {
             }
@@ -142,7 +142,7 @@ public class PreviewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyTheme(this.getActivity());
+        ActivityHelper.init(this.getActivity());
         // The list is read once from the arguments. Its items are then mutated in place by the
         // checkbox.
         this.resources = (ArrayList<Resource>) this.getArguments().getSerializable("preview_list");
@@ -160,14 +160,13 @@ public class PreviewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupActionBar();
-        setHasActionBar(true);
+        setToolbarOverlay(true);
         UiHelper.setStatusBarLight(this, true);
         // The built-in action bar is hidden and a custom header is inflated into the header
         // container instead.
-        getActionBarView().setVisibility(View.GONE);
-        getLayoutInflater(savedInstanceState).inflate(R.layout.content_base_preview_header, getHeaderContainer(), true);
-        this.getHeaderContainer().findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
+        getToolbar().setVisibility(View.GONE);
+        getLayoutInflater(savedInstanceState).inflate(R.layout.content_base_preview_header, getHeaderView(), true);
+        this.getHeaderView().findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PreviewFragment.this.getActivity().onBackPressed();
             }
@@ -185,17 +184,17 @@ public class PreviewFragment extends BaseFragment {
                 }
                 // When hidden, the toolbar moves up by its own height and the footer moves down by
                 // its own height. Visible resets both to 0.
-                g_2 mAnimator = g_2.a(getToolbar(), "translationY", new float[]{visible ? 0 : -getToolbarHeight()});
-                mAnimator.c_5(animDuration);
-                mAnimator.d();
+                ObjectAnimator mAnimator = ObjectAnimator.ofFloat(getToolbar(), "translationY", new float[]{visible ? 0 : -getToolbarHeight()});
+                mAnimator.setDuration(animDuration);
+                mAnimator.start();
 
-                g_2 fAnimator = g_2.a(footer, "translationY", new float[]{visible ? 0 : footer.getHeight()});
-                fAnimator.c_5(animDuration);
-                fAnimator.d();
+                ObjectAnimator fAnimator = ObjectAnimator.ofFloat(footer, "translationY", new float[]{visible ? 0 : footer.getHeight()});
+                fAnimator.setDuration(animDuration);
+                fAnimator.start();
             }
         });
-        this.positionText = (TextView) this.getHeaderContainer().findViewById(R.id.imagePosition);
-        this.selectedCheckBox = (CheckBox) this.getHeaderContainer().findViewById(R.id.selected);
+        this.positionText = (TextView) this.getHeaderView().findViewById(R.id.imagePosition);
+        this.selectedCheckBox = (CheckBox) this.getHeaderView().findViewById(R.id.selected);
         // The badge starts at the total item count, not the selected count. updateCountView
         // replaces it after the first toggle.
         if (this.resources != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvezo.view.RecyclingPagerAdapter;
-import com.rockerhieu.emojicon.c.b_2;
+import com.rockerhieu.emojicon.emoji.People;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
 /**
@@ -34,8 +34,8 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
 
     private Emojicon[] getEmojisForPage(int page) {
         // The last page may be shorter. With 50 emojis and pageSize 23, page 2 holds emojis 46–49.
-        Emojicon[] data = new Emojicon[Math.min((page + 1) * pageSize, b_2.a.length) - page * pageSize];
-        System.arraycopy(b_2.a, page * pageSize, data, 0, data.length);
+        Emojicon[] data = new Emojicon[Math.min((page + 1) * pageSize, People.DATA.length) - page * pageSize];
+        System.arraycopy(People.DATA, page * pageSize, data, 0, data.length);
         return data;
     }
 
@@ -58,7 +58,7 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Ceiling division: 50 emojis at 23 per page gives 3 pages.
-        return b_2.a.length % pageSize == 0 ? b_2.a.length / pageSize : b_2.a.length / pageSize + 1;
+        return People.DATA.length % pageSize == 0 ? People.DATA.length / pageSize : People.DATA.length / pageSize + 1;
     }
 
     /**

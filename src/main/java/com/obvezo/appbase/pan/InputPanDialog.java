@@ -34,8 +34,8 @@ public class InputPanDialog implements PanelStateListener {
             @Override
             public void onClick(View v) {
                 // The switch button toggles between the emoji panel and the soft keyboard.
-                if (!keyboardHelper.isFirstPanelShown()) {
-                    keyboardHelper.showFirstPanel();
+                if (!keyboardHelper.isFacePanelShown()) {
+                    keyboardHelper.showFacePanel();
                 } else {
                     keyboardHelper.showKeyboard();
                 }
@@ -49,7 +49,7 @@ public class InputPanDialog implements PanelStateListener {
                 // Panels are hidden before the dialog call, so the keyboard does not outlive the
                 // tap.
                 keyboardHelper.hidePanels();
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
@@ -57,33 +57,32 @@ public class InputPanDialog implements PanelStateListener {
         builder.setContentView(inputView);
         builder.setHeight(80);
         builder.setContentBackgroundResource(0);
-        builder.setOnItemClickListener(new com.orhanobut.dialogplus.f_2() {
+        builder.setOnItemClickListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
-            public void a(DialogPlus dialogPlus) {
+            public void onDismiss(DialogPlus dialogPlus) {
                 if (heightListener != null) {
                     heightListener.onHeightChanged(0, 0);
                 }
             }
         });
         dialog = builder.build().getDialog();
-        Window window = dialog.d();
-        // Dims what lies behind the dialog to 60%.
-        window.getAttributes().dimAmount = 0.6f;
+        // DialogPlus lives in the activity's window, so that is the window set up here.
+        Window window = fragment.getActivity().getWindow();
         // Clearing these flags lets the dialog window take focus and raise the soft keyboard for
         // its EditText. ADJUST_RESIZE shrinks the window when the keyboard opens.
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.b().setFitsSystemWindows(true);
+        dialog.getHolderView().setFitsSystemWindows(true);
 
         // The switcher is built last because it needs the dialog's Window and the views created
         // above.
         keyboardHelper = new PanelSwitcher(fragment.getActivity(), inputView.emojiPanLayout, null);
-        keyboardHelper.setInputEditText(inputView.editText);
-        keyboardHelper.setPanelView(inputView.inputLayout);
-        keyboardHelper.setWatchedView(inputView);
-        keyboardHelper.setListener(this);
-        keyboardHelper.setWindow(dialog.d());
+        keyboardHelper.setEditText(inputView.editText);
+        keyboardHelper.setPanelLayout(inputView.inputLayout);
+        keyboardHelper.setKeyboardObserver(inputView);
+        keyboardHelper.setPanelStateListener(this);
+        keyboardHelper.setWindow(window);
     }
 
     /**
@@ -98,14 +97,14 @@ public class InputPanDialog implements PanelStateListener {
     }
 
     public void show() {
-        dialog.f();
+        dialog.show();
         // The keyboard opens as soon as the dialog is shown.
         keyboardHelper.showKeyboard();
     }
 
     public void dismiss() {
         keyboardHelper.hidePanels();
-        dialog.a();
+        dialog.dismiss();
     }
 
     public String getInputContent() {

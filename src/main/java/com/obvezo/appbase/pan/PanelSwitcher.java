@@ -107,7 +107,7 @@ public class PanelSwitcher implements View.OnLayoutChangeListener {
             // The height is read only while the keyboard is visible and stored under
             // "key_pan_height", so getPanelHeight can size panels to match the keyboard.
             panelHeight = KeyboardUtils.getKeyboardHeight(activity, window);
-            PaperStore.put("key_pan_height", panelHeight);
+            PaperStore.write("key_pan_height", panelHeight);
             if (facePanel != null) {
                 facePanel.setVisibility(View.GONE);
             }
@@ -317,7 +317,7 @@ public class PanelSwitcher implements View.OnLayoutChangeListener {
         // 0 means unknown: fall back to the stored height, then 250dp. A real height of 0 is
         // therefore looked up again on every call.
         if (panelHeight == 0) {
-            panelHeight = PaperStore.get("key_pan_height", KeyboardUtils.dpToPx(BaseApplication.getInstance(), 250.0F));
+            panelHeight = PaperStore.readOrDefault("key_pan_height", KeyboardUtils.dpToPx(BaseApplication.getInstance(), 250.0F));
         }
         return panelHeight;
     }

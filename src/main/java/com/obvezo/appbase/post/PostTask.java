@@ -21,7 +21,7 @@ public class PostTask implements Comparable<PostTask> {
     }
 
     private final PostTarget target;
-    private final h.c_2 observable;
+    private final rx.Observable observable;
     /**
      * Held weakly so a queued task does not keep its listener alive; once it is collected, only
      * the bus hears about the task.
@@ -60,7 +60,7 @@ public class PostTask implements Comparable<PostTask> {
         }
     }
 
-    public h.c_2 getObservable() {
+    public rx.Observable getObservable() {
         return observable;
     }
 
@@ -72,7 +72,7 @@ public class PostTask implements Comparable<PostTask> {
         this.state = state;
     }
 
-    private PostTask(h.c_2 observable, PostListener listener,
+    private PostTask(rx.Observable observable, PostListener listener,
                      int taskId, PostTarget target, PostPriority priority) {
         this.observable = observable;
         this.listenerRef = new WeakReference<>(listener);
@@ -95,10 +95,10 @@ public class PostTask implements Comparable<PostTask> {
         private PostListener listenerRef;
         private int taskId = -1;
         private PostTarget target;
-        private h.c_2 observable;
+        private rx.Observable observable;
         private PostPriority priority;
 
-        public PostTaskBuilder setObservable(h.c_2 observable) {
+        public PostTaskBuilder setObservable(rx.Observable observable) {
             this.observable = observable;
             return this;
         }

@@ -6,6 +6,7 @@ import java.util.concurrent.BlockingQueue;
 
 import com.obvezo.utils.LogUtils;
 
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class PostThread extends Thread {
@@ -30,8 +31,8 @@ public class PostThread extends Thread {
                 task.setState(PostState.POSTING);
                 task.dispatch();
                 //观察者将在上传线程中被调用
-                task.getObservable().b(Schedulers.immediate())
-                        .a(new h.l.b_2() {
+                task.getObservable().subscribeOn(Schedulers.immediate())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(final Object result) {
                                 // Result must be set before the state so dispatch() reads the
@@ -40,7 +41,7 @@ public class PostThread extends Thread {
                                 task.setState(PostState.SUCCESS);
                                 task.dispatch();
                             }
-                        }, new h.l.b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(final Throwable error) {
                                 LogUtils.logError(error);

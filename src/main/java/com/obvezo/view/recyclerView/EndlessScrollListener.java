@@ -36,14 +36,14 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (newState != 0) return;
         // Each of these checks must pass before the position is examined. loadMore is never called
         // while isLoading is true.
-        if (!loadMoreCallback.hasMore2()) return;
+        if (!loadMoreCallback.hasMore()) return;
         if (loadMoreCallback.isLoading()) return;
         if (!loadMoreCallback.canLoadMore()) return;
 
         // Any layout manager that is not a LinearLayoutManager throws ClassCastException here.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // For example, with 20 items and threshold 3, loadMore runs once H() returns 17 or more.
-        if (layoutManager.H() >= recyclerView.getAdapter().getItemCount() - threshold) {
+        // For example, with 20 items and threshold 3, loadMore runs once the last visible position is 17 or more.
+        if (layoutManager.findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - threshold) {
             loadMoreCallback.loadMore();
         }
     }
@@ -53,7 +53,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
         boolean canLoadMore();
 
-        boolean hasMore2();
+        boolean hasMore();
 
         boolean isLoading();
 

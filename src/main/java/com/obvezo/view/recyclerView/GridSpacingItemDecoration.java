@@ -20,7 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Assumes every item occupies exactly one column and positions fill rows in order.
         int column = position % spanCount; // item column
 

@@ -41,7 +41,7 @@ public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         if (callback.isLoading()) {
             moreLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
-        } else if (callback.hasMore2()) {
+        } else if (callback.hasMore()) {
             moreLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             moreInfoText.setText(R.string.more);

@@ -21,8 +21,8 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
         // Measures every item on each measure pass, so the cost grows with the item count.
-        for (int i = 0; i < j(); i++) {
-            if (I() == LinearLayoutManager.HORIZONTAL) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 // Mode 0 is UNSPECIFIED, so each child takes its natural size along the scroll
                 // axis.
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(heightSize, heightMode), measuredSizes);
@@ -40,15 +40,15 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         // through to super.
         if (height < heightSize && width < widthSize) {
             // EXACTLY keeps the parent's size. Any other mode uses the measured content size.
-            c(widthMode == View.MeasureSpec.EXACTLY ? widthSize : width, heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
+            setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSize : width, heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
         } else {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        View view = recycler.d(position);
-        super.a(view, 0, 0);
+        View view = recycler.getViewForPosition(position);
+        super.measureChildWithMargins(view, 0, 0);
         // On a null view the array keeps the previous child's values, and the caller adds them
         // again.
         if (view == null) {
@@ -56,15 +56,15 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         } else {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-            int widthUsed = o() + p() + f(view) + i(view);
-            int heightUsed = q() + n() + j(view) + e(view);
+            int widthUsed = getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+            int heightUsed = getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view);
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, widthUsed, layoutParams.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, heightUsed, layoutParams.height);
             view.measure(childWidthSpec, childHeightSpec);
             // Sizes include the child's margins.
-            measuredDimension[0] = h(view) + layoutParams.leftMargin + layoutParams.rightMargin;
-            measuredDimension[1] = g(view) + layoutParams.bottomMargin + layoutParams.topMargin;
-            recycler.b(view);
+            measuredDimension[0] = getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+            measuredDimension[1] = getDecoratedMeasuredHeight(view) + layoutParams.bottomMargin + layoutParams.topMargin;
+            recycler.recycleView(view);
         }
     }
 

@@ -139,7 +139,7 @@ public class DeviceFactory extends BaseBean implements Cloneable {
             }
             return clone;
         } catch (CloneNotSupportedException e) {
-            LogUtils.log(e);
+            LogUtils.logError(e);
             return new DeviceFactory();
         }
     }

@@ -350,7 +350,7 @@ public class DeviceInfo extends BaseBean implements Cloneable {
         } catch (CloneNotSupportedException e) {
             // Reached when a clone call throws CloneNotSupportedException. The result is a blank
             // DeviceInfo, not a copy, so callers get default values instead of an exception.
-            LogUtils.log(e);
+            LogUtils.logError(e);
             return new DeviceInfo();
         }
     }
@@ -450,7 +450,7 @@ public class DeviceInfo extends BaseBean implements Cloneable {
             try {
                 return (DeviceInterface) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.log(e);
+                LogUtils.logError(e);
                 return new DeviceInterface();
             }
         }

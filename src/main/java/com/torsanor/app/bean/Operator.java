@@ -11,7 +11,7 @@ public class Operator extends BaseBean {
 
     private String desc;
 
-    private User user;
+    private AccountUser user;
 
     private String logo;
 
@@ -29,7 +29,7 @@ public class Operator extends BaseBean {
         return name;
     }
 
-    public User getUser() {
+    public AccountUser getUser() {
         return user;
     }
 
@@ -60,7 +60,7 @@ public class Operator extends BaseBean {
         this.isSelected = isSelected;
     }
 
-    public void setUser(User user) {
+    public void setUser(AccountUser user) {
         this.user = user;
     }
 }

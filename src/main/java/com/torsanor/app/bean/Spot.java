@@ -175,7 +175,7 @@ public class Spot extends BaseBean {
             // by the catch.
             name = isDirectCity(addr.getProvince()) ? addr.getProvince() : addr.getCity();
         } catch (Exception e) {
-            LogUtils.e("查询城市信息出错：\n %s", e.getMessage());
+            LogUtils.error("查询城市信息出错：\n %s", e.getMessage());
         }
         return name;
     }
@@ -271,7 +271,7 @@ public class Spot extends BaseBean {
             Address addr = resolver.findAddressByCode(district);
             name = addr.getDistrict();
         } catch (Exception e) {
-            LogUtils.e("查询区信息出错：\n %s", e.getMessage());
+            LogUtils.error("查询区信息出错：\n %s", e.getMessage());
         }
         return name;
     }
@@ -340,7 +340,7 @@ public class Spot extends BaseBean {
             Address addr = resolver.findAddressByCode(TextUtils.isEmpty(province) ? provinceCode : province);
             name = addr.getProvince();
         } catch (Exception e) {
-            LogUtils.e("查询省份信息出错：\n %s", e.getMessage());
+            LogUtils.error("查询省份信息出错：\n %s", e.getMessage());
         }
         return name;
     }

@@ -98,8 +98,8 @@ public class SpotBaseJ extends BaseBean {
         // on each call.
         if (mImageUrls.isEmpty() && !TextUtils.isEmpty(images)) {
             try {
-                List<Image> imageList = App.getGson().a(images, new TypeToken<List<Image>>() {
-                }.b());
+                List<Image> imageList = App.getGson().fromJson(images, new TypeToken<List<Image>>() {
+                }.getType());
                 for (Image image : imageList) {
                     mImageUrls.add(image.getUrl());
                 }

@@ -588,7 +588,7 @@ public class StationInfo extends BaseBean implements Cloneable {
 
             return info;
         } catch (CloneNotSupportedException e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
             return new StationInfo();
         }
     }
@@ -655,7 +655,7 @@ public class StationInfo extends BaseBean implements Cloneable {
 
                 return contact;
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Contact();
             }
         }
@@ -719,7 +719,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (Image) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Image();
             }
         }
@@ -773,7 +773,7 @@ public class StationInfo extends BaseBean implements Cloneable {
 
                     return imageList;
                 } catch (CloneNotSupportedException e) {
-                    LogUtils.logException(e);
+                    LogUtils.logError(e);
                     return new ImageList();
                 }
             }
@@ -910,7 +910,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (Location) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Location();
             }
         }
@@ -945,7 +945,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (StationInfo.Status) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new StationInfo.Status();
             }
         }
@@ -1001,7 +1001,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (StationInfo.SimpleDevice) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new StationInfo.SimpleDevice();
             }
         }
@@ -1059,7 +1059,7 @@ public class StationInfo extends BaseBean implements Cloneable {
 
                 return park;
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new StationInfo.Park();
             }
         }
@@ -1187,7 +1187,7 @@ public class StationInfo extends BaseBean implements Cloneable {
 
                     return infos;
                 } catch (CloneNotSupportedException e) {
-                    LogUtils.logException(e);
+                    LogUtils.logError(e);
                     return new StationInfo.Park.DeviceInfos();
                 }
             }
@@ -1253,7 +1253,7 @@ public class StationInfo extends BaseBean implements Cloneable {
                 try {
                     return (StationInfo.Park.DevicePark) super.clone();
                 } catch (CloneNotSupportedException e) {
-                    LogUtils.logException(e);
+                    LogUtils.logError(e);
                     return new StationInfo.Park.DevicePark();
                 }
             }
@@ -1383,7 +1383,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (Payment) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Payment();
             }
         }
@@ -1461,7 +1461,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (StationInfo.Operator) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Operator();
             }
         }
@@ -1505,7 +1505,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (StationInfo.InuseInfo) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new StationInfo.InuseInfo();
             }
         }
@@ -1611,7 +1611,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (OpenTime) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new OpenTime();
             }
         }
@@ -1665,7 +1665,7 @@ public class StationInfo extends BaseBean implements Cloneable {
             try {
                 return (Service) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
                 return new Service();
             }
         }

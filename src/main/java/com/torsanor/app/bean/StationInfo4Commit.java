@@ -215,7 +215,7 @@ public class StationInfo4Commit extends BaseBean implements Cloneable {
             commit.status = status.clone();
             return commit;
         } catch (CloneNotSupportedException e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
         // Reached only after CloneNotSupportedException. The result is a blank instance, not a
         // copy of this one.
@@ -252,7 +252,7 @@ public class StationInfo4Commit extends BaseBean implements Cloneable {
             try {
                 return (Status) super.clone();
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             }
             // Reached only after CloneNotSupportedException, and yields a blank Status rather than
             // a copy.
@@ -301,7 +301,7 @@ public class StationInfo4Commit extends BaseBean implements Cloneable {
                 }
                 return park;
             } catch (CloneNotSupportedException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             }
             return new Park();
         }
@@ -343,7 +343,7 @@ public class StationInfo4Commit extends BaseBean implements Cloneable {
                 try {
                     return (DeviceInfos) super.clone();
                 } catch (CloneNotSupportedException e) {
-                    LogUtils.logException(e);
+                    LogUtils.logError(e);
                 }
                 return new DeviceInfos();
             }

@@ -67,7 +67,7 @@ public class UserChatMessage extends BaseBean {
      */
     public Media getMediaObj() {
         if (mediaObj == null && media != null) {
-            mediaObj = App.getGson().a(media, Media.class);
+            mediaObj = App.getGson().fromJson(media, Media.class);
         }
         return mediaObj;
     }

@@ -6,9 +6,10 @@ import android.support.annotation.Keep;
 
 import com.torsanor.app.bean.BtOrderBook;
 
-import g.b.a.g_2;
-import g.b.a.i.c_2;
-import g.b.a.k.a_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BtOrderBook to table BT_ORDER_BOOK, keyed by the text transactionId stored in column _id.
@@ -19,22 +20,22 @@ import g.b.a.k.a_2;
 
     public static final String TABLENAME = "BT_ORDER_BOOK";
 
-    public BtOrderBookDao(a_2 config) {
+    public BtOrderBookDao(DaoConfig config) {
         super(config);
     }
 
-    public BtOrderBookDao(a_2 config, DaoSession daoSession) {
+    public BtOrderBookDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false the CREATE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes the positions that the bind indexes and cursor offsets rely
         // on. _id is NOT NULL, so inserting an entity with a null transactionId fails: parameter 1
         // is then left unbound, which SQLite treats as NULL.
-        db.a("CREATE TABLE " + constraint + "'BT_ORDER_BOOK' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'BT_ORDER_BOOK' (" +
                 "'_id' TEXT PRIMARY KEY NOT NULL ," + // 0: transactionId
                 "'CONNECTOR_ID' TEXT," + // 1: connectorId
                 "'PIN_CODE' TEXT," + // 2: pin_code
@@ -53,9 +54,9 @@ import g.b.a.k.a_2;
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'BT_ORDER_BOOK'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -63,82 +64,82 @@ import g.b.a.k.a_2;
      * position plus one, and a null field is skipped.
      */
     @Override
-    protected void bindValues(c_2 stmt, BtOrderBook entity) {
-        stmt.b();
+    protected void bindValues(DatabaseStatement stmt, BtOrderBook entity) {
+        stmt.clearBindings();
  
         String transactionId = entity.getTransactionId();
         if (transactionId != null) {
-            stmt.a(1, transactionId);
+            stmt.bindString(1, transactionId);
         }
  
         String connectorId = entity.getConnectorId();
         if (connectorId != null) {
-            stmt.a(2, connectorId);
+            stmt.bindString(2, connectorId);
         }
  
         String pin_code = entity.getPin_code();
         if (pin_code != null) {
-            stmt.a(3, pin_code);
+            stmt.bindString(3, pin_code);
         }
  
         String cardId = entity.getCardId();
         if (cardId != null) {
-            stmt.a(4, cardId);
+            stmt.bindString(4, cardId);
         }
  
         String park_no = entity.getPark_no();
         if (park_no != null) {
-            stmt.a(5, park_no);
+            stmt.bindString(5, park_no);
         }
  
         Long startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(6, startTime);
+            stmt.bindLong(6, startTime);
         }
  
         Long endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.a(7, endTime);
+            stmt.bindLong(7, endTime);
         }
  
         Long startElectricity = entity.getStartElectricity();
         if (startElectricity != null) {
-            stmt.a(8, startElectricity);
+            stmt.bindLong(8, startElectricity);
         }
  
         Long endElectricity = entity.getEndElectricity();
         if (endElectricity != null) {
-            stmt.a(9, endElectricity);
+            stmt.bindLong(9, endElectricity);
         }
  
         Integer status = entity.getStatus();
         if (status != null) {
-            stmt.a(10, status);
+            stmt.bindLong(10, status);
         }
  
         String transaction_idtag = entity.getTransaction_idtag();
         if (transaction_idtag != null) {
-            stmt.a(11, transaction_idtag);
+            stmt.bindString(11, transaction_idtag);
         }
  
         String cpid = entity.getCpid();
         if (cpid != null) {
-            stmt.a(12, cpid);
+            stmt.bindString(12, cpid);
         }
  
         String price_json = entity.getPrice_json();
         if (price_json != null) {
-            stmt.a(13, price_json);
+            stmt.bindString(13, price_json);
         }
  
         String user_id = entity.getUser_id();
         if (user_id != null) {
-            stmt.a(14, user_id);
+            stmt.bindString(14, user_id);
         }
  
         Integer submitStatus = entity.getSubmitStatus();
         if (submitStatus != null) {
-            stmt.a(15, submitStatus);
+            stmt.bindLong(15, submitStatus);
         }
     }
 
@@ -319,21 +320,21 @@ import g.b.a.k.a_2;
     @Keep
     public static class Properties {
     	
-        public final static g_2 TransactionId = new g_2(0, String.class, "transactionId", true, "_id");
-        public final static g_2 ConnectorId = new g_2(1, String.class, "connectorId", false, "CONNECTOR_ID");
-        public final static g_2 Pin_code = new g_2(2, String.class, "pin_code", false, "PIN_CODE");
-        public final static g_2 CardId = new g_2(3, String.class, "cardId", false, "CARD_ID");
-        public final static g_2 Park_no = new g_2(4, String.class, "park_no", false, "PARK_NO");
-        public final static g_2 StartTime = new g_2(5, Long.class, "startTime", false, "START_TIME");
-        public final static g_2 EndTime = new g_2(6, Long.class, "endTime", false, "END_TIME");
-        public final static g_2 StartElectricity = new g_2(7, Long.class, "startElectricity", false, "START_ELECTRICITY");
-        public final static g_2 EndElectricity = new g_2(8, Long.class, "endElectricity", false, "END_ELECTRICITY");
-        public final static g_2 Status = new g_2(9, Integer.class, "status", false, "STATUS");
-        public final static g_2 Transaction_idtag = new g_2(10, String.class, "transaction_idtag", false, "TRANSACTION_IDTAG");
-        public final static g_2 Cpid = new g_2(11, String.class, "cpid", false, "CPID");
-        public final static g_2 Price_json = new g_2(12, String.class, "price_json", false, "PRICE_JSON");
-        public final static g_2 User_id = new g_2(13, String.class, "user_id", false, "USER_ID");
-        public final static g_2 SubmitStatus = new g_2(14, Integer.class, "submitStatus", false, "SUBMIT_STATUS");
+        public final static Property TransactionId = new Property(0, String.class, "transactionId", true, "_id");
+        public final static Property ConnectorId = new Property(1, String.class, "connectorId", false, "CONNECTOR_ID");
+        public final static Property Pin_code = new Property(2, String.class, "pin_code", false, "PIN_CODE");
+        public final static Property CardId = new Property(3, String.class, "cardId", false, "CARD_ID");
+        public final static Property Park_no = new Property(4, String.class, "park_no", false, "PARK_NO");
+        public final static Property StartTime = new Property(5, Long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(6, Long.class, "endTime", false, "END_TIME");
+        public final static Property StartElectricity = new Property(7, Long.class, "startElectricity", false, "START_ELECTRICITY");
+        public final static Property EndElectricity = new Property(8, Long.class, "endElectricity", false, "END_ELECTRICITY");
+        public final static Property Status = new Property(9, Integer.class, "status", false, "STATUS");
+        public final static Property Transaction_idtag = new Property(10, String.class, "transaction_idtag", false, "TRANSACTION_IDTAG");
+        public final static Property Cpid = new Property(11, String.class, "cpid", false, "CPID");
+        public final static Property Price_json = new Property(12, String.class, "price_json", false, "PRICE_JSON");
+        public final static Property User_id = new Property(13, String.class, "user_id", false, "USER_ID");
+        public final static Property SubmitStatus = new Property(14, Integer.class, "submitStatus", false, "SUBMIT_STATUS");
     }
 
 }

@@ -2,16 +2,17 @@ package com.torsanor.app.dao;
 
 import com.torsanor.app.bean.BtOrderBook;
 
-import g.b.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-public abstract class BtOrderBookDaoImp extends a_2<BtOrderBook, String> {
-    public BtOrderBookDaoImp(g.b.a.k.a_2 config, DaoSession daoSession) {
+public abstract class BtOrderBookDaoImp extends AbstractDao<BtOrderBook, String> {
+    public BtOrderBookDaoImp(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public BtOrderBookDaoImp(g.b.a.k.a_2 config) {
+    public BtOrderBookDaoImp(DaoConfig config) {
         super(config);
     }
 

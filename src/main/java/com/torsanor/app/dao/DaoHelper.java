@@ -1,12 +1,12 @@
 package com.torsanor.app.dao;
 
-import g.b.a.i.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
 public class DaoHelper {
     private DaoMaster.DevOpenHelper helper;
-    private a_2 db;
+    private Database db;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
 
@@ -50,7 +50,7 @@ public class DaoHelper {
         return daoSession;
     }
 
-    public a_2 getDb() {
+    public Database getDb() {
         return db;
     }
 

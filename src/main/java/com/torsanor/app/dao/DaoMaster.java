@@ -3,11 +3,11 @@ package com.torsanor.app.dao;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import g.b.a.b_2;
-import g.b.a.i.a_2;
-import g.b.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Changing this number runs onUpgrade on existing databases. With DevOpenHelper that drops and
      * recreates all six tables, discarding stored rows such as BT_ORDER_BOOK orders.
@@ -15,7 +15,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1038;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // A new entity table needs a line here, one in dropAllTables and a registration in the
         // constructor.
         SpotDao.createTable(db, ifNotExists);
@@ -27,7 +27,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         SpotDao.dropTable(db, ifExists);
         WordDao.dropTable(db, ifExists);
         WordDaoStart.dropTable(db, ifExists);
@@ -36,14 +36,14 @@ public class DaoMaster extends b_2 {
         RouteSearchHistoryDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends g.b.a.i.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(android.content.Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is sufficient because onCreate runs on a database with no tables. onUpgrade
             // also calls it right after dropping them.
@@ -57,7 +57,7 @@ public class DaoMaster extends b_2 {
             super(context, name, factory);
         }
         @Override
-        public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so that a table absent from the old schema does not abort the
             // upgrade.
@@ -70,7 +70,7 @@ public class DaoMaster extends b_2 {
      * Every DAO class must be registered here. DaoSession looks each one up in daoConfigMap and
      * throws NullPointerException if it is absent.
      */
-    public DaoMaster(a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SpotDao.class);
         registerDaoClass(WordDao.class);
@@ -82,11 +82,11 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 }

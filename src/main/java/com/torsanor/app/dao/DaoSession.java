@@ -4,24 +4,26 @@ import com.torsanor.app.bean.BtOrderBook;
 import com.torsanor.app.bean.RouteSearchHistory;
 import com.torsanor.app.bean.Spot;
 
-import g.b.a.c_2;
-import g.b.a.j.d_2;
-import g.b.a.k.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per table, each built from the master's config for that DAO class and the
- * session's d_2 type.
+ * session's IdentityScopeType type.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 spotDaoConfig;
-    private final a_2 wordDaoConfig;
-    private final a_2 sWordDaoConfig;
-    private final a_2 dWordDaoConfig;
-    private final a_2 btOrderBookDaoConfig;
-    private final a_2 routeSearchHistoryDaoConfig;
+    private final DaoConfig spotDaoConfig;
+    private final DaoConfig wordDaoConfig;
+    private final DaoConfig sWordDaoConfig;
+    private final DaoConfig dWordDaoConfig;
+    private final DaoConfig btOrderBookDaoConfig;
+    private final DaoConfig routeSearchHistoryDaoConfig;
 
     private final SpotDao spotDao;
     private final WordDao wordDao;
@@ -30,30 +32,30 @@ public class DaoSession extends c_2 {
     private final BtOrderBookDao btOrderBookDao;
     private final RouteSearchHistoryDao routeSearchHistoryDao;
 
-    public DaoSession(g.b.a.i.a_2 db, d_2 type,
-            Map<Class<? extends g.b.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is fetched by DAO class, cloned and given this session's type before the DAO
         // is built from it. For a class that DaoMaster did not register, get returns null and this
         // line throws NullPointerException.
         spotDaoConfig = daoConfigMap.get(SpotDao.class).clone();
-        spotDaoConfig.a(type);
+        spotDaoConfig.initIdentityScope(type);
 
         wordDaoConfig = daoConfigMap.get(WordDao.class).clone();
-        wordDaoConfig.a(type);
+        wordDaoConfig.initIdentityScope(type);
 
         sWordDaoConfig = daoConfigMap.get(WordDaoStart.class).clone();
-        sWordDaoConfig.a(type);
+        sWordDaoConfig.initIdentityScope(type);
 
         dWordDaoConfig = daoConfigMap.get(WordDaoDestination.class).clone();
-        dWordDaoConfig.a(type);
+        dWordDaoConfig.initIdentityScope(type);
 
         btOrderBookDaoConfig = daoConfigMap.get(BtOrderBookDao.class).clone();
-        btOrderBookDaoConfig.a(type);
+        btOrderBookDaoConfig.initIdentityScope(type);
         
         routeSearchHistoryDaoConfig = daoConfigMap.get(RouteSearchHistoryDao.class).clone();
-        routeSearchHistoryDaoConfig.a(type);
+        routeSearchHistoryDaoConfig.initIdentityScope(type);
 
         // The configs above must be fully prepared before these DAOs are constructed from them.
         spotDao = new SpotDao(spotDaoConfig, this);
@@ -74,15 +76,16 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls clear on a() for all six configs. A DAO added to this session needs its own line here.
+     * Calls clear on getIdentityScope() for all six configs. A DAO added to this session needs its
+     * own line here.
      */
     public void clear() {
-        spotDaoConfig.a().clear();
-        wordDaoConfig.a().clear();
-        dWordDaoConfig.a().clear();
-        sWordDaoConfig.a().clear();
-        btOrderBookDaoConfig.a().clear();
-        routeSearchHistoryDaoConfig.a().clear();
+        spotDaoConfig.getIdentityScope().clear();
+        wordDaoConfig.getIdentityScope().clear();
+        dWordDaoConfig.getIdentityScope().clear();
+        sWordDaoConfig.getIdentityScope().clear();
+        btOrderBookDaoConfig.getIdentityScope().clear();
+        routeSearchHistoryDaoConfig.getIdentityScope().clear();
     }
 
     public SpotDao getSpotDao() {

@@ -6,11 +6,11 @@ import android.support.annotation.Keep;
 
 import com.torsanor.app.bean.RouteSearchHistory;
 
-import g.b.a.AbstractDao;
-import g.b.a.Property;
-import g.b.a.i.Database;
-import g.b.a.i.DatabaseStatement;
-import g.b.a.k.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 

@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.torsanor.app.bean.Spot;
 
-import g.b.a.g_2;
-import g.b.a.i.c_2;
-import g.b.a.k.a_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SPOT".
@@ -29,60 +30,60 @@ public class SpotDao extends SpotDaoImp {
          * with the createTable column order, the readEntity offsets and the bind index minus one.
          * Id is the only entry passing true, and it maps to the primary key column _id.
          */
-        public final static g_2 Id = new g_2(0, String.class, "id", true, "_id");
-        public final static g_2 Latitude = new g_2(1, Double.class, "latitude", false, "LATITUDE");
-        public final static g_2 Longitude = new g_2(2, Double.class, "longitude", false, "LONGITUDE");
-        public final static g_2 Phone = new g_2(3, String.class, "phone", false, "PHONE");
-        public final static g_2 Address = new g_2(4, String.class, "address", false, "ADDRESS");
-        public final static g_2 ServiceCode = new g_2(5, Integer.class, "serviceCode", false, "SERVICE_CODE");
-        public final static g_2 Status = new g_2(6, Integer.class, "status", false, "STATUS");
-        public final static g_2 Link = new g_2(7, Integer.class, "link", false, "LINK");
-        public final static g_2 SpotType = new g_2(8, Integer.class, "spotType", false, "SPOT_TYPE");
-        public final static g_2 CurrentType = new g_2(9, Integer.class, "currentType", false, "CURRENT_TYPE");
-        public final static g_2 PropertyType = new g_2(10, Integer.class, "propertyType", false, "PROPERTY_TYPE");
-        public final static g_2 Score = new g_2(11, Float.class, "score", false, "SCORE");
-        public final static g_2 CodeBitList = new g_2(12, String.class, "codeBitList", false, "CODE_BIT_LIST");
-        public final static g_2 OperatorTypes = new g_2(13, String.class, "operatorTypes", false, "OPERATOR_TYPES");
-        public final static g_2 OperateType = new g_2(14, Integer.class, "operateType", false, "OPERATE_TYPE");
-        public final static g_2 Tags = new g_2(15, String.class, "tags", false, "TAGS");
-        public final static g_2 ChargingFeeDesc = new g_2(16, String.class, "chargingFeeDesc", false, "CHARGING_FEE_DESC");
-        public final static g_2 PayTypeDesc = new g_2(17, String.class, "payTypeDesc", false, "PAY_TYPE_DESC");
-        public final static g_2 BusinessTime = new g_2(18, String.class, "businessTime", false, "BUSINESS_TIME");
-        public final static g_2 ServiceDesc = new g_2(19, String.class, "serviceDesc", false, "SERVICE_DESC");
-        public final static g_2 Province = new g_2(20, String.class, "province", false, "PROVINCE");
-        public final static g_2 City = new g_2(21, String.class, "city", false, "CITY");
-        public final static g_2 District = new g_2(22, String.class, "district", false, "DISTRICT");
-        public final static g_2 Quantity = new g_2(23, Integer.class, "quantity", false, "QUANTITY");
-        public final static g_2 Name = new g_2(24, String.class, "name", false, "NAME");
-        public final static g_2 Deleted = new g_2(25, Integer.class, "deleted", false, "DELETED");
+        public final static Property Id = new Property(0, String.class, "id", true, "_id");
+        public final static Property Latitude = new Property(1, Double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(2, Double.class, "longitude", false, "LONGITUDE");
+        public final static Property Phone = new Property(3, String.class, "phone", false, "PHONE");
+        public final static Property Address = new Property(4, String.class, "address", false, "ADDRESS");
+        public final static Property ServiceCode = new Property(5, Integer.class, "serviceCode", false, "SERVICE_CODE");
+        public final static Property Status = new Property(6, Integer.class, "status", false, "STATUS");
+        public final static Property Link = new Property(7, Integer.class, "link", false, "LINK");
+        public final static Property SpotType = new Property(8, Integer.class, "spotType", false, "SPOT_TYPE");
+        public final static Property CurrentType = new Property(9, Integer.class, "currentType", false, "CURRENT_TYPE");
+        public final static Property PropertyType = new Property(10, Integer.class, "propertyType", false, "PROPERTY_TYPE");
+        public final static Property Score = new Property(11, Float.class, "score", false, "SCORE");
+        public final static Property CodeBitList = new Property(12, String.class, "codeBitList", false, "CODE_BIT_LIST");
+        public final static Property OperatorTypes = new Property(13, String.class, "operatorTypes", false, "OPERATOR_TYPES");
+        public final static Property OperateType = new Property(14, Integer.class, "operateType", false, "OPERATE_TYPE");
+        public final static Property Tags = new Property(15, String.class, "tags", false, "TAGS");
+        public final static Property ChargingFeeDesc = new Property(16, String.class, "chargingFeeDesc", false, "CHARGING_FEE_DESC");
+        public final static Property PayTypeDesc = new Property(17, String.class, "payTypeDesc", false, "PAY_TYPE_DESC");
+        public final static Property BusinessTime = new Property(18, String.class, "businessTime", false, "BUSINESS_TIME");
+        public final static Property ServiceDesc = new Property(19, String.class, "serviceDesc", false, "SERVICE_DESC");
+        public final static Property Province = new Property(20, String.class, "province", false, "PROVINCE");
+        public final static Property City = new Property(21, String.class, "city", false, "CITY");
+        public final static Property District = new Property(22, String.class, "district", false, "DISTRICT");
+        public final static Property Quantity = new Property(23, Integer.class, "quantity", false, "QUANTITY");
+        public final static Property Name = new Property(24, String.class, "name", false, "NAME");
+        public final static Property Deleted = new Property(25, Integer.class, "deleted", false, "DELETED");
         /**
          * Column 26 is the last one. A new property needs a matching createTable column, a bind at
          * index 28 in both bindValues overloads, and a read at offset + 27 in both readEntity
          * methods.
          */
-        public final static g_2 SupportChargingType = new g_2(26, Integer.class, "supportChargingType", false, "SUPPORT_CHARGING_TYPE");
+        public final static Property SupportChargingType = new Property(26, Integer.class, "supportChargingType", false, "SUPPORT_CHARGING_TYPE");
     }
 
 
-    public SpotDao(a_2 config) {
+    public SpotDao(DaoConfig config) {
         super(config);
     }
 
-    public SpotDao(a_2 config, DaoSession daoSession) {
+    public SpotDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(g.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, calling this against a database that already has the table is a
         // no-op rather than an SQL error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here defines the positions every other method relies on. Because _id is
         // TEXT PRIMARY KEY NOT NULL, a Spot whose id is null cannot be inserted: bindValues leaves
         // that slot unbound, so it stays NULL.
-        db.a("CREATE TABLE " + constraint + "'SPOT' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'SPOT' (" + //
                 "'_id' TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "'LATITUDE' REAL," + // 1: latitude
                 "'LONGITUDE' REAL," + // 2: longitude
@@ -115,10 +116,10 @@ public class SpotDao extends SpotDaoImp {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(g.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists set, dropping a table that is not there does not raise an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'SPOT'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -303,147 +304,147 @@ public class SpotDao extends SpotDaoImp {
     }
 
     @Override
-    protected void bindValues(c_2 stmt, Spot entity) {
+    protected void bindValues(DatabaseStatement stmt, Spot entity) {
         // Mirrors the SQLiteStatement overload above, with the same one-based positions and the
         // same skip-when-null rule. A null field therefore depends on this first call to leave its
         // slot empty.
-        stmt.b();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
 
         Double latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(2, latitude.doubleValue());
+            stmt.bindDouble(2, latitude.doubleValue());
         }
 
         Double longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(3, longitude.doubleValue());
+            stmt.bindDouble(3, longitude.doubleValue());
         }
 
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.a(4, phone);
+            stmt.bindString(4, phone);
         }
 
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(5, address);
+            stmt.bindString(5, address);
         }
 
         Integer serviceCode = entity.getServiceCode();
         if (serviceCode != null) {
-            stmt.a(6, serviceCode.intValue());
+            stmt.bindLong(6, serviceCode.intValue());
         }
 
         Integer status = entity.getStatus();
         if (status != null) {
-            stmt.a(7, status.intValue());
+            stmt.bindLong(7, status.intValue());
         }
 
         Integer link = entity.getLink();
         if (link != null) {
-            stmt.a(8, link.intValue());
+            stmt.bindLong(8, link.intValue());
         }
 
         Integer spotType = entity.getSpotType();
         if (spotType != null) {
-            stmt.a(9, spotType.intValue());
+            stmt.bindLong(9, spotType.intValue());
         }
 
         Integer currentType = entity.getCurrentType();
         if (currentType != null) {
-            stmt.a(10, currentType.intValue());
+            stmt.bindLong(10, currentType.intValue());
         }
 
         Integer propertyType = entity.getPropertyType();
         if (propertyType != null) {
-            stmt.a(11, propertyType.intValue());
+            stmt.bindLong(11, propertyType.intValue());
         }
 
         // Passed as floatValue(), unlike the SQLiteStatement overload, which widens score to
         // double.
         Float score = entity.getScore();
         if (score != null) {
-            stmt.a(12, score.floatValue());
+            stmt.bindDouble(12, score.floatValue());
         }
 
         String codeBitList = entity.getCodeBitList();
         if (codeBitList != null) {
-            stmt.a(13, codeBitList);
+            stmt.bindString(13, codeBitList);
         }
 
         String operatorTypes = entity.getOperatorTypes();
         if (operatorTypes != null) {
-            stmt.a(14, operatorTypes);
+            stmt.bindString(14, operatorTypes);
         }
 
         Integer operateType = entity.getOperateType();
         if (operateType != null) {
-            stmt.a(15, operateType.intValue());
+            stmt.bindLong(15, operateType.intValue());
         }
 
         String tags = entity.getTags();
         if (tags != null) {
-            stmt.a(16, tags);
+            stmt.bindString(16, tags);
         }
 
         String chargingFeeDesc = entity.getSimpleInfo().getChargingFeeDesc();
         if (chargingFeeDesc != null) {
-            stmt.a(17, chargingFeeDesc);
+            stmt.bindString(17, chargingFeeDesc);
         }
 
         String payTypeDesc = entity.getDetailInfo().getPayTypeDesc();
         if (payTypeDesc != null) {
-            stmt.a(18, payTypeDesc);
+            stmt.bindString(18, payTypeDesc);
         }
 
         String businessTime = entity.getDetailInfo().getBusinessTime();
         if (businessTime != null) {
-            stmt.a(19, businessTime);
+            stmt.bindString(19, businessTime);
         }
 
         String serviceDesc = entity.getDetailInfo().getServiceDesc();
         if (serviceDesc != null) {
-            stmt.a(20, serviceDesc);
+            stmt.bindString(20, serviceDesc);
         }
 
         String province = entity.getProvince();
         if (province != null) {
-            stmt.a(21, province);
+            stmt.bindString(21, province);
         }
 
         String city = entity.getCity();
         if (city != null) {
-            stmt.a(22, city);
+            stmt.bindString(22, city);
         }
 
         String district = entity.getDistrict();
         if (district != null) {
-            stmt.a(23, district);
+            stmt.bindString(23, district);
         }
 
         Integer quantity = entity.getQuantity();
         if (quantity != null) {
-            stmt.a(24, quantity.intValue());
+            stmt.bindLong(24, quantity.intValue());
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(25, name);
+            stmt.bindString(25, name);
         }
 
         Integer deleted = entity.getDeleted();
         if (deleted != null) {
-            stmt.a(26, deleted.intValue());
+            stmt.bindLong(26, deleted.intValue());
         }
 
         Integer supportChargingType = entity.getSupportChargingType();
         if (supportChargingType != null) {
-            stmt.a(27, supportChargingType.intValue());
+            stmt.bindLong(27, supportChargingType.intValue());
         }
     }
 

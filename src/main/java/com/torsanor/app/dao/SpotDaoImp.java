@@ -13,30 +13,31 @@ import com.torsanor.app.utils.CityUtils;
 import com.torsanor.app.utils.SpotUtils;
 import com.obvezo.utils.LogUtils;
 
-import g.b.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class SpotDaoImp extends a_2<Spot, String> {
+public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
     public static final int sMarkerLevelCountry = 0;
     public static final int sMarkerLevelProvince = 1;
     public static final int sMarkerLevelCity = 2;
     public static final int sMarkerLevelSpots = 3;
 
-    public SpotDaoImp(g.b.a.k.a_2 config) {
+    public SpotDaoImp(DaoConfig config) {
         super(config);
     }
 
-    public SpotDaoImp(g.b.a.k.a_2 config, DaoSession daoSession) {
+    public SpotDaoImp(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public long getCount(boolean checkHideConfig) {
         StringBuilder hideConfig = checkHideConfig ? buildHideConfig() : new StringBuilder();
         final String sql = "select count(*) from " + "SPOT" + (hideConfig.length() > 0 ? " where " + hideConfig.toString() : ";");
-        Cursor cursor = db.a(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         long count = cursor.getLong(0);
         cursor.close();
@@ -63,14 +64,14 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
     public Spot getSpotById(String id) {
         Spot spot = null;
         try {
-            spot = loadUniqueAndCloseCursor(db.a("select * from SPOT where _id = ?;", new String[]{id}));
+            spot = loadUniqueAndCloseCursor(db.rawQuery("select * from SPOT where _id = ?;", new String[]{id}));
         } catch (Exception e) {
         }
         return spot;
     }
 
     public void modifySpotStatusById(String id, int status) {
-        db.a("update SPOT set STATUS = " + status + " where _id = " + id);
+        db.execSQL("update SPOT set STATUS = " + status + " where _id = " + id);
     }
 
     public SpotGrid.GridResult.ClusterResult query(int markerLevel, FilterItem filterItem, boolean checkHideConfig) {
@@ -93,7 +94,7 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
                 break;
         }
 
-        Cursor cursor = db.a(sql.toString(), null);
+        Cursor cursor = db.rawQuery(sql.toString(), null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -188,7 +189,7 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
                 + " where " + where.toString() + "(LATITUDE < ?" + " and " + "LATITUDE" + " > ?)" //latitude < rightTopLatitude and latitude > leftBottomLatitude
                 + " and " + "(" + "LONGITUDE" + " < ?" + " and " + "LONGITUDE" + " > ?" + ")" //longitude < rightTopLongitude and longitude > leftBottomLongitude
                 + ";";
-        List<Spot> geoPoints = loadAllAndCloseCursor(db.a(sql, new String[]{String.valueOf(right), String.valueOf(left), String.valueOf(top), String.valueOf(bottom)}));
+        List<Spot> geoPoints = loadAllAndCloseCursor(db.rawQuery(sql, new String[]{String.valueOf(right), String.valueOf(left), String.valueOf(top), String.valueOf(bottom)}));
 
         return geoPoints;
     }
@@ -201,7 +202,7 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
         sql.append(checkHideConfig && hideConfig.length() > 0 ? " where " + hideConfig : ";");
 
         LogUtils.log("[sql] " + sql.toString());
-        List<Spot> geoPoints = loadAllAndCloseCursor(db.a(sql.toString(), null));
+        List<Spot> geoPoints = loadAllAndCloseCursor(db.rawQuery(sql.toString(), null));
 
         return geoPoints;
     }
@@ -212,7 +213,7 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
         sql.append("select * from ").append("SPOT").append(buildWhere(filterItem, false, checkHideConfig)).append(";");
 
         LogUtils.log("[sql] " + sql.toString());
-        List<Spot> geoPoints = loadAllAndCloseCursor(db.a(sql.toString(), null));
+        List<Spot> geoPoints = loadAllAndCloseCursor(db.rawQuery(sql.toString(), null));
 
         return geoPoints;
     }
@@ -227,7 +228,7 @@ public abstract class SpotDaoImp extends a_2<Spot, String> {
                 .append(buildWhere(filterItem, true, checkHideConfig))
                 .append(" group by inner_GRID_ID;");
 
-        Cursor cursor = db.a(sql.toString(), null);
+        Cursor cursor = db.rawQuery(sql.toString(), null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {

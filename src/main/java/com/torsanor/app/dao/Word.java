@@ -41,7 +41,7 @@ public class Word implements Serializable {
         if (filterItem == null) {
             return null;
         } else {
-            return App.getGson().a(filterItem);
+            return App.getGson().toJson(filterItem);
         }
     }
 
@@ -61,7 +61,7 @@ public class Word implements Serializable {
         if (filterItem_json == null) {
             this.filterItem = new FilterItem();
         } else {
-            this.filterItem = App.getGson().a(filterItem_json, FilterItem.class);
+            this.filterItem = App.getGson().fromJson(filterItem_json, FilterItem.class);
         }
         this.filterItem.setKeyWord(this.text);
     }

@@ -24,7 +24,7 @@ public class DownloadQueue {
 
     public DownloadQueue() {
         // Parsed from a fixed one-entry JSON array, so the queue starts with that path.
-        urls = App.getGson().a("[\"/dbs/api/site/getSiteSimpleListStr4App\"]", new TypeToken<List<String>>() {
+        urls = App.getGson().fromJson("[\"/dbs/api/site/getSiteSimpleListStr4App\"]", new TypeToken<List<String>>() {
         }.getType());
         // PriorityBlockingQueue hands out strings in natural order, not in insertion order.
         pendingQueue = new PriorityBlockingQueue<>();
@@ -37,7 +37,7 @@ public class DownloadQueue {
     }
 
     private synchronized void saveUrls() {
-        String json = App.getGson().a(urls);
+        String json = App.getGson().toJson(urls);
         PaperStore.write(CacheKeys.spotsPackagesKey, json);
     }
 

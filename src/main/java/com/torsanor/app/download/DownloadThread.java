@@ -49,15 +49,15 @@ public class DownloadThread extends Thread {
                 LogUtils.error(String.format("[mqtt] [%s] %s%s", "站点下载", "https://api.example", url));
                 String finalUrl = url;
                 // the request runs synchronously on this thread
-                ApiFactory.createChargingMApi().downloadSpots("https://api.example" + finalUrl)
-                        .b(Schedulers.immediate())
-                        .d(simpleSpots -> {
+                ApiFactory.createChargingMApi().getSpotList("https://api.example" + finalUrl)
+                        .subscribeOn(Schedulers.immediate())
+                        .map(simpleSpots -> {
                             List<Spot> spots = new ArrayList<>();
                             for (SpotSimpleJ spot : simpleSpots) {
                                 spots.add(spot.toSpot());
                             }
                             return spots;
-                        }).a(spots -> {
+                        }).subscribe(spots -> {
                             saveSpots(spots);
                             // The URL is removed only after saveSpots returns.
                             queue.removeUrl(finalUrl);
@@ -91,7 +91,7 @@ public class DownloadThread extends Thread {
         if (spots == null || spots.size() == 0) {
             return;
         }
-        KeyboardUtils.hideSoftInput();
+        KeyboardUtils.checkNotMainThread();
         SpotUtils.saveSpots(App.getInstance(), spots);
         BusProvider.getBus().post(new BaseEntity(403));
     }

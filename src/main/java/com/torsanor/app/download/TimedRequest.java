@@ -1,6 +1,6 @@
 package com.torsanor.app.download;
 
-import b.b.a.t;
+import com.google.protobuf.GeneratedMessageV3;
 
 public class TimedRequest {
     /**
@@ -8,10 +8,10 @@ public class TimedRequest {
      */
     int timeoutMillis = 30000;
     private TimedRequest.Callback callback;
-    private t request;
+    private GeneratedMessageV3 request;
     long createdAt;
 
-    public TimedRequest(t request) {
+    public TimedRequest(GeneratedMessageV3 request) {
         this(request, null);
     }
 
@@ -21,7 +21,7 @@ public class TimedRequest {
         return now - createdAt >= timeoutMillis;
     }
 
-    public TimedRequest(t request, TimedRequest.Callback callback) {
+    public TimedRequest(GeneratedMessageV3 request, TimedRequest.Callback callback) {
         this.request = request;
         // Age is measured from construction, in System.currentTimeMillis milliseconds.
         this.createdAt = System.currentTimeMillis();
@@ -36,19 +36,19 @@ public class TimedRequest {
 
     }
 
-    public void notifySuccess(t msg) {
+    public void notifySuccess(GeneratedMessageV3 msg) {
         if (this.callback != null) {
             this.callback.onSuccess(msg);
         }
 
     }
 
-    public t getRequest() {
+    public GeneratedMessageV3 getRequest() {
         return this.request;
     }
 
     public interface Callback {
-        void onSuccess(t msg);
+        void onSuccess(GeneratedMessageV3 msg);
 
         void onFailure(RequestException e);
     }

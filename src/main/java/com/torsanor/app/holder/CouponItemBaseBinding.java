@@ -27,7 +27,7 @@ public abstract class CouponItemBaseBinding extends ViewDataBinding {
             , TextView textView
             , TextView title) {
         // All view arguments are expected to sit under _root.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.amount = amount;
         this.background = background;
         this.checkbox = checkbox;

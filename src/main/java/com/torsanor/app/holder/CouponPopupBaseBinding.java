@@ -24,7 +24,7 @@ public abstract class CouponPopupBaseBinding extends ViewDataBinding {
             , RecyclerView couponList
             , TextView titleText) {
         // The view arguments are expected to come from the _root hierarchy.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.receiveButton = receiveButton;
         this.cancelIcon = cancelIcon;
         this.couponList = couponList;

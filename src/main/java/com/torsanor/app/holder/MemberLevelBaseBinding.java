@@ -18,7 +18,7 @@ public abstract class MemberLevelBaseBinding extends ViewDataBinding {
             , TextView integralText
             , TextView preferentialText) {
         // The view arguments are expected to be children of _root.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.levelText = levelText;
         this.integralText = integralText;
         this.preferentialText = preferentialText;

@@ -22,7 +22,7 @@ public abstract class PriceItemBaseBinding extends ViewDataBinding {
             , TextView time2Text
             , TextView unitText) {
         // The view arguments are expected to come from _root.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.priceText = priceText;
         this.time1Text = time1Text;

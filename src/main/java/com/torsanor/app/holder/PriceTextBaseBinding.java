@@ -13,7 +13,7 @@ public abstract class PriceTextBaseBinding extends ViewDataBinding {
     protected PriceTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView priceText) {
         // priceText is expected to be a child of _root.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.priceText = priceText;
     }
 }

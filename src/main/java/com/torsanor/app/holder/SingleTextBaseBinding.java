@@ -13,7 +13,7 @@ public abstract class SingleTextBaseBinding extends ViewDataBinding {
     protected SingleTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView text) {
         // In this case _root and text are the same view.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.text = text;
     }
 }

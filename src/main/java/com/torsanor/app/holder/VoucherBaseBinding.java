@@ -18,7 +18,7 @@ public abstract class VoucherBaseBinding extends ViewDataBinding {
             , TextView tv_deadline
             , TextView tv_money) {
         // The view arguments are expected to belong to _root.
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.deadlineText = tv_deadline;
         this.moneyText = tv_money;
     }

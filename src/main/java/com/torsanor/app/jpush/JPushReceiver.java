@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.a0;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -51,30 +51,30 @@ public class JPushReceiver extends BroadcastReceiver {
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            LogUtils.debug("[JPushReceiver] 接收Registration Id : " + regId);
+            LogUtils.log("[JPushReceiver] 接收Registration Id : " + regId);
             // Every registration ID received is uploaded, with no comparison against the previous
             // one.
             JPushRegistrar.uploadRegistrationId(regId);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-            LogUtils.debug("[JPushReceiver] 接收到推送下来的自定义消息: " + message);
+            LogUtils.log("[JPushReceiver] 接收到推送下来的自定义消息: " + message);
             handleMessage(context, message);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            LogUtils.debug("[JPushReceiver] 接收到推送下来的通知");
+            LogUtils.log("[JPushReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            LogUtils.debug("[JPushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            LogUtils.log("[JPushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            LogUtils.debug("[JPushReceiver] 用户点击打开了通知");
+            LogUtils.log("[JPushReceiver] 用户点击打开了通知");
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            LogUtils.debug("[JPushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtils.log("[JPushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            LogUtils.debug("[JPushReceiver]" + intent.getAction() + " connected state change to " + connected);
+            LogUtils.log("[JPushReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            LogUtils.debug("[JPushReceiver] Unhandled intent - " + intent.getAction());
+            LogUtils.log("[JPushReceiver] Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -83,7 +83,7 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             // Only JsonSyntaxException is caught, and push data in the wrong format is logged and
             // dropped.
-            message = App.getGson().a(data, Message.class);
+            message = App.getGson().fromJson(data, Message.class);
         } catch (JsonSyntaxException e) {
             LogUtils.error("收到的推送数据不符合格式:" + data);
             return;
@@ -116,9 +116,9 @@ public class JPushReceiver extends BroadcastReceiver {
         // Refreshes the stored user and posts event 214 with it. The dialog below does not wait
         // for this request.
         ApiFactory.createMyApi().getUserInfo()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         AccountUser user = response.getData();
                         if (user == null) {
@@ -194,7 +194,7 @@ public class JPushReceiver extends BroadcastReceiver {
         String title = message.getTitle();
         String description = message.getContent();
 
-        return buildNotificationBuilder(context, title, description, pendingIntent).a();
+        return buildNotificationBuilder(context, title, description, pendingIntent).build();
     }
 
     private String getMessageUrl(Message message) {
@@ -210,18 +210,18 @@ public class JPushReceiver extends BroadcastReceiver {
         return intent;
     }
 
-    private a0.b_2 buildNotificationBuilder(Context context, String title, String description, PendingIntent contentIntent) {
+    private NotificationCompat.Builder buildNotificationBuilder(Context context, String title, String description, PendingIntent contentIntent) {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        a0.b_2 builder = new a0.b_2(context);
-        builder.b(R.drawable.ic_launcher_small);
-        builder.a(largeIcon);
-        builder.a(Color.WHITE);
-        builder.a(true);
-        builder.b(title);
-        builder.a(description);
-        builder.c(description);
-        builder.a(System.currentTimeMillis());
-        builder.a(contentIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher_small);
+        builder.setLargeIcon(largeIcon);
+        builder.setColor(Color.WHITE);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentText(description);
+        builder.setTicker(description);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(contentIntent);
         return builder;
     }
 

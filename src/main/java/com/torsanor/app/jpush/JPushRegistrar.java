@@ -4,6 +4,7 @@ import com.torsanor.app.api.ApiFactory;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class JPushRegistrar {
@@ -13,9 +14,9 @@ public class JPushRegistrar {
      */
     public static void uploadRegistrationId(String registrationId) {
         ApiFactory.createMyApi().bindPush(registrationId, "jpush")
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(new h.l.b_2<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
 

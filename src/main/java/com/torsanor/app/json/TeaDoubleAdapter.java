@@ -3,7 +3,7 @@ package com.torsanor.app.json;
 import android.util.Base64;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.s;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -38,7 +38,7 @@ public class TeaDoubleAdapter extends TypeAdapter<Double> {
             return decodeDouble(number);
         } catch (NumberFormatException e) {
             // A value that neither parses nor decrypts to a number fails the whole read.
-            throw new s(e);
+            throw new JsonSyntaxException(e);
         }
     }
 

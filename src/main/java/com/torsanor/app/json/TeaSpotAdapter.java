@@ -41,7 +41,7 @@ public class TeaSpotAdapter extends TypeAdapter<Spot> {
             byte[] bytes = Tea.decryptByDefaultKey(decode);
             value = parseSpot(bytes);
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
         return value;
     }

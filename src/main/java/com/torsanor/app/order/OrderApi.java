@@ -21,7 +21,7 @@ import com.torsanor.app.json.TeaOfflineOrderAdapter;
 import com.google.gson.annotations.JsonAdapter;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,24 +38,24 @@ import retrofit2.http.POST;
 public interface OrderApi {
 
     @POST("https://car-gateway.example/applet/api/charging/getUnFinishedOrderList")
-    c_2<UnFinishedOrderListJ> getUnFinishedOrderList();
+    Observable<UnFinishedOrderListJ> getUnFinishedOrderList();
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/applet/api/charging/getOrderList")
-    c_2<OrderListJ> getOrderList(@Field("_index") Integer page, @Field("_size") Integer size, @Field("status") Integer status);
+    Observable<OrderListJ> getOrderList(@Field("_index") Integer page, @Field("_size") Integer size, @Field("status") Integer status);
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/applet/api/charging/getOrderDetail")
-    c_2<OrderDetailJ> getOrderDetail(@Field("orderId") String orderId);
+    Observable<OrderDetailJ> getOrderDetail(@Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/api/activity/getCanUseCoupon")
-    c_2<RootBean<List<CouponBean>>> getCanUseCoupon(
+    Observable<RootBean<List<CouponBean>>> getCanUseCoupon(
             @Field("userId") String userId, @Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/api/activity/getActualPrice")
-    c_2<RootBean<ActualPriceBean>> getActualPrice(@Field("userId") String userId,
+    Observable<RootBean<ActualPriceBean>> getActualPrice(@Field("userId") String userId,
                                                   @Field("orderId") String orderId, @Field("couponId") String couponId);
 
     /**
@@ -64,15 +64,15 @@ public interface OrderApi {
      */
     @FormUrlEncoded
     @POST("/order/changeStatus")
-    c_2<BaseModel> changeOrderStatus(@Field("orderId") String orderId);
+    Observable<BaseModel> changeOrderStatus(@Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/api/user/queryUserLevelByApp")
-    c_2<RootBean<List<UserLevelBean>>> queryUserLevel(@Field("userId") String userId);
+    Observable<RootBean<List<UserLevelBean>>> queryUserLevel(@Field("userId") String userId);
 
     @FormUrlEncoded
     @POST("https://car-gateway.example/applet/api/charging/getChargingOrderDetail")
-    c_2<OrderRealtimeInfoJ> getChargingOrderDetail(@Field("orderId") String orderId);
+    Observable<OrderRealtimeInfoJ> getChargingOrderDetail(@Field("orderId") String orderId);
 
     class OrderStatusInfoResponse extends BaseModel {
         private OrderStatusInfo data;

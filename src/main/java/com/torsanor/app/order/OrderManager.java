@@ -14,7 +14,7 @@ import com.torsanor.app.R;
 import com.torsanor.app.base.BaseEntity;
 import com.torsanor.app.bean.OrderStatusInfo;
 import com.torsanor.app.ui.main.MainActivity;
-import com.torsanor.app.utils.ActivityUtils;
+import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.appbase.app.BaseApplication;
 import com.obvezo.appbase.bus.BusProvider;
 import com.obvezo.utils.LogUtils;
@@ -78,10 +78,10 @@ public class OrderManager {
         } else {
             if (!App.hasPendingFlags()) {
                 // 若当前应用程序在前台, activity内提示
-                BaseApplication.get().runOnUiThread(new Runnable() {
+                App.getInstance().initSdks().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityUtils.startDialogActivityWithoutArgs(App.getInstance().getApplicationContext(), OrderTimeoutFragment.class);
+                        DeepLinkNavigator.startDialogActivityWithoutArgs(App.getInstance().getApplicationContext(), OrderTimeoutFragment.class);
                     }
                 });
             }

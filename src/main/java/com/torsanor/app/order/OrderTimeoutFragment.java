@@ -58,7 +58,7 @@ public class OrderTimeoutFragment extends BaseFragment {
         lp.width = (int) (KeyboardUtils.getScreenWidth(getContext()) * 0.75);
 
         UiHelper.setStatusBarLight(this, true);
-        getDivider().setVisibility(View.GONE);
+        getToolbar().setVisibility(View.GONE);
         // Only the positive button stays visible, and the title text is not set here.
         mContent.setText("因连接超时, 您的充电订单已被取消");
         mNegative.setVisibility(View.GONE);

@@ -90,9 +90,9 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
         initView(view);
         if (status == null) {
             // The first view uses getInitialStatus, or STATUS_NORMAL when that returns null.
-            onCameraRationale(getInitialStatus() == null ? PageStatus.STATUS_NORMAL : getInitialStatus());
+            setStatus(getInitialStatus() == null ? PageStatus.STATUS_NORMAL : getInitialStatus());
         } else {
-            onCameraRationale(status);
+            setStatus(status);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
     /**
      * status must not be null; switching on a null enum throws.
      */
-    protected void onCameraRationale(PageStatus status) {
+    protected void setStatus(PageStatus status) {
         this.status = status;
         switch (status) {
             case STATUS_NORMAL:

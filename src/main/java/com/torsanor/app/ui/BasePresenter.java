@@ -2,14 +2,14 @@ package com.torsanor.app.ui;
 
 import com.obvezo.PausableHandler;
 
-import h.j;
-import h.q.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter<T> {
 
     protected PausableHandler model;
     protected T view;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BasePresenter(PausableHandler model) {
         this.model = model;
@@ -27,14 +27,14 @@ public abstract class BasePresenter<T> {
     public void detachView() {
         view = null;
         model = null;
-        subscriptions.c();
+        subscriptions.clear();
         subscriptions = null;
         onDetach();
     }
 
 
-    protected void addSubscription(j subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     protected abstract void onDetach();

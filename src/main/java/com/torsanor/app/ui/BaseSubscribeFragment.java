@@ -2,9 +2,9 @@ package com.torsanor.app.ui;
 
 import com.obvezo.appbase.app.BaseFragment;
 
-import h.c_2;
-import h.d_2;
-import h.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ public abstract class BaseSubscribeFragment extends BaseFragment {
      * Every override below is empty, so any handling of results, errors or completion has to be
      * set up on o before it is passed here.
      */
-    public void subscribe(c_2 o) {
-        j s = o.a(new d_2() {
+    public void subscribe(Observable o) {
+        Subscription s = o.subscribe(new Observer() {
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
 
             }
 
@@ -36,7 +36,7 @@ public abstract class BaseSubscribeFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         });

@@ -49,7 +49,7 @@ import com.obvezo.utils.ImageCompressOptions;
 import com.obvezo.utils.ImageCompressor;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +69,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     private String shareImgUrl;
     private String shareTitle;
     private String shareDesc;
+    private boolean geolocationDisabled;
 
     public BaseWebView(Context context) {
         this(context, null);
@@ -140,7 +141,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                 file = KeyboardUtils.createFile(App.getInstance().getCacheDir(), null);
                 ImageCompressor.compress(path, file, new ImageCompressOptions(1024, 1024));
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.logError(e);
             }
         }
 
@@ -152,12 +153,12 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
             photoCallback = null;
         } else if (file != null) {
             try {
-                byte[] data = lib.io.file.util.FileUtils.readBytes(file);
+                byte[] data = de.greenrobot.common.io.FileUtils.readBytes(file);
                 String base64 = Base64.encodeToString(data, Base64.DEFAULT);
                 base64 = base64.replace("\n", "");
                 loadUrl(String.format("javascript:JsBridge.chooseImageSuccess('%s')", base64));
             } catch (IOException e) {
-                LogUtils.e(e);
+                LogUtils.logError(e);
             } finally {
                 file.delete();
             }
@@ -182,7 +183,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
 
         public void showFileChooser(ValueCallback<String[]> uploadMsg, String acceptType,
                                     boolean capture) {
-            LogUtils.e("showFileChooser");
+            LogUtils.error("showFileChooser");
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -198,7 +199,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public void showFileChooser(ValueCallback<String[]> uploadMsg,
                                     WebChromeClient.FileChooserParams fileChooserParams) {
-            LogUtils.e("showFileChooser2");
+            LogUtils.error("showFileChooser2");
         }
 
         @Override
@@ -229,17 +230,17 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
             MessageDialog.create(getContext(), null, origin + "需要获取您的地理位置", "拒绝",
                     new OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(a_2 dialog, View view) {
-                            dialog.a();
+                        public void onButtonClick(DialogPlus dialog, View view) {
+                            dialog.dismiss();
                             callback.invoke(origin, false, false);
                         }
                     }, "允许", new OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(a_2 dialog, View view) {
-                            dialog.a();
+                        public void onButtonClick(DialogPlus dialog, View view) {
+                            dialog.dismiss();
                             callback.invoke(origin, true, true);
                         }
-                    }).d();
+                    }).show();
 
         }
     }
@@ -633,7 +634,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                 shareImgUrl = jsonObject.getString("imgUrl");
                 shareDesc = jsonObject.getString("desc");
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.logError(e);
             }
         }
 
@@ -680,7 +681,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         }
         @JavascriptInterface
         public void d(String str) {
-            LogUtils.d(str);
+            LogUtils.log(str);
         }
         @JavascriptInterface
         public boolean hasInputFile(){

@@ -63,7 +63,7 @@ public class BrowserFragment extends com.obvezo.appbase.browser.BrowserFragment 
         // The host activity has to be a BaseActivity or this cast throws; swipe-back is turned off
         // here.
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.setSwipeBackEnabled(false);
+        activity.setSwipeEnabled(false);
     }
 
     @Override

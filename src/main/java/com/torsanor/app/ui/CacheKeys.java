@@ -19,51 +19,51 @@ public interface CacheKeys extends Marker2 {
 
     String accountTypeKey = String.format("%s_account_type", "v2");
 
-    String spotsUpdateTimeKey = String.format("%s_spots_time", "v2");
+    String spotsTimeKey = String.format("%s_spots_time", "v2");
 
-    String repairPackagesKey = String.format("%s_spots_packages", "v2");
+    String spotsPackagesKey = String.format("%s_spots_packages", "v2");
 
-    String repairServiceKey = String.format("%s_service_datas", "v2");
+    String serviceDatasKey = String.format("%s_service_datas", "v2");
 
     // 客户端上次启动的时间戳
-    String latestAppRestartTimestamp = String.format("%s_latest_app_restart_timestamp", "v2");
+    String latestAppRestartTimestampKey = String.format("%s_latest_app_restart_timestamp", "v2");
 
     // 草稿记录
-    String keyDraft = String.format("%s_key_draft", "v2");
+    String draftKey = String.format("%s_key_draft", "v2");
 
-    String keyCacheCreateNewSpot = String.format("%s_cache_create_new_spot_new", "v2");
+    String createNewSpotNewCacheKey = String.format("%s_cache_create_new_spot_new", "v2");
 
     /**
-     * Ends in an underscore, unlike keyCacheCreateNewSpot above; the two are different keys.
+     * Ends in an underscore, unlike createNewSpotNewCacheKey above; the two are different keys.
      */
-    String KEY_CACHE_CREATE_NEW_SPOT = String.format("%s_cache_create_new_spot_", "v2");
+    String createNewSpotCacheKey = String.format("%s_cache_create_new_spot_", "v2");
 
     // banner 配置信息
-    String KEY_BANNER = String.format("%s_banner", "v2");
+    String bannerKey = String.format("%s_banner", "v2");
 
     // 通知信息
-    String KEY_NOTIFY = String.format("%s_notify", "v2");
+    String notifyKey = String.format("%s_notify", "v2");
 
     // 是否显示引导页
-    String KEY_GUIDE_SHOW = String.format("%s_guide_show", "v2");
+    String guideShowKey = String.format("%s_guide_show", "v2");
 
     // 地图模式 tips
-    String KEY_MAP_MODE_TIPS = String.format("%s_map_mode_tips", "v2");
+    String mapModeTipsKey = String.format("%s_map_mode_tips", "v2");
 
     // 列表模式 tips
-    String KEY_LIST_MODE_TIPS = String.format("%s_list_mode_tips", "v2");
+    String listModeTipsKey = String.format("%s_list_mode_tips", "v2");
 
     // 维修网点 tips
-    String KEY_SPOT_REPAIR_TIPS = String.format("%s_spot_repair_tips", "v2");
+    String spotRepairTipsKey = String.format("%s_spot_repair_tips", "v2");
 
     // 网点内部 tips
-    String KEY_SPOT_INTERNAL_TIPS = String.format("%s_spot_internal_tips", "v2");
+    String spotInternalTipsKey = String.format("%s_spot_internal_tips", "v2");
 
     // 路线 tips
-    String KEY_ROUTE_TIPS = String.format("%s_route_tips", "v2");
+    String ROUTE_GUIDE = String.format("%s_route_tips", "v2");
 
     // 更新包特征值
-    String KEY_UPDATE_APK_ID = String.format("%s_update_apk_id", "v2");
+    String updateApkIdKey = String.format("%s_update_apk_id", "v2");
 
     // 设备id
     String KEY_DEVICE_ID = String.format("%s_device_id", "v2");
@@ -71,15 +71,15 @@ public interface CacheKeys extends Marker2 {
     /**
      * 体验权限获取状态标记
      */
-    String KEY_EXPERIENCE_CHECK_FLAG = String.format("%s_experience_check_flag", "v2");
+    String experienceCheckFlagKey = String.format("%s_experience_check_flag", "v2");
 
     /**
      * 权限获取状态标记
      */
-    String KEY_PERMISSION_CHECK_FLAG = String.format("%s_permission_check_flag", "v2");
+    String permissionCheckFlagKey = String.format("%s_permission_check_flag", "v2");
 
     /**
      * 入驻状态
      */
-    String KEY_ENROLL_STATUS = String.format("%s_enroll_status", "v2");
+    String enrollStatusKey = String.format("%s_enroll_status", "v2");
 }

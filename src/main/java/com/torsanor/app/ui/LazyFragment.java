@@ -12,7 +12,7 @@ public abstract class LazyFragment<V extends BaseView, T extends BasePresenter<V
     // Loads once, when the page is visible and its view exists
     @Override
     protected void initView(View view) {
-        if (!loaded && visibleToUser && recyclerViewAdapter != null) {
+        if (!loaded && visibleToUser && getView() != null) {
             lazyLoad();
             loaded = true;
         }
@@ -30,7 +30,7 @@ public abstract class LazyFragment<V extends BaseView, T extends BasePresenter<V
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         // Covers the case where the page becomes visible after its view was set up.
-        if (this.visibleToUser && !loaded && recyclerViewAdapter != null) {
+        if (this.visibleToUser && !loaded && getView() != null) {
             lazyLoad();
             loaded = true;
         }

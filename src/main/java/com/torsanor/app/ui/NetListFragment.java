@@ -15,7 +15,7 @@ import com.torsanor.app.ui.view.adapter.ItemListAdapter;
 import com.torsanor.app.ui.view.loadmore.LoadMoreWrapper;
 import com.obvezo.appbase.app.ToastUtils;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
         super.onActivityCreated(savedInstanceState);
         // Tapping the error or empty view starts again from page 1.
         View.OnClickListener reloadClickListener = v -> loadData();
-        setOnErrorClickListener(reloadClickListener);
-        setOnEmptyClickListener(reloadClickListener);
+        setErrorClickListener(reloadClickListener);
+        setEmptyClickListener(reloadClickListener);
     }
 
     @Override
@@ -81,8 +81,8 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
     public void loadData() {
         // A refresh always restarts from the first page.
         pageIndex = 1;
-        c_2<List<D>> cl = createObservable()
-                .b(list -> {
+        Observable<List<D>> cl = createObservable()
+                .doOnNext(list -> {
                     // The view may be unbound by the time results arrive; unbind sets this field
                     // to null.
                     if (srlRefresh != null) {
@@ -93,7 +93,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
                     // already shown.
                     items.clear();
                     items.addAll(list);
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                     if (items.isEmpty()) {
                         showEmpty();
@@ -101,7 +101,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
                         showContent();
                     }
                 })
-                .a(throwable -> {
+                .doOnError(throwable -> {
                     if (srlRefresh != null) {
                         srlRefresh.setRefreshing(false);
                     }
@@ -134,7 +134,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
      * Called for the first page and for every later one, with no page argument, so the page to
      * fetch has to be read from pageIndex.
      */
-    protected abstract c_2<List<D>> createObservable();
+    protected abstract Observable<List<D>> createObservable();
 
     private void setupAdapter() {
         if (rvList == null) {
@@ -145,7 +145,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
         rvList.setAdapter(adapter);
         if (isLoadMoreEnabled()) {
             LoadMoreWrapper.wrap(rvList, liw -> subscribe(createObservable()
-                    .b(list -> {
+                    .doOnNext(list -> {
                         // A null or empty page ends paging; pageIndex is not advanced.
                         boolean isCompleted = list == null || list.isEmpty();
                         if (!isCompleted) {
@@ -155,7 +155,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
                         }
                         liw.onLoadFinished(isCompleted);
                     })
-                    .a(liw::onLoadFailed)));
+                    .doOnError(liw::onLoadFailed)));
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
         if (srlRefresh != null) {
             srlRefresh.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
             srlRefresh.setOnRefreshListener(() -> NetListFragment.this.loadData());
-            rvList.a(new RecyclerView.OnScrollListener() {
+            rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);

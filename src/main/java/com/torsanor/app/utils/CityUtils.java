@@ -9,7 +9,11 @@ import com.google.gson.reflect.TypeToken;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import d.a.a.b.b_2;
+import de.greenrobot.common.io.IoUtils;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.io.FileReader;
@@ -32,13 +36,13 @@ public class CityUtils {
      * The list is read from storage when the call runs, after checkNotMainThread, so subscribe on
      * a background thread.
      */
-    public static h.c_2<Map<String, ConfigCityInfo>> observeCityMap() {
-        return h.c_2.a(new h.c_2.j<Map<String, ConfigCityInfo>>() {
+    public static Observable<Map<String, ConfigCityInfo>> observeCityMap() {
+        return Observable.create(new Observable.OnSubscribe<Map<String, ConfigCityInfo>>() {
             @Override
-            public void call(h.i_2<? super Map<String, ConfigCityInfo>> subscriber) {
+            public void call(Subscriber<? super Map<String, ConfigCityInfo>> subscriber) {
                 KeyboardUtils.checkNotMainThread();
-                subscriber.a(buildCityMap());
-                subscriber.c();
+                subscriber.onNext(buildCityMap());
+                subscriber.onCompleted();
             }
         });
     }
@@ -69,12 +73,12 @@ public class CityUtils {
             reader = new FileReader(cityMapFile);
             Gson gson = new Gson();
             Type type = new TypeToken<List<ConfigCityInfo>>() {
-            }.b();
-            cityList = gson.a(reader, type);
+            }.getType();
+            cityList = gson.fromJson(reader, type);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         } finally {
-            b_2.a(reader);
+            IoUtils.safeClose(reader);
         }
         reader = null;
 
@@ -83,13 +87,13 @@ public class CityUtils {
             try {
                 reader = new InputStreamReader(App.getInstance().getAssets().open("cityMap.json"));
                 Type type = new TypeToken<List<ConfigCityInfo>>() {
-                }.b();
+                }.getType();
                 cityList = new Gson()
-                        .a(reader, type);
+                        .fromJson(reader, type);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             } finally {
-                b_2.a(reader);
+                IoUtils.safeClose(reader);
             }
         }
         return cityList;
@@ -112,27 +116,27 @@ public class CityUtils {
      * The result has one entry per code, in the same order, with null where no city matches. codes
      * must be non-null, and so must each code whenever a list was read.
      */
-    public static h.c_2<List<ConfigCityInfo>> observeCitiesByCode(final List<String> codes) {
-        return h.c_2.a(new h.c_2.j<List<ConfigCityInfo>>() {
+    public static Observable<List<ConfigCityInfo>> observeCitiesByCode(final List<String> codes) {
+        return Observable.create(new Observable.OnSubscribe<List<ConfigCityInfo>>() {
             @Override
-            public void call(h.i_2<? super List<ConfigCityInfo>> subscriber) {
+            public void call(Subscriber<? super List<ConfigCityInfo>> subscriber) {
                 KeyboardUtils.checkNotMainThread();
-                subscriber.a(readCityList());
-                subscriber.c();
+                subscriber.onNext(readCityList());
+                subscriber.onCompleted();
             }
-        }).c(new h.l.o<List<ConfigCityInfo>, h.c_2<List<ConfigCityInfo>>>() {
+        }).flatMap(new Func1<List<ConfigCityInfo>, Observable<List<ConfigCityInfo>>>() {
             @Override
-            public h.c_2<List<ConfigCityInfo>> call(final List<ConfigCityInfo> cities) {
-                return h.c_2.a(new h.c_2.j<List<ConfigCityInfo>>() {
+            public Observable<List<ConfigCityInfo>> call(final List<ConfigCityInfo> cities) {
+                return Observable.create(new Observable.OnSubscribe<List<ConfigCityInfo>>() {
                     @Override
-                    public void call(h.i_2<? super List<ConfigCityInfo>> subscriber) {
+                    public void call(Subscriber<? super List<ConfigCityInfo>> subscriber) {
                         KeyboardUtils.checkNotMainThread();
                         List<ConfigCityInfo> cityList = new ArrayList<>(codes.size());
                         for (String code : codes) {
                             cityList.add(findCity(cities, code));
                         }
-                        subscriber.a(cityList);
-                        subscriber.c();
+                        subscriber.onNext(cityList);
+                        subscriber.onCompleted();
                     }
                 });
             }

@@ -164,10 +164,10 @@ public class DeepLinkNavigator {
      */
     public static void checkUpdate(final boolean silent) {
         ApiFactory.createMyApi().checkUpdate(DeviceInfo2.getAppVersion())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         UpdateData data = response.getUpdate();
                         if (data != null) {

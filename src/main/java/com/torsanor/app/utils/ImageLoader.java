@@ -74,11 +74,11 @@ public class ImageLoader {
             return;
         }
 
-        b.a.a.f_2 request = b.a.a.j.b(appContext).a(path);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(appContext).load(path);
 
-        request.b(new jp.wasabeef.glide.transformations.c_2(appContext));
-        request.a_8(placeholder);
-        request.a(view);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(appContext));
+        request.placeholder(placeholder);
+        request.into(view);
 
     }
 
@@ -144,10 +144,10 @@ public class ImageLoader {
             view.setImageDrawable(placeHolder);
             return;
         }
-        b.a.a.b_2 request = b.a.a.j.b(appContext).a(url).f();
-        request.a_9(placeHolder);
-        request.a_10(new GlideListener<>());
-        request.a(view);
+        com.bumptech.glide.BitmapRequestBuilder request = com.bumptech.glide.Glide.with(appContext).load(url).asBitmap();
+        request.placeholder(placeHolder);
+        request.listener(new GlideListener<>());
+        request.into(view);
     }
 
     /**
@@ -160,14 +160,14 @@ public class ImageLoader {
             return;
         }
 
-        b.a.a.b_2 request = b.a.a.j.b(appContext).a(url).f();
-        request.a_7(
-                new com.bumptech.glide.load.resource.bitmap.e_2(appContext),
-                new jp.wasabeef.glide.transformations.e_2(appContext, sizeW, sizeH)
+        com.bumptech.glide.BitmapRequestBuilder request = com.bumptech.glide.Glide.with(appContext).load(url).asBitmap();
+        request.transform(
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(appContext),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(appContext, sizeW, sizeH)
         );
-        request.a_8(placeholder);
-        request.a_10(new GlideListener<>());
-        request.a(view);
+        request.placeholder(placeholder);
+        request.listener(new GlideListener<>());
+        request.into(view);
 
     }
 
@@ -179,14 +179,14 @@ public class ImageLoader {
             view.setImageResource(placeholder);
             return;
         }
-        b.a.a.b_2 request = b.a.a.j.b(appContext).a(imgFile).f();
-        request.a_7(
-                new com.bumptech.glide.load.resource.bitmap.e_2(appContext),
-                new jp.wasabeef.glide.transformations.e_2(appContext, sizeW, sizeH)
+        com.bumptech.glide.BitmapRequestBuilder request = com.bumptech.glide.Glide.with(appContext).load(imgFile).asBitmap();
+        request.transform(
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(appContext),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(appContext, sizeW, sizeH)
         );
-        request.a_8(placeholder);
-        request.a_10(new GlideListener<>());
-        request.a(view);
+        request.placeholder(placeholder);
+        request.listener(new GlideListener<>());
+        request.into(view);
 
     }
 
@@ -195,11 +195,11 @@ public class ImageLoader {
             view.setImageResource(placeholder);
             return;
         }
-        b.a.a.f_2 request = b.a.a.j.b(appContext).a(url);
-        request.b(new jp.wasabeef.glide.transformations.b_2(appContext, transformSize));
-        request.a_8(placeholder);
-        request.a_9(new GlideListener<>());
-        request.a(view);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(appContext).load(url);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.ColorFilterTransformation(appContext, transformSize));
+        request.placeholder(placeholder);
+        request.listener(new GlideListener<>());
+        request.into(view);
 
     }
 
@@ -209,26 +209,26 @@ public class ImageLoader {
             return;
         }
 
-        b.a.a.f_2 request = b.a.a.j.b(appContext).a(imgFile);
-        request.b(new jp.wasabeef.glide.transformations.b_2(appContext, transformSize));
-        request.a_8(placeholder);
-        request.a_9(new GlideListener<>());
-        request.a(view);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(appContext).load(imgFile);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.ColorFilterTransformation(appContext, transformSize));
+        request.placeholder(placeholder);
+        request.listener(new GlideListener<>());
+        request.into(view);
     }
 
     /**
      * Logs the exception from the first callback. Both callbacks return false.
      */
-    private static class GlideListener<T, V> implements b.a.a.u.f_2<T, V> {
+    private static class GlideListener<T, V> implements com.bumptech.glide.request.RequestListener<T, V> {
 
         @Override
-        public boolean a(Exception e, Object o, b.a.a.u.j.j j, boolean b) {
+        public boolean onException(Exception e, Object o, com.bumptech.glide.request.target.Target j, boolean b) {
             LogUtils.logError(e);
             return false;
         }
 
         @Override
-        public boolean a(Object o, Object o2, b.a.a.u.j.j j, boolean b, boolean b2) {
+        public boolean onResourceReady(Object o, Object o2, com.bumptech.glide.request.target.Target j, boolean b, boolean b2) {
             return false;
         }
 

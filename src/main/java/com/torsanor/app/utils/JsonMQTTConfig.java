@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.xxtea.Tea;
 
-import lib.common.io.utils.StreamCloser;
+import de.greenrobot.common.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,17 +43,17 @@ public class JsonMQTTConfig {
             if (configFile.exists()) {
                 Reader reader = new FileReader(configFile);
                 config = parseConfig(reader);
-                StreamCloser.closeQuietly(reader);
+                IoUtils.safeClose(reader);
             }
             // The bundled asset is the fallback whenever the local file is absent or fails to
             // parse. The result is null only if both fail.
             if (config == null) {
                 InputStreamReader reader = new InputStreamReader(App.getInstance().getAssets().open("mqttConfig.json"));
                 config = parseConfig(reader);
-                StreamCloser.closeQuietly(reader);
+                IoUtils.safeClose(reader);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
         return config;
     }
@@ -81,7 +81,7 @@ public class JsonMQTTConfig {
         } catch (Exception e) {
             LogUtils.logError(e);
         } finally {
-            StreamCloser.closeQuietly(br);
+            IoUtils.safeClose(br);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvezo.utils.LogUtils;
 
-import d.a.a.b.b_2;
+import de.greenrobot.common.io.IoUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -58,9 +58,9 @@ public class OperatorMapLoader {
             detailList = new Gson().fromJson(fileReader, new TypeToken<List<ChargingOperatorDetail>>() {
             }.getType());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         } finally {
-            b_2.a(fileReader);
+            IoUtils.safeClose(fileReader);
         }
         // An empty list in the downloaded file also falls back to the bundled asset.
         if (detailList == null || detailList.size() == 0) {
@@ -70,9 +70,9 @@ public class OperatorMapLoader {
                 detailList = new Gson().fromJson(assetsReader, new TypeToken<List<ChargingOperatorDetail>>() {
                 }.getType());
             } catch (IOException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             } finally {
-                b_2.a(assetsReader);
+                IoUtils.safeClose(assetsReader);
             }
         }
         return detailList;

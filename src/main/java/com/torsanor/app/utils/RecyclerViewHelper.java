@@ -19,7 +19,7 @@ import com.torsanor.lib.recyclerview.BaseRecyclerAdapter;
 public class RecyclerViewHelper {
     public static void stopRefreshing(SwipeRefreshLayout pullRefreshLayout) {
         // A null layout is ignored, so callers may pass one that was never inflated.
-        if (null != pullRefreshLayout && pullRefreshLayout.b()) {
+        if (null != pullRefreshLayout && pullRefreshLayout.isRefreshing()) {
             pullRefreshLayout.setRefreshing(false);
         }
     }
@@ -34,8 +34,8 @@ public class RecyclerViewHelper {
     public static int getScrollOffset(RecyclerView recyclerView) {
         // The cast throws ClassCastException unless the RecyclerView uses a LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int firstItemPosition = layoutManager.G();
-        final View firstView = layoutManager.c(firstItemPosition);
+        final int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+        final View firstView = layoutManager.findViewByPosition(firstItemPosition);
         // Assumes every row is as tall as firstView. Position 3, height 100 px and top -20 give 3
         // × 100 + 20 = 320 px scrolled.
         return firstItemPosition * firstView.getHeight() - firstView.getTop();

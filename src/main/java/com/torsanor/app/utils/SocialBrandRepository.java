@@ -6,7 +6,7 @@ import com.torsanor.app.bean.VehicleBrand;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.a.a.b.b_2;
+import de.greenrobot.common.io.IoUtils;
 
 import com.obvezo.utils.LogUtils;
 
@@ -55,22 +55,22 @@ public class SocialBrandRepository {
             } catch (Exception e) {
                 LogUtils.logError(e);
             } finally {
-                // This reader is passed to b_2.a before the variable is reused for the asset
+                // This reader is passed to IoUtils.safeClose before the variable is reused for the asset
                 // stream. The outer finally handles the second reader.
-                b_2.a(reader);
+                IoUtils.safeClose(reader);
             }
 
             // Fall back to the bundled asset when the local file gave nothing
             if (brandList == null || brandList.size() == 0) {
                 Gson gson = App.getGson();
-                reader = new InputStreamReader(App.getContext().getAssets().open("vehicleMap.json"));
+                reader = new InputStreamReader(App.getInstance().getAssets().open("vehicleMap.json"));
                 brandList = gson.fromJson(reader, new TypeToken<ArrayList<VehicleBrand>>() {
                 }.getType());
             }
         } catch (IOException e) {
             LogUtils.logError(e);
         } finally {
-            b_2.a(reader);
+            IoUtils.safeClose(reader);
         }
         return brandList;
     }
@@ -89,18 +89,18 @@ public class SocialBrandRepository {
             } catch (Exception e) {
                 LogUtils.logError(e);
             } finally {
-                b_2.a(reader);
+                IoUtils.safeClose(reader);
             }
             // Fall back to the bundled asset when the local file gave nothing
             if (appConfig == null) {
                 Gson gson = App.getGson();
-                reader = new InputStreamReader(App.getContext().getAssets().open("config.json"));
+                reader = new InputStreamReader(App.getInstance().getAssets().open("config.json"));
                 appConfig = gson.fromJson(reader, AppConfig.class);
             }
         } catch (IOException e) {
             LogUtils.logError(e);
         } finally {
-            b_2.a(reader);
+            IoUtils.safeClose(reader);
         }
         return appConfig;
     }

@@ -17,7 +17,7 @@ public class SpotRepository {
         return Observable.create(new Observable.OnSubscribe<Spot>() {
             @Override
             public void call(Subscriber<? super Spot> subscriber) {
-                Spot spot = DaoHelper.Instance(App.getContext()).getDaoSession().getSpotDao().getSpotById(spotId);
+                Spot spot = DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().getSpotById(spotId);
                 subscriber.onNext(spot);
                 subscriber.onCompleted();
             }

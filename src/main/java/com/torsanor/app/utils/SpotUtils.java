@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
@@ -33,8 +35,8 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import d.a.a.a_2;
-import d.a.a.b.b_2;
+import de.greenrobot.common.ObjectCache;
+import de.greenrobot.common.io.IoUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -46,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
-import com.obvezo.appbase.bus.Subscriber;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -65,26 +67,26 @@ public class SpotUtils {
     private static AppConfig config;
     private static boolean configFromAssets;
 
-    private static final a_2<String, Bitmap> clusterBitmapCache = new a_2<>(a_2.b_2.SOFT, 10, 0L);
-    private static final a_2<String, Bitmap> annotationBitmapCache = new a_2<>(a_2.b_2.SOFT, 10, 0L);
+    private static final ObjectCache<String, Bitmap> clusterBitmapCache = new ObjectCache<>(ObjectCache.ReferenceType.SOFT, 10, 0L);
+    private static final ObjectCache<String, Bitmap> annotationBitmapCache = new ObjectCache<>(ObjectCache.ReferenceType.SOFT, 10, 0L);
 
     /**
      * Pixel sizes are converted from dp once, at class load.
      */
-    private static final int markerWidth = KeyboardUtils.dp2px(App.getInstance(), 44.0F);
-    private static final int markerHeight = KeyboardUtils.dp2px(App.getInstance(), 40.0F);
-    private static final int iconSize = KeyboardUtils.dp2px(App.getInstance(), 30.0F);
-    private static final int annotationImageHeight = KeyboardUtils.dp2px(App.getInstance(), 20.0F);
+    private static final int markerWidth = KeyboardUtils.dpToPx(App.getInstance(), 44.0F);
+    private static final int markerHeight = KeyboardUtils.dpToPx(App.getInstance(), 40.0F);
+    private static final int iconSize = KeyboardUtils.dpToPx(App.getInstance(), 30.0F);
+    private static final int annotationImageHeight = KeyboardUtils.dpToPx(App.getInstance(), 20.0F);
 
     static {
-        KeyboardUtils.dp2px(App.getInstance(), 10.0F);
+        KeyboardUtils.dpToPx(App.getInstance(), 10.0F);
     }
 
     /**
      * markerTotalHeight is used only by composeMarker, where it sets the vertical centre of the
      * annotation image.
      */
-    private static final int markerTotalHeight = KeyboardUtils.dp2px(App.getInstance(), 31.0F);
+    private static final int markerTotalHeight = KeyboardUtils.dpToPx(App.getInstance(), 31.0F);
 
 
     /**
@@ -128,9 +130,9 @@ public class SpotUtils {
             fileReader = new FileReader(configFile);
             config = new Gson().fromJson(fileReader, AppConfig.class);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         } finally {
-            b_2.a(fileReader);
+            IoUtils.safeClose(fileReader);
         }
         if (config == null) {
             InputStreamReader assetsReader = null;
@@ -141,14 +143,14 @@ public class SpotUtils {
                 // the config directory.
                 configFromAssets = true;
             } catch (IOException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             } finally {
-                b_2.a(assetsReader);
+                IoUtils.safeClose(assetsReader);
             }
 
         }
-        clusterBitmapCache.c();
-        annotationBitmapCache.c();
+        clusterBitmapCache.clear();
+        annotationBitmapCache.clear();
     }
 
     public static void reloadConfig() {
@@ -186,7 +188,7 @@ public class SpotUtils {
         } catch (IOException ignored) {
 
         } finally {
-            b_2.c(inputStream);
+            IoUtils.safeClose(inputStream);
         }
 
         return result;
@@ -312,15 +314,34 @@ public class SpotUtils {
         // item.getType() is the number drawn on the bitmap, so one bitmap is cached per distinct
         // count. Null results are not cached.
         String key = "cluster" + item.getType();
-        Bitmap bitmap = clusterBitmapCache.a(key);
+        Bitmap bitmap = clusterBitmapCache.get(key);
         if (bitmap == null) {
             View view = createCountView(context, item.getType());
             bitmap = viewToBitmap(view);
             if (bitmap != null) {
-                clusterBitmapCache.a(key, bitmap);
+                clusterBitmapCache.put(key, bitmap);
             }
         }
         return bitmap;
+    }
+
+    /**
+     * 站点状态文字, e.g. "有空闲" or "维护中".
+     */
+    public static String getStateName(Spot spot) {
+        return Spot.getStatusName(spot.getStatus(), spot.getLink());
+    }
+
+    public static Drawable getPlugTypeDrawable(Context context, Spot spot) {
+        return new BitmapDrawable(context.getResources(), getAnnotationBitmap(context, spot));
+    }
+
+    /**
+     * The composed marker bitmap has no transparent margin above its background, so the info
+     * window sits right on the marker's top edge.
+     */
+    public static int getInfoWindowOffset() {
+        return 0;
     }
 
     public static String getOperateTypeName(Spot item) {
@@ -357,9 +378,9 @@ public class SpotUtils {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
-                    KeyboardUtils.checkWorkerThread();
-                    PaperStore.remove(CacheKeys.spotsTimeKey);
-                    PaperStore.remove(CacheKeys.spotsPackagesKey);
+                    KeyboardUtils.checkNotMainThread();
+                    PaperStore.delete(CacheKeys.spotsTimeKey);
+                    PaperStore.delete(CacheKeys.spotsPackagesKey);
                     DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().deleteAll();
                     BusProvider.getBus().post(new BaseEntity(420));
                     subscriber.onNext(null);

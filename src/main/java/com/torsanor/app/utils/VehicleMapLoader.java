@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvezo.utils.LogUtils;
 
-import d.a.a.b.b_2;
+import de.greenrobot.common.io.IoUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -62,9 +62,9 @@ public class VehicleMapLoader {
             model = new Gson().fromJson(fileReader, new TypeToken<List<VehicleBrand>>() {
             }.getType());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         } finally {
-            b_2.a(fileReader);
+            IoUtils.safeClose(fileReader);
         }
         if (model == null || model.size() == 0) {
             InputStreamReader reader = null;
@@ -73,9 +73,9 @@ public class VehicleMapLoader {
                 model = new Gson().fromJson(reader, new TypeToken<List<VehicleBrand>>() {
                 }.getType());
             } catch (IOException e) {
-                LogUtils.logException(e);
+                LogUtils.logError(e);
             } finally {
-                b_2.a(reader);
+                IoUtils.safeClose(reader);
             }
         }
         return model;

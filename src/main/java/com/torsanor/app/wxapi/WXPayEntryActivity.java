@@ -178,7 +178,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void payWithAlipay(String data) {
         Observable.just(data)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(payInfo -> {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask(this);
@@ -209,7 +209,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 req.sign = json.getString("sign");
                 wxApi.sendReq(req);
             } catch (JSONException e) {
-                LogUtils.log(e);
+                LogUtils.logError(e);
                 ToastUtils.showMessage(e.getMessage());
             }
         }).start();

@@ -226,7 +226,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-    int viewType = holder.h();
+    int viewType = holder.getItemViewType();
 
     switch (viewType) {
       case LOADING_VIEW:
@@ -247,7 +247,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         break;
       default:
         // Subtracting the header count turns the adapter position into a data index.
-        int realPosition = holder.i() - getHeaderCount();
+        int realPosition = holder.getLayoutPosition() - getHeaderCount();
         convert((BaseViewHolder) holder, data.get(realPosition));
         break;
     }
@@ -256,9 +256,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   /**
    * Decoration rows are given full span; other rows keep their layout params.
    */
-  @Override public void b(RecyclerView.ViewHolder holder) {
-    super.b(holder);
-    int type = holder.h();
+  @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
+    int type = holder.getItemViewType();
     if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW
         || type == LOAD_END_VIEW) {
       setFullSpan(holder);
@@ -324,15 +324,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     return ret;
   }
 
-  @Override public void a(RecyclerView recyclerView) {
+  @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-    super.a(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
 
     RecyclerView.LayoutManager mManager = recyclerView.getLayoutManager();
 
     if (mManager instanceof GridLayoutManager) {
       GridLayoutManager manager = (GridLayoutManager) mManager;
-      // Decoration rows take the span from manager.L(); items take one span.
+      // Decoration rows take the whole span count; items take one span.
       manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
@@ -341,7 +341,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
               || type == FOOTER_VIEW
               || type == EMPTY_VIEW
               || type == LOADING_VIEW
-              || type == LOAD_END_VIEW) ? manager.L()
+              || type == LOAD_END_VIEW) ? manager.getSpanCount()
               : 1;
         }
       });
@@ -357,7 +357,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (data.size() == 0) {
       notifyDataSetChanged();
     } else {
-      g(position + getHeaderCount());
+      notifyItemRemoved(position + getHeaderCount());
     }
   }
 
@@ -380,7 +380,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (count == 0 && getEmptyCount() != 0) {
       notifyItemInsertedAt(0);
     } else {
-      f(count + getHeaderCount());
+      notifyItemInserted(count + getHeaderCount());
     }
   }
 
@@ -390,12 +390,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
       addItem(item);
     } else {
       data.add(position, item);
-      f(position + getHeaderCount());
+      notifyItemInserted(position + getHeaderCount());
     }
   }
 
   public void notifyItemInsertedAt(int position) {
-    e(position + getHeaderCount());
+    notifyItemChanged(position + getHeaderCount());
   }
 
   public void addAll(List<T> models) {
@@ -405,7 +405,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (count == 0 && getEmptyCount() != 0) {
       notifyDataSetChanged();
     } else {
-      b(count + getHeaderCount(), models.size());
+      notifyItemRangeInserted(count + getHeaderCount(), models.size());
     }
   }
 
@@ -465,14 +465,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
       baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           // Listeners receive the data index, not the adapter position.
-          itemClickListener.onItemClick(v, baseViewHolder.i() - getHeaderCount());
+          itemClickListener.onItemClick(v, baseViewHolder.getLayoutPosition() - getHeaderCount());
         }
       });
     }
     if (itemLongClickListener != null) {
       baseViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override public boolean onLongClick(View v) {
-          return itemLongClickListener.onItemLongClick(v, baseViewHolder.i() - getHeaderCount());
+          return itemLongClickListener.onItemLongClick(v, baseViewHolder.getLayoutPosition() - getHeaderCount());
         }
       });
     }
@@ -508,7 +508,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override public void onClick(View view) {
       if (childClickListener != null) {
         childClickListener.onItemChildClick(BaseRecyclerAdapter.this, view,
-            holder.i() - getHeaderCount());
+            holder.getLayoutPosition() - getHeaderCount());
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.torsanor.lib.recyclerview;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -36,6 +37,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
   public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
     ImageView view = getView(viewId);
     view.setImageBitmap(bitmap);
+    return this;
+  }
+
+  public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
+    ImageView view = getView(viewId);
+    view.setImageDrawable(drawable);
     return this;
   }
 

@@ -8,8 +8,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.b.a.f_2;
-import b.b.a.t;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageV3;
+import com.squareup.otto.Subscribe;
 
 import com.torsanor.app.App;
 import com.torsanor.app.api.ApiFactory;
@@ -40,12 +41,18 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import g.a.c.a.b_2;
-import g.a.c.a.e_2;
-import g.a.c.a.h_2;
+import org.fusesource.hawtbuf.Buffer;
+import org.fusesource.hawtbuf.UTF8Buffer;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.CallbackConnection;
+import org.fusesource.mqtt.client.Listener;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 
-import h.i_2;
-import h.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -59,6 +66,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class FSMQTTService extends Service implements TaggedEvent.Tag {
@@ -69,11 +78,11 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
     private static String serverUri;
     private String deviceId;
     private Handler handler;
-    private b_2 mqttClient;
+    private CallbackConnection mqttClient;
     private boolean connected = false;
-    private List<WeakReference<j>> listeners;
+    private List<WeakReference<Subscription>> listeners;
     private HandlerThread handlerThread;
-    private e_2 clientBuilder;
+    private MQTT clientBuilder;
     private DownloadQueue syncManager;
     private DownloadThread syncThread;
 
@@ -91,74 +100,74 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), new ServiceHandlerCallback(this));
 
-        clientBuilder = new e_2();
+        clientBuilder = new MQTT();
 
         try {
             JsonMQTTConfig.MQTTConfig mqttConfig = JsonMQTTConfig.loadConfig();
             if (mqttConfig == null || TextUtils.isEmpty(mqttConfig.getHost()) || mqttConfig.getPort() <= 0) {
                 serverUri = "tcp://203.0.113.10:1884";
-                clientBuilder.c("app");
-                clientBuilder.b("<MQTT_PASSWORD>");
+                clientBuilder.setUserName("app");
+                clientBuilder.setPassword("<MQTT_PASSWORD>");
             } else {
                 serverUri = "tcp://" + mqttConfig.getHost() + ":" + mqttConfig.getPort();
-                clientBuilder.c(mqttConfig.getUsername());
-                clientBuilder.b(mqttConfig.getPassword());
+                clientBuilder.setUserName(mqttConfig.getUsername());
+                clientBuilder.setPassword(mqttConfig.getPassword());
             }
 
             LogUtils.info("[mqtt] [server address] " + serverUri);
 
-            clientBuilder.a(new URI(serverUri));
+            clientBuilder.setHost(new URI(serverUri));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        clientBuilder.a(DeviceInfo2.getDeviceId());
-        clientBuilder.f(Topics.publishTopic(deviceId));
+        clientBuilder.setClientId(DeviceInfo2.getDeviceId());
+        clientBuilder.setWillTopic(Topics.publishTopic(deviceId));
 
         PushInfo.ConnectInfo.Builder extra = PushInfo.ConnectInfo.newBuilder();
         PushInfo.ConnectInfo.ConnectExtra.Builder extraBuilder = PushInfo.ConnectInfo.ConnectExtra.newBuilder();
         extra.setExtra(extraBuilder);
-        b.b.a.b_2 connectInfo = extra.build();
+        com.google.protobuf.Message connectInfo = extra.build();
 
         PushInfo.Base base = PushInfo.Base.newBuilder().setCmd(3)
                 .setDevId(this.deviceId)
                 .setTimestamp((int) (System.currentTimeMillis() / 1000))
                 .setPayload(connectInfo.toByteString()).build();
 
-        clientBuilder.e(new String(base.toByteArray()));
-        clientBuilder.a(h_2.AT_LEAST_ONCE);
-        clientBuilder.a(true);
-        clientBuilder.d("3.1.1");
-        clientBuilder.a(-1L);
-        clientBuilder.b(-1L);
-        clientBuilder.c(10000L);
+        clientBuilder.setWillMessage(new String(base.toByteArray()));
+        clientBuilder.setWillQos(QoS.AT_LEAST_ONCE);
+        clientBuilder.setCleanSession(true);
+        clientBuilder.setVersion("3.1.1");
+        clientBuilder.setConnectAttemptsMax(-1L);
+        clientBuilder.setReconnectAttemptsMax(-1L);
+        clientBuilder.setReconnectDelay(10000L);
 
         new Handler();
 
-        h.c_2.a(new h.c_2.j<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> subscriber) {
-                KeyboardUtils.ensureInit();
+            public void call(Subscriber<? super Void> subscriber) {
+                KeyboardUtils.checkNotMainThread();
                 syncManager = new DownloadQueue();
                 syncThread = new DownloadThread(syncManager);
                 syncThread.start();
             }
-        }).b(Schedulers.io()).g();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onDestroy() {
         if (listeners != null) {
 
-            for (WeakReference<j> subscriptionRef : listeners) {
+            for (WeakReference<Subscription> subscriptionRef : listeners) {
 
-                j subscription = subscriptionRef.get();
+                Subscription subscription = subscriptionRef.get();
 
-                if (subscription != null && !subscription.a()) {
+                if (subscription != null && !subscription.isUnsubscribed()) {
 
-                    subscription.b();
+                    subscription.unsubscribe();
 
                 }
 
@@ -166,7 +175,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
 
         }
 
-        BusProvider.getBus().c(this);
+        BusProvider.getBus().unregister(this);
 
         if (handlerThread != null) {
             handlerThread.quit();
@@ -176,27 +185,27 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
             syncThread.requestStop();
         }
 
-        mqttClient.a(new g.a.a.g_2[]{
-                new g.a.a.g_2(Topics.broadcastTopic()),
-                new g.a.a.g_2(Topics.subscribeTopic(deviceId))
-        }, new g.a.c.a.a_2<Void>() {
+        mqttClient.unsubscribe(new UTF8Buffer[]{
+                new UTF8Buffer(Topics.broadcastTopic()),
+                new UTF8Buffer(Topics.subscribeTopic(deviceId))
+        }, new Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 LogUtils.info("[mqtt] [取消订阅成功] ");
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 LogUtils.info("[mqtt] [取消订阅失败] " + throwable.getMessage());
             }
         });
 
-        mqttClient.c(null);
+        mqttClient.kill(null);
 
         super.onDestroy();
     }
 
-    @b.e.a.h_2
+    @Subscribe
     public void onNotify(TaggedEvent e) {
         switch (e.getCode()) {
             case 101: {
@@ -243,57 +252,57 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
     }
 
     private void connect() {
-        KeyboardUtils.ensureInit();
+        KeyboardUtils.checkNotMainThread();
 
         if (isConnected()) {
             return;
         }
 
         try {
-            mqttClient = clientBuilder.a();
+            mqttClient = clientBuilder.callbackConnection();
 
-            mqttClient.a(new g.a.c.a.d_2() {
+            mqttClient.listener(new Listener() {
                 @Override
-                public void a() {
+                public void onDisconnected() {
                     connected = false;
                 }
 
                 @Override
-                public void b() {
+                public void onConnected() {
                     connected = true;
                 }
 
                 @Override
-                public void a(g.a.a.g_2 g_2, g.a.a.c_2 c_2, Runnable runnable) {
+                public void onPublish(UTF8Buffer g_2, Buffer c_2, Runnable runnable) {
                     String topic = g_2.toString();
-                    byte[] payload = c_2.e();
+                    byte[] payload = c_2.toByteArray();
 
                     PushInfo.Base response = MessageDispatcher.dispatchMessage(deviceId, topic, payload, new MessageDispatcher.MessageListener() {
 
                         @Override
-                        public void onSpotStatus(PushInfo.ClientStatus status) {
+                        public void onClientStatus(PushInfo.ClientStatus status) {
                             final long spotId = status.getBody().getSpotId();
                             final int spotStatus = status.getBody().getStatus();
-                            h.c_2.a(new h.c_2.j<Void>() {
+                            Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
-                                public void call(i_2<? super Void> subscriber) {
+                                public void call(Subscriber<? super Void> subscriber) {
                                     try {
-                                        KeyboardUtils.ensureInit();
+                                        KeyboardUtils.checkNotMainThread();
 
                                         DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao()
                                                 .modifySpotStatusById(String.valueOf(spotId), spotStatus);
 
-                                        BusProvider.getBus().a(new BaseEntity(404));
+                                        BusProvider.getBus().post(new BaseEntity(404));
 
-                                        subscriber.a(null);
-                                        subscriber.c();
+                                        subscriber.onNext(null);
+                                        subscriber.onCompleted();
                                     } catch (Exception e) {
                                         subscriber.onError(e);
                                     }
                                 }
-                            }).b(Schedulers.io())
-                                    .a(rx.android.c.a_2.a())
-                                    .a(new h.l.b_2<Void>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<Void>() {
                                         @Override
                                         public void call(Void v) {
                                         }
@@ -303,18 +312,18 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
 
                         @Override
                         public void onClearCache() {
-                            SpotUtils.clearAllSpots(new h.l.b_2() {
+                            SpotUtils.clearAllSpots(new Action1() {
                                 @Override
                                 public void call(Object data) {
-                                    BusProvider.getBus().a(new BaseEntity(406));
-                                    BusProvider.getBus().a(new BaseEntity(407));
+                                    BusProvider.getBus().post(new BaseEntity(406));
+                                    BusProvider.getBus().post(new BaseEntity(407));
                                     ToastUtils.showMessage("清除完毕");
                                 }
                             });
                         }
 
                         @Override
-                        public void onRestart() {
+                        public void onHeartbeat() {
                             // 发送重启命令结果
                             sendRestartRequest();
 
@@ -336,15 +345,15 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                             }
 
                             // 触发重启
-                            BusProvider.getBus().a(new BaseEntity(421));
+                            BusProvider.getBus().post(new BaseEntity(421));
                         }
 
                         @Override
-                        public void onRefreshConfig() {
+                        public void onConfigChanged() {
                             // 刷新配置
                             ApiFactory.createChargingHApi().getAppConfig(SpotUtils.getConfig().getUpdateTime())
-                                    .b(Schedulers.io())
-                                    .a(new h.l.b_2<AppConfig>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new Action1<AppConfig>() {
                                         @Override
                                         public void call(AppConfig appConfig) {
                                         }
@@ -353,9 +362,9 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                         }
 
                         @Override
-                        public void onRefreshChargers() {
+                        public void onPing() {
                             // 刷新充电桩
-                            BusProvider.getBus().a(new BaseEntity(407));
+                            BusProvider.getBus().post(new BaseEntity(407));
 
                         }
 
@@ -395,29 +404,29 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                         @Override
                         public void onSettings(PushInfo.SettingsInfo update) {
                             sendUpdateAck();
-                            BusProvider.getBus().a(new BaseEntity(209));
+                            BusProvider.getBus().post(new BaseEntity(209));
                         }
 
                         @Override
                         public void onServerNotify(PushInfo.ServerNotify notify) {
                             sendSyncAck();
-                            BusProvider.getBus().a(new BaseEntity(209));
+                            BusProvider.getBus().post(new BaseEntity(209));
                         }
 
                         @Override
                         public void onClientNotify(PushInfo.ClientNotify notify) {
                             sendCacheAck();
 
-                            BusProvider.getBus().a(new BaseEntity(209));
+                            BusProvider.getBus().post(new BaseEntity(209));
                         }
 
                         @Override
-                        public void onMessage(PushInfo.Base response) {
+                        public void onDeviceInfo(PushInfo.Base response) {
 
                         }
 
                         @Override
-                        public void onOtherCommand() {
+                        public void onLogin() {
 
                         }
                     });
@@ -428,51 +437,51 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
-                    mqttClient.c(null);
+                public void onFailure(Throwable throwable) {
+                    mqttClient.kill(null);
                 }
             });
 
             LogUtils.info("[mqtt] [开始连接] " + serverUri);
 
-            mqttClient.a(new g.a.c.a.a_2<Void>() {
+            mqttClient.connect(new Callback<Void>() {
                 @Override
-                public void a(Void aVoid) {
+                public void onSuccess(Void aVoid) {
                     LogUtils.info("[mqtt] [连接成功] " + serverUri);
 
-                    subscribe(Topics.broadcastTopic(), h_2.AT_LEAST_ONCE, new g.a.c.a.a_2<byte[]>() {
+                    subscribe(Topics.broadcastTopic(), QoS.AT_LEAST_ONCE, new Callback<byte[]>() {
                         @Override
-                        public void a(byte[] payload) {
+                        public void onSuccess(byte[] payload) {
                             LogUtils.info("[mqtt] [订阅成功] " + Topics.broadcastTopic());
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onFailure(Throwable throwable) {
                             LogUtils.info("[mqtt] [订阅失败] " + Topics.broadcastTopic());
                         }
                     });
 
-                    subscribe(Topics.subscribeTopic(deviceId), h_2.AT_LEAST_ONCE, new g.a.c.a.a_2<byte[]>() {
+                    subscribe(Topics.subscribeTopic(deviceId), QoS.AT_LEAST_ONCE, new Callback<byte[]>() {
                         @Override
-                        public void a(byte[] payload) {
+                        public void onSuccess(byte[] payload) {
                             LogUtils.info("[mqtt] [订阅成功] " + Topics.subscribeTopic(deviceId));
 
                             // 应用启动时取得一次最新的充电桩列表
-                            BusProvider.getBus().a(new BaseEntity(407));
-                            BusProvider.getBus().a(new BaseEntity(209));
+                            BusProvider.getBus().post(new BaseEntity(407));
+                            BusProvider.getBus().post(new BaseEntity(209));
 
                             subscribeUserTopic();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onFailure(Throwable throwable) {
                             LogUtils.info("[mqtt] [订阅失败] " + Topics.subscribeTopic(deviceId));
                         }
                     });
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     LogUtils.info("[mqtt] [连接失败] " + serverUri + " " + throwable.getMessage());
                 }
             });
@@ -486,10 +495,10 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
     }
 
     private void pollOrderStatus() {
-        j subscription = ApiFactory.createOrderApi().getUnFinishedOrderList()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(orderList -> {
+        Subscription subscription = ApiFactory.createOrderApi().getUnFinishedOrderList()
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .subscribe(orderList -> {
                     if (orderList.isSuccess()) {
                         OrderStatusInfo recentOrder = null;
                         int notifyStatus = 0;
@@ -538,14 +547,14 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
     }
 
     private void reconnect() {
-        mqttClient.c(new g.a.c.a.a_2<Void>() {
+        mqttClient.kill(new Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 requestConnect();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
             }
         });
@@ -591,32 +600,32 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         }
     }
 
-    public void subscribe(String topic, h_2 qos, g.a.c.a.a_2 listener) {
-        g.a.c.a.i_2[] subscriptions = new g.a.c.a.i_2[]{
-                new g.a.c.a.i_2(topic, qos)
+    public void subscribe(String topic, QoS qos, Callback listener) {
+        Topic[] subscriptions = new Topic[]{
+                new Topic(topic, qos)
         };
 
-        mqttClient.a(subscriptions, listener);
+        mqttClient.subscribe(subscriptions, listener);
     }
 
     private void publish(final byte[] bytes) throws NullPointerException {
-        KeyboardUtils.ensureInit();
-        mqttClient.a(Topics.publishTopic(deviceId), bytes, h_2.AT_LEAST_ONCE, false, new g.a.c.a.a_2<Void>() {
+        KeyboardUtils.checkNotMainThread();
+        mqttClient.publish(Topics.publishTopic(deviceId), bytes, QoS.AT_LEAST_ONCE, false, new Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 LogUtils.info("[mqtt] [发送成功] " + Arrays.toString(bytes));
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 LogUtils.info("[mqtt] [发送失败] " + throwable.getMessage());
             }
         });
     }
 
     private void fetchOrderRealtime(String orderId) {
-        addListener(ApiFactory.createOrderApi().getChargingOrderDetail(orderId).b(Schedulers.io()).a(HttpUtils.retryOnTimeout()).
-                a(info -> {
+        addListener(ApiFactory.createOrderApi().getChargingOrderDetail(orderId).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).
+                subscribe(info -> {
                     if (info.isSuccess()) {
                         OrderManager orderManager = OrderManager.getInstance();
 
@@ -640,7 +649,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                 }, HttpUtils.emptyErrorAction()));
     }
 
-    private TimedRequest buildPacket(int cmd, f_2 commandObject, String extra) {
+    private TimedRequest buildPacket(int cmd, ByteString commandObject, String extra) {
         PushInfo.Base command = PushInfo.Base.newBuilder()
                 .setCmd(cmd)
                 .setDevId(deviceId)
@@ -656,7 +665,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         return request;
     }
 
-    private void dispatchPending(final t response) {
+    private void dispatchPending(final GeneratedMessageV3 response) {
         synchronized (pendingRequests) {
             Iterator<Integer> it = pendingRequests.keySet().iterator();
             while (it.hasNext()) {
@@ -680,11 +689,11 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         handler.sendMessage(msg);
     }
 
-    public void addListener(j listener) {
+    public void addListener(Subscription listener) {
         if (listeners == null) {
             listeners = new ArrayList<>(3);
         }
-        listeners.add(new WeakReference<j>(listener));
+        listeners.add(new WeakReference<Subscription>(listener));
     }
 
     private void subscribeUserTopic() {
@@ -706,7 +715,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.CacheCommandHolder.ClearCacheCommand.Builder cmdBuilder = PushInfo.CacheCommandHolder.ClearCacheCommand.newBuilder();
         cmdBuilder.setType(0);
         builder.setClearCache(cmdBuilder.build());
-        b.b.a.b_2 commandObject = builder.build();
+        com.google.protobuf.Message commandObject = builder.build();
 
         TimedRequest request = buildPacket(1, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -720,7 +729,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.ClientPingHolder.ClientPing.Builder cmdBuilder = PushInfo.ClientPingHolder.ClientPing.newBuilder();
         cmdBuilder.setType(0);
         builder.setDetail(cmdBuilder.build());
-        b.b.a.b_2 commandObject = builder.build();
+        com.google.protobuf.Message commandObject = builder.build();
 
         TimedRequest request = buildPacket(2, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -735,7 +744,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.SettingsInfo.SettingsDetail.Builder detailBuilder = PushInfo.SettingsInfo.SettingsDetail.newBuilder();
         detailBuilder.setType(0);
         builder.setDetail(detailBuilder.build());
-        b.b.a.b_2 commandObject = builder.build();
+        com.google.protobuf.Message commandObject = builder.build();
 
         TimedRequest request = buildPacket(21, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -749,7 +758,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.ServerNotify.ServerNotifyDetail.Builder detailBuilder = PushInfo.ServerNotify.ServerNotifyDetail.newBuilder();
         detailBuilder.setType(0);
         builder.setDetail(detailBuilder.build());
-        b.b.a.b_2 commandObject = builder.build();
+        com.google.protobuf.Message commandObject = builder.build();
 
         TimedRequest request = buildPacket(31, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -764,7 +773,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.ClientNotify.ClientNotifyDetail.Builder detailBuilder = PushInfo.ClientNotify.ClientNotifyDetail.newBuilder();
         detailBuilder.setType(0);
         builder.setDetail(detailBuilder.build());
-        b.b.a.b_2 commandObject = builder.build();
+        com.google.protobuf.Message commandObject = builder.build();
 
         TimedRequest request = buildPacket(41, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -782,7 +791,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
 
         builder.setUserBinding(userBinding.build());
         detail.setDeviceInfo(builder);
-        b.b.a.b_2 commandObject = detail.build();
+        com.google.protobuf.Message commandObject = detail.build();
 
         TimedRequest request = buildPacket(51, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);
@@ -796,7 +805,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         PushInfo.StationUpdateInfo.StationUpdateDetail.Builder builder = PushInfo.StationUpdateInfo.StationUpdateDetail.newBuilder();
         builder.setChargerStatus(version);
         detail.setDetail(builder.build());
-        b.b.a.b_2 commandObject = detail.build();
+        com.google.protobuf.Message commandObject = detail.build();
 
         TimedRequest request = buildPacket(13, commandObject.toByteString(), App.getGson().toJson(commandObject));
         enqueueOutgoing(request);

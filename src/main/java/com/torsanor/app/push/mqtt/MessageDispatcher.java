@@ -1,7 +1,7 @@
 package com.torsanor.app.push.mqtt;
 
-import b.b.a.t;
-import b.b.a.v;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import com.torsanor.app.App;
 import com.torsanor.app.push.mqtt.util.MessageFormatter;
@@ -16,10 +16,10 @@ class MessageDispatcher {
         PushInfo.Base base = null;
         try {
             base = PushInfo.Base.parseFrom(message);
-        } catch (v e) {
+        } catch (InvalidProtocolBufferException e) {
             log(e.getMessage());
         }
-        String payload = App.getGson().a(base);
+        String payload = App.getGson().toJson(base);
         if (Topics.broadcastTopic().equals(topic)) {
             log("");
             switch (base.getCmd()) {
@@ -27,30 +27,30 @@ class MessageDispatcher {
                     PushInfo.ClientStatus clientStatus = null;
                     try {
                         clientStatus = PushInfo.ClientStatus.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(clientStatus)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(clientStatus)));
                     listener.onClientStatus(clientStatus);
                     break;
                 case 12:
-                    t pingInfo = null;
+                    GeneratedMessageV3 pingInfo = null;
                     try {
                         pingInfo = PushInfo.PingInfo.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(pingInfo)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(pingInfo)));
                     listener.onPing();
                     break;
                 case 61:
-                    t config = null;
+                    GeneratedMessageV3 config = null;
                     try {
                         config = ConfigPush.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(config)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(config)));
                     listener.onConfigChanged();
                     break;
                 default:
@@ -61,73 +61,73 @@ class MessageDispatcher {
             log("");
             switch (base.getCmd()) {
                 case 1:
-                    t clearCache = null;
+                    GeneratedMessageV3 clearCache = null;
                     try {
                         clearCache = PushInfo.CacheCommandHolder.ClearCacheCommand.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(clearCache)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(clearCache)));
                     listener.onClearCache();
                     break;
                 case 2:
-                    t clientPing = null;
+                    GeneratedMessageV3 clientPing = null;
                     try {
                         clientPing = PushInfo.ClientPingHolder.ClientPing.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(clientPing)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(clientPing)));
                     listener.onHeartbeat();
                     break;
                 case 51:
-                    t deviceInfo = null;
+                    GeneratedMessageV3 deviceInfo = null;
                     try {
                         deviceInfo = PushInfo.DeviceInfoHolder.DeviceInfo2.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(deviceInfo)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(deviceInfo)));
                     listener.onDeviceInfo(base);
                     break;
                 case 21:
                     PushInfo.SettingsInfo settingsInfo = null;
                     try {
                         settingsInfo = PushInfo.SettingsInfo.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(settingsInfo)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(settingsInfo)));
                     listener.onSettings(settingsInfo);
                     break;
                 case 13:
                     PushInfo.StationUpdateInfo stationUpdated = null;
                     try {
                         stationUpdated = PushInfo.StationUpdateInfo.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(stationUpdated)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(stationUpdated)));
                     listener.onStationUpdate(base, stationUpdated);
                     break;
                 case 41:
                     PushInfo.ClientNotify clientNotify = null;
                     try {
                         clientNotify = PushInfo.ClientNotify.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(clientNotify)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(clientNotify)));
                     listener.onClientNotify(clientNotify);
                     break;
                 case 31:
                     PushInfo.ServerNotify serverNotify = null;
                     try {
                         serverNotify = PushInfo.ServerNotify.parseFrom(base.getPayload());
-                    } catch (v e) {
+                    } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
                     }
-                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().a(serverNotify)));
+                    log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(serverNotify)));
                     listener.onServerNotify(serverNotify);
                     break;
                 case 0:

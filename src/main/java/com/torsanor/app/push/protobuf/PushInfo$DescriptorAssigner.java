@@ -1,13 +1,15 @@
 package com.torsanor.app.push.protobuf;
 
-import b.b.a.j;
-import b.b.a.n;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
 
-final class PushInfo$DescriptorAssigner implements j.h_2.a_2 {
-    // Keeps the assigned file descriptor in PushInfo
+final class PushInfo$DescriptorAssigner implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
+    // Keeps the assigned file descriptor; the generated PushInfo keeps its own (PushInfo.getDescriptor())
+    static Descriptors.FileDescriptor descriptor;
+
     @Override
-    public n a(j.h_2 fileDescriptor) {
-        PushInfo.descriptor = fileDescriptor;
+    public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
+        descriptor = fileDescriptor;
         return null;
     }
 }

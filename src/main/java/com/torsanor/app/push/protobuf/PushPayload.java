@@ -1,6 +1,6 @@
 package com.torsanor.app.push.protobuf;
 
-import b.b.a.g0;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface PushPayload extends g0 {
+public interface PushPayload extends MessageOrBuilder {
 }

@@ -1,7 +1,7 @@
 package com.torsanor.app.ui.activities;
 
 import android.app.Activity;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.CarBrand;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
 public class SupportCarAdapter extends
         BaseRecyclerAdapter<CarBrand, RecyclerView.ViewHolder> {
 
-    public SupportCarAdapter(Activity activity, g_2 fragment, List<CarBrand> data) {
+    public SupportCarAdapter(Activity activity, Fragment fragment, List<CarBrand> data) {
         super(activity, data);
     }
 
@@ -61,12 +61,12 @@ public class SupportCarAdapter extends
                 // onCreateViewHolder.
                 DataHolder d = (DataHolder) holder;
                 d.mCarName.setText(getCarBrand(position).getName());
-                f_2 requestBuilder = j.a(activity)
-                        .a(getCarBrand(position).getLogo());
-                requestBuilder.b(new b.a.a.q.g_2[]{
-                        new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 6, 0)
+                DrawableTypeRequest requestBuilder = Glide.with(activity)
+                        .load(getCarBrand(position).getLogo());
+                requestBuilder.bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                        new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 6, 0)
                 });
-                requestBuilder.a(d.mCarLogo);
+                requestBuilder.into(d.mCarLogo);
                 d.mCarTypeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -31,7 +31,7 @@ public class SupportCarFragment extends BaseFragment {
     private List<CarBrand> carBrands;
 
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_support_car, container, false);
     }
 

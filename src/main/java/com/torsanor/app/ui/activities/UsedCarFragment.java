@@ -37,7 +37,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.mediapicker.Resource;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 
@@ -252,7 +252,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.init(getActivity());
         socialId = getArguments().getString("id");
         // The url defaults to empty, which skips loading in both onViewCreated and reload.
         url = getArguments().getString("url", "");
@@ -263,7 +263,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     }
 
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_used_car, container, false);
     }
 
@@ -277,7 +277,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
     }
@@ -341,18 +341,18 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
             return;
         }
         super.startLoad(loadType);
-        // Runs on the io scheduler and delivers on the fragment's handler. addSubscription ties
+        // Runs on the io scheduler and delivers on the fragment's handler. addCallback ties
         // the request to the fragment.
-        addSubscription(ApiFactory.createCommunityApi().getSocialDetail(socialId, 4).b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.SocialDetail>() {
+        addCallback(ApiFactory.createCommunityApi().getSocialDetail(socialId, 4).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.SocialDetail>() {
                     @Override
                     public void call(CommunityApi.SocialDetail socialDetail) {
                         // Stamps the result with its load type before the base class handles it.
                         socialDetail.setLoadType(loadType);
                         UsedCarFragment.this.onDataLoaded(socialDetail);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();

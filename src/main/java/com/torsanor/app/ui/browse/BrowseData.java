@@ -13,6 +13,7 @@ public class BrowseData {
 
     private String title;
     private List<Map<String, String>> items;
+    private String defaultKey;
 
     public List<Map<String, String>> getItems() {
         return items;
@@ -20,6 +21,10 @@ public class BrowseData {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDefaultKey() {
+        return defaultKey;
     }
 
 }

@@ -38,11 +38,11 @@ import com.obvezo.xxtea.Tea;
 
 import com.orhanobut.dialogplus.DialogPlus;
 
-import e.v;
+import okhttp3.MultipartBody;
 
-import h.j;
-import h.l.a_2;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -78,7 +78,7 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     Bundle arguments = new Bundle();
     arguments.putInt("select_count_mode", 0);
     arguments.putInt("max_select_count", 1);
-    fragment.startMediaPicker(arguments, 37);
+    fragment.openMediaPicker(arguments, 37);
   }
 
   @Override
@@ -86,10 +86,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     Uri uri = Uri.parse(url);
     switch (uri.getScheme()) {
       case "trip":
-        if (App.isLogin()) {
+        if (App.isLoggedIn()) {
           ActivityLauncher.startFragment(fragment, NavigationRouteFragment.class);
         } else {
-          DeepLinkNavigator.toLogin(fragment);
+          DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
           return true;
         }
         break;
@@ -176,10 +176,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
             }
             break;
           case "trip":
-            if (App.isLogin()) {
+            if (App.isLoggedIn()) {
               ActivityLauncher.startFragment(fragment, NavigationRouteFragment.class);
             } else {
-              DeepLinkNavigator.toLogin(fragment);
+              DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
               return true;
             }
             break;
@@ -190,17 +190,17 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
   }
 
   private void unfollowTopic(String can) {
-    j subscription = ApiFactory.getUserApi().changeFollowState(can, 1, 5)
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .a(new a_2() {
+    Subscription subscription = ApiFactory.getFollowApi().doSocialAction(can, 1, 5)
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .doOnSubscribe(new Action0() {
         @Override
         public void call() {
         }
       })
-      .b(HandlerScheduler.create(fragment.getHandler()))
-      .a(HandlerScheduler.create(fragment.getHandler()))
-      .a(response -> {
+      .subscribeOn(HandlerScheduler.create(fragment.getHandler()))
+      .observeOn(HandlerScheduler.create(fragment.getHandler()))
+      .subscribe(response -> {
         webView.loadUrl(String.format("javascript:JsBridge.Topic.setUnfollow('%s', '%s')",
           response.isSuccess(), response.getMessage()));
       }, v -> {
@@ -208,21 +208,21 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
         webView.loadUrl(String.format("javascript:JsBridge.Topic.setUnfollow('%s', '%s')",
           false, "网络异常, 请重试."));
       });
-    fragment.addSubscription(subscription);
+    fragment.addCallback(subscription);
   }
 
   private void followTopic(String can) {
-    j subscription = ApiFactory.getUserApi().changeFollowState(can, 1, 4)
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .a(new a_2() {
+    Subscription subscription = ApiFactory.getFollowApi().doSocialAction(can, 1, 4)
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .doOnSubscribe(new Action0() {
         @Override
         public void call() {
         }
       })
-      .b(HandlerScheduler.create(fragment.getHandler()))
-      .a(HandlerScheduler.create(fragment.getHandler()))
-      .a(response -> {
+      .subscribeOn(HandlerScheduler.create(fragment.getHandler()))
+      .observeOn(HandlerScheduler.create(fragment.getHandler()))
+      .subscribe(response -> {
         webView.loadUrl(String.format("javascript:JsBridge.Topic.setFollow('%s', '%s')",
           response.isSuccess(), response.getMessage()));
       }, v -> {
@@ -230,19 +230,19 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
         webView.loadUrl(String.format("javascript:JsBridge.Topic.setFollow('%s', '%s')",
           false, "网络异常, 请重试."));
       });
-    fragment.addSubscription(subscription);
+    fragment.addCallback(subscription);
   }
 
   private void payWithWechat(String torder) {
     BaseDialog baseDialog = BaseDialog.create(fragment.getActivity());
     baseDialog.show();
     final DialogPlus dialog = baseDialog.getDialog();
-    j subscription = ApiFactory.getPayApi().payOrder(torder, "4")
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .a(HandlerScheduler.create(fragment.getHandler()))
-      .a(w -> {
-        dialog.a();
+    Subscription subscription = ApiFactory.getPayApi().chargeBalance(torder, "4", "payOrder", 0L, "")
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .observeOn(HandlerScheduler.create(fragment.getHandler()))
+      .subscribe(w -> {
+        dialog.dismiss();
         //下完单调起支付页面
         if (w.isSuccess()) {
           String json = App.getGson().toJson(w.getData().getPayInfo());
@@ -252,18 +252,18 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
           ToastUtils.showMessage(w.getMessage());
         }
       }, e -> {
-        dialog.a();
+        dialog.dismiss();
         ToastUtils.showNetworkError();
       });
-    fragment.addSubscription(subscription);
+    fragment.addCallback(subscription);
   }
 
   @Override
-  public void onChooseImage() {
-    if (App.isLogin()) {
-      webView.sendLoginInfo(App.getLoginInfo());
+  public void onLogin() {
+    if (App.isLoggedIn()) {
+      webView.setToken(App.getToken());
     } else {
-      DeepLinkNavigator.toLoginForResult(fragment, 34);
+      DeepLinkNavigator.openLoginOrRegisterForResult(fragment, 34);
     }
   }
 
@@ -404,7 +404,7 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
     Map params = App.getGson().fromJson(json, Map.class);
     boolean isImage = false;
-    v.a_2 builder = new v.a_2();
+    MultipartBody.Builder builder = new MultipartBody.Builder();
     for (Object k : params.keySet()) {
       String key = k.toString();
       String value = params.get(k).toString();
@@ -412,10 +412,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
       if (key.startsWith("parkImgs") && !TextUtils.isEmpty(value)) {
         isImage = true;
         if (pickedPhotos.contains(value)) {
-          builder.a(HttpUtils.imagePart(key, photo, new ImageCompressOptions(2048, 2048)));
+          builder.addPart(HttpUtils.imagePart(key, photo, new ImageCompressOptions(2048, 2048)));
         }
       } else {
-        builder.a(key, value);
+        builder.addFormDataPart(key, value);
       }
     }
 
@@ -424,34 +424,34 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     }
 
     String uid = "";
-    AccountUser user = App.getUser();
-    if (App.isLogin() && user != null) {
+    AccountUser user = App.getAccountUser();
+    if (App.isLoggedIn() && user != null) {
       uid = user.getId();
     }
-    builder.a("uid", uid);
+    builder.addFormDataPart("uid", uid);
     params.put("uid", uid);
-    SortedParamsBody sortedParamsBody = new SortedParamsBody(builder.a());
+    SortedParamsBody sortedParamsBody = new SortedParamsBody(builder.build());
     sortedParamsBody.setParams(params);
 
-    j subscription = ApiFactory.getCommunityApi().submitApply(sortedParamsBody)
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .a(HandlerScheduler.create(fragment.getHandler()))
-      .a(new b_2<String>() {
+    Subscription subscription = ApiFactory.createOrderApi2().submitH5Order(sortedParamsBody)
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .observeOn(HandlerScheduler.create(fragment.getHandler()))
+      .subscribe(new Action1<String>() {
         @Override
         public void call(String jsonResult) {
-          dialog.a();
+          dialog.dismiss();
           webView.loadUrl(String.format("javascript:CL.Apply.submitHandler('%s')", jsonResult));
         }
-      }, new b_2<Throwable>() {
+      }, new Action1<Throwable>() {
         @Override
         public void call(Throwable e) {
-          dialog.a();
-          LogUtils.error(e);
+          dialog.dismiss();
+          LogUtils.logError(e);
           ToastUtils.showNetworkError();
         }
       });
-    fragment.addSubscription(subscription);
+    fragment.addCallback(subscription);
 
   }
 
@@ -464,7 +464,7 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
     Map params = App.getGson().fromJson(json, Map.class);
     boolean isImage = false;
-    v.a_2 builder = new v.a_2();
+    MultipartBody.Builder builder = new MultipartBody.Builder();
     for (Object k : params.keySet()) {
       String key = k.toString();
       String value = params.get(k).toString();
@@ -472,10 +472,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
       if (key.startsWith("parkImgs") && !TextUtils.isEmpty(value)) {
         isImage = true;
         if (pickedPhotos.contains(value)) {
-          builder.a(HttpUtils.imagePart(key, photo, new ImageCompressOptions(2048, 2048)));
+          builder.addPart(HttpUtils.imagePart(key, photo, new ImageCompressOptions(2048, 2048)));
         }
       } else {
-        builder.a(key, value);
+        builder.addFormDataPart(key, value);
       }
     }
 
@@ -484,51 +484,51 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     }
 
     String uid = "";
-    AccountUser user = App.getUser();
-    if (App.isLogin() && user != null) {
+    AccountUser user = App.getAccountUser();
+    if (App.isLoggedIn() && user != null) {
       uid = user.getId();
     }
-    builder.a("uid", uid);
+    builder.addFormDataPart("uid", uid);
     params.put("uid", uid);
-    SortedParamsBody sortedParamsBody = new SortedParamsBody(builder.a());
+    SortedParamsBody sortedParamsBody = new SortedParamsBody(builder.build());
     sortedParamsBody.setParams(params);
 
     /**
      * 申请超级用户接口
      */
-    j subscription = ApiFactory.getCommunityApi().submitSuperApply(sortedParamsBody)
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .a(HandlerScheduler.create(fragment.getHandler()))
-      .a(new b_2<String>() {
+    Subscription subscription = ApiFactory.createOrderApi2().submitSuperOrder(sortedParamsBody)
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .observeOn(HandlerScheduler.create(fragment.getHandler()))
+      .subscribe(new Action1<String>() {
         @Override
         public void call(String jsonResult) {
-          dialog.a();
+          dialog.dismiss();
           webView.loadUrl(String.format("javascript:CL.Apply.submitHandler('%s')", jsonResult));
         }
-      }, new b_2<Throwable>() {
+      }, new Action1<Throwable>() {
         @Override
         public void call(Throwable e) {
-          dialog.a();
-          LogUtils.error(e);
+          dialog.dismiss();
+          LogUtils.logError(e);
           ToastUtils.showNetworkError();
         }
       });
-    fragment.addSubscription(subscription);
+    fragment.addCallback(subscription);
 
   }
 
   @Override
-  public void onChooseImage2() {
+  public void onChooseImage() {
     openPhotoPicker();
   }
 
   @Override
   public void onContact() {
-    if (App.isLogin()) {
+    if (App.isLoggedIn()) {
       ActivityLauncher.startFragmentForResult(fragment, UserBaseInfoFragment.class, 35);
     } else {
-      DeepLinkNavigator.toLoginForResult(fragment, 34);
+      DeepLinkNavigator.openLoginOrRegisterForResult(fragment, 34);
     }
   }
 

@@ -1,15 +1,15 @@
 package com.torsanor.app.ui.browse;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 public interface OrderApi2 {
     @POST("/order/h5")
-    h.c_2<String> submitH5Order(@Body a0 body);
+    rx.Observable<String> submitH5Order(@Body RequestBody body);
 
     @POST("/order/savesuper")
-    h.c_2<String> submitSuperOrder(@Body a0 body);
+    rx.Observable<String> submitSuperOrder(@Body RequestBody body);
 
 }

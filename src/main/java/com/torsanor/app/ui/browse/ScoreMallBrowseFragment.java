@@ -105,7 +105,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         Activity activity = getActivity();
         if (mallHomePage) {
             if (localRefreshed)
@@ -198,7 +198,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleBackPressed();
+                onBackPressed();
             }
         });
         titleView = UiHelper.addTitleView(getActivity(), toolbar, getPageName());

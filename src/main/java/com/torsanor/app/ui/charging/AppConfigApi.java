@@ -2,7 +2,7 @@ package com.torsanor.app.ui.charging;
 
 import com.torsanor.app.bean.AppConfig;
 
-import h.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ public interface AppConfigApi {
      * The absolute URL overrides the Retrofit base URL for this call.
      */
     @GET("https://api.example/applet/sys/getAppConfig")
-    c_2<AppConfig> getAppConfig(@Query("time") Long time);
+    Observable<AppConfig> getAppConfig(@Query("time") Long time);
 }

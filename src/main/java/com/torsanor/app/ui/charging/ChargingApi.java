@@ -18,10 +18,10 @@ import com.torsanor.app.bean.SpotVerification;
 import com.google.gson.Gson;
 import com.obvezo.appbase.http.BaseModel;
 
-import e.a0;
-import e.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public interface ChargingApi {
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/site/getPagedSiteGeoList")
-    c_2<SpotsJ> getPagedSiteGeoList(@Field("latitude") Double latitude,
+    Observable<SpotsJ> getPagedSiteGeoList(@Field("latitude") Double latitude,
                                     @Field("longitude") Double longitude,
                                     @Field("userFilter[maintain]") Integer maintain,
                                     @Field("userFilter[link]") Integer link,
@@ -65,25 +65,25 @@ public interface ChargingApi {
     @Deprecated
     @Multipart
     @POST("/plug/collectparkfee")
-    c_2<BaseModel> collectParkFee(
-            @Part("plugId") a0 plugId,
-            @Part("input") a0 input,
-            @Part v.b_2 image1,
-            @Part v.b_2 image2,
-            @Part v.b_2 image3,
-            @Part v.b_2 image4,
-            @Part v.b_2 image5,
-            @Part v.b_2 image6,
-            @Part v.b_2 image7,
-            @Part v.b_2 image8,
-            @Part v.b_2 image9);
+    Observable<BaseModel> collectParkFee(
+            @Part("plugId") RequestBody plugId,
+            @Part("input") RequestBody input,
+            @Part MultipartBody.Part image1,
+            @Part MultipartBody.Part image2,
+            @Part MultipartBody.Part image3,
+            @Part MultipartBody.Part image4,
+            @Part MultipartBody.Part image5,
+            @Part MultipartBody.Part image6,
+            @Part MultipartBody.Part image7,
+            @Part MultipartBody.Part image8,
+            @Part MultipartBody.Part image9);
 
     /**
      * Null query values are left out of the URL. pageTime is a Long, so a caller can omit it by
      * passing null.
      */
     @GET("/spot/getSpotVerificationList")
-    c_2<CheckInList> getSpotVerificationList(
+    Observable<CheckInList> getSpotVerificationList(
             @Query("type") Integer type,
             @Query("spotId") String spotId,
             @Query("brandId") String brandId,
@@ -92,18 +92,18 @@ public interface ChargingApi {
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/charging/stopChargeThrift")
-    c_2<JBaseModel> stopChargeThrift(
+    Observable<JBaseModel> stopChargeThrift(
             @Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/site/getChargeInfoByScanCode")
-    c_2<ChargingPostInfoJ> getChargeInfoByScanCode(
+    Observable<ChargingPostInfoJ> getChargeInfoByScanCode(
             @Field("scanCode") String scanCode,
             @Field("scanType") int scanType);
 
     @FormUrlEncoded
     @POST("/charging/lockControl")
-    c_2<BaseModel> lockControl(
+    Observable<BaseModel> lockControl(
             @Field("spotId") String spotId,
             @Field("lockId") String lockId,
             @Field("status") int status
@@ -116,7 +116,7 @@ public interface ChargingApi {
      */
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/charging/startChargerThrift")
-    c_2<StartChargeResponseJ> startChargerThrift(@Field("spotID") String spotID,
+    Observable<StartChargeResponseJ> startChargerThrift(@Field("spotID") String spotID,
                                                  @Field("scanCode") String scanCode,
                                                  @Field("scanType") int scanType,
                                                  @Field("type") int gunSelected,
@@ -124,7 +124,7 @@ public interface ChargingApi {
 
     @FormUrlEncoded
     @POST("/spot/submitSpotVerification")
-    c_2<RespSpotVerification> submitSpotVerification(
+    Observable<RespSpotVerification> submitSpotVerification(
             @Field("spotId") String spotId,
             @Field("brand") String brand,
             @Field("model") String model,
@@ -135,7 +135,7 @@ public interface ChargingApi {
      */
     @FormUrlEncoded
     @POST("https://gateway.example/api/activity/canGetCoupon")
-    c_2<RootBean<List<CouponBean>>> canGetCoupon(@Field("userId") String userId);
+    Observable<RootBean<List<CouponBean>>> canGetCoupon(@Field("userId") String userId);
 
     /**
      * couponIds is a single form value, so any list of ids must be joined into one string before
@@ -143,15 +143,15 @@ public interface ChargingApi {
      */
     @FormUrlEncoded
     @POST("https://gateway.example/api/activity/receiveCoupon")
-    c_2<RootBean<String>> receiveCoupon(@Field("userId") String userId, @Field("couponIds") String couponIds);
+    Observable<RootBean<String>> receiveCoupon(@Field("userId") String userId, @Field("couponIds") String couponIds);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/site/getSiteSimpleInfoById")
-    c_2<SpotSimpleInfoJ> getSiteSimpleInfoById(@Field("siteId") String siteId);
+    Observable<SpotSimpleInfoJ> getSiteSimpleInfoById(@Field("siteId") String siteId);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/site/getSiteDetailBySiteId")
-    c_2<SpotDetailInfoJ> getSiteDetailBySiteId(@Field("siteId") String siteId);
+    Observable<SpotDetailInfoJ> getSiteDetailBySiteId(@Field("siteId") String siteId);
 
     /**
      * Response wrapper for BaseModel; data is null until deserialization fills it.
@@ -515,6 +515,6 @@ public interface ChargingApi {
      * Sent as a request body through the converter, not form-encoded like the other gateway calls.
      */
     @POST("https://gateway.example/applet/api/charging/prepaymentStartCharger")
-    c_2<StartChargeResponseJ> prepaymentStartCharger(@Body PrepayStartChargerParam param);
+    Observable<StartChargeResponseJ> prepaymentStartCharger(@Body PrepayStartChargerParam param);
 
 }

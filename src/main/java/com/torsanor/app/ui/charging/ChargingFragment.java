@@ -50,7 +50,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import config.BuildConfig;
+import com.torsanor.app.BuildConfig;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
                 // AppInfo.enabled unchanged.
                 addCallback(ApiFactory.createChargingApi()
                         .canGetCoupon(App.getAccountUser().getId())
-                        .a(HttpUtils.retryOnTimeout())
+                        .retry(HttpUtils.retryOnTimeout())
                         .a(new ApiTransformer<List<CouponBean>>())
                         .a(couponBeans -> {
                             // A null or empty list shows nothing and leaves the flag false, so the
@@ -220,7 +220,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
      * then makes every FilterPanel child re-apply it.
      */
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         switch (event.getCode()) {
             case 3:

@@ -2,7 +2,7 @@ package com.torsanor.app.ui.charging;
 
 import com.torsanor.app.bean.SpotSimpleJ;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import retrofit2.http.Url;
 
 public interface SpotListApi {
     @GET
-    c_2<List<SpotSimpleJ>> getSpotList(@Url String url);
+    Observable<List<SpotSimpleJ>> getSpotList(@Url String url);
 }

@@ -11,12 +11,12 @@ import com.torsanor.app.ui.my.message.chat.ChatFragment;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.mediapicker.Resource;
 
-import e.u;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.c_2;
-import h.i_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,15 +75,15 @@ public class CommentUtils {
         return result;
     }
 
-    public static c_2<CommonApi.ImageParams> uploadImages(final List<Resource> resources) {
-        return c_2.a(new c_2.j<v>() {
+    public static Observable<CommonApi.ImageParams> uploadImages(final List<Resource> resources) {
+        return Observable.create(new Observable.OnSubscribe<MultipartBody>() {
             @Override
-            public void call(i_2<? super v> subscriber) {
+            public void call(Subscriber<? super MultipartBody> subscriber) {
                 try {
 
                     for (Resource resource : resources) {
-                        v.a_2 builder = new v.a_2();
-                        builder.a(u.a("multipart/form-data"));
+                        MultipartBody.Builder builder = new MultipartBody.Builder();
+                        builder.setType(MediaType.parse("multipart/form-data"));
                         Point size = new Point(resource.getWidth(), resource.getHeight());
                         // A zero width or height counts as unknown, so the size is read from the
                         // file and written back onto the resource.
@@ -92,22 +92,22 @@ public class CommentUtils {
                         }
                         resource.setWidth(size.x);
                         resource.setHeight(size.y);
-                        builder.a(HttpUtils.imagePartFromResource("data", resource));
-                        subscriber.a(builder.a());
+                        builder.addPart(HttpUtils.imagePartFromResource("data", resource));
+                        subscriber.onNext(builder.build());
                     }
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
-        }).c(new o<v, c_2<CommonApi.PictureData>>() {
+        }).flatMap(new Func1<MultipartBody, Observable<CommonApi.PictureData>>() {
             @Override
-            public c_2<CommonApi.PictureData> call(v s) {
+            public Observable<CommonApi.PictureData> call(MultipartBody s) {
                 return ApiFactory.createCommonApi().uploadImage(s);
             }
-        }).a(resources.size())
-                .b(Schedulers.io())
-                .d(new o<List<CommonApi.PictureData>, CommonApi.ImageParams>() {
+        }).buffer(resources.size())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<List<CommonApi.PictureData>, CommonApi.ImageParams>() {
                     @Override
                     public CommonApi.ImageParams call(
                             List<CommonApi.PictureData> pictureDataList) {

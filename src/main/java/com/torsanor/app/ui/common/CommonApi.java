@@ -5,9 +5,9 @@ import com.torsanor.app.bean.ImageURLJ;
 import com.torsanor.app.bean.JBaseModel;
 import com.obvezo.appbase.http.BaseModel;
 
-import e.a0;
+import okhttp3.RequestBody;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.TreeMap;
 
@@ -23,14 +23,14 @@ public interface CommonApi {
      * 图片上传
      */
     @POST("/common/uploadImg")
-    c_2<PictureData> uploadImage(@Body a0 body);
+    Observable<PictureData> uploadImage(@Body RequestBody body);
 
     /**
      * The absolute URL overrides the Retrofit base URL, so this upload goes to its own host rather
      * than the one uploadImage uses.
      */
     @POST("https://car-gateway.example/applet/api/user/upload")
-    c_2<PictureDataJ> uploadUserImage(@Body a0 body);
+    Observable<PictureDataJ> uploadUserImage(@Body RequestBody body);
 
     class PictureData extends BaseModel {
         private ImageURL data;

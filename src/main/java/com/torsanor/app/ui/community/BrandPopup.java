@@ -45,7 +45,7 @@ public class BrandPopup implements OnBrandSelectedListener, PopupWindow.OnDismis
         public void onAnimationEnd(Animation animation) {
             popupWindow.dismiss();
             if (selectedBrand != null && !selectedBrand.equals(fragment.getSelectedBrand())) {
-                fragment.selectBrand(selectedBrand);
+                fragment.onBrandSelected(selectedBrand);
             }
         }
 

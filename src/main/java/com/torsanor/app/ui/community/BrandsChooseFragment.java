@@ -43,7 +43,7 @@ public class BrandsChooseFragment extends BaseMvpFragment implements OnBrandSele
         brandAdapter.setData(data);
     }
 
-    private void  showError(){
+    public void showError(){
         setStatus(PageStatus.STATUS_ERROR);
     }
     /**
@@ -51,16 +51,16 @@ public class BrandsChooseFragment extends BaseMvpFragment implements OnBrandSele
      * error state and the grid stays empty.
      */
     private void loadBrands(){
-        addSubscription(SocialBrandRepository.getVehicleBrands()
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<List<VehicleBrand>>() {
+        addCallback(SocialBrandRepository.getSocialBrands()
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<List<VehicleBrand>>() {
 
                     @Override
                     public void call(List<VehicleBrand> data) {
                         showBrands(data);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {

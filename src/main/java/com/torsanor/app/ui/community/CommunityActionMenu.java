@@ -188,7 +188,7 @@ public class CommunityActionMenu extends ShareActionListener {
     }
 
     @Override
-    public void toggleFavorite() {
+    public void onToggleFavorite() {
         if (model.favoriteStatus != null && model.favoriteStatus.isFavorite()) {
             doAction(model.modelId, model.modelType, 7);
         } else {
@@ -220,12 +220,12 @@ public class CommunityActionMenu extends ShareActionListener {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 }, "", new OnButtonClickListener() {
             @Override
             public void onButtonClick(final DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 doAction(model.modelId, model.modelType, action);
             }
         }).show();
@@ -237,12 +237,12 @@ public class CommunityActionMenu extends ShareActionListener {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 }, "", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 doAction(model.modelId, model.modelType, 8);
             }
         }).show();
@@ -263,23 +263,23 @@ public class CommunityActionMenu extends ShareActionListener {
     private void doAction(String id, int model, int action) {
         final BaseDialog handling = BaseDialog.create(fragment.getActivity());
         handling.show();
-        h.j on = ApiFactory.createCommunityApi()
+        rx.Subscription on = ApiFactory.createCommunityApi()
                 .doSocialAction(id, model, action)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         handling.dismiss();
                         if (result.isSuccess()) {
                             ToastUtils.showMessage(actionMessage(result.data.action));
-                            BusProvider.getBus().a(new BaseEntity(304, result.data));
+                            BusProvider.getBus().post(new BaseEntity(304, result.data));
                         } else {
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handling.dismiss();
@@ -295,21 +295,21 @@ public class CommunityActionMenu extends ShareActionListener {
     private void hideTopic() {
         final BaseDialog handling = BaseDialog.create(fragment.getActivity());
         handling.show();
-        h.j on = ApiFactory.createCommunityApi().ignoreTimeline(0, null, timelineId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<BaseModel>() {
+        rx.Subscription on = ApiFactory.createCommunityApi().ignoreTimeline(0, null, timelineId)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         handling.dismiss();
                         if (baseModel.isSuccess()) {
-                            BusProvider.getBus().a(new BaseEntity(303, timelineId));
+                            BusProvider.getBus().post(new BaseEntity(303, timelineId));
                         } else {
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handling.dismiss();
@@ -328,30 +328,30 @@ public class CommunityActionMenu extends ShareActionListener {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 }, "", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 final BaseDialog baseDialog = BaseDialog.create(fragment.getActivity());
                 baseDialog.show();
-                h.j on = ApiFactory.createCommunityApi().ignoreTimeline(1,
+                rx.Subscription on = ApiFactory.createCommunityApi().ignoreTimeline(1,
                         topic.id, timelineId)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(HandlerScheduler.create(fragment.getHandler()))
-                        .a(new h.l.b_2<BaseModel>() {
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                        .subscribe(new rx.functions.Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel result) {
                                 baseDialog.dismiss();
                                 if (result.isSuccess()) {
-                                    BusProvider.getBus().a(new BaseEntity(306, topic.id));
+                                    BusProvider.getBus().post(new BaseEntity(306, topic.id));
                                 } else {
                                     ToastUtils.showMessage(result.getMessage());
                                 }
                             }
-                        }, new h.l.b_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 baseDialog.dismiss();

@@ -34,53 +34,53 @@ public interface CommunityApi {
      * adorable, action, publishComment and report calls.
      */
     @GET("/social/detail")
-    h.c_2<SocialDetail> getSocialDetail(@Query("modelId") String modelId, @Query("modelType") int modelType);
+    rx.Observable<SocialDetail> getSocialDetail(@Query("modelId") String modelId, @Query("modelType") int modelType);
 
     /**
      * Pages by pageTime, not by page number as getAdorables and getIdols do. A null String query
      * value is left out of the URL; int and long values are always sent.
      */
     @GET("/timeline/timelineList")
-    h.c_2<SocialTimeline> getTimelineList(@Query("brandId") String brandId, @Query("categoryId") String categoryId, @Query("categoryCityCode") String categoryCityCode,
+    rx.Observable<SocialTimeline> getTimelineList(@Query("brandId") String brandId, @Query("categoryId") String categoryId, @Query("categoryCityCode") String categoryCityCode,
                                                         @Query("topicId") String topicId, @Query("filter") int filter, @Query("pageTime") long pageTime, @Query("pageSize") int pageSize);
 
     @GET("/timeline/getCategoryList")
-    h.c_2<Category> getTimelineCategories(@Query("brandId") String brandId, @Query("localCategoryCityCode")String localCityCode);
+    rx.Observable<Category> getTimelineCategories(@Query("brandId") String brandId, @Query("localCategoryCityCode")String localCityCode);
 
     @GET("/timeline/getCityCategoryList")
-    h.c_2<CityCategory> getCityCategories(@Query("brandId") String brandId);
+    rx.Observable<CityCategory> getCityCategories(@Query("brandId") String brandId);
 
     @GET("/social/getAtUserList")
-    h.c_2<Users> getAtUserList(@Query("type") int type, @Query("spotId") String spotId);
+    rx.Observable<Users> getAtUserList(@Query("type") int type, @Query("spotId") String spotId);
 
     @GET("/social/getCommentList")
-    h.c_2<SocialComment> getCommentList(@Query("modelId") String modelId, @Query("modelType") int modelType);
+    rx.Observable<SocialComment> getCommentList(@Query("modelId") String modelId, @Query("modelType") int modelType);
 
     @GET("/social/getAdorables")
-    h.c_2<AdorablesResult> getAdorables(@Query("modelId") String modelId, @Query("modelType") int modelType,
+    rx.Observable<AdorablesResult> getAdorables(@Query("modelId") String modelId, @Query("modelType") int modelType,
                                                   @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("/topic/getIdols")
-    h.c_2<IdolsResult> getIdols(@Query("topicId") String topicId, @Query("page") int page,
+    rx.Observable<IdolsResult> getIdols(@Query("topicId") String topicId, @Query("page") int page,
                                            @Query("pageSize") int pageSize);
 
     @GET("/system/banner")
-    h.c_2<Banners> getBanners(@Query("type") int type, @Query("brandId") String brandId);
+    rx.Observable<Banners> getBanners(@Query("type") int type, @Query("brandId") String brandId);
 
     @GET("/topic/list")
-    h.c_2<Topic> getTopics(@Query("type") int type, @Query("brandId") String brandId, @Query("userId") String userId, @Query("keyword") String keyword, @Query("page") int page, @Query("pageSize") int pageSize);
+    rx.Observable<Topic> getTopics(@Query("type") int type, @Query("brandId") String brandId, @Query("userId") String userId, @Query("keyword") String keyword, @Query("page") int page, @Query("pageSize") int pageSize);
     
     @FormUrlEncoded
     @POST("/social/activityRegistation")
-    h.c_2<BaseModel> registerActivity(@Field("topicId") String topicId, @Field("addressId") String addressId, @Field("remark") String remark);
+    rx.Observable<BaseModel> registerActivity(@Field("topicId") String topicId, @Field("addressId") String addressId, @Field("remark") String remark);
 
     @FormUrlEncoded
     @POST("/social/action")
-    h.c_2<ActionResult> doSocialAction(@Field("modelIds") String modelIds, @Field("modelType") int modelType, @Field("action") int action);
+    rx.Observable<ActionResult> doSocialAction(@Field("modelIds") String modelIds, @Field("modelType") int modelType, @Field("action") int action);
 
     @FormUrlEncoded
     @POST("/social/publishComment")
-    h.c_2<PublishResult> publishComment(@Field("modelId") String modelId, @Field("modelType") int modelType, @Field("content") String content);
+    rx.Observable<PublishResult> publishComment(@Field("modelId") String modelId, @Field("modelType") int modelType, @Field("content") String content);
 
     /**
      * The key is "topicId[]", but one String is sent, so each call carries a single topic id. Both
@@ -89,7 +89,7 @@ public interface CommunityApi {
      */
     @FormUrlEncoded
     @POST("/social/publishPost")
-    h.c_2<PublishResult> publishPost(@Field("type") int type, @Field("content") String content, @Field("brandId") String brandId, @Field("topicId[]") String topicId, @Field("cityCode") String cityCode, @FieldMap TreeMap<String, String> fields, @FieldMap TreeMap<String, String> extraFields);
+    rx.Observable<PublishResult> publishPost(@Field("type") int type, @Field("content") String content, @Field("brandId") String brandId, @Field("topicId[]") String topicId, @Field("cityCode") String cityCode, @FieldMap TreeMap<String, String> fields, @FieldMap TreeMap<String, String> extraFields);
 
     /**
      * Shares /social/publishPost with the two methods around it and differs only in the fields
@@ -97,28 +97,28 @@ public interface CommunityApi {
      */
     @FormUrlEncoded
     @POST("/social/publishPost")
-    h.c_2<PublishResult> publishPostWithScore(@Field("type") int type, @Field("content") String content, @FieldMap Map<String, String> fields, @FieldMap Map<String, String> extraFields, @Field("spotId") String spotId, @Field("score") int score, @Field("scoreEnvironment") int scoreEnvironment, @Field("scoreService") int scoreService, @Field("scorePrice") int scorePrice, @Field("orderId") String orderId);
+    rx.Observable<PublishResult> publishPostWithScore(@Field("type") int type, @Field("content") String content, @FieldMap Map<String, String> fields, @FieldMap Map<String, String> extraFields, @Field("spotId") String spotId, @Field("score") int score, @Field("scoreEnvironment") int scoreEnvironment, @Field("scoreService") int scoreService, @Field("scorePrice") int scorePrice, @Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("/social/publishPost")
-    h.c_2<PublishResult> publishPostWithSpot(@Field("type") int type, @Field("content") String content, @FieldMap Map<String, String> fields, @FieldMap Map<String, String> extraFields, @Field("spotId") String spotId);
+    rx.Observable<PublishResult> publishPostWithSpot(@Field("type") int type, @Field("content") String content, @FieldMap Map<String, String> fields, @FieldMap Map<String, String> extraFields, @Field("spotId") String spotId);
 
     @FormUrlEncoded
     @POST("/social/report")
-    h.c_2<BaseModel> reportContent(@Field("modelId") String modelId, @Field("modelType") int modelType, @Field("reason") int reason);
+    rx.Observable<BaseModel> reportContent(@Field("modelId") String modelId, @Field("modelType") int modelType, @Field("reason") int reason);
 
     @FormUrlEncoded
     @POST("/social/cancelIgnore")
-    h.c_2<BaseModel> cancelIgnore(@Field("topicId") String topicId);
+    rx.Observable<BaseModel> cancelIgnore(@Field("topicId") String topicId);
 
     @FormUrlEncoded
     @POST("/system/shareCallBack")
-    h.c_2<BaseModel> shareCallBack(@Field("shareType") int shareType, @Field("contentType") int contentType, @Field("shareUrl") String shareUrl,
+    rx.Observable<BaseModel> shareCallBack(@Field("shareType") int shareType, @Field("contentType") int contentType, @Field("shareUrl") String shareUrl,
                                           @Field("shareModelId")String shareModelId);
 
     @FormUrlEncoded
     @POST("/timeline/ignore")
-    h.c_2<BaseModel> ignoreTimeline(@Field("type") int type, @Field("topicId") String topicId, @Field("timelineId") String timeline);
+    rx.Observable<BaseModel> ignoreTimeline(@Field("type") int type, @Field("topicId") String topicId, @Field("timelineId") String timeline);
 
 
     /**

@@ -29,12 +29,12 @@ public class CommunityContainerFragment extends BaseFragment implements OnBrandS
     @Override
     public void onBrandSelected(VehicleBrand vehicleBrand) {
         Cache.write(CacheKeys.carBrandKey, vehicleBrand);
-        if (!isActive()) {
+        if (!isViewCreated()) {
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.root_container, CommunityFragment.newInstance(vehicleBrand));
-        transaction.a();
+        transaction.replace(R.id.root_container, CommunityFragment.newInstance(vehicleBrand));
+        transaction.commit();
     }
 
     public Fragment getCurrentFragment() {
@@ -50,8 +50,8 @@ public class CommunityContainerFragment extends BaseFragment implements OnBrandS
         super.onCreate(savedInstanceState);
         VehicleBrand vehicleBrand = new VehicleBrand();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.root_container, CommunityFragment.newInstance(vehicleBrand));
-        transaction.a();
+        transaction.replace(R.id.root_container, CommunityFragment.newInstance(vehicleBrand));
+        transaction.commit();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CommunityContainerFragment extends BaseFragment implements OnBrandS
         return null;
     }
 
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void onNotify(BusEvent event) {
         super.onNotify(event);

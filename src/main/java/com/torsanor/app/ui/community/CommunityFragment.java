@@ -128,16 +128,16 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      * popup.
      */
     private void loadBrands() {
-        addSubscription(SocialBrandRepository.getVehicleBrands()
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<List<VehicleBrand>>() {
+        addCallback(SocialBrandRepository.getSocialBrands()
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<List<VehicleBrand>>() {
 
                     @Override
                     public void call(List<VehicleBrand> data) {
                         showBrandPopup(data);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -272,7 +272,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         // Read before super.onCreate, so any base setup run from there already sees the brand.
         selectedBrand = (VehicleBrand) getArguments().getSerializable("carBrand");
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override
@@ -293,7 +293,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      * Event 302 in the POSTING state moves the pager to the first tab, but only when this page is
      * current and another tab is selected.
      */
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void onNotify(BaseEntity event) {
         super.onNotify(event);
@@ -310,7 +310,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     switch (data.getState()) {
                         case POSTING:
                             if (mTab.getSelectedTabPosition() != 0) {
-                                if (isCurrentPage()) {
+                                if (isVisible()) {
                                     // The view may be unbound by the time the runnable runs.
                                     if (mPager != null) {
                                         mPager.setCurrentItem(0);
@@ -367,14 +367,14 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             // Reaches the private "mTabStrip" field of TabLayout by reflection to draw dividers
             // between tabs. If the field is missing or not accessible, the error is logged and the
             // tabs show without dividers.
-            LinearLayout mTabStrip = (LinearLayout) ReflectionUtils.getField(mTab, "mTabStrip");
+            LinearLayout mTabStrip = (LinearLayout) ReflectionUtils.getFieldValue(mTab, "mTabStrip");
             mTabStrip.setDividerPadding(KeyboardUtils.dpToPx(getActivity(), 13));
             mTabStrip.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
             mTabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } catch (NoSuchFieldException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         } catch (IllegalAccessException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
         // The adapter must be set before setupWithViewPager, which builds the tabs from the
         // adapter's pages.

@@ -3,14 +3,14 @@ package com.torsanor.app.ui.community;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.torsanor.app.bean.TimelineCategory;
 import com.torsanor.app.bean.VehicleBrand;
 import com.torsanor.app.ui.community.dynamic.category.DynamicFeedFragment;
 import com.torsanor.app.ui.community.topic.NewsFragment;
 
-public class CommunityPagerAdapter extends q {
+public class CommunityPagerAdapter extends FragmentPagerAdapter {
 
 
     private VehicleBrand vehicleBrand;

@@ -6,9 +6,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.d.a.g_2;
-import b.d.a.k;
-import b.d.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slides views in and out as a NestedScrollView scrolls. Top items and bottom items each move away
@@ -39,15 +39,15 @@ public class ItemTranslationScrollListener implements NestedScrollView.OnScrollC
                     // scrollThreshold 5, a 10 px step at scrollY 300 moves a top item to
                     // translationY -120.
                     if (dy > translateItem.scrollThreshold && scrollY > translateItem.topThreshold
-                            && (translateItem.showAnimator == null || !translateItem.showAnimator.c())) {
+                            && (translateItem.showAnimator == null || !translateItem.showAnimator.isRunning())) {
                         // The opposite animator is cancelled first so two animators never drive
                         // translationY at the same time.
                         if (translateItem.hideAnimator != null) {
                             translateItem.hideAnimator.cancel();
                         }
-                        translateItem.showAnimator = g_2
-                                .a(view, "translationY", a_2.a(view), -translateItem.topThreshold);
-                        translateItem.showAnimator.c(translateItem.duration).d();
+                        translateItem.showAnimator = ObjectAnimator
+                                .ofFloat(view, "translationY", ViewHelper.getTranslationY(view), -translateItem.topThreshold);
+                        translateItem.showAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -58,13 +58,13 @@ public class ItemTranslationScrollListener implements NestedScrollView.OnScrollC
                     // Bottom items have no position check; any step beyond scrollThreshold moves
                     // them by bottomOffset.
                     if (dy > translateItem.scrollThreshold
-                            && (translateItem.showAnimator == null || !translateItem.showAnimator.c())) {
+                            && (translateItem.showAnimator == null || !translateItem.showAnimator.isRunning())) {
                         if (translateItem.hideAnimator != null) {
                             translateItem.hideAnimator.cancel();
                         }
-                        translateItem.showAnimator = g_2
-                                .a(view, "translationY", a_2.a(view), translateItem.bottomOffset);
-                        translateItem.showAnimator.c(translateItem.duration).d();
+                        translateItem.showAnimator = ObjectAnimator
+                                .ofFloat(view, "translationY", ViewHelper.getTranslationY(view), translateItem.bottomOffset);
+                        translateItem.showAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -75,13 +75,13 @@ public class ItemTranslationScrollListener implements NestedScrollView.OnScrollC
                 for (TranslateItem translateItem : topItems) {
                     View view = translateItem.getView();
                     if (dy < -translateItem.scrollThreshold
-                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.c())) {
+                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.isRunning())) {
                         if (translateItem.showAnimator != null) {
                             translateItem.showAnimator.cancel();
                         }
                         // Returning to 0 restores the view's laid-out position.
-                        translateItem.hideAnimator = g_2.a(view, "translationY", a_2.a(view), 0);
-                        translateItem.hideAnimator.c(translateItem.duration).d();
+                        translateItem.hideAnimator = ObjectAnimator.ofFloat(view, "translationY", ViewHelper.getTranslationY(view), 0);
+                        translateItem.hideAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -90,12 +90,12 @@ public class ItemTranslationScrollListener implements NestedScrollView.OnScrollC
                 for (TranslateItem translateItem : bottomItems) {
                     View view = translateItem.getView();
                     if (dy < -translateItem.scrollThreshold
-                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.c())) {
+                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.isRunning())) {
                         if (translateItem.showAnimator != null) {
                             translateItem.showAnimator.cancel();
                         }
-                        translateItem.hideAnimator = g_2.a(view, "translationY", a_2.a(view), 0);
-                        translateItem.hideAnimator.c(translateItem.duration).d();
+                        translateItem.hideAnimator = ObjectAnimator.ofFloat(view, "translationY", ViewHelper.getTranslationY(view), 0);
+                        translateItem.hideAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -119,9 +119,9 @@ public class ItemTranslationScrollListener implements NestedScrollView.OnScrollC
          */
         private int bottomOffset;
 
-        private k showAnimator;
+        private ValueAnimator showAnimator;
 
-        private k hideAnimator;
+        private ValueAnimator hideAnimator;
 
         public TranslateItem(View view, int topThreshold, int scrollThreshold, int bottomOffset, int duration) {
             this.view = view;

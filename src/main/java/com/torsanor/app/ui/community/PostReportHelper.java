@@ -50,12 +50,12 @@ public class PostReportHelper {
         MessageDialog.create(fragment.getActivity(), null, "是否举报该动态?", "取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         }, "确认", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View v) {
-                dialog.a();
+                dialog.dismiss();
                 submitReport(type);
             }
         }).show();
@@ -102,7 +102,7 @@ public class PostReportHelper {
         MessageDialog.create(fragment.getActivity(), null, "感谢您的举报，\n我们将在24小时内处理。", null, null, "我知道了", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         }).show();
     }
@@ -115,11 +115,11 @@ public class PostReportHelper {
         // callbacks, so it never outlives the request.
         final BaseDialog loadingDialog = BaseDialog.create(fragment.getActivity());
         loadingDialog.show();
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .reportContent(socialModel.modelId, socialModel.modelType, reportType)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         loadingDialog.dismiss();
@@ -131,7 +131,7 @@ public class PostReportHelper {
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         loadingDialog.dismiss();

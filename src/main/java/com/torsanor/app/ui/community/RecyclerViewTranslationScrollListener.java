@@ -7,9 +7,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.d.a.g_2;
-import b.d.a.k;
-import b.d.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * RecyclerView version of the same sliding behaviour. Since RecyclerView reports only deltas, the
@@ -44,7 +44,7 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
      */
     private int getOrientation(RecyclerView mRecyclerView) {
         try {
-            return ((LinearLayoutManager) mRecyclerView.getLayoutManager()).I();
+            return ((LinearLayoutManager) mRecyclerView.getLayoutManager()).getOrientation();
         } catch (ClassCastException e) {
             throw new IllegalStateException(
                     "DividerDecoration can only be used with a LinearLayoutManager.", e);
@@ -75,13 +75,13 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
                     // Top items need both a step larger than scrollThreshold and an offset beyond
                     // topThreshold before they slide up by topThreshold.
                     if (dx > translateItem.scrollThreshold && scrolled > translateItem.topThreshold
-                            && (translateItem.showAnimator == null || !translateItem.showAnimator.c())) {
+                            && (translateItem.showAnimator == null || !translateItem.showAnimator.isRunning())) {
                         if (translateItem.hideAnimator != null) {
                             translateItem.hideAnimator.cancel();
                         }
-                        translateItem.showAnimator = g_2
-                                .a(view, "translationY", a_2.a(view), -translateItem.topThreshold);
-                        translateItem.showAnimator.c(translateItem.duration).d();
+                        translateItem.showAnimator = ObjectAnimator
+                                .ofFloat(view, "translationY", ViewHelper.getTranslationY(view), -translateItem.topThreshold);
+                        translateItem.showAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -92,13 +92,13 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
                     // Bottom items ignore the offset and slide by bottomOffset on any step beyond
                     // scrollThreshold.
                     if (dx > translateItem.scrollThreshold
-                            && (translateItem.showAnimator == null || !translateItem.showAnimator.c())) {
+                            && (translateItem.showAnimator == null || !translateItem.showAnimator.isRunning())) {
                         if (translateItem.hideAnimator != null) {
                             translateItem.hideAnimator.cancel();
                         }
-                        translateItem.showAnimator = g_2
-                                .a(view, "translationY", a_2.a(view), translateItem.bottomOffset);
-                        translateItem.showAnimator.c(translateItem.duration).d();
+                        translateItem.showAnimator = ObjectAnimator
+                                .ofFloat(view, "translationY", ViewHelper.getTranslationY(view), translateItem.bottomOffset);
+                        translateItem.showAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -109,12 +109,12 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
                 for (TranslateItem translateItem : topItems) {
                     View view = translateItem.getView();
                     if (dx < -translateItem.scrollThreshold
-                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.c())) {
+                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.isRunning())) {
                         if (translateItem.showAnimator != null) {
                             translateItem.showAnimator.cancel();
                         }
-                        translateItem.hideAnimator = g_2.a(view, "translationY", a_2.a(view), 0);
-                        translateItem.hideAnimator.c(translateItem.duration).d();
+                        translateItem.hideAnimator = ObjectAnimator.ofFloat(view, "translationY", ViewHelper.getTranslationY(view), 0);
+                        translateItem.hideAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -123,12 +123,12 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
                 for (TranslateItem translateItem : bottomItems) {
                     View view = translateItem.getView();
                     if (dx < -translateItem.scrollThreshold
-                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.c())) {
+                            && (translateItem.hideAnimator == null || !translateItem.hideAnimator.isRunning())) {
                         if (translateItem.showAnimator != null) {
                             translateItem.showAnimator.cancel();
                         }
-                        translateItem.hideAnimator = g_2.a(view, "translationY", a_2.a(view), 0);
-                        translateItem.hideAnimator.c(translateItem.duration).d();
+                        translateItem.hideAnimator = ObjectAnimator.ofFloat(view, "translationY", ViewHelper.getTranslationY(view), 0);
+                        translateItem.hideAnimator.setDuration(translateItem.duration).start();
                     }
                 }
             }
@@ -152,9 +152,9 @@ public class RecyclerViewTranslationScrollListener extends RecyclerView.OnScroll
          */
         private int bottomOffset;
 
-        private k showAnimator;
+        private ValueAnimator showAnimator;
 
-        private k hideAnimator;
+        private ValueAnimator hideAnimator;
 
         public TranslateItem(View view, int topThreshold, int scrollThreshold, int bottomOffset, int duration) {
             this.view = view;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsanor.app.R;
 import com.obvezo.appbase.dialog.BottomDialog;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.torsanor.lib.recyclerview.OnItemClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
  * 重新发送对话框
@@ -25,27 +25,27 @@ public class ResendDialog {
         builder.setContentView(R.layout.dialog_content_resend);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialogPlus = bottomDialog.getDialog();
-        ((TextView) dialogPlus.a(R.id.title)).setText(title);
-        dialogPlus.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogPlus.findViewById(R.id.title)).setText(title);
+        dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
-        dialogPlus.a(R.id.re_send).setOnClickListener(new View.OnClickListener() {
+        dialogPlus.findViewById(R.id.re_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener must be non-null; the resend and delete buttons call it without a
                 // check.
                 listener.onItemClick(dialogPlus, null, v, 0);
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
-        dialogPlus.a(R.id.delete).setOnClickListener(new View.OnClickListener() {
+        dialogPlus.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(dialogPlus, null, v, 1);
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         bottomDialog.show();

@@ -17,7 +17,7 @@ public class AlertDialogs {
                 "我知道了", new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus plusDialog, View v) {
-                        plusDialog.a();
+                        plusDialog.dismiss();
                     }
                 }).show();
     }
@@ -31,14 +31,14 @@ public class AlertDialogs {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus plusDialog, View v) {
-                        plusDialog.a();
+                        plusDialog.dismiss();
                         if (cancelListener != null) cancelListener.onClick(null);
                     }
                 }, "确定",
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus plusDialog, View v) {
-                        plusDialog.a();
+                        plusDialog.dismiss();
                         if (confirmListener != null) confirmListener.onClick(null);
                     }
                 }).show();

@@ -29,7 +29,7 @@ public class DatePickerDialog {
     private static void styleWheel(NumericWheelAdapter wheelAdapter, Context context) {
         wheelAdapter.setTextColor(context.getResources().getColor(R.color.textColor));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, KeyboardUtils.dp2px(context, 10.0F), KeyboardUtils.dp2px(context, 10.0F));
+        wheelAdapter.setPadding(0, 0, KeyboardUtils.dpToPx(context, 10.0F), KeyboardUtils.dpToPx(context, 10.0F));
     }
 
     /**
@@ -147,7 +147,7 @@ public class DatePickerDialog {
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
@@ -160,11 +160,11 @@ public class DatePickerDialog {
                 calendar.set(Calendar.MONTH, getSelectedValue(wheel2) - 1);
                 calendar.set(Calendar.DAY_OF_MONTH, getSelectedValue(wheel3));
                 listener.onItemClick(dialog, v, calendar);
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
-        dialog.f();
+        dialog.show();
         return bottomDialog;
     }
 

@@ -58,7 +58,7 @@ public class SelectNaviDialog {
         plusDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plusDialog.a();
+                plusDialog.dismiss();
             }
         });
 
@@ -102,7 +102,7 @@ public class SelectNaviDialog {
                     @Override
                     public void onClick(View v) {
                         listener.onItemClick(dialog, item, v, position);
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class SelectNaviDialog {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 1:
-                    return new DataHolder(mInflater.inflate(R.layout.item_text_center, parent, false));
+                    return new DataHolder(inflater.inflate(R.layout.item_text_center, parent, false));
                 default:
                     throw new RuntimeException();
             }

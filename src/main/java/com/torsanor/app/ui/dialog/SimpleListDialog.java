@@ -32,7 +32,7 @@ public class SimpleListDialog {
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
@@ -44,11 +44,11 @@ public class SimpleListDialog {
     }
 
     public void show() {
-        dialog.f();
+        dialog.show();
     }
 
     public void dismiss() {
-        dialog.a();
+        dialog.dismiss();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SimpleListDialog {
 
         @Override
         protected void convert(BaseViewHolder holder, String item) {
-            holder.setText2(R.id.content, item);
+            holder.setText(R.id.content, item);
         }
     }
 }

@@ -67,7 +67,7 @@ public class TimePickerDialog {
         dialog.setPositiveButton("确认", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus plusDialog, View v) {
-                plusDialog.a();
+                plusDialog.dismiss();
                 callback.onTimeSelected(TimePickerDialog.this.startHour, TimePickerDialog.this.startMinute,
                         TimePickerDialog.this.endHour, TimePickerDialog.this.endMinute);
             }

@@ -37,7 +37,7 @@ public class WheelSelectDialog {
         plusDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plusDialog.a();
+                plusDialog.dismiss();
             }
         });
         plusDialog.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
@@ -46,13 +46,13 @@ public class WheelSelectDialog {
                 // Reports the wheel's index, not the text, so the caller maps it back into the
                 // strings array it passed in.
                 listener.onSelected(wheel.getSeletedIndex());
-                plusDialog.a();
+                plusDialog.dismiss();
             }
         });
     }
 
-    public void dismiss() {
-        if (!dialog.getDialog().e()) {
+    public void show() {
+        if (!dialog.getDialog().isShowing()) {
             dialog.show();
         }
     }

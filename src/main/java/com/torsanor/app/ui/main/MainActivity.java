@@ -111,16 +111,16 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
     private void refreshAccountUser() {
         if (!App.isLoggedIn()) return;
         ApiFactory.getMyApi().getUserInfo()
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .b(accountUserResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .doOnNext(accountUserResponse -> {
                     if (accountUserResponse.isSuccess()) {
                         AccountUser accountUser = accountUserResponse.getData();
                         if (accountUser == null) return;
                         App.setAccountUser(accountUser);
                     }
                 })
-                .a(accountUserResponse -> {
+                .subscribe(accountUserResponse -> {
 
                 }, HttpUtils.emptyErrorAction());
     }
@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         FragmentManager fm = getSupportFragmentManager();
         PanelFragment f = (PanelFragment) fm.findFragmentByTag("info_panel");
         if (f != null) {
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(0, R.anim.slide_out_bottom_panel);
-            ft.d(f);
-            ft.a();
+            ft.remove(f);
+            ft.commit();
         }
     }
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
                         }
                     }
                 } else {
-                    navigator.switchTab("charging");
+                    navigator.switchTo("charging");
                 }
                 break;
             case R.id.community:
@@ -188,18 +188,18 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
                     }
                 } else {
                     AnalyticsHelper.onEvent(this, "");
-                    navigator.switchTab("community");
+                    navigator.switchTo("community");
                     showPendingNotify("2");
                 }
                 break;
             case R.id.service:
                 AnalyticsHelper.onEvent(this, "");
-                navigator.switchTab("service");
+                navigator.switchTo("service");
                 showPendingNotify("3");
                 break;
             case R.id.my:
                 AnalyticsHelper.onEvent(this, "");
-                navigator.switchTab("");
+                navigator.switchTo("");
                 showPendingNotify("1");
                 break;
         }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         navigator.addTab("community", CommunityContainerFragment.class, null);
         navigator.addTab("service", ServiceFragment.class, null);
         navigator.addTab("", MyFragment.class, null);
-        navigator.setDefaultTab("charging");
+        navigator.setDefaultTag("charging");
 
         navigator.setOnTabChangeListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         if (savedInstanceState != null) {
             navigator.restoreState(savedInstanceState);
         } else {
-            navigator.switchTab("charging");
+            navigator.switchTo("charging");
         }
 
         initPush();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
             case 3:
                 break;
             case 4:
-                navigator.switchTab("service");
+                navigator.switchTo("service");
                 break;
         }
         String targetAction = intent.getStringExtra("targetAction");
@@ -286,11 +286,11 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         navigator.saveState(outState);
     }
 
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(BaseEntity entity) {
         switch (entity.getCode()) {
             case 213:
-                getHandler().execute(new Runnable() {
+                getHandler().postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Message message = (Message) entity.getData();
@@ -406,8 +406,8 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
      */
     private void showNotifyDialog(AppNotify appNotify) {
 
-        if (this.notifyDialog != null && this.notifyDialog.getDialog() != null && this.notifyDialog.getDialog().e()) {
-            this.notifyDialog.getDialog().a();
+        if (this.notifyDialog != null && this.notifyDialog.getDialog() != null && this.notifyDialog.getDialog().isShowing()) {
+            this.notifyDialog.getDialog().dismiss();
             if (lastNotify != null) {
                 List<AppNotify> logs = (List<AppNotify>) PaperStore.read(CacheKeys.notifyKey);
                 for (AppNotify child : logs) {
@@ -421,22 +421,22 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         }
 
         DimmedDialog.Builder buidler = new DimmedDialog.Builder(this);
-        buidler.setContentLayout(R.layout.content_module_notify);
+        buidler.setContentView(R.layout.content_module_notify);
         DimmedDialog d = buidler.build();
         d.show();
         notifyDialog = d;
         final DialogPlus dialogPlus = notifyDialog.getDialog();
 
-        final ImageView image = (ImageView) dialogPlus.a(R.id.image);
-        final ImageView closeButton = (ImageView) dialogPlus.a(R.id.close);
+        final ImageView image = (ImageView) dialogPlus.findViewById(R.id.image);
+        final ImageView closeButton = (ImageView) dialogPlus.findViewById(R.id.close);
 
-        b.a.a.g_2<File> request = b.a.a.j.a(this).a(new File(appNotify.getFilePath()));
-        request.b(new b.a.a.q.g_2[]{
-                new com.bumptech.glide.load.resource.bitmap.e_2(this),
-                new jp.wasabeef.glide.transformations.e_2(this, KeyboardUtils.dp2px(this, 8), 0)});
-        request.a(new b.a.a.u.j.g_2<b.a.a.q.k.e.b_2>() {
+        com.bumptech.glide.DrawableRequestBuilder<File> request = com.bumptech.glide.Glide.with(this).load(new File(appNotify.getFilePath()));
+        request.bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(this),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(this, KeyboardUtils.dpToPx(this, 8), 0)});
+        request.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(b.a.a.q.k.e.b_2 resource, b.a.a.u.i.c_2<? super b.a.a.q.k.e.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 image.setImageDrawable(resource);
                 closeButton.setVisibility(View.VISIBLE);
             }
@@ -453,17 +453,17 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
                     } else {
                         DeepLinkNavigator.openNavigationRoute(MainActivity.this);
                     }
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                 } else {
                     DeepLinkNavigator.handleUri(MainActivity.this, appNotify.getUrl(), null);
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                 }
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
 
@@ -473,19 +473,19 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
     public void show(PanelFragment.PanelListener listener, Spot spot) {
         panelCallback = listener;
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_bottom_panel, 0);
 
         PanelFragment f = (PanelFragment) fm.findFragmentByTag("info_panel");
         if (f == null) {
             f = new PanelFragment();
-            ft.a(R.id.plug_info_panel, f, "info_panel");
+            ft.add(R.id.plug_info_panel, f, "info_panel");
         } else {
-            ft.a(f);
+            ft.show(f);
         }
         f.setPanelListener(listener);
         f.updateSpot(spot);
-        ft.a();
+        ft.commit();
     }
 
 }

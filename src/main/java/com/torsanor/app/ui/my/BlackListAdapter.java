@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -37,10 +37,10 @@ public class BlackListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerV
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
-        // Type 0 rows are always created as DataHolder in b, so this cast holds only while both
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Type 0 rows are always created as DataHolder in onCreateViewHolder, so this cast holds only while both
         // switches use the same type numbers.
-        switch (d(position)) {
+        switch (getItemViewType(position)) {
             case 0:
                 bindUserItem(((DataHolder) holder), getItem(position), position);
                 break;
@@ -52,16 +52,16 @@ public class BlackListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerV
 
     // The last row is the load-more footer while auto loading is enabled
     @Override
-    public int d(int position) {
-        // With 5 users and auto loading on, a() returns 6 and position 5 is the footer.
-        return (itemListener.isAutoLoadEnabled() && a() - 1 == position) ? 1 : 0;
+    public int getItemViewType(int position) {
+        // With 5 users and auto loading on, getItemCount() returns 6 and position 5 is the footer.
+        return (itemListener.isAutoLoadEnabled() && getItemCount() - 1 == position) ? 1 : 0;
     }
 
     private void bindUserItem(DataHolder holder, final AccountUser user, int position) {
-        f_2 requestCreator = j.a(context).a(user.getImage());
-        requestCreator.b(new jp.wasabeef.glide.transformations.c_2(context));
-        requestCreator.a_8(R.drawable.ic_head_default);
-        requestCreator.a(holder.mIcon);
+        DrawableTypeRequest requestCreator = Glide.with(activity).load(user.getImage());
+        requestCreator.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity));
+        requestCreator.placeholder(R.drawable.ic_head_default);
+        requestCreator.into(holder.mIcon);
         holder.mName.setText(user.getNickname());
         if (TextUtils.isEmpty(user.getSignature())) {
             // A null or empty signature shows the fixed placeholder text instead.
@@ -85,7 +85,7 @@ public class BlackListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerV
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
@@ -102,10 +102,10 @@ public class BlackListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerV
     }
 
     @Override
-    public int a() {
-        // Includes the footer row; d must use the same condition, or the last user is bound as a
+    public int getItemCount() {
+        // Includes the footer row; getItemViewType must use the same condition, or the last user is bound as a
         // footer or the footer as a user.
-        return super.a() + (itemListener.isAutoLoadEnabled() ? 1 : 0);
+        return super.getItemCount() + (itemListener.isAutoLoadEnabled() ? 1 : 0);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
     private int pageIndex = 0;
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_blacklist_empty);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无黑名单");
     }
@@ -78,7 +78,7 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
         if (!isLoading()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         startLoad(LoadType.New);
     }
 
@@ -122,14 +122,14 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
                 startLoad(LoadType.New);
             }
         });
-        mRecyclerView.a(new EndlessScrollListener(this));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(new BlackListAdapter(getActivity(), this, users, this));
 
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_black_list, container, false);
     }
 
@@ -146,10 +146,10 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
         final int requestPage = type == LoadType.More ? pageIndex + 1 : 1;
         addCallback(
                 ApiFactory.createMyApi()
-                        .getBlackList(requestPage, 10)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .b(new b_2<MyApi.BlackList>() {
+                        .getBlockList(requestPage, 10)
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .doOnNext(new Action1<MyApi.BlackList>() {
                             @Override
                             public void call(MyApi.BlackList blackList) {
                                 // pageIndex advances only when a response arrives, so after a
@@ -157,16 +157,16 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
                                 pageIndex = requestPage;
                             }
                         })
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(
-                                new b_2<MyApi.BlackList>() {
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(
+                                new Action1<MyApi.BlackList>() {
                                     @Override
                                     public void call(MyApi.BlackList blackList) {
                                         blackList.setLoadType(type);
                                         onDataLoaded(blackList);
                                     }
                                 },
-                                new b_2<Throwable>() {
+                                new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
                                         ToastUtils.showNetworkError();

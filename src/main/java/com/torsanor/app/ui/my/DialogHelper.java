@@ -19,27 +19,27 @@ public class DialogHelper {
     public static DialogPlus showConfirmDialog(Activity activity, String message,
             final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.applyDefaults();
+        builder.setFooter();
         MessageDialog messageDialog = builder.build();
-        messageDialog.setMessage(message);
+        messageDialog.setContent(message);
         messageDialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
             }
         });
         messageDialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
                 // The listener runs before the dialog call below, while the dialog is still open.
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
         return messageDialog.getDialog();
     }
 
@@ -49,22 +49,22 @@ public class DialogHelper {
     public static DialogPlus showQuitEditDialog(Activity activity,
             final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.applyDefaults();
+        builder.setFooter();
         MessageDialog messageDialog = builder.build();
-        messageDialog.setMessage("退出此次编辑?");
+        messageDialog.setContent("退出此次编辑?");
         messageDialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
             }
         });
         messageDialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
@@ -79,27 +79,27 @@ public class DialogHelper {
     public static DialogPlus showShareConfirmDialog(Activity activity, int action,
             final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.applyDefaults();
+        builder.setFooter();
         MessageDialog messageDialog = builder.build();
         if (action == 1) {
             messageDialog.setTitle("是否确认取消分享?");
-            messageDialog.setMessage("取消分享后该充电站将不在充电地图显示");
+            messageDialog.setContent("取消分享后该充电站将不在充电地图显示");
         }else {
             messageDialog.setTitle("是否确认再次分享?");
         }
         messageDialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
             }
         });
         messageDialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
@@ -113,26 +113,26 @@ public class DialogHelper {
     public static DialogPlus showGiveUpRateDialog(Activity activity,
             final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.applyDefaults();
+        builder.setFooter();
         MessageDialog messageDialog = builder.build();
-        messageDialog.setMessage("是否放弃点评?");
+        messageDialog.setContent("是否放弃点评?");
         messageDialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
             }
         });
         messageDialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
         return messageDialog.getDialog();
     }
 

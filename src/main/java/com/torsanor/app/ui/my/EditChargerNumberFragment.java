@@ -33,7 +33,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.regex.Pattern;
 
@@ -86,13 +86,13 @@ public class EditChargerNumberFragment extends BaseFragment {
 
         final DialogPlus dialogPlus = baseDialog.getDialog();
         addCallback(ApiFactory.createMyApi()
-                .updateAccountInfo(null, null, null, null, null,
+                .updateDetailProfile(null, null, null, null, null,
                         chargenum, null)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(
-                        new b_2<MyApi.Account>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(
+                        new Action1<MyApi.Account>() {
                             @Override
                             public void call(MyApi.Account accountUserBeanResponse) {
 
@@ -111,13 +111,13 @@ public class EditChargerNumberFragment extends BaseFragment {
                                 } else {
                                     ToastUtils.showMessage(accountUserBeanResponse.getMessage());
                                 }
-                                dialogPlus.a();
+                                dialogPlus.dismiss();
                             }
                         },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                dialogPlus.a();
+                                dialogPlus.dismiss();
                                 ToastUtils.showNetworkError();
                             }
                         }
@@ -129,7 +129,7 @@ public class EditChargerNumberFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // ADJUST_PAN pans the window to keep the focused field visible instead of resizing the
         // layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -147,7 +147,7 @@ public class EditChargerNumberFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
-        getContentContainer().setBackgroundColor(getResources().getColor(R.color.dividerX1));
+        getContentView().setBackgroundColor(getResources().getColor(R.color.dividerX1));
         UiHelper.addTitleView(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class EditChargerNumberFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_edit_charger_number, container, false);
     }
 
@@ -219,17 +219,17 @@ public class EditChargerNumberFragment extends BaseFragment {
         messageDialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View container) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         messageDialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View container) {
                 submitChargerNumber();
-                dialog.a();
+                dialog.dismiss();
             }
         });
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
         return messageDialog.getDialog();
     }
 

@@ -62,13 +62,13 @@ public class EditNickFragment extends BaseFragment {
 
         MyApi myApi = ApiFactory.createMyApi();
         // Only the nickname argument is non-null in this update call.
-        addCallback(myApi.updateUserInfo(null, nick, null, null, null, null,
+        addCallback(myApi.updateUserSetting(null, nick, null, null, null, null,
                         null, null, null, null, null,
                         null, null)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(rootBean -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(rootBean -> {
                     // The cached user is only updated after the server accepts the change. On
                     // failure the screen stays open with the server's message.
                     if (rootBean.isSuccess()) {
@@ -83,11 +83,11 @@ public class EditNickFragment extends BaseFragment {
                     }
                     // Runs on both success and failure, so the dialog shown above is handled in
                     // either case.
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                 }, throwable -> {
                     // Network errors and timeouts that remain after the retry end here, with a
                     // generic network error toast.
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     ToastUtils.showNetworkError();
                 }));
         return true;
@@ -128,7 +128,7 @@ public class EditNickFragment extends BaseFragment {
         saveButton = (TextView) getLayoutInflater(savedInstanceState)
                 .inflate(R.layout.header_save, getToolbar(), false);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) saveButton.getLayoutParams();
-        params.a = Gravity.CENTER_VERTICAL | GravityCompat.END;
+        params.gravity = Gravity.CENTER_VERTICAL | GravityCompat.END;
         getToolbar().addView(saveButton);
         saveButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -170,7 +170,7 @@ public class EditNickFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup parent,
+    protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup parent,
             Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.content_edit_nick, parent, false);
     }

@@ -30,12 +30,12 @@ class LongClickListener implements View.OnLongClickListener {
                         new OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogPlus dialog, View container) {
-                                dialog.a();
+                                dialog.dismiss();
                             }
                         },
                         "移出黑名单",
                         new RemoveConfirmListener(this))
-                        .d();
+                        .show();
 
         // Returning true consumes the long click, so the row's click handler does not also open
         // the user page.

@@ -43,9 +43,9 @@ import com.google.gson.stream.JsonWriter;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.xxtea.Tea;
 
-import e.a0;
+import okhttp3.RequestBody;
 
-import h.c_2;
+import rx.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,92 +65,92 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("/api/resetPwd")
-    c_2<BaseModel> resetPassword(@Field("originPwd") String originPwd,
+    Observable<BaseModel> resetPassword(@Field("originPwd") String originPwd,
                                  @Field("password") String password);
 
     @FormUrlEncoded
     @POST("/account/emailResetPwd")
-    c_2<BaseModel> resetPasswordByEmail(@Field("email") String email,
+    Observable<BaseModel> resetPasswordByEmail(@Field("email") String email,
                                         @Field("verifyCode") String verifyCode,
                                         @Field("pwd") String password);
 
     @FormUrlEncoded
     @POST("/account/getEmailVerificationCode")
-    c_2<BaseModel> getEmailVerificationCode(@Field("email") String email,
+    Observable<BaseModel> getEmailVerificationCode(@Field("email") String email,
                                             @Field("type") int type);
 
 
     @FormUrlEncoded
     @POST("/account/feedback")
-    c_2<BaseModel> submitFeedback(@Field("content") String content,
+    Observable<BaseModel> submitFeedback(@Field("content") String content,
                                   @Field("phone") String phone);
 
 
     @GET("/system/systemNotices")
-    c_2<MySystemNotify> getSystemNotices(@Query("pageSize") int pageSize,
+    Observable<MySystemNotify> getSystemNotices(@Query("pageSize") int pageSize,
                                          @Query("pageTime") int pageTime);
 
 
     @GET("/account/getAtMeTimelineList")
-    c_2<AtMe> getAtMeTimeline(@Query("pageSize") int pageSize,
+    Observable<AtMe> getAtMeTimeline(@Query("pageSize") int pageSize,
                               @Query("pageTime") long pageTime);
 
     @GET("/account/getTimelineNoticeList")
-    c_2<MyDynamicNotify> getTimelineNotices(@Query("pageSize") int pageSize,
+    Observable<MyDynamicNotify> getTimelineNotices(@Query("pageSize") int pageSize,
                                             @Query("pageTime") long pageTime);
 
     @GET("/account/getSpotCommentList")
-    c_2<MyPlugComment> getSpotComments(@Query("type") int type,
+    Observable<MyPlugComment> getSpotComments(@Query("type") int type,
                                        @Query("pageTime") long pageTime,
                                        @Query("pageSize") long pageSize);
 
     @GET("/account/myNewSpots")
-    c_2<MyNewPlug> getMyNewSpots(@Query("pageTime") long pageTime,
+    Observable<MyNewPlug> getMyNewSpots(@Query("pageTime") long pageTime,
                                  @Query("pageSize") int pageSize);
 
     @GET("/account/myFansNotice")
-    c_2<MyFollow> getMyFansNotices(@Query("pageSize") int pageSize,
+    Observable<MyFollow> getMyFansNotices(@Query("pageSize") int pageSize,
                                    @Query("pageTime") long pageTime);
 
 
     @GET("/account/getBonusRecord")
-    c_2<MyIntegralDetail> getBonusRecords(@Query("pageTime") long pageTime,
+    Observable<MyIntegralDetail> getBonusRecords(@Query("pageTime") long pageTime,
                                           @Query("pageSize") int pageSize);
 
     @GET("/plug/myShare")
-    c_2<MyPlugShare> getMyShares(@Query("time") long pageTime,
+    Observable<MyPlugShare> getMyShares(@Query("time") long pageTime,
                                  @Query("limit") Integer limit);
 
     @GET("/plug/myCollect")
-    c_2<MyPlugShare> getMyCollects(@Query("time") long pageTime,
+    Observable<MyPlugShare> getMyCollects(@Query("time") long pageTime,
                                    @Query("limit") Integer limit);
 
     //获取收藏列表:
     @GET("https://gateway.example/applet/api/collect/getFavoriteSpotList")
-    c_2<FavoriteSpotListJ> getFavoriteSpotList();
+    Observable<FavoriteSpotListJ> getFavoriteSpotList();
 
     //获取是否已收藏
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/collect/verifySite")
-    c_2<JBaseModel> verifySite(@Field("favorite") int favorite,
+    Observable<JBaseModel> verifySite(@Field("favorite") int favorite,
                                @Field("spotId") String spotId);
 
     @GET("/plug/collectDetail")
-    c_2<ShareInfo> getCollectDetail(@Query("id") String collectId,
+    Observable<ShareInfo> getCollectDetail(@Query("id") String collectId,
                                     @Query("plugId") String spotId);
 
     //充值相关:
     @GET("https://gateway.example/applet/api/balance/selectRechargeInfo")
-    c_2<ProductListJ> getRechargeProducts();
+    Observable<ProductListJ> getRechargeProducts();
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/balance/deposit")
-    c_2<ChargeCreateResponseJ> depositBalance(@Field("amountId") String amountId,
+    Observable<ChargeCreateResponseJ> depositBalance(@Field("amountId") String amountId,
                                               @Field("payChannel") String payWayId);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/charging/{balance_use}")
-    c_2<PaymentChargeCreateResponseJ> chargeBalance(@Field("orderId") String plugId,
+    Observable<PaymentChargeCreateResponseJ> chargeBalance(@Field("orderId") String plugId,
                                                     @Field("payChannel") String payWayId,
                                                     @Path("balance_use") String balance_use,
                                                     @Field("amount") long amount,
@@ -158,42 +158,42 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/balance/refundBalanceMargin")
-    c_2<JBaseModel> refundBalanceMargin(@Field("amount") long amout);
+    Observable<JBaseModel> refundBalanceMargin(@Field("amount") long amout);
 
     @GET("https://gateway.example/applet/api/balance/getNeedPayBalanceMargin")
-    c_2<MyMarginInfoJ> getNeedPayBalanceMargin();
+    Observable<MyMarginInfoJ> getNeedPayBalanceMargin();
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/balance/balanceMargin")
-    c_2<ChargeCreateResponseJ> payBalanceMargin(@Field("amount") long amout,
+    Observable<ChargeCreateResponseJ> payBalanceMargin(@Field("amount") long amout,
                                                 @Field("payChannel") String payWayId);
 
     @GET("https://gateway.example/applet/api/balance/listMarginFlow")
-    c_2<MarginDataJ> getMarginFlow(@Query("page") int page,
+    Observable<MarginDataJ> getMarginFlow(@Query("page") int page,
                                    @Query("pageSize") int pageSize);
 
     @GET("https://gateway.example/applet/api/balance/getMoneyRecordList")
-    c_2<WalletDataJ> getMoneyRecords(@Query("_index") int pageIndex,
+    Observable<WalletDataJ> getMoneyRecords(@Query("_index") int pageIndex,
                                      @Query("_size") int pageSize);
 
 
     @GET("account/blockList")
-    c_2<BlackList> getBlockList(@Query("page") int pageNo,
+    Observable<BlackList> getBlockList(@Query("page") int pageNo,
                                 @Query("pageSize") int pageSize);
 
 
     @FormUrlEncoded
     @POST("account/block")
-    c_2<BaseModel> setUserBlocked(@Field("userId") String userId,
+    Observable<BaseModel> setUserBlocked(@Field("userId") String userId,
                                   @Field("block") int block);
 
     @GET("https://gateway.example/applet/sys/checkUpdate")
-    c_2<UpdateJ> checkUpdate(@Query("verCode") String verCode);
+    Observable<UpdateJ> checkUpdate(@Query("verCode") String verCode);
 
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/sendSms")
-    c_2<VerifyCodeJ> sendSmsCode(@Field("mobile") String mobile,
+    Observable<VerifyCodeJ> sendSmsCode(@Field("mobile") String mobile,
                                  @Field("nationalCode") String nationalCode,
                                  @Field("type") int type);
 
@@ -201,11 +201,11 @@ public interface MyApi {
     //地址管理:
 
     @GET("/account/getAddressList")
-    c_2<AddressList> getAddressList(@Query("defaultOnly") Integer defaultOnly);
+    Observable<AddressList> getAddressList(@Query("defaultOnly") Integer defaultOnly);
 
     @FormUrlEncoded
     @POST("/account/updateAddress")
-    c_2<AddressData> updateAddress(@Field("addressId") String addressId,
+    Observable<AddressData> updateAddress(@Field("addressId") String addressId,
                                    @Field("name") String name,
                                    @Field("provinceCode") String provinceCode,
                                    @Field("cityCode") String cityCode,
@@ -217,22 +217,22 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("/account/deleteAddress")
-    c_2<BaseModel> deleteAddress(@Field("addressId") String addressId);
+    Observable<BaseModel> deleteAddress(@Field("addressId") String addressId);
 
     //创建电桩:
     @POST("/api/pubPlug")
-    c_2<BaseModel> publishPlug(@Body a0 body);
+    Observable<BaseModel> publishPlug(@Body RequestBody body);
 
     @GET("/plug/myPlugs")
-    c_2<PlugManager> getMyPlugs(@Query("time") long pageTime,
+    Observable<PlugManager> getMyPlugs(@Query("time") long pageTime,
                                 @Query("limit") int limit);
 
     @POST("/account/appendVehicle")
-    c_2<VehicleData> appendVehicle(@Body a0 body);
+    Observable<VehicleData> appendVehicle(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("/account/addMyVehicle")
-    c_2<VehicleData> addMyVehicle(@Field("vehicleId") String vehicleId);
+    Observable<VehicleData> addMyVehicle(@Field("vehicleId") String vehicleId);
 
     class VehicleData extends BaseModel {
 
@@ -272,36 +272,36 @@ public interface MyApi {
     }
 
     @POST("https://gateway.example/applet/api/user/logout")
-    c_2<JBaseModel> logout();
+    Observable<JBaseModel> logout();
 
     @FormUrlEncoded
     @POST("/account/bindPush")
-    c_2<BaseModel> bindPush(@Field("registrationID") String registrationId,
+    Observable<BaseModel> bindPush(@Field("registrationID") String registrationId,
                             @Field("serviceName") String serviceName);
 
     @GET("/account/getMyVehicleList")
-    c_2<MyCerCar> getMyVehicleList();
+    Observable<MyCerCar> getMyVehicleList();
 
     @GET("/api/myBindSns")
-    c_2<Bind> getBindSns();
+    Observable<Bind> getBindSns();
 
     @FormUrlEncoded
     @POST("/account/unbindSns")
-    c_2<BaseModel> unbindSns(@Field("platform") int platform);
+    Observable<BaseModel> unbindSns(@Field("platform") int platform);
 
 
     @GET("/account/getMyCouponSpotInfo")
-    c_2<MyCouponsForPlug> getMyCouponSpots(@Query("page") Integer page,
+    Observable<MyCouponsForPlug> getMyCouponSpots(@Query("page") Integer page,
                                            @Query("limit") Integer limit,
                                            @Query("couponId") String couponId);
 
     @GET("/account/info")
-    c_2<Account> getAccountInfo(@Query("userId") String userId);
+    Observable<Account> getAccountInfo(@Query("userId") String userId);
 
     //第三方相关:
     @FormUrlEncoded
     @POST("/account/bindSns")
-    c_2<BindResult> bindSns(@Field("usid") String usid,
+    Observable<BindResult> bindSns(@Field("usid") String usid,
                             @Field("platform") String platform,
                             @Field("expirationTime") String expirationTime,
                             @Field("accessToken") String accessToken,
@@ -310,7 +310,7 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("/account/snsLogin")
-    c_2<Account> loginWithSns(@Field("unionid") String unionid,
+    Observable<Account> loginWithSns(@Field("unionid") String unionid,
                               @Field("usid") String usid,
                               @Field("platform") String platform,
                               @Field("expirationTime") String expirationTime,
@@ -321,74 +321,74 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("account/dropVehicle")
-    c_2<BaseModel> dropVehicle(@Field("id") String id);
+    Observable<BaseModel> dropVehicle(@Field("id") String id);
 
     @POST("https://gateway.example/api/user/returnRefundsFailReasonst")
-    c_2<RootBean<String>> returnRefundsFailReasons(@Query("userId") String userId);
+    Observable<RootBean<String>> returnRefundsFailReasons(@Query("userId") String userId);
 
     @POST("https://gateway.example/api/user/updateRefundsFailReasonstStatus")
-    c_2<RootBean<Object>> updateRefundsFailReasons(@Query("userId") String userId);
+    Observable<RootBean<Object>> updateRefundsFailReasons(@Query("userId") String userId);
 
     @POST("https://gateway.example/api/activity/getCoupon")
-    c_2<RootBean<CouponListBean>> getCoupons(@Query("userId") String userId, @Query("status") Integer status,
+    Observable<RootBean<CouponListBean>> getCoupons(@Query("userId") String userId, @Query("status") Integer status,
                                              @Query("_size") Integer _size, @Query("_index") Integer _index);
 
     @GET("/account/timelineList")
-    c_2<UserDynamicData> getUserTimeline(@Query("userId") String userId,
+    Observable<UserDynamicData> getUserTimeline(@Query("userId") String userId,
                                          @Query("pageTime") long pageTime,
                                          @Query("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("/api/station/cancelHomePlug")
-    c_2<BaseModel> cancelHomePlug(@Field("id") String id,
+    Observable<BaseModel> cancelHomePlug(@Field("id") String id,
                                   @Field("uid") String uid,
                                   @Field("type") int type);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/loginOrRegister")
-    c_2<AccountJ> loginOrRegister(@Field("phoneNum") String phoneNum,
+    Observable<AccountJ> loginOrRegister(@Field("phoneNum") String phoneNum,
                                   @Field("code") String code,
                                   @Field("nationalCode") String nationalCode);
 
     @FormUrlEncoded
     @POST("/account/smsLoginPwdSetting")
-    c_2<BaseModel> setSmsLoginPassword(@Field("phone") String phoneNum,
+    Observable<BaseModel> setSmsLoginPassword(@Field("phone") String phoneNum,
                                        @Field("password") String password,
                                        @Field("verifyCode") String verifyCode,
                                        @Field("nationalCode") String nationalCode);
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/loginWithPhone")
-    c_2<AccountJ> loginWithPhone(@Field("phoneNum") String phoneNum,
+    Observable<AccountJ> loginWithPhone(@Field("phoneNum") String phoneNum,
                                  @Field("password") String password,
                                  @Field("nationalCode") String nationalCode);
 
     //找回密码
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/retrievePasswordByPhone")
-    c_2<JBaseModel> retrievePasswordByPhone(@Field("phoneNum") String phoneNum,
+    Observable<JBaseModel> retrievePasswordByPhone(@Field("phoneNum") String phoneNum,
                                             @Field("code") String code,
                                             @Field("nationalCode") String nationalCode,
                                             @Field("password") String password);
 
     @GET("https://gateway.example/applet/api/user/getCurrentUserByToken")
-    c_2<MyBalanceJ> getCurrentUserByToken();
+    Observable<MyBalanceJ> getCurrentUserByToken();
 
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/updateBindMobile")
-    c_2<JBaseModel> updateBindMobile(@Field("phoneNum") String phoneNum,
+    Observable<JBaseModel> updateBindMobile(@Field("phoneNum") String phoneNum,
                                      @Field("code") String code,
                                      @Field("nationalCode") String nationalCode,
                                      @Field("password") String password);
 
     @GET("https://gateway.example/applet/api/user/getUserInfo")
-    c_2<AccountJ> getUserInfo();
+    Observable<AccountJ> getUserInfo();
 
 
     @FormUrlEncoded
     @POST("https://gateway.example/applet/api/user/updateSetting")
-    c_2<RootBean<String>> updateUserSetting(@Field("image") String image,
+    Observable<RootBean<String>> updateUserSetting(@Field("image") String image,
                                             @Field("username") String username,
                                             @Field("sex") String sex,
                                             @Field("city") String city,
@@ -404,15 +404,15 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("/account/updateSetting")
-    c_2<UserProfile> setAllowOperator(@Field("allowOperator") int allowOperator);
+    Observable<UserProfile> setAllowOperator(@Field("allowOperator") int allowOperator);
 
     @FormUrlEncoded
     @POST("/account/updateSetting")
-    c_2<UserProfile> setToMovePhone(@Field("setToMovePhone") int setToMovePhone);
+    Observable<UserProfile> setToMovePhone(@Field("setToMovePhone") int setToMovePhone);
 
     @FormUrlEncoded
     @POST("/account/updateDetailProfile")
-    c_2<Account> updateDetailProfile(@Field("avatar") String avatar,
+    Observable<Account> updateDetailProfile(@Field("avatar") String avatar,
                                      @Field("username") String username,
                                      @Field("usersex") String userSex,
                                      @Field("cityCode") String cityCode,

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.e.a.h_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -59,7 +59,7 @@ import com.obvezo.appbase.bus.TaggedEvent;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.schedulers.Schedulers;
 
@@ -163,7 +163,7 @@ public class MyFragment extends BaseFragment {
         mHeaderView.setOnClickListener(v -> ActivityLauncher.startFragmentForResult(
                 MyFragment.this, SettingFragment.class, 13));
 
-        mCoupons.setVisibility(config.AppConfig.couponEnabled ? View.VISIBLE : View.GONE);
+        mCoupons.setVisibility(com.torsanor.app.config.AppConfig.couponEnabled ? View.VISIBLE : View.GONE);
 
         // Must run after mHeaderView exists, because updateUserViews changes its visibility.
         updateUserViews();
@@ -175,7 +175,7 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotify(TaggedEvent event) {
         // Views are changed only inside handler posts, never directly in the bus callback. Code
         // 213 carries a Message as its data. Codes 101, 102 and 214 carry nothing used here and
@@ -199,10 +199,10 @@ public class MyFragment extends BaseFragment {
 
     /**
      * Runs on view creation, on bus events and after each successful profile fetch. It rereads
-     * App.isLogin(), App.getUser() and App.getMessage() every time instead of caching them.
+     * App.isLoggedIn(), App.getAccountUser() and App.getMessage() every time instead of caching them.
      */
     private void updateUserViews() {
-        if (!App.isLogin()) {
+        if (!App.isLoggedIn()) {
 
             mUnloginLayout.setVisibility(View.VISIBLE);
             mLoginedLayout.setVisibility(View.GONE);
@@ -225,11 +225,11 @@ public class MyFragment extends BaseFragment {
             mOrder.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.VISIBLE);
 
-            final AccountUser user = App.getUser();
-            f_2 request = j.a(getActivity()).a(user.getImage());
-            request.b(new c_2(getActivity()));
-            request.a_8(R.drawable.ic_head_default);
-            request.a(mIcon);
+            final AccountUser user = App.getAccountUser();
+            DrawableTypeRequest request = Glide.with(getActivity()).load(user.getImage());
+            request.bitmapTransform(new CropCircleTransformation(getActivity()));
+            request.placeholder(R.drawable.ic_head_default);
+            request.into(mIcon);
             mName.setText(user.getNickname());
 
             // These are the defaults for an uncertified account. Any status other than 1, -1 or -2
@@ -323,14 +323,14 @@ public class MyFragment extends BaseFragment {
      * before the redraw, because updateUserViews reads it from there.
      */
     private void loadUserInfo() {
-        if (!App.isLogin()) {
+        if (!App.isLoggedIn()) {
             return;
         }
-        addCallback(ApiFactory.getUserApi().getMyInfo()
-                .b(Schedulers.io())
-                .a(HttpUtils.mainThread())
-                .a(HandlerScheduler.from(getHandler()))
-                .a(response -> {
+        addCallback(ApiFactory.createMyApi().getUserInfo()
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     // An unsuccessful response, null data or an error leaves both App state and
                     // the views as they were.
                     if (response.isSuccess()) {
@@ -338,7 +338,7 @@ public class MyFragment extends BaseFragment {
                         if (user == null) {
                             return;
                         }
-                        App.setUser(user);
+                        App.setAccountUser(user);
                         updateUserViews();
                     }
                 }, throwable -> {
@@ -351,10 +351,10 @@ public class MyFragment extends BaseFragment {
         super.onStart();
         // Posts event 209 on the bus only for a logged-in user whose stored message counts no
         // coupons.
-        if (App.isLogin()) {
+        if (App.isLoggedIn()) {
             Message message = App.getMessage();
             if (message.getCoupon() <= 0) {
-                BusProvider.getBus().a(new BaseEntity(209));
+                BusProvider.getBus().post(new BaseEntity(209));
             }
         }
     }
@@ -368,8 +368,8 @@ public class MyFragment extends BaseFragment {
     public void onClick(View view) {
         // While logged out, every bound view, the login frame included, leads to login with
         // request code 100. The switch below runs only for logged-in users.
-        if (!App.isLogin()) {
-            DeepLinkNavigator.toLogin(this, 100);
+        if (!App.isLoggedIn()) {
+            DeepLinkNavigator.openLoginOrRegisterForResult(this, 100);
             return;
         }
         switch (view.getId()) {
@@ -389,7 +389,7 @@ public class MyFragment extends BaseFragment {
                 AnalyticsHelper.onEvent(getActivity(), "车主认证-我的");
                 // Users with no cars, or with no user loaded, get the add-car flow instead of the
                 // certification list.
-                if (App.getUser() == null || App.getUser().getAccountInfo().getMyCarsNum() <= 0) {
+                if (App.getAccountUser() == null || App.getAccountUser().getAccountInfo().getMyCarsNum() <= 0) {
                     ActivityLauncher.startFragment(this, AddCarAttestationFragment.class);
                 } else {
                     ActivityLauncher.startFragment(this, CarAttestationFragment.class);
@@ -404,17 +404,17 @@ public class MyFragment extends BaseFragment {
                 // Followers and following share MyFriendsFragment. fragmentType 2 or 1 selects the
                 // list, and the current user is passed as "user".
                 bundleFans.putInt("fragmentType", 2);
-                bundleFans.putSerializable("user", App.getUser());
+                bundleFans.putSerializable("user", App.getAccountUser());
                 ActivityLauncher.startFragmentForResult(this, MyFriendsFragment.class, bundleFans, 13);
                 break;
             case R.id.binding_phone:
                 AnalyticsHelper.onEvent(getActivity(), "手机号码-我的");
                 // Returns without navigating when the user or account info is missing. An empty
                 // phone leads to binding, and a present one leads to changing it.
-                if (App.getUser() == null || App.getUser().getAccountInfo() == null) {
+                if (App.getAccountUser() == null || App.getAccountUser().getAccountInfo() == null) {
                     return;
                 }
-                if (TextUtils.isEmpty(App.getUser().getAccountInfo().getBindingPhone())) {
+                if (TextUtils.isEmpty(App.getAccountUser().getAccountInfo().getBindingPhone())) {
                     ActivityLauncher.startFragmentForResult(this, BindPhoneFragment.class, 13);
                 } else {
                     ActivityLauncher.startFragmentForResult(this, ChangePhoneFragment.class, 13);
@@ -424,12 +424,12 @@ public class MyFragment extends BaseFragment {
                 AnalyticsHelper.onEvent(getActivity(), "关注-我的");
                 Bundle bundleAttention = new Bundle();
                 bundleAttention.putInt("fragmentType", 1);
-                bundleAttention.putSerializable("user", App.getUser());
+                bundleAttention.putSerializable("user", App.getAccountUser());
                 ActivityLauncher.startFragmentForResult(this, MyFriendsFragment.class, bundleAttention, 13);
                 break;
             case R.id.charging_code:
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", App.getUser());
+                bundle.putSerializable("data", App.getAccountUser());
                 ActivityLauncher.startFragment(this, ChargerCodeFragment.class, bundle);
                 break;
             case R.id.collect:
@@ -469,7 +469,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.order://订单
                 AnalyticsHelper.onEvent(getActivity(), "订单-我的");
-                DeepLinkNavigator.toOrder(this);
+                DeepLinkNavigator.openMyOrdersDefault(this);
                 break;
         }
     }

@@ -9,8 +9,8 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -27,17 +27,17 @@ class RemoveConfirmListener implements OnButtonClickListener {
 
     @Override
     public void onButtonClick(DialogPlus dialog, View container) {
-        dialog.a();
+        dialog.dismiss();
         // The request runs on the io scheduler and is retried on timeout. Its result arrives on
         // the fragment's handler, so the adapter is changed there.
-        j subscription = ApiFactory.createMyApi()
-                .updateBlackList(longClickListener.user.getId(), 0)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
-                .a(
+        Subscription subscription = ApiFactory.createMyApi()
+                .setUserBlocked(longClickListener.user.getId(), 0)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
+                .subscribe(
                         new RemoveSuccessAction(this),
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.showNetworkError();

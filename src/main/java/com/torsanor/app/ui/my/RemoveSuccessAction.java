@@ -4,13 +4,13 @@ import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs on the fragment's handler once the removal request answers; network errors go to the error
  * action instead.
  */
-class RemoveSuccessAction implements b_2<BaseModel> {
+class RemoveSuccessAction implements Action1<BaseModel> {
 
     final RemoveConfirmListener removeConfirmListener;
 
@@ -23,7 +23,7 @@ class RemoveSuccessAction implements b_2<BaseModel> {
         if (baseModel.isSuccess()) {
             removeConfirmListener.longClickListener.adapter.removeItem(removeConfirmListener.longClickListener.user);
             // Once the last user is removed, the fragment reloads starting from page 1.
-            if (removeConfirmListener.longClickListener.adapter.items.size() == 0) {
+            if (removeConfirmListener.longClickListener.adapter.getItems().size() == 0) {
                 removeConfirmListener.longClickListener.adapter.fragment.startLoad(LoadType.Refresh);
             }
         } else {

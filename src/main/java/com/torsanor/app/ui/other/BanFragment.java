@@ -51,7 +51,7 @@ public class BanFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         super.onCreate(savedInstanceState);
     }
 

@@ -43,7 +43,7 @@ public class CarCertificationFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         super.onCreate(savedInstanceState);
         // The caller must supply arguments. If the "certificationTips" key is missing, the text is
         // null and the content shows empty.

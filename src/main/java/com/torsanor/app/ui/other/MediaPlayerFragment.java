@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.j;
-import b.a.a.u.j.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -19,8 +19,8 @@ import com.torsanor.app.R;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.view.RoundProgressBar;
 import com.obvezo.glide.okhttp3.ProgressTarget;
-import com.volokh.danylo.video_player_manager.e.b_2;
-import com.volokh.danylo.video_player_manager.e.c_2;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
 import java.io.File;
@@ -50,9 +50,9 @@ public class MediaPlayerFragment extends BaseFragment {
     private int videoWidth = 1;
     private int videoHeight = 1;
 
-    private c_2<com.volokh.danylo.video_player_manager.f.a_2> playerManager = new b_2(new com.volokh.danylo.video_player_manager.e.a_2() {
+    private VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> playerManager = new SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.f.a_2 image) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData image) {
 
         }
     });
@@ -78,7 +78,7 @@ public class MediaPlayerFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // The player manager call runs before the base back handling closes the page.
-        playerManager.d();
+        playerManager.stopAnyPlayback();
         return super.onBackPressed();
     }
 
@@ -105,11 +105,11 @@ public class MediaPlayerFragment extends BaseFragment {
         adjustVideoSize();
         // On failure, the error icon is shown and the spinner hidden. On success, the file's
         // absolute path is handed to the player manager together with the video view.
-        g_2<File> target = new g_2<File>() {
+        SimpleTarget<File> target = new SimpleTarget<File>() {
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 mVideoPlay.setVisibility(View.GONE);
                 mVideoError.setVisibility(View.VISIBLE);
                 mVideoLoding.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ public class MediaPlayerFragment extends BaseFragment {
             }
 
             @Override
-            public void a(File resource, b.a.a.u.i.c_2<? super File> glideAnimation) {
-                playerManager.a(null, mVideoView, resource.getAbsolutePath());
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+                playerManager.playNewVideo(null, mVideoView, resource.getAbsolutePath());
             }
         };
         ProgressTarget<String, File> progressTarget = new ProgressTarget<String, File>(videoUrl, target) {
@@ -136,29 +136,29 @@ public class MediaPlayerFragment extends BaseFragment {
             }
 
             @Override
-            protected void onStart() {
+            protected void onConnecting() {
 
             }
 
             @Override
-            protected void onStop() {
+            protected void onDownloaded() {
 
             }
 
             @Override
-            protected void onCancel() {
+            protected void onDelivered() {
 
             }
         };
-        j.a(getActivity())
-                .a(videoUrl)
-                .b(progressTarget);
-        mVideoView.a(new com.volokh.danylo.video_player_manager.ui.e_2() {
+        Glide.with(getActivity())
+                .load(videoUrl)
+                .downloadOnly(progressTarget);
+        mVideoView.addMediaPlayerListener(new com.volokh.danylo.video_player_manager.ui.SimpleMainThreadMediaPlayerListener() {
             @Override
-            public void a() {
+            public void onVideoPreparedMainThread() {
                 // The view is left untouched unless the fragment is active, because unbind clears
                 // these fields and a late callback would otherwise reach null views.
-                if (isActive()) {
+                if (isViewCreated()) {
                     mVideoPlay.setVisibility(View.GONE);
                     mVideoError.setVisibility(View.GONE);
                     mVideoLoding.setVisibility(View.GONE);
@@ -167,16 +167,16 @@ public class MediaPlayerFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
-                if (isActive()) {
+            public void onVideoCompletionMainThread() {
+                if (isViewCreated()) {
                     // Shows the tips text alongside the player call.
-                    mVideoView.j();
+                    mVideoView.start();
                     tips.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void c() {
+            public void onVideoStoppedMainThread() {
 
             }
         });

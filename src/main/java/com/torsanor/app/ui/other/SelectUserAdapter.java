@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ public class SelectUserAdapter extends BaseRecyclerAdapter<AccountUser, Recycler
                 viewHolder = new DataHolder(inflater.inflate(R.layout.item_user_select, parent, false));
                 break;
             case 2://底部的加载更多
-                viewHolder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), loadMoreCallback);
+                viewHolder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), itemListener);
                 break;
             default:
                 viewHolder = null;
@@ -67,7 +67,7 @@ public class SelectUserAdapter extends BaseRecyclerAdapter<AccountUser, Recycler
      */
     @Override
     public int getItemViewType(int position) {
-        if (loadMoreCallback.isAutoLoadEnabled() && position == getItemCount() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return 2; // footer
         }
         return 1;
@@ -77,7 +77,7 @@ public class SelectUserAdapter extends BaseRecyclerAdapter<AccountUser, Recycler
      * Returns null for the footer position, so only user-row positions give a user.
      */
     public AccountUser getUserAt(int position) {
-        if (loadMoreCallback.isAutoLoadEnabled() && position == getItemCount() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return null;
         }
         return super.getItem(position);
@@ -90,7 +90,7 @@ public class SelectUserAdapter extends BaseRecyclerAdapter<AccountUser, Recycler
     @Override
     public int getItemCount() {
         int itemCount = super.getItemCount();
-        if (loadMoreCallback.isAutoLoadEnabled()) {
+        if (itemListener.isAutoLoadEnabled()) {
             itemCount += 1;
         }
         return itemCount;
@@ -121,10 +121,10 @@ public class SelectUserAdapter extends BaseRecyclerAdapter<AccountUser, Recycler
 
         // Always set visible so a reused holder shows its row whatever state it held before.
         holder.mItemLayout.setVisibility(View.VISIBLE);
-        f_2 requestBuilder = j.a(activity).a(user.getImage());
-        requestBuilder.a_8(R.drawable.ic_head_default);
-        requestBuilder.b(new jp.wasabeef.glide.transformations.c_2(activity));
-        requestBuilder.a(holder.mIcon);
+        DrawableTypeRequest requestBuilder = Glide.with(activity).load(user.getImage());
+        requestBuilder.placeholder(R.drawable.ic_head_default);
+        requestBuilder.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity));
+        requestBuilder.into(holder.mIcon);
 
         holder.mName.setText(user.getNickname());
         UserInfoView.updateCertified(user, holder.mUserCertifyIcon);

@@ -61,8 +61,8 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
     private UserChatMessage.Media shareMedia;
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
+    public void showEmpty(boolean animate) {
+        super.showEmpty(animate);
         ((ImageView) rootView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_fans_nothing);
         ((TextView) rootView.findViewById(R.id.tips)).setText("暂无联系人");
 
@@ -108,7 +108,7 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
 
         // Called on every state change, on both success and error, so the list redraws after each
         // load.
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.a(new EndlessScrollListener(this));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
         SelectUserAdapter adapter = new SelectUserAdapter(getActivity(), this, userList, this);
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
@@ -213,12 +213,12 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
         } else {
             currentPage = 1;
         }
-        addSubscription(ApiFactory.createSearchApi()
+        addCallback(ApiFactory.createSearchApi()
                 .getChatUserList(20, currentPage)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.from(getHandler()))
-                .a(new Action1<SearchApi.UserList>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<SearchApi.UserList>() {
                     @Override
                     public void call(SearchApi.UserList userList) {
                         // pageNumber moves only on success, so a failed load-more asks for the

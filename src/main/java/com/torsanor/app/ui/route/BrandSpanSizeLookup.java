@@ -3,7 +3,7 @@ package com.torsanor.app.ui.route;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * In span mode the first brand item spans the layout manager's L(); every other item spans one.
+ * In span mode the first brand item spans the layout manager's getSpanCount(); every other item spans one.
  */
 class BrandSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final BrandSpanSizer sizer;
@@ -17,6 +17,6 @@ class BrandSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return this.spanMode && position == 0 ? this.sizer.layoutManager.L() : 1;
+        return this.spanMode && position == 0 ? this.sizer.layoutManager.getSpanCount() : 1;
     }
 }

@@ -14,7 +14,7 @@ class BrandSpanSizer implements CheckChangeListener {
     }
 
     @Override
-    public void onSpanModeChanged(boolean spanMode) {
+    public void onCheckChanged(boolean spanMode) {
         this.layoutManager.setSpanSizeLookup(new BrandSpanSizeLookup(this, spanMode));
     }
 }

@@ -23,8 +23,8 @@ class ClearAllOnSubscribe implements Observable.OnSubscribe<String> {
                 DaoHelper.Instance(listener.fragment.getActivity()).getDaoSession().getStartWordDao().deleteAll();
             else
                 DaoHelper.Instance(listener.fragment.getActivity()).getDaoSession().getDestinationWordDao().deleteAll();
-            subscriber.a(null);
-            subscriber.c();
+            subscriber.onNext(null);
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
         }

@@ -23,7 +23,7 @@ class DeleteWordOnSubscribe implements Observable.OnSubscribe<Void> {
             DaoHelper.Instance(listener.adapter.activity).getDaoSession().getStartWordDao().delete(listener.word);
         else
             DaoHelper.Instance(listener.adapter.activity).getDaoSession().getDestinationWordDao().delete(listener.word);
-        subscriber.a(null);
-        subscriber.c();
+        subscriber.onNext(null);
+        subscriber.onCompleted();
     }
 }

@@ -32,8 +32,8 @@ class HistoryDeleteListener implements View.OnClickListener {
         // HttpUtils.emptyErrorAction().
         adapter.removeItem(word);
         Observable.create(new DeleteWordOnSubscribe(this))
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(fragment.getHandler()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
                 .subscribe(new DeleteDoneAction(this), HttpUtils.emptyErrorAction());
     }
 }

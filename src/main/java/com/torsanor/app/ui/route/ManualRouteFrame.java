@@ -142,7 +142,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_manual_route, container, false);
     }
 
@@ -156,12 +156,12 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
             MessageDialog.create(getContext(), null, "是否确认取消本次行程规划?", "取消", new OnButtonClickListener() {
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.a();
+                    dialog.dismiss();
                 }
             }, "确定", new OnButtonClickListener() {
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.a();
+                    dialog.dismiss();
                     getActivity().finish();
                 }
             }).show();
@@ -176,7 +176,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.setSwipeBackEnabled(false);
+        baseActivity.setSwipeEnabled(false);
     }
 
     /**
@@ -312,7 +312,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                     title("起点").
                     icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                             R.drawable.ic_point_start))).
-                    position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dipToPx(App.getInstance(),
+                    position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dpToPx(App.getInstance(),
                             -5)).
                     zIndex(10));
 
@@ -323,7 +323,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                     position(endPoint).zIndex(11));
             LatLngBounds bounds = LatLngBounds.builder().include(startPoint).include(endPoint).build();
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-                    KeyboardUtils.dipToPx(getContext(), 40)));
+                    KeyboardUtils.dpToPx(getContext(), 40)));
 
             // A one-element array so the anonymous listener can count completed routes; 0 means
             // the first route is still pending.
@@ -394,13 +394,13 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                             "退出", new OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(DialogPlus dialog, View view) {
-                                    dialog.a();
+                                    dialog.dismiss();
                                     getActivity().onBackPressed();
                                 }
                             }, "重试", new OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(DialogPlus dialog, View view) {
-                                    dialog.a();
+                                    dialog.dismiss();
                                     calculateRoute();
                                 }
                             }).show();
@@ -500,7 +500,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                 title("起点").
                 icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.ic_point_start))).
-                position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dipToPx(App.getInstance(),
+                position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dpToPx(App.getInstance(),
                         -5)).
                 zIndex(10));
 
@@ -561,9 +561,9 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
 
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        h.c_2.a(new h.c_2.j<Object>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void call(h.i_2<? super Object> subscriber) {
+            public void call(rx.Subscriber<? super Object> subscriber) {
                 for (RouteOverLay routeOverLay : routeOverlays) {
                     routeOverLay.removeFromMap();
                 }
@@ -592,15 +592,15 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                         routeOverLay.addToMap();
                     }
                 }
-                subscriber.a(null);
+                subscriber.onNext(null);
             }
-        }).b(Schedulers.io()).a(rx.android.c.a_2.a()).a(new
-                                                                                         h.l.b_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
+                                                                                         rx.functions.Action1<Object>() {
                                                                                              @Override
                                                                                              public void call(Object o) {
                                                                                                  dialog.dismiss();
                                                                                              }
-                                                                                         }, new h.l.b_2<Throwable>() {
+                                                                                         }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtils.logError(throwable);
@@ -675,7 +675,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                     title("起点").
                     icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                             R.drawable.ic_point_start))).
-                    position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dipToPx(App.getInstance(),
+                    position(startPoint).setInfoWindowOffset(0, KeyboardUtils.dpToPx(App.getInstance(),
                             -5)).
                     zIndex(10));
             endCity = poi.getCityName();
@@ -710,7 +710,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
             view.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getContext(),
                     R.anim.slide_in_bottom);
-            animation.setAnimationListener(new com.orhanobut.dialogplus.i_2() {
+            animation.setAnimationListener(new com.orhanobut.dialogplus.SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
@@ -720,7 +720,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                         LatLngBounds bounds = LatLngBounds.builder().include(startPoint).include
                                 (endPoint).build();
                         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-                                KeyboardUtils.dipToPx(getContext(), 40)));
+                                KeyboardUtils.dpToPx(getContext(), 40)));
                     }
                 }
             });
@@ -754,7 +754,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         // Only event code 102 is acted on; every other code is ignored.
         if (event.getCode() == 102) {

@@ -52,7 +52,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
                 holder = new DataHolder(inflater.inflate(R.layout.item_my_route, parent, false));
                 break;
             case 2: // auto load more
-                holder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), loadMoreCallback);
+                holder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), itemListener);
                 break;
         }
         return holder;
@@ -80,7 +80,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
         }
 
         // show load more if enabled
-        if (loadMoreCallback.isAutoLoadEnabled() && position == getItemCount() - 2) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 2) {
             return 2;
         }
         return 1;
@@ -325,7 +325,7 @@ class MyRouteAdapter extends BaseRecyclerAdapter<PathPlan, RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         int autoLoad = 0;
-        if (loadMoreCallback.isAutoLoadEnabled()) {
+        if (itemListener.isAutoLoadEnabled()) {
             autoLoad = 1;
         }
 

@@ -45,8 +45,8 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
   private int pageIndex = 1;
 
   @Override
-  public void initEmptyView(boolean reload) {
-    super.initEmptyView(reload);
+  public void showEmpty(boolean reload) {
+    super.showEmpty(reload);
     ((ImageView) rootView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_nothing_route);
     ((TextView) rootView.findViewById(R.id.tips)).setText("");
   }
@@ -94,7 +94,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.initActivity(getActivity());
+    ActivityHelper.init(getActivity());
     startLoad(LoadType.New);
   }
 
@@ -121,16 +121,16 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
 
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
     mList.setAdapter(new MyRouteAdapter(this, plans));
-    mList.a(new EndlessScrollListener(this));
+    mList.addOnScrollListener(new EndlessScrollListener(this));
   }
 
   @Override
-  public boolean hasMore2() {
+  public boolean hasMore() {
     return refreshing;
   }
 
   @Override
-  protected View createContentView(LayoutInflater inflater, ViewGroup container,
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_my_route, container, false);
   }
@@ -142,9 +142,9 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
     }
     super.startLoad(loadType);
     final int page = loadType == LoadType.More ? pageIndex + 1 : 1;
-    addSubscription(ApiFactory.createRouteApi()
+    addCallback(ApiFactory.createRouteApi()
         .getPlanList(page, 10)
-        .b(new Action1<RouteApi.PlanRecord>() {
+        .doOnNext(new Action1<RouteApi.PlanRecord>() {
           @Override
           public void call(RouteApi.PlanRecord record) {
             final ArrayList<PathPlan> list = record.getData();
@@ -169,17 +169,17 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
             }
           }
         })
-        .b(Schedulers.io())
-        .a(HttpUtils.retryOnTimeout())
-        .a(HandlerScheduler.create(getHandler()))
-        .a(new Action1<RouteApi.PlanRecord>() {
+        .subscribeOn(Schedulers.io())
+        .retry(HttpUtils.retryOnTimeout())
+        .observeOn(HandlerScheduler.create(getHandler()))
+        .subscribe(new Action1<RouteApi.PlanRecord>() {
           @Override
           public void call(RouteApi.PlanRecord record) {
             if (record.isSuccess()) {
               pageIndex = page;
             }
             record.setLoadType(loadType);
-            handleRecord(record);
+            onDataLoaded(record);
           }
         }, new Action1<Throwable>() {
 
@@ -192,7 +192,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
 
 
   @Override
-  protected void handleRecord(RouteApi.PlanRecord record) {
+  protected void onDataLoaded(RouteApi.PlanRecord record) {
     if (record.isSuccess()) {
       refreshing = record.getData() != null && record.getData().size() == 10;
       if (record.getData() != null) {
@@ -206,7 +206,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
     } else {
       ToastUtils.showMessage(record.getMessage());
     }
-    super.handleRecord(record);
+    super.onDataLoaded(record);
   }
 
   @Override

@@ -75,12 +75,12 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.c_2;
-import h.d_2;
-import h.i_2;
-import h.l.a_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -148,7 +148,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * The spot search in flight, if any. It is read and written only under this fragment's lock
      * because it is cleared from result callbacks as well as from the planning and finish paths.
      */
-    private volatile h.j routeSubscription;
+    private volatile rx.Subscription routeSubscription;
     LatLng startPoint;
     LatLng endPoint;
     int strategy;
@@ -316,10 +316,10 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
             progressDialog.setMessage("保存中");
             progressDialog.show();
 
-            h.c_2.a(new PlugSaveOnSubscribe(this))
-                    .b(Schedulers.io())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .c(new b_2<String>() {
+            rx.Observable.create(new PlugSaveOnSubscribe(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             // 进行总路程更新
@@ -373,8 +373,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inflater = getActivity().getLayoutInflater();
-        getRootLayout().setFitsSystemWindows(true);
-        setTranslucentStatus(true);
+        getRootView().setFitsSystemWindows(true);
+        setToolbarOverlay(true);
         getHeaderView().setVisibility(View.GONE);
         UiHelper.setStatusBarLight(this, true);
         initToolbar(savedInstanceState);
@@ -451,7 +451,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         // The value is delivered on the handler thread, and nothing happens when there is no saved
         // filter.
         if (TextUtils.isEmpty(filterItem.getCodeBitList()))
-            onCameraRationale(new b_2<UserSearchFilter>() {
+            onCameraRationale(new Action1<UserSearchFilter>() {
                 @Override
                 public void call(UserSearchFilter userSearchFilter) {
                     if (userSearchFilter == null)
@@ -466,10 +466,22 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         planRoute();
     }
 
-    private void dismissDialog(RouteProgressDialog dialog) {
+    void dismissDialog(RouteProgressDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * The map and its view for the route callbacks of this package, which cannot reach the
+     * protected fields of the base class.
+     */
+    AMap getMap() {
+        return aMap;
+    }
+
+    com.torsanor.app.ui.charging.map.MapView getMapView() {
+        return mMapView;
     }
 
     /**
@@ -568,8 +580,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 titleText.setText("完成规划");
                 // Same lock as every other access to routeSubscription.
                 synchronized (NavigationPlugSelectFragment.this) {
-                    if (routeSubscription != null && !routeSubscription.a()) {
-                        routeSubscription.b();
+                    if (routeSubscription != null && !routeSubscription.isUnsubscribed()) {
+                        routeSubscription.unsubscribe();
                         routeSubscription = null;
                     }
                 }
@@ -593,7 +605,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 LatLngBounds.Builder builder = LatLngBounds.builder();
                 builder.include(startPoint).include(endPoint);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
-                        KeyboardUtils.dp2px(getContext(), 40)));
+                        KeyboardUtils.dpToPx(getContext(), 40)));
                 // The last overlay is the route from the spot that just became the end point to
                 // the old end, so it is taken off the map.
                 int routeSize = routeOverlays.size();
@@ -649,8 +661,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             "您无需再次充电即可到达终点，本次行程规划成功", null,
                             null, "查看路线", new OnButtonClickListener() {
                                 @Override
-                                public void onClick(DialogPlus dialog, View view) {
-                                    dialog.a();
+                                public void onButtonClick(DialogPlus dialog, View view) {
+                                    dialog.dismiss();
                                     showFinishedRoute();
                                 }
                             }).show();
@@ -663,8 +675,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             "您的剩余里程范围内未找到合适的充电站，可调整停留充电时长后再次尝试", null,
                             null, "我知道了", new OnButtonClickListener() {
                                 @Override
-                                public void onClick(DialogPlus dialog, View view) {
-                                    dialog.a();
+                                public void onButtonClick(DialogPlus dialog, View view) {
+                                    dialog.dismiss();
                                 }
                             }).show();
                     return;
@@ -759,16 +771,16 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
 
             // The API takes a JSON array, so even a single plan is wrapped in a list.
             ApiFactory.createRouteApi().savePathPlans(App.getGson().toJson(planList))
-                    .b(new b_2<BaseModel>() {
+                    .doOnNext(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel result) {
 
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(HttpUtils.retryOnTimeout())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(new b_2<BaseModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .retry(HttpUtils.retryOnTimeout())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel result) {
                             progressDialog.dismiss();
@@ -780,11 +792,11 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 ToastUtils.showMessage(result.getMessage());
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showNetworkError();
-                            LogUtils.e(throwable);
+                            LogUtils.logError(throwable);
                             progressDialog.dismiss();
                         }
                     });
@@ -799,8 +811,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * checked, so it stays cleared even if this dialog is never seen.
      */
     private void showGuideOnce() {
-        boolean newUser = PaperStore.get(CacheKeys.ROUTE_GUIDE, true);
-        PaperStore.put(CacheKeys.ROUTE_GUIDE, false);
+        boolean newUser = PaperStore.readOrDefault(CacheKeys.ROUTE_GUIDE, true);
+        PaperStore.write(CacheKeys.ROUTE_GUIDE, false);
         if (!newUser) {
             return;
         }
@@ -812,10 +824,10 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         final MessageDialog dialog = builder.build();
         dialog.show();
-        dialog.getDialog().a(R.id.root).setOnClickListener(new View.OnClickListener() {
+        dialog.getDialog().findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.getDialog().a();
+                dialog.getDialog().dismiss();
             }
         });
     }
@@ -831,10 +843,10 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         PanelFragment fragment = (PanelFragment) fragmentManager
                 .findFragmentByTag("info_panel");
         if (fragment != null) {
-            FragmentTransaction tx = fragmentManager.a();
-            tx.a(0, R.anim.slide_out_bottom);
-            tx.d(fragment);
-            tx.a();
+            FragmentTransaction tx = fragmentManager.beginTransaction();
+            tx.setCustomAnimations(0, R.anim.slide_out_bottom);
+            tx.hide(fragment);
+            tx.commit();
         }
     }
 
@@ -889,14 +901,14 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BaseActivity) getActivity()).setSwipeBackEnabled(false);
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
     }
 
     /**
      * Returns early when the view is already in the target state, so the 300 ms slide does not
      * replay.
      */
-    private void setViewVisible(View view, boolean visible) {
+    void setViewVisible(View view, boolean visible) {
         if (visible) {
             if (view.getVisibility() == View.VISIBLE)
                 return;
@@ -990,26 +1002,26 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
 
         this.panelListener = panelListener;
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction tx = fragmentManager.a();
-        tx.a(R.anim.slide_in_bottom, 0);
+        FragmentTransaction tx = fragmentManager.beginTransaction();
+        tx.setCustomAnimations(R.anim.slide_in_bottom, 0);
         PanelFragment fragment = (PanelFragment) fragmentManager
                 .findFragmentByTag("info_panel");
         if (fragment == null) {
             fragment = new PanelFragment();
             fragment.setShouldAnimate(false);
-            tx.a(R.id.plug_info_panel, fragment, "info_panel");
+            tx.add(R.id.plug_info_panel, fragment, "info_panel");
         } else {
-            tx.a(fragment);
+            tx.show(fragment);
         }
         fragment.setListener(panelListener);
         fragment.updateSpot(spot);
-        tx.a();
+        tx.commit();
     }
 
     private void initToolbar(Bundle savedInstanceState) {
         // stopIndex is 0 here, so the title starts as "第 1 次停留".
         String title = String.format(Locale.CHINA, "第 %d 次停留", stopIndex + 1);
-        titleText = UiHelper.initToolbar(getActivity(), mToolbar, title);
+        titleText = UiHelper.addTitleView(getActivity(), mToolbar, title);
         mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1030,9 +1042,9 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 Bundle args = new Bundle();
                 args.putSerializable(FilterItem.class.getSimpleName(), filterItem);
                 fragment.setArguments(args);
-                fragment.setOnFilterSelectedListener(new NavigationRouteSettingFragment.OnFilterSelectedListener() {
+                fragment.setConfirmListener(new NavigationRouteSettingFragment.FilterListener() {
                     @Override
-                    public void onFilterSelected(FilterItem item) {
+                    public void onFilter(FilterItem item) {
                         // A new filter repeats the visible-area search for the current segment
                         // with its stored range and path.
                         filterItem = item;
@@ -1040,10 +1052,10 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 new ArrayList<>(routePoints), batteryLife, getCurrentPath(), null);
                     }
                 });
-                FragmentTransaction tx = getFragmentManager().a();
-                tx.a(R.id.content, fragment);
-                tx.a((String) null);
-                tx.a();
+                FragmentTransaction tx = getFragmentManager().beginTransaction();
+                tx.add(R.id.content, fragment);
+                tx.addToBackStack((String) null);
+                tx.commit();
             }
         });
     }
@@ -1052,24 +1064,24 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * Wraps the account's stored filter so that the callback runs on the handler thread. Errors
      * are ignored.
      */
-    private void onCameraRationale(b_2<UserSearchFilter> callback) {
+    private void onCameraRationale(Action1<UserSearchFilter> callback) {
         UserSearchFilter userSearchFilter = App.getAccountUser().getAccountInfo()
                 .getPlugSearchFilter();
-        h.c_2<UserSearchFilter> rationaleObm = h.c_2.b(userSearchFilter);
-        h.j subscription = rationaleObm.b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(callback,
-                        new b_2<Throwable>() {
+        rx.Observable<UserSearchFilter> rationaleObm = rx.Observable.just(userSearchFilter);
+        rx.Subscription subscription = rationaleObm.subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(callback,
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                             }
                         },
-                        new a_2() {
+                        new Action0() {
                             @Override
                             public void call() {
                             }
                         });
-        addSubscription(subscription);
+        addCallback(subscription);
     }
 
     /**
@@ -1077,7 +1089,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * sampled points and reports back through planCallback. isInit false searches the visible map
      * area and draws the results. count is the segment range in km.
      */
-    private h.j calculateChargeRoute(final boolean isInit,
+    private rx.Subscription calculateChargeRoute(final boolean isInit,
                                      final LatLng startLatLng,
                                      final LatLng endLatLng,
                                      final List<LatLng> points,
@@ -1097,15 +1109,15 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         }
         // Same lock as every other access to routeSubscription.
         synchronized (NavigationPlugSelectFragment.this) {
-            if (routeSubscription != null && !routeSubscription.a()) {
-                routeSubscription.b();
+            if (routeSubscription != null && !routeSubscription.isUnsubscribed()) {
+                routeSubscription.unsubscribe();
                 routeSubscription = null;
             }
         }
-        h.j subscription = c_2.a(
-                new c_2.j<SpotQuery>() {
+        rx.Subscription subscription = Observable.create(
+                new Observable.OnSubscribe<SpotQuery>() {
                     @Override
-                    public void call(final i_2<? super SpotQuery> subscriber) {
+                    public void call(final Subscriber<? super SpotQuery> subscriber) {
                         try {
                             FilterItem filterItem;
                             // 0: search along the route, 3: search the visible map area
@@ -1165,22 +1177,22 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 NavigationPlugSelectFragment.this.filterItem.setFromLat(endLatLng.latitude);
                                 NavigationPlugSelectFragment.this.filterItem.setToLng(endLatLng.longitude);
                             }
-                            subscriber.a(new SpotQuery(filterItem, searchIndex));
-                            subscriber.c();
+                            subscriber.onNext(new SpotQuery(filterItem, searchIndex));
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             subscriber.onError(e);
                         }
                     }
                 })
-                .c(new o<SpotQuery, c_2<SpotQueryResult>>() {
+                .flatMap(new Func1<SpotQuery, Observable<SpotQueryResult>>() {
                     @Override
-                    public c_2<SpotQueryResult> call(final SpotQuery spotQuery) {
-                        return h.c_2.a(
-                                new c_2.j<SpotQueryResult>() {
+                    public Observable<SpotQueryResult> call(final SpotQuery spotQuery) {
+                        return rx.Observable.create(
+                                new Observable.OnSubscribe<SpotQueryResult>() {
 
                                     @Override
-                                    public void call(i_2<? super SpotQueryResult> subscriber) {
-                                        List<Spot> spots;
+                                    public void call(Subscriber<? super SpotQueryResult> subscriber) {
+                                        Object spots;
                                         SpotQueryResult result;
                                         // Type 3 queries every spot inside the filter's bounds.
                                         // Other types query against the filter's addresses.
@@ -1202,17 +1214,17 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                             result = new SpotQueryResult(spotQuery.type,
                                                     spots);
                                         }
-                                        subscriber.a(result);
-                                        subscriber.c();
+                                        subscriber.onNext(result);
+                                        subscriber.onCompleted();
                                     }
                                 });
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new d_2<SpotQueryResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Observer<SpotQueryResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                         // Cleared under the same lock used when the search is stored.
                         synchronized (NavigationPlugSelectFragment.this) {
                             routeSubscription = null;
@@ -1229,7 +1241,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                     }
 
                     @Override
-                    public void a(SpotQueryResult result) {
+                    public void onNext(SpotQueryResult result) {
                         // A segment search reports through planCallback even when it found
                         // nothing, so the next button can leave its state unchanged.
                         if (isInit) {
@@ -1244,8 +1256,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 MessageDialog.create(getContext(), false, "很遗憾！",
                                         "您的剩余里程范围内未找到合适的充电站，可调整停留充电时间或换一个充电点试试", null, null, "我知道了", new OnButtonClickListener() {
                                             @Override
-                                            public void onClick(DialogPlus dialog, View view) {
-                                                dialog.a();
+                                            public void onButtonClick(DialogPlus dialog, View view) {
+                                                dialog.dismiss();
                                             }
                                         }).show();
                             } else {
@@ -1259,7 +1271,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 LatLngBounds latLngBounds = LatLngBounds.builder()
                                         .include(startLatLng).include(endLatLng)
                                         .build();
-                                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, KeyboardUtils.dp2px(getContext(), 40)));
+                                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, KeyboardUtils.dpToPx(getContext(), 40)));
                             }
                         } else {
                             loadSpots(result);
@@ -1269,7 +1281,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         // Stored under the lock so that a later call, or the finish paths, can find this search.
         synchronized (NavigationPlugSelectFragment.this) {
             routeSubscription = subscription;
-            addSubscription(subscription);
+            addCallback(subscription);
             return subscription;
         }
     }
@@ -1277,7 +1289,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     /**
      * Range in kilometres gained per hour of charging at a spot of the given type.
      */
-    private static double getSpotRangeKm(Spot spot) {
+    static double getSpotRangeKm(Spot spot) {
         double batteryRange;
         // Type 3 and unknown types fall back to 50, the same as the initial rangePerHour.
         switch (spot.getSpotType()) {
@@ -1310,10 +1322,10 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         selectedIndex = result.getType();
 
         if (selectedIndex == 3) {
-            h.c_2.a(
-                    new h.c_2.j<SpotGrid.GridResult>() {
+            rx.Observable.create(
+                    new rx.Observable.OnSubscribe<SpotGrid.GridResult>() {
                         @Override
-                        public void call(final i_2<? super SpotGrid.GridResult> subscriber) {
+                        public void call(final Subscriber<? super SpotGrid.GridResult> subscriber) {
                             List<Spot> result1 = (List<Spot>) result.getData();
                             List<Spot> selects = new ArrayList<>(selectedSpots.size());
                             for (CheckableSpot spot : selectedSpots) {
@@ -1346,24 +1358,24 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 clusterResult.setExcluded(selects);
                                 gridResult.setResult(clusterResult);
                             }
-                            subscriber.a(gridResult);
-                            subscriber.c();
+                            subscriber.onNext(gridResult);
+                            subscriber.onCompleted();
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(new b_2<SpotGrid.GridResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<SpotGrid.GridResult>() {
                                @Override
                                public void call(SpotGrid.GridResult grid) {
                                    mMapView.showSpots(grid);
                                }
-                           }, new b_2<Throwable>() {
+                           }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
                                    dismissDialog(searchDialog);
                                }
                            },
-                            new a_2() {
+                            new Action0() {
                                 @Override
                                 public void call() {
                                     dismissDialog(searchDialog);
@@ -1417,12 +1429,12 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     }
 
     @Override
-    protected View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_map_plug_select, container, false);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_plugs_map_nav_layout, container, false);
     }
 
@@ -1441,7 +1453,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         AbstractNaviListener listener = new AbstractNaviListener() {
             @Override
             public void onNaviFailure() {
-                LogUtils.e("route fail");
+                LogUtils.error("route fail");
                 // The listener removes itself on failure and on success, so later route
                 // calculations on the shared engine do not trigger it.
                 naviEngine.removeAMapNaviListener(this);
@@ -1450,8 +1462,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         .create(getContext(), false, "很遗憾！", "初始化路径信息失败", "退出",
                                 new OnButtonClickListener() {
                                     @Override
-                                    public void onClick(DialogPlus dialog, View view) {
-                                        dialog.a();
+                                    public void onButtonClick(DialogPlus dialog, View view) {
+                                        dialog.dismiss();
                                         // Lets onBackPressed leave even while the spot panel is
                                         // open.
                                         exitRequested = true;
@@ -1459,8 +1471,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                     }
                                 }, "重试", new OnButtonClickListener() {
                                     @Override
-                                    public void onClick(DialogPlus dialog, View view) {
-                                        dialog.a();
+                                    public void onButtonClick(DialogPlus dialog, View view) {
+                                        dialog.dismiss();
                                         planRoute();
                                     }
                                 })
@@ -1490,22 +1502,22 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 // spot to the end.
                 routeOverlays.add(routeOverLay);
                 // Emits 0 when a charging stop is needed, 1 when the end is reachable, 2 when the range is too short
-                c_2.a(new c_2.j<Integer>() {
+                Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
-                    public void call(i_2<? super Integer> subscriber) {
+                    public void call(Subscriber<? super Integer> subscriber) {
                         try {
                             // A null point means the end lies within the current range.
                             LatLng planEnd = RouteHelper.findPointAtDistance(path, (double) (batteryLife * 1000));
                             if (planEnd == null) {
-                                subscriber.a(1);
-                                subscriber.c();
+                                subscriber.onNext(1);
+                                subscriber.onCompleted();
                                 return;
                             } else {
                                 // The range has to exceed the safe distance for a charge point to
                                 // sit before it.
                                 if (batteryLife < RouteHelper.getSafeDistanceKm()) {
-                                    subscriber.a(2);
-                                    subscriber.c();
+                                    subscriber.onNext(2);
+                                    subscriber.onCompleted();
                                     return;
                                 }
                             }
@@ -1514,8 +1526,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             chargePoint = RouteHelper.findPointAtDistance(path,
                                     (double) ((batteryLife - RouteHelper.getSafeDistanceKm()) * 1000));
                             if (chargePoint == null) {
-                                subscriber.a(1);
-                                subscriber.c();
+                                subscriber.onNext(1);
+                                subscriber.onCompleted();
                                 return;
                             }
                             routePoints = RouteHelper.getSegmentPoints(path, batteryLife);
@@ -1531,15 +1543,15 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             routeState.setNaviPath(path);
                             routeState.setPoints(routePoints);
                             planSegments.add(routeState);
-                            subscriber.a(0);
-                            subscriber.c();
+                            subscriber.onNext(0);
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             subscriber.onError(e);
                         }
                     }
-                }).b(Schedulers.io())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(new b_2<Integer>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 dismissDialog(NavigationPlugSelectFragment.this.naviDialog);
@@ -1548,8 +1560,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                         MessageDialog.create(getContext(), false, "恭喜您！",
                                                 "您无需再次充电即可到达终点，本次行程规划成功", null, null, "查看路线", new OnButtonClickListener() {
                                                     @Override
-                                                    public void onClick(DialogPlus dialog, View view) {
-                                                        dialog.a();
+                                                    public void onButtonClick(DialogPlus dialog, View view) {
+                                                        dialog.dismiss();
                                                         showFinishedRoute();
                                                     }
                                                 }).show();
@@ -1558,15 +1570,15 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                     // the screen.
                                     case 2:
                                         MessageDialog.Builder messageDialog = new MessageDialog.Builder(getContext());
-                                        messageDialog.notCancelable();
-                                        messageDialog.notCanceledOnTouchOutside();
+                                        messageDialog.disableCancelable();
+                                        messageDialog.disableCancelable();
                                         MessageDialog dialog = messageDialog.build();
                                         dialog.setTitle("很遗憾！");
                                         dialog.setContent("您的剩余里程范围内未找到合适的充电站，可调整停留充电时间或换一个充电点试试");
                                         dialog.setPositiveButton("我知道了", new OnButtonClickListener() {
                                             @Override
-                                            public void onClick(DialogPlus dialog, View view) {
-                                                dialog.a();
+                                            public void onButtonClick(DialogPlus dialog, View view) {
+                                                dialog.dismiss();
                                                 exitRequested = true;
                                                 getActivity().onBackPressed();
                                             }
@@ -1583,11 +1595,11 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                         break;
                                 }
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissDialog(NavigationPlugSelectFragment.this.naviDialog);
-                                LogUtils.e(throwable);
+                                LogUtils.logError(throwable);
                                 ToastUtils.showNetworkError();
                             }
                         });
@@ -1615,8 +1627,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         refreshRouteSummary();
         titleText.setText("完成规划");
         synchronized (NavigationPlugSelectFragment.this) {
-            if (routeSubscription != null && !routeSubscription.a()) {
-                routeSubscription.b();
+            if (routeSubscription != null && !routeSubscription.isUnsubscribed()) {
+                routeSubscription.unsubscribe();
                 routeSubscription = null;
             }
         }
@@ -1635,7 +1647,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         }
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(startPoint).include(endPoint);
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), KeyboardUtils.dp2px(getContext(), 40)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), KeyboardUtils.dpToPx(getContext(), 40)));
     }
 
     /**
@@ -1674,7 +1686,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * Collects the path of every route overlay, in order, into routeInfo. It runs on the io
      * scheduler. The string value is not used by refreshRouteSummary.
      */
-    static class PlugSaveOnSubscribe implements h.c_2.j<String> {
+    static class PlugSaveOnSubscribe implements rx.Observable.OnSubscribe<String> {
 
         NavigationPlugSelectFragment fragment;
 
@@ -1683,7 +1695,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         }
 
         @Override
-        public void call(h.i_2<? super String> subscriber) {
+        public void call(rx.Subscriber<? super String> subscriber) {
             List<AMapNaviPath> tempPaths = new ArrayList<>();
             List<RouteOverLay> routeOverLays = fragment.routeOverlays;
             int length;
@@ -1695,8 +1707,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                     tempPaths.add(naviPath);
                 }
                 fragment.routeInfo.setAMapNaviPathList(tempPaths);
-                subscriber.a("");
-                subscriber.c();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
             }
@@ -1843,7 +1855,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         }
     }
 
-    private void setCurrentPath(AMapNaviPath path) {
+    void setCurrentPath(AMapNaviPath path) {
         synchronized (this) {
             currentPath = path;
         }

@@ -138,7 +138,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                     strategy = plan.getPlanData().getStrategy();
                 }
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtils.logError(e);
             }
             RouteHelper.calculateRoute(navi, points.get(0), points.get(1), new ArrayList(0), strategy, calculateListener);
             points.remove(points.get(0));
@@ -299,8 +299,8 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         if (panel != null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(0, R.anim.slide_out_bottom);
-            ft.d(panel);
-            ft.a();
+            ft.hide(panel);
+            ft.commit();
         }
     }
 
@@ -316,7 +316,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BaseActivity) getActivity()).setExitTransitionEnabled(false);
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         LatLngBounds.Builder builder = LatLngBounds.builder().include(startPoint).include(endPoint);
         LatLngBounds bounds = builder.build();
 
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, KeyboardUtils.dip2px(getContext(), 40)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, KeyboardUtils.dpToPx(getContext(), 40)));
     }
 
     @Override
@@ -392,8 +392,8 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getContainerView().setFitsSystemWindows(true);
-        setFullscreen(true);
+        getRootView().setFitsSystemWindows(true);
+        setToolbarOverlay(true);
         getLocateButton().setVisibility(View.GONE);
         UiHelper.setStatusBarLight(this, true);
         initToolbar(savedInstanceState);
@@ -414,7 +414,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
     }
 
     @Override
-    protected View onCreateMapView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_map_route_detail, container, false);
     }
 
@@ -450,8 +450,8 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
                         progressHelper = BaseDialog.create(getActivity());
                         progressHelper.show();
                         Subscription s = ApiFactory.createRouteApi().deleteRoute(plan.getId())
-                                .b(Schedulers.io())
-                                .a(HandlerScheduler.create(getHandler()))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(HandlerScheduler.create(getHandler()))
                                 .subscribe(new Action1<BaseModel>() {
                                     @Override
                                     public void call(BaseModel baseModel) {
@@ -493,14 +493,14 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         if (panel == null) {
             panel = new PanelFragment();
             panel.setShouldAnimate(false);
-            fragmentTransaction.a(R.id.plug_info_panel, panel, "info_panel");
+            fragmentTransaction.add(R.id.plug_info_panel, panel, "info_panel");
         } else {
-            fragmentTransaction.a(panel);
+            fragmentTransaction.show(panel);
         }
 
         panel.setListener(listener);
         panel.updateSpot(spot);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**

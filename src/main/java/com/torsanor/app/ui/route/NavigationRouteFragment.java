@@ -187,7 +187,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
             @Override
             public void onClick(View v) {
                 AnalyticsHelper.onEvent(getActivity(), "在路线页面分享路线--行程规划");
-                ActivityLauncher.start(NavigationRouteFragment.this, MyRouteFragment.class);
+                ActivityLauncher.startFragment(NavigationRouteFragment.this, MyRouteFragment.class);
             }
         });
     }
@@ -195,16 +195,16 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BaseActivity) getActivity()).setSwipeBackEnabled(false);
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        UiHelper.setLightStatusBar(this, true);
+        UiHelper.setStatusBarLight(this, true);
         getToolbarShadow().setVisibility(View.GONE);
-        getAppBar().setBackgroundColor(Color.TRANSPARENT);
+        getHeaderView().setBackgroundColor(Color.TRANSPARENT);
         setToolbarOverlay(true);
 
         initToolbar(savedInstanceState);
@@ -274,9 +274,9 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
         final BaseDialog dialog = BaseDialog.create(getContext());
         dialog.show();
         //执行网络请求
-        addSubscription(ApiFactory.getRouteApi().getUserVehicle()
+        addCallback(ApiFactory.getRouteApi().getUserVehicle()
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<RouteApi.UserVehicle>() {
                     @Override
                     public void call(RouteApi.UserVehicle userCar) {
@@ -326,7 +326,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
      * Expects startLatLng and endLatLng to be non-null; submit checks this before calling.
      */
     private void requestRoutePlan() {
-        final MessageDialog dialog = RouteDialogs.createLoadingDialog(this);
+        final MessageDialog dialog = RouteDialogs.showLoadingDialog(this);
         dialog.show();
 
         PathPlanPOI startPOI = new PathPlanPOI();
@@ -349,11 +349,11 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
         condition.setCurrentElectricRange(currentBatteryRange * 1000);
 
         Gson gson = App.getGson();
-        addSubscription(ApiFactory.getRouteApi().planRoute(
+        addCallback(ApiFactory.getRouteApi().planRoute(
                 gson.toJson(startPOI), gson.toJson(endPOI), gson.toJson(condition)
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerScheduler.from(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<RouteApi.PlanRecord>() {
                     @Override
                     public void call(RouteApi.PlanRecord planRecord) {
@@ -388,7 +388,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                                         arg.putInt("car_info", maxDrivingRange);
                                         arg.putInt("current_battery_life", currentBatteryRange);
 
-                                        ActivityLauncher.startWithBundle(NavigationRouteFragment.this, ManualRouteFrame.class, arg);
+                                        ActivityLauncher.startFragment(NavigationRouteFragment.this, ManualRouteFrame.class, arg);
                                     }
                                 }).show();
                             }
@@ -419,7 +419,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
         arg.putInt("car_info", maxDrivingRange);
         arg.putInt("current_battery_life", currentBatteryRange);
 
-        ActivityLauncher.startWithBundle(this, RouteResultFragment.class, arg);
+        ActivityLauncher.startFragment(this, RouteResultFragment.class, arg);
     }
 
     @OnClick({R.id.car_brand_layout, R.id.distance_layout, R.id.navi_end_edit, R.id.navi_start_edit, R.id.switch_btn, R.id.submit})
@@ -432,16 +432,16 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                 arg.putInt("type", 1);
                 // Users who already have cars pick from their list; others go to the add screen.
                 // Both return under request code 400.
-                if (App.getUser() != null && App.getUser().getAccountInfo().getMyCarsNum() > 0) {
-                    ActivityLauncher.startForResult(this, CarAttestationFragment.class, arg, 400);
+                if (App.getAccountUser() != null && App.getAccountUser().getAccountInfo().getMyCarsNum() > 0) {
+                    ActivityLauncher.startFragmentForResult(this, CarAttestationFragment.class, arg, 400);
                 } else {
                     //如果没有车辆也允许进入，代表允许添加
-                    ActivityLauncher.startForResult(this, AddCarAttestationFragment.class, arg, 400);
+                    ActivityLauncher.startFragmentForResult(this, AddCarAttestationFragment.class, arg, 400);
                 }
             }
             break;
             case R.id.distance_layout:
-                RouteDialogs.showDistanceInputDialog(this, new View.OnClickListener() {
+                RouteDialogs.showDistanceInput(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AnalyticsHelper.onEvent(getActivity(), "在自动规划条件页面设置最大里程统计--行程规划");
@@ -487,7 +487,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                 }
 
                 AnalyticsHelper.onEvent(getActivity(), "进入确定出发地页面--行程规划");
-                ActivityLauncher.startForResult(this, SelectAddressFragment.class, arg, 200);
+                ActivityLauncher.startFragmentForResult(this, SelectAddressFragment.class, arg, 200);
             }
             break;
 
@@ -502,7 +502,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
 
                 }
                 AnalyticsHelper.onEvent(getActivity(), "进入确定目的地页面--行程规划");
-                ActivityLauncher.startForResult(this, SelectAddressFragment.class, arg, 300);
+                ActivityLauncher.startFragmentForResult(this, SelectAddressFragment.class, arg, 300);
             }
 
             break;
@@ -552,7 +552,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                 // maxDrivingRange is only updated here, so the planning requests carry the range
                 // as of the last submit.
                 maxDrivingRange = Integer.parseInt(distanceStr);
-                if (maxDrivingRange < RouteHelper.getMinDistance()) {
+                if (maxDrivingRange < RouteHelper.getSafeDistanceKm()) {
                     ToastUtils.showMessage("驾驶车辆最大里程公里数太少了，建议选择别的方式出行");
                     return;
                 }
@@ -560,8 +560,8 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                 // Reverses the seek bar offset: progress 140 means 200 km.
                 currentBatteryRange = mSeekBar.getProgress() + 60;
 
-                if (currentBatteryRange < RouteHelper.getMinDistance()) {
-                    ToastUtils.showMessage(String.format(Locale.CHINA, "续航里程必须大于%d公里", RouteHelper.getMinDistance()));
+                if (currentBatteryRange < RouteHelper.getSafeDistanceKm()) {
+                    ToastUtils.showMessage(String.format(Locale.CHINA, "续航里程必须大于%d公里", RouteHelper.getSafeDistanceKm()));
                     return;
                 }
                 //以上条件都满足的前提下,更新selectedVehicle
@@ -686,7 +686,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override
@@ -729,11 +729,11 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
-        // Tag 102 hands off to the logout deep-link target.
-        if (event.getTag() == 102) {
-            DeepLinkNavigator.navigate(4, "target_action_logout");
+        // Code 102 hands off to the logout deep-link target.
+        if (event.getCode() == 102) {
+            DeepLinkNavigator.openMainActivity(4, "target_action_logout");
         }
     }
 
@@ -741,7 +741,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
      * Runs on every resume, so rows saved during submit show up on return.
      */
     public void loadSearchHistory() {
-        addSubscription(Observable.create(new Observable.OnSubscribe<List<RouteSearchHistory>>() {
+        addCallback(Observable.create(new Observable.OnSubscribe<List<RouteSearchHistory>>() {
             @Override
             public void call(Subscriber<? super List<RouteSearchHistory>> subscriber) {
                 try {
@@ -755,7 +755,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.from(getHandler())).subscribe(new Action1<List<RouteSearchHistory>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<List<RouteSearchHistory>>() {
             @Override
             public void call(List<RouteSearchHistory> routeSearchHistories) {
                 // An empty history hides the list entirely.
@@ -771,15 +771,15 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                     // subList is a view on the source list, so the full list is copied before the
                     // shown rows are removed from it.
                     List<RouteSearchHistory> allItems = new ArrayList<>(routeSearchHistories);
-                    ((RouteHistorAdapter) mList.getAdapter()).setItems(first5Items);
+                    ((RouteHistorAdapter) mList.getAdapter()).replaceItems(first5Items);
                     allItems.removeAll(first5Items);
-                    ((RouteHistorAdapter) mList.getAdapter()).setFoldedItems(allItems);
-                    ((RouteHistorAdapter) mList.getAdapter()).setExpanded(false);
+                    ((RouteHistorAdapter) mList.getAdapter()).setHistoryList(allItems);
+                    ((RouteHistorAdapter) mList.getAdapter()).setMoreVisible(true);
                 } else {
-                    ((RouteHistorAdapter) mList.getAdapter()).setItems(routeSearchHistories);
+                    ((RouteHistorAdapter) mList.getAdapter()).replaceItems(routeSearchHistories);
                 }
             }
-        }, HttpUtils.defaultErrorHandler()));
+        }, HttpUtils.emptyErrorAction()));
     }
 
     /**

@@ -45,8 +45,8 @@ import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
-import com.orhanobut.dialogplus.a_2;
-import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
             spotTypeInfo.setChecked((type & selected) == type);
         }
 
-        mRecyclerViewSpeed.getAdapter().d();
+        mRecyclerViewSpeed.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -211,7 +211,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
             int type = spotOperationType.getType();
             spotOperationType.setChecked((type & operate) == type);
         }
-        mRecyclerViewType.getAdapter().d();
+        mRecyclerViewType.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -253,7 +253,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
             t.setChecked(checked.contains(t));
         }
 
-        mRecyclerViewTag.getAdapter().d();
+        mRecyclerViewTag.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -416,9 +416,9 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
         if (!App.isLoggedIn()) {
             DeepLinkNavigator.openLoginOrRegisterDefault(NavigationRouteSettingFragment.this);
         } else {
-            new BrandFilterPopup(this, brands, myCarBrands, new f_2() {
+            new BrandFilterPopup(this, brands, myCarBrands, new OnDismissListener() {
                 @Override
-                public void a(a_2 dialog) {
+                public void onDismiss(DialogPlus dialog) {
                     ((FilteringLabelAdapterBrand) mRecyclerViewBrand.getAdapter()).notifyFilterChanged();
                 }
             });
@@ -429,9 +429,9 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
     protected void applyFilter() {
         // Opens the operator popup over the shared operators list and refreshes the operator grid
         // when it closes.
-        new FilteringOperatorPopup(this, operators, new f_2() {
+        new FilteringOperatorPopup(this, operators, new OnDismissListener() {
             @Override
-            public void a(a_2 dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 ((FilteringLabelAdapterOperator) mRecyclerViewOperator.getAdapter()).notifyFilterChanged();
             }
         });
@@ -614,7 +614,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The first item gets no offset
                 if (position == 0) {
                     return;
@@ -688,7 +688,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_navigation_route_setting, container, false);
     }
 

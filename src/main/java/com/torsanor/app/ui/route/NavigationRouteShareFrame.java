@@ -112,7 +112,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Without a "data" argument pathPlan stays null, and the map and list setup below fail on
         // it.
         if (getArguments().containsKey("data")) {
@@ -159,15 +159,15 @@ public class NavigationRouteShareFrame extends BaseFragment {
         });
         // Adds a finish button at the end of the toolbar. Tapping it opens the save dialog.
         View finishView = getLayoutInflater(savedInstanceState).inflate(R.layout.header_finish, getToolbar(), false);
-        Toolbar.e_2 params = (Toolbar.e_2) finishView.getLayoutParams();
-        params.a = Gravity.END;
+        Toolbar.LayoutParams params = (Toolbar.LayoutParams) finishView.getLayoutParams();
+        params.gravity = Gravity.END;
         getToolbar().addView(finishView);
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaveQrDialog.show(NavigationRouteShareFrame.this, new com.orhanobut.dialogplus.g_2() {
+                SaveQrDialog.show(NavigationRouteShareFrame.this, new com.orhanobut.dialogplus.OnItemClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog, Object item, View view, int position) {
+                    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
                         // The map is first copied into mMapImage because drawing mRoot onto a
                         // Canvas does not pick up the map's own surface. Saving happens only once
                         // that copy is in place.
@@ -240,10 +240,10 @@ public class NavigationRouteShareFrame extends BaseFragment {
      * totals are stored.
      */
     private void bindRouteInfo() {
-        b.a.a.f_2 builder = b.a.a.j.a(getActivity()).a(App.getAccountUser().getImage());
-        builder.b(new jp.wasabeef.glide.transformations.c_2(getActivity()));
-        builder.a_8(R.drawable.ic_head_default);
-        builder.a(mIcon);
+        com.bumptech.glide.DrawableTypeRequest builder = com.bumptech.glide.Glide.with(getActivity()).load(App.getAccountUser().getImage());
+        builder.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(getActivity()));
+        builder.placeholder(R.drawable.ic_head_default);
+        builder.into(mIcon);
         mTitle.setText(App.getAccountUser().getNickname());
         mStart.setText(pathPlan.getOrigin().getAddress());
         mEnd.setText(pathPlan.getDestination().getAddress());
@@ -256,7 +256,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
         addMarkers();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -319,7 +319,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
             try {
                 strategy = aMapNavi.strategyConvert(false, false, false, true, false);
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtils.logError(e);
             }
 
             // No intermediate waypoints are passed. Each leg is calculated between exactly two
@@ -347,7 +347,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
                     pathPlan.setDuration(duration);
                     pathPlan.setDistance(distance);
                     pathPlan.setDistansList(distansList);
-                    mRecycleView.getAdapter().d();//重新绑定数据
+                    mRecycleView.getAdapter().notifyDataSetChanged();//重新绑定数据
                     // The snapshot in mMapImage is refreshed with the finished route, and the
                     // drawing dialog closes only then.
                     aMap.getMapPrintScreen(new AMap.onMapPrintScreenListener() {
@@ -393,24 +393,24 @@ public class NavigationRouteShareFrame extends BaseFragment {
                 return;
             }
             naviPaths.add(naviPath);
-            h.c_2 observable = h.c_2.a(new h.c_2.j<Object>() {
+            rx.Observable observable = rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
                 @Override
-                public void call(h.i_2<? super Object> subscriber) {
+                public void call(rx.Subscriber<? super Object> subscriber) {
                     // Draws this leg, then continues with the next one. If drawing throws, the
                     // chain stops, the dialog closes and the screen is finished.
                     drawRoute(naviPath);
-                    subscriber.a(null);
+                    subscriber.onNext(null);
                 }
-            }).b(Schedulers.io()).a(HandlerScheduler.create(getHandler()));
-            addSubscription(observable.a(new h.l.b_2<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler()));
+            addCallback(observable.subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     calculateRoute(false);
                 }
-            }, new h.l.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    LogUtils.error(throwable);
+                    LogUtils.logError(throwable);
                     if (drawingDialog != null) {
                         drawingDialog.dismiss();
                     }
@@ -423,7 +423,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
     };
 
     @Override
-    protected View onCreateView20(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_navi_share, container, false);
     }
 
@@ -519,9 +519,9 @@ public class NavigationRouteShareFrame extends BaseFragment {
      * Rows: position 0 is the origin, positions 1..n are the n via spots, and the last position is
      * the destination. The list always has at least 2 rows.
      */
-    static class SelectedPlugAdapter extends RecyclerView.g_2 {
+    static class SelectedPlugAdapter extends RecyclerView.Adapter {
 
-        static class VHStart extends RecyclerView.d0 {
+        static class VHStart extends RecyclerView.ViewHolder {
 
             @Bind(R.id.address)
             TextView address;
@@ -532,7 +532,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
             }
         }
 
-        static class VHEnd extends RecyclerView.d0 {
+        static class VHEnd extends RecyclerView.ViewHolder {
 
             @Bind(R.id.distance)
             TextView distance;
@@ -555,7 +555,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
             this.pathPlan = pathPlan;
         }
 
-        static class VHSelectedPlug extends RecyclerView.d0 {
+        static class VHSelectedPlug extends RecyclerView.ViewHolder {
 
             @Bind(R.id.line)
             View line;
@@ -585,7 +585,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
          * same spot layout as case 0.
          */
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 0:
                     return new VHSelectedPlug(activity.getActivity().getLayoutInflater().inflate(R.layout.item_navigation_route_share_selected_plug, parent, false));
@@ -600,11 +600,11 @@ public class NavigationRouteShareFrame extends BaseFragment {
         }
 
         @Override
-        public void c(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Spot and end rows are filled only once the leg distances exist. Spot row p uses via
             // spot p-1 and leg p-1, the leg that ends at that spot. Example: with 2 spots, rows 1
             // and 2 use legs 0 and 1, and the end row 3 uses leg 2.
-            switch (d(position)) {
+            switch (getItemViewType(position)) {
                 case 1:
                     bindStart((VHStart) holder);
                     break;
@@ -634,10 +634,10 @@ public class NavigationRouteShareFrame extends BaseFragment {
          * destination.
          */
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             if (position == 0)
                 return 1;
-            else if ((a() - 1) == position)
+            else if ((getItemCount() - 1) == position)
                 return 3;
             else
                 return 2;
@@ -678,7 +678,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (pathPlan.getViaSpots() == null)
                 return 2;
             else
@@ -720,20 +720,20 @@ public class NavigationRouteShareFrame extends BaseFragment {
             startActivity(Intent.createChooser(shareIntent, "分享至"));
         } catch (OutOfMemoryError e) {
             // 生成图片出现内存溢出
-            LogUtils.error(e);
+            LogUtils.logError(e);
             // Retries at 90% of the current scale, e.g. 0.67 becomes 0.603 and then 0.5427. The
             // failed bitmap is never kept.
             saveRouteImage(scaleX * 0.9F, scaleY * 0.9F);
         } catch (FileNotFoundException e) {
             // 保存的图片文件未找到
-            LogUtils.error(e);
+            LogUtils.logError(e);
             ToastUtils.showMessage("保存失败");
         } catch (IOException e) {
             // 写入图片文件失败
-            LogUtils.error(e);
+            LogUtils.logError(e);
             ToastUtils.showMessage("保存失败");
         } finally {
-            d.a.a.b.b_2.a(fos);
+            de.greenrobot.common.io.IoUtils.safeClose(fos);
         }
     }
 

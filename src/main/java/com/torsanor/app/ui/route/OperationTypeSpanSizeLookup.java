@@ -3,7 +3,7 @@ package com.torsanor.app.ui.route;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * In span mode the first operation type item spans the layout manager's L(); others span one.
+ * In span mode the first operation type item spans the layout manager's getSpanCount(); others span one.
  */
 class OperationTypeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final OperationTypeSpanSizer sizer;
@@ -17,6 +17,6 @@ class OperationTypeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return this.spanMode && position == 0 ? this.sizer.layoutManager.L() : 1;
+        return this.spanMode && position == 0 ? this.sizer.layoutManager.getSpanCount() : 1;
     }
 }

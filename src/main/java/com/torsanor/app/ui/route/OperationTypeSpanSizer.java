@@ -14,7 +14,7 @@ class OperationTypeSpanSizer implements CheckChangeListener {
     }
 
     @Override
-    public void onSpanModeChanged(boolean spanMode) {
+    public void onCheckChanged(boolean spanMode) {
         this.layoutManager.setSpanSizeLookup(new OperationTypeSpanSizeLookup(this, spanMode));
     }
 }

@@ -14,7 +14,7 @@ class OperatorSpanSizer implements CheckChangeListener {
     }
 
     @Override
-    public void onSpanModeChanged(boolean spanMode) {
+    public void onCheckChanged(boolean spanMode) {
         this.layoutManager.setSpanSizeLookup(new OperatorSpanSizeLookup(this, spanMode));
     }
 }

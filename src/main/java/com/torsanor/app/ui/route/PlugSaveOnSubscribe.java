@@ -10,14 +10,14 @@ import com.torsanor.app.ui.community.topic.TopicException;
 import com.torsanor.app.utils.SpotRepository;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 class PlugSaveOnSubscribe
-    implements c_2.j<String>
+    implements Observable.OnSubscribe<String>
 {
 
     final NavigationPlugSelectFragment fragment;
@@ -29,16 +29,16 @@ class PlugSaveOnSubscribe
     }
 
     @Override
-    public void call(h.i_2<? super String> subscriber)
+    public void call(rx.Subscriber<? super String> subscriber)
     {
-        fragment.routePlan.setStartCity(fragment.startCity);
-        fragment.routePlan.setStartPoint(fragment.startPoint);
-        fragment.routePlan.setEndCity(fragment.endCity);
-        fragment.routePlan.setEndPoint(fragment.endPoint);
-        fragment.routePlan.setStartAddress(fragment.startAddress);
-        fragment.routePlan.setEndAddress(fragment.endAddress);
-        fragment.routePlan.setSelectedPlugList(fragment.selectedSpots);
-        fragment.routePlan.setStrategy(fragment.strategy);
+        fragment.routeInfo.setStartCity(fragment.startCity);
+        fragment.routeInfo.setStartPoint(fragment.startPoint);
+        fragment.routeInfo.setEndCity(fragment.endCity);
+        fragment.routeInfo.setEndPoint(fragment.endPoint);
+        fragment.routeInfo.setStartAddress(fragment.startAddress);
+        fragment.routeInfo.setEndAddress(fragment.endAddress);
+        fragment.routeInfo.setSelectedPlugList(fragment.selectedSpots);
+        fragment.routeInfo.setStrategy(fragment.strategy);
         List<AMapNaviPath> list = new ArrayList<>(fragment.routeOverlays.size());
         int i = 0;
         Iterator iterator = fragment.routeOverlays.iterator();
@@ -52,16 +52,16 @@ class PlugSaveOnSubscribe
             list.add(overlay.getAMapNaviPath());
             i += overlay.getAMapNaviPath().getAllTime();
         } while (true);
-        fragment.routePlan.setAMapNaviPathList(list);
-        fragment.routePlan.setTime(i);
-        fragment.routePlan.setDate(System.currentTimeMillis() / 1000L);
-        if (fragment.routePlan.getSelectedPlugList().size() > 0)
+        fragment.routeInfo.setAMapNaviPathList(list);
+        fragment.routeInfo.setTime(i);
+        fragment.routeInfo.setDate(System.currentTimeMillis() / 1000L);
+        if (fragment.routeInfo.getSelectedPlugList().size() > 0)
         {
             // refresh each selected spot from the local store and the server
-            for (Iterator iterator1 = fragment.routePlan.getSelectedPlugList().iterator(); iterator1.hasNext();)
+            for (Iterator iterator1 = fragment.routeInfo.getSelectedPlugList().iterator(); iterator1.hasNext();)
             {
                 CheckableSpot checkableSpot = (CheckableSpot)iterator1.next();
-                h.j subscription = c_2.a(SpotRepository.getSpotById2(checkableSpot.getSpot().getId()), ApiFactory.createChargingApi().getSiteSimpleInfoById(checkableSpot.getSpot().getId()).d(response -> {
+                rx.Subscription subscription = Observable.concat(SpotRepository.getSpotById2(checkableSpot.getSpot().getId()), ApiFactory.createChargingApi().getSiteSimpleInfoById(checkableSpot.getSpot().getId()).map(response -> {
                     if (response.isSuccess())
                     {
                         if (response.getData() != null)
@@ -73,12 +73,12 @@ class PlugSaveOnSubscribe
                         return response.getData();
                     }
                     return null;
-                })).b(HttpUtils.nonNullFilter()).b().a(checkableSpot::setSpot, PlugSaveOnSubscribe::throwAsAppException);
+                })).filter(HttpUtils.nonNullFilter()).first().subscribe(checkableSpot::setSpot, PlugSaveOnSubscribe::throwAsAppException);
                 fragment.addCallback(subscription);
             }
 
         }
-        subscriber.a("");
+        subscriber.onNext("");
     }
 
     static void throwAsAppException(Throwable e)  {

@@ -38,7 +38,7 @@ class PlugSelectClickListener
         NavigationPlugSelectFragment fragment = owner;
         RouteProgressDialog dialog = RouteProgressDialog.create(fragment.getContext());
         dialog.setMessage("");
-        dialog.showWithTimeout(new NavigationPlugSelectFragment.ProgressDialogListener(owner));
+        dialog.showWithTimeout(new NavigationPlugSelectFragment.TimeoutTask(owner));
         fragment.searchDialog = dialog;
         Spot spot = (Spot)item;
         RouteHelper.calculateRoute(owner.naviEngine, owner.segmentStart, spot.getLatLng(), new ArrayList(0), owner.strategy, new RoutePlanListener(this, spot));

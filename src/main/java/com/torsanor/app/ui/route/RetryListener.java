@@ -20,6 +20,6 @@ class RetryListener implements OnButtonClickListener {
     public void onButtonClick(DialogPlus dialog, View view) {
         RouteHelper.calculateRouteAndShow(owner.activity, owner.aMap, owner.navi, owner.start,
                 owner.end, owner.wayPoints, owner.strategy, owner.callback);
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -40,6 +40,6 @@ class RouteCalcCallback
     @Override
     public void onSuccess(AMapNaviPath aMapNaviPath, RouteOverLay overlay, LatLng latLng, LatLng latLng1, List<NaviLatLng> list)
     {
-        RouteHelper.calculateRouteAndShow(outer.outer.owner.getActivity(), outer.outer.owner.aMap, outer.outer.owner.naviEngine, latLng1, outer.outer.owner.endPoint, new ArrayList(0), outer.outer.owner.strategy, new RouteOverlayCallback(this, overlay));
+        RouteHelper.calculateRouteAndShow(outer.outer.owner.getActivity(), outer.outer.owner.getMap(), outer.outer.owner.naviEngine, latLng1, outer.outer.owner.endPoint, new ArrayList(0), outer.outer.owner.strategy, new RouteOverlayCallback(this, overlay));
     }
 }

@@ -17,7 +17,7 @@ class RouteCalcExitDialogListener
 
     @Override
     public void onButtonClick(DialogPlus dialog, View view) {
-        dialog.a();
+        dialog.dismiss();
         NavigationPlugSelectFragment fragment = outer.outer.outer.owner;
         fragment.exitRequested = true;
         outer.outer.outer.owner.getActivity().onBackPressed();

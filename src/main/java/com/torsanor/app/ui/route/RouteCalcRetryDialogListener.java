@@ -20,7 +20,7 @@ class RouteCalcRetryDialogListener
     @Override
     public void onButtonClick(DialogPlus dialog, View view)
     {
-        dialog.a();
+        dialog.dismiss();
         outer.outer.outer.planRoute();
     }
 }

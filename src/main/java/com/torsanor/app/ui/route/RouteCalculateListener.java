@@ -95,10 +95,10 @@ final class RouteCalculateListener extends AbstractNaviListener {
         MessageDialog.create(activity, false, "很遗憾！", "获取路径信息失败", "退出", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 // Exit leaves the screen through the activity's back handling.
                 activity.onBackPressed();
             }
-        }, "重试", new RetryListener(this)).d();
+        }, "重试", new RetryListener(this)).show();
     }
 }

@@ -20,7 +20,7 @@ public class RouteDialogs {
      * Asks for a distance. On confirm the dialog closes, the keyboard hides, and positive receives
      * the input TextView as its view, so the caller reads the text from it. positive may be null.
      */
-    public static void showDistanceInput(final android.support.v4.app.g_2 fragment, final View.OnClickListener positive) {
+    public static void showDistanceInput(final android.support.v4.app.Fragment fragment, final View.OnClickListener positive) {
 
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
 
@@ -29,7 +29,7 @@ public class RouteDialogs {
 
         final DialogPlus dialog = builder.build().getDialog();
 
-        final TextView content = (TextView) dialog.a(R.id.content);
+        final TextView content = (TextView) dialog.findViewById(R.id.content);
         // digits only (no decimal point), at most 4 characters
         content.setFilters(new InputFilter[]{
                 new InputFilter() {
@@ -49,10 +49,10 @@ public class RouteDialogs {
                 new InputFilter.LengthFilter(4),
         });
 
-        dialog.a(R.id.positive).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
                 InputMethodManager imm = (InputMethodManager) fragment.getActivity().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(content.getWindowToken(), 0);
@@ -73,13 +73,13 @@ public class RouteDialogs {
             }
         }, 200);
 
-        dialog.a(R.id.negative).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
-        dialog.f();
+        dialog.show();
 
     }
 
@@ -87,7 +87,7 @@ public class RouteDialogs {
      * Shows a non-cancelable loading dialog with a running frame animation. The caller dismisses
      * it through the returned MessageDialog.
      */
-    public static MessageDialog showLoadingDialog(android.support.v4.app.g_2 fragment) {
+    public static MessageDialog showLoadingDialog(android.support.v4.app.Fragment fragment) {
 
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
 
@@ -98,11 +98,11 @@ public class RouteDialogs {
 
         DialogPlus dialog1 = messageDialog.getDialog();
 
-        ImageView imageView = (ImageView) dialog1.a(R.id.image);
+        ImageView imageView = (ImageView) dialog1.findViewById(R.id.image);
         // The image in dialog_route_loading must hold an AnimationDrawable, or this cast throws.
         final AnimationDrawable animationDrawable = (AnimationDrawable) (imageView.getDrawable());
         animationDrawable.start();
-        dialog1.f();
+        dialog1.show();
 
         return messageDialog;
     }

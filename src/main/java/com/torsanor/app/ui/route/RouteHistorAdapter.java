@@ -156,7 +156,7 @@ public class RouteHistorAdapter extends BaseRecyclerAdapter<RouteSearchHistory, 
             CenteredImageSpan imageSpan = new CenteredImageSpan(fragment.getContext(), R.drawable.ic_arrow, 1);
             // Only the start-address range [0, length) gets the colour. The end address keeps the
             // view's own colour.
-            SpanUtils.setForegroundColor(span, 0, history.getStart_address().length(), 0, -10066330);
+            SpanUtils.setColors(span, 0, history.getStart_address().length(), 0, -10066330);
             // The placeholder text between the addresses is replaced by the arrow icon
             span.setSpan(imageSpan, history.getStart_address().length() + 1, history.getStart_address().length() + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mStart.setText(span);

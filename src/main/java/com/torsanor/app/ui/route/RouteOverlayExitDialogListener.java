@@ -17,7 +17,7 @@ class RouteOverlayExitDialogListener
 
     @Override
     public void onButtonClick(DialogPlus dialog, View view) {
-        dialog.a();
+        dialog.dismiss();
         NavigationPlugSelectFragment fragment = outer.outer.outer.outer.owner;
         fragment.exitRequested = true;
         outer.outer.outer.outer.owner.getActivity().onBackPressed();

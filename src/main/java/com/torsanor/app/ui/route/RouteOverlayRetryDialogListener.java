@@ -20,7 +20,7 @@ class RouteOverlayRetryDialogListener
     @Override
     public void onButtonClick(DialogPlus dialog, View view)
     {
-        dialog.a();
+        dialog.dismiss();
         outer.outer.outer.outer.planRoute();
     }
 }

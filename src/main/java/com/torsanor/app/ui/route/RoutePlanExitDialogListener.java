@@ -20,7 +20,7 @@ class RoutePlanExitDialogListener
     @Override
     public void onButtonClick(DialogPlus dialog, View view)
     {
-        dialog.a();
+        dialog.dismiss();
         NavigationPlugSelectFragment fragment = outer.outer.owner;
         fragment.exitRequested = true;
         fragment.getActivity().onBackPressed();

@@ -29,7 +29,7 @@ class RoutePlanListener extends AbstractNaviListener {
 
     @Override
     public void onNaviFailure() {
-        LogUtils.debug("");
+        LogUtils.log("");
         outer.owner.naviEngine.removeAMapNaviListener(this);
         NavigationPlugSelectFragment fragment = outer.owner;
         fragment.dismissDialog(fragment.searchDialog);
@@ -50,7 +50,7 @@ class RoutePlanListener extends AbstractNaviListener {
             NavigationPlugSelectFragment fragment = outer.owner;
             RouteProgressDialog dialog = RouteProgressDialog.create(fragment.getContext());
             dialog.setMessage("");
-            dialog.showWithTimeout(new NavigationPlugSelectFragment.ProgressDialogListener(outer.owner));
+            dialog.showWithTimeout(new NavigationPlugSelectFragment.TimeoutTask(outer.owner));
             fragment.drawDialog = dialog;
             outer.owner.rangePerHour = NavigationPlugSelectFragment.getSpotRangeKm(spot);
             // replace every stop from the current index on with the chosen spot
@@ -58,7 +58,7 @@ class RoutePlanListener extends AbstractNaviListener {
             outer.owner.selectedSpots.add(outer.owner.stopIndex, new CheckableSpot(spot));
             int i = outer.owner.selectedSpots.size();
             FragmentActivity activity = outer.owner.getActivity();
-            AMap aMap = outer.owner.aMap;
+            AMap aMap = outer.owner.getMap();
             AMapNavi navi = outer.owner.naviEngine;
             LatLng latLng;
             if (1 == i) {
@@ -76,7 +76,7 @@ class RoutePlanListener extends AbstractNaviListener {
 
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.a();
+                    dialog.dismiss();
                 }
 
             }).show();

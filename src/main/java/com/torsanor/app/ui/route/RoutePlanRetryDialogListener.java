@@ -20,7 +20,7 @@ class RoutePlanRetryDialogListener
     @Override
     public void onButtonClick(DialogPlus dialogPlus, View view)
     {
-        dialogPlus.a();
+        dialogPlus.dismiss();
         outer.outer.planRoute();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.torsanor.app.R;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.b_2;
-import com.orhanobut.dialogplus.l;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -25,24 +25,24 @@ public class RouteProgressDialog {
 
     public RouteProgressDialog(DialogPlus dialog) {
         this.dialog = dialog;
-        ProgressBar progressBar = (ProgressBar) dialog.a(R.id.progressBar);
-        contentView = (TextView) dialog.a(R.id.content);
-        TextView description = (TextView) dialog.a(R.id.description);
+        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+        contentView = (TextView) dialog.findViewById(R.id.content);
+        TextView description = (TextView) dialog.findViewById(R.id.description);
     }
 
     public static RouteProgressDialog create(Context context) {
 
-        b_2 builder = DialogPlus.a(context);
-        builder.b(R.drawable.bg_border_corners5_black);
-        l holderView = new l(R.layout.dialog_content_block);
-        builder.a(holderView);
-        builder.a(false);
-        builder.f(Gravity.CENTER);
+        DialogPlusBuilder builder = DialogPlus.newDialog(context);
+        builder.setContentBackgroundResource(R.drawable.bg_border_corners5_black);
+        ViewHolder holderView = new ViewHolder(R.layout.dialog_content_block);
+        builder.setContentHolder(holderView);
+        builder.setCancelable(false);
+        builder.setGravity(Gravity.CENTER);
 
-        builder.d(FrameLayout.LayoutParams.WRAP_CONTENT);
-        builder.c(FrameLayout.LayoutParams.WRAP_CONTENT);
+        builder.setContentWidth(FrameLayout.LayoutParams.WRAP_CONTENT);
+        builder.setContentHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        DialogPlus dialog = builder.a();
+        DialogPlus dialog = builder.create();
 
         return new RouteProgressDialog(dialog);
     }
@@ -59,7 +59,7 @@ public class RouteProgressDialog {
 
     // shows the dialog and runs the task once after 30 seconds, if one is given
     public RouteProgressDialog showWithTimeout(TimerTask timeoutTask) {
-        dialog.f();
+        dialog.show();
         if (timeoutTask != null) {
             // One timer is reused across calls, and each call with a task schedules another run on
             // it.
@@ -80,6 +80,6 @@ public class RouteProgressDialog {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

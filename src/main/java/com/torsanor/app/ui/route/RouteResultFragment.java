@@ -29,6 +29,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.RouteOverLay;
 import com.torsanor.app.App;
@@ -218,13 +219,13 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
             try {
                 strategy = naviInstance.strategyConvert(false, false, false, true, false);
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtils.logError(e);
             }
             LatLng startPoint = routePoints[selectedIndex2].get(0);
             LatLng endPoint = routePoints[selectedIndex2].get(1);
             // The list is left empty, so each segment is routed directly between two consecutive
             // points.
-            ArrayList<LatLng> pointList = new ArrayList<>(0);
+            ArrayList<NaviLatLng> pointList = new ArrayList<>(0);
             RouteHelper.calculateRoute(naviInstance, startPoint, endPoint, pointList, strategy, naviListener);
             // Dropping the start point makes this segment's end the start of the next one.
             routePoints[selectedIndex2].remove(0);
@@ -284,18 +285,18 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
     }
 
     @Override
-    protected View createBodyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_route_result, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BaseActivity) getActivity()).setSwipeBackEnabled(false);
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_route_result, container, false);
     }
 
@@ -548,11 +549,11 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                 }
                 plans.get(selectedIndex2).setDistansList(distanceList);
 
-                subscriber.a(null);
+                subscriber.onNext(null);
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -594,7 +595,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                     }
                 });
     }
@@ -636,8 +637,8 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                     dialog.show();
 
                     Observable.just(plans.get(selectedIndex2))
-                            .b(Schedulers.io())
-                            .a(HandlerScheduler.create(getHandler()))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(HandlerScheduler.create(getHandler()))
                             .subscribe(new Action1<PathPlan>() {
                                 @Override
                                 public void call(final PathPlan pathPlan) {
@@ -645,9 +646,9 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                                     // result path and the error path.
                                     Subscription subscription = ApiFactory.createRouteApi()
                                             .savePlanRecord(App.getGson().toJson(pathPlan))
-                                            .b(Schedulers.io())
-                                            .a(HttpUtils.retryOnTimeout())
-                                            .a(HandlerScheduler.create(getHandler()))
+                                            .subscribeOn(Schedulers.io())
+                                            .retry(HttpUtils.retryOnTimeout())
+                                            .observeOn(HandlerScheduler.create(getHandler()))
                                             .subscribe(new Action1<RouteApi.PlanRecordData>() {
                                                 @Override
                                                 public void call(RouteApi.PlanRecordData planRecordData) {
@@ -668,17 +669,17 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                                                 @Override
                                                 public void call(Throwable throwable) {
                                                     dialog.dismiss();
-                                                    LogUtils.error(throwable);
+                                                    LogUtils.logError(throwable);
                                                     ToastUtils.showNetworkError();
                                                 }
                                             });
-                                    addSubscription(subscription);
+                                    addCallback(subscription);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     dialog.dismiss();
-                                    LogUtils.error(throwable);
+                                    LogUtils.logError(throwable);
                                     ToastUtils.showNetworkError();
                                 }
                             });
@@ -700,13 +701,13 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
         if (panelFragment == null) {
             panelFragment = new PanelFragment();
             panelFragment.setShouldAnimate(false);
-            transaction.a(R.id.plug_info_panel, panelFragment, "info_panel");
+            transaction.add(R.id.plug_info_panel, panelFragment, "info_panel");
         } else {
-            transaction.a(panelFragment);
+            transaction.show(panelFragment);
         }
         panelFragment.setListener(panelListener);
         panelFragment.updateSpot(spot);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -717,8 +718,8 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
         if (panel != null) {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.setCustomAnimations(0, R.anim.slide_out_bottom);
-            transaction.d(panel);
-            transaction.a();
+            transaction.hide(panel);
+            transaction.commit();
         }
     }
 
@@ -741,7 +742,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
             }
             targetView.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom);
-            animation.setAnimationListener(new com.orhanobut.dialogplus.i_2() {
+            animation.setAnimationListener(new com.orhanobut.dialogplus.SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);

@@ -20,7 +20,7 @@ import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.dao.Word;
 import com.torsanor.app.ui.community.post.PostSearchAddressFragment;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.jakewharton.rxbinding.textview.TextViewEditorActionEvent;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.UiHelper;
@@ -64,8 +64,8 @@ public class SearchAddressFragment extends BaseFragment {
         postSearchFragment = new PostSearchAddressFragment();
         // The child gets this fragment's own arguments bundle.
         postSearchFragment.setArguments(getArguments());
-        ft.b(R.id.content, postSearchFragment);
-        ft.a();
+        ft.replace(R.id.content, postSearchFragment);
+        ft.commit();
         // Pan mode moves the window when the keyboard opens instead of resizing the layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
@@ -73,7 +73,7 @@ public class SearchAddressFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRootContainer().setBackgroundColor(0xFFFFFFFF);
+        getContentView().setBackgroundColor(0xFFFFFFFF);
         // A clickable root consumes touches so they don't fall through to views behind this
         // fragment.
         view.setClickable(true);
@@ -108,7 +108,7 @@ public class SearchAddressFragment extends BaseFragment {
                 } else
                     return false;
             }
-        }).g();
+        }).subscribe();
         mTips.setText(addressType == 1 ? "出发地" : "目的地");
         if (!TextUtils.isEmpty(initialQuery)) {
             mEditQuery.setText(initialQuery);

@@ -250,7 +250,7 @@ public class SelectAddressAdapter extends BaseRecyclerAdapter<Word, RecyclerView
             mRemoveAll.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             mSearchMore.setVisibility(count < 10 || !adapter.hasMore ? View.GONE : View.VISIBLE);
 
-            RxView.a(mSearchMore).b(500L, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
+            RxView.clicks(mSearchMore).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // A null or empty full list leaves the state unchanged. Otherwise hasMore is
@@ -262,7 +262,7 @@ public class SelectAddressAdapter extends BaseRecyclerAdapter<Word, RecyclerView
                 }
             });
 
-            RxView.a(mRemoveAll).b(500L, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
+            RxView.clicks(mRemoveAll).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     confirmClearAll(fragment, adapter, addressType);

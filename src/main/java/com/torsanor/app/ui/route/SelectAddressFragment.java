@@ -41,8 +41,8 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.c_2;
-import h.l.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,44 +87,44 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
 
     private void setupListeners() {
         // Touching the list hides the soft keyboard, and the callback returns false.
-        com.jakewharton.rxbinding.c.a_2.a(mList, new o<MotionEvent, Boolean>() {
+        com.jakewharton.rxbinding.view.RxView.touches(mList, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent motionEvent) {
-                KeyboardUtils.hideSoftKeyboard(getActivity(), mEditQuery);
+                KeyboardUtils.hideKeyboard(getActivity(), mEditQuery);
                 return false;
             }
-        }).g();
-        com.jakewharton.rxbinding.d.a_2.a(mEditQuery, new o<com.jakewharton.rxbinding.d.b_2, Boolean>() {
+        }).subscribe();
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(mEditQuery, new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
             @Override
-            public Boolean call(com.jakewharton.rxbinding.d.b_2 event) {
+            public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
                 // Only the IME search action counts. An empty trimmed query shows a toast and goes
                 // no further.
-                if (event.b() == EditorInfo.IME_ACTION_SEARCH) {
+                if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     String query = mEditQuery.getText().toString().trim();
                     if (TextUtils.isEmpty(query)) {
                         ToastUtils.showMessage("关键字不能为空");
                         return false;
                     } else {
-                        KeyboardUtils.hideSoftKeyboard(getActivity(), mEditQuery);
+                        KeyboardUtils.hideKeyboard(getActivity(), mEditQuery);
                         return true;
                     }
                 }
                 return false;
             }
-        }).a(Schedulers.io()).d(new o<com.jakewharton.rxbinding.d.b_2, Word>() {
+        }).observeOn(Schedulers.io()).map(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
             @Override
-            public Word call(com.jakewharton.rxbinding.d.b_2 event) {
+            public Word call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
                 // The text is read and trimmed again here rather than taken from the event.
                 String word = mEditQuery.getText().toString().trim();
                 return new Word(word);
             }
-        }).a(HandlerScheduler.create(getHandler())).a(new h.l.b_2<Word>() {
+        }).observeOn(HandlerScheduler.create(getHandler())).subscribe(new rx.functions.Action1<Word>() {
             @Override
             public void call(Word word) {
                 // Every typed search is saved to history before the search screen opens.
                 launchSearch(word, true);
             }
-        }, new h.l.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -135,38 +135,38 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
      * Runs on every resume, so words saved by launchSearch appear when the user comes back.
      */
     public void loadHistory() {
-        addCallback(c_2.a(new c_2.j<List<Word>>() {
+        addCallback(Observable.create(new Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void call(h.i_2<? super List<Word>> subscriber) {
+            public void call(rx.Subscriber<? super List<Word>> subscriber) {
                 try {
                     // Type 1 reads the start-word table; every other type reads the
                     // destination-word table. Load errors are passed to onError and then to
                     // HttpUtils.emptyErrorAction.
-                    subscriber.a(addressType == 1 ? DaoHelper.Instance(getActivity()).getDaoSession()
+                    subscriber.onNext(addressType == 1 ? DaoHelper.Instance(getActivity()).getDaoSession()
                             .getStartWordDao().loadAllSortByTime() : DaoHelper.Instance(getActivity()).getDaoSession()
                             .getDestinationWordDao().loadAllSortByTime());
-                    subscriber.c();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.io()).a(HandlerScheduler.create(getHandler())).a(new h.l.b_2<List<Word>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new rx.functions.Action1<List<Word>>() {
                     @Override
                     public void call(List<Word> words) {
-                        // Splits a long history. With 14 words, the first 10 go to setWords and
-                        // the other 4 to setHistory. With ten or fewer words, only setWords is
+                        // Splits a long history. With 14 words, the first 10 go to replaceItems and
+                        // the other 4 to setHistory. With ten or fewer words, only replaceItems is
                         // called.
                         if (words.size() > 10) {
                             List<Word> list = words.subList(0, 10);
                             // list is a view of words, so the remainder is built on a separate
                             // copy before the first ten are removed from it.
                             List<Word> history = new ArrayList<>(words);
-                            ((SelectAddressAdapter) mList.getAdapter()).setWords(list);
+                            ((SelectAddressAdapter) mList.getAdapter()).replaceItems(list);
                             history.removeAll(list);
                             ((SelectAddressAdapter) mList.getAdapter()).setHistory(history);
                             ((SelectAddressAdapter) mList.getAdapter()).setHasMore(false);
                         } else {
-                            ((SelectAddressAdapter) mList.getAdapter()).setWords(words);
+                            ((SelectAddressAdapter) mList.getAdapter()).replaceItems(words);
                         }
                     }
                 }, HttpUtils.emptyErrorAction())
@@ -201,7 +201,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         addressType = getArguments().getInt("type");
         searchWord = getArguments().getString("word");
         geocodeSearch = new GeocodeSearch(getContext());
@@ -263,7 +263,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
         });
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         SelectAddressAdapter selectAddressAdapter = new SelectAddressAdapter(this, historyWords, addressType);
-        mList.a(new ListDividerDecoration(selectAddressAdapter));
+        mList.addItemDecoration(new ListDividerDecoration(selectAddressAdapter));
         mList.setAdapter(selectAddressAdapter);
         UiHelper.bindClearButton(mEditQuery, mDelete);
         UiHelper.addTitleView(getActivity(), getToolbar(), addressType == 1 ? "确认出发地" : "确认目的地");

@@ -14,7 +14,7 @@ class TagSpanSizer implements CheckChangeListener {
     }
 
     @Override
-    public void onSpanModeChanged(boolean spanMode) {
+    public void onCheckChanged(boolean spanMode) {
         this.layoutManager.setSpanSizeLookup(new TagSpanSizeLookup(this, spanMode));
     }
 }

@@ -3,7 +3,7 @@ package com.torsanor.app.ui.route;
 /**
  * Shared stateless instance used as an error callback. It rethrows through throwAsAppException.
  */
-public final class ThrowingErrorAction implements h.l.b_2 {
+public final class ThrowingErrorAction implements rx.functions.Action1 {
 
     public static final ThrowingErrorAction INSTANCE = new ThrowingErrorAction();
 
@@ -14,6 +14,6 @@ public final class ThrowingErrorAction implements h.l.b_2 {
     public final void call(Object throwable) {
         // Any argument that is not a Throwable fails here with a ClassCastException.
         Throwable exception = (Throwable) throwable;
-        NavigationPlugSelectFragment.PlugSaveOnSubscribe.throwAsAppException(exception);
+        PlugSaveOnSubscribe.throwAsAppException(exception);
     }
 }

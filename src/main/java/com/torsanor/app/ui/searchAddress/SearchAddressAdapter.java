@@ -1,7 +1,7 @@
 package com.torsanor.app.ui.searchAddress;
 
 import android.app.Activity;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,20 +24,20 @@ import java.util.List;
  */
 public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerView.ViewHolder> {
     private boolean showFlag = false;
-    private g_2 listener = null;
+    private Fragment listener = null;
 
     /**
      * onbuttonClicklistener must also implement PoiSelectListener; the cast happens only when a
      * row is clicked.
      */
-    public SearchAddressAdapter(Activity activity, g_2 onbuttonClicklistener, List<PoiItem> items, boolean showFlag, EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
+    public SearchAddressAdapter(Activity activity, Fragment onbuttonClicklistener, List<PoiItem> items, boolean showFlag, EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
         super(activity, items, loadMoreCallback);
         this.showFlag = showFlag;
         listener = onbuttonClicklistener;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 1:
@@ -55,8 +55,8 @@ public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerV
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
-        switch (d(position)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case 1:
                 // The item is read once and captured, so the click reports the POI bound at this
                 // position.
@@ -76,10 +76,10 @@ public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerV
     }
 
     @Override
-    public int d(int position) {
-        // Must agree with a() and getItemAt: the extra last position exists only while auto-load
+    public int getItemViewType(int position) {
+        // Must agree with getItemCount() and getItemAt: the extra last position exists only while auto-load
         // is enabled.
-        if (itemListener.isAutoLoadEnabled() && position == a() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return 2;
         }
         return 1;
@@ -87,7 +87,7 @@ public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerV
 
     public PoiItem getItemAt(int position) {
         // Null at the load-more position, so callers must not bind it as a POI.
-        if (itemListener.isAutoLoadEnabled() && position == a() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return null;
         } else {
             return super.getItem(position);
@@ -106,8 +106,8 @@ public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerV
     }
 
     @Override
-    public int a() {
-        int count = super.a();
+    public int getItemCount() {
+        int count = super.getItemCount();
         if (itemListener.isAutoLoadEnabled()) {
             count++;
         }

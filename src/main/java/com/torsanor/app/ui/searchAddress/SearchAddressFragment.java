@@ -39,10 +39,10 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 
-import h.c_2;
-import h.k.g_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +95,8 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
      * The tips text is cleared every time the empty view is toggled.
      */
     @Override
-    public void showEmptyView(boolean visible) {
-        super.showEmptyView(visible);
+    public void showEmpty(boolean visible) {
+        super.showEmpty(visible);
         ((TextView) rootView.findViewById(R.id.tips)).setText("");
     }
 
@@ -163,7 +163,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.configure(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle arguments = getArguments();
         if (arguments != null) {
             city = arguments.getString("city");
@@ -219,13 +219,13 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListContainer().setBackgroundColor(Color.WHITE);
+        getContentView().setBackgroundColor(Color.WHITE);
 
         view.setClickable(true);
         UiHelper.setStatusBarLight(this, true);
 
         // The base header is replaced by the search header.
-        final ViewGroup headerContainer = getHeaderContainer();
+        final ViewGroup headerContainer = getHeaderView();
         headerContainer.removeAllViews();
         View headView = getActivity().getLayoutInflater().inflate(R.layout.header_search_address, headerContainer, false);
         headerContainer.addView(headView, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT));
@@ -251,8 +251,8 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
         mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.dividerX1)));
         // Hides the keyboard as soon as the user starts dragging the list.
-        com.jakewharton.rxbinding.b.a.a.b_2.a(mList)
-                .c(new b_2<Integer>() {
+        com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollStateChanges(mList)
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer state) {
                         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -262,10 +262,10 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                 });
         // The IME search action reads the box and restarts from page 0. Other editor actions
         // return false.
-        com.jakewharton.rxbinding.d.a_2.a(searchEdit, new o<com.jakewharton.rxbinding.d.b_2, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(searchEdit, new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
             @Override
-            public Boolean call(com.jakewharton.rxbinding.d.b_2 event) {
-                if (event.b() == EditorInfo.IME_ACTION_SEARCH) {
+            public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
+                if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEdit.getText().toString().trim();
                     startLoad(LoadType.Refresh);
                     KeyboardUtils.hideKeyboard(getActivity(), searchEdit);
@@ -273,7 +273,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                 }
                 return false;
             }
-        }).g();
+        }).subscribe();
     }
 
     public void stopLocation() {
@@ -313,9 +313,9 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
             query.setPageNum(pageIndex + 1);
         }
         addCallback(
-                c_2.b(search)
-                        .b(Schedulers.io())
-                        .d(new o<PoiSearch, SearchResult>() {
+                Observable.just(search)
+                        .subscribeOn(Schedulers.io())
+                        .map(new Func1<PoiSearch, SearchResult>() {
                             @Override
                             public SearchResult call(PoiSearch poiSearch) {
                                 // searchPOI declares the checked AMapException, which call()
@@ -326,12 +326,12 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                                     searchResult.setPoiItemList(poiResult.getPois());
                                     return searchResult;
                                 } catch (AMapException e) {
-                                    throw g_2.a(e);
+                                    throw OnErrorThrowable.from(e);
                                 }
                             }
                         })
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(new b_2<SearchResult>() {
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<SearchResult>() {
                             @Override
                             public void call(SearchResult searchResult) {
                                 List<PoiItem> list = searchResult.getPoiItemList();
@@ -361,7 +361,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                                 }
                                 onDataLoaded(searchResult);
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // Every failure, including a wrapped AMapException, shows the

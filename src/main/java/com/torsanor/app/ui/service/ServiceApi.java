@@ -6,9 +6,9 @@ import com.torsanor.app.bean.ServiceData;
 import com.torsanor.app.bean.StationInfo;
 import com.obvezo.appbase.http.BaseModel;
 
-import e.a0;
+import okhttp3.RequestBody;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -27,19 +27,19 @@ public interface ServiceApi {
      * 获取站点的基本信息
      */
     @GET("/plug/collectDetail")
-    c_2<BaseStationInfo> getCollectDetail(@Query("id") String plugSeq, @Query("plugId") String connectorSeq);
+    Observable<BaseStationInfo> getCollectDetail(@Query("id") String plugSeq, @Query("plugId") String connectorSeq);
 
     /**
      * 获取桩的厂商信息
      */
     @GET("/api/equipment/search")
-    c_2<DeviceFactoryList> searchDevice(@Query("type") String deviceType, @Query("keyword") String keyword, @Query("developCompany") String chargerType);
+    Observable<DeviceFactoryList> searchDevice(@Query("type") String deviceType, @Query("keyword") String keyword, @Query("developCompany") String chargerType);
 
     @POST("/api/equipment/addEquipment")
-    c_2<DeviceFactoryData> addEquipment(@Body a0 jsonObject);
+    Observable<DeviceFactoryData> addEquipment(@Body RequestBody jsonObject);
 
     @POST("/api/station/submitStationInfo")
-    c_2<BaseModel> submitStationInfo(@Body a0 jsonObject);
+    Observable<BaseModel> submitStationInfo(@Body RequestBody jsonObject);
 
     /**
      * Holds the official and other service lists, which map to ServiceAdapter's two rows.

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.j;
-import b.a.a.u.j.b_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -80,10 +80,10 @@ public class ServiceDataAdapter extends BaseAdapter {
         }
 
         if (service != null) {
-            c_2<String> request = j.a(activity).a(service.getImg()).f();
-            request.a_8(R.drawable.ic_default_image);
-            request.d();
-            request.a(new b_2(holder.service_icon));
+            BitmapTypeRequest<String> request = Glide.with(activity).load(service.getImg()).asBitmap();
+            request.placeholder(R.drawable.ic_default_image);
+            request.centerCrop();
+            request.into(new BitmapImageViewTarget(holder.service_icon));
             holder.service_name.setText(service.getTitle());
 
             // The badge shows only when isnew is 1. Any other value hides it.

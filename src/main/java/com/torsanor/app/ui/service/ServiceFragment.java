@@ -27,8 +27,8 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.c_2;
-import h.l.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -64,7 +64,7 @@ public class ServiceFragment extends BaseListFragment<ServiceApi.Service> {
         // Keeps the swipe spinner in step with the base loading state, including the first load
         // started from onCreate rather than by a swipe.
         mRefreshLayout.setRefreshing(isLoading());
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -138,21 +138,21 @@ public class ServiceFragment extends BaseListFragment<ServiceApi.Service> {
                 "    },\n" +
                 "    \"error\": \"\"\n" +
                 "}";
-        c_2 cacheObservable = c_2.b(new Gson().fromJson(data, ServiceApi.Service.class));
+        Observable cacheObservable = Observable.just(new Gson().fromJson(data, ServiceApi.Service.class));
         // The cache is read and written under the same serviceDatasKey, so a result stored here is
-        // what the next load's readCache returns.
-        addSubscription(c_2.a(HttpUtils.readCache(CacheKeys.serviceDatasKey), cacheObservable)
-                .b(Schedulers.io())
-                .b(HttpUtils.resultFilter())
-                .a(HttpUtils.resultTransformer())
-                .b(HttpUtils.writeCache(CacheKeys.serviceDatasKey))
-                .a(HandlerScheduler.create(getHandler()),true)
-                .a(new b_2<ServiceApi.Service>() {
+        // what the next load's loadFromCache returns.
+        addCallback(Observable.concat(HttpUtils.loadFromCache(CacheKeys.serviceDatasKey), cacheObservable)
+                .subscribeOn(Schedulers.io())
+                .filter(HttpUtils.nonNullFilter())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(HttpUtils.saveToCache(CacheKeys.serviceDatasKey))
+                .observeOn(HandlerScheduler.create(getHandler()),true)
+                .subscribe(new Action1<ServiceApi.Service>() {
                     @Override
                     public void call(ServiceApi.Service shopMapData) {
                         showServices(shopMapData);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
@@ -188,7 +188,7 @@ public class ServiceFragment extends BaseListFragment<ServiceApi.Service> {
         } else {
             ToastUtils.showMessage(data.getMessage());
         }
-        super.showServices(data);
+        super.onDataLoaded(data);
     }
 
     @Override

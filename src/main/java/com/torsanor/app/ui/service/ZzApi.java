@@ -3,7 +3,7 @@ package com.torsanor.app.ui.service;
 import com.torsanor.app.bean.CollectAndShareData;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface ZzApi {
      */
     @FormUrlEncoded
     @POST("/api/applyForCharger")
-    c_2<BaseModel> submitApply(
+    Observable<BaseModel> submitApply(
             @Field("id") String id,
             @Field("lat") String lat,
             @Field("lng") String lng,
@@ -44,7 +44,7 @@ public interface ZzApi {
     //更新桩主个人信息
     @FormUrlEncoded
     @POST("/api/applyForCharger")
-    c_2<BaseModel> updateApplyInfo(
+    Observable<BaseModel> updateApplyInfo(
             @Field("id") String id,
             @Field("username") String username,
             @Field("email") String email,
@@ -56,7 +56,7 @@ public interface ZzApi {
      * Both paging values go out as query parameters.
      */
     @GET("/plug/myShare")
-    c_2<CollectAndShareDataList> getMyShares(@Query("limit") int limit, @Query("time") long time);
+    Observable<CollectAndShareDataList> getMyShares(@Query("limit") int limit, @Query("time") long time);
 
     /**
      * Response wrapper that adds the shared item list to the base fields. The list stays null when

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.torsanor.app.ui.my.mainpage.UserPageFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.appbase.app.ActivityLauncher;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -203,10 +203,10 @@ public class AdorableView extends LinearLayout {
             // Position 5 exists only with at least six users, so the sixth user's avatar is
             // replaced by the "more" tile.
             if (position < 5) {
-                f_2 builder = j.a(fragment.getActivity()).a(imgUrl);
-                builder.a_8(R.drawable.ic_head_default);
-                builder.b(new c_2(fragment.getActivity()));
-                builder.a(holder.mIcon);
+                DrawableTypeRequest builder = Glide.with(fragment.getActivity()).load(imgUrl);
+                builder.placeholder(R.drawable.ic_head_default);
+                builder.bitmapTransform(new CropCircleTransformation(fragment.getActivity()));
+                builder.into(holder.mIcon);
                 holder.mIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

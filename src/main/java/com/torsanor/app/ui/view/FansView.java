@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Horizontal row of up to mMaxShowCount fan avatars, plus one trailing "more" cell when there are
@@ -44,7 +44,7 @@ public class FansView extends LinearLayout implements BaseRecyclerAdapter.OnItem
     private int mMaxShowCount = 5;
     private String mTopicModelId;
 
-    private g_2 mFragment;
+    private Fragment mFragment;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FansView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -58,7 +58,7 @@ public class FansView extends LinearLayout implements BaseRecyclerAdapter.OnItem
      * mTopicModelId. A null or empty list only sets GONE and leaves the adapter's previous data as
      * it was.
      */
-    public void setData(g_2 fragment, List<AccountUser> list, String topicModelId) {
+    public void setData(Fragment fragment, List<AccountUser> list, String topicModelId) {
         mTopicModelId = topicModelId;
         mFragment = fragment;
         if (list == null || list.size() == 0) {
@@ -143,10 +143,10 @@ public class FansView extends LinearLayout implements BaseRecyclerAdapter.OnItem
 
                 String image = item.getImage();
 
-                f_2 load = j.b(mContext).a(image);
-                load.a_8(R.drawable.ic_head_default);
-                load.b(new c_2(mContext));
-                load.a(likePortrait);
+                DrawableTypeRequest load = Glide.with(mContext).load(image);
+                load.placeholder(R.drawable.ic_head_default);
+                load.bitmapTransform(new CropCircleTransformation(mContext));
+                load.into(likePortrait);
 
             }
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.m;
-import android.support.v4.content.h.f_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +67,7 @@ public class FilterLayout extends LinearLayout implements TabHost.OnTabChangeLis
         ButterKnife.bind(this, inflate);
         setBackgroundResource(R.drawable.bg_toolbar);
 
-        setDividerDrawable(f_2.b(getResources(), R.drawable.divider, getContext().getTheme()));
+        setDividerDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.divider, getContext().getTheme()));
         // 10dp of padding at each end of the dividers drawn between the three header items.
         setDividerPadding(KeyboardUtils.dpToPx(getContext(), 10));
         setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -104,12 +104,12 @@ public class FilterLayout extends LinearLayout implements TabHost.OnTabChangeLis
      * directly. The nearby and filtering tabs slide in from the top, and sort appears without
      * animation.
      */
-    public void setupTabs(m fragmentManager) {
+    public void setupTabs(FragmentManager fragmentManager) {
         mFragmentSwitcher = new PagerNavigator(getContext(), fragmentManager, R.id.filter_container);
         mFragmentSwitcher.addAnimatedTab("nearby", FilteringFragmentNearby.class, R.anim.slide_in_top_filter_layout, R.anim.slide_out_top_filter_layout, null);
         mFragmentSwitcher.addTab("sort", FilteringFragmentSmart.class, null);
         mFragmentSwitcher.addAnimatedTab("filtering", FilteringFragmentSelector.class, R.anim.slide_in_top_filter_layout, R.anim.slide_out_top_filter_layout, null);
-        mFragmentSwitcher.setOnTabChangedListener(this);
+        mFragmentSwitcher.setOnTabChangeListener(this);
 
     }
 

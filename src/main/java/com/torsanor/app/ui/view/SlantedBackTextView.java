@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
@@ -16,7 +16,7 @@ import com.torsanor.app.R;
 /**
  * Draws its own parallelogram background and mText instead of the base text view's text.
  */
-public class SlantedBackTextView extends z {
+public class SlantedBackTextView extends AppCompatTextView {
 
     private Paint mBackPaint;
     private TextPaint mTextPaint;

@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
@@ -19,7 +19,7 @@ import com.torsanor.app.R;
 /**
  * 角标TextView.
  */
-public class SlantedTextView extends z {
+public class SlantedTextView extends AppCompatTextView {
     private Paint paint;
     private TextPaint textPaint;
 

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.UserChatMessage;
 import com.torsanor.app.bean.VideoUrl;
@@ -28,15 +28,15 @@ import com.torsanor.app.ui.other.MediaPlayerFragment;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.view.RoundProgressBar;
 import com.obvezo.utils.KeyboardUtils;
-import com.volokh.danylo.video_player_manager.e.b_2;
-import com.volokh.danylo.video_player_manager.e.c_2;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d_2;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Shows a video thumbnail with play, loading and error overlays. A tap downloads the whole file,
@@ -63,7 +63,7 @@ public class VideoView extends RelativeLayout {
     VideoPlayerView mVideoPlayer;
     private Fragment mFragment;
     private VideoUrl mVideoUrl;
-    private c_2 mVideoPlayerManager;
+    private VideoPlayerManager mVideoPlayerManager;
     private View.OnClickListener mListener;
 
     public VideoView(Context context) {
@@ -104,7 +104,7 @@ public class VideoView extends RelativeLayout {
      * Only the first URL is shown. A null or empty list hides the view and leaves the earlier
      * bound fields as they were.
      */
-    public void setUrls(Fragment fragment, c_2 videoPlayerManager, List<VideoUrl> urls) {
+    public void setUrls(Fragment fragment, VideoPlayerManager videoPlayerManager, List<VideoUrl> urls) {
         if (urls == null || urls.size() == 0) {
             setVisibility(GONE);
         } else {
@@ -112,14 +112,14 @@ public class VideoView extends RelativeLayout {
         }
     }
 
-    public void setUrl(Fragment fragment, c_2 videoPlayerManager, VideoUrl videoUrl) {
+    public void setUrl(Fragment fragment, VideoPlayerManager videoPlayerManager, VideoUrl videoUrl) {
         bindVideo(fragment, videoPlayerManager, videoUrl, 0);
     }
 
     /**
      * message.getMediaObj() must not be null. round is passed on and only used when it is above 0.
      */
-    public void bindMessage(Fragment fragment, c_2 videoPlayerManager, UserChatMessage message, int round) {
+    public void bindMessage(Fragment fragment, VideoPlayerManager videoPlayerManager, UserChatMessage message, int round) {
         VideoUrl videoUrl = new VideoUrl();
         videoUrl.setImageUrl(message.getMediaObj().getImageUrl());
         videoUrl.setWidth(message.getMediaObj().getWidth());
@@ -132,7 +132,7 @@ public class VideoView extends RelativeLayout {
      * The fragment and manager are kept for onClick. They and mVideoUrl are replaced even when
      * videoUrl is null and the view is hidden.
      */
-    private void bindVideo(Fragment fragment, c_2 videoPlayerManager, VideoUrl videoUrl, int round) {
+    private void bindVideo(Fragment fragment, VideoPlayerManager videoPlayerManager, VideoUrl videoUrl, int round) {
         mVideoUrl = videoUrl;
         mFragment = fragment;
         mVideoPlayerManager = videoPlayerManager;
@@ -146,17 +146,17 @@ public class VideoView extends RelativeLayout {
             // and the player.
             Point point = ImageGridAdapter.fitImageSize(videoUrl.getWidth() * 2,
                     videoUrl.getHeight() * 2, imageWidth, imageHeight, mImage);
-            List<b.a.a.q.g_2> transformations = new ArrayList<>();
-            transformations.add(new e_2(fragment.getActivity()));
+            List<com.bumptech.glide.load.Transformation> transformations = new ArrayList<>();
+            transformations.add(new CenterCrop(fragment.getActivity()));
             // The second transformation is only added when round is above 0.
             if (round > 0) {
-                transformations.add(new d_2(fragment.getContext(), round));
+                transformations.add(new MaskTransformation(fragment.getContext(), round));
             }
-            b.a.a.f_2 request = j.a(fragment)
-                    .a(videoUrl.getImageUrl());
-            request.b(transformations.toArray(new b.a.a.q.g_2[transformations.size()]));
-            request.b_5(point.x, point.y);
-            request.a(mImage);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment)
+                    .load(videoUrl.getImageUrl());
+            request.bitmapTransform(transformations.toArray(new com.bumptech.glide.load.Transformation[transformations.size()]));
+            request.override(point.x, point.y);
+            request.into(mImage);
             // The player is given the thumbnail's size, so switching between them does not change
             // the layout.
             ViewGroup.LayoutParams params = mVideoPlayer.getLayoutParams();
@@ -179,20 +179,20 @@ public class VideoView extends RelativeLayout {
             case R.id.video_play:
                 // Loading also resets the progress bar to 0 before the download starts.
                 setStatus(PlayState.Loading);
-                mVideoPlayerManager.d();
-                final b.a.a.u.j.g_2<File> target = new b.a.a.u.j.g_2<File>() {
+                mVideoPlayerManager.stopAnyPlayback();
+                final com.bumptech.glide.request.target.SimpleTarget<File> target = new com.bumptech.glide.request.target.SimpleTarget<File>() {
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         setStatus(PlayState.Error);
                     }
 
                     @Override
-                    public void a(File file, b.a.a.u.i.c_2<? super File> glideAnimation) {
+                    public void onResourceReady(File file, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                         // Playback starts only once the whole file is on disk, and the manager
                         // gets its absolute path.
-                        mVideoPlayerManager.a(null, mVideoPlayer, file.getAbsolutePath());
+                        mVideoPlayerManager.playNewVideo(null, mVideoPlayer, file.getAbsolutePath());
                     }
                 };
                 com.obvezo.glide.okhttp3.ProgressTarget fileTarget = new com.obvezo.glide
@@ -227,13 +227,13 @@ public class VideoView extends RelativeLayout {
 
                     }
                 };
-                j.a(mFragment).a(mVideoUrl.getVideoUrl())
-                        .b(fileTarget);
+                Glide.with(mFragment).load(mVideoUrl.getVideoUrl())
+                        .downloadOnly(fileTarget);
                 break;
             case R.id.video_play_view:
                 // The inline player is stopped before MediaPlayerFragment opens with the URL under
                 // "data" and the size under "width" and "height".
-                mVideoPlayerManager.d();
+                mVideoPlayerManager.stopAnyPlayback();
                 setStatus(PlayState.Stopped);
                 Bundle args = new Bundle();
                 args.putString("data", mVideoUrl.getVideoUrl());
@@ -250,7 +250,7 @@ public class VideoView extends RelativeLayout {
         // Hiding the view stops playback, but only after bindVideo has stored a manager.
         if (visibility == GONE || visibility == INVISIBLE) {
             if (mVideoPlayerManager != null) {
-                mVideoPlayerManager.d();
+                mVideoPlayerManager.stopAnyPlayback();
                 setStatus(PlayState.Stopped);
             }
         }
@@ -258,27 +258,27 @@ public class VideoView extends RelativeLayout {
 
     private void setupListeners() {
         // Player callbacks are translated into PlayState, so the overlays follow the player.
-        mVideoPlayer.a(new b_2(new com.volokh.danylo
-                .video_player_manager.e.a_2() {
+        mVideoPlayer.addMediaPlayerListener(new SingleVideoPlayerManager(new com.volokh.danylo
+                .video_player_manager.manager.PlayerItemChangeListener() {
             @Override
-            public void a(com.volokh.danylo
-                                   .video_player_manager.f.a_2 videoPlayerInfo) {
+            public void onPlayerItemChanged(com.volokh.danylo
+                                   .video_player_manager.meta.MetaData videoPlayerInfo) {
                 setStatus(PlayState.Stopped);
             }
         }));
-        mVideoPlayer.a(new com.volokh.danylo.video_player_manager.ui.e_2() {
+        mVideoPlayer.addMediaPlayerListener(new com.volokh.danylo.video_player_manager.ui.SimpleMainThreadMediaPlayerListener() {
             @Override
-            public void a() {
+            public void onVideoPreparedMainThread() {
                 setStatus(PlayState.Playing);
             }
 
             @Override
-            public void b() {
+            public void onVideoCompletionMainThread() {
                 setStatus(PlayState.Finished);
             }
 
             @Override
-            public void c() {
+            public void onVideoStoppedMainThread() {
                 setStatus(PlayState.Stopped);
             }
         });

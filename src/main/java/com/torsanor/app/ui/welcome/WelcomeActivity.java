@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
@@ -40,8 +40,8 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.i_2;
-import h.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
      * Holds only the account refresh request, so onDestroy can release it. The other requests
      * started here are not kept.
      */
-    private j subscription;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,22 +134,22 @@ public class WelcomeActivity extends BaseActivity {
      * discarded and errors go to an action that ignores them.
      */
     private void clearCache() {
-        h.c_2.a(new h.c_2.j<Void>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 try {
 
                     KeyboardUtils.clearImageCache();
                     KeyboardUtils.deleteDirectory(App.getInstance().getCacheDir());
-                    subscriber.a(null);
-                    subscriber.c();
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new h.l.b_2<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
@@ -167,10 +167,10 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         subscription = ApiFactory.createMyApi().getUserInfo()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getLifecycleProvider()))
-                .a(info -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getLifecycleProvider()))
+                .subscribe(info -> {
                     if (info.isSuccess()) {
                         PaperStore.delete("token"); //删除老的token缓存
 
@@ -197,8 +197,8 @@ public class WelcomeActivity extends BaseActivity {
         // missing list replaces cached notices with an empty list. Failures and unsuccessful
         // replies leave the cache as it was.
         welcomeApi.getNotice(KeyboardUtils.getScreenWidth(WelcomeActivity.this), KeyboardUtils.getScreenHeight(WelcomeActivity.this))
-                .b(Schedulers.io())
-                .a(new h.l.b_2<WelcomeApi.NoticeInfo>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.functions.Action1<WelcomeApi.NoticeInfo>() {
                     @Override
                     public void call(WelcomeApi.NoticeInfo noticeInfo) {
                         if (noticeInfo.isSuccess()) {
@@ -242,7 +242,7 @@ public class WelcomeActivity extends BaseActivity {
             dialog.setPositiveButton("好的", new OnButtonClickListener() {
                 @Override
                 public void onButtonClick(DialogPlus dialog, View view) {
-                    dialog.a();
+                    dialog.dismiss();
                     WelcomePermissions.requestPermissionsWithCheck(WelcomeActivity.this);
                 }
             });
@@ -276,9 +276,9 @@ public class WelcomeActivity extends BaseActivity {
             // If the image file is gone, it is fetched again in the background for a later launch,
             // and this launch shows no advertisement image.
             if (advertisement.getFilePath() != null && new File(advertisement.getFilePath()).exists()) {
-                f_2 requestBuilder = b.a.a.j.b(getApplicationContext()).a(new File(advertisement.getFilePath()));
-                requestBuilder.b(new e_2(WelcomeActivity.this));
-                requestBuilder.a(mImage);
+                DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(new File(advertisement.getFilePath()));
+                requestBuilder.bitmapTransform(new CenterCrop(WelcomeActivity.this));
+                requestBuilder.into(mImage);
                 if (advertisement.getAllowSkip() == 0) {
                     mSkip.setVisibility(View.GONE);
                 } else {
@@ -289,20 +289,20 @@ public class WelcomeActivity extends BaseActivity {
                     mTips.setText(countdownSeconds + "");
                 }
             } else {
-                h.c_2.a(new h.c_2.j<Void>() {
+                rx.Observable.create(new rx.Observable.OnSubscribe<Void>() {
                     @Override
-                    public void call(i_2<? super Void> subscriber) {
+                    public void call(Subscriber<? super Void> subscriber) {
                         try {
 
                             saveAdvertisement(advertisement);
-                            subscriber.a(null);
-                            subscriber.c();
+                            subscriber.onNext(null);
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             subscriber.onError(e);
                         }
                     }
-                }).b(Schedulers.io())
-                        .a(new h.l.b_2<Void>() {
+                }).subscribeOn(Schedulers.io())
+                        .subscribe(new rx.functions.Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
 
@@ -363,8 +363,8 @@ public class WelcomeActivity extends BaseActivity {
         // the cached advertisement. A first entry with the same image as the cached one is
         // ignored. Otherwise it is saved for the next launch, not shown now.
         api.getBanners(8, KeyboardUtils.getScreenWidth(WelcomeActivity.this), KeyboardUtils.getScreenHeight(WelcomeActivity.this))
-                .b(Schedulers.io())
-                .a(new h.l.b_2<WelcomeApi.BannerInfo>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.functions.Action1<WelcomeApi.BannerInfo>() {
                     @Override
                     public void call(WelcomeApi.BannerInfo bannerInfo) {
 
@@ -474,9 +474,9 @@ public class WelcomeActivity extends BaseActivity {
             if (temp.size() > 0) {
                 for (AppNotify info : temp) {
                     try {
-                        File file = b.a.a.j.b(getApplicationContext())
-                                .a(info.getImage())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        File file = com.bumptech.glide.Glide.with(getApplicationContext())
+                                .load(info.getImage())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
 
                         if (file != null && file.exists()) {
@@ -488,7 +488,7 @@ public class WelcomeActivity extends BaseActivity {
                             if (dir.exists()) {
                                 dir.delete();
                             }
-                            d.a.a.b.a_2.a(file, dir);
+                            de.greenrobot.common.io.FileUtils.copyFile(file, dir);
 
                             info.setFilePath(dir.getAbsolutePath());
                             // Only notices whose image file was obtained get a path and are reset
@@ -498,7 +498,7 @@ public class WelcomeActivity extends BaseActivity {
                     } catch (Exception e) {
                         // A failure on any notice ends the method by throwing before the cache is
                         // written.
-                        throw h.k.g_2.a(e);
+                        throw rx.exceptions.OnErrorThrowable.from(e);
                     }
                 }
 
@@ -508,9 +508,9 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             for (AppNotify info : noticeInfos) {
                 try {
-                    File file = b.a.a.j.b(getApplicationContext())
-                            .a(info.getImage())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    File file = com.bumptech.glide.Glide.with(getApplicationContext())
+                            .load(info.getImage())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     if (file != null && file.exists()) {
@@ -520,13 +520,13 @@ public class WelcomeActivity extends BaseActivity {
                         if (dir.exists()) {
                             dir.delete();
                         }
-                        d.a.a.b.a_2.a(file, dir);
+                        de.greenrobot.common.io.FileUtils.copyFile(file, dir);
 
                         info.setFilePath(dir.getAbsolutePath());
                         info.setIsShow(false);
                     }
                 } catch (Exception e) {
-                    throw h.k.g_2.a(e);
+                    throw rx.exceptions.OnErrorThrowable.from(e);
                 }
             }
             PaperStore.write(CacheKeys.notifyKey, noticeInfos);
@@ -535,9 +535,9 @@ public class WelcomeActivity extends BaseActivity {
 
     private void saveAdvertisement(Advertisement adver) {
         try {
-            File file = b.a.a.j.b(getApplicationContext())
-                    .a(adver.getImage())
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            File file = com.bumptech.glide.Glide.with(getApplicationContext())
+                    .load(adver.getImage())
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
             if (file != null && file.exists()) {
@@ -549,13 +549,13 @@ public class WelcomeActivity extends BaseActivity {
                 if (dir.exists()) {
                     dir.delete();
                 }
-                d.a.a.b.a_2.a(file, dir);
+                de.greenrobot.common.io.FileUtils.copyFile(file, dir);
 
                 adver.setFilePath(dir.getAbsolutePath());
                 PaperStore.write(CacheKeys.bannerKey, adver);
             }
         } catch (Exception e) {
-            throw h.k.g_2.a(e);
+            throw rx.exceptions.OnErrorThrowable.from(e);
         }
     }
 }

@@ -15,13 +15,13 @@ import retrofit2.http.Query;
 public interface WelcomeApi {
 
     @GET("/system/notice")
-    h.c_2<NoticeInfo> getNotice(@Query("screenWidth") int screenWidth, @Query("screenHeight") int screenHeight);
+    rx.Observable<NoticeInfo> getNotice(@Query("screenWidth") int screenWidth, @Query("screenHeight") int screenHeight);
 
     /**
      * WelcomeActivity sends type 8 and uses only the first entry of the returned list.
      */
     @GET("/system/getAdvertisementList")
-    h.c_2<BannerInfo> getBanners(@Query("type") int type,@Query("screenWidth") int screenWidth, @Query("screenHeight") int screenHeight);
+    rx.Observable<BannerInfo> getBanners(@Query("type") int type,@Query("screenWidth") int screenWidth, @Query("screenHeight") int screenHeight);
 
     /**
      * data may be null or empty; the caller treats both as no advertisement.

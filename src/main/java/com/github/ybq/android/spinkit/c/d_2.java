@@ -6,8 +6,8 @@ import android.animation.PropertyValuesHolder;
 import android.util.Property;
 import android.view.animation.Interpolator;
 
-import com.github.ybq.android.spinkit.c.e.b_2;
-import com.github.ybq.android.spinkit.d.e_2;
+import com.github.ybq.android.spinkit.animation.interpolator.KeyFrameInterpolator;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,49 +23,49 @@ public class d_2 {
   private int d = -1;
   private long e = 2000;
 
-  private e_2 a;
+  private Sprite a;
 
-  public d_2(e_2 target) {
+  public d_2(Sprite target) {
     this.a = target;
   }
 
   public d_2 a(float[] fractions, float... values) {
-    a(fractions, e_2.B, values);
+    a(fractions, Sprite.SCALE, values);
     return this;
   }
 
   public d_2 b(float[] fractions, float... values) {
-    a(fractions, e_2.A, values);
+    a(fractions, Sprite.SCALE_Y, values);
     return this;
   }
 
   public d_2 c(float[] fractions, int... values) {
-    a(fractions, e_2.v, values);
+    a(fractions, Sprite.ROTATE_X, values);
     return this;
   }
 
   public d_2 d(float[] fractions, int... values) {
-    a(fractions, e_2.x, values);
+    a(fractions, Sprite.ROTATE_Y, values);
     return this;
   }
 
   public d_2 a(float[] fractions, int... values) {
-    a(fractions, e_2.C, values);
+    a(fractions, Sprite.ALPHA, values);
     return this;
   }
 
   public d_2 b(float[] fractions, int... values) {
-    a(fractions, e_2.w, values);
+    a(fractions, Sprite.ROTATE, values);
     return this;
   }
 
   public d_2 c(float[] fractions, float... values) {
-    a(fractions, e_2.y, values);
+    a(fractions, Sprite.TRANSLATE_X_PERCENTAGE, values);
     return this;
   }
 
   public d_2 d(float[] fractions, float... values) {
-    a(fractions, e_2.z, values);
+    a(fractions, Sprite.TRANSLATE_Y_PERCENTAGE, values);
     return this;
   }
 
@@ -110,7 +110,7 @@ public class d_2 {
   }
 
   public d_2 a(float... fractions) {
-    a(b_2.b(fractions));
+    a(KeyFrameInterpolator.easeInOut(fractions));
     return this;
   }
 

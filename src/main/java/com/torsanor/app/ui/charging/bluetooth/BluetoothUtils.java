@@ -191,8 +191,8 @@ public class BluetoothUtils {
         dialog.setMessage("充电已完成，可以拔下充电电缆离开了");
         dialog.setPositiveButton("我知道了", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
                 activity.finish();
             }
         });

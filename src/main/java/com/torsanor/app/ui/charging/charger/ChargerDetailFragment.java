@@ -28,7 +28,7 @@ import com.obvezo.appbase.app.BaseListFragment;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.LogUtils;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
@@ -188,11 +188,11 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
     public final void requestBluetoothEnable(int requestCode) {
         ChargerDialogs.createBluetoothFailedDialog(getActivity(), new OnButtonClickListener() {
             @Override
-            public void onButtonClick(a_2 dialog, View view) {
+            public void onButtonClick(DialogPlus dialog, View view) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // The result comes back with request code 200.
                 startActivityForResult(enableBtIntent, 200);
-                dialog.a();
+                dialog.dismiss();
             }
         });
     }

@@ -33,14 +33,14 @@ import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.f_2;
-import com.orhanobut.dialogplus.h_2;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.Locale;
 
 public class ChargerDialogs {
 
-    public static DialogPlus createMessageDialog(Activity a, String msg, f_2 listener) {
+    public static DialogPlus createMessageDialog(Activity a, String msg, OnDismissListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
         builder.withButtons();
         builder.notCancelable();
@@ -131,7 +131,7 @@ public class ChargerDialogs {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
         builder.notCancelable();
         builder.setContentLayout(R.layout.dialog_content_charger_connect_time);
-        builder.setOnDismissListener(new f_2() {
+        builder.setOnDismissListener(new OnDismissListener() {
             @Override
             public void a(DialogPlus dialog) {
                 handler.removeCallbacks(timer);
@@ -156,7 +156,7 @@ public class ChargerDialogs {
         builder.setContentLayout(R.layout.dialog_content_unlocking);
         builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.notCancelable();
-        builder.setOnShowListener(new h_2() {
+        builder.setOnShowListener(new OnCancelListener() {
             @Override
             public void a(DialogPlus dialog) {
                 final ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
@@ -178,7 +178,7 @@ public class ChargerDialogs {
                 handler.postDelayed(animator, 500);
             }
         });
-        builder.setOnDismissListener(new f_2() {
+        builder.setOnDismissListener(new OnDismissListener() {
             @Override
             public void a(DialogPlus dialog) {
                 ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
@@ -403,10 +403,10 @@ public class ChargerDialogs {
         b.notCancelable();
         b.setContentLayout(R.layout.dialog_content_bt_connect_time);
         // the dialog holds its countdown runnable, see below
-        b.setOnDismissListener(new f_2() {
+        b.setOnDismissListener(new OnDismissListener() {
             @Override
             public void a(DialogPlus dialog) {
-                Runnable r = (Runnable) dialog.c();
+                Runnable r = (Runnable) dialog.getHolderView().getTag();
                 handler.removeCallbacks(r);
             }
         });
@@ -452,7 +452,7 @@ public class ChargerDialogs {
                 }
             }
         };
-        m.getDialog().a(r);
+        m.getDialog().getHolderView().setTag(r);
         handler.postDelayed(r, 1000);
         return m.getDialog();
     }
@@ -542,10 +542,10 @@ public class ChargerDialogs {
         MessageDialog.Builder b = new MessageDialog.Builder(activity);
         b.notCancelable();
         b.setContentLayout(R.layout.dialog_content_bt_charger_connect_time);
-        b.setOnDismissListener(new f_2() {
+        b.setOnDismissListener(new OnDismissListener() {
             @Override
             public void a(DialogPlus dialog) {
-                Runnable r = (Runnable) dialog.c();
+                Runnable r = (Runnable) dialog.getHolderView().getTag();
                 handler.removeCallbacks(r);
             }
         });
@@ -579,7 +579,7 @@ public class ChargerDialogs {
                 }
             }
         };
-        m.getDialog().a(r);
+        m.getDialog().getHolderView().setTag(r);
         handler.postDelayed(r, 1000);
         return m.getDialog();
     }
@@ -600,7 +600,7 @@ public class ChargerDialogs {
         return m.getDialog();
     }
 
-    public static DialogPlus createBtStopChargingDialog(Activity a, OnButtonClickListener l1, f_2 confirm) {
+    public static DialogPlus createBtStopChargingDialog(Activity a, OnButtonClickListener l1, OnDismissListener confirm) {
         MessageDialog.Builder b = new MessageDialog.Builder(a);
         b.withButtons();
         b.setContentLayout(R.layout.dialog_content_bt_stop_charging);

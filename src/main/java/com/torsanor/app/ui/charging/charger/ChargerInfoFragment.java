@@ -69,14 +69,14 @@ import com.obvezo.utils.LogUtils;
 
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.schedulers.Schedulers;
 
@@ -180,7 +180,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
     private String discountId;
     private int iconSize;
     private ChargerDialogs dialogs;
-    private j pollSubscription;
+    private Subscription pollSubscription;
     private String timeoutTip;
     /**
      * Becomes true only when a response frame starting with 7E0300000031 arrives, and false on
@@ -319,10 +319,10 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                                 mBtnCharge.setVisibility(View.GONE);
                                 mBtnCallMove.setVisibility(View.VISIBLE);
                                 mLayoutChargingUser.setVisibility(View.VISIBLE);
-                                b.a.a.f_2 requestBuilder = b.a.a.j.a(getActivity()).a(chargingUser.getImage());
-                                requestBuilder.a_8(R.drawable.ic_charging_info_user_default);
-                                requestBuilder.b(new c_2(getActivity()));
-                                requestBuilder.a(mChargingUserAvatar);
+                                com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(chargingUser.getImage());
+                                requestBuilder.placeholder(R.drawable.ic_charging_info_user_default);
+                                requestBuilder.bitmapTransform(new CropCircleTransformation(getActivity()));
+                                requestBuilder.into(mChargingUserAvatar);
                                 // With no move phone the call button is disabled. onClick reads
                                 // the move phone directly and relies on this.
                                 if (chargingUser.getDetailInfo() == null || TextUtils.isEmpty(chargingUser.getDetailInfo().getMovePhone())) {
@@ -527,8 +527,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         dialogs.showUnlockTipDialog(null);
         // Success disables the unlock button so the same lock is not opened twice. The location
         // callbacks cover being more than 1.5 km away and having no position.
-        j subscription = ChargerRequestHelper.requestNearbyCharger(spot, parkingSpot.getLockId(), 0, getHandler(),
-                new b_2<BaseModel>() {
+        Subscription subscription = ChargerRequestHelper.requestNearbyCharger(spot, parkingSpot.getLockId(), 0, getHandler(),
+                new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
@@ -539,7 +539,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                         dialogs.dismissDialog();
                     }
                 },
-                new b_2<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialogs.dismissDialog();
@@ -675,7 +675,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                 }
                 // Only a success result reaches paymentDialog; other results leave it as it is.
                 if (payResult) {
-                    paymentDialog.a();
+                    paymentDialog.dismiss();
                 }
                 dialogs.onDismissed();
                 ToastUtils.showMessage(text);
@@ -743,7 +743,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         // Event 212 is handled on the fragment's handler. A null order is ignored.
         if (event.getCode() == 212) {
@@ -799,7 +799,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_charger_info, container, false);
     }
 
@@ -809,7 +809,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         if (isLoading()) return;
         super.startLoad(loadType);
         // 每5秒轮询一次电桩信息
-        addCallback(h.c_2.a(0, 5, TimeUnit.SECONDS)
+        addCallback(rx.Observable.interval(0, 5, TimeUnit.SECONDS)
                 .e()
                 .b(Schedulers.io())
                 .c(aLong -> {
@@ -818,8 +818,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     return ApiFactory.createChargingApi().getChargingPostInfo(info.getQrCodeContent(), requestType);
                 })
                 .a(HandlerScheduler.create(getHandler()))
-                .a((b_2<ChargingApi.ChargingPostInfoJ>) this::onChargerInfoLoaded,
-                        (b_2<Throwable>) this::onLoadError));
+                .a((Action1<ChargingApi.ChargingPostInfoJ>) this::onChargerInfoLoaded,
+                        (Action1<Throwable>) this::onLoadError));
     }
 
     @Override
@@ -998,7 +998,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                                     showLoginDialog();
                                     return;
                                 }
-                                contentHolder.a();
+                                contentHolder.dismiss();
                                 DeepLinkNavigator.openChargerInfoBT(ChargerInfoFragment.this, info.getChargerId(), null);
                                 getActivity().finish();
                             } else {
@@ -1010,7 +1010,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     }, "重试", new OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogPlus contentHolder, View view) {
-                            contentHolder.a();
+                            contentHolder.dismiss();
                             startCharging();
                         }
                     }
@@ -1027,7 +1027,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             dialog = refreshDialog = DialogFactory.createConfirmDialog(getActivity(), new OnButtonClickListener() {
                 @Override
                 public void onButtonClick(DialogPlus contentHolder, View view) {
-                    contentHolder.a();
+                    contentHolder.dismiss();
                     startLoad(LoadType.Refresh);
                 }
             });
@@ -1065,7 +1065,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             movePhoneDialog.a(R.id.move_phone_skip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    movePhoneDialog.a();
+                    movePhoneDialog.dismiss();
                     showChargeTypeDialog();
                 }
             });
@@ -1094,7 +1094,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             onDismissed();
             paymentDialog = DialogFactory.createPrepaidDialog(getActivity());
             final TextView payTypeText = (TextView) paymentDialog.a(R.id.tv_payType);
-            final TextView priceText = (TextView) paymentDialog.a(R.id.tv_price);
+            final TextView priceText = (TextView) paymentDialog.findViewById(R.id.tv_price);
             final RecyclerView priceList = (RecyclerView) paymentDialog.a(R.id.rv_price);
             BindingAdapter priceAdapter = new BindingAdapter<>(R.layout.item_prepaid);
             List<PrepaidPriceBean> priceBeans = new ArrayList<>();
@@ -1146,7 +1146,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     }).showDialog();
                 }
             });
-            paymentDialog.a(R.id.submit).setOnClickListener(new View.OnClickListener() {
+            paymentDialog.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BaseDialog dialog = BaseDialog.create(getActivity());
@@ -1154,7 +1154,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     DialogPlus holder = dialog.getDialog();
                     // 支付方式下标对应的支付渠道编码
                     int payCode = payTypeIndex == 0 ? 90 : payTypeIndex == 1 ? 60 : payTypeIndex == 2 ? 4 : 1;
-                    j s = ApiFactory.createChargingApi()
+                    Subscription s = ApiFactory.createChargingApi()
                             .prepayStartCharger(new PrepayStartChargerParam(
                                     spot.getId(),
                                     info.getQrCodeContent(),
@@ -1164,7 +1164,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                             .a(HttpUtils.retryOnTimeout())
                             .a(HandlerScheduler.create(getHandler()))
                             .a(result -> {
-                                holder.a();
+                                holder.dismiss();
                                 if (result.isSuccess()) {
                                     // Codes 1 and 4 go through WXPayEntryActivity with the
                                     // server's payment message. Order polling starts for every pay
@@ -1172,14 +1172,14 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                                     if (payCode == 1 || payCode == 4) {
                                         WXPayEntryActivity.start2(ChargerInfoFragment.this, result.getData().getPayReturnMsg(), String.valueOf(payCode));
                                     } else {
-                                        paymentDialog.a();
+                                        paymentDialog.dismiss();
                                     }
                                     startOrderPolling(result);
                                 } else {
                                     ToastUtils.showWarning(result.getMessage());
                                 }
                             }, e -> {
-                                holder.a();
+                                holder.dismiss();
                                 ToastUtils.showNetworkError();
                             });
                     addCallback(s);
@@ -1190,7 +1190,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         void showStartChargeDialog() {
             onDismissed();
             dialog = startChargeDialog = DialogFactory.createStartChargeDialog(getActivity());
-            startChargeDialog.a(R.id.submit).setOnClickListener(new View.OnClickListener() {
+            startChargeDialog.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestStartCharge();
@@ -1208,13 +1208,13 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             dialog.show();
             DialogPlus holder = dialog.getDialog();
             int requestType = info.getRequestType() == 1 ? 2 : 1;
-            j s = ApiFactory.createChargingApi()
+            Subscription s = ApiFactory.createChargingApi()
                     .startCharge(spot.getId(), info.getQrCodeContent(), requestType, 1, discountId)
                     .b(Schedulers.io())
                     .a(HttpUtils.retryOnTimeout())
                     .a(HandlerScheduler.create(getHandler()))
                     .a(result -> {
-                        holder.a();
+                        holder.dismiss();
                         switch (result.getCode()) {
                             case 0:
                                 startOrderPolling(result);
@@ -1249,7 +1249,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                         }
                     }, e -> {
                         LogUtils.logError(e);
-                        holder.a();
+                        holder.dismiss();
                         // On a network error without Bluetooth, the start-failed dialog is shown
                         // instead of a toast.
                         if (!isBluetoothAvailable()) {
@@ -1266,7 +1266,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             dialog = messageDialog = DialogFactory.createPhoneDialog(getActivity(), message);
         }
 
-        public void showConfirmDialog(String message, com.orhanobut.dialogplus.f_2 listener) {
+        public void showConfirmDialog(String message, com.orhanobut.dialogplus.OnDismissListener listener) {
             onDismissed();
             dialog = confirmDialog = DialogFactory.createMessageDialog(getActivity(), message, listener);
         }
@@ -1284,14 +1284,14 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         private void startOrderPolling(final ChargingApi.StartChargeResponseJ response) {
             showBluetoothWaitDialog();
             SubscriptionUtils.unsubscribeIfActive(pollSubscription);
-            pollSubscription = h.c_2.a(0, 5, TimeUnit.SECONDS)
+            pollSubscription = rx.Observable.interval(0, 5, TimeUnit.SECONDS)
                     .e()
                     .b(Schedulers.io())
                     .a(HandlerScheduler.create(getHandler()))
-                    .c(new b_2<Long>() {
+                    .c(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            BusProvider.getBus().a(new BaseEntity(209, response.getData().getOrderId()));
+                            BusProvider.getBus().post(new BaseEntity(209, response.getData().getOrderId()));
                         }
                     });
             addCallback(pollSubscription);
@@ -1344,8 +1344,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
                 .a(bean -> {
-                    holder.a();
-                    dialog.a();
+                    holder.dismiss();
+                    dialog.dismiss();
                     if (bean.isSuccess()) {
                         AccountUser user = App.getAccountUser();
                         user.getDetailInfo().setMovePhone(phone);
@@ -1353,8 +1353,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                         dialogs.showChargeTypeDialog();
                     }
                 }, e -> {
-                    holder.a();
-                    dialog.a();
+                    holder.dismiss();
+                    dialog.dismiss();
                     ToastUtils.showNetworkError();
                 }));
     }

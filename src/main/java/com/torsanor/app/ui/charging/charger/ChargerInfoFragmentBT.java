@@ -25,7 +25,7 @@ import com.torsanor.app.utils.HtmlUtils;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                 if (remainingTime <= 0) {
                     dialogs.showStopConfirmDialog();
                 } else {
-                    dialogs.showDialog("出于对车辆电池的保护，\n充电时间必须大于一分钟", new f_2() {
+                    dialogs.showDialog("出于对车辆电池的保护，\n充电时间必须大于一分钟", new OnDismissListener() {
                         @Override
                         public void a(DialogPlus dialog) {
                             mBtnStop.setEnabled(true);
@@ -248,7 +248,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
 
         private DialogPlus stopDialog;
 
-        public void showDialog(String message, f_2 onDismissListener) {
+        public void showDialog(String message, OnDismissListener onDismissListener) {
             onDismissed();
 
             dialog = messageDialog = ChargerDialogs.createMessageDialog(getActivity(), message,
@@ -289,14 +289,14 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                         @Override
                         public void onButtonClick(DialogPlus dialog, View view) {
                             mBtnStop.setEnabled(true);
-                            dialog.a();
+                            dialog.dismiss();
 
                             // 结束充电
                             sendCommand(FrameBuilder.buildQueryFrame(App.getAccountUser()
                                     .getAccountInfo().getCardId(), info.getPinCode(),
                                     getDeviceCode()));
                         }
-                    }, new f_2() {
+                    }, new OnDismissListener() {
                         @Override
                         public void a(DialogPlus dialog) {
                             mBtnStop.setEnabled(true);
@@ -311,7 +311,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                     .createBtConnectErrorDialog(getActivity(), new OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogPlus dialog, View view) {
-                            dialog.a();
+                            dialog.dismiss();
                             // Retry reopens the connection dialog and restarts scanning, the same
                             // as onSelect.
                             showBindDialog();
@@ -712,7 +712,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_charger_info_bt, container, false);
     }
 }

@@ -9,8 +9,8 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -19,7 +19,7 @@ public class ChargerRequestHelper {
      * Returns null without calling the API when the distance check fails: no spot, no location, or
      * a distance over 1500 as measured by MapUtils.calculateDistance. spotCallback may be null.
      */
-    public static j requestNearbyCharger(Spot spot, String action, int boxType, PausableHandler handler, b_2<BaseModel> successHandler, b_2<Throwable> errorHandler, SpotCallback spotCallback, boolean checkDistance) {
+    public static Subscription requestNearbyCharger(Spot spot, String action, int boxType, PausableHandler handler, Action1<BaseModel> successHandler, Action1<Throwable> errorHandler, SpotCallback spotCallback, boolean checkDistance) {
         if (checkDistance) {
             if (spot == null || App.getLocation() == null) {
                 if (spotCallback != null) {
@@ -41,7 +41,7 @@ public class ChargerRequestHelper {
         final String id = spot.getId();
         return ApiFactory.createChargingApi()
                 .lockControl(id, action, boxType)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .a(HandlerScheduler.create(handler))
                 .a(successHandler, errorHandler);

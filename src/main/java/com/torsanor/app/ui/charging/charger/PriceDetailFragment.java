@@ -36,7 +36,7 @@ public class PriceDetailFragment extends BaseFragment {
     RecyclerView rvPrice;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_price_detail, container, false);
     }
 

@@ -38,7 +38,7 @@ public class BrandFilterPopup {
     private RecyclerView recyclerView;
     private SwitchButton selectAllSwitch;
 
-    public BrandFilterPopup(Fragment fragment, List<VehicleBrand> brands, List<VehicleBrand> myCars, com.orhanobut.dialogplus.f_2 listener) {
+    public BrandFilterPopup(Fragment fragment, List<VehicleBrand> brands, List<VehicleBrand> myCars, com.orhanobut.dialogplus.OnDismissListener listener) {
         this.fragment = fragment;
         this.brands = brands;
         myBrands = myCars;
@@ -58,12 +58,12 @@ public class BrandFilterPopup {
         dialog.show();
 
         // Views are looked up only after show(), from the dialog's content.
-        com.orhanobut.dialogplus.a_2 dialogPlus = dialog.getDialog();
-        rootView = dialogPlus.a(R.id.root);
+        com.orhanobut.dialogplus.DialogPlus dialogPlus = dialog.getDialog();
+        rootView = dialogPlus.findViewById(R.id.root);
         UiHelper.setDialogStatusBarLight(dialogPlus, rootView, true);
-        selectAllSwitch = (SwitchButton)dialogPlus.a(R.id.switch_btn);
-        titleView = (TextView)dialogPlus.a(R.id.name);
-        recyclerView = (RecyclerView)dialogPlus.a(R.id.list);
+        selectAllSwitch = (SwitchButton)dialogPlus.findViewById(R.id.switch_btn);
+        titleView = (TextView)dialogPlus.findViewById(R.id.name);
+        recyclerView = (RecyclerView)dialogPlus.findViewById(R.id.list);
 
         // setupList must run first, because markMyCarBrands notifies the adapter that setupList
         // installs.

@@ -19,7 +19,7 @@ public interface FilterApi {
      */
     @FormUrlEncoded
     @POST("/account/submitSpotSearchFilter")
-    h.c_2<SpotSearchFilter> submitSpotSearchFilter(@Field("free") Integer free, @Field("codeBitList") String op_speed,
+    rx.Observable<SpotSearchFilter> submitSpotSearchFilter(@Field("free") Integer free, @Field("codeBitList") String op_speed,
                                                    @Field("operatorKeys") String brands, @Field("spotType") Integer spotType,
                                                    @Field("operateType") Integer cityCode, @Field("tags") String tags);
 

@@ -24,11 +24,11 @@ import java.util.List;
 class FilteringBrandAdapter extends RecyclerView.Adapter<FilteringBrandAdapter.CarBrandHolder>
         implements StickyHeaders.HeaderAdapter<FilteringBrandAdapter.HeaderHolder> {
 
-    private android.support.v4.app.g_2 fragment;
+    private android.support.v4.app.Fragment fragment;
     private List<VehicleBrand> brands;
     private BrandCheckListener listener;
 
-    FilteringBrandAdapter(android.support.v4.app.g_2 fragment, List<VehicleBrand> brands, BrandCheckListener brandCheckListener) {
+    FilteringBrandAdapter(android.support.v4.app.Fragment fragment, List<VehicleBrand> brands, BrandCheckListener brandCheckListener) {
         this.fragment = fragment;
         this.brands = brands;
         listener = brandCheckListener;

@@ -171,7 +171,7 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
                                        RecyclerView parent, RecyclerView.State state) {
                 // Four columns, matching the GridLayoutManager span count below. Every column gets
                 // the same right spacing.
-                final int column = parent.e(view) % 4;
+                final int column = parent.getChildAdapterPosition(view) % 4;
                 switch (column) {
                     case 0:
                         outRect.right = spacing;
@@ -194,7 +194,7 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
         // The adapter holds the hotCities list itself. loadHotCities refills that list in place,
         // so the field must never be reassigned.
         mRecyclerViewHotCity.setAdapter(new HotCityAdapter(hotCities));
-        mRecyclerViewHotCity.a(spacingDecoration);
+        mRecyclerViewHotCity.addItemDecoration(spacingDecoration);
         mRecyclerViewHotCity.setNestedScrollingEnabled(false);
 
         loadHotCities();
@@ -358,9 +358,9 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
 
     private void loadHotCities() {
         CityUtils.observeCitiesByCode(SpotUtils.getConfig().getSpotHotCity())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .c(new h.l.b_2<List<ConfigCityInfo>>() {
+                .c(new rx.functions.Action1<List<ConfigCityInfo>>() {
                     @Override
                     public void call(List<ConfigCityInfo> cities) {
                         // Integer.parseInt throws if a configured city code is not numeric.

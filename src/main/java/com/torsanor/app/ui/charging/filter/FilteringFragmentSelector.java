@@ -16,7 +16,7 @@ import com.torsanor.app.R;
 import com.torsanor.app.ui.charging.FilterItem;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.appbase.app.ToastUtils;
-import h.l.b_2;
+import rx.functions.Action1;
 
 public class FilteringFragmentSelector extends FilteringFragmentSelectorBase {
 
@@ -73,7 +73,7 @@ public class FilteringFragmentSelector extends FilteringFragmentSelectorBase {
                         DeepLinkNavigator.openLoginOrRegisterDefault(this);
                         break;
                     }
-                    searchSpots(getFilterItem(), new b_2<FilterApi.SpotSearchFilter>() {
+                    searchSpots(getFilterItem(), new Action1<FilterApi.SpotSearchFilter>() {
                         @Override
                         public void call(FilterApi.SpotSearchFilter spotSearchFilter) {
                             // Applies only after a successful save; on failure the panel keeps its

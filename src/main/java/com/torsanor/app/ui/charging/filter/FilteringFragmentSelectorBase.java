@@ -30,7 +30,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
         }
         // The callback refreshes the brand grid so its labels follow whatever the popup changed in
         // the lists.
-        new BrandFilterPopup(this, brandList, myBrandList, new f_2() {
+        new BrandFilterPopup(this, brandList, myBrandList, new OnDismissListener() {
             @Override
             public void a(DialogPlus popup) {
                 ((FilteringLabelAdapterBrand) mRecyclerViewBrand.getAdapter()).notifyFilterChanged();
@@ -195,7 +195,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
     protected void applyFilter() {
         // Same pattern for operators: the popup works on operatorList and the callback refreshes
         // the operator grid.
-        new FilteringOperatorPopup(this, operatorList, new f_2() {
+        new FilteringOperatorPopup(this, operatorList, new OnDismissListener() {
             @Override
             public void a(DialogPlus popup) {
                 ((FilteringLabelAdapterOperator) mRecyclerViewOperator.getAdapter()).notifyFilterChanged();

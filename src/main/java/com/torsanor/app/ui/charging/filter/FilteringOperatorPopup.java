@@ -16,8 +16,8 @@ import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.decoration.DividerProviders;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
-import com.orhanobut.dialogplus.a_2;
-import com.orhanobut.dialogplus.f_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class FilteringOperatorPopup {
 
     public FilteringOperatorPopup(Fragment fragment,
                                   List<FilteringOperator> operators,
-                                  f_2 onItemClickListener) {
+                                  OnDismissListener onItemClickListener) {
         this.fragment = fragment;
         this.operators = operators;
         final int screenWidth = KeyboardUtils.getScreenWidth(fragment.getActivity());
@@ -55,14 +55,14 @@ public class FilteringOperatorPopup {
         popup.show();
         this.popup = popup;
 
-        a_2 dialog = popup.getDialog();
-        rootView = dialog.a(R.id.root);
+        DialogPlus dialog = popup.getDialog();
+        rootView = dialog.findViewById(R.id.root);
 
         UiHelper.setDialogStatusBarLight(dialog, rootView, true);
 
-        switchButton = (SwitchButton) dialog.a(R.id.switch_btn);
-        titleView = (TextView) dialog.a(R.id.name);
-        recyclerView = (RecyclerView) dialog.a(R.id.list);
+        switchButton = (SwitchButton) dialog.findViewById(R.id.switch_btn);
+        titleView = (TextView) dialog.findViewById(R.id.name);
+        recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
 
         setupViews();
     }

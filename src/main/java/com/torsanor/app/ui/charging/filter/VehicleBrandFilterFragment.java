@@ -27,7 +27,7 @@ import rx.functions.Action1;
 public class VehicleBrandFilterFragment extends FilteringFragmentSelectorBase {
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_settings_search_preference, container, false);
     }
 

@@ -94,7 +94,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_plugs_list_layout, container, false);
     }
 

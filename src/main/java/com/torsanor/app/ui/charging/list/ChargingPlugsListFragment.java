@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.torsanor.app.App;
 import com.torsanor.app.R;
@@ -84,7 +84,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
                         getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getBus().a(new BaseEntity(206));
+                                BusProvider.getBus().post(new BaseEntity(206));
                             }
                         }, 1000L);
                         return;
@@ -203,7 +203,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
             mRefreshLayout.setRefreshing(true);
         }
 
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     protected void performLoad() {
@@ -225,7 +225,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotify(TaggedEvent event) {
         // Only codes 102 and 212 refresh the banner. The work is deferred to the handler instead
         // of running inside the bus callback.
@@ -307,7 +307,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
             dialog.getDialog().a(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.getDialog().a();
+                    dialog.getDialog().dismiss();
                     ((ChargingFragment) getParentFragment()).switchToMapTab();
                 }
             });

@@ -160,7 +160,7 @@ public abstract class BasePlugsMapFragment extends BaseFragment
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_plugs_map_layout, container, false);
     }
 

@@ -44,12 +44,12 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     TextView mTeslaCharging;
 
     protected Circle radiusCircle;
-    private j subscription;
+    private Subscription subscription;
     private LatLng myLocation;
 
     /**
@@ -78,8 +78,8 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
 
         // The field is overwritten below, so an earlier subscription still reported live by a() is
         // passed to b() first. onDestroyView does the same check.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
         // 按缩放级别选择查询类型
@@ -114,17 +114,17 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
         item.setFromLat(bottomRight.latitude);
         item.setToLng(bottomRight.longitude);
         item.setLoadFarthest(loadFarthest);
-        final c_2<SpotQueryResult> query = SpotQueryResult.querySpots(type, zoom, item, true);
+        final Observable<SpotQueryResult> query = SpotQueryResult.querySpots(type, zoom, item, true);
 
-        subscription = c_2.c(300, TimeUnit.MILLISECONDS)
-                .c(new o<Long, c_2<SpotQueryResult>>() {
+        subscription = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .c(new Func1<Long, Observable<SpotQueryResult>>() {
                     @Override
-                    public c_2<SpotQueryResult> call(Long aLong) {
+                    public Observable<SpotQueryResult> call(Long aLong) {
                         // The Long argument is ignored. The query built above is returned as is.
                         return query;
                     }
                 })
-                .d(new o<SpotQueryResult, SpotGrid.GridResult>() {
+                .d(new Func1<SpotQueryResult, SpotGrid.GridResult>() {
                     @Override
                     public SpotGrid.GridResult call(SpotQueryResult result) {
                         SpotGrid.GridResult gridResult = new SpotGrid.GridResult();
@@ -175,7 +175,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                 })
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<SpotGrid.GridResult>() {
+                .a(new Action1<SpotGrid.GridResult>() {
                     @Override
                     public void call(SpotGrid.GridResult result) {
                         SpotGrid.GridResult.ClusterResult clusterResult;
@@ -215,7 +215,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                 break;
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On error the markers already on the map stay as they were.
@@ -393,7 +393,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                         getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getBus().a(new BaseEntity(206));
+                                BusProvider.getBus().post(new BaseEntity(206));
                             }
                         }, 1000L);
                         return;
@@ -513,8 +513,8 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     public void onDestroyView() {
         // Cleared so that the next initMapCamera adds a new circle rather than reusing this one.
         radiusCircle = null;
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         super.onDestroyView();
     }
@@ -535,7 +535,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotify(TaggedEvent taggedEvent) {
         // Every case is posted to the handler rather than run inline.
         switch (taggedEvent.getCode()) {
@@ -614,7 +614,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             dialog.getDialog().a(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.getDialog().a();
+                    dialog.getDialog().dismiss();
                     ((ChargingFragment) getParentFragment()).switchToMapTab();
                 }
             });

@@ -20,7 +20,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.l.o;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +52,8 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
   }
 
   private void initMapCamera() {
-    h.c_2<Spot> localSub = h.c_2.b(spotId)
-        .d(new o<String, Spot>() {
+    rx.Observable<Spot> localSub = rx.Observable.just(spotId)
+        .d(new Func1<String, Spot>() {
           @Override
           public Spot call(String spotId) {
             // Local lookup by id. The network lookup below writes successful results back into the
@@ -62,8 +62,8 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
           }
         });
 
-    h.c_2<Spot> subscribeNetwork = ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId)
-        .a(Schedulers.io())
+    rx.Observable<Spot> subscribeNetwork = ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId)
+        .observeOn(Schedulers.io())
         .d(response -> {
           if (response.isSuccess() && response.getData() != null) {
             // Only a successful, non-null response is cached. The data is returned even when the
@@ -73,12 +73,12 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
           return response.getData();
         });
 
-    addSubscription(h.c_2.a(localSub, subscribeNetwork)
+    addSubscription(rx.Observable.concat(localSub, subscribeNetwork)
         .b(Schedulers.io())
         .b(HttpUtils.nonNullFilter())
         .b()
         .a(HandlerScheduler.create(getHandler()), true)
-        .a(new h.l.b_2<Spot>() {
+        .a(new rx.functions.Action1<Spot>() {
           @Override
           public void call(Spot spot) {
             // Both a null spot and an error end in the same "station does not exist" message.
@@ -100,7 +100,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
               }, 300);
             }
           }
-        }, new h.l.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             LogUtils.log(throwable);
@@ -141,8 +141,8 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       // Exit animation only. show() sets the matching enter animation.
       transaction.setCustomAnimations(0, R.anim.slide_out_bottom_panel);
-      transaction.d(fragment);
-      transaction.a();
+      transaction.remove(fragment);
+      transaction.commit();
     }
   }
 
@@ -209,7 +209,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
   }
 
   @Override
-  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_map_plug_info, container, false);
     return view;
   }
@@ -226,12 +226,12 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
     PanelFragment fragment = (PanelFragment) fragmentManager.findFragmentByTag("info_panel");
     if (fragment == null) {
       fragment = new PanelFragment();
-      transaction.a(R.id.plug_info_panel, fragment, "info_panel");
+      transaction.add(R.id.plug_info_panel, fragment, "info_panel");
     } else {
-      transaction.a(fragment);
+      transaction.show(fragment);
     }
     fragment.setListener(callback);
     fragment.updateSpot(spot);
-    transaction.a();
+    transaction.commit();
   }
 }

@@ -6,7 +6,7 @@ import com.torsanor.app.dao.SpotDao;
 import com.torsanor.app.ui.charging.FilterItem;
 import com.obvezo.utils.KeyboardUtils;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * 充电站查询结果
@@ -36,36 +36,36 @@ public class SpotQueryResult {
    * Each branch calls KeyboardUtils.prepare() and produces exactly one SpotQueryResult. rating is
    * used only by the province branch.
    */
-  public static h.c_2<SpotQueryResult> querySpots(final int type, final float rating, final FilterItem filter, final boolean free) {
+  public static rx.Observable<SpotQueryResult> querySpots(final int type, final float rating, final FilterItem filter, final boolean free) {
     final SpotDao spotDao = DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao();
 
     if (type == 3) {
-      return h.c_2.a(new h.c_2.j<SpotQueryResult>() {
+      return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
-        public void call(i_2<? super SpotQueryResult> subscriber) {
+        public void call(Subscriber<? super SpotQueryResult> subscriber) {
           KeyboardUtils.prepare();
-          subscriber.a(new SpotQueryResult(type, spotDao.queryAllSpots(filter, free)));
-          subscriber.c();
+          subscriber.onNext(new SpotQueryResult(type, spotDao.queryAllSpots(filter, free)));
+          subscriber.onCompleted();
         }
       });
     } else if (type == 0 || type == 2) {
-      return h.c_2.a(new h.c_2.j<SpotQueryResult>() {
+      return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
-        public void call(i_2<? super SpotQueryResult> subscriber) {
+        public void call(Subscriber<? super SpotQueryResult> subscriber) {
           KeyboardUtils.prepare();
           SpotGrid.GridResult.ClusterResult clusterResult = spotDao.query(type, filter, free);
-          subscriber.a(new SpotQueryResult(type, clusterResult));
-          subscriber.c();
+          subscriber.onNext(new SpotQueryResult(type, clusterResult));
+          subscriber.onCompleted();
         }
       });
     } else {
-      return h.c_2.a(new h.c_2.j<SpotQueryResult>() {
+      return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
-        public void call(i_2<? super SpotQueryResult> subscriber) {
+        public void call(Subscriber<? super SpotQueryResult> subscriber) {
           KeyboardUtils.prepare();
           SpotGrid.GridResult.ClusterResult clusterResult = spotDao.queryProvince(ratingToStars(rating), filter, free);
-          subscriber.a(new SpotQueryResult(type, clusterResult));
-          subscriber.c();
+          subscriber.onNext(new SpotQueryResult(type, clusterResult));
+          subscriber.onCompleted();
         }
       });
     }

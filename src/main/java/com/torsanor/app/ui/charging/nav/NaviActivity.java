@@ -23,9 +23,9 @@ public class NaviActivity extends FragmentActivity {
             naviFragment = new NaviFragment();
             // The launch extras, which carry the coordinates, become the fragment arguments.
             naviFragment.setArguments(getIntent().getExtras());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content, naviFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content, naviFragment);
+            transaction.commit();
         }
     }
 }

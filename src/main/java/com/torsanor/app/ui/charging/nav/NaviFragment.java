@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import bus.event.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -258,13 +258,13 @@ public class NaviFragment extends BaseFragment implements AMapNaviViewListener, 
         MessageDialog.create(getActivity(), "提示", "确定退出导航?",
                 "取消", new OnButtonClickListener() {
                     @Override
-                    public void onClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                    public void onButtonClick(DialogPlus dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, "确定", new OnButtonClickListener() {
                     @Override
-                    public void onClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                    public void onButtonClick(DialogPlus dialog, View view) {
+                        dialog.dismiss();
                         NaviFragment.this.getActivity().finish();
                     }
                 }).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torsanor.app.bean.UserVehicleRecord;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
  * Confirm button of the prompt; holds the vehicle and result fixed at tap time, so moving the
@@ -22,8 +22,8 @@ class ConfirmCallback implements OnButtonClickListener {
     }
 
     @Override
-    public void onButtonClick(a_2 dialog, View view) {
-        dialog.a();
+    public void onButtonClick(DialogPlus dialog, View view) {
+        dialog.dismiss();
         VerifyDialog.submitVerification(outer.fragment, outer.dialog, outer.spot, record, result, outer.onVerifiedListener);
     }
 }

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -65,14 +65,14 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.utils.text.SpanUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.i_2;
+import com.orhanobut.dialogplus.SimpleAnimationListener;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.schedulers.Schedulers;
 
@@ -178,12 +178,12 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
     /**
      * Kept so that updateSpot can act on a favorite request still pending for the previous spot.
      */
-    private j favoriteSubscription;
+    private Subscription favoriteSubscription;
 
     /**
      * Kept so that updateSpot can act on a summary request still pending for the previous spot.
      */
-    private j commentSubscription;
+    private Subscription commentSubscription;
 
     public void setShouldAnimate(boolean shouldAnimate) {
         this.shouldAnimate = shouldAnimate;
@@ -369,8 +369,8 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             Fragment panelFragment = fragmentManager.findFragmentByTag("info_panel");
             if (panelFragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.d(panelFragment);
-                transaction.a();
+                transaction.remove(panelFragment);
+                transaction.commit();
             }
         }
         super.onCreate(savedInstanceState);
@@ -384,7 +384,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             return null;
         }
         Animation animation = AnimationUtils.loadAnimation(getContext(), nextAnim);
-        animation.setAnimationListener(new i_2() {
+        animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (enter) {
@@ -431,7 +431,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
@@ -475,8 +475,8 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
 
             FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(0, R.anim.slide_out_bottom_panel);
-            fragmentTransaction.d(detailFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.remove(detailFragment);
+            fragmentTransaction.commit();
             // Back is consumed only while the detail fragment exists; otherwise the base class
             // handles it.
             return true;
@@ -500,9 +500,9 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         // Set before the request is built, so any refresh in between shows the loading state.
         requesting = true;
 
-        h.c_2<ChargingApi.SpotSimpleInfoJ> simpleInfo = ApiFactory.createChargingApi().getSiteSimpleInfoById(spot.getId());
+        rx.Observable<ChargingApi.SpotSimpleInfoJ> simpleInfo = ApiFactory.createChargingApi().getSiteSimpleInfoById(spot.getId());
 
-        commentSubscription = h.c_2.b(h.c_2.b(new CommentApi.SpotCommentList()), simpleInfo, PanelFragment::mergeLastComment)
+        commentSubscription = rx.Observable.b(rx.Observable.just(new CommentApi.SpotCommentList()), simpleInfo, PanelFragment::mergeLastComment)
                 .b(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .b(info -> {
@@ -559,14 +559,14 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
 
         // A favorite request still pending for the old spot is handled before the new spot's
         // request starts.
-        if (favoriteSubscription != null && !favoriteSubscription.a()) {
-            favoriteSubscription.b();
+        if (favoriteSubscription != null && !favoriteSubscription.isUnsubscribed()) {
+            favoriteSubscription.unsubscribe();
         }
 
         // requesting is cleared only in this branch. loadSpotDetail sets it to true again just
         // below.
-        if (commentSubscription != null && !commentSubscription.a()) {
-            commentSubscription.b();
+        if (commentSubscription != null && !commentSubscription.isUnsubscribed()) {
+            commentSubscription.unsubscribe();
             // 重置为请求为false
             this.requesting = false;
         }
@@ -599,7 +599,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             // operatorDetail may be null, or may belong to an earlier spot, when there are zero or
             // several operators.
             fragmentTransaction.a(R.id.content_container, PanelPagerFragment.newInstance(tab, operatorDetail), "tag_detail");
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } else {
             DeepLinkNavigator.openLoginOrRegisterDefault(this);
         }
@@ -784,12 +784,12 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
 
         ChargingOperator chargingOperator = spot.getSimpleInfo().getOwner();
         // A missing owner or operator detail loads "" and leaves the default head image in place.
-        b.a.a.f_2 request = b.a.a.j.a(this).a(
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(this).load(
                 chargingOperator != null && chargingOperator.getOperatorDetail() != null ?
                         chargingOperator.getOperatorDetail().getLogo() : "");
-        request.a_8(R.drawable.ic_head_default);
-        request.b(new c_2(getActivity()));
-        request.a(mImagePerson);
+        request.placeholder(R.drawable.ic_head_default);
+        request.bitmapTransform(new CropCircleTransformation(getActivity()));
+        request.into(mImagePerson);
 
         SpannableString shareName = new SpannableString("分享人: ");
         // SPAN_INCLUSIVE_EXCLUSIVE does not extend the span over text appended at the end, so only
@@ -838,11 +838,11 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         if (spot.getStatus() != -9999
                 && spot.getSimpleInfo().getAdvertiseBanner() != null
                 && spot.getSimpleInfo().getAdvertiseBanner().size() > 0) {
-            b.a.a.f_2 request = b.a.a.j.a(this).a(spot.getSimpleInfo().getAdvertiseBanner().get(0).getImage());
-            request.a_8(R.drawable.ic_default_banner);
-            request.e();
-            request.c();
-            request.a(mBanner);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(this).load(spot.getSimpleInfo().getAdvertiseBanner().get(0).getImage());
+            request.placeholder(R.drawable.ic_default_banner);
+            request.dontAnimate();
+            request.centerCrop();
+            request.into(mBanner);
         } else {
             // With no banner, status -9999 shows the repair background and every other status
             // shows the normal one.
@@ -875,7 +875,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         builder.setContentLayout(R.layout.dialog_content_plug_status_tips);
         // The condition is checked again at dismiss time on the current spot, and only the
         // matching flag is cleared.
-        builder.setOnDismissListener(new com.orhanobut.dialogplus.f_2() {
+        builder.setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
             public void a(DialogPlus dialogPlus) {
                 if (-9999 == spot.getStatus()) {

@@ -7,7 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -136,7 +136,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         ButterKnife.unbind(this);
     }
 
-    @h_2
+    @Subscribe
     public void onNotify(BaseEntity entity) {
         switch (entity.getCode()) {
             case 102:
@@ -249,7 +249,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    class PanelPagerAdapter extends q {
+    class PanelPagerAdapter extends FragmentPagerAdapter {
 
         PanelPagerAdapter(FragmentManager fm) {
             super(fm);

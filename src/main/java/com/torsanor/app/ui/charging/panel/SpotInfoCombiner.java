@@ -2,12 +2,12 @@ package com.torsanor.app.ui.charging.panel;
 
 import com.torsanor.app.ui.charging.panel.comment.CommentApi;
 
-import h.l.p;
+import rx.functions.Func2;
 
 /**
  * Combines a spot's comment list with its simple info and returns the info.
  */
-public final class SpotInfoCombiner implements p {
+public final class SpotInfoCombiner implements Func2 {
 
     /**
      * Holds no state, so one shared instance serves every call.
@@ -21,7 +21,7 @@ public final class SpotInfoCombiner implements p {
      * passed in.
      */
     @Override
-    public final Object a(Object o, Object o2) {
+    public final Object call(Object o, Object o2) {
         CommentApi.SpotCommentList s1 = (CommentApi.SpotCommentList) o;
         com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ s2 = (com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ) o2;
         PanelFragment.mergeCommentsIntoSpot(s1, s2);

@@ -11,7 +11,7 @@ import com.obvezo.appbase.analytics.AnalyticsHelper;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.appbase.view.gallery.FancyCoverFlow;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ final class VerifyClickListener implements View.OnClickListener {
     final List records;
     final FancyCoverFlow coverFlow;
     final BaseFragment fragment;
-    final a_2 dialog;
+    final DialogPlus dialog;
     final Spot spot;
     final VerifyDialog.OnVerifiedListener onVerifiedListener;
 
-    VerifyClickListener(List records, FancyCoverFlow coverFlow, BaseFragment fragment, a_2 dialog, Spot spot, VerifyDialog.OnVerifiedListener onVerifiedListener) {
+    VerifyClickListener(List records, FancyCoverFlow coverFlow, BaseFragment fragment, DialogPlus dialog, Spot spot, VerifyDialog.OnVerifiedListener onVerifiedListener) {
         this.records = records;
         this.coverFlow = coverFlow;
         this.fragment = fragment;
@@ -67,8 +67,8 @@ final class VerifyClickListener implements View.OnClickListener {
         // Nothing is submitted until the user confirms; cancelling leaves the sheet as it was.
         MessageDialog.create(fragment.getActivity(), "提示", message, "取消", new OnButtonClickListener() {
             @Override
-            public void onButtonClick(a_2 dialog, View view) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
             }
         }, "确定", new ConfirmCallback(this, record, result)).show();
     }

@@ -39,9 +39,9 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.view.gallery.FancyCoverFlow;
 import com.obvezo.utils.LogUtils;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.Iterator;
 import java.util.List;
@@ -62,7 +62,7 @@ public class VerifyDialog {
      * records must not be empty; showVerifyDialog only calls this when the filtered list has
      * entries. Fail and success share one listener, which tells them apart by view id.
      */
-    private static void setupVerifyView(final BaseFragment fragment, final a_2 dialog, final Spot spot, View view,
+    private static void setupVerifyView(final BaseFragment fragment, final DialogPlus dialog, final Spot spot, View view,
                                         final List<UserVehicleRecord> records, final String tag, final OnVerifiedListener onVerifiedListener) {
         final TextView nameView = (TextView) view.findViewById(R.id.name);
         final FancyCoverFlow coverFlow = (FancyCoverFlow) view.findViewById(R.id.fancyCoverFlow);
@@ -162,7 +162,7 @@ public class VerifyDialog {
     public static void showVerifyDialog(final BaseFragment fragment, final Spot spot, final String tag, final OnVerifiedListener onVerifiedListener) {
         final BaseDialog loadingDialog = BaseDialog.create(fragment.getContext());
         loadingDialog.show();
-        fragment.addCallback(ApiFactory.createMyApi().getMyVehicleList().b(new b_2<MyApi.MyCerCar>() {
+        fragment.addCallback(ApiFactory.createMyApi().getMyVehicleList().doOnNext(new Action1<MyApi.MyCerCar>() {
             @Override
             public void call(MyApi.MyCerCar myCerCar) {
                 // Removes every vehicle whose status is not 1 from the response list itself, so
@@ -175,7 +175,7 @@ public class VerifyDialog {
                     }
                 }
             }
-        }).b(Schedulers.io()).a(HttpUtils.<MyApi.MyCerCar>retryOnTimeout()).a(HandlerScheduler.create(fragment.getHandler())).a(new b_2<MyApi.MyCerCar>() {
+        }).b(Schedulers.io()).a(HttpUtils.<MyApi.MyCerCar>retryOnTimeout()).a(HandlerScheduler.create(fragment.getHandler())).a(new Action1<MyApi.MyCerCar>() {
             @Override
             public void call(MyApi.MyCerCar myCerCar) {
                 loadingDialog.dismiss();
@@ -185,11 +185,11 @@ public class VerifyDialog {
                 builder.setFooterLayout(R.layout.dialog_bottom_footer);
                 BottomDialog bottomDialog = builder.build();
                 bottomDialog.show();
-                final a_2 dialog = bottomDialog.getDialog();
-                dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                final DialogPlus dialog = bottomDialog.getDialog();
+                dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
                 // The submitted flag wins over the vehicle list, so an already verified spot never
@@ -204,7 +204,7 @@ public class VerifyDialog {
                         @Override
                         public void onClick(View v) {
                             ActivityLauncher.startFragment(fragment, AddCarAttestationFragment.class);
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     });
                 } else {
@@ -217,7 +217,7 @@ public class VerifyDialog {
                     setupVerifyView(fragment, dialog, spot, verifyView, myCerCar.getData(), tag, onVerifiedListener);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 loadingDialog.dismiss();
@@ -232,27 +232,27 @@ public class VerifyDialog {
      * sheet is reopened with no tag or listener, so onSubmitted fires only once; on error the flag
      * stays unset and the user can submit again.
      */
-    static void submitVerification(final BaseFragment fragment, final a_2 dialog, final Spot spot, UserVehicleRecord vehicle, int result, final OnVerifiedListener listener) {
+    static void submitVerification(final BaseFragment fragment, final DialogPlus dialog, final Spot spot, UserVehicleRecord vehicle, int result, final OnVerifiedListener listener) {
         final BaseDialog loadingDialog = BaseDialog.create(fragment.getContext());
         loadingDialog.show();
         ApiFactory.createChargingApi().submitSpotVerification(spot.getId(), vehicle.getBrandId(), vehicle.getVehicleId(), result)
-                .b(Schedulers.io()).a(HandlerScheduler.create(fragment.getHandler())).a(new b_2<BaseModel>() {
+                .subscribeOn(Schedulers.io()).a(HandlerScheduler.create(fragment.getHandler())).a(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
-                loadingDialog.getDialog().a();
+                loadingDialog.getDialog().dismiss();
                 // Must be set before showVerifyDialog below, or the reopened sheet would offer the
                 // form again.
                 spot.getDetailInfo().setDidSubmitVerification(true);
-                dialog.a();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onSubmitted();
                 }
                 showVerifyDialog(fragment, spot, null, null);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                loadingDialog.getDialog().a();
+                loadingDialog.getDialog().dismiss();
                 ToastUtils.showNetworkError();
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsanor.app.dao.Word;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -28,8 +28,8 @@ class DeleteClickListener implements View.OnClickListener {
         // waiting. The delete is handed to Schedulers.io(), and errors go to
         // HttpUtils.emptyErrorAction().
         adapter.removeItem(word);
-        h.c_2.a(new DeleteWordAction(this)).b(Schedulers.io())
-                .a(new b_2<Void>() {
+        rx.Observable.create(new DeleteWordAction(this)).b(Schedulers.io())
+                .a(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                     }

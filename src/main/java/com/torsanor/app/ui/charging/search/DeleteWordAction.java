@@ -2,12 +2,12 @@ package com.torsanor.app.ui.charging.search;
 
 import com.torsanor.app.dao.DaoHelper;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * Deletes the clicked word from the stored history, using the adapter's activity to reach the DAO.
  */
-class DeleteWordAction implements h.c_2.j<Void> {
+class DeleteWordAction implements rx.Observable.OnSubscribe<Void> {
 
     final DeleteClickListener listener;
 
@@ -16,7 +16,7 @@ class DeleteWordAction implements h.c_2.j<Void> {
     }
 
     @Override
-    public void call(i_2<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         // Nothing is passed to the subscriber, so no value, completion or error is ever delivered.
         DaoHelper.Instance(listener.adapter.activity).getDaoSession().getWordDao().delete(listener.word);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsanor.app.dao.Word;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -28,9 +28,9 @@ class DeleteWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row is removed before the storage delete is started.
         adapter.removeItem(word);
-        h.c_2.a(new DeleteWordSubscribe(this))
+        rx.Observable.create(new DeleteWordSubscribe(this))
                 .b(Schedulers.io())
-                .a(new b_2<Void>() {
+                .a(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 

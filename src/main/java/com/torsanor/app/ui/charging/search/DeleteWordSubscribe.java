@@ -2,13 +2,13 @@ package com.torsanor.app.ui.charging.search;
 
 import com.torsanor.app.dao.DaoHelper;
 
-import h.i_2;
+import rx.Subscriber;
 
 /**
  * Deletes the listener's word through the word DAO, reaching the database through the adapter's
  * activity.
  */
-class DeleteWordSubscribe implements h.c_2.j<Void> {
+class DeleteWordSubscribe implements rx.Observable.OnSubscribe<Void> {
 
     final DeleteWordClickListener listener;
 
@@ -17,7 +17,7 @@ class DeleteWordSubscribe implements h.c_2.j<Void> {
     }
 
     @Override
-    public void call(i_2<? super Void> subscriber) {
+    public void call(Subscriber<? super Void> subscriber) {
         DaoHelper.Instance(listener.adapter.activity).getDaoSession().getWordDao().delete(listener.word);
     }
 }

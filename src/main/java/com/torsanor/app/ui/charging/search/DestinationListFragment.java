@@ -94,7 +94,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
         } else if (forceRefresh) {
             mRefreshLayout.setRefreshing(true);
         }
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
         mRefreshLayout.setProgressViewOffset(false, 0, offset);
         RecyclerViewTranslationScrollListener scrollListener = new RecyclerViewTranslationScrollListener();
         scrollListener.addTopItem(new RecyclerViewTranslationScrollListener.TranslateItem(distanceLayout, offset, 2, 0, 300));
-        mList.a(scrollListener);
+        mList.addOnScrollListener(scrollListener);
         mRefreshLayout.measure(0x00FFFFFF, 0x00000010);
         // If the filter changed while this page was away, the flag is cleared and a refresh with
         // the indicator is started.
@@ -221,7 +221,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_dest_plugs_list_layout, container, false);
     }
 

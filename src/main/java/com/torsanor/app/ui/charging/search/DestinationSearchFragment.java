@@ -70,12 +70,12 @@ public class DestinationSearchFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_charging_search, container, false);
     }
 
     @Override
-    protected View createPanelView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_map_plug_info, container, false);
     }
 
@@ -89,8 +89,8 @@ public class DestinationSearchFragment extends BaseFragment implements View.OnCl
             FragmentTransaction transaction = fm.beginTransaction();
             // Only an exit animation is set for the panel here.
             transaction.setCustomAnimations(0, R.anim.slide_out_bottom_panel);
-            transaction.d(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -252,13 +252,13 @@ public class DestinationSearchFragment extends BaseFragment implements View.OnCl
         PanelFragment fragment = (PanelFragment) fm.findFragmentByTag("info_panel");
         if (fragment == null) {
             fragment = new PanelFragment();
-            transaction.a(R.id.plug_info_panel, fragment, "info_panel");
+            transaction.add(R.id.plug_info_panel, fragment, "info_panel");
         } else {
-            transaction.a(fragment);
+            transaction.show(fragment);
         }
         fragment.setListener(listener);
         fragment.updateSpot(spot);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -37,10 +37,10 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 
-import h.c_2;
-import h.i_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -137,12 +137,12 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected View createContainerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_map_plug_info, container, false);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_charging_search, container, false);
     }
 
@@ -264,9 +264,9 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
 
     private void bindSearchInput() {
         // 搜索框输入监听
-        com.jakewharton.rxbinding.d.a_2.b(queryEdit).b(HandlerScheduler.create(getHandler())).b(1).a(300L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding.widget.RxTextView.b(queryEdit).b(HandlerScheduler.create(getHandler())).b(1).a(300L, TimeUnit.MILLISECONDS)
                 .a(HandlerScheduler.create(getHandler()))
-                .b(new o<CharSequence, Boolean>() {
+                .b(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // Blank or whitespace-only text resets the list through performLoad and
@@ -278,22 +278,22 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                         }
                         return true;
                     }
-                }).g(new o<CharSequence, c_2<CharSequence>>() {
+                }).g(new Func1<CharSequence, Observable<CharSequence>>() {
             @Override
-            public c_2<CharSequence> call(final CharSequence s) {
-                return c_2.a(new c_2.j<CharSequence>() {
+            public Observable<CharSequence> call(final CharSequence s) {
+                return Observable.create(new Observable.OnSubscribe<CharSequence>() {
                     @Override
-                    public void call(i_2<? super CharSequence> subscriber) {
-                        subscriber.a(s);
+                    public void call(Subscriber<? super CharSequence> subscriber) {
+                        subscriber.onNext(s);
                     }
-                }).e(new o<Throwable, c_2<? extends CharSequence>>() {
+                }).e(new Func1<Throwable, Observable<? extends CharSequence>>() {
                     @Override
-                    public c_2<? extends CharSequence> call(Throwable throwable) {
-                        return c_2.b((CharSequence) null);
+                    public Observable<? extends CharSequence> call(Throwable throwable) {
+                        return Observable.b((CharSequence) null);
                     }
                 }).b(Schedulers.io());
             }
-        }).a(HandlerScheduler.create(getHandler())).c(new b_2<CharSequence>() {
+        }).a(HandlerScheduler.create(getHandler())).c(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 // Every non-blank text goes into word, so it is saved and restored. It is also
@@ -307,9 +307,9 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
         });
 
         // 搜索框点击搜索
-        com.jakewharton.rxbinding.d.a_2.a(queryEdit, new o<com.jakewharton.rxbinding.d.b_2, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(queryEdit, new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
             @Override
-            public Boolean call(com.jakewharton.rxbinding.d.b_2 textViewEditorActionEvent) {
+            public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent textViewEditorActionEvent) {
                 // Only the IME search action with non-blank trimmed text gets through, and the
                 // keyboard is hidden at that point.
                 if (textViewEditorActionEvent.b() == EditorInfo.IME_ACTION_SEARCH) {
@@ -323,14 +323,14 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                 }
                 return false;
             }
-        }).a(Schedulers.io()).d(new o<com.jakewharton.rxbinding.d.b_2, Word>() {
+        }).a(Schedulers.io()).d(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
             @Override
-            public Word call(com.jakewharton.rxbinding.d.b_2 textViewEditorActionEvent) {
+            public Word call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent textViewEditorActionEvent) {
                 // The box is read again rather than taken from the event.
                 String query = queryEdit.getText().toString().trim();
                 return new Word(query);
             }
-        }).a(HandlerScheduler.create(getHandler())).a(new b_2<Word>() {
+        }).a(HandlerScheduler.create(getHandler())).a(new Action1<Word>() {
             @Override
             public void call(Word w) {
                 // Unlike the text listener above, this path does not update the title.
@@ -338,7 +338,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                 listFragment = (SearchListFragment) getChildFragmentManager().findFragmentByTag("list");
                 listFragment.applyKeyWord(w.getText());
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // 不处理
@@ -411,19 +411,19 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
      * every onCreate and on every child applyFilter.
      */
     public void saveWordHistory() {
-        c_2.a(new c_2.j<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i_2<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 try {
                     word.setTime(System.currentTimeMillis());
                     DaoHelper.Instance(App.getInstance()).getDaoSession().getWordDao().insertOrReplace(word);
-                    subscriber.a(null);
-                    subscriber.c();
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
-        }).a(new b_2<Void>() {
+        }).a(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 

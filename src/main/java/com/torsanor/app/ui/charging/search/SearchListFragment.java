@@ -20,9 +20,9 @@ import com.torsanor.app.ui.charging.list.SpotsAdapter;
 import com.obvezo.appbase.animation.HeightAnimation;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.LoadType;
-import com.orhanobut.dialogplus.i_2;
+import com.orhanobut.dialogplus.SimpleAnimationListener;
 
-import h.l.o;
+import rx.functions.Func1;
 
 /**
  * List page of search results. It sets the keyword through applyKeyWord, shows a result-count tip
@@ -136,7 +136,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
         if (v.getId() == R.id.close) {
             Animation animation = new HeightAnimation(tipsLayout, tipsLayout.getHeight(), 0);
             animation.setDuration(300L);
-            animation.setAnimationListener(new i_2() {
+            animation.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     tipsLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
         }
 
         // Touching the list hides the search keyboard.
-        com.jakewharton.rxbinding.c.a_2.a(mList, new o<MotionEvent, Boolean>() {
+        com.jakewharton.rxbinding.view.RxView.touches(mList, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent motionEvent) {
                 ((SearchFragment2) getParentFragment()).hideKeyboard();

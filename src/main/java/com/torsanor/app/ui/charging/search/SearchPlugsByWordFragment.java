@@ -29,7 +29,7 @@ import com.torsanor.app.dao.Word;
 import com.torsanor.app.location.LocationManager;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.jakewharton.rxbinding.textview.TextViewEditorActionEvent;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.LoadType;
@@ -105,7 +105,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
     private void setupSearch() {
         RxTextView
                 .textChanges(searchInput)
-                .b(HandlerScheduler.create(getHandler()))
+                .subscribeOn(HandlerScheduler.create(getHandler()))
                 .a(300L, TimeUnit.MILLISECONDS)
                 .a(HandlerScheduler.create(getHandler()))
                 .b(new Func1<CharSequence, Boolean>() {
@@ -149,7 +149,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                             public Observable<? extends SearchResult> call(Throwable throwable) {
                                 return Observable.just(null);
                             }
-                        }).b(Schedulers.io());
+                        }).subscribeOn(Schedulers.io());
                         return result;
                     }
                 })
@@ -180,7 +180,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         return false;
                     }
                 })
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<TextViewEditorActionEvent, SearchResult>() {
                     @Override
                     public SearchResult call(TextViewEditorActionEvent s) {
@@ -290,7 +290,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerConfig.DefaultConfig()));
         mList.setAdapter(adapter);
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
@@ -336,7 +336,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
         });
 
         // Touching the list hides the keyboard.
-        RxView.a(mList, new Func1<MotionEvent, Boolean>() {
+        RxView.touches(mList, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent motionEvent) {
                 KeyboardUtils.hideKeyboard(getActivity(), searchInput);
@@ -377,7 +377,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
     private void fetchPage(final LoadType type) {
         stopLocating();
         addCallback(Observable.just(searchInput.getText().toString())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, SearchResult>() {
                     @Override
                     public SearchResult call(String query) {

@@ -21,7 +21,7 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -216,7 +216,7 @@ class SearchSpotsHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.V
         public void bindSearchClick(final Fragment fragment) {
             // Tapping the search area of the "more" row opens the full history in
             // WordHistoryFragment.
-            com.jakewharton.rxbinding.c.a_2.a(mSearch).b(500L, TimeUnit.MILLISECONDS).c(new b_2<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mSearch).b(500L, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     ActivityLauncher.startFragment(fragment, WordHistoryFragment.class);

@@ -34,9 +34,9 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.i_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
      */
     private void loadFavoriteSpots() {
         addCallback(ApiFactory.createMyApi().getFavoriteSpotList()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .b(response -> {
                     // With null data the response passes on unchanged.
@@ -126,12 +126,12 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                     response.getData().addAll(favorites);
                 })
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.FavoriteSpotListJ>() {
+                .a(new Action1<MyApi.FavoriteSpotListJ>() {
                     @Override
                     public void call(MyApi.FavoriteSpotListJ favoriteSpotListJ) {
                         ((SearchSpotsHistoryAdapter) mList.getAdapter()).setFavoriteSpots(favoriteSpotListJ);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ((SearchSpotsHistoryAdapter) mList.getAdapter()).showLoadFailed();
@@ -142,19 +142,19 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
 
     private void bindSearchInput() {
         //当点击列表时, 消失输入法
-        com.jakewharton.rxbinding.c.a_2.a(mList, new o<MotionEvent, Boolean>() {
+        com.jakewharton.rxbinding.view.RxView.touches(mList, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent event) {
                 KeyboardUtils.hideSoftInput(getActivity(), queryEdit);
                 return false;
             }
         }).g();
-        com.jakewharton.rxbinding.d.a_2.a(queryEdit, new o<com.jakewharton.rxbinding.d.b_2, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(queryEdit, new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
             @Override
-            public Boolean call(com.jakewharton.rxbinding.d.b_2 event) {
+            public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
                 // Only the IME search action with non-blank text goes on. Blank text shows a toast
                 // and is dropped, so "  " never becomes a word.
-                if (event.b() == EditorInfo.IME_ACTION_SEARCH) {
+                if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(queryEdit.getText().toString().trim())) {
                         ToastUtils.showMessage("关键字不能为空");
                         return false;
@@ -167,16 +167,16 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                 return false;
             }
         }).a(Schedulers.io())
-                .d(new o<com.jakewharton.rxbinding.d.b_2, Word>() {
+                .d(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
                     @Override
-                    public Word call(com.jakewharton.rxbinding.d.b_2 event) {
+                    public Word call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
                         // The text is read again and trimmed, so "  ab " is stored as "ab".
                         String queryText = queryEdit.getText().toString().trim();
                         return new Word(queryText);
                     }
                 })
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<Word>() {
+                .a(new Action1<Word>() {
                     @Override
                     public void call(Word word) {
                         // insertOrReplace overwrites a row with the same key instead of failing on
@@ -187,7 +187,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                                 .insertOrReplace(word);
                         DeepLinkNavigator.openChargingSearch(SearchSpotsHistoryFragment.this, word);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -201,21 +201,21 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
      * ignored.
      */
     private void loadHistory() {
-        addCallback(h.c_2.a(new h.c_2.j<List<Word>>() {
+        addCallback(rx.Observable.create(new rx.Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void call(i_2<? super List<Word>> subscriber) {
+            public void call(Subscriber<? super List<Word>> subscriber) {
                 // DAO exceptions go to onError instead of escaping call.
                 try {
                     List<Word> list = DaoHelper.Instance(getActivity()).getDaoSession().getWordDao().loadAllSortByTime();
-                    subscriber.a(list);
-                    subscriber.c();
+                    subscriber.onNext(list);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }
         }).b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<List<Word>>() {
+                .a(new Action1<List<Word>>() {
                     @Override
                     public void call(List<Word> words) {
                         ((SearchSpotsHistoryAdapter) mList.getAdapter()).replaceItems(words);

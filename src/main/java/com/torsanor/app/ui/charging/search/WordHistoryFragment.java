@@ -24,9 +24,9 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.i_2;
-import h.j;
-import h.l.b_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,16 +61,16 @@ public class WordHistoryFragment extends BaseFragment {
                         dialog.show();
                         // The delete runs on the io scheduler and its result is delivered through
                         // the fragment's handler, so finish() is called on that handler's thread.
-                        j subscription = h.c_2.a(new h.c_2.j<String>() {
+                        Subscription subscription = rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
                             @Override
-                            public void call(i_2<? super String> subscriber) {
+                            public void call(Subscriber<? super String> subscriber) {
                                 try {
                                     DaoHelper.Instance(getActivity()).getDaoSession()
                                             .getWordDao().deleteAll();
                                     // A single null item is emitted only to trigger the close in
                                     // the success callback.
-                                    subscriber.a(null);
-                                    subscriber.c();
+                                    subscriber.onNext(null);
+                                    subscriber.onCompleted();
                                 } catch (Exception e) {
                                     subscriber.onError(e);
                                 }
@@ -78,7 +78,7 @@ public class WordHistoryFragment extends BaseFragment {
                         })
                                 .b(Schedulers.io())
                                 .a(HandlerScheduler.create(getHandler()))
-                                .a(new b_2<String>() {
+                                .a(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
                                         // Closes the whole activity once all words are deleted.
@@ -96,16 +96,16 @@ public class WordHistoryFragment extends BaseFragment {
      * handler's thread.
      */
     private void loadWords() {
-        j subscription = h.c_2.a(new h.c_2.j<List<Word>>() {
+        Subscription subscription = rx.Observable.create(new rx.Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void call(i_2<? super List<Word>> subscriber) {
+            public void call(Subscriber<? super List<Word>> subscriber) {
                 try {
                     List<Word> words = DaoHelper.Instance(getActivity())
                             .getDaoSession()
                             .getWordDao()
                             .loadAllSortByTime();
-                    subscriber.a(words);
-                    subscriber.c();
+                    subscriber.onNext(words);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
@@ -113,7 +113,7 @@ public class WordHistoryFragment extends BaseFragment {
         })
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<List<Word>>() {
+                .a(new Action1<List<Word>>() {
                     @Override
                     public void call(List<Word> words) {
                         // The adapter is read from the list when the result arrives, so
@@ -168,7 +168,7 @@ public class WordHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_search_plugs_history, container, false);
     }
 

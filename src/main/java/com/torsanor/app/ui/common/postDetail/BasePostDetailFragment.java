@@ -106,11 +106,11 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
     protected AddressInfoView addressInfoView;
     protected AdorableView adorableView;
 
-    private com.volokh.danylo.video_player_manager.e.b_2 videoPlayerListener = new com.volokh.danylo.video_player_manager.e.b_2(
-            new com.volokh.danylo.video_player_manager.e.a_2() {
+    private com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager videoPlayerListener = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(
+            new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
 
                 @Override
-                public void a(com.volokh.danylo.video_player_manager.f.a_2 currentItem) {
+                public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData currentItem) {
 
                 }
 
@@ -172,7 +172,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
         screenHeight = point.y;
-        // Uses the same "data" key that finishWithResult writes back.
+        // Uses the same "data" key that onBackPressed writes back.
         socialModel = (SocialModel) arguments.getSerializable("data");
         // Even with a post passed in, its detail is loaded again by id and type.
         if (socialModel != null) {
@@ -225,16 +225,16 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
     }
 
     @Override
-    public boolean finishWithResult() {
+    public boolean onBackPressed() {
         // The result and the bus event are sent only when something on this page changed.
         if (dataChanged) {
             Intent data = new Intent();
             data.putExtra("data", socialModel);
             getActivity().setResult(Activity.RESULT_OK, data);
             // 305: 帖子详情已变更
-            BusProvider.getBus().a(new BaseEntity(305, socialModel));
+            BusProvider.getBus().post(new BaseEntity(305, socialModel));
         }
-        return super.finishWithResult();
+        return super.onBackPressed();
     }
 
     protected void bindPostHeader() {
@@ -281,7 +281,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         CharSequence build = topicLinkParser.convertLinks();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(build);
         MainPageUtils.applyTopicLinks(getActivity(), spannableStringBuilder, topicLinkParser);
-        com.rockerhieu.emojicon.a_2.a(getActivity(), spannableStringBuilder,
+        com.rockerhieu.emojicon.EmojiconHandler.addEmojis(getActivity(), spannableStringBuilder,
                 (int) contentView.getTextSize(),
                 1, (int) contentView.getTextSize());
         contentView.setText(spannableStringBuilder);
@@ -336,7 +336,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         }
     }
 
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
@@ -379,7 +379,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_top:
-                mListView.j(0);
+                mListView.scrollToPosition(0);
                 break;
             case R.id.input_comment:
                 if (checkLogin()) {
@@ -415,7 +415,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
     }
 
     @Override
-    public void showCommentsError(String error) {
+    public void showCommentError(String error) {
         dismissDialog();
     }
 
@@ -427,12 +427,12 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
 
     @Override
     protected void initView(View view) {
-        ActivityHelper.hideKeyboard(getActivity());
+        ActivityHelper.init(getActivity());
         UiHelper.setStatusBarLight(this, true);
         mRefreshLayout.setColorSchemeResources(R.color.main_color_normal);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads only the comments, not the post.
                 presenter.loadComment(socialModel.modelId, socialModel.modelType);
             }
@@ -459,7 +459,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
                         // Scroll by the pending offset minus the height left above the panel, then
                         // clear it so the scroll runs only once. For example, offset 1500, screen
                         // 1920 and panel height 800 give 1500 - (1920 - 800) = 380.
-                        mListView.i(0, pendingScrollOffset - (screenHeight - height));
+                        mListView.smoothScrollBy(0, pendingScrollOffset - (screenHeight - height));
                         pendingScrollOffset = 0;
                     }
                 }
@@ -467,7 +467,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         });
 
         setupCommentList();
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(PageStatus.STATUS_LOADING);
@@ -561,15 +561,15 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         if (App.getAccountUser().equals(comment.author)) {
             // 评论的是自己
             final SocialModel commentRef = comment;
-            DeleteDialog.show(this, new com.orhanobut.dialogplus.g_2() {
+            DeleteDialog.show(this, new com.orhanobut.dialogplus.OnItemClickListener() {
                 @Override
-                public void a(com.orhanobut.dialogplus.a_2 dialog, Object item, View view, int position) {
+                public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
                     // Only the first dialog option deletes. The dialog closes once the request has
                     // started.
                     if (position == 0) {
                         showDialog();
                         presenter.deleteComment(commentRef);
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 }
             }, false);
@@ -674,9 +674,9 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         emptyView.setBackgroundColor(0xffffffff);
         commentAdapter.setEmptyView(emptyView);
         mListView.setAdapter(commentAdapter);
-        mListView.a(new RecyclerView.s() {
+        mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Shows the back-to-top button past half the screen height, e.g. beyond 960 px on
                 // a 1920 px screen.
                 if (RecyclerViewHelper.getScrollOffset(recyclerView) > KeyboardUtils.getScreenHeight(getContext()) / 2) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.torsanor.app.R;
 import com.torsanor.app.bean.AccountUser;
@@ -107,7 +107,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements 
     protected void convert(BaseViewHolder holder, SocialModel item) {
         // Header rows are subtracted so positions count from the first comment. With one header, 3
         // becomes 2.
-        bindComment(holder, item, holder.i() - getHeaderCount());
+        bindComment(holder, item, holder.getLayoutPosition() - getHeaderCount());
     }
 
     public void bindComment(BaseViewHolder commentHolder, final SocialModel comment, final int position) {
@@ -123,19 +123,19 @@ public class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements 
         // 用户头像
         ImageView iconView = (ImageView) commentHolder.getView(R.id.icon);
         iconView.setTag(R.id.icon, comment);
-        b.a.a.f_2 request = j.b(context).a(comment.getAuthor().getImage());
-        request.a_8(R.drawable.ic_head_default);
-        request.b(new jp.wasabeef.glide.transformations.c_2(context));
-        request.a(iconView);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(context).load(comment.getAuthor().getImage());
+        request.placeholder(R.drawable.ic_head_default);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context));
+        request.into(iconView);
         iconView.setOnClickListener(this);
         // 用户名字
-        commentHolder.setText2(R.id.name, comment.getAuthor().getNickname());
+        commentHolder.setText(R.id.name, comment.getAuthor().getNickname());
         // 用户荣誉
         UserInfoView.updateCertified(comment.getAuthor(), (ImageView) commentHolder.getView(R.id.certified));
         // 品牌
         UserInfoView.showUserBrands(comment.getAuthor(), (LinearLayout) commentHolder.getView(R.id.user_brand_layout), activity);
         // 时间
-        commentHolder.setText2(R.id.date, FormatUtils.formatRelativeTime(new Date(comment.getCtime() * 1000L)));
+        commentHolder.setText(R.id.date, FormatUtils.formatRelativeTime(new Date(comment.getCtime() * 1000L)));
         // 内容
         TextView contentView = (TextView) commentHolder.getView(R.id.content);
         contentView.setTag(R.id.content, comment);
@@ -156,7 +156,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements 
 
             // The name and the full-width colon together form one tappable span.
             SpannableString userNameSpannable = new SpannableString(author.getNickname() + "：");
-            SpanUtils.setClickSpan(userNameSpannable, 0, userNameSpannable.length(), new ClickSpan() {
+            SpanUtils.setSpan(userNameSpannable, 0, userNameSpannable.length(), new ClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     UserPageFragment.start(fragment.getActivity(), author);
@@ -167,7 +167,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements 
         // 评论内容
         SpannableString commentSpannable = new SpannableString(comment.getContent());
         UiHelper.linkifyUrls(fragment.getActivity(), commentSpannable);
-        com.rockerhieu.emojicon.a_2.a(context, commentSpannable, (int) contentView.getTextSize(), 1, (int) contentView.getTextSize());
+        com.rockerhieu.emojicon.EmojiconHandler.addEmojis(context, commentSpannable, (int) contentView.getTextSize(), 1, (int) contentView.getTextSize());
         builder.append(commentSpannable);
 
         contentView.setText(builder);

@@ -23,7 +23,7 @@ public class CommentListFragment2 extends BasePostDetailFragment<PostDetailFragm
     /**
      * The post is stored under "data", so whoever reads the arguments must use that key.
      */
-    public static void start(android.support.v4.app.g_2 fragment, SocialModel post) {
+    public static void start(android.support.v4.app.Fragment fragment, SocialModel post) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", post);
         ActivityLauncher.startFragment(fragment, CommentListFragment2.class, bundle);

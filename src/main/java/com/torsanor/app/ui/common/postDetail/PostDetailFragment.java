@@ -15,7 +15,7 @@ public class PostDetailFragment extends BasePostDetailFragment<PostDetailFragmen
      * Overridden only to carry the annotation on this class; it delegates unchanged.
      */
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
     }

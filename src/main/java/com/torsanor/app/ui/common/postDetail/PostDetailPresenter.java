@@ -33,9 +33,9 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
 
     public void loadPostDetail(String modelId, int type) {
         addSubscription(api.getSocialDetail(modelId, type)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.SocialDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.SocialDetail>() {
                     @Override
                     public void call(CommunityApi.SocialDetail socialDetail) {
                         // A response that arrives but reports failure shows the server message.
@@ -46,10 +46,10 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
                             view.showLoadError(socialDetail.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         view.showLoadError("查询详细信息失败,请检查网络");
                     }
                 }));
@@ -57,9 +57,9 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
 
     public void loadComment(String modelId, int page) {
         addSubscription(api.getCommentList(modelId, page)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.SocialComment>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.SocialComment>() {
                     @Override
                     public void call(CommunityApi.SocialComment socialComment) {
                         if (socialComment.isSuccess()) {
@@ -68,10 +68,10 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
                             view.showCommentError(socialComment.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         view.showCommentError("查询评论出错");
                     }
                 }));
@@ -81,9 +81,9 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
         // The API takes type before the text, unlike this method's parameter order, so keep the
         // swap when editing.
         addSubscription(api.publishComment(holderId, type, s)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.PublishResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.PublishResult>() {
                     @Override
                     public void call(CommunityApi.PublishResult publishResult) {
                         if (publishResult.isSuccess()) {
@@ -94,10 +94,10 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
                             view.showPublishError(publishResult.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         view.showPublishError("提交失败，请重试");
                     }
                 }));
@@ -107,9 +107,9 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
         // Uses the same action call as likeComment, with fixed arguments. comment must be
         // non-null, and on success the view gets this same instance back.
         addSubscription(api.doSocialAction(comment.modelId, 3, 8)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult actionResult) {
                         if (actionResult.isSuccess()) {
@@ -118,10 +118,10 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
                             view.showDeleteError(actionResult.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         view.showDeleteError("删除失败，请重试");
                     }
                 }));
@@ -130,9 +130,9 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
     public void likeComment(final String modelId, final boolean like, final int type) {
         // The action code is 2 when liking and 3 when unliking.
         addSubscription(api.doSocialAction(modelId, type, like ? 2 : 3)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -143,10 +143,10 @@ public abstract class PostDetailPresenter<T extends PostDetailView> extends Base
                             view.showLikeError(result.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         // The error text depends on the direction, so the user sees which action
                         // failed.
                         view.showLikeError(like ? "点赞失败,请重试" : "取消点赞失败,请重试");

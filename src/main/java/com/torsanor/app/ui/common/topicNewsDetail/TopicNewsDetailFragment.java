@@ -75,7 +75,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle bundle = getArguments();
         String modelId = bundle.getString("topicModelId");
         int modelType = bundle.getInt("topicModelType", 20);
@@ -120,7 +120,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
 
     private void setupCollectShareMenu() {
         ViewGroup viewGroup = getToolbar();
-        View view = inflater.inflate(R.layout.header_collect_share_menu, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.header_collect_share_menu, viewGroup, false);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) view.getLayoutParams();
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         viewGroup.addView(view);
@@ -216,9 +216,9 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
             case R.id.share_layout:
                 SocialShareDialog socialShareDialog = new SocialShareDialog(this);
                 socialShareDialog.setShareModel(new ShareModel(mModel, 2));
-                socialShareDialog.setShareActionListener(new ShareActionListener() {
+                socialShareDialog.setActionListener(new ShareActionListener() {
                     @Override
-                    public void onCollect() {
+                    public void onToggleFavorite() {
                         toggleFavorite();
                     }
                 });
@@ -246,7 +246,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
 
     @Override
     public TopicNewsDetailPresenter createPresenter() {
-        return new TopicNewsDetailPresenterImpl(getPausableHandler());
+        return new TopicNewsDetailPresenterImpl(getHandler());
     }
 
     @Override

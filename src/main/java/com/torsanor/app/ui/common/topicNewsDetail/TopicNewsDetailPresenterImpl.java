@@ -26,9 +26,9 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
     @Override
     public void setAdored(String modelId, int socialType, final boolean adored) {
         addSubscription(mApi.doSocialAction(modelId, socialType, adored ? 2 : 3)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(handler))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -37,7 +37,7 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
                             view.showLikeError(result.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -49,9 +49,9 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
     @Override
     public void loadDetail(String modelId, int modelType) {
         addSubscription(mApi.getSocialDetail(modelId, modelType)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(handler))
-                .a(new h.l.b_2<CommunityApi.SocialDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.SocialDetail>() {
                     @Override
                     public void call(CommunityApi.SocialDetail socialDetail) {
                         if (socialDetail.isSuccess()) {
@@ -60,7 +60,7 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
                             view.showLoadError(socialDetail.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -72,9 +72,9 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
     @Override
     public void setFavorite(String modelId, int socialType, final boolean favorite) {
         addSubscription(mApi.doSocialAction(modelId, socialType, favorite ? 6 : 7)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(handler))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult actionResult) {
                         if (actionResult.isSuccess()) {
@@ -83,7 +83,7 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
                             view.showFavoriteError(actionResult.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -95,9 +95,9 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
 
     @Override
     public void applyActivity(String modelId, String gunModel, String chargerModel) {
-        mApi.registerActivity(modelId,gunModel,chargerModel).b(Schedulers.io())
-                .a(HandlerScheduler.create(handler))
-                .a(new h.l.b_2<BaseModel>() {
+        mApi.registerActivity(modelId,gunModel,chargerModel).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {
                         if(result.isSuccess()){
@@ -106,7 +106,7 @@ public class TopicNewsDetailPresenterImpl extends TopicNewsDetailPresenter {
                             view.showApplyError(result.getMessage());
                         }
                     }
-                },new h.l.b_2<Throwable>() {
+                },new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);

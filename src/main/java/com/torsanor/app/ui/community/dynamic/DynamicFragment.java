@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.g_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -96,8 +96,8 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
     }
 
     @Override
-    public void showEmptyView() {
-        super.showEmptyView();
+    public void showEmpty() {
+        super.showEmpty();
         ((ImageView) rootView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_topic_empty);
         ((TextView) rootView.findViewById(R.id.tips)).setText("暂无相关内容");
     }
@@ -206,14 +206,14 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
         }
         initViewPager();
         // Both retry paths load again with a null city, like onCreate.
-        setErrorListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(PageStatus.STATUS_LOADING);
                 loadCategories(null);
             }
         });
-        setEmptyListener(new View.OnClickListener() {
+        setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(PageStatus.STATUS_LOADING);
@@ -229,50 +229,50 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
         mNotifyLayout.setVisibility(View.VISIBLE);
         // Slides from a 50dp offset to the value read from mNotify over 300 ms. hideNotifyBar runs
         // the reverse.
-        g_2 animator = g_2.a(mNotifyLayout, "translationY",
-                new float[]{KeyboardUtils.dipToPx(getActivity(), 50), b.d.c.a_2.a(mNotify)});
-        animator.c_5(300);
-        animator.d();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mNotifyLayout, "translationY",
+                new float[]{KeyboardUtils.dpToPx(getActivity(), 50), com.nineoldandroids.view.ViewHelper.getTranslationY(mNotify)});
+        animator.setDuration(300);
+        animator.start();
     }
 
     private void hideNotifyBar() {
-        g_2 animator = g_2.a(mNotifyLayout, "translationY",
-                new float[]{b.d.c.a_2.a(mNotify), KeyboardUtils.dipToPx(getActivity(), 50)});
-        animator.c_5(300);
-        animator.a(new b.d.a.a_2.a_3() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mNotifyLayout, "translationY",
+                new float[]{com.nineoldandroids.view.ViewHelper.getTranslationY(mNotify), KeyboardUtils.dpToPx(getActivity(), 50)});
+        animator.setDuration(300);
+        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(b.d.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(b.d.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(b.d.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             // The layout is hidden only from this callback. The field can be null by then once the
             // view is unbound, so it is read once and checked.
             @Override
-            public void d(b.d.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 RelativeLayout notifyLayout = mNotifyLayout;
                 if (notifyLayout != null) {
                     notifyLayout.setVisibility(View.GONE);
                 }
             }
         });
-        animator.d();
+        animator.start();
     }
 
     /**
      * 213 updates the bar from the App message counters. 302 reacts to post state.
      */
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
         switch (event.getCode()) {
@@ -312,7 +312,7 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
                 PostEvent postEvent = (PostEvent) event.getData();
                 switch (postEvent.getState()) {
                     case POSTING:
-                        if (isViewReady() && mViewPager != null) {
+                        if (isViewCreated() && mViewPager != null) {
                             for (int i = 0; i < categories.size(); i++) {
                                 TimelineCategory category = categories.get(i);
                                 if (category.type == 3) {
@@ -368,11 +368,11 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
      * end in the error page.
      */
     private void loadCategories(String city) {
-        addSubscription(ApiFactory.createCommunityApi().getTimelineCategories(vehicleBrand.getId(), city)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<CommunityApi.Category>() {
+        addCallback(ApiFactory.createCommunityApi().getTimelineCategories(vehicleBrand.getId(), city)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.Category>() {
                     @Override
                     public void call(CommunityApi.Category category) {
                         if (category.isSuccess()) {
@@ -381,7 +381,7 @@ public class DynamicFragment extends BaseMvpFragment implements Refreshable {
                             showError(category.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         showError("网络异常");

@@ -2,7 +2,7 @@ package com.torsanor.app.ui.community.dynamic;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.torsanor.app.bean.TimelineCategory;
 import com.torsanor.app.bean.VehicleBrand;
@@ -17,7 +17,7 @@ import java.util.List;
  * One page per category. The type chooses the fragment, and unknown types get the All page. The
  * list is shared with DynamicFragment.
  */
-public class DynamicPagerAdapter extends q {
+public class DynamicPagerAdapter extends FragmentPagerAdapter {
 
     private List<TimelineCategory> categories;
     private VehicleBrand vehicleBrand;

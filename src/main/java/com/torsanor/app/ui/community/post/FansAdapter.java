@@ -26,7 +26,7 @@ public class FansAdapter extends BaseRecyclerAdapter<AccountUser> {
     protected void convert(BaseViewHolder helper, AccountUser item) {
         helper.setVisible(R.id.follow, false);
         ImageLoader.loadImageWithPlaceholder((RoundedImageView) helper.getView(R.id.icon), R.drawable.ic_head_default, item.getImage());
-        helper.setText2(R.id.username, item.getNickname());
+        helper.setText(R.id.username, item.getNickname());
         LinearLayout carFlag = (LinearLayout) helper.getView(R.id.car_flag);
         // Rows are recycled, so earlier flags are removed first; otherwise a previous user's icons
         // would pile up.

@@ -25,7 +25,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class HelpFragment extends BaseMvpFragment {
     }
 
     private void showErrorStatus() {
-        onCameraRationale(PageStatus.STATUS_ERROR);
+        setStatus(PageStatus.STATUS_ERROR);
     }
 
     /**
@@ -71,11 +71,11 @@ public class HelpFragment extends BaseMvpFragment {
      * a network error both toast and switch the page to the error status.
      */
     private void loadUsers() {
-        addSubscription(ApiFactory.createCommunityApi()
+        addCallback(ApiFactory.createCommunityApi()
                 .getAtUserList(!TextUtils.isEmpty(queryText) ? 1 : 0, queryText)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.Users>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.Users>() {
                     @Override
                     public void call(CommunityApi.Users users) {
                         if (users.isSuccess()) {
@@ -85,7 +85,7 @@ public class HelpFragment extends BaseMvpFragment {
                             showErrorStatus();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showMessage("网络异常");
@@ -102,7 +102,7 @@ public class HelpFragment extends BaseMvpFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // queryText stays null when the arguments have no "data" key.
         queryText = getArguments().getString("data", null);
     }
@@ -158,12 +158,12 @@ public class HelpFragment extends BaseMvpFragment {
         });
         mListDriver.setLayoutManager(new LinearLayoutManager(getActivity()));
         mListDriver.setAdapter(driverAdapter);
-        setOnRetryClickListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The status is reset to loading before the reload, so the error view does not
                 // stay up while the request runs.
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 loadUsers();
             }
         });
@@ -180,9 +180,9 @@ public class HelpFragment extends BaseMvpFragment {
         boolean emptyOfficial = atUsers.officialUserList == null || atUsers.officialUserList.size() == 0;
         boolean emptyDriver = atUsers.userList == null || atUsers.userList.size() == 0;
         if (emptyOfficial && emptyDriver) {
-            onCameraRationale(PageStatus.STATUS_EMPTY);
+            setStatus(PageStatus.STATUS_EMPTY);
         } else {
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
         }
         if (emptyOfficial) {
             mListOfficial.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-import reactive.ResultStream;
+import rx.Observable;
 
 /**
  * 发布动态
@@ -153,7 +153,7 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // getArguments() is dereferenced directly, so this fragment must be started with
         // arguments. "topic" and "carBrand" may be absent and then stay null.
         topic = (SocialModel) getArguments().getSerializable("topic");
@@ -206,10 +206,10 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
         mEmojiPanLayout.setEdit(mEdit);
 
         emojiPanHelper = new PanelSwitcher(activity, mEmojiPanLayout, null);
-        emojiPanHelper.setInputEditText(mEdit);
-        emojiPanHelper.setPanelView(mInputBar);
-        emojiPanHelper.setWatchedView(mInputContainer);
-        emojiPanHelper.setListener(this);
+        emojiPanHelper.setEditText(mEdit);
+        emojiPanHelper.setPanelLayout(mInputBar);
+        emojiPanHelper.setKeyboardObserver(mInputContainer);
+        emojiPanHelper.setPanelStateListener(this);
         // The counter shows 500 minus the text length, so 120 characters shows "380 字".
         final int count = 500;
         mEditCount.setText(String.format("%d 字", count));
@@ -440,7 +440,7 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
                 ActivityLauncher.startFragmentForResult(this, TopicSelectFragment.class, bundle, 201);
                 break;
             case R.id.emoji:
-                emojiPanHelper.toggleFirstPanel();
+                emojiPanHelper.toggleFacePanel();
                 break;
             case R.id.keypad:
                 emojiPanHelper.toggleKeyboard();
@@ -501,7 +501,7 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
         post.isShareMoments = mWechat.isSelected();
         post.isWeibo = mWeibo.isSelected();
         post.build();
-        ResultStream<CommunityApi.PublishResult> observable = UserInfoPresenterImpl.publish(post);
+        Observable<CommunityApi.PublishResult> observable = UserInfoPresenterImpl.publish(post);
 
         PostTask.PostTaskBuilder builder = new PostTask.PostTaskBuilder();
         builder.setTarget(post);
@@ -551,28 +551,28 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back first closes the emoji panel, then asks before discarding non-blank text. Returning
         // true keeps the page open.
-        if (emojiPanHelper.isFirstPanelShown()) {
+        if (emojiPanHelper.isFacePanelShown()) {
             emojiPanHelper.hidePanels();
             return true;
         } else if (!TextUtils.isEmpty(mEdit.getText().toString().trim())) {
             MessageDialog.create(getActivity(), "提示", "退出此次编辑?", "取消", new OnButtonClickListener() {
                 @Override
-                public void onButtonClick(final com.orhanobut.dialogplus.a_2 dialog, final View view) {
-                    dialog.a();
+                public void onButtonClick(final com.orhanobut.dialogplus.DialogPlus dialog, final View view) {
+                    dialog.dismiss();
                 }
             }, "退出", new OnButtonClickListener() {
                 @Override
-                public void onButtonClick(final com.orhanobut.dialogplus.a_2 dialog, final View view) {
-                    dialog.a();
+                public void onButtonClick(final com.orhanobut.dialogplus.DialogPlus dialog, final View view) {
+                    dialog.dismiss();
                     getActivity().finish();
                 }
             }).show();
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class PostFragment extends BaseMvpFragment<UserInfoView2, UserInfoPresent
     private void updatePositionView() {
         // Shows the city only for logged-in users who have a location. Otherwise cityCode is left
         // as it was.
-        if (isLoggedIn() && location != null) {
+        if (App.isLoggedIn() && location != null) {
             mPositionLayout.setSelected(true);
             mPositionText.setText(location.getCity());
             mPositionDel.setVisibility(View.VISIBLE);

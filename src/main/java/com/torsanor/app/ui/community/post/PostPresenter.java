@@ -6,8 +6,8 @@ import com.torsanor.app.ui.community.CommunityApi;
 import com.obvezo.PausableHandler;
 import com.obvezo.appbase.handler.HandlerScheduler;
 
-import h.l.b_2;
-import h.l.p;
+import rx.functions.Action1;
+import rx.functions.Func2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,11 +29,11 @@ public class PostPresenter extends PostBasePresenter {
     public void loadPosts(TopicQuery query) {
         // Fetches two lists together. Both use query.page, but the first always asks for 50 items
         // and the second uses query.pageSize.
-        addSubscription(h.c_2.a(ApiFactory.createCommunityApi().getTopics(1, null, null, null, query.page, 50).b(Schedulers.io()),
-                ApiFactory.createCommunityApi().getTopics(2, null, null, null, query.page, query.pageSize).b(Schedulers.io()),
-                new p<CommunityApi.Topic, CommunityApi.Topic, Map<String, List<SocialModel>>>() {
+        addSubscription(rx.Observable.zip(ApiFactory.createCommunityApi().getTopics(1, null, null, null, query.page, 50).subscribeOn(Schedulers.io()),
+                ApiFactory.createCommunityApi().getTopics(2, null, null, null, query.page, query.pageSize).subscribeOn(Schedulers.io()),
+                new Func2<CommunityApi.Topic, CommunityApi.Topic, Map<String, List<SocialModel>>>() {
                     @Override
-                    public Map<String, List<SocialModel>> a(CommunityApi.Topic actionTopic, CommunityApi.Topic hotTopic) {
+                    public Map<String, List<SocialModel>> call(CommunityApi.Topic actionTopic, CommunityApi.Topic hotTopic) {
                         // A map is built only when both requests succeed. If either fails, null is
                         // returned, so the view gets one error and never a partial map.
                         if (actionTopic.isSuccess() && hotTopic.isSuccess()) {
@@ -47,7 +47,7 @@ public class PostPresenter extends PostBasePresenter {
                             return null;
                         }
                     }
-                }).a(HandlerScheduler.create(model)).a(new b_2<Map<String, List<SocialModel>>>() {
+                }).observeOn(HandlerScheduler.create(model)).subscribe(new Action1<Map<String, List<SocialModel>>>() {
             @Override
             public void call(Map<String, List<SocialModel>> stringListMap) {
                 // Null here means at least one of the two requests reported failure.
@@ -57,7 +57,7 @@ public class PostPresenter extends PostBasePresenter {
                     ((PostView) view).showError("网络异常");
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 ((PostView) view).showError("网络异常");
@@ -69,9 +69,9 @@ public class PostPresenter extends PostBasePresenter {
     public void loadLatest(TopicQuery query) {
         // Same request as the second list in loadPosts. Failures go to showLoadError, not
         // showError.
-        addSubscription(ApiFactory.createCommunityApi().getTopics(2, null, null, null, query.page, query.pageSize).b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<CommunityApi.Topic>() {
+        addSubscription(ApiFactory.createCommunityApi().getTopics(2, null, null, null, query.page, query.pageSize).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<CommunityApi.Topic>() {
                     @Override
                     public void call(CommunityApi.Topic topic) {
                         if (topic.isSuccess()) {
@@ -80,7 +80,7 @@ public class PostPresenter extends PostBasePresenter {
                             ((PostView) view).showLoadError(topic.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ((PostView) view).showLoadError("网络异常");

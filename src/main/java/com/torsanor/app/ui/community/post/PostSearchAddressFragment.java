@@ -36,8 +36,8 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 
-import h.l.b_2;
-import h.l.o;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(false);
         }
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     public void performLoad() {
@@ -118,8 +118,8 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                 startLoad(LoadType.New);
             }
         };
-        setOnRetryClickListener(listener);
-        setOnEmptyClickListener(listener);
+        setErrorClickListener(listener);
+        setEmptyClickListener(listener);
     }
 
     @Override
@@ -195,19 +195,19 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
             @Override
             public void onRefresh() {
                 startLoad(LoadType.Refresh);
-                KeyboardUtils.hideSoftInput(getActivity(), mList);
+                KeyboardUtils.hideKeyboard(getActivity(), mList);
             }
         });
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(new SearchAddressAdapter(getActivity(), this, poiItems, showFlag, this));
-        mList.a(new EndlessScrollListener(this));
-        mList.a(new DividerDecoration(getResources().getColor(R.color.dividerX1)));
-        com.jakewharton.rxbinding.b.a.a.b_2.a(mList).c(new b_2<Integer>() {
+        mList.addOnScrollListener(new EndlessScrollListener(this));
+        mList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.dividerX1)));
+        com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollStateChanges(mList).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // The keyboard hides when the user starts dragging the list.
                 if (integer == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    KeyboardUtils.hideSoftInput(getActivity(), mList);
+                    KeyboardUtils.hideKeyboard(getActivity(), mList);
                 }
             }
         });
@@ -269,9 +269,9 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
             poiSearch.setBound(searchBound);
         }
 
-        addSubscription(h.c_2.b(poiSearch)
-                .b(Schedulers.io())
-                .d(new o<PoiSearch, SearchResult>() {
+        addCallback(rx.Observable.just(poiSearch)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<PoiSearch, SearchResult>() {
                     @Override
                     public SearchResult call(PoiSearch poiSearch) {
                         try {
@@ -282,11 +282,11 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                             searchResult.setPoiItemList(result.getPois());
                             return searchResult;
                         } catch (AMapException e) {
-                            throw h.k.g_2.a(e);
+                            throw rx.exceptions.OnErrorThrowable.from(e);
                         }
                     }
                 })
-                .a(HandlerScheduler.create(getHandler())).a(new b_2<SearchResult>() {
+                .observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult searchResult) {
                         List<PoiItem> newdata = searchResult.getPoiItemList();
@@ -310,7 +310,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                         isDataEmpty();
                         onDataLoaded(searchResult);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.torsanor.app.R;
-import com.jakewharton.rxbinding.textview.b_2;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.utils.KeyboardUtils;
 
-import h.l.o;
+import rx.functions.Func1;
 
 public class SearchAddresContainerFragment extends BaseFragment {
 
@@ -30,20 +30,20 @@ public class SearchAddresContainerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // The child search page gets this fragment's own arguments, so city, coordinates and flags
         // reach it unchanged.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         searchFragment = new PostSearchAddressFragment();
         searchFragment.setArguments(getArguments());
-        transaction.b(R.id.content, searchFragment);
-        transaction.a();
+        transaction.replace(R.id.content, searchFragment);
+        transaction.commit();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getContainerView().setBackgroundColor(Color.WHITE);
+        getRootView().setBackgroundColor(Color.WHITE);
         // A clickable root takes touches so they do not fall through to the views beneath it.
         view.setClickable(true);
         UiHelper.setStatusBarLight(this, true);
@@ -57,20 +57,20 @@ public class SearchAddresContainerFragment extends BaseFragment {
         UiHelper.addTitleView(getActivity(), getToolbar(), "位置");
         UiHelper.bindClearButton(mEditQuery, mDelete);
         // Search when the keyboard's search action is pressed
-        com.jakewharton.rxbinding.d.a_2.a(mEditQuery, new o<b_2, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(mEditQuery, new Func1<TextViewEditorActionEvent, Boolean>() {
             @Override
-            public Boolean call(b_2 event) {
+            public Boolean call(TextViewEditorActionEvent event) {
                 // Only the search action is handled and consumed; other actions return false. The
                 // text is trimmed, and an empty result makes the search page show its prompt
                 // toast.
-                if (event.b() == EditorInfo.IME_ACTION_SEARCH) {
+                if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     searchFragment.search(mEditQuery.getText().toString().trim());
-                    KeyboardUtils.hideSoftInput(getActivity(), mEditQuery);
+                    KeyboardUtils.hideKeyboard(getActivity(), mEditQuery);
                     return true;
                 }
                 return false;
             }
-        }).g();
+        }).subscribe();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter<SocialModel> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, SocialModel item) {
+    protected void convert(BaseViewHolder holder, SocialModel item) {
         holder.setText(R.id.title, item.name);
         holder.setText(R.id.desc, item.summary);
         // The heat text is the popularity number followed by a two-character suffix.

@@ -5,7 +5,7 @@ import com.torsanor.app.ui.community.CommunityApi;
 import com.obvezo.PausableHandler;
 import com.obvezo.appbase.handler.HandlerScheduler;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -23,9 +23,9 @@ public class TopicPresenter extends TopicSearchPresenter {
         // Uses category 0 with only the keyword and paging set. A server failure passes on the
         // server's message, while any thrown error shows one fixed message whatever its cause.
         addSubscription(ApiFactory.createCommunityApi().getTopics(0, null, null, query.keyword, query.page, query.pageSize)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<CommunityApi.Topic>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<CommunityApi.Topic>() {
                     @Override
                     public void call(CommunityApi.Topic topic) {
                         if (topic.isSuccess()) {
@@ -34,7 +34,7 @@ public class TopicPresenter extends TopicSearchPresenter {
                             ((TopicSearchView) view).showError(topic.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ((TopicSearchView) view).showError("网络异常");

@@ -85,7 +85,7 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle arguments = getArguments();
         // getArguments() must not be null; a missing "word" only leaves the box empty.
         query = arguments.getString("word");
@@ -101,15 +101,15 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
     }
 
     @Override
-    public TopicSearchPresenterImpl createPresenter() {
-        return new TopicSearchPresenterImpl(getHandler());
+    public TopicPresenter createPresenter() {
+        return new TopicPresenter(getHandler());
     }
 
     @Override
     protected void initView(View view) {
         UiHelper.setStatusBarLight(this, true);
 
-        ViewGroup topView = getContainer();
+        ViewGroup topView = getToolbar();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View searchView = inflater.inflate(R.layout.header_search_topics, topView, false);
         topView.addView(searchView, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT));
@@ -134,7 +134,7 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         topicAdapter = new TopicListAdapter(topics);
         // Load more stays off until the list holds a full page of 20, the default pageSize in
         // TopicQuery.
-        topicAdapter.setLoadMoreEnabled(topics.size() < 20 ? false : true);
+        topicAdapter.setLoadMoreEnable(topics.size() < 20 ? false : true);
         topicAdapter.setOnLoadMoreListener(this);
         topicAdapter.setOnItemClickListener(this);
 
@@ -151,10 +151,10 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         failureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                topicAdapter.retryLoadMore();
+                topicAdapter.hideLoadEnd();
             }
         });
-        topicAdapter.setLoadMoreFailureView(failureView);
+        topicAdapter.setLoadEndView(failureView);
 
         // Keyword-only search: no target and type 0. Keyword and page are set for each request.
         searchParams = new TopicQuery();
@@ -171,13 +171,13 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         RxView.touches(mRecyclerView, (ev) -> {
             KeyboardUtils.hideKeyboard(getActivity(), searchEdit);
             return false;
-        }).g();
+        }).subscribe();
 
         RxTextView.textChanges(searchEdit)
-                .b(HandlerScheduler.create(getHandler()))
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(HandlerScheduler.create(getHandler()))
-                .b((charSequence) -> {
+                .subscribeOn(HandlerScheduler.create(getHandler()))
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .filter((charSequence) -> {
                     // Text of only spaces counts as empty, so it shows the empty state and never
                     // reaches the presenter.
                     boolean empty = TextUtils.isEmpty(charSequence.toString().trim());
@@ -186,9 +186,9 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
                     }
                     return !empty;
                 })
-                .e(throwable -> Observable.b((CharSequence) null))
-                .a(Schedulers.io())
-                .c(charSequence -> {
+                .onErrorResumeNext(throwable -> Observable.just((CharSequence) null))
+                .observeOn(Schedulers.io())
+                .subscribe(charSequence -> {
                     // query and keyword keep the untrimmed text; trimming is used only for the
                     // emptiness check.
                     query = charSequence.toString();
@@ -202,7 +202,7 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         // The search key only checks for input and hides the keyboard; text changes drive the
         // searches.
         RxTextView.editorActions(searchEdit)
-                .c(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
                         if (i == EditorInfo.IME_ACTION_SEARCH) {
@@ -225,21 +225,21 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         boolean hasMore = false;
         // During a load-more the page is appended. Otherwise it replaces the list, as after a new
         // keyword.
-        if (topicAdapter.isLoadingMore()) {
+        if (topicAdapter.isLoading()) {
             hasMore = topics.size() == searchParams.pageSize;
-            topicAdapter.addLoadMoreData(hasMore, topics);
+            topicAdapter.appendData(hasMore, topics);
             this.topics = topicAdapter.getData();
         } else {
             hasMore = topics.size() == searchParams.pageSize;
-            topicAdapter.setLoadMoreEnabled(hasMore);
-            topicAdapter.setNewData(topics);
+            topicAdapter.setLoadMoreEnable(hasMore);
+            topicAdapter.setData(topics);
             this.topics = topicAdapter.getData();
         }
 
         // The empty state shows only when the whole list is empty, not when an appended page has
         // no rows.
         if (this.topics.size() > 0) {
-            setPageStatus(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
         } else {
             showEmpty();
         }
@@ -259,16 +259,16 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
         // Loaded results stay visible after an error. The full error page shows only when nothing
         // was loaded.
         if (topics != null && topics.size() > 0) {
-            setPageStatus(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
         } else {
-            setPageStatus(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
 
         // Undoes the increment from onLoadMore, so a retry asks for the same page: page 3 fails,
         // page goes back to 2, and the next load-more asks for 3 again.
-        if (topicAdapter.isLoadingMore()) {
+        if (topicAdapter.isLoading()) {
             searchParams.page = searchParams.page - 1;
-            topicAdapter.showLoadMoreFailure();
+            topicAdapter.showLoadEnd();
         }
     }
 

@@ -105,7 +105,7 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // getArguments() must not be null; carBrand may be null.
         carBrand = (VehicleBrand) getArguments().getSerializable("carBrand");
     }
@@ -118,7 +118,7 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
     @Override
     protected void initView(View view) {
         UiHelper.setStatusBarLight(this, true);
-        ViewGroup topView = getContainer();
+        ViewGroup topView = getToolbar();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mTopicList.setLayoutManager(layoutManager);
@@ -129,8 +129,8 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
 
         topicAdapter = new TopicListAdapter(hotTopics);
         // hotTopics is empty here, so load more starts off until showPosts receives a full page.
-        topicAdapter.setLoadMoreEnabled(hotTopics.size() >= 20);
-        topicAdapter.addHeaderView(header);
+        topicAdapter.setLoadMoreEnable(hotTopics.size() >= 20);
+        topicAdapter.setHeaderView(header);
         topicAdapter.setOnLoadMoreListener(this);
         topicAdapter.setOnItemClickListener((view1, position) -> {
             SocialModel topic = topicAdapter.getItem(position);
@@ -155,7 +155,7 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPageStatus(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 // Load-more may have advanced the page number, so it goes back to 1.
                 params.page = 1;
                 presenter.loadPosts(params);
@@ -184,10 +184,10 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         params.brandId = null;
         presenter.loadPosts(params);
         // Retry after a failed first load always starts again from page 1.
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPageStatus(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 params.page = 1;
                 presenter.loadPosts(params);
             }
@@ -212,8 +212,8 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c(true);
-        layoutManager.a(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         followTopicList.setLayoutManager(layoutManager);
         // The inner list sits inside the outer list's header, so its own nested scrolling is
         // turned off.
@@ -229,15 +229,15 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         RxView.touches(followTopicList, (ev) -> {
             KeyboardUtils.hideKeyboard(getActivity(), searchEdit);
             return false;
-        }).g();
+        }).subscribe();
 
         RxView.touches(mTopicList, (ev) -> {
             KeyboardUtils.hideKeyboard(getActivity(), searchEdit);
             return false;
-        }).g();
+        }).subscribe();
 
         RxTextView.editorActions(searchEdit)
-                .c(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
                         if (i == EditorInfo.IME_ACTION_SEARCH) {
@@ -262,12 +262,12 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
 
     @Override
     public void showPosts(Map<String, List<SocialModel>> posts) {
-        setPageStatus(PageStatus.STATUS_NORMAL);
+        setStatus(PageStatus.STATUS_NORMAL);
         // "actions" holds followed topics. If it is null, the header keeps its previous state.
         List<SocialModel> follows = posts.get("actions");
 
         if (follows != null) {
-            followAdapter.setNewData(follows);
+            followAdapter.setData(follows);
             if (follows.size() > 0) {
                 followLayout.setVisibility(View.VISIBLE);
             } else {
@@ -279,11 +279,11 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         List<SocialModel> hots = posts.get("hot");
         // Append during a load-more. Otherwise replace, and enable load more only for a full page,
         // such as 20 of pageSize 20.
-        if (topicAdapter.isLoadingMore()) {
-            topicAdapter.addLoadMoreData(hots.size() == params.pageSize, hots);
+        if (topicAdapter.isLoading()) {
+            topicAdapter.appendData(hots.size() == params.pageSize, hots);
         } else {
-            topicAdapter.setLoadMoreEnabled(hots.size() == params.pageSize);
-            topicAdapter.setNewData(hots);
+            topicAdapter.setLoadMoreEnable(hots.size() == params.pageSize);
+            topicAdapter.setData(hots);
         }
     }
 
@@ -292,8 +292,8 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
      */
     @Override
     public void showTopics(List<SocialModel> topics) {
-        if (topicAdapter.isLoadingMore()) {
-            topicAdapter.addLoadMoreData(topics.size() == params.pageSize, topics);
+        if (topicAdapter.isLoading()) {
+            topicAdapter.appendData(topics.size() == params.pageSize, topics);
         }
     }
 
@@ -313,8 +313,8 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
     public void showLoadError(String error) {
         ToastUtils.showMessage(error);
 
-        if (topicAdapter.isLoadingMore()) {
-            topicAdapter.showLoadMoreFailure();
+        if (topicAdapter.isLoading()) {
+            topicAdapter.showLoadEnd();
         }
     }
 
@@ -324,6 +324,6 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
      */
     @Override
     public void showError(String error) {
-        setPageStatus(PageStatus.STATUS_ERROR);
+        setStatus(PageStatus.STATUS_ERROR);
     }
 }

@@ -37,7 +37,7 @@ public class UserInfoPresenterImpl extends UserInfoPresenter {
      */
     private static Observable<CommunityApi.PublishResult> publishWithImages(final PublishPost publishPost) {
         return CommentUtils.uploadImages(publishPost.mResources)
-                .c(new Func1<CommonApi.ImageParams, Observable<CommunityApi.PublishResult>>() {
+                .flatMap(new Func1<CommonApi.ImageParams, Observable<CommunityApi.PublishResult>>() {
                     @Override
                     public Observable<CommunityApi.PublishResult> call(CommonApi.ImageParams imageParams) {
                         // Writes into the caller's PublishPost object.
@@ -72,10 +72,10 @@ public class UserInfoPresenterImpl extends UserInfoPresenter {
     @Override
     public void loadUserInfo() {
         addSubscription(ApiFactory.createMyApi().getUserInfo()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(model))
-                .a(s -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(s -> {
                     // Failed responses or null data are dropped. Errors are only logged, so the
                     // view gets no callback on failure.
                     if (s.isSuccess() && s.getData() != null) {

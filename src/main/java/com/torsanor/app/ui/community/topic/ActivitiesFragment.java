@@ -29,7 +29,7 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ActivitiesFragment extends BaseMvpFragment implements BaseRecyclerA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // The first request starts here in onCreate, before initView builds the adapter.
         readArguments();
     }
@@ -168,7 +168,7 @@ public class ActivitiesFragment extends BaseMvpFragment implements BaseRecyclerA
         if (adapter.isLoading()) {
             adapter.appendData(topicList.size() == 10, topicList);
         } else {
-            setPageStatus(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             adapter.setLoadMoreEnable(topicList.size() == 10);
             adapter.setData(topicList);
         }
@@ -186,10 +186,10 @@ public class ActivitiesFragment extends BaseMvpFragment implements BaseRecyclerA
 
     private void loadTopics() {
         // Requests category 4 for this brand at the current page, 10 items.
-        addSubscription(ApiFactory.createCommunityApi().getTopics(4, brandId, null, null, page, 10)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.Topic>() {
+        addCallback(ApiFactory.createCommunityApi().getTopics(4, brandId, null, null, page, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.Topic>() {
                     @Override
                     public void call(CommunityApi.Topic topic) {
                         if (topic.isSuccess()) {
@@ -198,7 +198,7 @@ public class ActivitiesFragment extends BaseMvpFragment implements BaseRecyclerA
                             showError(topic.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -227,7 +227,7 @@ public class ActivitiesFragment extends BaseMvpFragment implements BaseRecyclerA
         if (adapter.isLoading()) {
             adapter.showLoadEnd();
         } else {
-            setPageStatus(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
     }
 }

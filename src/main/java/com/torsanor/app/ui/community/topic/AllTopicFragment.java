@@ -29,7 +29,7 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // The first request starts in onCreate, before initView creates the adapter.
         readArguments();
     }
@@ -158,7 +158,7 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
         if (adapter.isLoading()) {
             adapter.appendData(topicList.size() == 10, topicList);
         } else {
-            setPageStatus(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             adapter.setData(topicList);
             adapter.setLoadMoreEnable(topicList.size() == 10);
         }
@@ -176,10 +176,10 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
 
     private void loadTopics() {
         // Requests category 2 for this brand at the current page, 10 items.
-        addSubscription(ApiFactory.createCommunityApi().getTopics(2, brandId, null, null, page, 10)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.Topic>() {
+        addCallback(ApiFactory.createCommunityApi().getTopics(2, brandId, null, null, page, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.Topic>() {
                     @Override
                     public void call(CommunityApi.Topic topic) {
                         if (topic.isSuccess()) {
@@ -188,7 +188,7 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
                             showError(topic.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -206,10 +206,10 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
 
     public void followTopic(String topicId, final boolean follow) {
         // Action 4 is sent when following and 5 when unfollowing, with 20 as the second argument.
-        addSubscription(ApiFactory.createCommunityApi().doSocialAction(topicId, 20, follow ? 4 : 5)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.ActionResult>() {
+        addCallback(ApiFactory.createCommunityApi().doSocialAction(topicId, 20, follow ? 4 : 5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -219,7 +219,7 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
                             showFollowError(result.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
@@ -253,7 +253,7 @@ public class AllTopicFragment extends BaseMvpFragment implements View.OnClickLis
         if (adapter.isLoading()) {
             adapter.showLoadEnd();
         } else {
-            setPageStatus(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.Banner;
 import com.torsanor.app.utils.DeepLinkNavigator;
@@ -69,11 +69,10 @@ public class BannerAdapter extends RecyclingPagerAdapter {
 
         final Banner banner = banners.get(position);
 
-        f_2 request = j.a(fragment)
-                .a(banner.getImage());
-        request.b(new i_2(activity));
-        request.a_8(R.drawable.ic_default_banner);
-        request.a(holder.imageView);
+        DrawableTypeRequest request = Glide.with(fragment).load(banner.getImage());
+        request.bitmapTransform(new FitCenter(activity));
+        request.placeholder(R.drawable.ic_default_banner);
+        request.into(holder.imageView);
         // The listener is reset on every bind, so a recycled page opens its current banner and not
         // an earlier one.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
       adapter.appendData(data.size() == 10, data);
 
     } else {
-      setPageStatus(PageStatus.STATUS_NORMAL);
+      setStatus(PageStatus.STATUS_NORMAL);
       adapter.setData(data);
       adapter.setLoadMoreEnable(data.size() == 10);
     }
@@ -116,7 +116,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
             onLoadError("查询关注的话题出错");
           }
         });
-    addSubscription(subscribe);
+    addCallback(subscribe);
   }
 
   /**
@@ -152,7 +152,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.setup(getActivity());
+    ActivityHelper.init(getActivity());
     if (getArguments() != null) {
       searchKey = getArguments().getString("data", null);
     }
@@ -264,7 +264,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
     if (adapter.isLoading()) {
       adapter.showLoadEnd();
     } else {
-      setPageStatus(PageStatus.STATUS_ERROR);
+      setStatus(PageStatus.STATUS_ERROR);
     }
   }
 

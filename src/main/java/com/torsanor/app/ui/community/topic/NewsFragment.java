@@ -85,7 +85,7 @@ public class NewsFragment extends BaseMvpFragment implements BaseRecyclerAdapter
       adapter.appendData(data.size() == 10, data);
 
     } else {
-      setPageStatus(PageStatus.STATUS_NORMAL);
+      setStatus(PageStatus.STATUS_NORMAL);
       adapter.setData(data);
       adapter.setLoadMoreEnable(data.size() == 10);
     }
@@ -126,7 +126,7 @@ public class NewsFragment extends BaseMvpFragment implements BaseRecyclerAdapter
           }
         });
 
-    addSubscription(subscribe);
+    addCallback(subscribe);
 
   }
 
@@ -153,7 +153,7 @@ public class NewsFragment extends BaseMvpFragment implements BaseRecyclerAdapter
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.setup(getActivity());
+    ActivityHelper.init(getActivity());
     readArguments();
   }
 
@@ -213,7 +213,7 @@ public class NewsFragment extends BaseMvpFragment implements BaseRecyclerAdapter
     if (adapter.isLoading()) {
       adapter.showLoadEnd();
     } else {
-      setPageStatus(PageStatus.STATUS_ERROR);
+      setStatus(PageStatus.STATUS_ERROR);
     }
   }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import com.torsanor.app.R;
 import com.torsanor.app.bean.Banner;
 import com.torsanor.app.bean.SocialModel;
 import com.torsanor.app.bean.VehicleBrand;
-import com.obvezo.appbase.app.BaseFragment.PageStatus;
+import com.torsanor.app.ui.BaseMvpFragment.PageStatus;
 import com.torsanor.app.ui.LazyFragment;
 import com.torsanor.app.ui.common.topicNewsDetail.TopicNewsDetailFragment;
 import com.torsanor.app.ui.community.ItemTranslationScrollListener;
@@ -176,7 +176,7 @@ public class TopicFragment extends LazyFragment<TopicView, BaseTopicPresenter> i
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
     }
@@ -211,8 +211,8 @@ public class TopicFragment extends LazyFragment<TopicView, BaseTopicPresenter> i
         scrollListener.addBottomItem(new ItemTranslationScrollListener.TranslateItem(((MainActivity) getActivity()).getFooter(), 0, 2, height, 300));
         mScrollView.setOnScrollChangeListener(scrollListener);
 
-        ((TextView) mRootView.findViewById(R.id.news_title).findViewById(R.id.title)).setText("资讯快读");
-        ((TextView) mRootView.findViewById(R.id.activity_title).findViewById(R.id.title)).setText("活动详情");
+        ((TextView) rootView.findViewById(R.id.news_title).findViewById(R.id.title)).setText("资讯快读");
+        ((TextView) rootView.findViewById(R.id.activity_title).findViewById(R.id.title)).setText("活动详情");
 
         // Restores banners from an earlier view. With no adapter yet, the area stays hidden until
         // showBanners runs.
@@ -398,7 +398,7 @@ public class TopicFragment extends LazyFragment<TopicView, BaseTopicPresenter> i
         stopRefreshing();
         // Switches to the error page. Retry goes back to loading and requests every section again.
         setStatus(PageStatus.STATUS_ERROR);
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(PageStatus.STATUS_LOADING);

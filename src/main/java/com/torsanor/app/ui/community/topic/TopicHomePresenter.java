@@ -7,7 +7,7 @@ import com.obvezo.PausableHandler;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.LogUtils;
 
-import h.l.s;
+import rx.functions.Func5;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,15 +31,15 @@ public class TopicHomePresenter extends BaseTopicPresenter {
         final CommunityApi api = ApiFactory.createCommunityApi();
         // The four topic requests ask for 6, 6, 4 and 3 items for topic types 1 to 4. The view
         // only updates when the combined result arrives.
-        addSubscription(h.c_2.a(
+        addSubscription(rx.Observable.zip(
                 api.getBanners(1, cityCode),
-                api.getTopics(1, cityCode, null, null, 1, 6).b(Schedulers.newThread()),
-                api.getTopics(2, cityCode, null, null, 1, 6).b(Schedulers.newThread()),
-                api.getTopics(3, cityCode, null, null, 1, 4).b(Schedulers.newThread()),
-                api.getTopics(4, cityCode, null, null, 1, 3).b(Schedulers.newThread()),
-                new s<CommunityApi.Banners, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, Map<String, Object>>() {
+                api.getTopics(1, cityCode, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
+                api.getTopics(2, cityCode, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
+                api.getTopics(3, cityCode, null, null, 1, 4).subscribeOn(Schedulers.newThread()),
+                api.getTopics(4, cityCode, null, null, 1, 3).subscribeOn(Schedulers.newThread()),
+                new Func5<CommunityApi.Banners, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, Map<String, Object>>() {
                     @Override
-                    public Map<String, Object> a(CommunityApi.Banners banners, CommunityApi.Topic topic, CommunityApi.Topic topic2, CommunityApi.Topic topic3, CommunityApi.Topic topic4) {
+                    public Map<String, Object> call(CommunityApi.Banners banners, CommunityApi.Topic topic, CommunityApi.Topic topic2, CommunityApi.Topic topic3, CommunityApi.Topic topic4) {
                         // The map is built only when types 2, 3 and 4 all report success.
                         // Otherwise a TopicException carries the message to the error handler.
                         if (topic2.isSuccess() && topic3.isSuccess() && topic4.isSuccess()) {
@@ -76,9 +76,9 @@ public class TopicHomePresenter extends BaseTopicPresenter {
                         }
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<Map<String, Object>>() {
                     @Override
                     public void call(final Map<String, Object> map) {
                         view.showBanners((List) map.get("banner"));
@@ -87,7 +87,7 @@ public class TopicHomePresenter extends BaseTopicPresenter {
                         view.showNews((List) map.get("topic_news"));
                         view.showActivities((List) map.get("topic_activity"));
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);
@@ -110,9 +110,9 @@ public class TopicHomePresenter extends BaseTopicPresenter {
         // reports success; otherwise the server's message is shown.
         ApiFactory.createCommunityApi()
                 .doSocialAction(id, 20, follow ? 4 : 5)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -121,7 +121,7 @@ public class TopicHomePresenter extends BaseTopicPresenter {
                             view.showMessage(result.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);

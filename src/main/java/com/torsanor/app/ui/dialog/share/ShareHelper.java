@@ -133,11 +133,11 @@ class ShareHelper {
         }
         // Fire-and-forget: the response is ignored and errors go to an empty handler, so a failed
         // report never affects the share itself.
-        ApiFactory.createCommunityApi().uploadShare(shareTo, contentType, shareUrl, modelId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<BaseModel>() {
+        ApiFactory.createCommunityApi().shareCallBack(shareTo, contentType, shareUrl, modelId)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
 

@@ -57,7 +57,7 @@ public class SocialShareDialog implements BaseRecyclerAdapter.OnItemClickListene
         builder.setContentView(R.layout.dialog_share);
 
         dialog = builder.build().getDialog();
-        ButterKnife.bind(this, dialog.b());
+        ButterKnife.bind(this, dialog.getHolderView());
         // Arrays.asList is fixed-size, so it is copied into the ArrayList; the hide methods call
         // remove(), which a fixed-size list rejects with UnsupportedOperationException.
         shareItems.addAll(Arrays.asList(this.fragment.getResources().getStringArray(R.array.share)));
@@ -173,13 +173,13 @@ public class SocialShareDialog implements BaseRecyclerAdapter.OnItemClickListene
 
         mList.setAdapter(adapter);
 
-        dialog.f();
+        dialog.show();
     }
 
     @OnClick({R.id.share_cancel})
     public void onClick(View v) {
         if (v.getId() == R.id.share_cancel) {
-            dialog.a();
+            dialog.dismiss();
         }
     }
 
@@ -314,7 +314,7 @@ public class SocialShareDialog implements BaseRecyclerAdapter.OnItemClickListene
                 break;
         }
 
-        dialog.a();
+        dialog.dismiss();
     }
 
     /**

@@ -129,11 +129,11 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this);
-        setOnRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Switches to the loading page state before the new request.
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 request.page = 1;
                 presenter.loadAdorables(request);
             }
@@ -169,7 +169,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
             // A full page of 10 means more may follow. For example, 7 items ends paging.
             adapter.appendData((list.size() == 10), list);
         } else {
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             adapter.setLoadMoreEnable((list.size() == 10));
             adapter.setData(list);
         }
@@ -221,7 +221,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
             adapter.showLoadEnd();
         } else {
             ToastUtils.showWarning(message);
-            onCameraRationale(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
     }
 

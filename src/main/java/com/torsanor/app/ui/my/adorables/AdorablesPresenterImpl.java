@@ -25,10 +25,10 @@ public class AdorablesPresenterImpl extends AdorablesPresenter {
         // Load requests retry on timeout; any remaining error becomes a generic network message.
         addSubscription(ApiFactory.createCommunityApi()
                 .getAdorables(request.modelId, request.modelType, request.page, request.pageSize)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(model))
-                .a((CommunityApi.AdorablesResult rootBean) -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe((CommunityApi.AdorablesResult rootBean) -> {
                     if (rootBean.isSuccess()) {
                         view.onAdorablesLoaded(rootBean.data);
                     } else {
@@ -48,9 +48,9 @@ public class AdorablesPresenterImpl extends AdorablesPresenter {
         // can leave the posting state.
         addSubscription(ApiFactory.createCommunityApi()
                 .doSocialAction(userId, 1, isFollow ? 5 : 4)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a((CommunityApi.ActionResult rootBean) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe((CommunityApi.ActionResult rootBean) -> {
                     if (rootBean.isSuccess()) {
                         view.onFollowChanged(rootBean.data);
                     } else {

@@ -5,7 +5,7 @@ import com.torsanor.app.bean.SocialModel;
 import com.torsanor.app.bean.TimelineModel;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -22,22 +22,22 @@ import retrofit2.http.Query;
 public interface MyCollectApi {
 
     @GET("/account/getFavoriteTopicList")
-    c_2<SocialTopicModel> getFavoriteTopics(@Query("type") int type, @Query("pageTime") long pageTime, @Query("pageSize") int pageSize);
+    Observable<SocialTopicModel> getFavoriteTopics(@Query("type") int type, @Query("pageTime") long pageTime, @Query("pageSize") int pageSize);
 
     /**
      * pageTime is the paging cursor. 0 asks for the first page; otherwise it is the favorite time
      * of the last entry already held.
      */
     @GET("/account/getFavoriteTimelineList")
-    c_2<DynamicNewsOrPosts> getFavoriteTimelines(@Query("pageTime") long pageTime, @Query("pageSize") int pageSize);
+    Observable<DynamicNewsOrPosts> getFavoriteTimelines(@Query("pageTime") long pageTime, @Query("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("/forumAuthor/delFavoriteSpecial")
-    c_2<BaseModel> deleteFavoriteSpecial(@Field("pid")String topicId);
+    Observable<BaseModel> deleteFavoriteSpecial(@Field("pid")String topicId);
 
     @FormUrlEncoded
     @POST("/social/activityRegistation")
-    c_2<BaseModel> registerActivity(@Field("topicId")String topicId, @Field("addressId")String addressId, @Field("remark")String remark);
+    Observable<BaseModel> registerActivity(@Field("topicId")String topicId, @Field("addressId")String addressId, @Field("remark")String remark);
 
     /**
      * Response for the favorite timeline list. getData() may be null, and callers check for that.

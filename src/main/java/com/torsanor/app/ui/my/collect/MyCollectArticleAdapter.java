@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -51,11 +51,11 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.view.ExpandableTextView;
 import com.obvezo.utils.ScreenUtils;
 import com.obvezo.utils.text.ClickableMovementMethod;
-import com.obvezo.view.recyclerView.LoadMore;
-import com.obvezo.view.recyclerView.LoadMoreHolder;
-import com.obvezo.view.recyclerView.divider.DividerDecoration;
+import com.obvezo.view.recyclerView.EndlessScrollListener;
+import com.obvezo.view.recyclerView.LoadMoreViewHolder;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.rockerhieu.emojicon.EmojiconHandler;
-import com.volokh.danylo.video_player_manager.e.b_2;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
 
 import java.util.Date;
 import java.util.List;
@@ -68,7 +68,7 @@ import java.util.Map;
  * mode shows radio buttons for multi-selection. Otherwise rows open their detail screens.
  */
 public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, RecyclerView.ViewHolder>
-        implements DividerDecoration.DividerProvider {
+        implements ListDividerDecoration.DividerProvider {
 
     /**
      * Maps a city code to city info, used for the location label of spot rows. It may stay null;
@@ -79,7 +79,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
     /**
      * 视频播放器管理器
      */
-    private com.volokh.danylo.video_player_manager.e.c_2<com.volokh.danylo.video_player_manager.f.a_2> videoPlayerManager;
+    private com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager;
     //选择模式 点击条目时把内容作为聊天消息返回
     private final boolean pickMode;
     /**
@@ -108,12 +108,12 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
      * the pixel conversion.
      */
     public MyCollectArticleAdapter(OnSelectionChangeListener listener, MyCollectArticleFragment fragment, List<TimelineModel> items, boolean
-            pickMode, LoadMore.Listener onItemClickListener) {
+            pickMode, EndlessScrollListener.LoadMoreCallback onItemClickListener) {
         super(fragment.getActivity(), items, onItemClickListener);
         // This one manager instance is handed to every video row and to each VideoView on bind.
-        videoPlayerManager = new b_2(new com.volokh.danylo.video_player_manager.e.a_2() {
+        videoPlayerManager = new SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
             @Override
-            public void a(com.volokh.danylo.video_player_manager.f.a_2 currentItemMetaData) {
+            public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData currentItemMetaData) {
 
             }
         });
@@ -168,7 +168,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             case 1:
                 return new ArticleHolder(inflater.inflate(R.layout.item_my_collect, parent, false));
             case 2:
-                return new LoadMoreHolder(inflater.inflate(R.layout.listview_more, parent, false), itemListener);
+                return new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), itemListener);
             case 7:
                 return new CommentHolder(inflater.inflate(R.layout.item_comment_collect, parent, false));
             case 8:
@@ -193,7 +193,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         View root;
 
 
-        public VideoHolder(com.volokh.danylo.video_player_manager.e.c_2<com.volokh.danylo.video_player_manager.f.a_2> videoPlayerManager, View v) {
+        public VideoHolder(com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager, View v) {
             super(v);
             ButterKnife.bind(this, v);
         }
@@ -318,10 +318,10 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
                 int max = imageURLList.size() > 3 ? 3 : imageURLList.size();
                 for (int i = 0; i < max; i++) {
                     View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_comment_image, null);
-                    b.a.a.f_2 request = j.a(fragment).a(imageURLList.get(i).getImageUrl());
-                    request.a_8(R.drawable.ic_default_image);
-                    request.c();
-                    request.a((ImageView) view.findViewById(R.id.image));
+                    com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(imageURLList.get(i).getImageUrl());
+                    request.placeholder(R.drawable.ic_default_image);
+                    request.centerCrop();
+                    request.into((ImageView) view.findViewById(R.id.image));
 
                     // The last thumbnail shows the total count only when more than one is shown.
                     // For example, 5 images give three thumbnails and the third reads 5张, 2 images
@@ -412,10 +412,10 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
                 int max = imageURLList.size() > 3 ? 3 : imageURLList.size();
                 for (int i = 0; i < max; i++) {
                     View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_comment_image, null);
-                    b.a.a.f_2 request = j.a(fragment).a(imageURLList.get(i).getImageUrl());
-                    request.a_8(R.drawable.ic_default_image);
-                    request.c();
-                    request.a((ImageView) view.findViewById(R.id.image));
+                    com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(imageURLList.get(i).getImageUrl());
+                    request.placeholder(R.drawable.ic_default_image);
+                    request.centerCrop();
+                    request.into((ImageView) view.findViewById(R.id.image));
 
                     if (i == max - 1 && max != 1) {
                         TextView imageSize = (TextView) view.findViewById(R.id.image_size);
@@ -546,7 +546,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
                 bindArticle((ArticleHolder) holder, model, position);
                 break;
             case 2:
-                bindLoadMoreHolder(holder);
+                bindItemListener(holder);
                 break;
             case 7:
                 final SocialModel socialModel = model.getModelData();

@@ -34,7 +34,7 @@ import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         final LoadType Feedback = loadType;
         // The page size of 10 must match the full-page check in onDataLoaded.
         addCallback(myCollectApi.getFavoriteTimelines(pageTime, 10)
-                .b(Schedulers.io())
-                .d(new SpotLoader(this))
-                .b(new b_2<DynamicNewsOrPosts>() {
+                .subscribeOn(Schedulers.io())
+                .map(new SpotLoader(this))
+                .doOnNext(new Action1<DynamicNewsOrPosts>() {
                     @Override
                     public void call(DynamicNewsOrPosts myCollectTimelines) {
                         Map<String, ConfigCityInfo> cityInfoMap = CityUtils.buildCityMap();
@@ -127,9 +127,9 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
                         }
                     }
                 })
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<DynamicNewsOrPosts>() {
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<DynamicNewsOrPosts>() {
                     @Override
                     public void call(DynamicNewsOrPosts dynamicNewsOrPosts) {
                         // The response is tagged with the load type that requested it, so
@@ -137,7 +137,7 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
                         dynamicNewsOrPosts.setLoadType(Feedback);
                         onDataLoaded(dynamicNewsOrPosts);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();
@@ -190,7 +190,7 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         if (!isLoading()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -215,8 +215,8 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
     }
 
     @Override
-    public void showEmptyView(boolean isEmptyViewVisible) {
-        super.showEmptyView(isEmptyViewVisible);
+    public void showEmpty(boolean isEmptyViewVisible) {
+        super.showEmpty(isEmptyViewVisible);
 
         ImageView icon = (ImageView) emptyView.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_articles_empty);
@@ -240,8 +240,8 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         adapter = new MyCollectArticleAdapter(this, this, timelines, selectMode == 1, this);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new EndlessScrollListener(this));
-        mRecyclerView.a(new ListDividerDecoration(adapter));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(adapter));
 
         mLlBtns.setVisibility(View.GONE);
         mCancelCollect.setEnabled(false);
@@ -300,17 +300,17 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         final String info = "确认删除这" + selectedCount + "个选中收藏?";
         MessageDialog.create(getActivity(), null, info, "取消", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View v) {
-                dialog.a();
+            public void onButtonClick(DialogPlus dialog, View v) {
+                dialog.dismiss();
             }
         }, "确定", new OnButtonClickListener() {
             @Override
-            public void onClick(DialogPlus dialog, View v) {
+            public void onButtonClick(DialogPlus dialog, View v) {
                 // The request uses selectedIds as they are when "确定" is tapped.
                 performLoad();
-                dialog.a();
+                dialog.dismiss();
             }
-        }).d();
+        }).show();
     }
 
     private void performLoad() {
@@ -321,14 +321,14 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         CommunityApi attendApi = ApiFactory.createCommunityApi();
         // All selected ids go in a single request as one comma-joined string.
         addCallback(attendApi.doSocialAction(selectedIds, 2, 7)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         // The loading dialog is closed on both the success and the error path.
-                        dialog.a();
+                        dialog.dismiss();
                         if (result.isSuccess()) {
                             // On success the list reloads from the first page, edit mode is turned
                             // off, and the parent is told of the new state.
@@ -341,10 +341,10 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.a();
+                        dialog.dismiss();
                         ToastUtils.showMessage("取消收藏失败,请检查网络连接是否正常。");
                     }
                 }));

@@ -125,9 +125,9 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
         this.fragment = fragment;
         this.selectionListener = selectionListener;
         this.pickMode = pickMode;
-        // 10dp converted to pixels once; getItemOffset uses it as the gap above every row but the
+        // 10dp converted to pixels once; getDividerSize uses it as the gap above every row but the
         // first.
-        dividerSize = KeyboardUtils.dipToPx(fragment.getActivity(), 10.0F);
+        dividerSize = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
         divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 
@@ -136,7 +136,7 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
      * getItemViewType and getItemCount.
      */
     public Spot getSpotAt(int position) {
-        if (loadMoreCallback.isAutoLoadEnabled() && position == getItemCount() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return null;
         } else {
             return super.getItem(position);
@@ -314,7 +314,7 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
     @Override
     public int getItemViewType(int position) {
         // Only the last position is the footer, and only while auto-load is on.
-        if (loadMoreCallback.isAutoLoadEnabled() && position == getItemCount() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return 1;
         } else {
             return 0;
@@ -333,7 +333,7 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
                 return new DataHolder(fragment, inflater.inflate(R.layout.item_charger_collect, parent, false));
             case 1:
                 return new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false),
-                        loadMoreCallback);
+                        itemListener);
             default:
                 return null;
         }
@@ -342,11 +342,11 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
     @Override
     public int getItemCount() {
         // One extra row for the load-more footer.
-        return super.getItemCount() + (loadMoreCallback.isAutoLoadEnabled() ? 1 : 0);
+        return super.getItemCount() + (itemListener.isAutoLoadEnabled() ? 1 : 0);
     }
 
     @Override
-    public int getItemOffset(int itemPosition, RecyclerView parent) {
+    public int getDividerSize(int itemPosition, RecyclerView parent) {
         // No gap above the first row.
         if (itemPosition == 0 || itemPosition == getItemCount()) {
             return 0;

@@ -35,7 +35,7 @@ import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
     }
 
     @Override
-    public void showEmptyView(boolean showEmpty) {
-        super.showEmptyView(showEmpty);
+    public void showEmpty(boolean showEmpty) {
+        super.showEmpty(showEmpty);
         ((ImageView)emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_plug_empty);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("还没有收藏充电站");
     }
@@ -255,7 +255,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
         final int page = type == LoadType.More ? pageIndex + 1 : 1;
         addCallback(ApiFactory.createMyApi().getFavoriteSpotList()
                         .subscribeOn(Schedulers.io())
-                        .compose(HttpUtils.retryOnTimeout())
+                        .retry(HttpUtils.retryOnTimeout())
                         .doOnNext( response -> {
                             // 获取地址信息
                             Map<String, ConfigCityInfo> cityInfos = CityUtils.buildCityMap();
@@ -263,7 +263,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                             // handler thread, so rows can show the location once they rebind.
                             adapter.setCityInfos(cityInfos);
                         })
-                        .observeOn(HandlerScheduler.from(getHandler()))
+                        .observeOn(HandlerScheduler.create(getHandler()))
 
                         .subscribe(response -> {
                             pageIndex = page;
@@ -271,11 +271,11 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                             handleSpotList(response);
                             parentFragment.setEditState(editMode, isDataEmpty());
                         },
-                new b_2<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
-                        LogUtils.e(throwable);
+                        LogUtils.logError(throwable);
                         // The parent's edit state is refreshed on error too, so its edit button
                         // follows the current data.
                         parentFragment.setEditState(editMode, isDataEmpty());
@@ -295,11 +295,11 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
         final DialogPlus dialogPlus = baseDialog.getDialog();
 
         addCallback(
-                ApiFactory.createCollectApi().cancelCollect(checkedIds)
+                ApiFactory.createCollectApi().verifySite(0, checkedIds)
                         .subscribeOn(Schedulers.io())
-                        .compose(HttpUtils.<BaseModel>retryOnTimeout())
-                        .observeOn(HandlerScheduler.from(getHandler()))
-                        .subscribe(new b_2<BaseModel>() {
+                        .retry(HttpUtils.retryOnTimeout())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                                        @Override
                                        public void call(BaseModel next) {
                                            dialogPlus.dismiss();
@@ -319,7 +319,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                                            }
                                        }
                                    },
-                                new b_2<Throwable>() {
+                                new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
                                         dialogPlus.dismiss();

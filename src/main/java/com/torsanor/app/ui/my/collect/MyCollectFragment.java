@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -100,9 +100,9 @@ public class MyCollectFragment extends BaseFragment {
                     R.drawable.divider));
             mTabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } catch (NoSuchFieldException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         } catch (IllegalAccessException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
 
         // The adapter constructor copies selectMode into the children's arguments, so selectMode
@@ -192,7 +192,7 @@ public class MyCollectFragment extends BaseFragment {
      * Serves the three fields created with the parent instead of building new fragments per
      * position.
      */
-    public class CollectPagerAdapter extends q {
+    public class CollectPagerAdapter extends FragmentPagerAdapter {
 
         public CollectPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -207,7 +207,7 @@ public class MyCollectFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -225,7 +225,7 @@ public class MyCollectFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             CharSequence title = null;
             switch (position) {
                 case 0:
@@ -242,7 +242,7 @@ public class MyCollectFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // selectMode 1 gives 3, any other value gives 2; the switches above cover positions 0
             // to 2.
             return selectMode == 1 ? 3 : 2;
@@ -254,7 +254,7 @@ public class MyCollectFragment extends BaseFragment {
      * mode 0.
      */
     public void setEditState(boolean state, boolean visibility) {
-        if (selectMode == 0 && isViewAvailable()) {
+        if (selectMode == 0 && isViewCreated()) {
             editButton.setText(state ? "完成" : "编辑");
             editButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
@@ -266,7 +266,7 @@ public class MyCollectFragment extends BaseFragment {
      */
     public void setTabEditState(boolean state, boolean visibility, int position) {
         //只在对应tab状态下才显示，隐藏
-        if (selectMode == 0 && isViewAvailable() && mTab.getSelectedTabPosition() == position) {
+        if (selectMode == 0 && isViewCreated() && mTab.getSelectedTabPosition() == position) {
             editButton.setText(state ? "完成" : "编辑");
             editButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,11 +120,11 @@ public class MyCollectNewsAdapter extends BaseRecyclerAdapter<SocialModel, Recyc
         // favoriteTime is in seconds; e.g. 1 becomes 1000 ms before formatting.
         holder.mDate.setText(FormatUtils.formatMillis(socialModel.getFavoriteStatus().getFavoriteTime() * 1000L, "yyyy-MM-dd HH:mm"));
         holder.mTitle.setText(socialModel.getName());
-        f_2 requestBuilder = j.a(fragment).a(socialModel.getIconUrl());
-        requestBuilder.a_8(R.drawable.ic_default_image);
+        DrawableTypeRequest requestBuilder = Glide.with(fragment).load(socialModel.getIconUrl());
+        requestBuilder.placeholder(R.drawable.ic_default_image);
 
-        requestBuilder.c();
-        requestBuilder.a(holder.mImage);
+        requestBuilder.centerCrop();
+        requestBuilder.into(holder.mImage);
         holder.mContent.setText(socialModel.getSummary());
 
         if (chooseMode) {

@@ -30,7 +30,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.view.recyclerView.MyListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
     private String checkedIds = "";
 
     @Override
-    public void showEmptyView(boolean isLoading) {
-        super.showEmptyView(isLoading);
+    public void showEmpty(boolean isLoading) {
+        super.showEmpty(isLoading);
 
         ((ImageView)emptyView.findViewById(R.id.icon))
                 .setImageResource(R.drawable.ic_me_no_news);
@@ -108,7 +108,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
         if (!isLoading()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -129,9 +129,9 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
         // parentFragment must already be set through setParentFragment, or this call fails.
         parentFragment.setEditState(editMode, isDataEmpty());
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 startLoad(LoadType.Refresh);
             }
         });
@@ -139,7 +139,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
         mRecyclerView.setAdapter(new MyCollectNewsAdapter(this, this,
                 socialModels, selectMode == 1, this));
 
-        mRecyclerView.a(new MyListDividerDecoration(this));
+        mRecyclerView.addItemDecoration(new MyListDividerDecoration(this));
 
         mLlBtns.setVisibility(View.GONE);
         mCancelCollect.setEnabled(false);
@@ -163,7 +163,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                     public void onButtonClick(
                             DialogPlus dialog,
                             View v) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 },
                 "确定", new OnButtonClickListener() {
@@ -172,9 +172,9 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                             DialogPlus dialog,
                             View v) {
                         performLoad();
-                        dialog.a();
+                        dialog.dismiss();
                     }
-                }).d();
+                }).show();
     }
 
     private void performLoad() {
@@ -184,14 +184,14 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
         // The progress dialog is dismissed on every path. On success the list reloads and edit
         // mode is left; on failure only a toast is shown and the selection stays.
         addCallback(ApiFactory.createCommunityApi()
-                .deleteFavorites(checkedIds, 20, 7)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+                .doSocialAction(checkedIds, 20, 7)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         if (model.isSuccess()) {
                             MyCollectNewsFragment.this.startLoad(LoadType.Refresh);
                             setEditMode(false);
@@ -202,10 +202,10 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                             ToastUtils.showMessage(model.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         ToastUtils.showMessage("取消收藏失败,请检查网络连接是否正常。");
                     }
                 }));
@@ -256,7 +256,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_colecte_news_list, container, false);
     }
 
@@ -282,10 +282,10 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
             api = ApiFactory.createMyCollectApi();
         }
         addCallback(api.getFavoriteTopics(0, lastTime, 10)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyCollectApi.SocialTopicModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyCollectApi.SocialTopicModel>() {
                     @Override
                     public void call(MyCollectApi.SocialTopicModel socialTopicModel) {
                         // The request's load type is stamped onto the result before onDataLoaded
@@ -293,7 +293,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                         socialTopicModel.setLoadType(loadType);
                         onDataLoaded(socialTopicModel);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();

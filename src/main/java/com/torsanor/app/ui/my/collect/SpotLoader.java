@@ -11,15 +11,15 @@ import com.torsanor.app.utils.SpotRepository;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Attaches the charging spot to timeline entries of the spot model types.
  */
-class SpotLoader implements o<DynamicNewsOrPosts, DynamicNewsOrPosts> {
+class SpotLoader implements Func1<DynamicNewsOrPosts, DynamicNewsOrPosts> {
 
     /**
      * Spot lookups are registered on this fragment through addCallback.
@@ -42,12 +42,12 @@ class SpotLoader implements o<DynamicNewsOrPosts, DynamicNewsOrPosts> {
             if (modelType == 11 || modelType == 12 || modelType == 13) {
                 final String id = timeline.getModelData().getSpotId();
                 // Stored spot first, then the server; fetched spots are saved locally
-                j task = c_2.a(SpotRepository.getSpotById2(id),
+                Subscription task = Observable.concat(SpotRepository.getSpotById2(id),
                         ApiFactory.createChargingApi()
                                 .getSiteSimpleInfoById(id)
-                                .d(new o<ChargingApi.SiteInfo, Spot>() {
+                                .map(new Func1<ChargingApi.SpotSimpleInfoJ, Spot>() {
                                     @Override
-                                    public Spot call(ChargingApi.SiteInfo response) {
+                                    public Spot call(ChargingApi.SpotSimpleInfoJ response) {
                                         // A successful response with data is stored locally before
                                         // it is returned. A failed response yields null, which the
                                         // filter below removes.
@@ -61,8 +61,8 @@ class SpotLoader implements o<DynamicNewsOrPosts, DynamicNewsOrPosts> {
                                         }
                                     }
                                 })
-                ).b(HttpUtils.<Spot>nonNullFilter()).b()
-                        .a(new b_2<Spot>() {
+                ).filter(HttpUtils.<Spot>nonNullFilter()).first()
+                        .subscribe(new Action1<Spot>() {
                             @Override
                             public void call(final Spot spot) {
                                 // Each lookup runs as its own subscription, and attachSpots
@@ -89,7 +89,7 @@ class SpotLoader implements o<DynamicNewsOrPosts, DynamicNewsOrPosts> {
     }
 
     static void reportError(final Throwable throwable) {
-        LogUtils.error(throwable);
+        LogUtils.logError(throwable);
         LogUtils.error("查询充电站出错");
         throw new RuntimeException(throwable.getMessage());
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -54,7 +54,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
         return null;
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
@@ -68,7 +68,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DepositDetailFragment extends BaseMvpFragment implements
         });
 
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 page = 1;
                 loadPage();
             }
@@ -115,7 +115,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
         // once a full page of 10 arrives.
         adapter.setLoadMoreEnable(records.size() >= 10);
         adapter.setOnLoadMoreListener(this);
-        mRecyclerView.a(new ListDividerDecoration(adapter));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(adapter));
         mRecyclerView.setAdapter(adapter);
         RecyclerViewHelper.showLoadMoreFooter(adapter, mRecyclerView);
 
@@ -128,7 +128,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
         });
         adapter.setEmptyView(emptyView);
 
-        setOnRetryClickListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page = 1;
@@ -151,10 +151,10 @@ public class DepositDetailFragment extends BaseMvpFragment implements
     }
 
     public void loadPage() {
-        addCallback(ApiFactory.createMyApi().getMarginRecords(page, 10)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler())).a(result -> {
+        addCallback(ApiFactory.createMyApi().getMarginFlow(page, 10)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler())).subscribe(result -> {
                     if (result.isSuccess()) {
                         onRecordsLoaded(result.getData());
                     } else {

@@ -11,12 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bus.event.annotation.OnEvent;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.torsanor.app.App;
+import com.torsanor.app.BuildConfig;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.base.BaseEntity;
@@ -151,7 +152,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         }
     }
 
-    @OnEvent
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent taggedEvent) {
         super.onNotify(taggedEvent);
@@ -222,12 +223,12 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         DialogPlus dialogPlus = dialog.getDialog();
-        addSubscription(ApiFactory.createMyApi().payBalanceMargin(marginInfo.getNeedPayAmount(), payType)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
-                    dialogPlus.a();
+        addCallback(ApiFactory.createMyApi().payBalanceMargin(marginInfo.getNeedPayAmount(), payType)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
+                    dialogPlus.dismiss();
                     if (response.isSuccess()) {
                         if ("1".equals(payType)) {
                             String payInfo = null;
@@ -244,16 +245,16 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
 
                     }
                 }, throwable -> {
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     ToastUtils.showNetworkError();
                 }));
     }
 
     private void loadRefundFailReasons() {
         ApiFactory.createMyApi().returnRefundsFailReasons(App.getAccountUser().getId())
-                .a(HttpUtils.retryOnTimeout())
-                .a(new ApiTransformer())
-                .a(failReason -> {
+                .retry(HttpUtils.retryOnTimeout())
+                .compose(new ApiTransformer<>())
+                .subscribe(failReason -> {
                     if (!TextUtils.isEmpty(failReason)) {
                         RefundsFailReasonsFragment refundsFailReasonsFragment = RefundsFailReasonsFragment.newInstance(failReason);
                         refundsFailReasonsFragment.show(getFragmentManager(), RefundsFailReasonsFragment.class.getName());
@@ -269,12 +270,12 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         DialogPlus dialogPlus = dialog.getDialog();
-        addSubscription(ApiFactory.createMyApi().refundBalanceMargin(marginInfo.getUserBond())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
-                    dialogPlus.a();
+        addCallback(ApiFactory.createMyApi().refundBalanceMargin(marginInfo.getUserBond())
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
+                    dialogPlus.dismiss();
                     switch (response.getCode()) {
                         case -1://未完成订单
                             showUnpaidOrderDialog();
@@ -297,7 +298,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
 
                     }
                 }, throwable -> {
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putInt("data", 1000);
                     ActivityLauncher.startFragmentForResult(this, RefoundResultFragment.class, bundle, 34);
@@ -315,30 +316,30 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         messageDialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         messageDialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
                 requestRefund();
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
     }
 
     private void loadMarginInfo() {
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
-        addSubscription(ApiFactory.createMyApi().getNeedPayBalanceMargin()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
-                    dialogPlus.a();
+        addCallback(ApiFactory.createMyApi().getNeedPayBalanceMargin()
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
+                    dialogPlus.dismiss();
                     if (response.isSuccess()) {
                         marginInfo = response.getData();
                         App.getAccountUser().getAccountInfo().setMarginStatus(response.getData().getStatus());
@@ -353,7 +354,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
 
                     }
                 }, throwable -> {
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     LogUtils.logError(throwable);
                     ToastUtils.showNetworkError();
                 }));
@@ -362,11 +363,11 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
     private void refreshMarginInfo() {
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        addSubscription(ApiFactory.createMyApi().getNeedPayBalanceMargin()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+        addCallback(ApiFactory.createMyApi().getNeedPayBalanceMargin()
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     dialog.dismiss();
                     if (response.isSuccess() && response.getData() != null) {
                         marginInfo = response.getData();
@@ -388,11 +389,11 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
     private void refreshUserInfo() {
         BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        addSubscription(ApiFactory.createMyApi().getUserInfo()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+        addCallback(ApiFactory.createMyApi().getUserInfo()
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     dialog.dismiss();
                     if (response.isSuccess()) {
                         AccountUser accountUser = response.getData();
@@ -419,19 +420,19 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         messageDialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         messageDialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
 
                 ActivityLauncher.startFragment(DepositFragment.this, MyOrderFragment.class);
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
     }
 
     private void showServiceDialog() {
@@ -445,18 +446,18 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         messageDialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         messageDialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 KeyboardUtils.callPhone(getActivity(), "" + getString(R.string.service_phone));
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
     }
 
     @Override
@@ -526,19 +527,19 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
         messageDialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         messageDialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putInt("data", 0);
                 ActivityLauncher.startFragment(DepositFragment.this, MyOrderFragment.class, bundle);
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().f();
+        messageDialog.getDialog().show();
     }
 }

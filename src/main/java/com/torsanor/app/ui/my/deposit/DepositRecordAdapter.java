@@ -48,24 +48,24 @@ class DepositRecordAdapter extends BaseRecyclerAdapter<MarginRecord> implements
         String dateFormatString = "yyyy-MM-dd HH:mm";
         // ctime is in seconds and Date expects milliseconds, so 1500000000 becomes 1500000000000.
         String date = FormatUtils.formatDate(new Date(time * 1000),dateFormatString);//时间
-        helper.setText2(R.id.trade_date,date);
+        helper.setText(R.id.trade_date,date);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Flag 2 marks money going out and gets a minus sign. Every other flag gets a plus.
         String plusSign = item.getFlag() == 2 ? "-" : "+";
 
-        helper.setText2(R.id.recordName,item.getSubject());// 保证金名称
-        helper.setText2(R.id.payName,item.getChannelDesc());// 支付方式
+        helper.setText(R.id.recordName,item.getSubject());// 保证金名称
+        helper.setText(R.id.payName,item.getChannelDesc());// 支付方式
         // Status 0 shows the amount, while 1 and 2 show a status word instead. Any other status
         // sets no amount text.
         if(item.getStatus() == 0){
             // value is in hundredths, so 12345 with flag 1 shows as +¥123.45. The float cast keeps
             // the fraction that integer division would drop.
-            helper.setText2(R.id.amount, plusSign+"¥" + decimalFormat.format((float)item.getValue() / 100));// 充值金额
+            helper.setText(R.id.amount, plusSign+"¥" + decimalFormat.format((float)item.getValue() / 100));// 充值金额
         }else if(item.getStatus() == 1){
-            helper.setText2(R.id.amount,"退款中");// 状态
+            helper.setText(R.id.amount,"退款中");// 状态
         }else if(item.getStatus() == 2){
-            helper.setText2(R.id.amount,"退款失败");// 状态
+            helper.setText(R.id.amount,"退款失败");// 状态
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bus.event.annotation.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -38,7 +38,7 @@ public class RefoundResultFragment extends BaseFragment implements ActivityBound
     private int status;
 
     @Override
-    protected View onCreateView8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_deposit_refound, container, false);
     }
 
@@ -68,7 +68,7 @@ public class RefoundResultFragment extends BaseFragment implements ActivityBound
         status = args.getInt("data");
     }
 
-    @EventSubscriber
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);

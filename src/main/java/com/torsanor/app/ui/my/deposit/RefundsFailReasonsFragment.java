@@ -85,10 +85,10 @@ public class RefundsFailReasonsFragment extends DialogFragment {
                 // This tells the server the current user has acknowledged the failure. The dialog
                 // dismisses only when the call succeeds. On error nothing happens and the dialog
                 // stays open.
-                ApiFactory.createMyApi().confirmRefundFailure(App.getAccountUser().getId())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(new ApiTransformer<>())
-                        .a(new Action1<Object>() {
+                ApiFactory.createMyApi().updateRefundsFailReasons(App.getAccountUser().getId())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .compose(new ApiTransformer<>())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object object) {
                                 dismiss();

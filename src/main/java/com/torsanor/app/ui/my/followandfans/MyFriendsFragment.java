@@ -77,7 +77,7 @@ public class MyFriendsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a RESULT_OK with request code 33 is handled. It is forwarded to the follows tab
         // only, never to the fans tab.
-        if(resultCode == Activity.RESULT_OK && requestCode == 33 && isActive() && pagerAdapter.getItem(0)!=null) {
+        if(resultCode == Activity.RESULT_OK && requestCode == 33 && isViewCreated() && pagerAdapter.getItem(0)!=null) {
             UserFriendsFragment fragment = (UserFriendsFragment) pagerAdapter.getItem(0);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -92,7 +92,7 @@ public class MyFriendsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pan instead of resize, so the soft keyboard does not shrink the pager and tabs.
-        ActivityHelper.setupActivity(getActivity());
+        ActivityHelper.init(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         Bundle args = getArguments();
@@ -127,7 +127,7 @@ public class MyFriendsFragment extends BaseFragment {
             // The field is read by name. If it is missing, the exception is only logged and the
             // tabs show without dividers.
             LinearLayout linearLayout = (LinearLayout) ReflectionUtils.getFieldValue(mTabLayout, "mTabStrip");
-            linearLayout.setDividerPadding(KeyboardUtils.dp2px(getActivity(), 13f));
+            linearLayout.setDividerPadding(KeyboardUtils.dpToPx(getActivity(), 13f));
             linearLayout.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
             linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } catch (NoSuchFieldException e) {

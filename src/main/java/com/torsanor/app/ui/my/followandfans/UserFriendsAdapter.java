@@ -152,9 +152,9 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                 if (App.isLoggedIn()) {
                     // The request runs on io. The second subscribeOn makes the doOnSubscribe block
                     // run on the fragment's handler, so the views can be changed there.
-                    Subscription subscribe = ApiFactory.createCommunityApi().changeFollowState(user.getId(), 1, 4)
+                    Subscription subscribe = ApiFactory.createCommunityApi().doSocialAction(user.getId(), 1, 4)
                             .subscribeOn(Schedulers.io())
-                            .compose(HttpUtils.retryOnTimeout())
+                            .retry(HttpUtils.retryOnTimeout())
                             .doOnSubscribe(new Action0() {
                                 @Override
                                 public void call() {
@@ -215,9 +215,9 @@ public class UserFriendsAdapter extends BaseRecyclerAdapter<AccountUser, Recycle
                 if (App.isLoggedIn()) {
                     // This is the same call as the add-follow button, but with 5 as the last
                     // argument, and the success path sets isFollow to 0.
-                    Subscription subscribe = ApiFactory.createCommunityApi().changeFollowState(user.getId(), 1, 5)
+                    Subscription subscribe = ApiFactory.createCommunityApi().doSocialAction(user.getId(), 1, 5)
                             .subscribeOn(Schedulers.io())
-                            .compose(HttpUtils.retryOnTimeout())
+                            .retry(HttpUtils.retryOnTimeout())
                             .doOnSubscribe(new Action0() {
                                 @Override
                                 public void call() {

@@ -183,7 +183,7 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
             final int requestPage = page;
             subscribe = ApiFactory.createFollowAndFansApi().getFans(user.getId(), page, 20)
                     .subscribeOn(Schedulers.io())
-                    .compose(HttpUtils.retryOnTimeout())
+                    .retry(HttpUtils.retryOnTimeout())
                     .observeOn(HandlerScheduler.create(getHandler()))
                     .subscribe(new Action1<FollowAndFansApi.Users>() {
                         @Override
@@ -206,7 +206,7 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
             final int requestPage = page;
             subscribe = ApiFactory.createFollowAndFansApi().getFollows(user.getId(), page, 20)
                     .subscribeOn(Schedulers.io())
-                    .compose(HttpUtils.retryOnTimeout())
+                    .retry(HttpUtils.retryOnTimeout())
                     .observeOn(HandlerScheduler.create(getHandler()))
                     .subscribe(new Action1<FollowAndFansApi.Users>() {
                         @Override

@@ -22,12 +22,12 @@ import com.torsanor.app.bean.AccountUser;
 import com.torsanor.app.bean.AppConfig;
 import com.torsanor.app.bean.Area;
 import com.torsanor.app.bean.JBaseModel;
-import com.torsanor.app.bean.VCode;
+import com.torsanor.app.ui.my.MyApi;
 import com.torsanor.app.utils.PhoneUtils;
 import com.torsanor.app.utils.SpotUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.obvezo.app.ActivityHelper;
-import com.obvezo.appbase.app.ActivityUtils;
+import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiHelper;
@@ -114,7 +114,7 @@ public class BindPhoneFragment extends BaseFragment {
         mNext.setEnabled(false);
 
         UiHelper.bindClearButton(mUserPhone, mUsernameDel);
-        RxTextView.b(mUserPhone).c(new Action1<CharSequence>() {
+        RxTextView.textChanges(mUserPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 // Once the code row is shown, the code watcher alone drives the Next button and
@@ -250,7 +250,7 @@ public class BindPhoneFragment extends BaseFragment {
             bundle.putString("phone", phone);
             bundle.putString("nationalCode", countryCode);
             bundle.putString("vcode", verificationCode);
-            ActivityUtils.startFragment(this, BindPhoneNextFragment.class, bundle, 111);
+            ActivityLauncher.startFragmentForResult(this, BindPhoneNextFragment.class, bundle, 111);
         } else {
             bindPhone(phone, countryCode, verificationCode);
         }
@@ -263,13 +263,13 @@ public class BindPhoneFragment extends BaseFragment {
         baseDialog.show();
         final DialogPlus dialogPlus = baseDialog.getDialog();
         addCallback(ApiFactory.createMyApi().updateBindMobile(phone, verificationCode, countryCode, null)
-                .b(Schedulers.io())
-                .a(HttpUtils.<JBaseModel>retryOnTimeout())
-                .a(HandlerScheduler.<JBaseModel>create(getHandler()))
-                .a(new Action1<JBaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<JBaseModel>retryOnTimeout())
+                .observeOn(HandlerScheduler.<JBaseModel>create(getHandler()))
+                .subscribe(new Action1<JBaseModel>() {
                     @Override
                     public void call(JBaseModel model) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         // On success the cached account gets the new number and is stored back
                         // before the activity finishes with RESULT_OK.
                         if (model.isSuccess()) {
@@ -286,7 +286,7 @@ public class BindPhoneFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                     }
@@ -300,12 +300,12 @@ public class BindPhoneFragment extends BaseFragment {
             areaCode = areaCode.replace("+", "");
         }
         addCallback(ApiFactory.createMyApi().sendSmsCode(mUserPhone.getText().toString(), areaCode, 7)
-                .b(Schedulers.io())
-                .a(HttpUtils.<VCode>retryOnTimeout())
-                .a(HandlerScheduler.<VCode>create(getHandler()))
-                .a(new Action1<VCode>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<MyApi.VerifyCodeJ>retryOnTimeout())
+                .observeOn(HandlerScheduler.<MyApi.VerifyCodeJ>create(getHandler()))
+                .subscribe(new Action1<MyApi.VerifyCodeJ>() {
                     @Override
-                    public void call(VCode vCode) {
+                    public void call(MyApi.VerifyCodeJ vCode) {
                         if (vCode.isSuccess()) {
                             vCode.getVcode();
                             // 60 matches the "60" label set in checkPhoneAndStartCountdown.
@@ -364,7 +364,7 @@ public class BindPhoneFragment extends BaseFragment {
         UiHelper.bindClearButton(mUserVerificationCodeEdit, mVerificationCodeDel);
         // Added only once per view: this method runs only while the code row is GONE, and it is
         // made VISIBLE below and never hidden again.
-        RxTextView.b(mUserVerificationCodeEdit).c(new Action1<CharSequence>() {
+        RxTextView.textChanges(mUserVerificationCodeEdit).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 String verificationCode = charSequence.toString();
@@ -412,17 +412,17 @@ public class BindPhoneFragment extends BaseFragment {
     public void startCountdown(final int second) {
         // Kept in a field so the back confirmation can stop it; stays null until a code has been
         // sent successfully.
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Integer>() {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Tick 0 maps to 60 and tick 60 maps to 0 when second is 60.
                         return second - aLong.intValue();
                     }
                 })
-                .c(second + 1)
-                .a(AndroidSchedulers.a())
-                .a(new Action1<Integer>() {
+                .take(second + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         mVerificationCode.setEnabled(false);
@@ -448,8 +448,8 @@ public class BindPhoneFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (countdownSubscription != null) {
-                        if (!countdownSubscription.a()) {
-                            countdownSubscription.b();// 解除订阅
+                        if (!countdownSubscription.isUnsubscribed()) {
+                            countdownSubscription.unsubscribe();// 解除订阅
                         }
                     }
                     getActivity().finish();

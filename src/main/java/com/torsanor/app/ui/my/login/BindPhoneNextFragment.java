@@ -32,7 +32,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import reactive.functions.ActionCallback;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -82,7 +82,7 @@ public class BindPhoneNextFragment extends BaseFragment {
      * dialog's click listener, which reports RESULT_OK to the caller before finishing.
      */
     @Override
-    public boolean onBackPressed4() {
+    public boolean onBackPressed() {
         LoginDialogs.showPasswordSetDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class BindPhoneNextFragment extends BaseFragment {
         UiHelper.bindClearButton(mPassword, mPasswordDel);
         UiHelper.bindClearButton(mRepassword, mRepasswordDel);
         // 监听输入情况
-        RxTextView.textChanges(mRepassword).c(new ActionCallback<CharSequence>() {
+        RxTextView.textChanges(mRepassword).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 if (!TextUtils.isEmpty(charSequence.toString()) && !TextUtils.isEmpty(mPassword.getText().toString().trim())) {
@@ -181,14 +181,14 @@ public class BindPhoneNextFragment extends BaseFragment {
         baseDialog.show();
         final DialogPlus dialogPlus = baseDialog.getDialog();
         // 请求服务器修改密码
-        addSubscription(ApiFactory.createMyApi()
-                .bindPhone(phone, verifyCode, nationalCode, password)
-                .b(Schedulers.io()).a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new ActionCallback<JBaseModel>() {
+        addCallback(ApiFactory.createMyApi()
+                .updateBindMobile(phone, verifyCode, nationalCode, password)
+                .subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<JBaseModel>() {
                     @Override
                     public void call(JBaseModel result) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         if (result.isSuccess()) {
                             // 显示设置成功，并告知可用该手机登录
                             AccountUser accountUser = App.getAccountUser();
@@ -199,10 +199,10 @@ public class BindPhoneNextFragment extends BaseFragment {
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                     }

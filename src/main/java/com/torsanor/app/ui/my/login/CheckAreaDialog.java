@@ -67,7 +67,7 @@ public class CheckAreaDialog {
                         } else if (position == 1) {
                             listener.onItemClick(dialog, "853", v, position);
                         }
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -121,7 +121,7 @@ public class CheckAreaDialog {
         dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         dialog.show();

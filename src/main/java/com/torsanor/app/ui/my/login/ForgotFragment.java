@@ -211,7 +211,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
         // interval emits its first tick at once, so the button is disabled before the request can
         // be triggered a second time.
         startCountdown(60);
-        Subscription subscription = ApiFactory.createMyApi().sendVerifyCode(email, 3)
+        Subscription subscription = ApiFactory.createMyApi().getEmailVerificationCode(email, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<BaseModel>() {
@@ -284,9 +284,9 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
      * action finishes the activity, and returning true consumes the back press.
      */
     @Override
-    public boolean onBackPressed3() {
+    public boolean onBackPressed() {
         if (!codeSent) {
-            return super.onBackPressed3();
+            return super.onBackPressed();
         } else {
             LoginDialogs.showVerifyCodeDialog(getActivity(), new View.OnClickListener() {
                 @Override
@@ -395,7 +395,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // The keyboard starts hidden and pans the window rather than resizing it. onViewCreated
         // shows it explicitly afterwards.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -433,7 +433,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
                     break;
             }
         } else {
-            if (isActive()) {
+            if (isViewCreated()) {
                 mDivider2.setBackgroundResource(R.color.dividerX1);
                 mDivider3.setBackgroundResource(R.color.dividerX1);
                 mEmailEditDel.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
     }
 
     @Override
-    protected View onCreateView11(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_forgot_password, container, false);
     }
 

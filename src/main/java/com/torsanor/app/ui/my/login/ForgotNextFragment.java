@@ -220,7 +220,7 @@ public class ForgotNextFragment extends BaseFragment {
         }
         // && binds tighter than ||, so each area is paired with its own number check. Areas other
         // than 86, 852, 853 and 886 skip validation.
-        if (area.equals("86") && !PhoneUtils.isChinaMobile(phoneNumber) ||
+        if (area.equals("86") && !PhoneUtils.isValidPhone(phoneNumber) ||
                 (area.equals("852") || area.equals("853")) && !BindPhoneFragment.isHongKongPhone(phoneNumber) ||
                 area.equals("886") && !BindPhoneFragment.isTaiwanPhone(phoneNumber)) {
             ToastUtils.showMessage("请输入正确的手机号码");
@@ -327,7 +327,7 @@ public class ForgotNextFragment extends BaseFragment {
         // setup toolbar
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
-        getDivider().setBackgroundColor(getResources().getColor(R.color.dividerX1));
+        getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.dividerX1));
         UiHelper.addTitleView(getActivity(), getToolbar(), getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
         }
         // An account that PhoneUtils accepts as a mobile number is sent with "86". Anything else,
         // such as an email, is sent with no code.
-        if (PhoneUtils.isMobileNumber(account)) {
+        if (PhoneUtils.isValidPhone(account)) {
             return loginWithPassword(account, password, "86");
         } else {
             return loginWithPassword(account, password, null);
@@ -122,15 +122,15 @@ public class ForgotResetPasswordFragment extends BaseFragment {
             // logs in only when isForgot is set.
             if (type == 1) {
                 addCallback(ApiFactory.createMyApi().resetPasswordByEmail(email, verifyCode, password)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(new Action1<BaseModel>() {
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel model) {
-                                // dialog.a() runs first in both the success and error callbacks,
+                                // dialog.dismiss() runs first in both the success and error callbacks,
                                 // before any toast, login or finish.
-                                dialog.a();
+                                dialog.dismiss();
                                 if (model.isSuccess()) {
                                     ToastUtils.showMessage(R.string.repassword_success);
                                     //登录
@@ -142,19 +142,19 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                dialog.a();
+                                dialog.dismiss();
                                 ToastUtils.showNetworkError();
                             }
                         }));
             } else if (type == 2) {
                 addCallback(ApiFactory.createMyApi().retrievePasswordByPhone(email, verifyCode, nationalCode, password)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(new Action1<BaseModel>() {
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel model) {
-                                dialog.a();
+                                dialog.dismiss();
                                 if (model.isSuccess()) {
                                     ToastUtils.showMessage(R.string.repassword_success);
                                     // When isForgot is false, the caller gets RESULT_OK with no
@@ -172,7 +172,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                dialog.a();
+                                dialog.dismiss();
                                 ToastUtils.showNetworkError();
                             }
                         }));
@@ -193,7 +193,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(final DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
                         getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -211,7 +211,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
 
                     }
                 }
@@ -237,7 +237,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Pan instead of resize, and start with the keyboard hidden. The keyboard is opened later
         // from onViewCreated.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -259,7 +259,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = getToolbar();
-        getContentRoot().setBackgroundColor(getResources().getColor(R.color.dividerX1));
+        getContentView().setBackgroundColor(getResources().getColor(R.color.dividerX1));
         UiHelper.setStatusBarLight(this, true);
         UiHelper.addTitleView(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
@@ -275,7 +275,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
 
         // Only edits to the confirmation field re-check the submit state. The password field is
         // read at that moment and is not watched.
-        RxTextView.textChanges(mRepassword).c(new Action1<CharSequence>() {
+        RxTextView.textChanges(mRepassword).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 if (!TextUtils.isEmpty(charSequence.toString()) && !TextUtils.isEmpty(mPassword.getText().toString().trim())) {
@@ -322,18 +322,18 @@ public class ForgotResetPasswordFragment extends BaseFragment {
         addCallback(ApiFactory
                 .createMyApi()
                 .loginWithPhone(account, password, nationalCode)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .b(result -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(result -> {
                     if (result.isSuccess()) {
                         App.login(result.getData().getAccountInfo().getToken(), result.getData());
                         PaperStore.write(CacheKeys.accountTypeKey, 1);
                         PaperStore.write(CacheKeys.accountKey, account);
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(result -> {
-                    loadingDialog.a();
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(result -> {
+                    loadingDialog.dismiss();
                     if (result.isSuccess()) {
                         onLoginSuccess(result, account, password);
                     } else {
@@ -343,7 +343,7 @@ public class ForgotResetPasswordFragment extends BaseFragment {
                     // On error, any token is cleared, so a failed login never leaves a half-stored
                     // session.
                     App.clearToken();
-                    loadingDialog.a();
+                    loadingDialog.dismiss();
                     ToastUtils.showMessage("登录失败");
                 }));
         return true;

@@ -45,7 +45,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 if (backToEditListener!=null){
                     backToEditListener.onClick(v);
                 }
@@ -55,7 +55,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 if (giveUpRegisterListener != null) {
                     giveUpRegisterListener.onClick(v);
                 }
@@ -65,7 +65,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.root_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         // These empty listeners consume taps inside the panel so they don't fall through to
@@ -86,7 +86,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.wechat_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 if (fragment instanceof RegisteNextFragment) {
                     ((RegisteNextFragment)fragment).loginWithWechat();
                 } else {
@@ -97,7 +97,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.qq_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 if (fragment instanceof RegisteNextFragment) {
                     ((RegisteNextFragment)fragment).loginWithQq();
                 } else {
@@ -108,7 +108,7 @@ public class LoginDialogs {
         dialogPlus.findViewById(R.id.weibo_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 if (fragment instanceof RegisteNextFragment) {
                     ((RegisteNextFragment)fragment).loginWithWeibo();
                 } else {
@@ -116,7 +116,7 @@ public class LoginDialogs {
                 }
             }
         });
-        dialogPlus.f();
+        dialogPlus.show();
         return dialogPlus;
     }
 
@@ -132,7 +132,7 @@ public class LoginDialogs {
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         // Here the listener runs before the dialog closes.
@@ -143,12 +143,12 @@ public class LoginDialogs {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
 
 
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -167,18 +167,18 @@ public class LoginDialogs {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
         });
         dialog.setPositiveButton("继续设置", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
             }
 
 
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -198,7 +198,7 @@ public class LoginDialogs {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
 
 
@@ -206,12 +206,12 @@ public class LoginDialogs {
         dialog.setPositiveButton("继续设置", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
             }
 
 
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
     /**
@@ -229,12 +229,12 @@ public class LoginDialogs {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-                dialog.a();
+                dialog.dismiss();
             }
 
 
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 }

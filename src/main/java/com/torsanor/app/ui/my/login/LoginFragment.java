@@ -32,9 +32,9 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.schedulers.Schedulers;
 
@@ -69,7 +69,7 @@ public class LoginFragment extends ThirdPartyLoginFragment {
   }
 
   @Override
-  protected View onCreateView12(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_login, container, false);
   }
 
@@ -100,7 +100,7 @@ public class LoginFragment extends ThirdPartyLoginFragment {
     // empty. Every other value, including 0 when nothing was saved, enables login at once.
     if (loginType == 1 || loginType == 2) {
       UiHelper.bindClearButton(mPassEdit, mPasswordDel);
-      com.jakewharton.rxbinding.d.a_2.b(mPassEdit).c(new b_2<CharSequence>() {
+      com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPassEdit).subscribe(new Action1<CharSequence>() {
         @Override
         public void call(CharSequence charSequence) {
           // This checks the untrimmed text. A password of only spaces enables the button, but
@@ -192,10 +192,10 @@ public class LoginFragment extends ThirdPartyLoginFragment {
     if (accountUser != null) {
       // Avatar and nickname are filled only when an account user is cached; otherwise the layout's
       // own content stays.
-      b.a.a.f_2 request = b.a.a.j.a(getActivity()).a(accountUser.getImage());
-      request.a_8(R.drawable.ic_head_default);
-      request.b(new c_2(getActivity()));
-      request.a(mIcon);
+      com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(accountUser.getImage());
+      request.placeholder(R.drawable.ic_head_default);
+      request.bitmapTransform(new CropCircleTransformation(getActivity()));
+      request.into(mIcon);
       mNickName.setText(accountUser.getNickname());
     }
     // The default covers 0, 1 and 2: no badge, and the password row stays visible. Types 31 to 33
@@ -240,18 +240,18 @@ public class LoginFragment extends ThirdPartyLoginFragment {
    */
   private boolean loginWithPassword(final String phone, final String code, String country) {
     showLoading();
-    addSubscription(ApiFactory.createMyApi().loginWithPhone(phone, code, country)
-        .b(Schedulers.io())
-        .a(HttpUtils.retryOnTimeout())
-        .b(account -> {
+    addCallback(ApiFactory.createMyApi().loginWithPhone(phone, code, country)
+        .subscribeOn(Schedulers.io())
+        .retry(HttpUtils.retryOnTimeout())
+        .doOnNext(account -> {
           if (account.isSuccess()) {
             App.login(account.getData().getAccountInfo().getToken(), account.getData());
             PaperStore.write(CacheKeys.accountTypeKey, 1);
             PaperStore.write(CacheKeys.accountKey, phone);
           }
         })
-        .a(HandlerScheduler.create(getHandler()))
-        .a(account -> {
+        .observeOn(HandlerScheduler.create(getHandler()))
+        .subscribe(account -> {
           dismissLoading();
           if (account.isSuccess()) {
             finishWithResult();
@@ -283,10 +283,10 @@ public class LoginFragment extends ThirdPartyLoginFragment {
   @Override
   protected void loginWithThirdParty(String openId, String accessToken, String type, String snsType, String nickname, String headimgurl, String unionId) {
     showLoading();
-    addSubscription(ApiFactory.createMyApi().loginWithSns(openId, accessToken, type, snsType, nickname, headimgurl, unionId)
-        .b(Schedulers.io())
-        .a(HttpUtils.retryOnTimeout())
-        .b(new b_2<MyApi.Account>() {
+    addCallback(ApiFactory.createMyApi().loginWithSns(openId, accessToken, type, snsType, nickname, headimgurl, unionId)
+        .subscribeOn(Schedulers.io())
+        .retry(HttpUtils.retryOnTimeout())
+        .doOnNext(new Action1<MyApi.Account>() {
           @Override
           public void call(MyApi.Account account) {
             if (account.isSuccess()) {
@@ -308,8 +308,8 @@ public class LoginFragment extends ThirdPartyLoginFragment {
             }
           }
         })
-        .a(HandlerScheduler.create(getHandler()))
-        .a(new b_2<MyApi.Account>() {
+        .observeOn(HandlerScheduler.create(getHandler()))
+        .subscribe(new Action1<MyApi.Account>() {
           @Override
           public void call(MyApi.Account account) {
             dismissLoading();
@@ -324,7 +324,7 @@ public class LoginFragment extends ThirdPartyLoginFragment {
               ToastUtils.showMessage(account.getMessage());
             }
           }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override
           public void call(Throwable e) {
             App.clearToken();

@@ -17,8 +17,8 @@ public class LoginTypeDialog {
 
     public static void show(final LoginFragment fragment, final int flag) {
         final BottomDialog.Builder builder = new BottomDialog.Builder(fragment.getActivity());
-        builder.setFooter(R.layout.dialog_bottom_footer);
-        builder.setContent(R.layout.dialog_content_select_login);
+        builder.setFooterLayout(R.layout.dialog_bottom_footer);
+        builder.setContentView(R.layout.dialog_content_select_login);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialogPlus = bottomDialog.getDialog();
         final TextView textView_phone = (TextView) dialogPlus.findViewById(R.id.phone);
@@ -42,8 +42,8 @@ public class LoginTypeDialog {
         textView_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each handler calls dialogPlus.a() first, then launches or logs in.
-                dialogPlus.a();
+                // Each handler calls dialogPlus.dismiss() first, then launches or logs in.
+                dialogPlus.dismiss();
                 Bundle args = new Bundle();
                 // registerType 0 goes to RegisteFragment. Both started fragments use request code
                 // 111, so the result cannot tell phone from account by code alone.
@@ -54,28 +54,28 @@ public class LoginTypeDialog {
         textView_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 ActivityLauncher.startFragmentForResult(fragment, TorsanorLoginFragment.class, 111);
             }
         });
         textView_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 fragment.loginWithWechat();
             }
         });
         textView_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 fragment.loginWithQq();
             }
         });
         textView_weibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 fragment.loginWithWeibo();
             }
         });
@@ -83,7 +83,7 @@ public class LoginTypeDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         bottomDialog.show();

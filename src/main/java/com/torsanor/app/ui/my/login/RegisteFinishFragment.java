@@ -28,9 +28,9 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.utils.LogUtils;
 
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -66,7 +66,7 @@ public class RegisteFinishFragment extends BaseFragment {
   }
 
   @Override
-  protected View onCreateView12(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_register_finish, container, false);
   }
 
@@ -76,7 +76,7 @@ public class RegisteFinishFragment extends BaseFragment {
     // After this, swipe-back is turned off, so the page is left only through back, skip or a
     // successful submit. The cast requires a BaseActivity host.
     ActivityHelper.init(getActivity());
-    ((BaseActivity) getActivity()).setSwipeBackEnable(false);
+    ((BaseActivity) getActivity()).setSwipeEnabled(false);
   }
 
   @Override
@@ -129,14 +129,14 @@ public class RegisteFinishFragment extends BaseFragment {
   private void showCarBrandDialog() {
     CarBrandSelectDialog.show(this, new AddCarBrandNewAdapter.OnModelSelectListener() {
       @Override
-      public void onModelSelected(a_2 dialogPlus, VehicleBrand brand, VehicleModel model) {
+      public void onModelSelected(DialogPlus dialogPlus, VehicleBrand brand, VehicleModel model) {
         mBrandName.setText(brand.getName());
         mCarType.setVisibility(View.VISIBLE);
         mCarType.setText(model.getName());
         selectedBrand = brand;
         selectedModel = model;
         // Dismisses the brand dialog only after the labels and selection have been stored.
-        dialogPlus.a();
+        dialogPlus.dismiss();
       }
     });
   }
@@ -147,27 +147,27 @@ public class RegisteFinishFragment extends BaseFragment {
     } else {
       final BaseDialog baseDialog = BaseDialog.create(getActivity());
       baseDialog.show();
-      final a_2 dialogPlus = baseDialog.getDialog();
+      final DialogPlus dialogPlus = baseDialog.getDialog();
       // Only the model id is sent; the brand is only checked for null.
       ApiFactory.createMyApi().addMyVehicle(selectedModel.getId())
-          .b(Schedulers.io())
-          .a(HandlerScheduler.create(getHandler()))
-          .a(new b_2<BaseModel>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(HandlerScheduler.create(getHandler()))
+          .subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
               // The loading dialog is dismissed first on both success and error. Success leaves
               // the page through a back press.
-              dialogPlus.a();
+              dialogPlus.dismiss();
               if (baseModel.isSuccess()) {
                 getActivity().onBackPressed();
               } else {
                 ToastUtils.showMessage(baseModel.getMessage());
               }
             }
-          }, new b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-              dialogPlus.a();
+              dialogPlus.dismiss();
               ToastUtils.showNetworkError();
               LogUtils.logError(throwable);
             }

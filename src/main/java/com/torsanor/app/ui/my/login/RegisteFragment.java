@@ -39,7 +39,7 @@ import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
     LinearLayout mOrderLoginLayout;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_register, container, false);
     }
 
@@ -128,9 +128,9 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
      * the keyboard after 200 ms.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (registerType == 1) {
-            LoginDialogs.showPasswordSetDialog(this,
+            LoginDialogs.showThirdPartyLoginDialog(this,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -147,7 +147,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                             getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.showSoftInput(getContext(), mUserPhone);
+                                    KeyboardUtils.showKeyboard(getContext(), mUserPhone);
                                 }
                             }, 200);
                         }
@@ -155,7 +155,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
             );
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     /**
@@ -179,7 +179,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                 DeepLinkNavigator.openUserAgreement(getActivity());
                 break;
             case R.id.bg_view:
-                KeyboardUtils.hideSoftInput(getContext(), mUserPhone);
+                KeyboardUtils.hideKeyboard(getContext(), mUserPhone);
                 break;
             case R.id.fast_register:
                 switchToFastRegister();
@@ -209,7 +209,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
             nationalCode = nationalCode.replace("+", "");
         }
         // && binds tighter than ||, so each country is paired only with its own number check.
-        if (nationalCode.equals("86") && !PhoneUtils.isMainlandPhone(phone) ||
+        if (nationalCode.equals("86") && !PhoneUtils.isValidPhone(phone) ||
                 (nationalCode.equals("852") || nationalCode.equals("853")) && !BindPhoneFragment.isHongKongPhone(phone) ||
                 nationalCode.equals("886") && !BindPhoneFragment.isTaiwanPhone(phone)) {
             ToastUtils.showMessage("请输入正确的手机号码");
@@ -237,7 +237,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showSoftInput(mUserPhone.getContext(), mUserPhone);
+                KeyboardUtils.showKeyboard(mUserPhone.getContext(), mUserPhone);
             }
         }, 200);
     }
@@ -275,7 +275,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showSoftInput(getContext(), mUserPhone);
+                            KeyboardUtils.showKeyboard(getContext(), mUserPhone);
                         }
                     }, 200);
                 }
@@ -311,7 +311,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
         // the length matches areaCode: 11 for 86, 8 for 852/853, 9 for 886. Digits are not
         // checked. With any other areaCode no case matches, so non-empty text leaves the previous
         // state unchanged.
-        com.jakewharton.rxbinding.d.a_2.b(mUserPhone).c(new b_2<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mUserPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 String text = charSequence.toString();
@@ -364,7 +364,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtils.showSoftInput(mUserPhone.getContext(), mUserPhone);
+                        KeyboardUtils.showKeyboard(mUserPhone.getContext(), mUserPhone);
                     }
                 }, 200);
             }
@@ -383,7 +383,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
         // The first callback records the token and the account type: 31, 32 or 33 for qq, wechat
         // or sina, and 1 otherwise. It also deletes the cached account. This all happens before
         // the UI callback runs.
-        this.addSubscription(myApi.loginWithSns(openid, accessToken, type, nickName, headimgUrl, sex, unionid).b(Schedulers.io()).a(HttpUtils.retryOnTimeout()).b(new b_2<MyApi.Account>() {
+        this.addCallback(myApi.loginWithSns(openid, accessToken, type, nickName, headimgUrl, sex, unionid).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).doOnNext(new Action1<MyApi.Account>() {
             @Override
             public void call(MyApi.Account account) {
                 if (account.isSuccess()) {
@@ -400,7 +400,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                     PaperStore.delete(CacheKeys.accountKey);
                 }
             }
-        }).a(HandlerScheduler.create(getHandler())).a(new b_2<MyApi.Account>() {
+        }).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<MyApi.Account>() {
             @Override
             public void call(MyApi.Account account) {
                 dismissLoading();
@@ -415,7 +415,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                     ToastUtils.showMessage(account.getMessage());
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // A failed request clears any stored token, so no partial login stays behind.

@@ -36,9 +36,9 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -83,14 +83,14 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
     @Bind(R.id.order_login_layout)
     LinearLayout mOrderLoginLayout;
 
-    private j countdownSubscription;
+    private Subscription countdownSubscription;
 
     private String phone;
     private String nationalCode;
     private int registerType;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_register_next, container, false);
     }
 
@@ -107,7 +107,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
      * finish with RESULT_OK. Only the second one also returns the activity's original intent.
      */
     @Override
-    public boolean onBackIntercepted() {
+    public boolean onBackPressed() {
         LoginDialogs.showThirdPartyLoginDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,26 +132,26 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
         startCountdown(60);
         addCallback(ApiFactory.createMyApi().
                 sendSmsCode(phone, nationalCode, 6).
-                b(Schedulers.io()).
-                a(HttpUtils.retryOnTimeout()).
-                a(HandlerScheduler.create(getHandler())).
-                a(new b_2<MyApi.ValidationCode>() {
+                subscribeOn(Schedulers.io()).
+                retry(HttpUtils.retryOnTimeout()).
+                observeOn(HandlerScheduler.create(getHandler())).
+                subscribe(new Action1<MyApi.VerifyCodeJ>() {
                     @Override
-                    public void call(MyApi.ValidationCode response) {
+                    public void call(MyApi.VerifyCodeJ response) {
                         if (response.isSuccess()) {
                             response.getVcode();
                             ToastUtils.showMessage("验证码短信已发送,请注意查收");
                         } else {
-                            countdownSubscription.b();
+                            countdownSubscription.unsubscribe();
                             mVerificationCode.setEnabled(true);
                             mVerificationCode.setText("获取验证码");
                             ToastUtils.showMessage(response.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        countdownSubscription.b();
+                        countdownSubscription.unsubscribe();
                         mVerificationCode.setEnabled(true);
                         mVerificationCode.setText("获取验证码");
                         ToastUtils.showMessage("获取验证码失败");
@@ -168,12 +168,12 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
         BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
-        addCallback(ApiFactory.createMyApi().depositBalance(phone, code, nationalCode).
-                b(Schedulers.io()).
-                a(HttpUtils.retryOnTimeout()).
-                b(new b_2<MyApi.Account>() {
+        addCallback(ApiFactory.createMyApi().loginOrRegister(phone, code, nationalCode).
+                subscribeOn(Schedulers.io()).
+                retry(HttpUtils.retryOnTimeout()).
+                doOnNext(new Action1<MyApi.AccountJ>() {
                     @Override
-                    public void call(MyApi.Account account) {
+                    public void call(MyApi.AccountJ account) {
                         if (account.isSuccess()) {
                             App.login(account.getData().getAccountInfo().getToken(), account.getData());
                             PaperStore.write(CacheKeys.accountTypeKey, 1);
@@ -181,11 +181,11 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                         }
                     }
                 }).
-                a(HandlerScheduler.create(getHandler())).
-                a(new b_2<MyApi.Account>() {
+                observeOn(HandlerScheduler.create(getHandler())).
+                subscribe(new Action1<MyApi.AccountJ>() {
                     @Override
-                    public void call(MyApi.Account account) {
-                        dialog.a();
+                    public void call(MyApi.AccountJ account) {
+                        dialog.dismiss();
                         if (account.isSuccess()) {
                             // Only account status 2 opens the finish page. finishWithResult runs
                             // for every successful response.
@@ -197,15 +197,15 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                             ToastUtils.showMessage(account.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     // Clears any token that App.login set earlier in the chain, so a failure in a
                     // later step does not leave the user half logged in.
                     @Override
                     public void call(Throwable throwable) {
                         App.clearToken();
-                        dialog.a();
+                        dialog.dismiss();
                         LogUtils.logError(throwable);
-                        ToastUtils.showDefaultError();
+                        ToastUtils.showNetworkError();
                         LogUtils.logError(throwable);
                     }
                 }));
@@ -243,7 +243,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                 DeepLinkNavigator.openUserAgreement(this.getActivity());
                 break;
             case R.id.bg_view:
-                KeyboardUtils.hideSoftInput(getContext(), mUserVerificationCodeEdit);
+                KeyboardUtils.hideKeyboard(getContext(), mUserVerificationCodeEdit);
                 break;
         }
     }
@@ -253,27 +253,27 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
      * shows 0. Each tick also keeps the button disabled.
      */
     public void startCountdown(final int time) {
-        countdownSubscription = h.c_2.a(0L, 1L, TimeUnit.SECONDS)
-                .d(new o<Long, Integer>() {
+        countdownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return time - aLong.intValue();
                     }
                 })
-                .c(time + 1)
-                .a(rx.android.c.a_2.a())
-                .a(new b_2<Integer>() {
+                .take(time + 1)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
                         mVerificationCode.setEnabled(false);
                         mVerificationCode.setText(String.format(Locale.getDefault(),"%d秒重新获取", s));
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // countdown errors are ignored
                     }
-                }, new h.l.a_2() {
+                }, new rx.functions.Action0() {
                     // When the countdown completes, the button is re-enabled with a "resend" label
                     // rather than the initial label.
                     @Override
@@ -296,7 +296,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(getActivity());
+        ActivityHelper.init(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Requires arguments to be set. registerType defaults to 0 when absent. Only the value 1
@@ -337,7 +337,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
         UiHelper.bindClearButton(mUserVerificationCodeEdit, mVerificationCodeDel);
         // The finish button and divider colors follow whether the code field is empty. This check
         // uses the untrimmed text.
-        com.jakewharton.rxbinding.d.a_2.b(mUserVerificationCodeEdit).c(new b_2<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mUserVerificationCodeEdit).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 if (!TextUtils.isEmpty(charSequence.toString())) {
@@ -363,7 +363,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showSoftInput(mUserVerificationCodeEdit.getContext(), mUserVerificationCodeEdit);
+                KeyboardUtils.showKeyboard(mUserVerificationCodeEdit.getContext(), mUserVerificationCodeEdit);
             }
         }, 200);
 
@@ -373,9 +373,9 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
     protected void loginWithThirdParty(String openId, String accessToken, final String plantform, String name, String iconUrl, String gender, String unionId) {
         showLoading();
         addCallback(ApiFactory.createMyApi().loginWithSns(openId, accessToken, plantform, name, iconUrl, gender, unionId).
-                b(Schedulers.io()).
-                a(HttpUtils.retryOnTimeout()).
-                b(new b_2<MyApi.Account>() {
+                subscribeOn(Schedulers.io()).
+                retry(HttpUtils.retryOnTimeout()).
+                doOnNext(new Action1<MyApi.Account>() {
                     @Override
                     public void call(MyApi.Account account) {
                         if (account.isSuccess()) {
@@ -395,8 +395,8 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                         }
                     }
                 }).
-                a(HandlerScheduler.create(getHandler())).
-                a(new b_2<MyApi.Account>() {
+                observeOn(HandlerScheduler.create(getHandler())).
+                subscribe(new Action1<MyApi.Account>() {
                     @Override
                     public void call(MyApi.Account account) {
                         dismissLoading();
@@ -409,7 +409,7 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                             ToastUtils.showMessage(account.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Undoes a token set earlier in this chain if a later step fails.

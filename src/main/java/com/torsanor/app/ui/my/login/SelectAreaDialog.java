@@ -2,7 +2,7 @@ package com.torsanor.app.ui.my.login;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.h.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,14 +38,14 @@ public class SelectAreaDialog {
         final DialogPlus dialog = bottomDialog.getDialog();
 
         AreaListAdapter adapter = new AreaListAdapter(activity, areaList, dialog, listener);
-        RecyclerView list = (RecyclerView) dialog.a(R.id.list);
+        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.a(new ListDividerDecoration(f_2.b(fragment.getResources(), R.drawable.divider, activity.getTheme())));
+        list.addItemDecoration(new ListDividerDecoration(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.divider, activity.getTheme())));
         list.setAdapter(adapter);
-        dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         bottomDialog.show();
@@ -95,7 +95,7 @@ public class SelectAreaDialog {
                         // The listener runs before the dialog's a() call and receives the position
                         // as captured when the row was bound.
                         listener.onItemClick(AreaListAdapter.this.dialog, area, view, position);
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }

@@ -89,14 +89,14 @@ public class SetLoginPasswordFragment extends BaseFragment {
         final DialogPlus dialog = builder.getDialog();
 
         // Sends the arguments read in onCreate. A missing argument reaches the request as null.
-        addSubscription(ApiFactory.createMyApi().setLoginPassword(phone, password, vcode, nationalCode)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+        addCallback(ApiFactory.createMyApi().setSmsLoginPassword(phone, password, vcode, nationalCode)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (baseModel.isSuccess()) {
                             ToastUtils.showMessage("密码设置成功");
                             // On success this starts the finish screen, then closes the hosting
@@ -114,7 +114,7 @@ public class SetLoginPasswordFragment extends BaseFragment {
                     public void call(Throwable throwable) {
                         // Transport errors are logged and shown as a generic network error, not
                         // the server text.
-                        dialog.a();
+                        dialog.dismiss();
                         LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                     }
@@ -147,7 +147,7 @@ public class SetLoginPasswordFragment extends BaseFragment {
                 break;
             // Tapping the background hides the keyboard opened for the first password field.
             case R.id.bg_view:
-                KeyboardUtils.hideSoftInput(getContext(), mSetPassword);
+                KeyboardUtils.hideKeyboard(getContext(), mSetPassword);
                 break;
             default:
         }
@@ -158,7 +158,7 @@ public class SetLoginPasswordFragment extends BaseFragment {
      * which goes to the finish screen. "Continue" keeps the user here.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // registerType 1 gets the registration-specific prompt. Any other value, including the
         // default 0, gets the other one.
         String message = registerType == 1 ? "设置密码完成本次注册" : "设置密码方便下次登录";
@@ -175,7 +175,7 @@ public class SetLoginPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Starts with the keyboard hidden and pans instead of resizing when it opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -205,7 +205,7 @@ public class SetLoginPasswordFragment extends BaseFragment {
         UiHelper.bindClearButton(mSetPasswordAgain, mSetPasswordAgainDel);
         // RxBinding emits the current text on subscribe, so the button starts disabled while the
         // fields are empty. Only edits to the second field re-evaluate it.
-        RxTextView.textChanges(mSetPasswordAgain).c(new Action1<CharSequence>() {
+        RxTextView.textChanges(mSetPasswordAgain).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 // The first field is checked after trimming and the second as typed. Both must be

@@ -149,13 +149,13 @@ public abstract class ThirdPartyLoginFragment extends BaseFragment {
      * Keeps a single dialog instance. The first call creates and shows it, and later calls reuse
      * it.
      */
-    protected void showLoading() {
+    public void showLoading() {
         if (mLoadingDialog == null) {
             BaseDialog dialog = BaseDialog.create(getActivity());
             dialog.show();
             mLoadingDialog = dialog.getDialog();
-        } else if (!mLoadingDialog.e()) {
-            mLoadingDialog.f();
+        } else if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
         }
     }
 
@@ -163,8 +163,8 @@ public abstract class ThirdPartyLoginFragment extends BaseFragment {
      * Safe to call before showLoading has ever run.
      */
     protected void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.e()) {
-            mLoadingDialog.a();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -275,11 +275,11 @@ public abstract class ThirdPartyLoginFragment extends BaseFragment {
     private void fetchWechatUnionId(final String openId, final String platformCode,
                                     final String expiresIn, final String token, final String name, final String avatarUrl) {
         showLoading();
-        addSubscription(ApiFactory.createWechatApi().getUserInfo(token, openId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<WechatApi.WechatUserInfo>() {
+        addCallback(ApiFactory.createWechatApi().getUserInfo(token, openId)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<WechatApi.WechatUserInfo>() {
                     @Override
                     public void call(WechatApi.WechatUserInfo wechatUserInfo) {
                         String unionid;
@@ -310,10 +310,10 @@ public abstract class ThirdPartyLoginFragment extends BaseFragment {
      */
     protected void requestAction(int action, final OnSuccessCallback callback) {
         showLoading();
-        addSubscription(ApiFactory.createMyApi().performAction(action)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+        addCallback(ApiFactory.createMyApi().unbindSns(action)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel httpResult) {
                         dismissLoading();

@@ -25,7 +25,7 @@ import com.torsanor.app.ui.my.MyApi;
 import com.torsanor.app.ui.my.setting.ResetPasswordFragment;
 import com.torsanor.app.utils.PhoneUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.obvezo.Cache;
+import com.obvezo.PaperStore;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseFragment;
@@ -39,7 +39,7 @@ import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
-import reactive.functions.ActionCallback;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -151,7 +151,7 @@ public class TorsanorLoginFragment extends BaseFragment implements View.OnFocusC
                     }
                     break;
             }
-        } else if (shouldResetFocus()) {
+        } else if (isViewCreated()) {
             mDivider1.setBackgroundResource(R.color.dividerX1);
             mDivider2.setBackgroundResource(R.color.dividerX1);
             mUserNameDel.setVisibility(View.INVISIBLE);
@@ -180,14 +180,14 @@ public class TorsanorLoginFragment extends BaseFragment implements View.OnFocusC
         mUserName.setOnFocusChangeListener(this);
         mPassword.setOnFocusChangeListener(this);
         // 监听输入情况
-        RxTextView.textChanges(mUserName).c(new ActionCallback<CharSequence>() {
+        RxTextView.textChanges(mUserName).subscribe(new Action1<CharSequence>() {
 
             @Override
             public void call(CharSequence charSequence) {
                 updateLoginButton(charSequence.toString(), mPassword.getText().toString().trim());
             }
         });
-        RxTextView.textChanges(mPassword).c(new ActionCallback<CharSequence>() {
+        RxTextView.textChanges(mPassword).subscribe(new Action1<CharSequence>() {
 
             @Override
             public void call(CharSequence charSequence) {
@@ -233,8 +233,8 @@ public class TorsanorLoginFragment extends BaseFragment implements View.OnFocusC
                 }
 
             });
-        } else if (PhoneUtils.isMobileNumber(userName)) {
-            // Numbers accepted by PhoneUtils.isMobileNumber are sent with national code "86".
+        } else if (PhoneUtils.isValidPhone(userName)) {
+            // Numbers accepted by PhoneUtils.isValidPhone are sent with national code "86".
             // Anything else is sent with a null national code.
             requestLogin(userName, password, "86");
         } else {
@@ -250,38 +250,38 @@ public class TorsanorLoginFragment extends BaseFragment implements View.OnFocusC
         baseDialog.show();
         final DialogPlus dialogPlus = baseDialog.getDialog();
         // 请求服务器登录
-        addSubscription(ApiFactory.createMyApi()
+        addCallback(ApiFactory.createMyApi()
                 .loginWithPhone(userName, password, nationalCode)
-                .b(Schedulers.io()).a(HttpUtils.retryOnTimeout())
-                .b(new ActionCallback<MyApi.AccountJ>() {
+                .subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout())
+                .doOnNext(new Action1<MyApi.AccountJ>() {
                     @Override
                     public void call(MyApi.AccountJ result) {
                         if (result.isSuccess()) {
                             App.login(result.getData().getAccountInfo().getToken(), result.getData());
-                            Cache.write(CacheKeys.accountTypeKey, 1);
-                            Cache.write(CacheKeys.accountKey, userName);
+                            PaperStore.write(CacheKeys.accountTypeKey, 1);
+                            PaperStore.write(CacheKeys.accountKey, userName);
                         }
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new ActionCallback<MyApi.AccountJ>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.AccountJ>() {
                     @Override
                     public void call(MyApi.AccountJ result) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         if (result.isSuccess()) {
                             handleLoginResult(result, userName, password);
                         } else {
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Any failure clears the token and shows a fixed failure message instead
                         // of the error details.
                         LogUtils.logError(throwable);
                         App.clearToken();
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         ToastUtils.showMessage("登录失败");
                     }
                 }));

@@ -19,7 +19,7 @@ public class BlacklistDialog {
     public static void show(final Fragment fragment, boolean hasJoin, OnItemClickListener listener) {
         final FragmentActivity activity = fragment.getActivity();
         final BottomDialog.Builder builder = new BottomDialog.Builder(activity);
-        builder.setContent(R.layout.dialog_content_add_to_black);
+        builder.setContentView(R.layout.dialog_content_add_to_black);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialogPlus = bottomDialog.getDialog();
 
@@ -30,7 +30,7 @@ public class BlacklistDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
 
@@ -41,7 +41,7 @@ public class BlacklistDialog {
             public void onClick(View v) {
                 // The listener runs before dialogPlus.a(). It gets a null item and position 1.
                 listener.onItemClick(dialogPlus, null, v, 1);
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         bottomDialog.show();

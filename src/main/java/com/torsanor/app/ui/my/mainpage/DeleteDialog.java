@@ -18,8 +18,8 @@ public class DeleteDialog {
     public static void show(final Fragment fragment, OnItemClickListener listener, boolean isMy) {
         final FragmentActivity activity = fragment.getActivity();
         final BottomDialog.Builder builder = new BottomDialog.Builder(activity);
-        builder.setFooter(R.layout.dialog_bottom_footer);
-        builder.setContent(R.layout.dialog_content_delete);
+        builder.setFooterLayout(R.layout.dialog_bottom_footer);
+        builder.setContentView(R.layout.dialog_content_delete);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialogPlus = bottomDialog.getDialog();
 
@@ -27,7 +27,7 @@ public class DeleteDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.ImageURL;
 import com.torsanor.app.ui.other.PhotoFragment;
@@ -73,11 +73,11 @@ public class ImageGridAdapter extends BaseAdapter {
             viewHolder.imageView.setLayoutParams(lp);
             bound = new Point(imageSize, imageSize);
         }
-        f_2 loader = j.b(context).a(getItem(i).getImageUrl());
-        loader.b(new e_2(context));
-        loader.a_8(R.drawable.ic_default_image);
-        loader.b_5(bound.x, bound.y);
-        loader.a(viewHolder.imageView);
+        DrawableTypeRequest loader = Glide.with(context).load(getItem(i).getImageUrl());
+        loader.bitmapTransform(new CenterCrop(context));
+        loader.placeholder(R.drawable.ic_default_image);
+        loader.override(bound.x, bound.y);
+        loader.into(viewHolder.imageView);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

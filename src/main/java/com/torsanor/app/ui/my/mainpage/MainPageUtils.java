@@ -35,6 +35,7 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.text.LinkSpan;
 import com.obvezo.utils.text.LinkUtils;
+import com.obvezo.utils.text.SpanUtils;
 import com.rockerhieu.emojicon.EmojiconHandler;
 
 import java.util.List;
@@ -222,7 +223,7 @@ public class MainPageUtils {
         final String authorId = accountAll.getId();
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(nickname);
-        LinkUtils.setLinkSpan(span, 0, nickname.length(), new LinkSpan() {
+        SpanUtils.setSpan(span, 0, nickname.length(), new LinkSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -235,7 +236,7 @@ public class MainPageUtils {
             if (!authorId.equals(rawComment.author.getId())) {
                 span.append("");
                 span.append(rawNickname);
-                LinkUtils.setLinkSpan(span, (nickname + "").length(), span.length(), new LinkSpan() {
+                SpanUtils.setSpan(span, (nickname + "").length(), span.length(), new LinkSpan() {
                     @Override
                     public void onClick(View widget) {
                         UserPageFragment.start(activity, rawComment.author);

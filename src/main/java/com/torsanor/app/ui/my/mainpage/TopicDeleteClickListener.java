@@ -25,18 +25,18 @@ class TopicDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Asks for confirmation. Only the confirm button goes on to TopicDeleteConfirmListener.
-        MessageDialog.create(adapter.context,
+        MessageDialog.create(adapter.activity,
                 null,
                 "请确认是否删除?",
                 "取消",
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 },
                 "确定",
                 new TopicDeleteConfirmListener(this))
-                .d();
+                .show();
     }
 }

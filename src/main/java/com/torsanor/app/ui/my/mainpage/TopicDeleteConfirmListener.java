@@ -9,8 +9,8 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -27,19 +27,19 @@ class TopicDeleteConfirmListener implements OnButtonClickListener {
 
     @Override
     public void onButtonClick(DialogPlus dialog, View view) {
-        j subscription = ApiFactory.getSocialApi()
-                .deleteModel(clickListener.model.getModelId(), 20, 8)
-                .b(Schedulers.io())
-                .a(HttpUtils.scheduler())
-                .a(HandlerScheduler.create(clickListener.adapter.fragment.getHandler()))
-                .a(new TopicDeleteResponseAction(this), new b_2<Throwable>() {
+        Subscription subscription = ApiFactory.getSocialApi()
+                .doSocialAction(clickListener.model.getModelId(), 20, 8)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(clickListener.adapter.fragment.getHandler()))
+                .subscribe(new TopicDeleteResponseAction(this), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtils.showError();
+                        ToastUtils.showNetworkError();
                     }
                 });
         // The subscription is handed to the fragment through addCallback.
         clickListener.adapter.fragment.addCallback(subscription);
-        dialog.a();
+        dialog.dismiss();
     }
 }

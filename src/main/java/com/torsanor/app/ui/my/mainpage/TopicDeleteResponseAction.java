@@ -3,12 +3,12 @@ package com.torsanor.app.ui.my.mainpage;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the server reply to a topic delete.
  */
-class TopicDeleteResponseAction implements b_2<BaseModel> {
+class TopicDeleteResponseAction implements Action1<BaseModel> {
     final TopicDeleteConfirmListener confirmListener;
 
     TopicDeleteResponseAction(TopicDeleteConfirmListener confirmListener) {

@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -57,10 +57,9 @@ import com.obvezo.utils.text.LinkTouchMovementMethod;
 import com.obvezo.utils.text.SpanUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.RecyclerHolders;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.rockerhieu.emojicon.EmojiconHandler;
-import com.volokh.danylo.video_player_manager.e.b_2;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,9 +83,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
      * One player instance for the whole adapter. Every VideoHolder receives it in bindVideo, so
      * all video rows share it.
      */
-    private com.volokh.danylo.video_player_manager.e.c_2<com.volokh.danylo.video_player_manager.f.a_2> videoPlayer = new b_2(new com.volokh.danylo.video_player_manager.e.a_2() {
+    private com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayer = new SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.f.a_2 metaData) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData metaData) {
 
         }
     });
@@ -132,7 +131,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         // fragment.getActivity().
         itemOffset = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
         // The same color drawable is returned for every divider.
-        background = ResourcesCompat.getDrawable(this.context.getResources(), R.color.bgH1, this.context.getTheme());
+        background = ResourcesCompat.getDrawable(this.activity.getResources(), R.color.bgH1, this.activity.getTheme());
 
 
     }
@@ -175,11 +174,11 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 break;
             case 4:
                 // Type 4 is a fixed 60dp blank row with no data.
-                View space = new Space(context);
+                View space = new Space(activity);
                 ViewGroup.LayoutParams params = space.getLayoutParams();
-                params.height = KeyboardUtils.dpToPx(context, 60.0F);
+                params.height = KeyboardUtils.dpToPx(activity, 60.0F);
                 space.setLayoutParams(params);
-                holder = new RecyclerHolders.BaseViewHolder(space);
+                holder = new BaseViewHolder(space);
                 break;
             case 5:
                 holder = new VideoHolder(inflater.inflate(R.layout.item_user_dyanmic_video, parent, false));
@@ -290,10 +289,10 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 // A tap opens the viewer on the full URL list at this index, so images past the
                 // third are still reachable there.
                 final int position = i;
-                b.a.a.f_2 request = j.a(fragment).a(url.getImageUrl());
-                request.a_8(R.drawable.ic_default_image);
-                request.c();
-                request.a((ImageView) view.findViewById(R.id.image));
+                com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(url.getImageUrl());
+                request.placeholder(R.drawable.ic_default_image);
+                request.centerCrop();
+                request.into((ImageView) view.findViewById(R.id.image));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -390,10 +389,10 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 ImageURL url = imageURLs.get(i);
                 View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_comment_image, null);
                 final int position = i;
-                b.a.a.f_2 request = j.a(fragment).a(url.getImageUrl());
-                request.a_8(R.drawable.ic_default_image);
-                request.c();
-                request.a((ImageView) view.findViewById(R.id.image));
+                com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(url.getImageUrl());
+                request.placeholder(R.drawable.ic_default_image);
+                request.centerCrop();
+                request.into((ImageView) view.findViewById(R.id.image));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -677,7 +676,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 bindArticle((ArticleHolder) holder, position);
                 break;
             case 3:
-                bindLoadMore(holder);
+                bindItemListener(holder);
                 break;
             case 7:
                 // Comment, verification and question rows read their model here and pass it in.
@@ -730,8 +729,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         // clickable.
         String title = topic.getTitle();
         SpannableString spannableString = new SpannableString(title);
-        SpanUtils.setColorSpan(spannableString, 0, title.length(), 0, context.getResources().getColor(R.color.textColor));
-        UiHelper.linkifyUrls(context, spannableString);
+        SpanUtils.setColors(spannableString, 0, title.length(), 0, activity.getResources().getColor(R.color.textColor));
+        UiHelper.linkifyUrls(activity, spannableString);
         holder.contentText.setText(spannableString);
 
 
@@ -754,7 +753,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 Bundle bundle = new Bundle();
                 // The detail screen is opened by model id only.
                 bundle.putSerializable("id", topic.getModelId());
-                ActivityLauncher.startActivity(context, TopicDetailFragment.class, bundle);
+                ActivityLauncher.startActivity(activity, TopicDetailFragment.class, bundle);
             }
         };
         holder.root.setOnClickListener(clickListener);
@@ -790,8 +789,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         // converted text, and applyTopicLinks gets the same parser that produced it.
         TopicLinkParser topicLinkParser = new TopicLinkParser(socialModel.getContent());
         SpannableStringBuilder content = new SpannableStringBuilder(topicLinkParser.convertLinks());
-        EmojiconHandler.addEmojis(context, content, (int) holder.contentText.contentView.getTextSize(), 1, (int) holder.contentText.contentView.getTextSize());
-        MainPageUtils.applyTopicLinks(context, content, topicLinkParser);
+        EmojiconHandler.addEmojis(activity, content, (int) holder.contentText.contentView.getTextSize(), 1, (int) holder.contentText.contentView.getTextSize());
+        MainPageUtils.applyTopicLinks(activity, content, topicLinkParser);
         // Restores the expanded state stored for this position.
         holder.contentText.setTextWithState(content, expandedStates, position);
         holder.contentText.contentView.setMovementMethod(LinkTouchMovementMethod.getInstance());
@@ -870,8 +869,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         final SocialModel socialModel = getItem(position).getModelData();
         TopicLinkParser topicLinkParser = new TopicLinkParser(socialModel.getContent());
         SpannableStringBuilder content = new SpannableStringBuilder(topicLinkParser.convertLinks());
-        EmojiconHandler.addEmojis(context, content, (int) holder.contentText.contentView.getTextSize(), 1, (int) holder.contentText.contentView.getTextSize());
-        MainPageUtils.applyTopicLinks(context, content, topicLinkParser);
+        EmojiconHandler.addEmojis(activity, content, (int) holder.contentText.contentView.getTextSize(), 1, (int) holder.contentText.contentView.getTextSize());
+        MainPageUtils.applyTopicLinks(activity, content, topicLinkParser);
         holder.contentText.setTextWithState(content, expandedStates, position);
         holder.contentText.contentView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         holder.contentText.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
@@ -1029,8 +1028,8 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         // The icon covers indices 0–1, the two placeholder characters. The two spaces after them
         // stay as a gap before the question text.
         spannableString.setSpan(imageSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        MainPageUtils.applyTopicLinks(context, spannableString, topicLinkParser);
-        EmojiconHandler.addEmojis(context, spannableString, (int) holder.mQuestionContent.contentView.getTextSize(), 1, (int) holder.mQuestionContent.contentView.getTextSize());
+        MainPageUtils.applyTopicLinks(activity, spannableString, topicLinkParser);
+        EmojiconHandler.addEmojis(activity, spannableString, (int) holder.mQuestionContent.contentView.getTextSize(), 1, (int) holder.mQuestionContent.contentView.getTextSize());
 
         holder.mQuestionContent.contentView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         holder.mQuestionContent.setTextWithState(spannableString, expandedStates, position);

@@ -73,22 +73,22 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
      * Silently does nothing until the view, contentView, user and its detail info are all present.
      */
     private void updateJoinTime() {
-        if (isViewAvailable() && contentView != null && user != null && user.getDetailInfo() != null) {
+        if (isViewCreated() && getContentView() != null && user != null && user.getDetailInfo() != null) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
             // getRegisterTime() is taken as seconds: 1500000000 becomes 1500000000000 ms. The
             // 1000L keeps the product in long arithmetic.
             String timeStr = simpleDateFormat.format(new Date(user.getDetailInfo().getRegisterTime() * 1000L)) + " 加入" + AppInfo.getAppName(getActivity());
-            TextView join_time = (TextView) contentView.findViewById(R.id.join_time);
+            TextView join_time = (TextView) getContentView().findViewById(R.id.join_time);
             join_time.setText(timeStr);
         }
     }
 
     @Override
-    public void showEmptyView(boolean needRefresh) {
-        super.showEmptyView(needRefresh);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.icon);
+    public void showEmpty(boolean needRefresh) {
+        super.showEmpty(needRefresh);
+        ImageView imageView = (ImageView) getContentView().findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_articles_empty);
-        TextView tips = (TextView) contentView.findViewById(R.id.tips);
+        TextView tips = (TextView) getContentView().findViewById(R.id.tips);
         tips.setText("暂无动态");
         updateJoinTime();
     }
@@ -111,7 +111,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
         if (!isLoading()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -120,10 +120,10 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
      */
     public void performLoad() {
         addCallback(ApiFactory.createMyApi().getAccountInfo(user.getId())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<MyApi.Account>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.Account>() {
 
                     @Override
                     public void call(MyApi.Account data) {
@@ -131,9 +131,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                             // The server copy replaces user, but the adapter only receives it
                             // while the view exists.
                             user = data.getData();
-                            if (isViewAvailable()) {
+                            if (isViewCreated()) {
                                 adapter.setUser(user);
-                                mList.getAdapter().d();
+                                mList.getAdapter().notifyDataSetChanged();
                                 if (!isDataEmpty()) {
                                     updateJoinTime();
                                 }
@@ -145,7 +145,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
 
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                     }
                 }));
@@ -193,9 +193,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
             }
         });
         mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
     }
 
     public static UserDynamicFragment newInstance(AccountUser user) {
@@ -221,9 +221,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
         super.startLoad(loadType);
         // The 20 here must match the 20 in onDataLoaded that decides whether more pages follow.
         addCallback(ApiFactory.createMyApi().getUserTimeline(user.getId(), timelineCursor, 20)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .d(new Func1<MyApi.UserDynamicData, MyApi.UserDynamicData>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .map(new Func1<MyApi.UserDynamicData, MyApi.UserDynamicData>() {
                     @Override
                     public MyApi.UserDynamicData call(MyApi.UserDynamicData data) {
                         if (data.isSuccess() && data.getData() != null && data.getData().getList() != null) {
@@ -234,9 +234,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                                 if (timeline.getModelData().modelType == 11 || timeline.getModelData().modelType == 12 || timeline.getModelData().modelType == 13) {
                                     final String spotId = timeline.getModelData().getSpotId();
                                     // Local spot first, then the server copy, which is cached
-                                    Subscription spotSub = Observable.a(SpotRepository.getSpotById2(spotId),
+                                    Subscription spotSub = Observable.concat(SpotRepository.getSpotById2(spotId),
                                             ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId)
-                                                    .d(spotResponse -> {
+                                                    .map(spotResponse -> {
                                                         if (spotResponse.isSuccess()) {
                                                             if (spotResponse.getData() != null) {
                                                                 DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao()
@@ -247,10 +247,10 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                                                             return null;
                                                         }
                                                     }))
-                                            .b(HttpUtils.nonNullFilter())
-                                            .b().a(spot -> {
+                                            .filter(HttpUtils.nonNullFilter())
+                                            .first().subscribe(spot -> {
                                                 timeline.getModelData().spot = spot;
-                                            }, (Action1<Throwable>) LogUtils::error);
+                                            }, (Action1<Throwable>) LogUtils::logError);
                                     addCallback(spotSub);
                                     // If the spot is still unset when this check runs, the
                                     // TopicException fails the whole page and triggers its own
@@ -264,7 +264,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                         return data;
                     }
                 })
-                .b(new Action1<MyApi.UserDynamicData>() {
+                .doOnNext(new Action1<MyApi.UserDynamicData>() {
 
                     @Override
                     public void call(MyApi.UserDynamicData data) {
@@ -297,9 +297,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                         }
                     }
                 })
-                .a(HandlerScheduler
+                .observeOn(HandlerScheduler
                         .create(getHandler()))
-                .a(new Action1<MyApi.UserDynamicData>() {
+                .subscribe(new Action1<MyApi.UserDynamicData>() {
 
                     @Override
                     public void call(MyApi.UserDynamicData data) {
@@ -319,7 +319,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                         } else {
                             ToastUtils.showMessage("网络异常");
                         }
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         onLoadError(throwable);
                     }
                 })

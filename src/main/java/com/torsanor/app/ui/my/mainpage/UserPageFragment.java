@@ -52,11 +52,11 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
 import com.orhanobut.dialogplus.DialogPlus;
-import com.torsanor.lib.recyclerview.OnItemClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.Subscription;
 import rx.functions.Action0;
@@ -204,7 +204,7 @@ public class UserPageFragment extends BaseFragment {
         }
 
         //未登录为他人
-        if (!App.isLogin()) {
+        if (!App.isLoggedIn()) {
             // Signed out, even one's own page is shown as someone else's, so the login-gated
             // follow and message actions appear.
             isSelf = false;
@@ -212,12 +212,12 @@ public class UserPageFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
         setupPage();
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
 
         // add dynamic fragment
-        FragmentTransaction fragmentManager = getChildFragmentManager().a();
-        fragmentManager.b(R.id.container, UserDynamicFragment.newInstance(user));
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.container, UserDynamicFragment.newInstance(user));
+        fragmentManager.commit();
     }
 
     @Override
@@ -235,13 +235,13 @@ public class UserPageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // set toolbar
-        setStatusBarTranslucent(true);
+        setToolbarOverlay(true);
         // The toolbar starts transparent over the expanded header and turns white only once
         // collapsed past half the header; see the offset listener below.
-        getToolbarContainer().setBackgroundColor(Color.TRANSPARENT);
+        getHeaderView().setBackgroundColor(Color.TRANSPARENT);
 
         // hide default toolbar
-        getDefaultToolbar().setVisibility(View.GONE);
+        getToolbar().setVisibility(View.GONE);
         mTitleView.setVisibility(View.GONE);
 
         // An empty or null nickname shows an empty title instead of "null".
@@ -271,7 +271,7 @@ public class UserPageFragment extends BaseFragment {
                     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         // Checked at item click rather than when opening the dialog, so signed-out
                         // users see the menu first.
-                        if (!App.isLogin()) {
+                        if (!App.isLoggedIn()) {
                             DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                         } else {
                             BaseDialog d = BaseDialog.create(getActivity());
@@ -279,12 +279,12 @@ public class UserPageFragment extends BaseFragment {
                             final DialogPlus dialogView = d.getDialog();
                             Subscription subscription = ApiFactory.getMyApi()
                                     .setUserBlocked(user.getId(), user.getDetailInfo().isBlockListUser() ? 0 : 1)
-                                    .b(Schedulers.io()).a(HttpUtils.transformer())
-                                    .a(HandlerScheduler.from(getHandler()))
-                                    .a(new Action1<BaseModel>() {
+                                    .subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout())
+                                    .observeOn(HandlerScheduler.create(getHandler()))
+                                    .subscribe(new Action1<BaseModel>() {
                                         @Override
                                         public void call(BaseModel baseModel) {
-                                            dialogView.a();
+                                            dialogView.dismiss();
                                             // The local block flag is flipped only after the
                                             // server confirms, keeping it in step with the value
                                             // sent next time.
@@ -298,12 +298,12 @@ public class UserPageFragment extends BaseFragment {
                                     }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            dialogView.a();
+                                            dialogView.dismiss();
                                             ToastUtils.showNetworkError();
-                                            LogUtils.error(throwable);
+                                            LogUtils.logError(throwable);
                                         }
                                     });
-                            addSubscription(subscription);
+                            addCallback(subscription);
                         }
                     }
                 });
@@ -311,7 +311,7 @@ public class UserPageFragment extends BaseFragment {
         });
 
         // set appbar
-        mBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
@@ -319,13 +319,13 @@ public class UserPageFragment extends BaseFragment {
                 // With a 400 px header the switch happens at -200.
                 if (verticalOffset <= -mUserHeaderLayout.getHeight() / 2) {
                     mTitleView.setVisibility(View.VISIBLE);
-                    getToolbarContainer().setBackgroundColor(Color.WHITE);
+                    getHeaderView().setBackgroundColor(Color.WHITE);
                     UiHelper.setStatusBarLight(UserPageFragment.this, true);
                     mBack.setImageResource(R.drawable.ic_toolbar_back_black);
                     mRightView.setImageResource(R.drawable.ic_more_user);
 
                 } else {
-                    getToolbarContainer().setBackgroundColor(Color.TRANSPARENT);
+                    getHeaderView().setBackgroundColor(Color.TRANSPARENT);
                     mTitleView.setVisibility(View.GONE);
                     mBack.setImageResource(R.drawable.ic_toolbar_back_white);
                     mRightView.setImageResource(R.drawable.ic_home_more);
@@ -349,10 +349,10 @@ public class UserPageFragment extends BaseFragment {
     private void followUser() {
         // followUser and unfollowUser differ only in the last argument (4 here, 5 there) and in
         // the local state written on success.
-        Subscription subscription = ApiFactory.getFollowApi().followAction(user.getId(), 1, 4)
-                .b(Schedulers.io())
-                .a(HttpUtils.transformer())
-                .a(new Action0() {
+        Subscription subscription = ApiFactory.getFollowApi().doSocialAction(user.getId(), 1, 4)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The follow button is hidden and disabled with the spinner in its place,
@@ -362,9 +362,9 @@ public class UserPageFragment extends BaseFragment {
                         progressBarLayout.setVisibility(View.VISIBLE);
                     }
                 })
-                .b(HandlerScheduler.from(getHandler()))
-                .a(HandlerScheduler.from(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(HandlerScheduler.create(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         mFollow.setEnabled(true);
@@ -395,17 +395,17 @@ public class UserPageFragment extends BaseFragment {
                         progressBarLayout.setVisibility(View.GONE);
                     }
                 });
-        addSubscription(subscription);
+        addCallback(subscription);
     }
 
     /**
      * Unfollow user
      */
     private void unfollowUser() {
-        Subscription subscription = ApiFactory.getFollowApi().followAction(user.getId(), 1, 5)
-                .b(Schedulers.io())
-                .a(HttpUtils.transformer())
-                .a(new Action0() {
+        Subscription subscription = ApiFactory.getFollowApi().doSocialAction(user.getId(), 1, 5)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mFollow.setEnabled(false);
@@ -413,9 +413,9 @@ public class UserPageFragment extends BaseFragment {
                         progressBarLayout.setVisibility(View.VISIBLE);
                     }
                 })
-                .b(HandlerScheduler.from(getHandler()))
-                .a(HandlerScheduler.from(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(HandlerScheduler.create(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         mFollow.setEnabled(true);
@@ -443,7 +443,7 @@ public class UserPageFragment extends BaseFragment {
                         progressBarLayout.setVisibility(View.GONE);
                     }
                 });
-        addSubscription(subscription);
+        addCallback(subscription);
     }
 
     /**
@@ -455,7 +455,7 @@ public class UserPageFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.follow:
 
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                     return;
                 }
@@ -482,7 +482,7 @@ public class UserPageFragment extends BaseFragment {
 
             case R.id.message:
                 AnalyticsHelper.onEvent(getActivity(), "私信-用户详情页");
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                 } else {
                     Bundle curBundle = new Bundle();
@@ -503,7 +503,7 @@ public class UserPageFragment extends BaseFragment {
                 break;
 
             case R.id.edit:
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                 } else {
                     ActivityLauncher.startFragment(UserPageFragment.this, UserBaseInfoFragment.class);
@@ -511,7 +511,7 @@ public class UserPageFragment extends BaseFragment {
                 break;
 
             case R.id.fans_layout:
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                 } else {
                     AnalyticsHelper.onEvent(getActivity(), "粉丝数-用户详情页");
@@ -525,7 +525,7 @@ public class UserPageFragment extends BaseFragment {
                 break;
 
             case R.id.focus_layout:
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                 } else {
                     AnalyticsHelper.onEvent(getActivity(), "关注数-用户详情页");
@@ -537,7 +537,7 @@ public class UserPageFragment extends BaseFragment {
                 break;
 
             case R.id.topic_layout:
-                if (!App.isLogin()) {
+                if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterForResult(UserPageFragment.this, 20);
                 } else {
                     AnalyticsHelper.onEvent(getActivity(), "话题数-用户详情页");
@@ -615,17 +615,17 @@ public class UserPageFragment extends BaseFragment {
 
             // Avatar and header background both load from the same image URL, each with its own
             // placeholder.
-            b.a.a.f_2 iconReq = b.a.a.j.a(this).a(user.getImage());
-            iconReq.a_8(R.drawable.ic_head_default);
-            iconReq.b(new c_2(getActivity()));
-            iconReq.a(mIcon);
+            com.bumptech.glide.DrawableTypeRequest iconReq = com.bumptech.glide.Glide.with(this).load(user.getImage());
+            iconReq.placeholder(R.drawable.ic_head_default);
+            iconReq.bitmapTransform(new CropCircleTransformation(getActivity()));
+            iconReq.into(mIcon);
 
-            b.a.a.f_2 bgReq = b.a.a.j.a(this).a(user.getImage());
-            bgReq.a_8(R.drawable.bg_default_big_header);
-            bgReq.b(new b.a.a.q.g_2[]{
-                    new jp.wasabeef.glide.transformations.a_2(getActivity(), 50),
-                    new com.bumptech.glide.load.resource.bitmap.e_2(getActivity())});
-            bgReq.a(mBg);
+            com.bumptech.glide.DrawableTypeRequest bgReq = com.bumptech.glide.Glide.with(this).load(user.getImage());
+            bgReq.placeholder(R.drawable.bg_default_big_header);
+            bgReq.bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                    new jp.wasabeef.glide.transformations.BlurTransformation(getActivity(), 50),
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity())});
+            bgReq.into(mBg);
 
             mName.setText(user.getNickname());
         }
@@ -637,9 +637,9 @@ public class UserPageFragment extends BaseFragment {
      */
     public void loadUser() {
         Subscription subscription = ApiFactory.getMyApi()
-                .getAccountInfo(user.getId()).b(Schedulers.io())
-                .a(HttpUtils.transformer())
-                .a(new Action0() {
+                .getAccountInfo(user.getId()).subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (!isSelf) {
@@ -648,9 +648,9 @@ public class UserPageFragment extends BaseFragment {
                         }
                     }
                 })
-                .b(HandlerScheduler.from(getHandler()))
-                .a(HandlerScheduler.from(getHandler()))
-                .a(new Action1<MyApi.Account>() {
+                .subscribeOn(HandlerScheduler.create(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.Account>() {
                     @Override
                     public void call(MyApi.Account account) {
                         if (account.isSuccess()) {
@@ -658,7 +658,7 @@ public class UserPageFragment extends BaseFragment {
                             // state and counts.
                             user = account.getData();
 
-                            if (App.isLogin()) {
+                            if (App.isLoggedIn()) {
                                 // If the loaded profile turns out to be the signed-in account, the
                                 // local accountInfo is kept on the new object, the app-wide
                                 // account is updated, and the page switches to self mode. isSelf
@@ -683,10 +683,10 @@ public class UserPageFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                     }
                 });
-        addSubscription(subscription);
+        addCallback(subscription);
     }
 
     @Override

@@ -40,19 +40,19 @@ class VideoClickListener implements View.OnClickListener {
             case R.id.delete: {
                 // Delete asks for confirmation first. Only the confirm button goes on to
                 // VideoDeleteConfirmListener.
-                MessageDialog.create(adapter.context,
+                MessageDialog.create(adapter.activity,
                         null,
                         "请确认是否删除?",
                         "取消",
                         new OnButtonClickListener() {
                             @Override
                             public void onButtonClick(DialogPlus dialog, View view) {
-                                dialog.a();
+                                dialog.dismiss();
                             }
                         },
                         "确定",
                         new VideoDeleteConfirmListener(this))
-                        .d();
+                        .show();
             }
             // Clicks on any other view id are ignored.
             break;

@@ -3,12 +3,12 @@ package com.torsanor.app.ui.my.mainpage;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the server reply to a video delete.
  */
-class VideoDeleteResponseAction implements b_2<BaseModel> {
+class VideoDeleteResponseAction implements Action1<BaseModel> {
     final VideoDeleteConfirmListener confirmListener;
 
     VideoDeleteResponseAction(VideoDeleteConfirmListener confirmListener) {

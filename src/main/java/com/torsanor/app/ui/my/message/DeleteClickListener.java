@@ -7,7 +7,7 @@ import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.Subscription;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -24,10 +24,10 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Subscription s = ApiFactory.createMessageApi()
                 .hideSession(longClickListener.session.getSessionId())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
-                .a(new DeleteSuccessCallback(this), new DeleteErrorCallback(this));
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
+                .subscribe(new DeleteSuccessCallback(this), new DeleteErrorCallback(this));
         longClickListener.adapter.fragment.addCallback(s);
     }
 }

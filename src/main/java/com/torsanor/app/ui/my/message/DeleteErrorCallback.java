@@ -2,7 +2,7 @@ package com.torsanor.app.ui.my.message;
 
 import com.obvezo.appbase.app.ToastUtils;
 
-import h.l.Action1;
+import rx.functions.Action1;
 
 class DeleteErrorCallback implements Action1<Throwable> {
     final DeleteClickListener clickListener;

@@ -4,7 +4,7 @@ import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.Action1;
+import rx.functions.Action1;
 
 class DeleteSuccessCallback implements Action1<BaseModel> {
     final DeleteClickListener clickListener;
@@ -22,7 +22,7 @@ class DeleteSuccessCallback implements Action1<BaseModel> {
                     clickListener.longClickListener.session);
             clickListener.longClickListener.adapter.fragment.clearDraft(
                     clickListener.longClickListener.session);
-            if (clickListener.longClickListener.adapter.items.size() == 0) {
+            if (clickListener.longClickListener.adapter.getItems().size() == 0) {
                 clickListener.longClickListener.adapter.fragment.startLoad(LoadType.Refresh);
             }
         } else {

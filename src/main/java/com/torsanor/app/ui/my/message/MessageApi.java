@@ -5,7 +5,7 @@ import com.torsanor.app.bean.UserChatMessage;
 import com.torsanor.app.bean.UserChatSession;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.Observable;
+import rx.Observable;
 
 import java.util.List;
 

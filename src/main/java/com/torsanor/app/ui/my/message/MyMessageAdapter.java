@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.DrawableTypeRequest;
-import b.a.a.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -93,8 +93,8 @@ public class MyMessageAdapter extends BaseRecyclerAdapter<UserChatSession, Recyc
     private void bindSession(DataHolder holder, final UserChatSession session, int position) {
         AccountUser targetUser = session.getTargetUser();
         final DrawableTypeRequest request = Glide.with(activity).load(targetUser.getImage());
-        request.b(new jp.wasabeef.glide.transformations.c_2(activity));
-        request.a_8(R.drawable.ic_head_default);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity));
+        request.placeholder(R.drawable.ic_head_default);
         request.into(holder.mIcon);
         holder.mName.setText(targetUser.getNickname());
         holder.mDate.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -42,7 +42,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,10 +67,10 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
     private final List<UserChatSession> sessions = new ArrayList<>();
 
     @Override
-    public void showEmptyView(boolean isEmpty) {
-        super.showEmptyView(isEmpty);
-        ((ImageView) contentView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_chat_message_nothing);
-        ((TextView) contentView.findViewById(R.id.tips)).setText("暂无私信");
+    public void showEmpty(boolean isEmpty) {
+        super.showEmpty(isEmpty);
+        ((ImageView) getContentView().findViewById(R.id.icon)).setImageResource(R.drawable.ic_chat_message_nothing);
+        ((TextView) getContentView().findViewById(R.id.tips)).setText("暂无私信");
     }
 
     /**
@@ -169,14 +169,14 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
         if (adapter != null) {
             int count = adapter.getUnreadCount();
             message.setLetter(count);
-            BusProvider.getBus().a(new BaseEntity(213, message));
+            BusProvider.getBus().post(new BaseEntity(213, message));
         }
 
         super.onDestroyView();
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotify(TaggedEvent event) {
         switch (event.getCode()) {
             case 211:
@@ -323,9 +323,9 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
         // The page size is 10. onGroupListLoaded compares the returned count with the same number.
         addCallback(ApiFactory.createMessageApi()
                 .getSessionList2(lastListTime, 10)
-                .b(Schedulers.io())
-                .a(HttpUtils.<MessageApi.GroupList>retryOnTimeout())
-                .b(new b_2<MessageApi.GroupList>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(new Action1<MessageApi.GroupList>() {
                     @Override
                     public void call(MessageApi.GroupList result) {
                         if (result.getData() != null) {
@@ -334,21 +334,21 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
                         }
                     }
                 })
-                .a(HandlerScheduler.<MessageApi.GroupList>create(getHandler()))
-                .a(new b_2<MessageApi.GroupList>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MessageApi.GroupList>() {
                     @Override
                     public void call(MessageApi.GroupList result) {
                         result.setLoadType(loadType);
                         onGroupListLoaded(result);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On failure the load state is updated before onLoadError, so the spinner
                         // stops.
                         ToastUtils.showNetworkError();
                         updateLoadState();
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         onLoadError(throwable);
                     }
                 }));

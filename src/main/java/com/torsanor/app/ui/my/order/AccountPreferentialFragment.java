@@ -51,13 +51,13 @@ public class AccountPreferentialFragment extends NetListFragment {
     }
 
     @Override
-    protected h.c_2<List> createObservable() {
+    protected rx.Observable<List> createObservable() {
         // Fetches the levels of the signed-in account. App.getAccountUser() must be set before
         // this screen opens.
         return ApiFactory.createOrderApi()
                 .queryUserLevel(App.getAccountUser().getId())
-                .a(HttpUtils.retryOnTimeout())
-                .a(new ApiTransformer());
+                .retry(HttpUtils.retryOnTimeout())
+                .compose(new ApiTransformer());
 
     }
 

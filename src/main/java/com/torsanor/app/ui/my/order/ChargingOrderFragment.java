@@ -3,13 +3,13 @@ package com.torsanor.app.ui.my.order;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -48,15 +48,15 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
     private List<Order> orders = new ArrayList<>();
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
-        // A fresh empty layout is inflated on each call and replaces whatever emptyLayout held
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
+        // A fresh empty layout is inflated on each call and replaces whatever emptyView held
         // before.
         View view = getActivity().getLayoutInflater().inflate(R.layout.content_charging_order_empty, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT));
-        emptyLayout.removeAllViews();
-        emptyLayout.addView(view);
+        ((ViewGroup) emptyView).removeAllViews();
+        ((ViewGroup) emptyView).addView(view);
         View scan = view.findViewById(R.id.scan);
         scan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
         startLoad(LoadType.New);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent message) {
         switch (message.getCode()) {
@@ -93,7 +93,7 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
                         if (orders.size() <= 0) {
                             return;
                         }
-                        OrderStatusInfo info = OrderManager.getInstance().getOrderStatusInfo();
+                        OrderStatusInfo info = OrderManager.getInstance().getOrderInfo();
                         if (info == null) {
                             return;
                         }
@@ -152,10 +152,10 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
         final int nextPage = loadType == LoadType.More ? page + 1 : 1;
 
         addCallback(ApiFactory.createOrderApi().getUnFinishedOrderList()
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         page = nextPage;
                         List<Order> os = response.getData();
@@ -206,7 +206,7 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
     }
 
     private void performLoad() {
-        mViewPage.getAdapter().b();
+        mViewPage.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
         return "待处理";
     }
 
-    private static class OrderPagerAdapter extends q {
+    private static class OrderPagerAdapter extends FragmentPagerAdapter {
 
         List<Order> orders;
 
@@ -230,27 +230,27 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each instantiation binds the order at its current position, so the page shows that
             // position's order.
-            ChargingOrderItemFragment item = (ChargingOrderItemFragment) super.a(container, position);
+            ChargingOrderItemFragment item = (ChargingOrderItemFragment) super.instantiateItem(container, position);
             item.bindOrder(orders.get(position));
             return item;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return new ChargingOrderItemFragment();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // A null list gives zero pages.
             return orders != null ? orders.size() : 0;
         }
 
         @Override
-        public int a(Object o) {
+        public int getItemPosition(Object o) {
             // POSITION_NONE
             return -2;
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -48,11 +48,11 @@ import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -171,14 +171,14 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     @Bind(R.id.tv_price_standard_name)
     TextView tvPriceStandardName;
     private Order mSelectedOrder;
-    private j mRefreshOrderSub;
-    private j mChargeTimerSub;
-    private j mLoopSub;
+    private Subscription mRefreshOrderSub;
+    private Subscription mChargeTimerSub;
+    private Subscription mLoopSub;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年\nMM月dd日", Locale.CHINA);
     private long mElapsedOnCharging = 0;
     private int mLastStatus;
     private ParkingFeeItem orderFinished;
-    private Map<String, a_2> dialogs = new HashMap<>();
+    private Map<String, DialogPlus> dialogs = new HashMap<>();
 
     OrderApi.OrderRealtimeInfoJ realTimeInfo;
 
@@ -234,7 +234,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         startRefreshTimer();
         // Runs later through the handler. onDestroyView clears that handler's pending work with
         // removeCallbacksAndMessages(null).
-        getHandler().postTask(new Runnable() {
+        getHandler().postRunnable(new Runnable() {
             @Override
             public void run() {
                 showOrderSpot(order);
@@ -242,7 +242,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         });
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         if (event.getCode() == 212) {
@@ -256,7 +256,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                 mSelectedOrder.setStatus(orderInfo.getStatus());
                 mSelectedOrder.setMtime(orderInfo.getMtime());
                 mSelectedOrder.getChargingInfo().setCalcFeeIng(orderInfo.getCalcFeeIng());
-                getHandler().postTask(new Runnable() {
+                getHandler().postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         showRealtimeInfo(realTimeInfo);
@@ -282,13 +282,13 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     private void startRefreshTimer() {
         SubscriptionUtils.unsubscribeIfActive(mRefreshOrderSub);
         // getRefreshTime() is taken as seconds. The order must be bound before this runs.
-        mRefreshOrderSub = c_2.a(0, mSelectedOrder.getRefreshTime(), TimeUnit.SECONDS)
-                .e()
-                .a(Schedulers.io())
-                .c(aLong -> ApiFactory
+        mRefreshOrderSub = Observable.interval(0, mSelectedOrder.getRefreshTime(), TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(Schedulers.io())
+                .flatMap(aLong -> ApiFactory
                         .createOrderApi().getChargingOrderDetail(mSelectedOrder.getOrderId()))
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<OrderApi.OrderRealtimeInfoJ>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<OrderApi.OrderRealtimeInfoJ>() {
                     @Override
                     public void call(OrderApi.OrderRealtimeInfoJ response) {
                         // The response is cached before rendering, so onViewStateRestored and
@@ -302,10 +302,10 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                             LogUtils.error(response.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -314,8 +314,8 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
 
     private void startChargeTimer() {
         SubscriptionUtils.unsubscribeIfActive(mChargeTimerSub);
-        mChargeTimerSub = c_2.a(0, 1, TimeUnit.SECONDS).e().a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<Long>() {
+        mChargeTimerSub = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long o) {
                         long startTime = mSelectedOrder.getStartTime();
@@ -343,9 +343,9 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
 
     private void startPollTimer() {
         SubscriptionUtils.unsubscribeIfActive(mLoopSub);
-        mLoopSub = c_2.a(0, 5, TimeUnit.SECONDS).e().b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .c(new b_2<Long>() {
+        mLoopSub = Observable.interval(0, 5, TimeUnit.SECONDS).onBackpressureDrop().subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         BusProvider.getBus()
@@ -361,33 +361,33 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     private void requestStopCharging() {
         final BaseDialog progDialog = BaseDialog.create(getActivity());
         progDialog.show();
-        final a_2 dialog = progDialog.getDialog();
+        final DialogPlus dialog = progDialog.getDialog();
         addCallback(ApiFactory.createChargingApi()
                 .stopChargeThrift(mSelectedOrder.getOrderId())
-                .b(Schedulers.io())
-                .a(HttpUtils.<JBaseModel>retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<JBaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<JBaseModel>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<JBaseModel>() {
                     @Override
                     public void call(JBaseModel model) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (!model.isSuccess()) {
                             LogUtils.error(model.getMessage());
                         } else {
                             // 250 is set locally only after a successful stop request, which shows
                             // the stopping state.
                             mSelectedOrder.setStatus(250);
-                            getHandler().postTask(new ChargingOrderItemRunnable(ChargingOrderItemFragment.this));
+                            getHandler().postRunnable(new ChargingOrderItemRunnable(ChargingOrderItemFragment.this));
                         }
                         // Polling restarts on both success and failure responses, but not on a
                         // network error.
                         startPollTimer();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 }));
     }
@@ -434,8 +434,8 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                     if (diff * 1000 > 60000L) {
                         OrderDialogs.stopCharging(getActivity(), new OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(a_2 dialog, View v) {
-                                dialog.a();
+                            public void onButtonClick(DialogPlus dialog, View v) {
+                                dialog.dismiss();
                                 requestStopCharging();
                             }
                         });
@@ -452,7 +452,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
      * response. A local status change, from event 212 or a stop request, therefore takes effect
      * when the cached realTimeInfo is rendered again.
      */
-    private void showRealtimeInfo(OrderApi.OrderRealtimeInfoJ data) {
+    void showRealtimeInfo(OrderApi.OrderRealtimeInfoJ data) {
 
         if (data == null) {
             return;
@@ -512,10 +512,10 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                 showChargingState();
                 // Replaces any running poll with a new one that posts event 209 for this order.
                 SubscriptionUtils.unsubscribeIfActive(mLoopSub);
-                mLoopSub = c_2.a(0, 5, TimeUnit.SECONDS).e()
-                        .b(Schedulers.io())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .c(new b_2<Long>() {
+                mLoopSub = Observable.interval(0, 5, TimeUnit.SECONDS).onBackpressureDrop()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 BusProvider.getBus()
@@ -579,10 +579,10 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     private void loadGuide(String pileCode, final String tips) {
         addCallback(ApiFactory.createChargingApi()
                 .getChargeInfoByScanCode(pileCode, 1)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     // The tip text is set only when the lookup succeeds. Errors are ignored.
                     if (response.isSuccess()) {
                         mGuide.setText(tips);
@@ -630,7 +630,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         }
         mStatusIcon.setVisibility(View.GONE);
         mBgStatusIcon.setVisibility(View.VISIBLE);
-        b.a.a.j.a(this).a(Integer.valueOf(R.drawable.bg_mine_order_details_animation_gif)).a(mBgStatusIcon);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.bg_mine_order_details_animation_gif)).into(mBgStatusIcon);
         mChargeTimeLayout.setVisibility(View.GONE);
         mCurrentType.setVisibility(View.GONE);
         mCurrentType.setText(chargingInfo.getIsDC() == 0 ? "交流" : "直流");
@@ -660,7 +660,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         mChargingTips.setText("请保持充电电缆的连接并耐心等待");
         mChargingTips2.setText("");
         mStatusIcon.setImageResource(R.drawable.bg_mine_order_details_animation4);
-        b.a.a.j.a(this).a(Integer.valueOf(R.drawable.bg_mine_order_details_animation_gif)).a(mBgStatusIcon);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.bg_mine_order_details_animation_gif)).into(mBgStatusIcon);
         mStatusIcon.setVisibility(View.VISIBLE);
         mBgStatusIcon.setVisibility(View.VISIBLE);
         mStateIconCharging.setVisibility(View.GONE);
@@ -867,11 +867,11 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         // Only status 800 fetches fees. On a network error the page is closed.
         if (mSelectedOrder.getStatus() == 800) { //正常待付款
             llOldContent.setVisibility(View.GONE);
-            addCallback(ApiFactory.createOrderApi().getFinishedFee(mSelectedOrder.getOrderId())
-                    .b(Schedulers.io())
-                    .a(HttpUtils.retryOnTimeout())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(response -> {
+            addCallback(ApiFactory.createOrderApi().getOrderDetail(mSelectedOrder.getOrderId())
+                    .subscribeOn(Schedulers.io())
+                    .retry(HttpUtils.retryOnTimeout())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(response -> {
 
                         if (response.isSuccess()) {
                             orderFinished = response.getFinishedToPay();
@@ -886,13 +886,17 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         }
     }
 
+    private void goBack() {
+        getActivity().onBackPressed();
+    }
+
     private void showNoResponseDialog(Order order) {
         // Keeps at most one dialog under "uiChargingTimeout". An earlier one is handled and
         // removed before the new one is stored.
         if (this.dialogs.containsKey("uiChargingTimeout")) {
-            a_2 dialog = this.dialogs.get("uiChargingTimeout");
-            if (dialog != null && dialog.e()) {
-                dialog.a();
+            DialogPlus dialog = this.dialogs.get("uiChargingTimeout");
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
             this.dialogs.remove("uiChargingTimeout");
         }

@@ -1,7 +1,7 @@
 package com.torsanor.app.ui.my.order;
 
 /**
- * Reads fragment.realtimeInfo only when run, so it always shows the latest value.
+ * Reads fragment.realTimeInfo only when run, so it always shows the latest value.
  */
 class ChargingOrderItemRunnable implements Runnable {
     final ChargingOrderItemFragment fragment;
@@ -12,6 +12,6 @@ class ChargingOrderItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.showRealtimeInfo(fragment.realtimeInfo);
+        fragment.showRealtimeInfo(fragment.realTimeInfo);
     }
 }

@@ -29,8 +29,8 @@ public class CouponListFragment extends NetListFragment<CouponBean> implements B
     private String couponId;
 
     @Override
-    public void showEmptyView(boolean canRefresh) {
-        super.showEmptyView(canRefresh);
+    public void showEmpty(boolean canRefresh) {
+        super.showEmpty(canRefresh);
         ((ImageView)emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_mine_no_coupon);
         ((TextView)emptyView.findViewById(R.id.tips)).setText("暂无优惠券");
     }
@@ -51,18 +51,18 @@ public class CouponListFragment extends NetListFragment<CouponBean> implements B
     }
 
     @Override
-    protected h.c_2<List<CouponBean>> createObservable(){
+    protected rx.Observable<List<CouponBean>> createObservable(){
         // Coupons are scoped to the signed-in user and to orderId, so App.getAccountUser() must be
         // non-null here. Timeouts are retried before the API transform runs.
-        return ApiFactory.createOrderApi().getUsableCoupons(App.getAccountUser().getId(), orderId)
-                .a(HttpUtils.retryOnTimeout())
-                .a(new ApiTransformer<List<CouponBean>>());
+        return ApiFactory.createOrderApi().getCanUseCoupon(App.getAccountUser().getId(), orderId)
+                .retry(HttpUtils.retryOnTimeout())
+                .compose(new ApiTransformer<List<CouponBean>>());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // getArguments() must be non-null or this throws. A missing key just leaves the field
         // null.
         orderId = getArguments().getString("orderId");

@@ -53,11 +53,11 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
     }
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
-        ImageView icon = ((ImageView) emptyLayout.findViewById(R.id.icon));
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
+        ImageView icon = ((ImageView) emptyView.findViewById(R.id.icon));
         icon.setImageResource(R.drawable.ic_order_empty);
-        ((TextView) emptyLayout.findViewById(R.id.tips)).setText("暂无订单");
+        ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无订单");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
             mRefreshLayout.setRefreshing(false);
         }
 
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @OnClick(R.id.closeView)
@@ -106,13 +106,13 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
                 startLoad(LoadType.Refresh);
             }
         });
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mTipsView.setVisibility(View.VISIBLE);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares the orders list and uses this fragment as its load-more callback.
         ErrorOrderAdapter adapter = new ErrorOrderAdapter(this, orders, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
     }
 
     public void refresh() {
@@ -131,10 +131,10 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
         int status = -500;
         // Requests 20 orders per page. The 20 check in onDataLoaded must match this number.
         addCallback(ApiFactory.createOrderApi().getOrderList(nextPage, 20, status)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     response.setLoadType(loadType);
                     // page advances whenever a response arrives, even an unsuccessful one.
                     page = nextPage;

@@ -21,7 +21,7 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.e.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.text.DecimalFormat;
 import java.util.List;

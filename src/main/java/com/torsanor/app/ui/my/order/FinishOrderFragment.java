@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -28,9 +28,9 @@ import com.obvezo.appbase.bus.TaggedEvent;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.e.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +64,15 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
     private List<Order> orders = new ArrayList<>();
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_finish_order, container, false);
     }
 
     @Override
-    public void setEmptyState(boolean emptyState) {
-        super.setEmptyState(emptyState);
-        ((ImageView) contentView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_order_empty);
-        ((TextView) contentView.findViewById(R.id.tips)).setText("暂无订单");
+    public void showEmpty(boolean emptyState) {
+        super.showEmpty(emptyState);
+        ((ImageView) getContentView().findViewById(R.id.icon)).setImageResource(R.drawable.ic_order_empty);
+        ((TextView) getContentView().findViewById(R.id.tips)).setText("暂无订单");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
         startLoad(LoadType.New);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         // Events with code 216 reload the list. Every event is still passed to super.
@@ -162,14 +162,14 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
         // Arguments are page, page size 20 and status 2000. The size must match the 20 checked in
         // onDataLoaded.
         addCallback(ApiFactory.createOrderApi().getOrderList(p, 20, 2000)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(result -> {
                     result.setLoadType(type);
                     page = p;
                     onDataLoaded(result);
-                }, (b_2<Throwable>) this::onLoadError));
+                }, (Action1<Throwable>) this::onLoadError));
     }
 
     protected void onDataLoaded(OrderApi.OrderListJ data) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -36,7 +36,7 @@ public class MyOrderFragment extends BaseFragment implements ActivityBound {
     ViewPager mPager;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_my_order, container, false);
     }
 
@@ -74,7 +74,7 @@ public class MyOrderFragment extends BaseFragment implements ActivityBound {
         ActivityHelper.init(getActivity());
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);

@@ -110,10 +110,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     public void loadOrder() {
         addCallback(ApiFactory.createOrderApi().getOrderDetail(orderId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(result -> {
                     // A success response with no data still ends in the error state. A failed
                     // response first shows the server's message. Both paths reach showError below.
                     if (result.isSuccess()) {
@@ -234,7 +234,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         //充电站
         mRecordName.setText(order.getOrderSpot().getName());
         //运营类型
-        mPayName.setText(String.format("%s充电站", SpotUtils.getOperateTypeName(order.getOrderSpot().getSpotType())));
+        mPayName.setText(String.format("%s充电站", SpotUtils.getOperationTypeName(order.getOrderSpot().getSpotType())));
         //充电站地址
         mAreaName.setText(String.format("位置：%s", order.getOrderSpot().getAreaName()));
         //车位号
@@ -302,7 +302,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_my_order_detail, container, false);
     }
 

@@ -47,10 +47,10 @@ class OrderDialogs extends BaseBean {
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                 }
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -81,7 +81,7 @@ class OrderDialogs extends BaseBean {
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         // The caller's listener is attached as is. This method adds no step of its own to
@@ -103,10 +103,10 @@ class OrderDialogs extends BaseBean {
         dialog.setPositiveButton("我知道了", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 

@@ -1,21 +1,21 @@
 package com.torsanor.app.ui.my.order;
 
-import android.support.v4.app.g_2;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Three tabs at positions 0 to 2. Adding a tab means extending both switches and the count of 3.
  * Any other position gets a null page and a null title.
  */
-class OrderPagerAdapter extends q {
+class OrderPagerAdapter extends FragmentPagerAdapter {
 
-    OrderPagerAdapter(m fm) {
+    OrderPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public g_2 c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new ChargingOrderFragment();
@@ -28,12 +28,12 @@ class OrderPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "待处理";

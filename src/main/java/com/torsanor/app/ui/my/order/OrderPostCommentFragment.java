@@ -38,10 +38,10 @@ import com.obvezo.appbase.dialog.BaseDialog;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 
-import com.orhanobut.dialogplus.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import h.c_2;
-import h.l.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -89,7 +89,7 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
     private Spot spot;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_order_post_comment, container, false);
     }
 
@@ -162,11 +162,11 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
     private void loadSpot(String spotId) {
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        c_2<Spot> spotObservable = SpotRepository.getSpotById2(spotId);
-        c_2<Spot> remoteSpotObservable = ApiFactory
+        Observable<Spot> spotObservable = SpotRepository.getSpotById2(spotId);
+        Observable<Spot> remoteSpotObservable = ApiFactory
                 .createChargingApi()
                 .getSiteSimpleInfoById(spotId)
-                .d(spotResponse -> {
+                .map(spotResponse -> {
                     // A successful remote result is written to the local spot table before it is
                     // passed on, replacing any stored copy.
                     if (spotResponse.isSuccess()) {
@@ -181,12 +181,12 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
                     // An unsuccessful response yields null instead of an error.
                     return null;
                 });
-        addCallback(c_2.a(spotObservable, remoteSpotObservable)
-                .b(HttpUtils.nonNullFilter())
-                .b()
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<Spot>() {
+        addCallback(Observable.concat(spotObservable, remoteSpotObservable)
+                .filter(HttpUtils.nonNullFilter())
+                .first()
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<Spot>() {
                     @Override
                     public void call(Spot spot) {
                         dialog.dismiss();
@@ -199,7 +199,7 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
                             initEditor();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
@@ -256,12 +256,12 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
 
         BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        final a_2 mDialog = dialog.getDialog();
+        final DialogPlus mDialog = dialog.getDialog();
         addCallback(ApiFactory.createCommunityApi()
                 .publishPostWithScore(11, content, new HashMap<>(0), new HashMap<>(0), spot.getId(), score, 0, 0, 0, order.getOrderId())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.PublishResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.PublishResult>() {
                     @Override
                     public void call(CommunityApi.PublishResult publishResult) {
                         if (publishResult.isSuccess()) {
@@ -277,16 +277,16 @@ public class OrderPostCommentFragment extends BaseFragment implements View.OnCli
                             // Cleared so that back after a successful post closes without the
                             // give-up dialog.
                             hasContent = false;
-                            mDialog.a();
+                            mDialog.dismiss();
                         } else {
                             ToastUtils.showWarning(publishResult.getMessage());
-                            mDialog.a();
+                            mDialog.dismiss();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mDialog.a();
+                        mDialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 }));

@@ -81,10 +81,10 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
     }
 
     @Override
-    public void showEmptyView(boolean show) {
+    public void showEmpty(boolean show) {
         // The icon and tip text are set on every call, whether the empty view is being shown or
         // hidden.
-        super.showEmptyView(show);
+        super.showEmpty(show);
         ((ImageView) rootView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
         ((TextView) rootView.findViewById(R.id.tips)).setText("暂无相关内容");
     }
@@ -197,15 +197,15 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         String couponId = coupon == null ? "" : coupon.getId();
         BaseDialog loadingDialog = BaseDialog.create(this.getActivity());
         loadingDialog.show();
-        com.orhanobut.dialogplus.a_2 dialogPlus = loadingDialog.getDialog();
+        com.orhanobut.dialogplus.DialogPlus dialogPlus = loadingDialog.getDialog();
         // Captured by the response lambda below.
         String finalPayWay = payWay;
         // The cast drops any fraction, so 1250.0 is sent as 1250.
-        addSubscription(ApiFactory.createMyApi().chargeBalance(orderId, payWay, paymentMethod, (long) amount, couponId).b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
-                    dialogPlus.a();
+        addCallback(ApiFactory.createMyApi().chargeBalance(orderId, payWay, paymentMethod, (long) amount, couponId).subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
+                    dialogPlus.dismiss();
                     // A successful response with null data shows nothing and leaves the screen
                     // open.
                     if (response.isSuccess()) { // 调用支付接口创建订单
@@ -221,14 +221,14 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
                             } else {
                                 // Pay way "1" passes only the "payString" entry. Every other pay
                                 // way passes the whole payInfo map through App.getGson().
-                                WXPayEntryActivity.start2(this, "1".equals(finalPayWay) ? response.getData().getPayInfo().get("payString") : App.getGson().a(response.getData().getPayInfo()), finalPayWay);
+                                WXPayEntryActivity.start2(this, "1".equals(finalPayWay) ? response.getData().getPayInfo().get("payString") : App.getGson().toJson(response.getData().getPayInfo()), finalPayWay);
                             }
                         }
                     } else {
                         ToastUtils.showMessage(response.getMessage());
                     }
                 }, e -> {
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     ToastUtils.showNetworkError();
                 }));
     }
@@ -263,7 +263,7 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         rbPayBloc.setVisibility(bloc ? View.VISIBLE : View.GONE);
         // The flag gates only the listener. Whether the bloc option is visible still depends on
         // the account.
-        if (config.AppConfig.blocPayEnabled)
+        if (com.torsanor.app.config.AppConfig.blocPayEnabled)
             rbPayBloc.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Bloc payment hides discounts and drops any coupon. Unchecking restores the
                 // visibility only; the coupon text and price stay as they were.
@@ -281,11 +281,11 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         super.startLoad(loadType);
         BaseDialog loadingDialog = BaseDialog.create(this.getActivity());
         loadingDialog.show();
-        addSubscription(ApiFactory.createMyApi()
-                .getBalance()
-                .a(HttpUtils.retryOnTimeout())
-                .a(new IoThreadTransformer())
-                .a(response -> {
+        addCallback(ApiFactory.createMyApi()
+                .getCurrentUserByToken()
+                .retry(HttpUtils.retryOnTimeout())
+                .compose(new IoThreadTransformer<>())
+                .subscribe(response -> {
                     loadingDialog.dismiss();
                     if (response.isSuccess())
                         showBalance(response.getData());
@@ -324,11 +324,11 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         loadingDialog.show();
         // Success and error both close with RESULT_OK, so a failed status update never keeps the
         // user on a paid order.
-        addSubscription(ApiFactory.createOrderApi().changeOrderStatus(orderId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(model -> {
+        addCallback(ApiFactory.createOrderApi().changeOrderStatus(orderId)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(model -> {
                     loadingDialog.dismiss();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -344,9 +344,9 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         loadingDialog.show();
         // Sends "" as the coupon id when none is chosen.
         ApiFactory.createOrderApi().getActualPrice(App.getAccountUser().getId(), orderId, coupon == null ? "" : coupon.getId())
-                .a(HttpUtils.retryOnTimeout())
-                .a(new ApiTransformer())
-                .a(response -> {
+                .retry(HttpUtils.retryOnTimeout())
+                .compose(new ApiTransformer<>())
+                .subscribe(response -> {
                     tvRealPay.setText(moneyFormat.format(response.getActurallyPrice() / 100.00f));
                     // Checked again against the discounted price, which may now fit within the
                     // balance.

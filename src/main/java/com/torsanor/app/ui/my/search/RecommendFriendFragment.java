@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,23 +112,23 @@ public class RecommendFriendFragment extends BaseFragment {
      * Position 0 lists type 2 and position 1 lists type 3. Other positions get an empty title and
      * a null page.
      */
-    class PagerAdapter extends q {
+    class PagerAdapter extends FragmentPagerAdapter {
 
 
         private final UserChatMessage.Media shareData;
 
-        public PagerAdapter(m fm, UserChatMessage.Media shareData) {
+        public PagerAdapter(FragmentManager fm, UserChatMessage.Media shareData) {
             super(fm);
             this.shareData = shareData;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "活跃";
@@ -139,7 +139,7 @@ public class RecommendFriendFragment extends BaseFragment {
         }
 
         @Override
-        public BaseFragment c(int position) {
+        public BaseFragment getItem(int position) {
             switch (position) {
                 case 0:
                     return RecommendFriendListFragment.newInstance(2, shareData);

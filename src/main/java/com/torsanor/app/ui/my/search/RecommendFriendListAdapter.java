@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import java.util.List;
  * Rows are users, plus one trailing load-more row while auto-load is enabled. listType decides how
  * the description line is filled.
  */
-public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerView.d0> {
+public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser, RecyclerView.ViewHolder> {
 
     private final UserChatMessage.Media shareData;
     private final int listType;
@@ -60,8 +60,8 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
      * Type 2 is a user row and 4 is the load-more footer. Any other type yields a null holder.
      */
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-        RecyclerView.d0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 2:
                 final View itemView = inflater.inflate(R.layout.item_search_friend, parent, false);
@@ -76,10 +76,10 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         // The last position is the footer only when auto-load is on. This matches the extra slot
         // added in a().
-        if (itemListener.isAutoLoadEnabled() && position == a() - 1) {
+        if (itemListener.isAutoLoadEnabled() && position == getItemCount() - 1) {
             return 4;
         } else {
             return 2;
@@ -87,11 +87,11 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
     }
 
     @Override
-    public void c(RecyclerView.d0 holder, int position) {
-        int type = d(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
         switch (type) {
             case 4:
-                bindLoadMoreHolder(holder);
+                bindItemListener(holder);
                 break;
             case 2:
                 AccountUser user = getUser(position);
@@ -101,10 +101,10 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
     }
 
     private void bindHolder(DataHolder holder, final AccountUser user) {
-        final f_2 imageRequest = j.a(activity).a(user.getImage());
-        imageRequest.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(activity), new jp.wasabeef.glide.transformations.c_2(activity)});
-        imageRequest.a_8(R.drawable.ic_head_default);
-        imageRequest.a(holder.mIcon);
+        final DrawableTypeRequest imageRequest = Glide.with(activity).load(user.getImage());
+        imageRequest.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)});
+        imageRequest.placeholder(R.drawable.ic_head_default);
+        imageRequest.into(holder.mIcon);
         holder.mName.setText(user.getNickname());
 
         // Types 1 and 2 need both a reason date and reason text. Type 3 shows the text alone.
@@ -172,7 +172,7 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
         });
         // A row tap with shareData opens the user page in share mode. Otherwise it passes
         // MyFriendsFragment's simple name as "action".
-        holder.a.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (shareData != null) {
                 UserPageFragment.startWithShareMedia(fragment, user, shareData);
             } else {
@@ -185,13 +185,13 @@ public class RecommendFriendListAdapter extends BaseRecyclerAdapter<AccountUser,
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra slot for the footer while auto-load is enabled.
         int itemCount = itemListener.isAutoLoadEnabled() ? 1 : 0;
-        return super.a() + itemCount;
+        return super.getItemCount() + itemCount;
     }
 
-    static class DataHolder extends RecyclerView.d0 {
+    static class DataHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.icon)
         ImageView mIcon;

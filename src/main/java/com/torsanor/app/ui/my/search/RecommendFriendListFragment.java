@@ -29,7 +29,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,17 +53,17 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
     private UserChatMessage.Media shareData;
 
     private void performLoad() {
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    protected View onCreateListView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recommend_firend, container, false);
     }
 
     @Override
-    public void showEmptyView(boolean canRefresh) {
-        super.showEmptyView(canRefresh);
+    public void showEmpty(boolean canRefresh) {
+        super.showEmpty(canRefresh);
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_search_nothing);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("抱歉,未找到相关记录");
         // The contact prompt appears only for type 3, and getAccountUser() must be non-null here.
@@ -142,10 +142,10 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
         super.onViewCreated(view, savedInstanceState);
 
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void d() {
+            public void onRefresh() {
                 startLoad(LoadType.Refresh);
             }
         });
@@ -153,7 +153,7 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
         RecommendFriendListAdapter adapter = new RecommendFriendListAdapter(getActivity(), this, shareData, users, this, listType);
         mList.setAdapter(adapter);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
     }
 
     /**
@@ -192,11 +192,11 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
         final int actPage = nextPage;
         // listType is sent as a string. The page size of 20 must match the full-page check in
         // onDataLoaded. Results arrive on this fragment's handler.
-        addCallback(ApiFactory.createSearchApi().getRecommendFriends(listType + "", nextPage, 20)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<SearchApi.Friends>() {
+        addCallback(ApiFactory.createSearchApi().getRecommendUserList(listType + "", nextPage, 20)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<SearchApi.Friends>() {
                     @Override
                     public void call(SearchApi.Friends result) {
                         // page advances only for results flagged isMore.
@@ -206,7 +206,7 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
                         result.setLoadType(loadType);
                         onDataLoaded(result);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);

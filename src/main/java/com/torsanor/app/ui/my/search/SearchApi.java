@@ -4,7 +4,7 @@ import com.torsanor.app.bean.AccountUser;
 import com.torsanor.app.bean.BaseBean;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints for user search and chat contact lists. Each call returns a c_2 wrapping the
+ * Retrofit endpoints for user search and chat contact lists. Each call returns a Observable wrapping the
  * response model.
  */
 public interface SearchApi {
@@ -22,20 +22,20 @@ public interface SearchApi {
      * swapped positional arguments still compile.
      */
     @GET("/chat/getUserList")
-    c_2<UserList> getChatUserList(@Query("pageSize") int pageSize, @Query("page") int page);
+    Observable<UserList> getChatUserList(@Query("pageSize") int pageSize, @Query("page") int page);
 
 
     /**
      * Here page comes before pageSize.
      */
     @GET("/account/recommendUserList")
-    c_2<Friends> getRecommendUserList(@Query("type") String type, @Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<Friends> getRecommendUserList(@Query("type") String type, @Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * @param type 1相关车友,2私信记录,4车架号,5充电号
      */
     @GET("/account/searchUser")
-    c_2<SearchResult> searchUser(@Query("keyword") String keyword, @Query("type") String type, @Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<SearchResult> searchUser(@Query("keyword") String keyword, @Query("type") String type, @Query("page") int page, @Query("pageSize") int pageSize);
 
 
     /**

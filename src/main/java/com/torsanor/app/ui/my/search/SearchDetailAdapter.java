@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import com.obvezo.view.recyclerView.LoadMoreViewHolder;
 import java.util.Date;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Adapter for one search result category. Every data row uses the same holder, chosen from the
@@ -125,7 +125,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
             case 2:
                 final AccountUser user = getUser(position);
                 final MessageHolder msgholder = ((MessageHolder) holder);
-                j.a(activity).a(user.getImage()).b(new c_2(activity)).a_8(R.drawable.ic_head_default).a(msgholder.mIcon);
+                Glide.with(activity).load(user.getImage()).bitmapTransform(new CropCircleTransformation(activity)).placeholder(R.drawable.ic_head_default).into(msgholder.mIcon);
                 msgholder.mName.setText(user.getNickname());
                 // 彩色显示搜索的关键字
                 if (keyword != null && !keyword.trim().equals("")) {
@@ -203,7 +203,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     friendHolder.mMessage.setVisibility(View.VISIBLE);
                 }
                 UserInfoView.updateCertified(friend, friendHolder.mUserCertifyIcon);
-                j.a(activity).a(friend.getImage()).b(new c_2(activity)).a_8(R.drawable.ic_head_default).a(friendHolder.mIcon);
+                Glide.with(activity).load(friend.getImage()).bitmapTransform(new CropCircleTransformation(activity)).placeholder(R.drawable.ic_head_default).into(friendHolder.mIcon);
                 // 彩色显示搜索的关键字
                 if (keyword != null && !keyword.trim().equals("")) {
                     // Nickname must be non-null here, for the same reason as the reason content in
@@ -276,7 +276,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     vinHolder.mMessage.setVisibility(View.VISIBLE);
                 }
                 UserInfoView.updateCertified(car, vinHolder.mUserCertifyIcon);
-                j.a(activity).a(car.getImage()).b(new c_2(activity)).a_8(R.drawable.ic_head_default).a(vinHolder.mIcon);
+                Glide.with(activity).load(car.getImage()).bitmapTransform(new CropCircleTransformation(activity)).placeholder(R.drawable.ic_head_default).into(vinHolder.mIcon);
                 // Vin rows keep the name plain and highlight the reason content instead.
                 vinHolder.mName.setText(car.getNickname());
                 if (keyword != null && !keyword.trim().equals("")) {
@@ -336,7 +336,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     chargerNumberHolder.mMessage.setVisibility(View.VISIBLE);
                 }
                 UserInfoView.updateCertified(charge, chargerNumberHolder.mUserCertifyIcon);
-                j.a(activity).a(charge.getImage()).b(new c_2(activity)).a_8(R.drawable.ic_head_default).a(chargerNumberHolder.mIcon);
+                Glide.with(activity).load(charge.getImage()).bitmapTransform(new CropCircleTransformation(activity)).placeholder(R.drawable.ic_head_default).into(chargerNumberHolder.mIcon);
                 // 彩色显示搜索的关键字
                 if (keyword != null && !keyword.trim().equals("")) {
                     // Span offsets here are relative to the reason content alone, before the
@@ -402,7 +402,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     carNoHolder.mMessage.setVisibility(View.VISIBLE);
                 }
                 UserInfoView.updateCertified(chargersearch, carNoHolder.mUserCertifyIcon);
-                j.a(activity).a(chargersearch.getImage()).b(new c_2(activity)).a_8(R.drawable.ic_head_default).a(carNoHolder.mIcon);
+                Glide.with(activity).load(chargersearch.getImage()).bitmapTransform(new CropCircleTransformation(activity)).placeholder(R.drawable.ic_head_default).into(carNoHolder.mIcon);
                 // 彩色显示搜索的关键字
                 if (keyword != null && !keyword.trim().equals("")) {
                     // Car-number rows highlight the nickname. The number shown in eid below is

@@ -29,7 +29,7 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
     private String searchKeyword;
 
     @Override
-    public void showEmptyState(boolean emptyData) {
-        super.showEmptyState(emptyData);
+    public void showEmpty(boolean emptyData) {
+        super.showEmpty(emptyData);
         ImageView mIcon = (ImageView) rootView.findViewById(R.id.icon);
         mIcon.setImageResource(R.drawable.ic_search_nothing);
         TextView mTips = (TextView) rootView.findViewById(R.id.tips);
@@ -93,7 +93,7 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(false);
         }
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyTheme(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle bundle = getArguments();
         // Without arguments, searchType stays 0 and searchKeyword stays null.
         if (bundle != null) {
@@ -166,27 +166,27 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
         SearchDetailAdapter adapter = new SearchDetailAdapter(this, getActivity(), shareData, userList, searchType, this);
         adapter.setKeyword(searchKeyword);
         mList.setAdapter(adapter);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 startLoad(LoadType.Refresh);
             }
         });
 
         // Starts More loads as the list nears its end; canLoadMore gates it.
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
 
         // 列表滚动时收起键盘
-        mList.a(new RecyclerView.s() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
             // The keyboard check runs on scroll-state changes, not on every scroll offset.
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (isKeyboardVisible()) {
                     KeyboardUtils.hideKeyboard(getContext(), mList);
                 }
@@ -216,17 +216,17 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
         // handler, so the callbacks can touch views.
         addCallback(ApiFactory.createSearchApi()
                 .searchUser(searchKeyword, "" + searchType, page, 10)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<SearchApi.SearchResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<SearchApi.SearchResult>() {
                     @Override
                     public void call(SearchApi.SearchResult result) {
                         // Carries the load type into onDataLoaded and the base class.
                         result.setLoadType(loadType);
                         onDataLoaded(result);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);

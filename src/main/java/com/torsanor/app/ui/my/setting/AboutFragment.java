@@ -55,7 +55,7 @@ public class AboutFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is applied in onCreate, before the content view is inflated.
-        ActivityHelper.applyTheme(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override

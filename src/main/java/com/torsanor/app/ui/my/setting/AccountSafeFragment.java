@@ -33,7 +33,7 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -82,7 +82,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
             UserInfoView.showCarLogos(App.getAccountUser(), mCarLogoList, getActivity());
         }
 
-        if (App.isLoggedIn() && UserAccountUtils.hasBindingPhone()) {
+        if (App.isLoggedIn() && UserAccountUtils.isPhoneBound()) {
             String phone = App.getAccountUser().getAccountInfo().getBindingPhone();
             mUserPhoneText.setText(String.format("", phone.substring(0, 3), phone.substring(7, phone.length())));
         } else {
@@ -182,7 +182,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_account_safe, container, false);
     }
 
@@ -213,7 +213,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                 break;
             case R.id.sns_bind_wechat:
                 if ((bindCode & 4) == 0) {
-                    requestVerificationCodeWechat();
+                    loginWithWechat();
                 } else {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
@@ -224,7 +224,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                 break;
             case R.id.sns_bind_qq:
                 if ((bindCode & 1) == 0) {
-                    requestVerificationCodeQq();
+                    loginWithQq();
                 } else {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
@@ -235,7 +235,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                 break;
             case R.id.sns_bind_weibo:
                 if ((bindCode & 2) == 0) {
-                    requestVerificationCodeWeibo();
+                    loginWithWeibo();
                 } else {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
@@ -262,8 +262,8 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
     protected void loginWithThirdParty(String plateform, String uid, String accessToken, String nickname, String head,
                                        String unionId, String wxVer) {
         showLoading();
-        addSubscription(ApiFactory.createMyApi().bindSns(uid, accessToken, nickname, head, unionId, wxVer)
-                .a(HandlerScheduler.create(getHandler())).b(Schedulers.io()).a(new b_2<MyApi.BindResult>() {
+        addCallback(ApiFactory.createMyApi().bindSns(uid, accessToken, nickname, head, unionId, wxVer)
+                .observeOn(HandlerScheduler.create(getHandler())).subscribeOn(Schedulers.io()).subscribe(new Action1<MyApi.BindResult>() {
                     @Override
                     public void call(MyApi.BindResult bindResult) {
                         dismissLoading();
@@ -276,7 +276,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                             ToastUtils.showMessage(bindResult.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoading();

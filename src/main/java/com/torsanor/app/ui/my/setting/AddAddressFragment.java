@@ -36,7 +36,7 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Map;
@@ -105,13 +105,13 @@ public class AddAddressFragment extends BaseFragment {
             // The area label is built only for 6-digit codes. Other lengths leave it blank, and
             // then submit needs a fresh picker choice.
             if (address.getCityCode() != null && address.getCityCode().length() == 6) {
-                CityUtils.observeCityMap().b(Schedulers.io()).a(HandlerScheduler.from(getHandler()))
-                        .c(new b_2<Map<String, ConfigCityInfo>>() {
+                CityUtils.observeCityMap().subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<Map<String, ConfigCityInfo>>() {
                     @Override
                     public void call(Map<String, ConfigCityInfo> cityInfoMap) {
                         // The map arrives later on the handler. By then the fragment may be gone,
                         // so nothing is written to its views.
-                        if (!isAlive()) return;
+                        if (!isViewCreated()) return;
                         String cityCode = address.getCityCode();
                         // A code is split by zeroing its tail. For example, "320105" gives
                         // province "320000" and city "320100".
@@ -215,11 +215,11 @@ public class AddAddressFragment extends BaseFragment {
         MyApi api = ApiFactory.createMyApi();
         // On success the saved address goes back to the caller under "data" with RESULT_OK, and
         // the activity finishes. Otherwise the server message is shown.
-        b_2<MyApi.AddressData> callback =
-                new b_2<MyApi.AddressData>() {
+        Action1<MyApi.AddressData> callback =
+                new Action1<MyApi.AddressData>() {
                     @Override
                     public void call(MyApi.AddressData addressData) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (addressData.isSuccess()) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
@@ -233,11 +233,11 @@ public class AddAddressFragment extends BaseFragment {
                     }
                 };
         // Transport or parse failures are logged and reported as a generic network error.
-        b_2<Throwable> errorCallback = new b_2<Throwable>() {
+        Action1<Throwable> errorCallback = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 LogUtils.logError(throwable);
-                dialog.a();
+                dialog.dismiss();
                 ToastUtils.showNetworkError();
             }
         };
@@ -252,7 +252,7 @@ public class AddAddressFragment extends BaseFragment {
                 phone,
                 null,
                 mSwitchButton.isChecked() ? 1 : 0
-        ).b(Schedulers.io()).a(HandlerScheduler.from(getHandler())).a(callback, errorCallback));
+        ).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler())).subscribe(callback, errorCallback));
     }
 
     @Override

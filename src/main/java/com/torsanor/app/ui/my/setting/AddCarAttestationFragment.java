@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -51,10 +51,10 @@ import com.obvezo.utils.ImageCompressOptions;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import e.u;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
                     mAddCar.setText("保存");
                 }
                 mAddCar.setEnabled(true);
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
     }
@@ -354,21 +354,21 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
         //图片加载
         if (vehicleRecord.getStatus() != 0) {
             if (mInvoiceLayout.getVisibility() == View.VISIBLE) {
-                f_2 request = j.a(this).a(vehicleRecord.getSnImage());
-                request.a_8(R.drawable.ic_mine_vehicle_driving_purchase_inovince_no_camera);
-                request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                        new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-                request.a(mRnImage);
+                DrawableTypeRequest request = Glide.with(this).load(vehicleRecord.getSnImage());
+                request.placeholder(R.drawable.ic_mine_vehicle_driving_purchase_inovince_no_camera);
+                request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+                request.into(mRnImage);
             } else {
-                f_2 request = j.a(this).a(vehicleRecord.getDriveImage());
-                request.a_8(R.drawable.ic_mine_vehicle_driving_license_no_camera);
-                request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                        new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-                request.a(mDriverImage);
+                DrawableTypeRequest request = Glide.with(this).load(vehicleRecord.getDriveImage());
+                request.placeholder(R.drawable.ic_mine_vehicle_driving_license_no_camera);
+                request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+                request.into(mDriverImage);
             }
         }
         //监听是否改变
-        com.jakewharton.rxbinding.d.a_2.b(mCarNo).c(new b_2<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mCarNo).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
 
@@ -384,7 +384,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
             }
         });
         //监听是否改变
-        com.jakewharton.rxbinding.d.a_2.b(mVinNo).c(new b_2<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mVinNo).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
 
@@ -396,7 +396,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
             }
         });
         //监听是否改变
-        com.jakewharton.rxbinding.d.a_2.b(mEngineNo).c(new b_2<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEngineNo).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
 
@@ -422,7 +422,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
 
                 // Only the prefix changes here. It is joined with mCarNo only at submit.
                 mSelectProvice.setText(((TextView) v).getText());
-                dialog.a();
+                dialog.dismiss();
             }
         });
     }
@@ -500,7 +500,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyTheme(getActivity());
+        ActivityHelper.init(getActivity());
 
         // A missing "data" entry means a new vehicle. "type" 1 marks the add-car page: it opens
         // the brand dialog on first resume and returns the saved vehicle in the result.
@@ -562,18 +562,18 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
                     // uploads as type 0, otherwise a licence photo as type 1. The local file is
                     // set on the view before uploadImage runs.
                     if (mInvoiceLayout.getVisibility() == View.VISIBLE) {
-                        f_2 request = j.a(this).a(new File(resources.get(0).getFilePath()));
-                        request.a_8(R.drawable.ic_mine_vehicle_driving_license);
-                        request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                                new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-                        request.a(mRnImage);
+                        DrawableTypeRequest request = Glide.with(this).load(new File(resources.get(0).getFilePath()));
+                        request.placeholder(R.drawable.ic_mine_vehicle_driving_license);
+                        request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+                        request.into(mRnImage);
                         uploadImage(resources.get(0), 0);
                     } else {
-                        f_2 request = j.a(this).a(new File(resources.get(0).getFilePath()));
-                        request.a_8(R.drawable.ic_mine_vehicle_driving_license);
-                        request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                                new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-                        request.a(mDriverImage);
+                        DrawableTypeRequest request = Glide.with(this).load(new File(resources.get(0).getFilePath()));
+                        request.placeholder(R.drawable.ic_mine_vehicle_driving_license);
+                        request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+                        request.into(mDriverImage);
                         uploadImage(resources.get(0), 1);
                     }
                 }
@@ -591,11 +591,11 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
         // Pan instead of resize, and keep the keyboard hidden on entry.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getRootLayout().setFitsSystemWindows(true);
+        getRootView().setFitsSystemWindows(true);
 
         // Top padding of one status-bar height keeps the content from sitting under the status
         // bar.
-        getContentLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
         //黑色状态
         UiHelper.setStatusBarLight(this, true);
         //添加标题栏
@@ -609,7 +609,7 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        ((BaseActivity) getActivity()).setActionBarVisible(false);
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
     }
 
 
@@ -623,62 +623,62 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
         // type is sent as hasFetchCar, so 1 (licence) matches a record whose isHasFetchCar is
         // true. Invoice submissions send only the image; plate, VIN and engine go only with the
         // licence route.
-        e.p builder = null;
+        okhttp3.FormBody builder = null;
         {
-            e.p.b_2 bodyBuilder = new e.p.b_2();
+            okhttp3.FormBody.Builder bodyBuilder = new okhttp3.FormBody.Builder();
             //如果爱车有值 需要把id带过去
             if (vehicleRecord != null) {
-                bodyBuilder.a("id", vehicleRecord.getId());
+                bodyBuilder.add("id", vehicleRecord.getId());
                 // If a model was picked in this session, its id is also added as vehicleId below.
-                bodyBuilder.a("vehicleId", vehicleRecord.getVehicleId());
+                bodyBuilder.add("vehicleId", vehicleRecord.getVehicleId());
             }
             if (selectedBrand != null && selectedModel != null) {
-                bodyBuilder.a("vehicleId", selectedModel.getId());
+                bodyBuilder.add("vehicleId", selectedModel.getId());
             }
-            bodyBuilder.a("hasFetchCar", type + "");
+            bodyBuilder.add("hasFetchCar", type + "");
             if (type == 0) {
                 // A fresh upload in this session is preferred; otherwise the stored image id is
                 // sent.
                 if (snImage == null) {
                     if (vehicleRecord != null && !TextUtils.isEmpty(vehicleRecord.getSnImage())) {
-                        bodyBuilder.a("snImage", vehicleRecord.getSnImageId());
+                        bodyBuilder.add("snImage", vehicleRecord.getSnImageId());
                     } else {
-                        bodyBuilder.a("snImage", snImage.getImageId());
+                        bodyBuilder.add("snImage", snImage.getImageId());
                     }
                 } else {
-                    bodyBuilder.a("snImage", snImage.getImageId());
+                    bodyBuilder.add("snImage", snImage.getImageId());
                 }
 
             } else {
                 if (driveImage == null) {
                     if (vehicleRecord != null && !TextUtils.isEmpty(vehicleRecord.getDriveImage())) {
-                        bodyBuilder.a("driveImage", vehicleRecord.getDriveImageId());
+                        bodyBuilder.add("driveImage", vehicleRecord.getDriveImageId());
                     } else {
-                        bodyBuilder.a("driveImage", driveImage.getImageId());
+                        bodyBuilder.add("driveImage", driveImage.getImageId());
                     }
                 } else {
-                    bodyBuilder.a("driveImage", driveImage.getImageId());
+                    bodyBuilder.add("driveImage", driveImage.getImageId());
                 }
-                bodyBuilder.a("vin", mVinNo.getText().toString().trim());
-                bodyBuilder.a("engine", mEngineNo.getText().toString().trim());
-                bodyBuilder.a("shortProvince", mSelectProvice.getText().toString().trim());
+                bodyBuilder.add("vin", mVinNo.getText().toString().trim());
+                bodyBuilder.add("engine", mEngineNo.getText().toString().trim());
+                bodyBuilder.add("shortProvince", mSelectProvice.getText().toString().trim());
                 // Plate is prefix plus field, e.g. "沪" + "A12345" gives "沪A12345". The prefix is
                 // also sent alone as shortProvince.
-                bodyBuilder.a("carNo", mSelectProvice.getText().toString().trim() + mCarNo.getText().toString().trim());
+                bodyBuilder.add("carNo", mSelectProvice.getText().toString().trim() + mCarNo.getText().toString().trim());
             }
-            builder = bodyBuilder.a();
+            builder = bodyBuilder.build();
         }
 
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
         ApiFactory.createMyApi().appendVehicle(builder)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.VehicleData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.VehicleData>() {
                     @Override
                     public void call(MyApi.VehicleData json) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (json.isSuccess()) {
                             // Account user is replaced before finishing on either page type.
                             App.setAccountUser(json.getData().getAccountUser());
@@ -700,11 +700,11 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
                             ToastUtils.showMessage(json.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
-                        dialog.a();
+                        LogUtils.logError(throwable);
+                        dialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -720,12 +720,12 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
         // Saves the model alone without verification. It needs selectedModel, which only the brand
         // dialog sets.
         ApiFactory.createMyApi().addMyVehicle(selectedModel.getId())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.VehicleData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.VehicleData>() {
                     @Override
                     public void call(MyApi.VehicleData json) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (json.isSuccess()) {
                             App.setAccountUser(json.getData().getAccountUser());
                             if (pageType == 1) {
@@ -744,11 +744,11 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
                             ToastUtils.showMessage(json.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
-                        dialog.a();
+                        LogUtils.logError(throwable);
+                        dialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -800,22 +800,22 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
     private void uploadImage(Resource resource, final int type) {
         // One multipart part named "data", built from the picked file with 2048 by 2048 compress
         // options.
-        v.a_2 builder = new v.a_2();
-        builder.a(u.a("multipart/form-data"));
-        builder.a(HttpUtils.imagePart("data", new File(resource.getFilePath()), new ImageCompressOptions(2048, 2048)));
-        v body = builder.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MediaType.parse("multipart/form-data"));
+        builder.addPart(HttpUtils.imagePart("data", new File(resource.getFilePath()), new ImageCompressOptions(2048, 2048)));
+        MultipartBody body = builder.build();
 
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
 
         ApiFactory.createCommonApi().uploadImage(body)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommonApi.PictureData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommonApi.PictureData>() {
                     @Override
                     public void call(CommonApi.PictureData json) {
-                        dialog.a();
+                        dialog.dismiss();
                         // A failed response stores nothing and shows no message. Submit then falls
                         // back to the stored image or the missing-photo prompt.
                         if (json.isSuccess()) {
@@ -828,11 +828,11 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
-                        dialog.a();
+                        LogUtils.logError(throwable);
+                        dialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });

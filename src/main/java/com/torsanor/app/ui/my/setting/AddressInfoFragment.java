@@ -39,8 +39,8 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.Map;
 
@@ -176,9 +176,9 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
         final DialogPlus dialogPlus = dialog.getDialog();
         // Fetches the address list and builds each entry's display string before delivery. A
         // blocking dialog stays up until success or error.
-        j subscription = ApiFactory.createMyApi()
+        Subscription subscription = ApiFactory.createMyApi()
                 .getAddressList(0)
-                .b(new b_2<MyApi.AddressList>() {
+                .doOnNext(new Action1<MyApi.AddressList>() {
                     @Override
                     public void call(MyApi.AddressList addressList) {
                         Map<String, ConfigCityInfo> cityInfoMap = CityUtils.buildCityMap();
@@ -204,10 +204,10 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
                         }
                     }
                 })
-                .b(Schedulers.io())
-                .a(HttpUtils.<MyApi.AddressList>retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.AddressList>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<MyApi.AddressList>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.AddressList>() {
                     @Override
                     public void call(MyApi.AddressList addressList) {
                         // The dialog is dismissed before the data is handled, so it closes on
@@ -216,7 +216,7 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
                         addressList.setLoadType(loadType);
                         onDataLoaded(addressList);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialogPlus.dismiss();
@@ -313,10 +313,10 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
         final DialogPlus dialogPlus = dialog.getDialog();
 
         // The mark is trimmed before sending. addressId is null when no "id" argument was given.
-        j subscription = ApiFactory.createMyCollectApi().updateAddressMark(addressId, address.getAddressId(), mMark.getText().toString().trim())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+        Subscription subscription = ApiFactory.createMyCollectApi().registerActivity(addressId, address.getAddressId(), mMark.getText().toString().trim())
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         dialogPlus.dismiss();
@@ -329,7 +329,7 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialogPlus.dismiss();

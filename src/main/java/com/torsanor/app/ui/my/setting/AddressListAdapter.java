@@ -18,7 +18,7 @@ import com.torsanor.app.ui.my.UserAddress;
 import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.utils.KeyboardUtils;
-import com.obvezo.view.recyclerView.LoadMoreHelper;
+import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
 import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 
@@ -43,13 +43,13 @@ public class AddressListAdapter extends BaseRecyclerAdapter<UserAddress, Recycle
 
     private List<UserAddress> list;
 
-    public AddressListAdapter(AddressListFragment fragment, List<UserAddress> items, LoadMoreHelper.LoadMoreCallback loadMoreCallback) {
+    public AddressListAdapter(AddressListFragment fragment, List<UserAddress> items, EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
         super(fragment.getActivity(), items, loadMoreCallback);
         this.fragment = fragment;
         this.list = items;
         // 10dp converted to pixels, used as the gap between rows.
-        padding = KeyboardUtils.dp2px(fragment.getActivity(), 10.0F);
-        divider = ResourcesCompat.getDrawable(context.getResources(), R.color.bgH1, context.getTheme());
+        padding = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
+        divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 
     public void setMode(int mode) {

@@ -87,13 +87,13 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
      * the same as onClick, so onActivityResult handles both the same way.
      */
     @Override
-    public void updateEmptyView(boolean empty) {
-        super.updateEmptyView(empty);
+    public void showEmpty(boolean empty) {
+        super.showEmpty(empty);
 
-        ((ImageView) contentView.findViewById(R.id.icon)).setImageResource(R.drawable.iic_null_address);
-        ((TextView) contentView.findViewById(R.id.tips)).setText("暂无收货地址");
+        ((ImageView) getContentView().findViewById(R.id.icon)).setImageResource(R.drawable.iic_null_address);
+        ((TextView) getContentView().findViewById(R.id.tips)).setText("暂无收货地址");
 
-        contentView.findViewById(R.id.add_address).setOnClickListener(new View.OnClickListener() {
+        getContentView().findViewById(R.id.add_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityLauncher.startFragmentForResult(AddressListFragment.this, AddAddressFragment.class, 33);
@@ -172,7 +172,7 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         if (getArguments().containsKey("data")) {
             mode = getArguments().getInt("data", 0);
         }
@@ -226,9 +226,9 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
         // Always asks for page 0. Network work runs on Schedulers.io(), and results come back
         // through the fragment's handler.
         addCallback(ApiFactory.createMyApi().getAddressList(0)
-                .b(Schedulers.io())
-                .a(HttpUtils.<MyApi.AddressList>retryOnTimeout())
-                .b(new Action1<MyApi.AddressList>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<MyApi.AddressList>retryOnTimeout())
+                .doOnNext(new Action1<MyApi.AddressList>() {
                     @Override
                     public void call(MyApi.AddressList arg0) {
                         // Builds the display text "region names + address" before the list sees
@@ -258,8 +258,8 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
                         }
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<MyApi.AddressList>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.AddressList>() {
                     @Override
                     public void call(MyApi.AddressList addressList) {
                         // Carries this request's LoadType into onDataLoaded.

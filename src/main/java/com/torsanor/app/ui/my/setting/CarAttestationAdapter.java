@@ -210,20 +210,20 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
         Subscription subscription = ApiFactory.createMyApi().dropVehicle(record.getId())
-                .b(Schedulers.io())
-                .a(HttpUtils.<BaseModel>retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<BaseModel>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel data) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         fragment.reload();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                     }
                 });
         // The subscription is handed to the fragment rather than kept here.

@@ -34,7 +34,7 @@ import com.obvezo.utils.LogUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +65,11 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
 
 
     @Override
-    public void setupEmptyView(boolean refresh)
+    public void showEmpty(boolean refresh)
     {
-        super.setupEmptyView(refresh);
-        ((ImageView) mEmptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
-        ((TextView) mEmptyView.findViewById(R.id.tips)).setText("暂无相关内容");
+        super.showEmpty(refresh);
+        ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
+        ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无相关内容");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // The first load starts before "type" is read. The request does not depend on mType.
         startLoad(LoadType.New);
         final Bundle bundle = getArguments();
@@ -183,13 +183,13 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
                 startLoad(LoadType.Refresh);
             }
         });
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives mType and the shared mRecords, so both must be ready before the
         // view is built.
         CarAttestationAdapter adapter = new CarAttestationAdapter(this, mRecords, mType, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
     }
 
     public void reload() {
@@ -201,7 +201,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
 
         // Refreshes the App-level vehicle cache. A failure is only logged and never touches the
         // list or its load state.
-        addSubscription(ApiFactory.getMyApi().getUserVehicles().b(Schedulers.io()).a(HttpUtils.responseTransformer()).a(HandlerScheduler.bind(getHandler())).a(result -> {
+        addCallback(ApiFactory.getMyApi().getMyVehicleList().subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).observeOn(HandlerScheduler.create(getHandler())).subscribe(result -> {
             if (result.isSuccess() && result.getData()!=null) {
                 App.saveUserVehicles(result.getData());
             }
@@ -232,7 +232,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
             {
                 // Forwards this screen's own arguments, so the add screen sees the same "type".
                 // The result comes back as request 111.
-                ActivityLauncher.startForResult(CarAttestationFragment.this, AddCarAttestationFragment.class, getArguments(), 111);
+                ActivityLauncher.startFragmentForResult(CarAttestationFragment.this, AddCarAttestationFragment.class, getArguments(), 111);
             }
         });
         getToolbar().addView(addBtn);
@@ -258,8 +258,8 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
         if (isLoading())
             return;       //当前有数据正在加载
         super.startLoad(type);
-        addSubscription(ApiFactory.getMyApi().getCertifiedCars().b(Schedulers.io()).a(HttpUtils.responseTransformer())
-                .a(HandlerScheduler.bind(getHandler())).a(new b_2<MyApi.MyCerCar>()
+        addCallback(ApiFactory.getMyApi().getMyVehicleList().subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<MyApi.MyCerCar>()
                 {
                     @Override
                     public void call(MyApi.MyCerCar res)
@@ -269,7 +269,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
                         res.setLoadType(type);
                         onDataLoaded(res);
                     }
-                }, new b_2<Throwable>()
+                }, new Action1<Throwable>()
                 {
                     @Override
                     public void call(Throwable throwable)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.q.g_2;
+import com.bumptech.glide.load.Transformation;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -35,7 +35,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.utils.LogUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -114,7 +114,7 @@ public class CarAttestationSuccessFragment extends BaseFragment implements View.
         final DialogPlus dialog = coverDialog.getDialog();
         // The cover dialog stays up until the delete call ends. It is dismissed on both success
         // and error.
-        addSubscription(ApiFactory.getMyApi().deleteVehicle(mRecord.getId()).b(Schedulers.io()).a(HttpUtils.responseTransformer()).a(HandlerScheduler.bind(getHandler())).a(new b_2<BaseModel>() {
+        addCallback(ApiFactory.getMyApi().dropVehicle(mRecord.getId()).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel cerModel) {
                 dialog.dismiss();
@@ -124,7 +124,7 @@ public class CarAttestationSuccessFragment extends BaseFragment implements View.
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().onBackPressed();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable cerModel) {
                 LogUtils.logError(cerModel);
@@ -161,24 +161,24 @@ public class CarAttestationSuccessFragment extends BaseFragment implements View.
             // The photo is loaded through Glide with a drawable specific to the driving-license
             // case.
             final String driveImage = mRecord.getDriveImage();
-            b.a.a.f_2 request = b.a.a.j.a(this)
-                    .a(driveImage);
-            request.a_8(R.drawable.ic_mine_vehicle_driving_license_no_camera);
-            request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                    new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-            request.a(mImage);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(this)
+                    .load(driveImage);
+            request.placeholder(R.drawable.ic_mine_vehicle_driving_license_no_camera);
+            request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                    new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+            request.into(mImage);
 
         } else {
             mStatusLayout.setVisibility(View.GONE);
             mPictureName.setText("购车发票照片");
             // Same load as the driving-license branch, with the purchase-invoice drawable.
             final String snImage = mRecord.getSnImage();
-            b.a.a.f_2 request = b.a.a.j.a(this)
-                    .a(snImage);
-            request.a_8(R.drawable.ic_mine_vehicle_driving_purchase_inovince_no_camera);
-            request.b(new g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()),
-                    new jp.wasabeef.glide.transformations.e_2(getActivity(), 12, 0)});
-            request.a(mImage);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(this)
+                    .load(snImage);
+            request.placeholder(R.drawable.ic_mine_vehicle_driving_purchase_inovince_no_camera);
+            request.bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()),
+                    new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 12, 0)});
+            request.into(mImage);
         }
     }
     @Override
@@ -210,7 +210,7 @@ public class CarAttestationSuccessFragment extends BaseFragment implements View.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Requires arguments holding a UserVehicleRecord under "data".
         mRecord = (UserVehicleRecord) getArguments().getSerializable("data");
     }
@@ -255,13 +255,13 @@ public class CarAttestationSuccessFragment extends BaseFragment implements View.
                     public void onClick(View v) {
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("data",mRecord);
-                        ActivityLauncher.start(CarAttestationSuccessFragment.this,AddCarAttestationFragment.class,bundle);
+                        ActivityLauncher.startFragment(CarAttestationSuccessFragment.this,AddCarAttestationFragment.class,bundle);
                         getActivity().finish();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.showDeleteConfirmDialog(getActivity(), new View.OnClickListener() {
+                        DialogHelper.showDeleteCarDialog(getActivity(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deleteRecord();

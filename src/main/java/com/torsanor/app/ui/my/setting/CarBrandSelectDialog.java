@@ -51,19 +51,19 @@ public class CarBrandSelectDialog {
 
         // Dialog width: two thirds of the screen, at most 250dp
         final int windowWidth = KeyboardUtils.getScreenWidth(fragment.getActivity());
-        final int screenWidth = KeyboardUtils.dp2px(fragment.getContext(), 250.0F);
+        final int screenWidth = KeyboardUtils.dpToPx(fragment.getContext(), 250.0F);
         // Dividing before multiplying truncates. A 1080px-wide screen gives 360 * 2 = 720px, and
         // 250dp at density 3 is 750px, so 720px is used.
         final int dialogWidth = Math.min(windowWidth / 3 * 2, screenWidth);
 
         SideDialog.Builder dialogBuilder = new SideDialog.Builder(fragment.getActivity());
-        dialogBuilder.setLayout(R.layout.popup_car_brand);
+        dialogBuilder.setContentView(R.layout.popup_car_brand);
         dialogBuilder.setWidth(dialogWidth);
-        dialog = dialogBuilder.create();
+        dialog = dialogBuilder.build();
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
         root = (LinearLayout) dialogPlus.findViewById(R.id.root);
-        UiHelper.setupDialogRoot(dialogPlus, root, true);
+        UiHelper.setDialogStatusBarLight(dialogPlus, root, true);
         // The view fields are looked up here from the dialog itself. setup() reads them, so it
         // must run after these assignments.
         mSubHeader = (Toolbar) dialogPlus.findViewById(R.id.sub_header);
@@ -78,7 +78,7 @@ public class CarBrandSelectDialog {
      */
     public static void show(BaseFragment fragment, AddCarBrandNewAdapter.OnModelSelectListener selectionListener) {
         List<Object> list = new ArrayList<>();
-        for (VehicleBrand b : VehicleMapLoader.getVehicleBrands()) {
+        for (VehicleBrand b : VehicleMapLoader.getBrands()) {
             list.add(b);
         }
         new CarBrandSelectDialog(fragment, list, selectionListener);
@@ -103,7 +103,7 @@ public class CarBrandSelectDialog {
             }
         });
         mList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
-        mList.a(new ListDividerDecoration(adapter, adapter, new DecorationConfig.Default()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DecorationConfig.Default()));
         mList.setItemAnimator(new DefaultItemAnimator());
         mList.setAdapter(adapter);
         UiHelper.addTitleView(fragment.getActivity(), mSubHeader, "选择品牌");
@@ -115,7 +115,7 @@ public class CarBrandSelectDialog {
                 // A fresh copy again, so the list handed to the adapter is never brands itself.
                 List<Object> list = new ArrayList<>();
                 list.addAll(brands);
-                adapter.setItems(list);
+                adapter.replaceItems(list);
                 adapter.notifyDataSetChanged();
             }
         });

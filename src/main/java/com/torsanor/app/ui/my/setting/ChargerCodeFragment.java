@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 
@@ -38,7 +38,7 @@ import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
-import lib.common.io.util.IoUtils;
+import de.greenrobot.common.io.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows a user's QR code, nickname, signature, avatar and charging number. The toolbar menu saves
@@ -74,7 +74,7 @@ public class ChargerCodeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // The host reports RESULT_CANCELED. Nothing in this fragment changes that result.
         getActivity().setResult(Activity.RESULT_CANCELED);
         Bundle arguments = getArguments();
@@ -144,7 +144,7 @@ public class ChargerCodeFragment extends BaseFragment {
                         } finally {
                             // This runs on success and on failure. outputStream is still null if
                             // the file could not be opened.
-                            IoUtils.closeQuietly(outputStream);
+                            IoUtils.safeClose(outputStream);
                         }
                     }
                 });
@@ -175,10 +175,10 @@ public class ChargerCodeFragment extends BaseFragment {
         mUserDescriptionText.setText(!TextUtils.isEmpty(account.getSignature()) ? account.getSignature() : "暂无个人介绍");
 
         if (!TextUtils.isEmpty(account.getImage())) {
-            b.a.a.f_2 request = j.a(this).a(account.getImage());
-            request.b(new c_2(getActivity()));
-            request.a_8(R.drawable.ic_head_default);
-            request.a(mIcon);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(this).load(account.getImage());
+            request.bitmapTransform(new CropCircleTransformation(getActivity()));
+            request.placeholder(R.drawable.ic_head_default);
+            request.into(mIcon);
         }
 
         // An empty eid shows the "set" link instead of the number.

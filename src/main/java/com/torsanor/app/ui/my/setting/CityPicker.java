@@ -67,7 +67,7 @@ public class CityPicker {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
-                    LogUtils.error(e);
+                    LogUtils.logError(e);
                 }
             }
         }).subscribe(new Action1<List<ConfigCityInfo>>() {
@@ -79,7 +79,7 @@ public class CityPicker {
             @Override
             public void call(Throwable throwable) {
                 ToastUtils.showNetworkError();
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
             }
         }));
     }
@@ -93,8 +93,8 @@ public class CityPicker {
                                             final List<ConfigCityInfo> dataList,
                                             final OnItemClickListener listener) {
         final BottomDialog.Builder builder = new BottomDialog.Builder(activity);
-        builder.setContentLayout(R.layout.dialog_content_date_choose);
-        builder.setHeaderLayout(R.layout.dialog_bottom_header);
+        builder.setContentView(R.layout.dialog_content_date_choose);
+        builder.setGravity(R.layout.dialog_bottom_header);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialog = bottomDialog.getDialog();
 
@@ -202,7 +202,7 @@ public class CityPicker {
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
 
@@ -216,10 +216,10 @@ public class CityPicker {
                 list.add(selectedCity);
                 list.add(selectedDistrict);
                 listener.onItemClick(dialog, v, list);
-                dialog.a();
+                dialog.dismiss();
             }
         });
-        dialog.f();
+        dialog.show();
 
         return bottomDialog;
     }

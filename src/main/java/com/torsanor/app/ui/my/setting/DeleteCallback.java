@@ -4,13 +4,13 @@ import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * On success, removes the long-pressed address from the adapter. If that leaves the list empty, it
  * reloads with LoadType.Refresh. Otherwise it shows a failure message and the row stays.
  */
-class DeleteCallback implements b_2<BaseModel> {
+class DeleteCallback implements Action1<BaseModel> {
 
     final DeleteClickListener deleteClickListener;
     DeleteCallback(DeleteClickListener deleteClickListener) {
@@ -22,7 +22,7 @@ class DeleteCallback implements b_2<BaseModel> {
         if (baseModel.isSuccess()) {
             ToastUtils.showMessage("删除成功");
             deleteClickListener.longClickListener.adapter.removeItem(deleteClickListener.longClickListener.address);
-            if (deleteClickListener.longClickListener.adapter.data.size() == 0) {
+            if (deleteClickListener.longClickListener.adapter.getItems().size() == 0) {
                 deleteClickListener.longClickListener.adapter.fragment.startLoad(LoadType.Refresh);
             }
         } else {

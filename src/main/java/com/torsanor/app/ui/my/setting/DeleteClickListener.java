@@ -10,8 +10,8 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.l.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -27,12 +27,12 @@ class DeleteClickListener implements OnButtonClickListener {
         // The confirm dialog closes before the request starts. Retries on timeout come from
         // HttpUtils.retryOnTimeout. Any error shows a network message, and the row stays.
         dialogPlus.dismiss();
-        j subscription = ApiFactory.createMyApi()
+        Subscription subscription = ApiFactory.createMyApi()
                 .deleteAddress(longClickListener.address.getAddressId())
-                .b(Schedulers.io())
-                .a(HttpUtils.<BaseModel>retryOnTimeout())
-                .a(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
-                .a(new DeleteCallback(this), new b_2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<BaseModel>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(longClickListener.adapter.fragment.getHandler()))
+                .subscribe(new DeleteCallback(this), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();

@@ -39,13 +39,13 @@ public class DialogHelper {
      */
     public static DialogPlus showSaveImageDialog(final Activity activity, final String url) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("请确认是否保存该图片到本地?");
+        dialog.setContent("请确认是否保存该图片到本地?");
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("确定", new OnButtonClickListener() {
@@ -54,7 +54,7 @@ public class DialogHelper {
                 // The download blocks, so it runs on the io scheduler. The result is delivered on
                 // the main thread for the toasts. The subscription is not kept, so the save runs
                 // on independently of the dialog.
-                Observable.just(url).b(Schedulers.io()).map(new Func1<String, File>() {
+                Observable.just(url).subscribeOn(Schedulers.io()).map(new Func1<String, File>() {
                     @Override
                     public File call(String s) {
                         File cacheFile = KeyboardUtils.createImageFile();
@@ -62,7 +62,7 @@ public class DialogHelper {
                             // Integer.MIN_VALUE for both sides asks Glide for the image at its
                             // original size. get() waits for the download to finish.
                             File imageFile = Glide.with(activity).load(s).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                            d.a.a.b.a_2.a(imageFile, cacheFile);
+                            de.greenrobot.common.io.FileUtils.copyFile(imageFile, cacheFile);
                         } catch (Exception e) {
                             // Wraps checked exceptions so they reach onError, which shows the
                             // failure toast.
@@ -70,11 +70,11 @@ public class DialogHelper {
                         }
                         return cacheFile;
                     }
-                }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showMessage("保存图片失败, 请检查网络连接是否正常!");
-                        LogUtils.error(e);
+                        LogUtils.logError(e);
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class DialogHelper {
 
                     }
                 });
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.show();
@@ -98,42 +98,42 @@ public class DialogHelper {
     }
 
     /**
-     * Confirm dialog. A null listener makes the positive button only run dp.a().
+     * Confirm dialog. A null listener makes the positive button only run dp.dismiss().
      */
     public static DialogPlus showDeleteCarDialog(final Activity activity, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("确定要删除该车吗?");
+        dialog.setContent("确定要删除该车吗?");
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                // The listener runs before dp.a(), so it sees the dialog in its current state.
+                // The listener runs before dp.dismiss(), so it sees the dialog in its current state.
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dp.a();
+                dp.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
     public static DialogPlus showRemoveCarDialog(final Activity activity, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("是否移除爱车？");
+        dialog.setContent("是否移除爱车？");
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("确定", new OnButtonClickListener() {
@@ -142,10 +142,10 @@ public class DialogHelper {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dp.a();
+                dp.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -154,17 +154,17 @@ public class DialogHelper {
      */
     public static void showDeleteOrSetDefaultDialog(Activity activity, View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.setContentLayout(R.layout.dialog_default_delete);
+        builder.setContentView(R.layout.dialog_default_delete);
         MessageDialog dialog = builder.build();
         dialog.show();
 
         // Both buttons share this wrapper. The listener tells them apart by the clicked view's id.
-        // Here dialog.getDialog().a() runs before the listener.
+        // Here dialog.getDialog().dismiss() runs before the listener.
         View.OnClickListener wrapListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    dialog.getDialog().a();
+                    dialog.getDialog().dismiss();
                     listener.onClick(v);
                 }
             }
@@ -180,7 +180,7 @@ public class DialogHelper {
      */
     public static DialogPlus showListDialog(final Activity activity) {
         BottomDialog.Builder builder = new BottomDialog.Builder(activity);
-        builder.setContentLayout(R.layout.dialog_content_list);
+        builder.setContentView(R.layout.dialog_content_list);
         BottomDialog dialog = builder.build();
         dialog.show();
         return dialog.getDialog();
@@ -188,13 +188,13 @@ public class DialogHelper {
 
     public static DialogPlus showUnbindDialog(Activity activity, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("确定要解除绑定?");
+        dialog.setContent("确定要解除绑定?");
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("解除绑定", new OnButtonClickListener() {
@@ -203,22 +203,22 @@ public class DialogHelper {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dp.a();
+                dp.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
     public static DialogPlus showConfirmDialog(final Activity activity, String content, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage(content);
+        dialog.setContent(content);
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("确定", new OnButtonClickListener() {
@@ -227,10 +227,10 @@ public class DialogHelper {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                dp.a();
+                dp.dismiss();
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -240,23 +240,23 @@ public class DialogHelper {
      */
     public static DialogPlus showUnbindPhoneDialog(final AccountSafeFragment fragment) {
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
-        builder.useDefaultContent();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("解除当前绑定需要绑定手机号");
+        dialog.setContent("解除当前绑定需要绑定手机号");
         dialog.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
             }
         });
         dialog.setPositiveButton("绑定手机号", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dp, View v) {
-                dp.a();
+                dp.dismiss();
                 ActivityLauncher.startFragmentForResult(fragment, BindPhoneFragment.class, 22);
             }
         });
-        dialog.getDialog().f();
+        dialog.getDialog().show();
         return dialog.getDialog();
     }
 
@@ -267,13 +267,13 @@ public class DialogHelper {
     public static DialogPlus showCarManagerDialog(android.support.v4.app.Fragment fragment, View.OnClickListener editListener, View.OnClickListener moveListener) {
         BottomDialog.Builder builder = new BottomDialog.Builder(fragment.getActivity());
         builder.setFooterLayout(R.layout.dialog_bottom_footer);
-        builder.setContentLayout(R.layout.dialog_content_car_manager);
+        builder.setContentView(R.layout.dialog_content_car_manager);
         DialogPlus dialog = builder.build().getDialog();
         dialog.findViewById(R.id.edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the confirm dialogs, dialog.a() runs here before the caller's listener.
-                dialog.a();
+                // Unlike the confirm dialogs, dialog.dismiss() runs here before the caller's listener.
+                dialog.dismiss();
                 if (editListener != null) {
                     editListener.onClick(v);
                 }
@@ -282,7 +282,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.move_car).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
                 if (moveListener != null) {
                     moveListener.onClick(v);
                 }
@@ -291,10 +291,10 @@ public class DialogHelper {
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
-        dialog.f();
+        dialog.show();
         return dialog;
     }
 }

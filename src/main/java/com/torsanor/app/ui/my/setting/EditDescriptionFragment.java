@@ -49,7 +49,7 @@ public class EditDescriptionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // CANCELED is the default, so leaving by back reports no change.
         getActivity().setResult(Activity.RESULT_CANCELED);
 

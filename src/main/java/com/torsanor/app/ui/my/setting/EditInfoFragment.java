@@ -23,6 +23,7 @@ import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.bean.AccountUser;
 import com.torsanor.app.bean.RootBean;
+import com.torsanor.app.ui.my.MyApi;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
@@ -32,7 +33,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import reactive.functions.ActionCallback;
+import rx.functions.Action1;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -94,7 +95,7 @@ public class EditInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_edit_nick, container, false);
     }
@@ -205,10 +206,10 @@ public class EditInfoFragment extends BaseFragment {
         dialog.show();
         DialogPlus dialogPlus = dialog.getDialog();
         String data = mNickEdit.getText().toString().trim();
-        Observable<RootBean<AccountUser>> observable = null;
+        Observable<MyApi.Account> observable = null;
         switch (modifyType) {
             case 1:
-                Observable<BaseModel> o = ApiFactory.createMyApi().updateUserSetting(
+                Observable<? extends BaseModel> o = ApiFactory.createMyApi().updateUserSetting(
                         null, null, null, null, null, null, data,
                         null, null, null, null, null, null);
                 // The request runs on the io scheduler, and results come back through the
@@ -216,7 +217,7 @@ public class EditInfoFragment extends BaseFragment {
                 addCallback(o
                         .subscribeOn(Schedulers.io())
                         .observeOn(HandlerScheduler.create(getHandler()))
-                        .subscribe(new ActionCallback<BaseModel>() {
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel bean) {
                                 if (bean.isSuccess()) {
@@ -232,7 +233,7 @@ public class EditInfoFragment extends BaseFragment {
                                 }
                                 dialogPlus.dismiss();
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 dialogPlus.dismiss();
@@ -257,9 +258,9 @@ public class EditInfoFragment extends BaseFragment {
         addCallback(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.create(getHandler()))
-                .subscribe(new ActionCallback<RootBean<AccountUser>>() {
+                .subscribe(new Action1<MyApi.Account>() {
                     @Override
-                    public void call(RootBean<AccountUser> result) {
+                    public void call(MyApi.Account result) {
                         if (result.isSuccess()) {
                             App.setAccountUser(result.getData());
                             getActivity().setResult(Activity.RESULT_OK);
@@ -270,7 +271,7 @@ public class EditInfoFragment extends BaseFragment {
                         // Dismissed on success, failure and expiry alike.
                         dialogPlus.dismiss();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialogPlus.dismiss();

@@ -24,7 +24,7 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 
-import reactive.functions.ActionCallback;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -45,7 +45,7 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_feedback, container, false);
     }
@@ -70,7 +70,7 @@ public class FeedbackFragment extends BaseFragment {
                 getActivity().finish();
                 // finish() only schedules teardown, so mContent is still available here to hide
                 // the keyboard.
-                KeyboardUtils.hideSoftInput(getContext(), mContent);
+                KeyboardUtils.hideKeyboard(getContext(), mContent);
             }
         });
         // Stays disabled until the text has non-whitespace content.
@@ -123,26 +123,26 @@ public class FeedbackFragment extends BaseFragment {
                 .submitFeedback(content, null)
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ActionCallback<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {
                         // The progress dialog is dismissed before either branch acts.
                         dialog.getDialog().dismiss();
                         if (result.isSuccess()) {
                             ToastUtils.showMessage("反馈成功");
-                            KeyboardUtils.hideSoftInput(getContext(), mContent);
+                            KeyboardUtils.hideKeyboard(getContext(), mContent);
                             getActivity().finish();
                         } else {
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.getDialog().dismiss();
                         ToastUtils.showNetworkError();
                         // Besides the toast, the failure is logged.
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                     }
                 }));
     }

@@ -136,9 +136,9 @@ public class ResetFragment extends BaseFragment {
         mVerification.setEnabled(false);
         mVerification.setTextColor(0xffffffff);
         addCallback(ApiFactory.createMyApi().sendSmsCode(phone, nationalNumber, 3)
-                .b(Schedulers.io()).a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a((response) -> {
+                .subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe((response) -> {
                     if (response.isSuccess()) {
                         sentCode = response.getVcode();
                         startCountdown(60);
@@ -161,16 +161,16 @@ public class ResetFragment extends BaseFragment {
         MessageDialog.create(getActivity(), null, "验证码下发过程中稍有延迟，是否返回并重新开始？", "取消", new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View button) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 },
                 "确定", new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View button) {
-                        dialog.a();
+                        dialog.dismiss();
                         getActivity().finish();
                     }
-                }).showDialog();
+                }).show();
         return true;
     }
 
@@ -181,16 +181,16 @@ public class ResetFragment extends BaseFragment {
 
     public void startCountdown(int timeInSeconds) {
         final int start = timeInSeconds < 0 ? 0 : timeInSeconds;
-        addCallback(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Integer>() {
+        addCallback(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long timer) {
                         return start - timer.intValue();
                     }
                 })
-                .c(start + 1)
-                .a(AndroidSchedulers.a())
-                .a(new Action1<Integer>() {
+                .take(start + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer countdown) {
                         mVerification.setText(String.format(Locale.getDefault(), "%d秒重新获取", countdown));
@@ -236,7 +236,7 @@ public class ResetFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @OnClick({R.id.area_layout, R.id.get_verification_code, R.id.next})

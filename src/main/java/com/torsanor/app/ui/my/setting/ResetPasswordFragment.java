@@ -72,19 +72,19 @@ public class ResetPasswordFragment extends BaseFragment {
         }
         final BaseDialog dialog = BaseDialog.create(getContext());
         dialog.show();
-        Observable<BaseModel> observable;
+        Observable<? extends BaseModel> observable;
         if (TextUtils.isEmpty(title)) {
             observable = ApiFactory.createMyApi().retrievePasswordByPhone(phone, code, nationalCode, pswd);
         } else {
             observable = ApiFactory.createMyApi().resetPassword(code, pswd);
         }
 
-        observable.b(Schedulers.io()).a(HttpUtils.<BaseModel>retryOnTimeout())
-                .a(HandlerScheduler.<BaseModel>create(getHandler()))
-                .a(new Action1<BaseModel>() {
+        observable.subscribeOn(Schedulers.io()).retry(HttpUtils.<BaseModel>retryOnTimeout())
+                .observeOn(HandlerScheduler.<BaseModel>create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel response) {
-                        dialog.getDialog().a();
+                        dialog.getDialog().dismiss();
                         if (response.isSuccess()) {
                             AccountUser accountUser = App.getAccountUser();
                             if (accountUser != null && accountUser.getAccountInfo() == null) {
@@ -106,7 +106,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.getDialog().a();
+                        dialog.getDialog().dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -127,7 +127,7 @@ public class ResetPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Bundle data = getArguments();
         if (data != null) {

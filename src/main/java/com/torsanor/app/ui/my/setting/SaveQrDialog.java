@@ -35,14 +35,14 @@ public class SaveQrDialog {
         BottomDialog bottomDialog = builder.build();
         final DialogPlus dialog = bottomDialog.getDialog();
         TextListAdapter adapter = new TextListAdapter(activity, list, dialog, itemListener);
-        RecyclerView recyclerView = (RecyclerView) dialog.a(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.a(new ListDividerDecoration(ResourcesCompat.b(fragment.getResources(), R.drawable.divider, activity.getTheme())));
+        recyclerView.addItemDecoration(new ListDividerDecoration(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.divider, activity.getTheme())));
         recyclerView.setAdapter(adapter);
-        dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         bottomDialog.show();
@@ -71,7 +71,7 @@ public class SaveQrDialog {
                     @Override
                     public void onClick(View v) {
                         itemListener.onItemClick(dialog, item, v, position);
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }

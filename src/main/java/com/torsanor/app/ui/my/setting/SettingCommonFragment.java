@@ -57,9 +57,9 @@ public class SettingCommonFragment extends BaseFragment {
                                 dialog.dismiss();
                                 // The bus events and the toast run only when clearAllSpots invokes
                                 // this action, not when the dialog closes.
-                                SpotUtils.clearAllSpots(new Action1<Object>() {
+                                SpotUtils.clearAllSpots(new Action1<Void>() {
                                     @Override
-                                    public void call(Object o) {
+                                    public void call(Void o) {
                                         // Two events are posted, 406 then 407. SettingFragment
                                         // posts the same pair for the same action, so keep both
                                         // screens in step.
@@ -75,7 +75,7 @@ public class SettingCommonFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false. The container only supplies layout params, and the returned view
         // is attached by the caller.
         return inflater.inflate(R.layout.content_settings_common, container, false);

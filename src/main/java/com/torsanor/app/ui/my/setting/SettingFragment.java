@@ -88,9 +88,9 @@ public class SettingFragment extends BaseFragment {
                             @Override
                             public void onButtonClick(DialogPlus dialog, View view) {
                                 dialog.dismiss();
-                                SpotUtils.clearAllSpots(new Action1<Object>() {
+                                SpotUtils.clearAllSpots(new Action1<Void>() {
                                     @Override
-                                    public void call(Object o) {
+                                    public void call(Void o) {
                                         BusProvider.getBus().post(new BaseEntity(406));
                                         BusProvider.getBus().post(new BaseEntity(407));
                                         ToastUtils.showMessage("清除完毕");
@@ -133,7 +133,7 @@ public class SettingFragment extends BaseFragment {
                         // UI.
                         Subscription subscription = ApiFactory.createMyApi().logout()
                                 .subscribeOn(Schedulers.io())
-                                .compose(HttpUtils.<JBaseModel>retryOnTimeout())
+                                .retry(HttpUtils.<JBaseModel>retryOnTimeout())
                                 .observeOn(HandlerScheduler.create(getHandler()))
                                 .subscribe(new Action1<JBaseModel>() {
                                     @Override
@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_settings, container, false);
     }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.schedulers.Schedulers;
 
@@ -120,7 +120,7 @@ public class UserBaseInfoFragment extends BaseFragment {
         }
         // Without an image URL the icon keeps whatever it already shows.
         if (!TextUtils.isEmpty(user.getImage())) {
-            Glide.with(getActivity()).load(user.getImage()).b(new c_2(getActivity())).a_8(R.drawable.ic_head_default).into(mIcon);
+            Glide.with(getActivity()).load(user.getImage()).bitmapTransform(new CropCircleTransformation(getActivity())).placeholder(R.drawable.ic_head_default).into(mIcon);
         }
         // Sex is stored 1-based: 1 maps to array index 0, and 0 or less clears the text. A value
         // past the end of R.array.sex throws here and is only printed, so the old text stays.
@@ -140,14 +140,14 @@ public class UserBaseInfoFragment extends BaseFragment {
             if (districtCode != null && districtCode.length() == 6) {
                 // The city map is loaded on the io scheduler and delivered through the fragment's
                 // handler before any view is touched.
-                CityUtils.observeCityMap().b(Schedulers.io())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .c(new Action1<Map<String, ConfigCityInfo>>() {
+                CityUtils.observeCityMap().subscribeOn(Schedulers.io())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<Map<String, ConfigCityInfo>>() {
                             @Override
                             public void call(Map<String, ConfigCityInfo> map) {
                                 // The map can arrive after the fragment is gone, so results are
                                 // dropped then.
-                                if (!isAlive()) return;
+                                if (!isViewCreated()) return;
                                 // Six-digit region code: first two digits give the province, first four the city
                                 String province = districtCode.substring(0, 2) + "0000";
                                 String city = districtCode.substring(0, 4) + "00";
@@ -312,7 +312,7 @@ public class UserBaseInfoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // The default result is CANCELED until the page is left by back or the toolbar arrow.
         getActivity().setResult(Activity.RESULT_CANCELED);
         Bundle bundle = getArguments();
@@ -349,7 +349,7 @@ public class UserBaseInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_user_base_info, container, false);
     }
 
@@ -367,30 +367,30 @@ public class UserBaseInfoFragment extends BaseFragment {
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
         ApiFactory.createCommonApi().uploadUserImage(requestBody)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(arg -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(arg -> {
                     if (arg.isSuccess()) {
                         String imageUrl = arg.getData().getImageUrl();
                         saveAvatar(imageUrl, dialogPlus);
                     } else {
                         ToastUtils.showMessage(arg.getMessage());
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                     }
                 }, e -> {
                     LogUtils.logError(e);
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     ToastUtils.showNetworkError();
                 });
     }
 
     private void saveAvatar(String imageUrl, final DialogPlus dialogPlus) {
         addCallback(ApiFactory.createMyApi()
-                .updateProfile(imageUrl, null, null, null, null, null, null, null, null, null, null, null, null)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(arg -> {
-                    dialogPlus.a();
+                .updateUserSetting(imageUrl, null, null, null, null, null, null, null, null, null, null, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(arg -> {
+                    dialogPlus.dismiss();
                     if (arg.isSuccess()) {
                         // The app-wide account is re-read and written back, so the global user and
                         // this page both get the new image.
@@ -402,7 +402,7 @@ public class UserBaseInfoFragment extends BaseFragment {
                         ToastUtils.showMessage(arg.getMessage());
                     }
                 }, e -> {
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     LogUtils.logError(e);
                     ToastUtils.showNetworkError();
                 }));
@@ -423,11 +423,11 @@ public class UserBaseInfoFragment extends BaseFragment {
         final DialogPlus dialogPlus = dialog.getDialog();
         final String finalCity = city;
         addCallback(ApiFactory.createMyApi()
-                .updateProfile(null, null, sex != null ? String.valueOf(sex) : defaultSex, finalCity, null, null, null, null, null, null, null, null, null)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(arg -> {
-                    dialogPlus.a();
+                .updateUserSetting(null, null, sex != null ? String.valueOf(sex) : defaultSex, finalCity, null, null, null, null, null, null, null, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(arg -> {
+                    dialogPlus.dismiss();
                     if (arg.isSuccess()) {
                         // Only the fields that were sent are copied onto the freshly read account
                         // user before it is stored back and shown.
@@ -446,7 +446,7 @@ public class UserBaseInfoFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 }));

@@ -53,9 +53,9 @@ public class UserSocialInfoFragment extends BaseFragment {
         // The request runs on the io scheduler and retries on timeout. Callbacks come back on the
         // fragment's handler, so they may touch views.
         addCallback(ApiFactory.createMyApi().getAccountInfo(account.getId())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<MyApi.Account>() {
                     @Override
                     public void call(MyApi.Account response) {

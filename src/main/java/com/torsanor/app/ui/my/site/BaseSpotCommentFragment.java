@@ -121,12 +121,12 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
         resetRefreshing();
 
         if (adapter.isLoading()) {
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             adapter.showLoadEnd();
         } else if (models.size() > 0) {
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
         } else {
-            onCameraRationale(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
     }
 
@@ -190,16 +190,16 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 loadComments(LoadType.New);
             }
         });
         adapter.setEmptyView(emptyView);
 
-        setOnRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 loadComments(LoadType.New);
             }
         });
@@ -217,27 +217,27 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
             pageCursor = models.get(models.size() - 1).getCtime();
         }
 
-        addSubscription(ApiFactory.createMyApi()
+        addCallback(ApiFactory.createMyApi()
                 .getSpotComments(getSpotType(), pageCursor, 10L)
-                .b(Schedulers.io())
-                .a(HttpUtils.<MyApi.MyPlugComment>responseTransformer())
-                .b(new h.l.b_2<MyApi.MyPlugComment>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(new rx.functions.Action1<MyApi.MyPlugComment>() {
                     @Override
                     public void call(MyApi.MyPlugComment myPlugComment) {
                         // The city map is rebuilt for every response.
                         adapter.setCityInfoMap(CityUtils.buildCityMap());
                     }
                 })
-                .d(new SpotInfoFetcher(this))
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<MyApi.MyPlugComment>() {
+                .map(new SpotInfoFetcher(this))
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<MyApi.MyPlugComment>() {
                     @Override
                     public void call(MyApi.MyPlugComment myPlugComments) {
                         // The LoadType is stamped on the result so it travels with the data.
                         myPlugComments.setLoadType(type);
                         onCommentLoaded(myPlugComments);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Every failure in the stream shows the same fixed message.
@@ -255,7 +255,7 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
 
         if (result.isSuccess()) {
 
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
 
             if (result.getData() != null && pageCursor == 0) {
                 resetRefreshing();

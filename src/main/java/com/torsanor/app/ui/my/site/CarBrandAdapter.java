@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.torsanor.app.R;
 import com.torsanor.app.bean.CarBrand;
@@ -72,9 +72,9 @@ public class CarBrandAdapter extends BaseAdapter {
         }
 
         //加载车logo
-        f_2 logoRequest = b.a.a.j.a(activity).a(carBrand.getLogo());
-        logoRequest.e();
-        logoRequest.a(viewHolder.logo);
+        DrawableTypeRequest logoRequest = com.bumptech.glide.Glide.with(activity).load(carBrand.getLogo());
+        logoRequest.dontAnimate();
+        logoRequest.into(viewHolder.logo);
 
         //设置文字
         viewHolder.name.setText(carBrand.getName());

@@ -52,8 +52,8 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
     public ChargerCollectAdapter(MyChargerCollectFragment fragment, List<Spot> models, LoadMoreCallback itemListener) {
         super(fragment.getActivity(), models, itemListener);
         this.fragment = fragment;
-        dividerSize = KeyboardUtils.dp2px(fragment.getActivity(), 10.0F);
-        divider = ResourcesCompat.getDrawable(context.getResources(), R.color.bgH1, context.getTheme());
+        dividerSize = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
+        divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 
     // 1: spot item, 2: load-more footer
@@ -140,7 +140,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
                 // when none is known.
                 if(! editMode){
                     LatLng location = App.getLocation() == null ? null :App.getLocation().getLatLng();
-                    MapUtils.showNaviChooser(context, location, spot.getLatLng(), spot.getAddress());
+                    MapUtils.showNaviChooser(activity, location, spot.getLatLng(), spot.getAddress());
                 }
             }
         });

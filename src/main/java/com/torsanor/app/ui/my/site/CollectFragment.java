@@ -31,7 +31,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
   private List<PlugShare> shares = new ArrayList<>();
 
   @Override
-  protected View onCreateView23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_comment, container, false);
   }
 
   @Override
-  public void showEmptyView(boolean forceClearHint) {
-    super.showEmptyView(forceClearHint);
+  public void showEmpty(boolean forceClearHint) {
+    super.showEmpty(forceClearHint);
     // The empty view is inflated again on every call, so the old children are removed before
     // adding it. This keeps exactly one copy in emptyLayout.
     View view = getActivity().getLayoutInflater().inflate(R.layout.content_share_collect_empty, null);
@@ -102,7 +102,7 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
     if (!isLoading()) {
       mRefreshLayout.setRefreshing(false);
     }
-    mList.getAdapter().d();
+    mList.getAdapter().notifyDataSetChanged();
   }
 
   @Override
@@ -141,12 +141,12 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
         startLoad(LoadType.Refresh);
       }
     });
-    mList.a(new EndlessScrollListener(this));
+    mList.addOnScrollListener(new EndlessScrollListener(this));
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     ShareAdapter adapter = new ShareAdapter(this, shares, this);
     mList.setAdapter(adapter);
-    mList.a(new ListDividerDecoration(adapter));
+    mList.addItemDecoration(new ListDividerDecoration(adapter));
   }
 
   @Override
@@ -166,9 +166,9 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
     // The page size of 20 here must match the hasMore check in onDataLoaded.
     addCallback(ApiFactory.createMyApi()
       .getMyCollects(start, 20)
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .b(new b_2<MyApi.MyPlugShare>() {
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .doOnNext(new Action1<MyApi.MyPlugShare>() {
         @Override
         public void call(MyApi.MyPlugShare myPlugShare) {
           // A null list skips the lookup. Items with no matching local spot keep their existing
@@ -187,8 +187,8 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
           }
         }
       })
-      .a(HandlerScheduler.create(getHandler()))
-      .a(new b_2<MyApi.MyPlugShare>() {
+      .observeOn(HandlerScheduler.create(getHandler()))
+      .subscribe(new Action1<MyApi.MyPlugShare>() {
         @Override
         public void call(MyApi.MyPlugShare share) {
           // The load type is stamped on the response so onDataLoaded can tell an append from a
@@ -196,7 +196,7 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
           share.setLoadType(loadType);
           onDataLoaded(share);
         }
-      }, new b_2<Throwable>() {
+      }, new Action1<Throwable>() {
         @Override
         public void call(Throwable throwable) {
           onLoadError(throwable);
@@ -209,7 +209,7 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
     if (share.isSuccess()) {
       // Only a full page of exactly 20 keeps paging on; 19 or fewer, or a null list, stops it. A
       // total that is an exact multiple of 20 costs one extra, empty request.
-      hasMore = share.getList() != null && share.getList().size() == 20;
+      refreshing = share.getList() != null && share.getList().size() == 20;
       if (share.getList() != null) {
         if (share.isMore()) {
           shares.addAll(share.getList());

@@ -76,7 +76,7 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
         this.fragment = fragment;
         this.commentType = commentType;
         // A 10dp gap between rows, turned into pixels once and handed back by dividerSize.
-        itemSpacing = KeyboardUtils.dp2px(fragment.getActivity(), 10.0F);
+        itemSpacing = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
     }
 
     public void setCityInfoMap(Map<String, ConfigCityInfo> cityInfoMap) {
@@ -114,14 +114,14 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
 
         final ExpandableTextView expandTextView = (ExpandableTextView) helper.getView(R.id.comment_title);
         final TopicLinkParser parser = new TopicLinkParser(item.getContent());
-        SpannableString s = new SpannableString(parser.getText());
-        MainPageUtils.setLinkSpans(fragment.getActivity(), s, parser);
+        SpannableString s = new SpannableString(parser.convertLinks());
+        MainPageUtils.applyTopicLinks(fragment.getActivity(), s, parser);
 
         // Emoji are drawn at the content view's text size, cast to whole pixels.
         int textSize = (int) expandTextView.contentView.getTextSize();
         EmojiconHandler.addEmojis(fragment.getActivity(), s, textSize, 1, textSize);
 
-        expandTextView.setText(s, expandedStates, helper.i());
+        expandTextView.setTextWithState(s, expandedStates, helper.getLayoutPosition());
         expandTextView.contentView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         // The toggle label reads "收起" (collapse) when expanded and "查看全文" (view full text) when
         // collapsed.
@@ -178,20 +178,20 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
         String question = "占位" + "  " + item.getContent();
         StringBuilder text = new StringBuilder(question);
 
-        // The icon span below covers offsets 0 to 2. This assumes parser.getText() still starts
+        // The icon span below covers offsets 0 to 2. This assumes parser.convertLinks() still starts
         // with the placeholder.
         final TopicLinkParser parser = new TopicLinkParser(text.toString());
-        SpannableString s = new SpannableString(parser.getText());
+        SpannableString s = new SpannableString(parser.convertLinks());
         // 用图标替换开头的占位文字
         s.setSpan(new CenteredImageSpan(fragment.getActivity(), R.drawable.ic_btn_ask, 1),
                 0, "占位".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        MainPageUtils.setLinkSpans(fragment.getActivity(), s, parser);
+        MainPageUtils.applyTopicLinks(fragment.getActivity(), s, parser);
 
         int textSize = (int) expandTextView.contentView.getTextSize();
         EmojiconHandler.addEmojis(fragment.getActivity(), s, textSize, 1, textSize);
 
-        expandTextView.setText(s, expandedStates, helper.i());
+        expandTextView.setTextWithState(s, expandedStates, helper.getLayoutPosition());
         expandTextView.contentView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         expandTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
@@ -253,8 +253,8 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
                 item.getCtime() * 1000L, "yyyy-MM-dd HH:mm:ss"));
 
         TopicLinkParser parser = new TopicLinkParser(item.getContent());
-        SpannableString s = new SpannableString(parser.getText());
-        MainPageUtils.setLinkSpans(fragment.getActivity(), s, parser);
+        SpannableString s = new SpannableString(parser.convertLinks());
+        MainPageUtils.applyTopicLinks(fragment.getActivity(), s, parser);
         // Verify text gets link spans but no emoji images.
         info.setText(s);
         info.setMovementMethod(LinkTouchMovementMethod.getInstance());
@@ -289,14 +289,14 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
             // characters. CityUtils derives the province and district lookup keys from that code.
             if (cityInfoMap != null && spot.getCityCode() != null && spot.getCityCode().length() == 6) {
                 String cityCode = spot.getCityCode();
-                String provinceCode = CityUtils.getProvinceCode(cityCode);
-                String districtCode = CityUtils.getDistrictCode(cityCode);
+                String provinceCode = CityUtils.toCityCode(cityCode);
+                String districtCode = CityUtils.validCode(cityCode);
                 helper.setText(R.id.location, cityInfoMap.get(provinceCode).getName()
                         + " " + cityInfoMap.get(districtCode).getName());
             }
 
-            helper.setText(R.id.plug_type, SpotUtils.getPlugTypeName(spot));
-            helper.setText(R.id.operator_type, SpotUtils.getOperatorName(spot));
+            helper.setText(R.id.plug_type, SpotUtils.getSpotTypeName(spot));
+            helper.setText(R.id.operator_type, SpotUtils.getOperateTypeName(spot));
             helper.setText(R.id.plug_state, SpotUtils.getStateName(spot));
 
             // Service code 0 shows the in-service icon. Otherwise a status of -9999 shows the
@@ -340,17 +340,17 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
             View view = LayoutInflater.from(fragment.getActivity())
                     .inflate(R.layout.item_comment_image, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            b.a.a.f_2 request = b.a.a.j.a(fragment).a(images.get(index).getImageUrl());
-            request.a_8(R.drawable.ic_default_image);
-            request.c();
-            request.a(imageView);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(fragment).load(images.get(index).getImageUrl());
+            request.placeholder(R.drawable.ic_default_image);
+            request.centerCrop();
+            request.into(imageView);
             // This is a final copy of the loop index for the click listener. The viewer opens at
             // this index over the full URL list, which includes images past the third.
             final int position = index;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeepLinkNavigator.showImages(fragment, imageUrls, position);
+                    DeepLinkNavigator.openPhotoViewer(fragment, imageUrls, position);
                 }
             });
             // The last shown thumbnail carries the total count. For example, 5 images show three
@@ -366,7 +366,7 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
     }
 
     @Override
-    public int dividerSize(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // No gap above the first row.
         if (position == 0) {
             return 0;
@@ -375,7 +375,7 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
     }
 
     @Override
-    public Drawable dividerDrawable(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         // No drawable, so the divider is empty spacing only.
         return null;
     }

@@ -13,7 +13,7 @@ public final class ErrorHandler implements Action1 {
 
     @Override
     public final void call(Object error) {
-        BaseSpotCommentFragment.SpotInfoFetcher.logError((Throwable) error);
+        SpotInfoFetcher.logError((Throwable) error);
         throw null;
     }
 }

@@ -34,7 +34,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +80,10 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   }
 
   @Override
-  public void showEmptyView(boolean forceClearHint) {
-    super.showEmptyView(forceClearHint);
-    ((ImageView) emptyLayout.findViewById(R.id.icon)).setImageResource(R.drawable.ic_plug_empty);
-    ((TextView) emptyLayout.findViewById(R.id.tips)).setText("还没有收藏充电站");
+  public void showEmpty(boolean forceClearHint) {
+    super.showEmpty(forceClearHint);
+    ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_plug_empty);
+    ((TextView) emptyView.findViewById(R.id.tips)).setText("还没有收藏充电站");
   }
 
   @Override
@@ -102,7 +102,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
     if (!isLoading()) {
       mRefreshLayout.setRefreshing(false);
     }
-    mList.getAdapter().d();
+    mList.getAdapter().notifyDataSetChanged();
   }
 
   public void performLoad() {
@@ -196,18 +196,18 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
         startLoad(LoadType.Refresh);
       }
     });
-    mList.a(new EndlessScrollListener(this));
+    mList.addOnScrollListener(new EndlessScrollListener(this));
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new ChargerCollectAdapter(this, spots, this);
     mList.setAdapter(adapter);
-    mList.a(new ListDividerDecoration(adapter));
+    mList.addItemDecoration(new ListDividerDecoration(adapter));
 
   }
 
   protected void handleSpotList(MyApi.FavoriteSpotListJ spotJ) {
     if (spotJ.isSuccess()) {
       // Same 20-item page rule as the collect list: a short or null page stops paging.
-      hasMore = spotJ.getData() != null && spotJ.getData().size() == 20;
+      refreshing = spotJ.getData() != null && spotJ.getData().size() == 20;
       if (spotJ.getData() != null) {
         if (spotJ.isMore()) {
           spots.addAll(spotJ.getData());
@@ -230,7 +230,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   }
 
   @Override
-  protected View onCreateView23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_charger_collect, container, false);
   }
 
@@ -249,20 +249,20 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
     // Computed up front but committed only in the success callback.
     final int nextPage = loadType == LoadType.More ? page + 1 : 1;
     addCallback(ApiFactory.createMyApi().getFavoriteSpotList()
-      .b(Schedulers.io())
-      .a(HttpUtils.retryOnTimeout())
-      .b(spotJ -> {
+      .subscribeOn(Schedulers.io())
+      .retry(HttpUtils.retryOnTimeout())
+      .doOnNext(spotJ -> {
         // The city map is built before the handler scheduler, so the adapter has it before
         // handleSpotList updates the list.
         Map<String, ConfigCityInfo> cityInfoMap = CityUtils.buildCityMap();
         adapter.setCityInfo(cityInfoMap);
       })
-      .a(HandlerScheduler.create(getHandler()))
-      .a(spotJ -> {
+      .observeOn(HandlerScheduler.create(getHandler()))
+      .subscribe(spotJ -> {
         spotJ.setLoadType(loadType);
         page = nextPage;
         handleSpotList(spotJ);
-      }, new b_2<Throwable>() {
+      }, new Action1<Throwable>() {
         @Override
         public void call(Throwable throwable) {
           onLoadError(throwable);
@@ -284,14 +284,14 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
         // The progress dialog is dismissed on both the success path and the error path.
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
-        final com.orhanobut.dialogplus.a_2 dialog = baseDialog.getDialog();
+        final com.orhanobut.dialogplus.DialogPlus dialog = baseDialog.getDialog();
         // The ids are the comma-joined string built in performLoad.
-        h.j subscription = ApiFactory.createMyApi().verifySite(0, selectedIds)
-          .b(Schedulers.io())
-          .a(HttpUtils.retryOnTimeout())
-          .a(HandlerScheduler.create(getHandler()))
-          .a(model -> {
-            dialog.a();
+        rx.Subscription subscription = ApiFactory.createMyApi().verifySite(0, selectedIds)
+          .subscribeOn(Schedulers.io())
+          .retry(HttpUtils.retryOnTimeout())
+          .observeOn(HandlerScheduler.create(getHandler()))
+          .subscribe(model -> {
+            dialog.dismiss();
             if (model.isSuccess()) {
               // On success edit mode is left first, which recomputes the selection from the
               // current list, and then the list is refreshed.
@@ -301,7 +301,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
               ToastUtils.showMessage(model.getMessage());
             }
           }, (Throwable o) -> {
-            dialog.a();
+            dialog.dismiss();
             ToastUtils.showNetworkError();
           });
         addCallback(subscription);

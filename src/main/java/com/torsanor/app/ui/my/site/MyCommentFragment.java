@@ -31,7 +31,7 @@ public class MyCommentFragment extends BaseFragment {
   ViewPager mPager;
 
   @Override
-  protected View onCreateView23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.content_my_comment, container, false);
   }
 
@@ -64,7 +64,7 @@ public class MyCommentFragment extends BaseFragment {
       tabStrip.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
       tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
     } catch (Exception e) {
-      LogUtils.error(e);
+      LogUtils.logError(e);
     }
     mPager.setAdapter(new SpotPagerAdapter(getChildFragmentManager()));
     mTab.setupWithViewPager(mPager);

@@ -53,7 +53,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<PlugShare, RecyclerView.Vi
                         EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
         super(fragment.getActivity(), items, loadMoreCallback);
         this.fragment = fragment;
-        // Converts 10dp to pixels once. getItemOffsets returns this gap for every row.
+        // Converts 10dp to pixels once. getDividerSize returns this gap for every row.
         itemSpacing = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
         // The same color drawable is returned by getDivider for every position.
         defaultBackground=ResourcesCompat.getDrawable(activity.getResources(),R.color.bgH1,activity.getTheme());
@@ -237,7 +237,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<PlugShare, RecyclerView.Vi
         // fragment's handler.
         Subscription subscription = ApiFactory.createMyApi().getCollectDetail(id, null)
                 .subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .observeOn(HandlerScheduler.create(((ShareFragment) fragment).getHandler()))
                 .subscribe(
                         new Action1<MyApi.ShareInfo>() {
@@ -296,7 +296,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<PlugShare, RecyclerView.Vi
      * Every row gets the 10dp spacing.
      */
     @Override
-    public int getItemOffsets(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         if (position == getItemCount()) {
             return 0;
         }

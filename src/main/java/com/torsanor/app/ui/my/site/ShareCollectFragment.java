@@ -43,7 +43,7 @@ public class ShareCollectFragment extends BaseFragment {
             // When there are no arguments or no key, the fragment stays on the first tab.
             tabIndex = bundle.getInt("tabIndex", 0);
         }
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override

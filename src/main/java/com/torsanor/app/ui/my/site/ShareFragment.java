@@ -54,8 +54,8 @@ public class ShareFragment extends BaseListFragment<MyApi.MyPlugShare> {
     }
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
         // A new empty view is inflated on each call and replaces whatever the container held.
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.content_share_collect_empty, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -139,7 +139,7 @@ public class ShareFragment extends BaseListFragment<MyApi.MyPlugShare> {
         // Page size 20 must match the full-page check in onDataLoaded.
         addCallback(ApiFactory.createMyApi().getMyShares(date, 20)
                 .subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .doOnNext(new Action1<MyApi.MyPlugShare>() {
                     @Override
                     public void call(MyApi.MyPlugShare myPlugShare) {

@@ -48,10 +48,10 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.NoScrollerGridView;
 import com.obvezo.view.SquareRelativeLayout;
 
-import e.u;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -343,7 +343,7 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setStatusBarTranslucentCompat(getActivity());
+        ActivityHelper.init(getActivity());
         // Keeps the keyboard hidden on entry and pans the window, rather than resizing it, when
         // the keyboard opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -576,17 +576,17 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                 String path = image.getFilePath() != null ? image.getFilePath() : image.getFilename();
                 //是否有新拍摄照片
                 if (fromLocal && path != null && !path.startsWith("http://")) {//来自本地新照片
-                    b.a.a.f_2 bitmapRequest = b.a.a.j.a(this).a(new File(image.getFilePath()));
-                    bitmapRequest.a_8(R.drawable.ic_default_image);
-                    bitmapRequest.e();
-                    bitmapRequest.c();
-                    bitmapRequest.a(ivImage);
+                    com.bumptech.glide.DrawableTypeRequest bitmapRequest = com.bumptech.glide.Glide.with(this).load(new File(image.getFilePath()));
+                    bitmapRequest.placeholder(R.drawable.ic_default_image);
+                    bitmapRequest.dontAnimate();
+                    bitmapRequest.centerCrop();
+                    bitmapRequest.into(ivImage);
                 } else {
-                    b.a.a.f_2 bitmapRequest = b.a.a.j.a(this).a(image.getFilename());
-                    bitmapRequest.a_8(R.drawable.ic_default_image);
-                    bitmapRequest.e();
-                    bitmapRequest.c();
-                    bitmapRequest.a(ivImage);
+                    com.bumptech.glide.DrawableTypeRequest bitmapRequest = com.bumptech.glide.Glide.with(this).load(image.getFilename());
+                    bitmapRequest.placeholder(R.drawable.ic_default_image);
+                    bitmapRequest.dontAnimate();
+                    bitmapRequest.centerCrop();
+                    bitmapRequest.into(ivImage);
                 }
                 //删除按钮
                 ivDelete.setVisibility(View.VISIBLE);
@@ -928,15 +928,15 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
     private void changeShareStatus(String id, String uid, final int status) {
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        final com.orhanobut.dialogplus.a_2 mDialog = dialog.getDialog();
-        mDialog.f();
-        ApiFactory.createMyApi().updateShareStatus(id, uid, status)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+        final com.orhanobut.dialogplus.DialogPlus mDialog = dialog.getDialog();
+        mDialog.show();
+        ApiFactory.createMyApi().cancelHomePlug(id, uid, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        mDialog.a();
+                        mDialog.dismiss();
                         if (baseModel.isSuccess()) {
                             if (status == 1) {
                                 ToastUtils.showMessage("取消分享");
@@ -951,10 +951,10 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mDialog.a();
+                        mDialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -1181,8 +1181,8 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         // them out of step. The photo file parts are the only parts that are never put into
         // keyValues.
         Map<String,String> keyValues=new HashMap<String,String>();
-        v.a_2 bodyBuilder = new v.a_2();
-        bodyBuilder.a(u.a("multipart/form-data"));
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MediaType.parse("multipart/form-data"));
         int i = 0;
         for (ShareStationInfo.Image image : shareStationImages) {
 
@@ -1193,9 +1193,9 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
             // Gives names such as parkImgs[0][filename], parkImgs[0][height] and
             // parkImgs[0][width], with the index counting up from 0 in remoteImages order.
             String paramName = String.format("parkImgs[%s]", i);
-            bodyBuilder.a(paramName+"[filename]", filename);
-            bodyBuilder.a(paramName+"[height]", height);
-            bodyBuilder.a(paramName+"[width]", width);
+            bodyBuilder.addFormDataPart(paramName+"[filename]", filename);
+            bodyBuilder.addFormDataPart(paramName+"[height]", height);
+            bodyBuilder.addFormDataPart(paramName+"[width]", width);
 
             keyValues.put(paramName+"[filename]", filename);
             keyValues.put(paramName+"[height]", height);
@@ -1206,33 +1206,33 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         // A new station has no id yet, so the id field is left out rather than sent empty.
         if (!TextUtils.isEmpty(id))
         {
-            bodyBuilder.a("id", id);
+            bodyBuilder.addFormDataPart("id", id);
             keyValues.put("id",id);
         }
-        bodyBuilder.a("uid", uid);
-        bodyBuilder.a("status", String.valueOf(status));
-        bodyBuilder.a("lat", String.valueOf(latitude));
-        bodyBuilder.a("lng", String.valueOf(longitude));
-        bodyBuilder.a("province", province);
-        bodyBuilder.a("city", city);
-        bodyBuilder.a("district", district);
-        bodyBuilder.a("address", detailAddress);
-        bodyBuilder.a("addressExt", otherAddress);
-        bodyBuilder.a("isNeedOrder", String.valueOf(isNeedOrder));
-        bodyBuilder.a("phone", telephoneNum);
-        bodyBuilder.a("isPublic", String.valueOf(isPublic));
-        bodyBuilder.a("isFree", String.valueOf(isFree));
-        bodyBuilder.a("chargeType", chargeType == null ? "" : chargeType.toString());
-        bodyBuilder.a("chargePrice", chargePrice == null ? "" : chargePrice);
-        bodyBuilder.a("priceService", serviceFee == null ? "" : serviceFee);
-        bodyBuilder.a("priceParking", parkingFee == null ? "" : parkingFee);
-        bodyBuilder.a("payType", payType == null ? "" : payType);
-        bodyBuilder.a("propertyType", propertyTypeBuilder.toString());
-        bodyBuilder.a("brandsNew", carBuilder + "");
-        bodyBuilder.a("stateType", String.valueOf(deviceType));
-        bodyBuilder.a("chargeSpeed", String.valueOf(plugType));
-        bodyBuilder.a("quantity", String.valueOf(parkNums));
-        bodyBuilder.a("equipmentInfo", equipmentInfo);
+        bodyBuilder.addFormDataPart("uid", uid);
+        bodyBuilder.addFormDataPart("status", String.valueOf(status));
+        bodyBuilder.addFormDataPart("lat", String.valueOf(latitude));
+        bodyBuilder.addFormDataPart("lng", String.valueOf(longitude));
+        bodyBuilder.addFormDataPart("province", province);
+        bodyBuilder.addFormDataPart("city", city);
+        bodyBuilder.addFormDataPart("district", district);
+        bodyBuilder.addFormDataPart("address", detailAddress);
+        bodyBuilder.addFormDataPart("addressExt", otherAddress);
+        bodyBuilder.addFormDataPart("isNeedOrder", String.valueOf(isNeedOrder));
+        bodyBuilder.addFormDataPart("phone", telephoneNum);
+        bodyBuilder.addFormDataPart("isPublic", String.valueOf(isPublic));
+        bodyBuilder.addFormDataPart("isFree", String.valueOf(isFree));
+        bodyBuilder.addFormDataPart("chargeType", chargeType == null ? "" : chargeType.toString());
+        bodyBuilder.addFormDataPart("chargePrice", chargePrice == null ? "" : chargePrice);
+        bodyBuilder.addFormDataPart("priceService", serviceFee == null ? "" : serviceFee);
+        bodyBuilder.addFormDataPart("priceParking", parkingFee == null ? "" : parkingFee);
+        bodyBuilder.addFormDataPart("payType", payType == null ? "" : payType);
+        bodyBuilder.addFormDataPart("propertyType", propertyTypeBuilder.toString());
+        bodyBuilder.addFormDataPart("brandsNew", carBuilder + "");
+        bodyBuilder.addFormDataPart("stateType", String.valueOf(deviceType));
+        bodyBuilder.addFormDataPart("chargeSpeed", String.valueOf(plugType));
+        bodyBuilder.addFormDataPart("quantity", String.valueOf(parkNums));
+        bodyBuilder.addFormDataPart("equipmentInfo", equipmentInfo);
 
         keyValues.put("uid", uid);
         keyValues.put("status", String.valueOf(status));
@@ -1263,33 +1263,33 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         // localImages after the extraction. Each check builds one part and the append builds a
         // second one for the same index.
         if (createImagePart(localImages,0) != null) {
-            bodyBuilder.a(createImagePart(localImages,0));
+            bodyBuilder.addPart(createImagePart(localImages,0));
         }
         if (createImagePart(localImages,1) != null) {
-            bodyBuilder.a(createImagePart(localImages,1));
+            bodyBuilder.addPart(createImagePart(localImages,1));
         }
         if (createImagePart(localImages,2) != null) {
-            bodyBuilder.a(createImagePart(localImages,2));
+            bodyBuilder.addPart(createImagePart(localImages,2));
         }
         if (createImagePart(localImages,3) != null) {
-            bodyBuilder.a(createImagePart(localImages,3));
+            bodyBuilder.addPart(createImagePart(localImages,3));
         }
 
 
-        v body = bodyBuilder.a();
+        MultipartBody body = bodyBuilder.build();
         SortedParamsBody sortedParamsBody = new SortedParamsBody(body);
         sortedParamsBody.setParams(keyValues);
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        final com.orhanobut.dialogplus.a_2 mDialog = dialog.getDialog();
+        final com.orhanobut.dialogplus.DialogPlus mDialog = dialog.getDialog();
 
-        ApiFactory.createMyApi().submitShareStation(sortedParamsBody)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+        ApiFactory.createMyApi().publishPlug(sortedParamsBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        mDialog.a();
+                        mDialog.dismiss();
                         if (baseModel.isSuccess()) {
                             ToastUtils.showMessage("提交成功");
                             getActivity().setResult(Activity.RESULT_OK);
@@ -1298,10 +1298,10 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mDialog.a();
+                        mDialog.dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -1369,11 +1369,11 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                         }
                     }
                     if (flag) {
-                        mSelectAllCar.setCheckedState(true, false);
+                        mSelectAllCar.setChecked(true, false);
                     }
                 } else {
                     if (mSelectAllCar.isChecked()) {
-                        mSelectAllCar.setCheckedState(false, false);
+                        mSelectAllCar.setChecked(false, false);
                     }
                 }
                 break;
@@ -1398,11 +1398,11 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
      * Returns null when the list is null, when the position is past its end, or when building the
      * part throws anything, since every Throwable is caught here.
      */
-    public static v.b_2 createImagePart(List<Resource> images, int position) {
+    public static MultipartBody.Part createImagePart(List<Resource> images, int position) {
         if (images == null) {
             return null;
         }
-        v.b_2 body;
+        MultipartBody.Part body;
         try {
             Resource resource = images.get(position);
             body = createFilePart(String.format("picture[%s]", position), resource);
@@ -1412,8 +1412,8 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         return body;
     }
 
-    public static v.b_2 createFilePart(String name, Resource image) {
-        v.b_2 body;
+    public static MultipartBody.Part createFilePart(String name, Resource image) {
+        MultipartBody.Part body;
         // An entry built from server data has no file path, so it never becomes a file part.
         if (image == null || image.getFilePath() == null) {
             body = null;

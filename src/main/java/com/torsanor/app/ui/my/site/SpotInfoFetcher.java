@@ -14,7 +14,7 @@ import com.obvezo.utils.LogUtils;
  * call() returns the same result it receives. Spot lookups started in fetchSpots fill model.spot
  * later, each one tracked by the fragment's subscriptions.
  */
-class SpotInfoFetcher implements h.l.o {
+class SpotInfoFetcher implements rx.functions.Func1 {
 
     final BaseSpotCommentFragment fragment;
 
@@ -30,8 +30,8 @@ class SpotInfoFetcher implements h.l.o {
                 final String spotId = model.getSpotId();
 
                 // First non-null spot: the local copy, else the one fetched from the server and stored
-                h.j subscription = h.c_2.a(SpotRepository.getSpotById2(spotId),
-                        ApiFactory.createChargingApi().getSpotDetail(spotId).d(
+                rx.Subscription subscription = rx.Observable.concat(SpotRepository.getSpotById2(spotId),
+                        ApiFactory.createChargingApi().getSiteDetailBySiteId(spotId).map(
                                 response -> {
                                     // A fetched spot is stored locally before it is returned. A
                                     // failed response, or one with no data, yields null.
@@ -46,16 +46,16 @@ class SpotInfoFetcher implements h.l.o {
                                         return null;
                                     }
                                 }))
-                        .b(HttpUtils.nonNullFilter())
-                        .b()
-                        .a(
+                        .filter(HttpUtils.nonNullFilter())
+                        .first()
+                        .subscribe(
                                 spot -> model.spot = spot,
                                 SpotInfoFetcher::logError
                         );
 
                 // Registered with the fragment so it is tracked with the fragment's other
                 // subscriptions.
-                fragment.addSubscription(subscription);
+                fragment.addCallback(subscription);
             }
         }
 
@@ -73,8 +73,8 @@ class SpotInfoFetcher implements h.l.o {
      * Logs the error, then rethrows it as a RuntimeException that keeps only the message.
      */
     static void logError(Throwable e) {
-        LogUtils.e(e);
-        LogUtils.e("查询充电站出错");
+        LogUtils.logError(e);
+        LogUtils.error("查询充电站出错");
         throw new RuntimeException(e.getMessage());
     }
 

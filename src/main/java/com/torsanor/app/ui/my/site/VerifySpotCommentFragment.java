@@ -19,7 +19,7 @@ public class VerifySpotCommentFragment extends BaseSpotCommentFragment {
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
     }

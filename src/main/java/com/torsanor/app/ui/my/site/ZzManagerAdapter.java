@@ -37,13 +37,13 @@ public class ZzManagerAdapter extends BaseRecyclerAdapter<PlugShare, ViewHolder>
         super(fragment.getActivity(), list, loadMoreCallback);
         this.fragment = fragment;
         // The 10dp gap between rows, converted to pixels for this screen's density.
-        spacing = KeyboardUtils.dp2px(fragment.getActivity(), 10.0F);
+        spacing = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
         // A color resource loaded as a drawable, so the divider is a solid fill.
         divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 
     @Override
-    public int getItemOffset(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         if (position == getItemCount()) {
             return 0;
         } else {

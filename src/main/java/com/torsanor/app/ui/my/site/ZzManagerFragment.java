@@ -56,8 +56,8 @@ public class ZzManagerFragment extends BaseListFragment<MyApi.PlugManager> {
     }
 
     @Override
-    public void showEmptyView(boolean showtip) {
-        super.showEmptyView(showtip);
+    public void showEmpty(boolean showtip) {
+        super.showEmpty(showtip);
         ((ImageView)emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_no_share_charger_point);
         ((TextView)emptyView.findViewById(R.id.tips)).setText("暂无管理站点");
     }
@@ -88,7 +88,7 @@ public class ZzManagerFragment extends BaseListFragment<MyApi.PlugManager> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // The first page is requested as soon as the fragment is created.
         startLoad(LoadType.New);
     }
@@ -139,7 +139,7 @@ public class ZzManagerFragment extends BaseListFragment<MyApi.PlugManager> {
         }
         addCallback(ApiFactory.createMyApi().getMyPlugs(last, 20)
                 .subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<MyApi.PlugManager>() {
                     @Override

@@ -27,7 +27,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +63,13 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
     }
 
     @Override
-    public void updateEmptyView(boolean empty) {
-        super.updateEmptyView(empty);
+    public void showEmpty(boolean empty) {
+        super.showEmpty(empty);
 
         // Styled after super so these settings override the base empty view.
-        mEmptyView.setBackgroundColor(getResources().getColor(R.color.white));
-        ((ImageView) mEmptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_balance_empty);
-        ((TextView) mEmptyView.findViewById(R.id.tips)).setText("暂无记录");
+        emptyView.setBackgroundColor(getResources().getColor(R.color.white));
+        ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_balance_empty);
+        ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无记录");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
         if (!isLoading())
             mRefreshLayout.setRefreshing(false);
 
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
                 startLoad(LoadType.Refresh);
             }
         });
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         RechargeRecordAdapter adapter = new RechargeRecordAdapter(this, records, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
 
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
@@ -148,12 +148,12 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
         // After pages 1 and 2 have loaded, a More load asks for page 3. Every other type asks for
         // page 1.
         final int page = type == LoadType.More ? currentPage + 1 : 1;
-        a(ApiFactory.createMyApi()
-                .getBalanceRecords(page, 20)
-                .b(Schedulers.io())
-                .a(HttpUtils.mainThread())
-                .a(HandlerScheduler.from(getHandler()))
-                .a(j -> {
+        addCallback(ApiFactory.createMyApi()
+                .getMoneyRecords(page, 20)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(j -> {
                     if (j.isSuccess()) {
                         // The page advances only on success, so a failed More retries the same
                         // page.
@@ -161,7 +161,7 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
                     }
                     j.setLoadType(type);
                     onDataLoaded(j);
-                }, (b_2<Throwable>) this::onLoadError));
+                }, (Action1<Throwable>) this::onLoadError));
     }
 
     @Override

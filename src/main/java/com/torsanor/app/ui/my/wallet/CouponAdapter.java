@@ -103,7 +103,7 @@ public class CouponAdapter extends BindingAdapter<CouponItemBaseBinding, CouponB
 
         // The end time is parsed as yyyy-MM-dd and shown as yyyy.MM.dd, so the server format must
         // match the parse pattern.
-        String endTime = FormatUtils.formatDate(FormatUtils.parseDate(item.getEndTime(), "yyyy-MM-dd"), "yyyy.MM.dd");
+        String endTime = FormatUtils.formatMillis(FormatUtils.parseDate(item.getEndTime(), "yyyy-MM-dd"), "yyyy.MM.dd");
         binding.expiryDate.setText(BaseApplication.getInstance().getString(R.string.deadline, endTime));
 
 

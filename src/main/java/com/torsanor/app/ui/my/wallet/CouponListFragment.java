@@ -39,10 +39,10 @@ public class CouponListFragment extends NetListFragment<CouponBean> {
     }
 
     @Override
-    public void showEmptyState(boolean isError) {
+    public void showEmpty(boolean isError) {
         // Runs after super, so this coupon-specific icon and text replace the defaults. emptyView
         // must contain the views icon and tips.
-        super.showEmptyState(isError);
+        super.showEmpty(isError);
         ImageView icon = (ImageView) emptyView.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_mine_no_coupon);
         TextView tips = (TextView) emptyView.findViewById(R.id.tips);
@@ -52,7 +52,7 @@ public class CouponListFragment extends NetListFragment<CouponBean> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         status = getArguments().getInt("status");
     }
 
@@ -67,7 +67,7 @@ public class CouponListFragment extends NetListFragment<CouponBean> {
         // ApiTransformer handles the response. A logged-in account is required. A null body maps
         // to a null list.
         return ApiFactory.createMyApi()
-                .getCoupons(App.getAccountUser().getId(), status, 20, pageIndex).compose(HttpUtils.retryOnTimeout())
+                .getCoupons(App.getAccountUser().getId(), status, 20, pageIndex).retry(HttpUtils.retryOnTimeout())
                 .compose(new ApiTransformer<>())
                 .map(couponListBean -> {
                     if (couponListBean == null) {

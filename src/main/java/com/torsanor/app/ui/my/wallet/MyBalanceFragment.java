@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bus.event.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -86,7 +86,7 @@ public class MyBalanceFragment extends BaseFragment implements ActivityBound {
                     return myUserInfoJObjectJ;
                 }
         ).subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(userInfo -> {
                     // The dialog is closed on both success and error, so it never stays open after
@@ -98,7 +98,7 @@ public class MyBalanceFragment extends BaseFragment implements ActivityBound {
                     updateMarginState(marginInfo);
                 }, throwable -> {
                     dialogPlus.dismiss();
-                    LogUtils.error(throwable);
+                    LogUtils.logError(throwable);
                     ToastUtils.showNetworkError();
                 }));
     }
@@ -187,7 +187,7 @@ public class MyBalanceFragment extends BaseFragment implements ActivityBound {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_my_balance, container, false);
     }
 

@@ -47,7 +47,7 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
         super(context.getActivity(), data, loadMoreCallback);
         this.fragment = context;
         // The divider is 10dp in the bgH1 colour and is used between every row.
-        this.dividerSize = KeyboardUtils.dipToPx(context.getActivity(), 10.0F);
+        this.dividerSize = KeyboardUtils.dpToPx(context.getActivity(), 10.0F);
         this.divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 

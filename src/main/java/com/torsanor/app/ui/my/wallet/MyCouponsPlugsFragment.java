@@ -26,7 +26,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +69,8 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
     }
 
     @Override
-    public void setupEmptyView(boolean loadRoot) {
-        super.setupEmptyView(loadRoot);
+    public void showEmpty(boolean loadRoot) {
+        super.showEmpty(loadRoot);
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无数据");
     }
@@ -104,18 +104,18 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
         // Captured so the page counter moves only when a response arrives. After a failed More
         // load, the next attempt asks for the same page again.
         final int requestPage = pageNum;
-        addSubscription(ApiFactory.createMyApi().getMyCouponSpots(pageNum, 20, spotId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getUiHandler()))
-                .a(new b_2<MyApi.MyCouponsForPlug>() {
+        addCallback(ApiFactory.createMyApi().getMyCouponSpots(pageNum, 20, spotId)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.MyCouponsForPlug>() {
                     @Override
                     public void call(MyApi.MyCouponsForPlug myCouponsForPlug) {
                         myCouponsForPlug.setLoadType(loadType);
                         MyCouponsPlugsFragment.this.page = requestPage;
                         onDataLoaded(myCouponsForPlug);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
@@ -168,7 +168,7 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         Bundle bundle = getArguments();
         // Requires an arguments bundle; without one, getArguments() returns null and this line
         // throws.
@@ -200,10 +200,10 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
             }
         });
 
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         MyCouponsPlugsAdapter adapter = new MyCouponsPlugsAdapter(this, spots, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
     }
 }

@@ -34,7 +34,7 @@ public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord
 
     public MyIntegralDetailAdapter(BaseFragment fragment, List<UserBonusRecord> data, EndlessScrollListener.LoadMoreCallback listener) {
         super(fragment.getActivity(), data, listener);
-        dividerDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.divider, context.getTheme());
+        dividerDrawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.divider, activity.getTheme());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord
     @Override
     public int getDividerMarginLeft(int position, RecyclerView parent) {
         // A 15dp left inset, converted to pixels for the current screen density.
-        return KeyboardUtils.dpToPx(context.getApplicationContext(), 15);
+        return KeyboardUtils.dpToPx(activity.getApplicationContext(), 15);
     }
 
     @Override

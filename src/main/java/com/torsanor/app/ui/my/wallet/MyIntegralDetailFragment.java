@@ -27,7 +27,7 @@ import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
     }
 
     @Override
-    public void setupEmptyView(boolean loadRoot) {
-        super.setupEmptyView(loadRoot);
+    public void showEmpty(boolean loadRoot) {
+        super.showEmpty(loadRoot);
         emptyView.setBackgroundColor(getResources().getColor(R.color.white));
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_mine_integral_empty);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无数据");
@@ -95,17 +95,17 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
         if (loadType == LoadType.More && records.size() > 0) {
             maxCreateTime = records.get(records.size() - 1).getCtime();
         }
-        addSubscription(ApiFactory.createMyApi().getBonusRecords(maxCreateTime, 20)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getUiHandler()))
-                .a(new b_2<MyApi.MyIntegralDetail>() {
+        addCallback(ApiFactory.createMyApi().getBonusRecords(maxCreateTime, 20)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.MyIntegralDetail>() {
                     @Override
                     public void call(MyApi.MyIntegralDetail myIntegralDetail) {
                         myIntegralDetail.setLoadType(loadType);
                         onDataLoaded(myIntegralDetail);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
@@ -157,7 +157,7 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Loading starts here, before the view exists.
         startLoad(LoadType.New);
     }
@@ -185,12 +185,12 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
             }
         });
 
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         MyIntegralDetailAdapter adapter = new MyIntegralDetailAdapter(this, records, this);
         mList.setAdapter(adapter);
         // The adapter is passed twice, as the divider callback and as the config provider, so its
         // getDividerType and margin methods decide where dividers go.
-        mList.a(new ListDividerDecoration(adapter, adapter, new DividerConfig.Default()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerConfig.Default()));
     }
 }

@@ -158,8 +158,8 @@ public class MyIntegralFragment extends BaseListFragment<MyIntegralFragment.Scor
         // fetched. If either call fails, both results are dropped and a code -1 model with a
         // message is emitted.
         addCallback(Observable.zip(
-                ApiFactory.getMyApi().getBalance().compose(HttpUtils.transformer()),
-                ApiFactory.getMyApi().getScoreDetail(0L, 10).subscribeOn(Schedulers.io()).compose(HttpUtils.transformer()),
+                ApiFactory.getMyApi().getCurrentUserByToken().retry(HttpUtils.retryOnTimeout()),
+                ApiFactory.getMyApi().getBonusRecords(0L, 10).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()),
                 (balanceResult, listResult) ->
                 {
                     ScoreData scoreData;
@@ -219,8 +219,8 @@ public class MyIntegralFragment extends BaseListFragment<MyIntegralFragment.Scor
     {
         // Screen height minus status bar, two fixed blocks of 225dp and 41dp, toolbar and bottom
         // bar.
-        int h = KeyboardUtils.getScreenHeight(getContext()) - getStatusBarHeight() - KeyboardUtils.dp2px(getContext(), 225) - KeyboardUtils.dp2px(getContext(), 41) - getToolbarHeight() - getBottomBarHeight();//屏幕剩余高度
-        int h1 = KeyboardUtils.dp2px(getContext(), 70);
+        int h = KeyboardUtils.getScreenHeight(getContext()) - getStatusBarHeight() - KeyboardUtils.dpToPx(getContext(), 225) - KeyboardUtils.dpToPx(getContext(), 41) - getToolbarHeight() - getBottomBarHeight();//屏幕剩余高度
+        int h1 = KeyboardUtils.dpToPx(getContext(), 70);
         // Number of whole 70dp rows that fit. At density 2 with h = 700px, h1 = 140px and c = 5.
         int c = h / h1;
         if (c > bonusRecords.size()) {
@@ -229,7 +229,7 @@ public class MyIntegralFragment extends BaseListFragment<MyIntegralFragment.Scor
         } else {
             // Trims so the 50dp more button also fits. With the numbers above, ceil((700 - 100) /
             // 140) = 5 rows. The value is clamped to 0 and to the list size.
-            bonusRecords = bonusRecords.subList(0, Math.max(0, Math.min(bonusRecords.size(), (int) Math.ceil((float) (h - KeyboardUtils.dp2px(getContext(), 50)) / (float) (h1)))));
+            bonusRecords = bonusRecords.subList(0, Math.max(0, Math.min(bonusRecords.size(), (int) Math.ceil((float) (h - KeyboardUtils.dpToPx(getContext(), 50)) / (float) (h1)))));
             scoreAdapter.replaceItems(bonusRecords);
             mMoreBtn.setVisibility(View.VISIBLE);
         }

@@ -79,7 +79,7 @@ public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, R
     @Override
     public int getDividerLeftMargin(int position, RecyclerView parent)
     {
-        return KeyboardUtils.dp2px(activity, 15);
+        return KeyboardUtils.dpToPx(activity, 15);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, R
         }
         // ctime is in seconds. The cast to long comes before the multiplication, because
         // 1,500,000,000 * 1000 would overflow an int.
-        holder.mTime.setText(FormatUtils.formatTime((long) bonusRecord.getCtime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+        holder.mTime.setText(FormatUtils.formatMillis((long) bonusRecord.getCtime() * 1000, "yyyy-MM-dd HH:mm:ss"));
     }
 
     static class EmptyHolder extends RecyclerView.ViewHolder {

@@ -175,16 +175,16 @@ public class RechargeFragment extends BaseFragment {
         final DialogPlus dialog = baseDialog.getDialog();
         addCallback(ApiFactory.createMyApi().depositBalance(productId, type)
                 .subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(response -> {
-                    dialog.a();
+                    dialog.dismiss();
                     if (response.isSuccess()) {
                         // Alipay ("1") takes the raw pay string, the other channels get the pay info as JSON
-                        WXPayEntryActivity.startPayment(RechargeFragment.this,
+                        WXPayEntryActivity.start2(RechargeFragment.this,
                                 type.equals("1") ?
                                         (String) response.getData().getPayInfo().get("payString") :
-                                        App.getGson().a(response.getData().getPayInfo()), type);
+                                        App.getGson().toJson(response.getData().getPayInfo()), type);
                         // The host result becomes OK once the server accepts the order, before the
                         // payment itself has finished.
                         getActivity().setResult(Activity.RESULT_OK);
@@ -192,7 +192,7 @@ public class RechargeFragment extends BaseFragment {
                         ToastUtils.showMessage(response.getMessage());
                     }
                 }, throwable -> {
-                    dialog.a();
+                    dialog.dismiss();
                     ToastUtils.showNetworkError();
                 }));
     }
@@ -214,7 +214,7 @@ public class RechargeFragment extends BaseFragment {
     private void loadProducts() {
         addCallback(ApiFactory.createMyApi().getRechargeProducts()
                 .subscribeOn(Schedulers.io())
-                .compose(HttpUtils.retryOnTimeout())
+                .retry(HttpUtils.retryOnTimeout())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(response -> {
                     products = response.getData();
@@ -254,15 +254,15 @@ public class RechargeFragment extends BaseFragment {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) dialog.a(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new ListDividerDecoration(ResourcesCompat.getDrawable(getResources(),
+        recyclerView.addItemDecoration(new ListDividerDecoration(ResourcesCompat.getDrawable(getResources(),
                 R.drawable.divider, getActivity().getTheme())));
         recyclerView.setAdapter(adapter);
-        dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.a();
+                dialog.dismiss();
             }
         });
         bottomDialog.show();
@@ -304,7 +304,7 @@ public class RechargeFragment extends BaseFragment {
                 }
                 ToastUtils.showMessage(msg);
             } else {
-                ToastUtils.showMessageRes(R.string.charge_cancel);
+                ToastUtils.showMessage(R.string.charge_cancel);
             }
             getActivity().finish();
         }

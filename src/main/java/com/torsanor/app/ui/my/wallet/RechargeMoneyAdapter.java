@@ -48,7 +48,7 @@ public class RechargeMoneyAdapter extends BaseRecyclerAdapter<PayProduct, Recycl
                 public void onClick(View v) {
                     listener.onItemClick(dialog, product, v, position);
                     // The listener runs before the dialog is closed.
-                    dialog.a();
+                    dialog.dismiss();
                 }
             });
 

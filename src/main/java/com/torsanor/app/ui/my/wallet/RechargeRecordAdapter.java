@@ -46,7 +46,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
      */
     RechargeRecordAdapter(BalanceDetailFragment activity, List<BalanceRecord> items, EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
         super(activity.getActivity(), items, loadMoreCallback);
-        divider = ResourcesCompat.getDrawable(context.getResources(), R.drawable.divider, context.getTheme());
+        divider = ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.divider, this.activity.getTheme());
     }
 
     /**
@@ -110,7 +110,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
             }
             break;
             case 2:
-                vh = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), loadMoreCallback);
+                vh = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), itemListener);
                 vh.itemView.setBackgroundResource(R.drawable.bg_plug_item);
                 break;
         }
@@ -125,7 +125,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
                 bindRecord((DataHolder) holder, getRecord(position));
                 break;
             case 2:
-                bindLoadMore(holder);
+                bindItemListener(holder);
                 break;
         }
     }
@@ -134,7 +134,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
     public int getItemViewType(int position) {
         // When auto-load is on, the last position is the footer. This must match the +1 added in
         // getItemCount.
-        if (loadMoreCallback.isAutoLoadEnabled()) {
+        if (itemListener.isAutoLoadEnabled()) {
             if (position == getItemCount() - 1) {
                 return 2;
             }
@@ -147,7 +147,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
      * Returns null for the footer slot, so callers must handle null.
      */
     public BalanceRecord getRecord(int position) {
-        if (loadMoreCallback.isAutoLoadEnabled()) {
+        if (itemListener.isAutoLoadEnabled()) {
             if (position == getItemCount() - 1) {
                 return null;
             }
@@ -164,7 +164,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
     @Override
     public int getItemCount() {
         int count = super.getItemCount();
-        if (loadMoreCallback.isAutoLoadEnabled()) {
+        if (itemListener.isAutoLoadEnabled()) {
             count += 1;
         }
         return count;

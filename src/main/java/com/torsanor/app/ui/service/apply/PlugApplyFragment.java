@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.torsanor.app.App;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiClient;
+import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.bean.ApplyPlugDataBean;
 import com.torsanor.app.ui.service.ZzApi;
 import com.obvezo.app.ActivityHelper;
@@ -34,8 +34,8 @@ import com.obvezo.utils.ValidateUtils;
 import com.obvezo.view.BlockDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.c_2;
-import h.l.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.text.DecimalFormat;
 
@@ -81,7 +81,7 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
      */
     private ZzApi getApi() {
         if (api == null)
-            api = ApiClient.getZzApi();
+            api = ApiFactory.createZzApi();
         return api;
     }
 
@@ -129,10 +129,10 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        getRootLayout().setFitsSystemWindows(true);
+        getRootView().setFitsSystemWindows(true);
         // The root draws under the status bar, so the header is padded by its height to keep its
         // content visible.
-        getHeaderLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getHeaderView().setPadding(0, getStatusBarHeight(), 0, 0);
 
         //邮箱自定义输入模式
         mailEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -336,7 +336,7 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                 loadingDialog.show();
                 // The update call is chosen only when the bean carries an id, and this method
                 // never sets one.
-                c_2<BaseModel> observable = TextUtils.isEmpty(bean.getId()) ?
+                Observable<BaseModel> observable = TextUtils.isEmpty(bean.getId()) ?
                         getApi().submitApply("", bean.getLat(),
                                 bean.getLng(),
                                 bean.getProvince(),
@@ -355,8 +355,8 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                                 bean.getPhone(), bean.getUid());
                 // The request runs on the io scheduler. Results come back through the fragment's
                 // handler, where the dialogs and toasts are shown.
-                observable.b(Schedulers.io()).a(HandlerScheduler.create(getHandler()))
-                        .a(new b_2<BaseModel>() {
+                observable.subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
                                 // The blocking dialog is dismissed on both the success and error
@@ -367,17 +367,17 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                                             null, "我知道了", new OnButtonClickListener() {
                                         @Override
                                         public void onButtonClick(DialogPlus dialog, View view) {
-                                            dialog.a();
+                                            dialog.dismiss();
                                             // Closing the confirmation also leaves the form
                                             // through back navigation.
                                             getActivity().onBackPressed();
                                         }
-                                    }).d();
+                                    }).show();
                                 } else if (!baseModel.isExpire()) {
                                     ToastUtils.showMessage(baseModel.getMessage());
                                 }
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 loadingDialog.dismiss();

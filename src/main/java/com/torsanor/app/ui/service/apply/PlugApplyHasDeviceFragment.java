@@ -107,10 +107,10 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
         // ADJUST_PAN shifts the window to keep the focused field visible instead of resizing the
         // layout under the keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getContainerView().setFitsSystemWindows(true);
+        getRootView().setFitsSystemWindows(true);
         // Top padding equal to the status bar height keeps the list from starting under the status
         // bar.
-        getListView().setPadding(0, getStatusBarHeight(), 0, 0);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
     }
 
     /**
@@ -149,7 +149,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                 ApplyPlugDataBean applyPlugDataBean = new ApplyPlugDataBean();
                 // The plug id picks the request. An empty id sends submitApply with an empty id
                 // and the bean's fields that are not set here. Any other id sends
-                // submitApplyForPlug.
+                // updateApplyInfo.
                 applyPlugDataBean.setId(selectedStation.getPlugId());
                 applyPlugDataBean.setUsername(name);
                 applyPlugDataBean.setEmail(mail);
@@ -161,11 +161,11 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                                 applyPlugDataBean.getAddress(), applyPlugDataBean.getAddressExt(), applyPlugDataBean.getQuantity(), applyPlugDataBean.getCarType(), applyPlugDataBean.getUid(), applyPlugDataBean.getUsername(),
                                 applyPlugDataBean.getAreaOtherRequirement(),applyPlugDataBean.getEmail(),applyPlugDataBean.getPhone()
                         )
-                        : performLoad().submitApplyForPlug(applyPlugDataBean.getId(), applyPlugDataBean.getUsername(),
+                        : performLoad().updateApplyInfo(applyPlugDataBean.getId(), applyPlugDataBean.getUsername(),
                                 applyPlugDataBean.getEmail(), applyPlugDataBean.getPhone(), applyPlugDataBean.getUid()))
-                        .b(Schedulers.io())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(new h.l.b_2<BaseModel>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .subscribe(new rx.functions.Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
                                 dialog.dismiss();
@@ -173,8 +173,8 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                                     // Closing the confirmation also leaves this screen.
                                     MessageDialog.create(getActivity(), null, "您的桩主申请已提交成功", null, null, "确定", new OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                                            dialog.a();
+                                        public void onButtonClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+                                            dialog.dismiss();
                                             getActivity().onBackPressed();
                                         }
                                     }).show();
@@ -183,7 +183,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                                     ToastUtils.showMessage(baseModel.getMessage());
                                 }
                             }
-                        }, new h.l.b_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // Every error gets the same network failure message.
@@ -198,13 +198,13 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Loading starts in onCreate, before the view and adapter exist.
         startLoad(LoadType.New);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_share, container, false);
         return view;
     }
@@ -286,18 +286,18 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
         super.startLoad(type);
         // Timeouts are retried. Results are delivered through the fragment's handler, so the
         // callbacks can touch views.
-        addSubscription(performLoad()
+        addCallback(performLoad()
                 .getMyShares(Integer.MAX_VALUE, 0L)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<ZzApi.CollectAndShareDataList>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<ZzApi.CollectAndShareDataList>() {
                     @Override
                     public void call(ZzApi.CollectAndShareDataList collectAndShareDataList) {
                         loaded = true;
                         onDataLoaded(collectAndShareDataList);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);

@@ -64,10 +64,10 @@ import com.obvezo.utils.LogUtils;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.j;
-import h.k.g_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Subscription;
+import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -115,7 +115,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
      * clears it again.
      */
     private boolean followLocation = true;
-    private j subscription;
+    private Subscription subscription;
     private boolean isFromMy;
     /**
      * Stays null until the first fix arrives; until then the search page gets no lat/lng and the
@@ -124,7 +124,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     private AMapLocation lastLocation;
 
     @Override
-    protected View onCreateView23(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_location_select, container, false);
     }
 
@@ -220,7 +220,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Arguments are required here; "targetFragment" and "selectLocationPurpose" are read from
         // the same Bundle later.
         Bundle arguments = getArguments();
@@ -404,24 +404,24 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         final MessageDialog dialog = builder.build();
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
-        View sure = dialogPlus.a(R.id.sure);
+        View sure = dialogPlus.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
                 startStationCollection();
             }
         });
-        final RecyclerView recyclerView = (RecyclerView) dialogPlus.a(R.id.list);
+        final RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         final NearChargingPointAdapter adapter = new NearChargingPointAdapter(getActivity(), datas);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ListDividerDecoration(adapter));
-        recyclerView.a(new RecyclerItemClickListener(recyclerView) {
+        recyclerView.addItemDecoration(new ListDividerDecoration(adapter));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
-            public void onItemClick(RecyclerView.d0 holder) {
-                dialogPlus.a();
-                Spot item = (Spot) adapter.getItem(holder.f());
+            public void onItemClick(RecyclerView.ViewHolder holder) {
+                dialogPlus.dismiss();
+                Spot item = (Spot) adapter.getItem(holder.getAdapterPosition());
                 checkSavedStation(item);
             }
 
@@ -446,18 +446,18 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         MessageDialog dialog = MessageDialog.create(getActivity(), null, message, "取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 PaperStore.delete(CacheKeys.createNewSpotNewCacheKey);
                 openNewStationInfo();
             }
         }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 openChooseStation(stationInfo, false);
             }
         });
-        dialog.prepare();
+        dialog.hideTitle();
         dialog.show();
     }
 
@@ -490,23 +490,23 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         MessageDialog dialog = MessageDialog.create(getActivity(), null, message, "取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 PaperStore.delete(CacheKeys.createNewSpotCacheKey + spot.getId());
                 loadStationFromSpot(spot);
             }
         }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                dialog.a();
+                dialog.dismiss();
                 openChooseStation(stationInfo, true);
             }
         });
-        dialog.prepare();
+        dialog.hideTitle();
         dialog.show();
     }
 
     private void loadStationFromSpot(final Spot spot) {
-        queryStationInfo(spot.getId(), new b_2<ServiceApi.BaseStationInfo>() {
+        queryStationInfo(spot.getId(), new Action1<ServiceApi.BaseStationInfo>() {
             @Override
             public void call(ServiceApi.BaseStationInfo baseStationInfo) {
                 if (baseStationInfo.isSuccess()) {
@@ -540,7 +540,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
             Class fragmentClass = (Class) Class.forName(getArguments().getString("targetFragment"));
             ActivityLauncher.startFragmentForResult(this, fragmentClass, args, 2);
         } catch (ClassNotFoundException e) {
-            throw g_2.a(e);
+            throw OnErrorThrowable.from(e);
         }
     }
 
@@ -604,13 +604,13 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         this.latLng = latLng;
         mLongitude.setText(String.format("经度：%s", decimalFormat.format(latLng.longitude)));
         mLatitude.setText(String.format("纬度：%s", decimalFormat.format(latLng.latitude)));
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
-        subscription = h.c_2.b(latLng)
-                .b(Schedulers.io())
-                .d(new o<LatLng, RegeocodeAddress>() {
+        subscription = rx.Observable.just(latLng)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<LatLng, RegeocodeAddress>() {
                     @Override
                     public RegeocodeAddress call(LatLng latLng) {
                         try {
@@ -619,13 +619,13 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
                             // failure text.
                             return reverseGeocode(latLng);
                         } catch (AMapException e) {
-                            throw g_2.a(e);
+                            throw OnErrorThrowable.from(e);
                         }
                     }
                 })
-                .a(3L)
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<RegeocodeAddress>() {
+                .retry(3L)
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<RegeocodeAddress>() {
                     @Override
                     public void call(RegeocodeAddress regeocodeAddress) {
                         // Only a non-null address enables submit. For a null result or an error,
@@ -638,7 +638,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
                             mAddress.setText("无法获取当前地址");
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mAddress.setText("获取当前地址失败");
@@ -667,10 +667,10 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     private void loadNearSpots() {
         // Any spot found opens the choice dialog; an empty or null list goes straight to
         // new-station collection.
-        addCallback(h.c_2.b(DaoHelper.Instance(getActivity()).getDaoSession().getSpotDao().query500NearSpots(latLng, true))
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<List<Spot>>() {
+        addCallback(rx.Observable.just(DaoHelper.Instance(getActivity()).getDaoSession().getSpotDao().query500NearSpots(latLng, true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<List<Spot>>() {
                     @Override
                     public void call(List<Spot> spots) {
                         if (spots != null && spots.size() > 0) {
@@ -689,7 +689,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         aMap.moveCamera(update);
     }
 
-    private void queryStationInfo(String plugId, b_2<ServiceApi.BaseStationInfo> resultCallback) {
+    private void queryStationInfo(String plugId, Action1<ServiceApi.BaseStationInfo> resultCallback) {
         // A progress dialog is shown for the request, and both handlers act on it first. On error
         // the result callback is not called; the user gets a warning toast instead.
         BaseDialog baseDialog = BaseDialog.create(getActivity());
@@ -697,19 +697,19 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         final DialogPlus dialogPlus = baseDialog.getDialog();
         addCallback(ApiFactory.createServiceApi()
                 .getCollectDetail(null, plugId)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .b(new b_2<ServiceApi.BaseStationInfo>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .doOnNext(new Action1<ServiceApi.BaseStationInfo>() {
                     @Override
                     public void call(ServiceApi.BaseStationInfo baseStationInfo) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                     }
                 })
-                .a(resultCallback, new b_2<Throwable>() {
+                .subscribe(resultCallback, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         LogUtils.logError(throwable);
                         ToastUtils.showWarning("查询充电站信息失败，请稍后再试");
                     }

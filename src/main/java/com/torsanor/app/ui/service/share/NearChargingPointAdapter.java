@@ -31,11 +31,11 @@ public class NearChargingPointAdapter extends BaseRecyclerAdapter<Spot,RecyclerV
         super(activity, data);
         // One dp in pixels, so the divider stays one density-independent pixel thick on every
         // screen.
-        dividerWidth = KeyboardUtils.dp2px(activity,1);
+        dividerWidth = KeyboardUtils.dpToPx(activity,1);
 
         // A colour resource is loaded as a drawable, so the divider is a solid colour bar whose
-        // thickness comes from getDividerWidth.
-        divider = ResourcesCompat.getDrawable(context.getResources(), R.color.dividerX1,context.getTheme());
+        // thickness comes from getDividerSize.
+        divider = ResourcesCompat.getDrawable(activity.getResources(), R.color.dividerX1,activity.getTheme());
     }
 
     class DataHolder extends RecyclerView.ViewHolder {
@@ -110,7 +110,7 @@ public class NearChargingPointAdapter extends BaseRecyclerAdapter<Spot,RecyclerV
     }
 
     @Override
-    public int getDividerWidth(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // No divider at position 0 or at position getItemCount(). All other positions get the
         // one-dp divider.
         return position==getItemCount()||position==0?0:dividerWidth;

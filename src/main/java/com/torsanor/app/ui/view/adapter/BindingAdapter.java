@@ -50,21 +50,21 @@ public class BindingAdapter<B extends ViewDataBinding, D> extends ItemListAdapte
         }
         onBind(holder, binding, position, data);
         // Listeners are set again on every bind, so a recycled view drops the previous row's
-        // handlers; data is captured at bind time while pos is read from holder.f() at click time.
-        binding.c().setOnClickListener(view -> {
+        // handlers; data is captured at bind time while pos is read from holder.getAdapterPosition() at click time.
+        binding.getRoot().setOnClickListener(view -> {
             long currentTime = System.currentTimeMillis();
             // Clicks within 300 ms of the last accepted click are ignored; lastClickTime belongs
             // to the adapter, so the window spans all rows.
             if (currentTime - lastClickTime > 300){
                 lastClickTime = currentTime;
-                int pos = holder.f();
+                int pos = holder.getAdapterPosition();
                 for (ItemClickListener<B, D> itemClickListener : clickListeners) {
                     itemClickListener.onItemClick(binding, pos, data);
                 }
             }
         });
-        binding.c().setOnLongClickListener(view -> {
-            int pos = holder.f();
+        binding.getRoot().setOnLongClickListener(view -> {
+            int pos = holder.getAdapterPosition();
             for (ItemLongClickListener<B, D> longClickListener : longClickListeners) {
                 longClickListener.onItemLongClick(binding, pos, data);
             }

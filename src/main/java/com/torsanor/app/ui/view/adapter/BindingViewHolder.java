@@ -13,7 +13,7 @@ public class BindingViewHolder<B extends ViewDataBinding, D> extends RecyclerVie
     public BindingViewHolder(View itemView) {
         super(itemView);
         // The binding is built once per holder and reused for every row bound to it.
-        binding = android.databinding.e_2.a(itemView);
+        binding = android.databinding.DataBindingUtil.bind(itemView);
     }
 
     public void bind(D data) {

@@ -3,7 +3,7 @@ package com.torsanor.app.ui.view.edittext;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.j;
+import android.support.v4.view.MotionEventCompat;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.Spanned;
@@ -161,9 +161,9 @@ public class PostEditText extends EditText implements View.OnKeyListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // When j.b(event) equals ACTION_DOWN, the parent is asked not to intercept the rest of
+        // When the masked action equals ACTION_DOWN, the parent is asked not to intercept the rest of
         // this gesture.
-        if (j.b(event) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }

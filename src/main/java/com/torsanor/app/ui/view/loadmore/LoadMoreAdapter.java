@@ -57,27 +57,27 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        mInnerAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        super.b(holder);
-        mInnerAdapter.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        mInnerAdapter.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
-        mInnerAdapter.c(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        mInnerAdapter.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
-        mInnerAdapter.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        mInnerAdapter.onViewRecycled(holder);
     }
 
     @Override
@@ -87,9 +87,9 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        mInnerAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        mInnerAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     private class LoadMoreViewHolder extends RecyclerView.ViewHolder {

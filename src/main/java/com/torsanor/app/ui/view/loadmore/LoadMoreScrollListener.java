@@ -44,7 +44,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
                     return false;
                 }
             };
-            recyclerView.a(mTouchListener);
+            recyclerView.addOnItemTouchListener(mTouchListener);
         }
 
         // This needs more than one child, meaning the footer plus at least one item, no room to

@@ -21,7 +21,7 @@ public class LoadMoreWrapper {
     private LoadMoreWrapper(RecyclerView recyclerView, final OnLoadMoreListener listener) {
         RecyclerView.Adapter innerAdapter = recyclerView.getAdapter();
         if (innerAdapter == null) {
-            LogUtils.d("Adapter不能为空");
+            LogUtils.log("Adapter不能为空");
             return;
         }
 
@@ -37,25 +37,25 @@ public class LoadMoreWrapper {
         mAdapter = new LoadMoreAdapter(innerAdapter, mLoadMoreView);
 
         // Forward every change of the wrapped adapter to the wrapping one
-        innerAdapter.a(new RecyclerView.AdapterDataObserver() {
+        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                mAdapter.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                mAdapter.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                mAdapter.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                mAdapter.notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                mAdapter.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                mAdapter.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class LoadMoreWrapper {
                 }
             }
         };
-        recyclerView.a(loadMoreScrollListener);
+        recyclerView.addOnScrollListener(loadMoreScrollListener);
     }
 
     public static LoadMoreWrapper wrap(RecyclerView recyclerView, OnLoadMoreListener listener) {

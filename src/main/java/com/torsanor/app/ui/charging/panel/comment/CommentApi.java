@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 public interface CommentApi {
 
     @GET("/spot/getSpotCommentList")
-    h.c_2<SpotCommentList> getSpotCommentList(@Query("spotId") String spotId, @Query("pageSize") int maxCommentCount);
+    rx.Observable<SpotCommentList> getSpotCommentList(@Query("spotId") String spotId, @Query("pageSize") int maxCommentCount);
 
     class SpotCommentList extends BaseModel {
         private List<SocialModel> data;

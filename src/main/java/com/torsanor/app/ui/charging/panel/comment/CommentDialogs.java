@@ -38,7 +38,7 @@ public class CommentDialogs {
         builder.setContentView(R.layout.dialog_message_delete);
         final MessageDialog dialog = builder.build();
         dialog.show();
-        TextView txtSure = (TextView) dialog.getDialog().a(R.id.delete);
+        TextView txtSure = (TextView) dialog.getDialog().findViewById(R.id.delete);
         txtSure.setText("复制");
         txtSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class CommentDialogs {
                     cmb.setText(content.trim());
                 }
                 ToastUtils.showMessage("已复制");
-                dialog.getDialog().a();
+                dialog.getDialog().dismiss();
             }
         });
     }
@@ -69,7 +69,7 @@ public class CommentDialogs {
      * buttons end it. Returns the DialogPlus of the shown panel.
      */
     static DialogPlus buildConfirmDialog(final Activity activity, final CommentListFragment fragment, final String commentId,
-                                         String content, final BaseDialog dialog, final h.l.b_2<BaseModel> onSuccess, final h.l.b_2<Throwable> onError) {
+                                         String content, final BaseDialog dialog, final rx.functions.Action1<BaseModel> onSuccess, final rx.functions.Action1<Throwable> onError) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         builder.setFooter();
         builder.disableCancelable();
@@ -85,22 +85,22 @@ public class CommentDialogs {
                 // When offline, only a network error toast is shown, and neither onSuccess nor
                 // onError is called.
                 if (KeyboardUtils.isNetworkConnected(activity)) {
-                    h.j subscription = ApiFactory.createCommunityApi().deleteComment(commentId, 3, 8)
+                    rx.Subscription subscription = ApiFactory.createCommunityApi().deleteComment(commentId, 3, 8)
                             .b(Schedulers.io())
                             .a(HandlerScheduler.create(fragment.getHandler()))
                             .a(onSuccess, onError);
-                    WeakReference<h.j> reference = new WeakReference<h.j>(subscription);
+                    WeakReference<rx.Subscription> reference = new WeakReference<rx.Subscription>(subscription);
                 } else {
                     ToastUtils.showNetworkError();
                 }
                 // Runs whether or not the request was started.
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         panel.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         panel.setContent(content);
@@ -120,7 +120,7 @@ public class CommentDialogs {
         panel.setNegativeButton("取消", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialogPlus, View v) {
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         panel.setContent("是否退出编辑？");

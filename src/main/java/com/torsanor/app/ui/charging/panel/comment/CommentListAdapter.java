@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -252,7 +252,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
         TopicLinkParser contentParser = new TopicLinkParser(model.content);
         SpannableStringBuilder contentBuilder = new SpannableStringBuilder(contentParser.convertLinks());
         MainPageUtils.applyTopicLinks(activity, contentBuilder, contentParser);
-        com.rockerhieu.emojicon.a_2.a(activity, contentBuilder, (int) holder.mContent.contentView.getTextSize(), ImageSpan.ALIGN_BASELINE, (int) holder.mContent.contentView.getTextSize());
+        com.rockerhieu.emojicon.EmojiconHandler.addEmojis(activity, contentBuilder, (int) holder.mContent.contentView.getTextSize(), ImageSpan.ALIGN_BASELINE, (int) holder.mContent.contentView.getTextSize());
         // A new state array is passed on every bind, so no expand state is kept for this position
         // between binds.
         holder.mContent.setTextWithState(contentBuilder, new SparseBooleanArray(), position);
@@ -306,11 +306,11 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
             }
             holder.mName.setText(nick);
             if (accountUser != null) {
-                b.a.a.f_2 thumbnail;
-                thumbnail = j.a(fragment).a(accountUser.getImage());
-                thumbnail.b(new jp.wasabeef.glide.transformations.c_2(fragment.getActivity()));
-                thumbnail.a_8(R.drawable.ic_head_default);
-                thumbnail.a(holder.mIcon);
+                com.bumptech.glide.DrawableTypeRequest thumbnail;
+                thumbnail = Glide.with(fragment).load(accountUser.getImage());
+                thumbnail.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(fragment.getActivity()));
+                thumbnail.placeholder(R.drawable.ic_head_default);
+                thumbnail.into(holder.mIcon);
             }
         }
         // replyKey is reassigned inside each case and later names the kind in the other-comments
@@ -347,7 +347,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
                 SpannableStringBuilder askBuilder = new SpannableStringBuilder(askTopicLinkParser.convertLinks());
                 askBuilder.setSpan(new CenteredImageSpan(activity, R.drawable.ic_btn_ask, ImageSpan.ALIGN_BASELINE), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 MainPageUtils.applyTopicLinks(activity, askBuilder, askTopicLinkParser);
-                com.rockerhieu.emojicon.a_2.a(activity, askBuilder, (int) holder.mAskText.contentView.getTextSize(), ImageSpan.ALIGN_BASELINE, (int) holder.mAskText.contentView.getTextSize());
+                com.rockerhieu.emojicon.EmojiconHandler.addEmojis(activity, askBuilder, (int) holder.mAskText.contentView.getTextSize(), ImageSpan.ALIGN_BASELINE, (int) holder.mAskText.contentView.getTextSize());
                 holder.mAskText.setText(askBuilder);
                 holder.mAskText.contentView.setMovementMethod(ClickableMovementMethod.getInstance());
                 holder.mAskText.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {

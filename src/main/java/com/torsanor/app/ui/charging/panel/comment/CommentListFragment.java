@@ -94,7 +94,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         addCallback(ApiFactory.createCommunityApi().publishComment(replyTarget.modelId, replyTarget.modelType, content).b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler())).a(new h.l.b_2<PublishResult>() {
+                .a(HandlerScheduler.create(getHandler())).a(new rx.functions.Action1<PublishResult>() {
                     @Override
                     public void call(PublishResult result) {
                         dialog.dismiss();
@@ -125,7 +125,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                             replyTarget = null;
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
@@ -136,7 +136,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     }
 
     @Override
-    protected View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_comment_list, container, false);
     }
 
@@ -149,7 +149,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        mRootView.findViewById(R.id.comment).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPostComment();
@@ -165,7 +165,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_comment_list, container, false);
     }
 
@@ -173,7 +173,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     protected void updateLoadState() {
         super.updateLoadState();
 
-        mRecyclerView.getAdapter().d();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -231,13 +231,13 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView.a(new EndlessScrollListener(this));
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         CommentListAdapter adapter = new CommentListAdapter(this, comments, spot);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.a(new ListDividerDecoration(adapter,
                 new Dividers.AdapterProvider(adapter), new Dividers.DefaultProvider()));
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         inputPanel = InputPanDialog.create(this, null);
         inputPanel.setMaxLength(200, false);
@@ -251,7 +251,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                     case 2:
                         //scroll recyclerView when it is covered by keyboard
                         if(pendingScrollOffset != 0){
-                            mRecyclerView.i(0, pendingScrollOffset - (screenWidth - height));
+                            mRecyclerView.smoothScrollBy(0, pendingScrollOffset - (screenWidth - height));
                             pendingScrollOffset = 0;
                         }
                         break;
@@ -271,9 +271,9 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     protected void startLoad(final LoadType loadType) {
         super.startLoad(loadType);
         //获取评论
-        addCallback(ApiFactory.createCommentApi().getSpotCommentList(spot.getId(), 1000).b(Schedulers.io()).
+        addCallback(ApiFactory.createCommentApi().getSpotCommentList(spot.getId(), 1000).subscribeOn(Schedulers.io()).
                 a(HttpUtils.<SpotCommentList>verifyResponse())
-                .a(HandlerScheduler.create(getHandler())).a(new h.l.b_2<SpotCommentList>() {
+                .a(HandlerScheduler.create(getHandler())).a(new rx.functions.Action1<SpotCommentList>() {
                     @Override
                     public void call(SpotCommentList response) {
 
@@ -284,7 +284,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                             onLoadError(new Exception(response.getMessage()));
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);

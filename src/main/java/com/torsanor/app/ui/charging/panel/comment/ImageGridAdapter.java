@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.torsanor.app.R;
 import com.torsanor.app.bean.ImageURL;
@@ -22,10 +22,10 @@ import java.util.List;
  * Shows at most three thumbnails, but the full list is kept for the photo viewer.
  */
 public class ImageGridAdapter extends BaseListAdapter<ImageURL> {
-    private android.support.v4.app.g_2 fragmentManager;
+    private android.support.v4.app.Fragment fragmentManager;
     private List<ImageURL> images;
 
-    public ImageGridAdapter(Activity activity, android.support.v4.app.g_2 fragmentManager, List<ImageURL> items) {
+    public ImageGridAdapter(Activity activity, android.support.v4.app.Fragment fragmentManager, List<ImageURL> items) {
         super(activity, items);
         this.images = items;
         this.fragmentManager = fragmentManager;
@@ -74,12 +74,12 @@ public class ImageGridAdapter extends BaseListAdapter<ImageURL> {
             }
         });
 
-        b.a.a.f_2 builder = j.a(fragmentManager).a(item.getImageUrl());
-        builder.b(new b.a.a.q.g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(activity),
-                new jp.wasabeef.glide.transformations.e_2(activity, 6, 0)});
+        com.bumptech.glide.DrawableTypeRequest builder = Glide.with(fragmentManager).load(item.getImageUrl());
+        builder.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 6, 0)});
         // The placeholder is shown until the image loads.
-        builder.a_8(R.drawable.ic_moments_banner_bg);
-        builder.a(holder.imageView);
+        builder.placeholder(R.drawable.ic_moments_banner_bg);
+        builder.into(holder.imageView);
         return convertView;
     }
 

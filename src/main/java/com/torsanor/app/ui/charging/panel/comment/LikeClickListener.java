@@ -9,7 +9,7 @@ import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.handler.HandlerScheduler;
 
-import h.j;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -32,14 +32,14 @@ class LikeClickListener implements View.OnClickListener {
             DeepLinkNavigator.openLoginOrRegisterDefault(adapter.fragment);
             return;
         }
-        j subscription;
+        Subscription subscription;
         // Action 2 is sent when the model is not yet adored and 3 when it is. The request runs on
         // the io scheduler, and results and errors arrive on the fragment's handler.
         if (!model.getAdorableStatus().adored) {
             subscription = ApiFactory.createCommunityApi().doSocialAction(model.getModelId(), model.getModelType(), 2)
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(HandlerScheduler.create(adapter.fragment.getHandler()))
-                    .a(new LikeSuccessCallback(this), new h.l.b_2<Throwable>() {
+                    .a(new LikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showNetworkError();
@@ -48,9 +48,9 @@ class LikeClickListener implements View.OnClickListener {
         } else {
             //取消赞
             subscription = ApiFactory.createCommunityApi().doSocialAction(model.getModelId(), model.getModelType(), 3)
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(HandlerScheduler.create(adapter.fragment.getHandler()))
-                    .a(new UnlikeSuccessCallback(this), new h.l.b_2<Throwable>() {
+                    .a(new UnlikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showNetworkError();

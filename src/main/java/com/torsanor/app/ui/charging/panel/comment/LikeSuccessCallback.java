@@ -4,7 +4,7 @@ import com.torsanor.app.App;
 import com.torsanor.app.ui.community.CommunityApi;
 import com.obvezo.appbase.app.ToastUtils;
 
-class LikeSuccessCallback implements h.l.b_2<CommunityApi.ActionResult> {
+class LikeSuccessCallback implements rx.functions.Action1<CommunityApi.ActionResult> {
 
     final LikeClickListener clickListener;
 

@@ -62,9 +62,9 @@ import com.obvezo.appbase.pan.PanelSwitcher;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 
-import h.c_2;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -353,8 +353,8 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
         }
         CommentDialogs.showExitEditDialog(getActivity(), new OnButtonClickListener() {
             @Override
-            public void onButtonClick(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                dialog.a();
+            public void onButtonClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+                dialog.dismiss();
                 getActivity().finish();
             }
         });
@@ -440,11 +440,11 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
         final String content = mEdit.getText().toString();
         if (selectedImages == null || selectedImages.size() <= 0) {
             // Without images, the post goes out with an empty image parameter map.
-            c_2<CommunityApi.PublishResult> observable = ApiFactory.createCommunityApi().publishPostWithSpot(12,
+            Observable<CommunityApi.PublishResult> observable = ApiFactory.createCommunityApi().publishPostWithSpot(12,
                     content, new HashMap<>(0), params, spot.getId());
-            addCallback(observable.b(Schedulers.io())
+            addCallback(observable.subscribeOn(Schedulers.io())
                     .a(HandlerScheduler.create(getHandler()))
-                    .a(new b_2<CommunityApi.PublishResult>() {
+                    .a(new Action1<CommunityApi.PublishResult>() {
                         @Override
                         public void call(CommunityApi.PublishResult publishResult) {
                             // A server-side failure still dismisses and finishes; only a thrown
@@ -461,7 +461,7 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                             dialog.dismiss();
                             getActivity().finish();
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             postButton.setEnabled(true);
@@ -472,11 +472,11 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
         } else {
             // With images, every upload must finish before publishing with the returned image
             // parameters. A failed upload reaches the same error callback as a failed publish.
-            c_2<CommunityApi.PublishResult> publishObservable =
+            Observable<CommunityApi.PublishResult> publishObservable =
                     CommentUtils.uploadImages(selectedImages)
-                            .c(new o<CommonApi.ImageParams, c_2<CommunityApi.PublishResult>>() {
+                            .flatMap(new Func1<CommonApi.ImageParams, Observable<CommunityApi.PublishResult>>() {
                                 @Override
-                                public c_2<CommunityApi.PublishResult> call(CommonApi.ImageParams imageParams) {
+                                public Observable<CommunityApi.PublishResult> call(CommonApi.ImageParams imageParams) {
                                     return ApiFactory
                                             .createCommunityApi()
                                             .publishPostWithSpot(12, content, imageParams
@@ -484,9 +484,9 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                                 }
                             });
 
-            addCallback(publishObservable.b(Schedulers.io())
+            addCallback(publishObservable.subscribeOn(Schedulers.io())
                     .a(HandlerScheduler.create(getHandler()))
-                    .a(new b_2<CommunityApi.PublishResult>() {
+                    .a(new Action1<CommunityApi.PublishResult>() {
                         @Override
                         public void call(CommunityApi.PublishResult publishResult) {
                             if (publishResult.isSuccess()) {
@@ -499,7 +499,7 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                             dialog.dismiss();
                             getActivity().finish();
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             postButton.setEnabled(true);

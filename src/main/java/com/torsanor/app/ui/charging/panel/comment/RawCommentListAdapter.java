@@ -25,8 +25,8 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.utils.text.SpanClickListener;
 import com.obvezo.utils.text.SpanUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
-import com.rockerhieu.emojicon.a_2;
-import h.l.b_2;
+import com.rockerhieu.emojicon.EmojiconHandler;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
         // own spans.
         SpanUtils.setColorSpan(builder, 0, content.length(), 0, 0xff666666);
         UiHelper.linkifyUrls(activity, builder);
-        a_2.a(activity, builder, (int) holder.rawCommentText.getTextSize(), 1, (int) holder.rawCommentText.getTextSize());
+        EmojiconHandler.addEmojis(activity, builder, (int) holder.rawCommentText.getTextSize(), 1, (int) holder.rawCommentText.getTextSize());
         holder.rawCommentText.append(builder);
         // Without a link movement method, the click spans on the names and URLs would not receive
         // taps.
@@ -213,7 +213,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
                     fragment.startReply(comment, itemPosition, touchOffsetY);
                 } else {
                     final BaseDialog dialog = BaseDialog.create(activity);
-                    CommentDialogs.buildConfirmDialog(activity, fragment, comment.getModelId(), "您确定要删除该条回复么？", dialog, new b_2<BaseModel>() {
+                    CommentDialogs.buildConfirmDialog(activity, fragment, comment.getModelId(), "您确定要删除该条回复么？", dialog, new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel model) {
                             if (model.isSuccess()) {
@@ -230,7 +230,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
                                 ToastUtils.showMessage("删除失败！");
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             view.setClickable(true);

@@ -70,9 +70,9 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
     /**
      * Shared with the header's video view in bindPostHeader.
      */
-    private com.volokh.danylo.video_player_manager.e.b_2 videoPlayerManager = new com.volokh.danylo.video_player_manager.e.b_2(new com.volokh.danylo.video_player_manager.e.a_2() {
+    private com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.f.a_2 video) {
+        public void a(com.volokh.danylo.video_player_manager.meta.MetaData video) {
 
         }
     });
@@ -137,7 +137,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
 
@@ -215,7 +215,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                 MainPageUtils.applyTopicLinks(getActivity(), contentBuilder, linkParser);
                 int size = (int) question.textView.getTextSize();
                 // Emoji are scaled to the text view's own font size.
-                com.rockerhieu.emojicon.a_2.a(getActivity(), contentBuilder, size, 1, size);
+                com.rockerhieu.emojicon.EmojiconHandler.addEmojis(getActivity(), contentBuilder, size, 1, size);
                 question.setText(contentBuilder, new SparseBooleanArray(), 0);
                 question.textView.setMovementMethod(ClickableMovementMethod.getInstance());
                 // Switches the toggle label between collapse and show-full-text.
@@ -256,7 +256,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                 SpannableStringBuilder commentContent = new SpannableStringBuilder(spot1.getDisplayText());
                 MainPageUtils.applyTopicLinks(getActivity(), commentContent, spot1);
                 int size1 = (int) commentTitle.textView.getTextSize();
-                com.rockerhieu.emojicon.a_2.a(getActivity(), commentContent, size1, 1, size1);
+                com.rockerhieu.emojicon.EmojiconHandler.addEmojis(getActivity(), commentContent, size1, 1, size1);
                 commentTitle.setText(commentContent, new SparseBooleanArray(), 0);
                 commentTitle.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override

@@ -23,9 +23,9 @@ class SpotCommentPresenter extends CommentPresenter {
 
     @Override
     public void loadSpot(final String id) {
-        h.c_2<Spot> spotLocal = SpotRepository.getSpotById2(id);
-        h.c_2<Spot> spotApi = ApiFactory.createChargingApi().getSiteSimpleInfoById(id)
-                .d(spotResponse -> {
+        rx.Observable<Spot> spotLocal = SpotRepository.getSpotById2(id);
+        rx.Observable<Spot> spotApi = ApiFactory.createChargingApi().getSiteSimpleInfoById(id)
+                .map(spotResponse -> {
                     if (spotResponse.isSuccess()) {
                         if (spotResponse.getData() != null) {
                             DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().insertOrReplaceInTx(spotResponse.getData());
@@ -33,12 +33,12 @@ class SpotCommentPresenter extends CommentPresenter {
                         return spotResponse.getData();
                     } else return null;
                 });
-        addSubscription(h.c_2.a(spotLocal, spotApi)
+        addSubscription(rx.Observable.concat(spotLocal, spotApi)
                 .b(HttpUtils.nonNullFilter())
                 .b()
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(model))
-                .a(new h.l.b_2<Spot>() {
+                .a(new rx.functions.Action1<Spot>() {
                     @Override
                     public void call(Spot spot) {
                         // A null spot shows the request-failed text. An error from either source
@@ -49,7 +49,7 @@ class SpotCommentPresenter extends CommentPresenter {
                             view.showError("请求站点失败");
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtils.logError(throwable);

@@ -32,7 +32,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -79,13 +79,13 @@ public class AdviceFragment extends BaseFragment {
         // The first argument is a fixed "1". errorCode and the spot id are sent as strings, for
         // example -1 becomes "-1".
         addSubscription(ApiFactory.createPlugAdviceApi().sendAdvice("1", errorCode + "", advice, spot.getId() + "")
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HttpUtils.defaultTransformer())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<PlugAdviceApi.PlugAdvice>() {
+                .a(new Action1<PlugAdviceApi.PlugAdvice>() {
                     @Override
                     public void call(PlugAdviceApi.PlugAdvice advice) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (advice.isSuccess()) {
                             // The returned service uid becomes the chat partner. When it is empty,
                             // nothing further is shown: no toast and no chat.
@@ -107,10 +107,10 @@ public class AdviceFragment extends BaseFragment {
                             ToastUtils.showMessage(advice.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.a();
+                        dialog.dismiss();
                         ToastUtils.showMessage("提交失败\n请检查网络连接是否正常");
                     }
                 }));

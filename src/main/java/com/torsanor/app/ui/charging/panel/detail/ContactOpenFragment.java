@@ -33,7 +33,7 @@ import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.view.SwipeRefreshLayout;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -319,10 +319,10 @@ public class ContactOpenFragment extends BaseFragment {
                 .b(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+                .a(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         if (result.isSuccess()) {
                             ToastUtils.showMessage("感谢您的反馈");
                             // On success the whole host activity is finished, not just this
@@ -334,10 +334,10 @@ public class ContactOpenFragment extends BaseFragment {
                             ToastUtils.showMessage(result.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialogPlus.a();
+                        dialogPlus.dismiss();
                         // Any thrown error, after the timeout retries, shows the same network
                         // message, whatever the cause.
                         ToastUtils.showMessage("提交失败\n请检查网络连接是否正常");

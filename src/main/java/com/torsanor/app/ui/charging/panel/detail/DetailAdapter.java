@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -387,13 +387,13 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 String url = spot.getDetailInfo().getImages().get(0);
 
-                b.a.a.f_2 glideUrl = j.a(fragment)
-                        .a(url);
+                com.bumptech.glide.DrawableTypeRequest glideUrl = Glide.with(fragment)
+                        .load(url);
 
-                glideUrl.a_8(R.drawable.ic_default_picture);
-                glideUrl.b(new b.a.a.q.g_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(fragment.getActivity()),
-                        new jp.wasabeef.glide.transformations.e_2(fragment.getActivity(), 6, 0)});
-                glideUrl.a(mIcon);
+                glideUrl.placeholder(R.drawable.ic_default_picture);
+                glideUrl.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(fragment.getActivity()),
+                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(fragment.getActivity(), 6, 0)});
+                glideUrl.into(mIcon);
             } else {
                 mIconCount.setVisibility(View.GONE);
                 mIcon.setImageResource(R.drawable.ic_no_picture);
@@ -420,11 +420,11 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         void bindCoupon(final Fragment fragment, final SpotDiscountInfo spotDiscountInfo) {
-            b.a.a.f_2 glideUrl = j.a(fragment)
-                    .a(spotDiscountInfo.getIcon());
-            glideUrl.e();
-            glideUrl.a_8(R.drawable.ic_charger_preferential);
-            glideUrl.a(mIcon);
+            com.bumptech.glide.DrawableTypeRequest glideUrl = Glide.with(fragment)
+                    .load(spotDiscountInfo.getIcon());
+            glideUrl.dontAnimate();
+            glideUrl.placeholder(R.drawable.ic_charger_preferential);
+            glideUrl.into(mIcon);
 
             mText.setText(spotDiscountInfo.getTitle());
 
@@ -644,11 +644,11 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mName.setText(nickname);
 
             Fragment from = fragment;
-            b.a.a.f_2 glideUrl = j.a(from)
-                    .a(mostCommentModel.getAuthor().getImage());
-            glideUrl.b(new jp.wasabeef.glide.transformations.c_2(context));
-            glideUrl.a_8(R.drawable.ic_head_default);
-            glideUrl.a(mIcon);
+            com.bumptech.glide.DrawableTypeRequest glideUrl = Glide.with(from)
+                    .load(mostCommentModel.getAuthor().getImage());
+            glideUrl.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context));
+            glideUrl.placeholder(R.drawable.ic_head_default);
+            glideUrl.into(mIcon);
 
 
             switch (mostCommentModel.getModelType()){

@@ -37,9 +37,9 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.i_2;
-import h.j;
-import h.l.b_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class DetailFragment extends ParkingBaseFragment {
     ImageView mClose;
     @Bind(R.id.tips_layout)
     LinearLayout mTipsLayout;
-    private j routeSubscription;
+    private Subscription routeSubscription;
     private ArrayList<com.torsanor.app.bean.ChargingParkingSpot.FeesInfo.PeriodCount> feeList;
 
     private void updateDetailViews() {
@@ -99,7 +99,7 @@ public class DetailFragment extends ParkingBaseFragment {
 
         ChargingApi chargingApi = ApiFactory.createChargingApi();
         addCallback(chargingApi.getSiteDetailBySiteId(spot.getId())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .a(HandlerScheduler.create(getHandler()))
                 .a(response -> {
@@ -137,26 +137,26 @@ public class DetailFragment extends ParkingBaseFragment {
             return;
         }
 
-        if (routeSubscription != null && !routeSubscription.a()) {
-            routeSubscription.b();
+        if (routeSubscription != null && !routeSubscription.isUnsubscribed()) {
+            routeSubscription.unsubscribe();
         }
 
-        routeSubscription = h.c_2.a(new h.c_2.j<DriveRouteResult>() {
+        routeSubscription = rx.Observable.create(new rx.Observable.OnSubscribe<DriveRouteResult>() {
             @Override
-            public void call(i_2<? super DriveRouteResult> subscriber) {
+            public void call(Subscriber<? super DriveRouteResult> subscriber) {
                 // searchDriveRoute blocks on the network, so it runs on the io scheduler. An
                 // AMapException goes to the error handler as a network error toast.
                 try {
                     DriveRouteResult result = searchDriveRoute(location, spot.getLatLng());
-                    subscriber.a(result);
-                    subscriber.c();
+                    subscriber.onNext(result);
+                    subscriber.onCompleted();
                 } catch (AMapException e) {
                     subscriber.onError(e);
                 }
             }
         }).b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<DriveRouteResult>() {
+                .a(new Action1<DriveRouteResult>() {
                     @Override
                     public void call(DriveRouteResult driveRouteResult) {
                         // A null or empty result leaves the drive label unchanged.
@@ -168,7 +168,7 @@ public class DetailFragment extends ParkingBaseFragment {
                             ((DetailAdapter) mList.getAdapter()).setDriveLabel(duration, distance);
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();
@@ -196,7 +196,7 @@ public class DetailFragment extends ParkingBaseFragment {
                 // when the animation ends, so the layout does not jump.
                 final Animation animation = new HeightAnimation(mTipsLayout, mTipsLayout.getHeight(), 0);
                 animation.setDuration(300l);
-                animation.setAnimationListener(new com.orhanobut.dialogplus.i_2() {
+                animation.setAnimationListener(new com.orhanobut.dialogplus.SimpleAnimationListener() {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {

@@ -1,7 +1,7 @@
 package com.torsanor.app.ui.charging.panel.detail;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,10 +110,10 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
             });
         }
 
-        public void bindImageItem(final BaseRecyclerAdapter adapter, final g_2 context, final Resource resource) {
-            b.a.a.f_2 requestBuilder = b.a.a.j.a(context).a(resource.getFilePath());
-            requestBuilder.c();
-            requestBuilder.a(mIcon);
+        public void bindImageItem(final BaseRecyclerAdapter adapter, final Fragment context, final Resource resource) {
+            com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(context).load(resource.getFilePath());
+            requestBuilder.centerCrop();
+            requestBuilder.into(mIcon);
             mClose.setVisibility(View.VISIBLE);
             mClose.setOnClickListener(new View.OnClickListener() {
                 @Override

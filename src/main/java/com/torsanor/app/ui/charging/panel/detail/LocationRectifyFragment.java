@@ -52,7 +52,7 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.k.g_2;
+import rx.exceptions.OnErrorThrowable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -112,7 +112,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         }
         // getFromLocation blocks on the network, so the query runs on the io scheduler. Results
         // come back on the fragment's handler so the views can be touched.
-        addressSubscription = h.c_2.b(latlng).b(Schedulers.io()).d(new Func1<LatLng, RegeocodeAddress>() {
+        addressSubscription = rx.Observable.just(latlng).b(Schedulers.io()).d(new Func1<LatLng, RegeocodeAddress>() {
             @Override
             public RegeocodeAddress call(LatLng latLng) {
                 try {
@@ -120,7 +120,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                 } catch (AMapException e) {
                     // The checked AMapException cannot leave Func1 as is; it is rethrown unchecked
                     // so it reaches the error action below.
-                    throw g_2.a(e);
+                    throw OnErrorThrowable.from(e);
                 }
             }
         }).a(3L).a(HandlerScheduler.create(getHandler())).a(new Action1<RegeocodeAddress>() {
@@ -455,7 +455,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                 .a(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (baseModel.isSuccess()) {
                             ToastUtils.showMessage("感谢您的反馈");
                             getActivity().finish();
@@ -466,7 +466,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.a();
+                        dialog.dismiss();
                         ToastUtils.showMessage("提交失败\n请检查网络连接是否正常");
                     }
                 }));

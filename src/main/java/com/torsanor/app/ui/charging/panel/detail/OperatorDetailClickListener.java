@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.torsanor.app.R;
 import com.torsanor.app.bean.ChargingOperatorDetail;
@@ -60,11 +60,11 @@ class OperatorDetailClickListener implements View.OnClickListener {
         downloadApp.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         if (operatorDetail.getAppLink() != null && !TextUtils.isEmpty(operatorDetail.getAppLink())) {
-            f_2 glideUrl = j.a(fragment)
-                    .a(operatorDetail.getLogo());
-            glideUrl.a_8(R.drawable.ic_default_image);
-            glideUrl.e();
-            glideUrl.a(downloadLogo);
+            DrawableTypeRequest glideUrl = Glide.with(fragment)
+                    .load(operatorDetail.getLogo());
+            glideUrl.placeholder(R.drawable.ic_default_image);
+            glideUrl.dontAnimate();
+            glideUrl.into(downloadLogo);
             downloadLayout.setVisibility(View.VISIBLE);
             downloadApp.setOnClickListener(new AppLinkClickListener(this));
 

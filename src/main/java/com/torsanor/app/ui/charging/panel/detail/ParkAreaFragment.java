@@ -173,7 +173,7 @@ public class ParkAreaFragment extends BaseFragment {
                 .a(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (baseModel.isSuccess()) {
                             ToastUtils.showMessage("感谢您的反馈");
                             getActivity().finish();
@@ -184,7 +184,7 @@ public class ParkAreaFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.a();
+                        dialog.dismiss();
                         ToastUtils.showMessage("提交失败\n请检查网络连接是否正常");
                     }
                 }));

@@ -27,7 +27,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.SwipeRefreshLayout;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -201,12 +201,12 @@ public class PayInfoFragment extends BaseFragment {
         final DialogPlus dialog = baseDialog.getDialog();
         // Argument order maps to the queries id, type, collectUser, chargeDetail, parkingCharge
         // and payType.
-        h.c_2<BaseModel> observable = ApiFactory.createPlugAdviceApi().submitPayInfoError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
+        rx.Observable<BaseModel> observable = ApiFactory.createPlugAdviceApi().submitPayInfoError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
                 panelInfo.getCurrentUserId(), panelInfo.getImage(), panelInfo.getCity(), panelInfo.getDistrict());
-        addSubscription(observable.b(Schedulers.io()).a(HttpUtils.retryOnTimeout()).a(HandlerScheduler.create(getHandler())).a(new b_2<BaseModel>() {
+        addSubscription(observable.subscribeOn(Schedulers.io()).a(HttpUtils.retryOnTimeout()).a(HandlerScheduler.create(getHandler())).a(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
-                dialog.a();
+                dialog.dismiss();
                 // On success the hosting activity closes. On rejection the server message is shown
                 // and the form stays open for editing.
                 if (baseModel.isSuccess()) {
@@ -216,12 +216,12 @@ public class PayInfoFragment extends BaseFragment {
                     ToastUtils.showMessage(baseModel.getMessage());
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Any failure, including one that remains after the timeout retries, ends here
                 // with a network message.
-                dialog.a();
+                dialog.dismiss();
                 ToastUtils.showMessage("提交失败\n请检查网络连接是否正常");
             }
         }));

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -65,10 +65,10 @@ class PhotosAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder>
         }
 
         void loadImage(final Fragment fragment, final List<String> images, String image, final int position) {
-            f_2 requestBuilder = j.a(fragment).a(image);
-            requestBuilder.a_8(R.drawable.ic_default_image);
-            requestBuilder.c();
-            requestBuilder.a(mImage);
+            DrawableTypeRequest requestBuilder = Glide.with(fragment).load(image);
+            requestBuilder.placeholder(R.drawable.ic_default_image);
+            requestBuilder.centerCrop();
+            requestBuilder.into(mImage);
 
             // Set on every bind, so a recycled holder opens the position it currently shows.
             mImage.setOnClickListener(new View.OnClickListener() {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.torsanor.app.R;
 import com.torsanor.app.utils.DeepLinkNavigator;
@@ -34,10 +34,10 @@ public class PictureAdapter extends BaseRecyclerAdapter<String, RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        f_2 requestBuilder = j.a(fragment).a(getItem(position));
-        requestBuilder.a_8(R.drawable.ic_default_picture);
-        requestBuilder.c();
-        requestBuilder.a(((PictureHolder) holder).imageView);
+        DrawableTypeRequest requestBuilder = Glide.with(fragment).load(getItem(position));
+        requestBuilder.placeholder(R.drawable.ic_default_picture);
+        requestBuilder.centerCrop();
+        requestBuilder.into(((PictureHolder) holder).imageView);
         ((PictureHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,28 +13,28 @@ import retrofit2.http.Query;
 public interface PlugAdviceApi {
 
     @GET("/api/station/SubmitUpdateError")
-    h.c_2<BaseModel> submitParkingAreaError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("parkingAreas") String parkingAreas);
+    rx.Observable<BaseModel> submitParkingAreaError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("parkingAreas") String parkingAreas);
 
     /**
      * The query key is spelled "longtitude". The server receives the key, not the Java parameter
      * name.
      */
     @GET("/api/station/SubmitUpdateError")
-    h.c_2<BaseModel> submitAddressError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("address") String address, @Query("addressSupplement") String addressInfo, @Query("latitude") String latitude, @Query("longtitude") String longitude);
+    rx.Observable<BaseModel> submitAddressError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("address") String address, @Query("addressSupplement") String addressInfo, @Query("latitude") String latitude, @Query("longtitude") String longitude);
 
     @GET("/api/station/SubmitUpdateError")
-    h.c_2<BaseModel> submitServiceError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("isNeedOrder") String isNeedOrderStr, @Query("serviceCode") String enterpriseCode, @Query("serviceSupplement") String serviceType, @Query("businessHours") String chargingTime, @Query("phone") String phoneForService);
+    rx.Observable<BaseModel> submitServiceError(@Query("id") String spotId, @Query("type") String type, @Query("collectUser") String userId, @Query("isNeedOrder") String isNeedOrderStr, @Query("serviceCode") String enterpriseCode, @Query("serviceSupplement") String serviceType, @Query("businessHours") String chargingTime, @Query("phone") String phoneForService);
 
     /**
      * Retrofit leaves out any query whose value is null.
      */
     @GET("/api/station/SubmitUpdateError")
-    h.c_2<BaseModel> submitPayInfoError(@Query("id") String spotId, @Query("type") String type,
+    rx.Observable<BaseModel> submitPayInfoError(@Query("id") String spotId, @Query("type") String type,
                                         @Query("collectUser") String userId, @Query("chargeDetail") String chargeDetail,
                                         @Query("parkingCharge") String parkingCharge, @Query("payType") String payType);
 
     @GET("/system/send")
-    h.c_2<PlugAdvice> sendAdvice(@Query("type") String type, @Query("classify") String classify, @Query("content") String content, @Query("plugId") String plugId);
+    rx.Observable<PlugAdvice> sendAdvice(@Query("type") String type, @Query("classify") String classify, @Query("content") String content, @Query("plugId") String plugId);
 
     /**
      * Adds the serviceUid returned by sendAdvice to the common result fields.

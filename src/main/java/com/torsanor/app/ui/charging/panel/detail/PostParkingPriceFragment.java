@@ -35,7 +35,7 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -171,7 +171,7 @@ public class PostParkingPriceFragment extends BaseFragment {
                 HttpUtils.pictureAt(selectedImages, 8))
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<BaseModel>() {
+                .a(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
                         if (model.isSuccess()) {
@@ -180,12 +180,12 @@ public class PostParkingPriceFragment extends BaseFragment {
                         } else {
                             ToastUtils.showMessage(model.getMessage());
                         }
-                        dialog.getDialog().a();
+                        dialog.getDialog().dismiss();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.getDialog().a();
+                        dialog.getDialog().dismiss();
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -200,7 +200,7 @@ public class PostParkingPriceFragment extends BaseFragment {
                     "取消", new OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogPlus dialog, View view) {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     },
                     "确定", new OnButtonClickListener() {

@@ -149,7 +149,7 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_plug_verify, container, false);
     }
 
@@ -169,10 +169,10 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
         addCallback(
                 ApiFactory.createChargingApi()
                         .getSpotVerificationList(type == 1 ? 0 : 1, spot.getId(), null, null, null)
-                        .b(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .a(HttpUtils.<ChargingApi.CheckInList>retryOnTimeout())
                         .a(HandlerScheduler.<ChargingApi.CheckInList>create(getHandler()))
-                        .a(new h.l.b_2<ChargingApi.CheckInList>() {
+                        .a(new rx.functions.Action1<ChargingApi.CheckInList>() {
                             @Override
                             public void call(ChargingApi.CheckInList checkInList) {
                                 mSubmitVerify.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
@@ -181,7 +181,7 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
                                 checkInList.setLoadType(loadType);
                                 onDataLoaded(checkInList);
                             }
-                        }, new h.l.b_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onLoadError(throwable);

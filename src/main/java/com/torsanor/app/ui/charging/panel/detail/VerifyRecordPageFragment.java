@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -76,7 +76,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_verify_record_page, container, false);
     }
 
@@ -85,7 +85,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
         return "充电验证记录";
     }
 
-    class RecordPagerAdapter extends s {
+    class RecordPagerAdapter extends FragmentStatePagerAdapter {
 
         RecordPagerAdapter(FragmentManager fm) {
             super(fm);

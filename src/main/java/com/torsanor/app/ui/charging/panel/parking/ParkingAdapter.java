@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -38,9 +38,9 @@ import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.obvezo.utils.DensityUtils;
 
@@ -140,9 +140,9 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
                                 // taken through a cast.
                                 ApiFactory.createParkingApi()
                                         .submitRepairRequest(parkingSpot.getChargerId())
-                                        .b(Schedulers.io())
+                                        .subscribeOn(Schedulers.io())
                                         .a(HandlerScheduler.create(((BaseActivity)activity).getHandler()))
-                                        .a(new b_2<BaseModel>() {
+                                        .a(new Action1<BaseModel>() {
                                             @Override
                                             public void call(BaseModel baseModel) {
                                                 if (baseModel.isSuccess()) {
@@ -154,7 +154,7 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
                                                 loading.dismiss();
                                                 confirmDialog.dismiss();
                                             }
-                                        }, new b_2<Throwable>() {
+                                        }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
                                                 ToastUtils.showMessage(throwable.getMessage());
@@ -276,10 +276,10 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
 
                 // The charging user's image is shown in the status icon view, in place of the
                 // status drawable.
-                f_2 request = b.a.a.j.a(activity).a(chargingUser.getImage());
-                request.b(new c_2(activity));
-                request.a_8(R.drawable.ic_head_default);
-                request.a(viewHolder.mStatusIcon);
+                DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(chargingUser.getImage());
+                request.bitmapTransform(new CropCircleTransformation(activity));
+                request.placeholder(R.drawable.ic_head_default);
+                request.into(viewHolder.mStatusIcon);
 
             } else {
                 // With no charging user the button stays visible and keeps the enabled style

@@ -3,7 +3,7 @@ package com.torsanor.app.ui.charging.panel.parking;
 import com.torsanor.app.bean.ChargingParkingArea;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.c_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,11 +17,11 @@ import retrofit2.http.Query;
  */
 public interface ParkingApi {
     @GET("/spot/getChargingParkList")
-    c_2<ChargingParkList> getChargingParkList(@Query("spotId") String spotId, @Query("parkingAreaId") String parkingAreaId);
+    Observable<ChargingParkList> getChargingParkList(@Query("spotId") String spotId, @Query("parkingAreaId") String parkingAreaId);
 
     @FormUrlEncoded
     @POST("/spot/submitRepairRequest")
-    c_2<BaseModel> submitRepairRequest(@Field("chargerId") String chargerId);
+    Observable<BaseModel> submitRepairRequest(@Field("chargerId") String chargerId);
 
     /**
      * Response envelope for the park list. The area sits under data, next to BaseModel's result

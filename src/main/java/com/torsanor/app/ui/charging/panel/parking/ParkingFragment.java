@@ -47,10 +47,10 @@ import com.obvezo.appbase.view.gallery.FancyCoverFlow;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.decoration.AdapterItemDecoration;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,9 +72,9 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
     private ChargingOperatorDetail operatorDetail;
 
     //刷新车位状态页面的定时器
-    private j refreshSubscription;
+    private Subscription refreshSubscription;
     //获取车位列表时返回的请求
-    private j listSubscription;
+    private Subscription listSubscription;
 
     @Bind(R.id.fancyCoverFlow)
     FancyCoverFlow mFancyCoverFlow;
@@ -118,19 +118,19 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         // Releases any earlier refresh chain before the field is overwritten, so only the latest
         // one is kept.
         unsubscribe(refreshSubscription);
-        refreshSubscription = c_2.a(0L, 5L, TimeUnit.SECONDS)
+        refreshSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS)
                 .e()
                 .b(Schedulers.io())
-                .c(new o<Long, c_2<ChargingParkList>>() {
+                .c(new Func1<Long, Observable<ChargingParkList>>() {
                     @Override
-                    public c_2<ChargingParkList> call(Long aLong) {
+                    public Observable<ChargingParkList> call(Long aLong) {
                         // Requires index < parks.size(). startLoad checks that parks is non-empty
                         // before this is reached.
                         return ApiFactory.createParkingApi().getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId());
                     }
                 })
                 .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<ChargingParkList>() {
+                .a(new Action1<ChargingParkList>() {
                     @Override
                     public void call(ChargingParkList parkList) {
                         if (parkList.isSuccess()) {
@@ -150,10 +150,10 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                             // Also runs when the response was for another area. Filtering an
                             // already filtered list with the same keyword leaves it unchanged.
                             filterSpots();
-                            mList.getAdapter().d();
+                            mList.getAdapter().notifyDataSetChanged();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                     }
@@ -227,11 +227,11 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         unsubscribe(listSubscription);
         listSubscription = ApiFactory.createParkingApi()
                 .getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())
                 .a(HandlerScheduler.create(getHandler()))
                 .a(
-                        new b_2<ChargingParkList>() {
+                        new Action1<ChargingParkList>() {
                             @Override
                             public void call(ChargingParkList parkList) {
                                 if (parkList.isSuccess()) {
@@ -247,7 +247,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                                         }
                                     }
                                     filterSpots();
-                                    mList.getAdapter().d();
+                                    mList.getAdapter().notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showMessage(parkList.getMessage());
                                 }
@@ -264,7 +264,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                                 }
                             }
                         },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.showNetworkError();
@@ -287,7 +287,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                 mSearch.setText("");
                 break;
             case R.id.go_top:
-                mList.j(0);
+                mList.scrollToPosition(0);
                 break;
             case R.id.scan:
                 // Analytics event name; other code may match on this exact string.
@@ -357,7 +357,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                 if (spots != null) {
                     parkingSpots.addAll(spots);
                 }
-                mList.getAdapter().d();
+                mList.getAdapter().notifyDataSetChanged();
                 mList.scrollTo(0, 0);
                 mGoTop.setVisibility(View.GONE);
                 // Clearing the search fires afterTextChanged, which again fills parkingSpots from
@@ -416,7 +416,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                     // The adapter may still be null: setText(keyword) below fires this listener
                     // before setAdapter runs.
                     if (adapter != null) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                     mList.scrollTo(0, 0);
                     mGoTop.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     filterSpots();
-                    mList.getAdapter().d();
+                    mList.getAdapter().notifyDataSetChanged();
                     KeyboardUtils.hideKeyboard(getActivity(), mSearch);
                 }
                 // Returning false lets the default editor-action handling continue.
@@ -449,7 +449,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         mList.setAdapter(parkingAdapter);
         mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mList.a(new AdapterItemDecoration(parkingAdapter));
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scroll callbacks can arrive after unbind has set views to null.
@@ -490,9 +490,9 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
     /**
      * Accepts null, so callers need no check before the first subscription exists.
      */
-    private void unsubscribe(j subscription) {
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+    private void unsubscribe(Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

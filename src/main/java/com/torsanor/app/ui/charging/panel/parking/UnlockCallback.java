@@ -4,13 +4,13 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BaseDialog;
 import com.obvezo.appbase.http.BaseModel;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * On success the unlock button is disabled. The loading dialog is dismissed on both success and
  * failure.
  */
-class UnlockCallback implements b_2<BaseModel> {
+class UnlockCallback implements Action1<BaseModel> {
     final UnlockClickListener clickListener;
     final BaseDialog dialog;
 

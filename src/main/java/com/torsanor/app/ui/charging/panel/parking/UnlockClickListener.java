@@ -10,7 +10,7 @@ import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BaseDialog;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * 解锁地锁
@@ -41,7 +41,7 @@ class UnlockClickListener implements View.OnClickListener{
             // loading dialog.
             ChargerRequestHelper.requestNearbyCharger(adapter.spot, spot.getLockId(), 0, ((BaseActivity) adapter.activity).getHandler(),
                     new UnlockCallback(this, dialog),
-                    new b_2<Throwable>() {
+                    new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showMessage(throwable.getMessage());

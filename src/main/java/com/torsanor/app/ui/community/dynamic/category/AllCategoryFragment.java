@@ -34,7 +34,7 @@ public class AllCategoryFragment extends BaseDynamicContentFragment {
     /**
      * Delegates to the base handler unchanged; the annotation sits on this override.
      */
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);

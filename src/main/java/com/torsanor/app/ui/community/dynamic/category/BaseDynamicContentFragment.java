@@ -370,7 +370,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
 
             RecyclerViewTranslationScrollListener scrollListener = new RecyclerViewTranslationScrollListener();
             scrollListener.addBottomItem(new RecyclerViewTranslationScrollListener.TranslateItem(footer, 0, 2, height, 300));
-            mList.a(scrollListener);
+            mList.addOnScrollListener(scrollListener);
         }
 
         mRefreshLayout.setColorSchemeResources(R.color.main_color_normal);
@@ -387,7 +387,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
         adapter.setLoadMoreEnable(timelineModels.size() >= query.limit);
         adapter.setOnLoadMoreListener(this);
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
         mList.setAdapter(adapter);
         RecyclerViewHelper.showLoadMoreFooter(adapter, mList);
 
@@ -406,7 +406,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPageStatus(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 requestTimeline();
             }
         });
@@ -415,15 +415,15 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
         setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPageStatus(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 requestTimeline();
             }
         });
-        adapter.setOnSocialItemListener((UserInfoView.OnSocialItemListener) this);
-        adapter.setOnScrollOffsetListener(new TimelineAdapter.OnScrollOffsetListener() {
+        adapter.setUserInfoListener((UserInfoView.OnSocialItemListener) this);
+        adapter.setScrollListener(new TimelineAdapter.OnScrollOffsetListener() {
             @Override
             public void onOffsetChanged(int offsetY) {
-                mList.i(0, offsetY);
+                mList.smoothScrollBy(0, offsetY);
             }
         });
     }
@@ -436,7 +436,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
     }
 
     public void reload() {
-        setPageStatus(PageStatus.STATUS_LOADING);
+        setStatus(PageStatus.STATUS_LOADING);
         requestTimeline();
     }
 
@@ -467,7 +467,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
     public void refresh() {
         // Does nothing until content is showing and the view exists.
         if (status == PageStatus.STATUS_NORMAL && mList != null) {
-            mList.i(0);
+            mList.smoothScrollToPosition(0);
         }
     }
 
@@ -502,7 +502,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
     @Override
     public void showTimelines(List<TimelineModel> data) {
         stopRefreshing();
-        setPageStatus(PageStatus.STATUS_NORMAL);
+        setStatus(PageStatus.STATUS_NORMAL);
         if (adapter.isLoading()) {
             adapter.appendData(data.size() == query.limit, data);
         } else {
@@ -520,13 +520,13 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
         ToastUtils.showMessage(msg);
         stopRefreshing();
         if (adapter.isLoading()) {
-            setPageStatus(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             adapter.showLoadEnd();
         } else {
             if (adapter.getData().size() > 0) {
-                setPageStatus(PageStatus.STATUS_NORMAL);
+                setStatus(PageStatus.STATUS_NORMAL);
             } else {
-                setPageStatus(PageStatus.STATUS_ERROR);
+                setStatus(PageStatus.STATUS_ERROR);
             }
         }
     }
@@ -534,7 +534,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
     private void stopRefreshing() {
         // Re-enables the pull gesture that onLoadMore turned off.
         mRefreshLayout.setEnabled(true);
-        if (mRefreshLayout != null && mRefreshLayout.b()) {
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
     }

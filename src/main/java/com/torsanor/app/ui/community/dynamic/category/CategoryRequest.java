@@ -1,20 +1,20 @@
 package com.torsanor.app.ui.community.dynamic.category;
 
 /**
- * Defaults: first page (lastId 0), 10 items per page, sort type 0.
+ * Defaults: first page (lastTime 0), 10 items per page, sort type 0.
  */
 public class CategoryRequest {
     public String brandId;
-    public String modelId;
-    public String provinceId;
-    public String cityId;
+    public String categoryId;
+    public String cityCode;
+    public String cursor;
     public int sortType;
-    public long lastId;
-    public int pageSize;
+    public long lastTime;
+    public int limit;
 
     public CategoryRequest() {
-        lastId = 0;
-        pageSize = 10;
+        lastTime = 0;
+        limit = 10;
         sortType = 0;
     }
 }

@@ -6,14 +6,14 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.bus.BusProvider;
 import com.obvezo.appbase.dialog.BaseDialog;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * On success the comment is removed from the parent row's list by equality, the count drops by
  * one, the row refreshes and event 305 is posted with the parent model. A failure only shows the
  * server message.
  */
-class DeleteCommentCallback implements b_2<CommunityApi.ActionResult> {
+class DeleteCommentCallback implements Action1<CommunityApi.ActionResult> {
 
     final DeleteCommentDialogListener outer;
     final BaseDialog dialog;
@@ -30,7 +30,7 @@ class DeleteCommentCallback implements b_2<CommunityApi.ActionResult> {
             outer.adapter.getItem(outer.position - outer.adapter.getHeaderCount()).modelData.commentInfo.commentList
                     .remove(outer.model);
             outer.adapter.getItem(outer.position - outer.adapter.getHeaderCount()).modelData.commentInfo.commentNumber -= 1;
-            outer.adapter.notifyItemChangedAt(outer.position);
+            outer.adapter.notifyItemInsertedAt(outer.position);
             BusProvider.getBus().post(
                     new BaseEntity(305, outer.adapter
                             .getItem(outer.position - outer.adapter.getHeaderCount()).modelData));

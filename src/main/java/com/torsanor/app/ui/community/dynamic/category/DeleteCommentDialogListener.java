@@ -11,9 +11,9 @@ import com.obvezo.appbase.dialog.BaseDialog;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.torsanor.lib.recyclerview.OnItemClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -37,15 +37,15 @@ class DeleteCommentDialogListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(DialogPlus dialogPlus, Object item, View view, int position) {
-        dialogPlus.a();
+        dialogPlus.dismiss();
         final BaseDialog dialog = BaseDialog.create(adapter.fragment.getActivity());
         dialog.show();
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .doSocialAction(model.modelId, model.modelType, 8)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
-                .a(HandlerScheduler.create(adapter.fragment.getHandler()))
-                .a(new DeleteCommentCallback(this, dialog), new b_2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(adapter.fragment.getHandler()))
+                .subscribe(new DeleteCommentCallback(this, dialog), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();

@@ -16,8 +16,8 @@ import com.obvezo.appbase.bus.BusProvider;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 
-import h.l.b_2;
-import h.l.o;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
     }
 
     /**
-     * Refresh reads the at-me timeline and uses only pageSize and lastId from the request. Brand,
-     * model, region and sort are not sent.
+     * Refresh reads the at-me timeline and uses only limit and lastTime from the request. Brand,
+     * category, city and sort are not sent.
      */
     @Override
     public void refresh(CategoryRequest request) {
         addSubscription(ApiFactory.getMyApi()
-                .getAtMeTimeline(request.pageSize, request.lastId)
-                .d(new o<MyApi.AtMe, MyApi.AtMe>() {
+                .getAtMeTimeline(request.limit, request.lastTime)
+                .map(new Func1<MyApi.AtMe, MyApi.AtMe>() {
                     @Override
                     public MyApi.AtMe call(MyApi.AtMe atMe) {
                         // Spots are looked up only for a successful response with a positive
@@ -62,10 +62,10 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                                     final String spotId = t.modelData.spotId;
                                     // Both the repository lookup and the charging API lookup for
                                     // the same spot id are passed in here.
-                                    h.j j = h.c_2.a(
+                                    rx.Subscription j = rx.Observable.concat(
                                             SpotRepository.getSpotById2(spotId),
                                             ApiFactory.getChargingApi().getSiteSimpleInfoById(spotId)
-                                                    .d(response -> {
+                                                    .map(response -> {
                                                         // A failed reply yields null, and a successful one
                                                         // may carry null data. Both nulls are passed on to
                                                         // HttpUtils.nonNullFilter.
@@ -81,16 +81,16 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                                                         }
                                                         return null;
                                                     }))
-                                            .b(HttpUtils.<Spot>nonNullFilter())
-                                            .b()
-                                            .a(new b_2<Spot>() {
+                                            .filter(HttpUtils.<Spot>nonNullFilter())
+                                            .first()
+                                            .subscribe(new Action1<Spot>() {
                                                 @Override
                                                 public void call(Spot spot) {
                                                     // The spot is written onto the timeline item itself,
                                                     // so the returned list carries it.
                                                     t.modelData.spot = spot;
                                                 }
-                                            }, new b_2<Throwable>() {
+                                            }, new Action1<Throwable>() {
                                                 // Lookup errors are ignored here. A spot that is
                                                 // still missing at the check below raises
                                                 // TopicException instead.
@@ -113,10 +113,10 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                         return atMe;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HttpUtils.<MyApi.AtMe>retryOnTimeout())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<MyApi.AtMe>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<MyApi.AtMe>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<MyApi.AtMe>() {
                     @Override
                     public void call(MyApi.AtMe atMe) {
                         // Every successful fetch clears the at-me counter and posts event 213 with
@@ -124,7 +124,7 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                         if (atMe.isSuccess()) {
                             Message message = App.getMessage();
                             message.setAtme(0);
-                            BusProvider.getBus().a(new BaseEntity(213, message));
+                            BusProvider.getBus().post(new BaseEntity(213, message));
                             // Before display, comment lists are cleared and their counts zeroed,
                             // and liked users are removed with a zero count.
                             if (atMe.data.total > 0) {
@@ -151,7 +151,7 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                             view.showError(atMe.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // TopicException carries text meant for the user. Every other failure
@@ -167,14 +167,14 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
     }
 
     /**
-     * loadMore sends every request filter and pages by lastId and pageSize.
+     * loadMore sends every request filter and pages by lastTime and limit.
      */
     @Override
     public void loadMore(CategoryRequest request) {
         addSubscription(ApiFactory.getCommunityApi()
-                .getTimelineList(request.brandId, request.modelId, request.provinceId, request.cityId,
-                        request.sortType, request.lastId, request.pageSize)
-                .d(new o<CommunityApi.SocialTimeline, List<TimelineModel>>() {
+                .getTimelineList(request.brandId, request.categoryId, request.cityCode, request.cursor,
+                        request.sortType, request.lastTime, request.limit)
+                .map(new Func1<CommunityApi.SocialTimeline, List<TimelineModel>>() {
                     @Override
                     public List<TimelineModel> call(CommunityApi.SocialTimeline socialTimeline) {
                         // An unsuccessful reply becomes a TopicException so that its server
@@ -191,10 +191,10 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                                     modelType == 11 ||
                                     modelType == 13) {
                                 final String spotId = t.modelData.spotId;
-                                h.j j = h.c_2.a(
+                                rx.Subscription j = rx.Observable.concat(
                                         SpotRepository.getSpotById2(spotId),
                                         ApiFactory.getChargingApi().getSiteSimpleInfoById(spotId)
-                                                .d(response -> {
+                                                .map(response -> {
                                                     if (response.isSuccess()) {
                                                         if (response.getData() != null) {
                                                             DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao()
@@ -204,14 +204,14 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                                                     }
                                                     return null;
                                                 }))
-                                        .b(HttpUtils.<Spot>nonNullFilter())
-                                        .b()
-                                        .a(new b_2<Spot>() {
+                                        .filter(HttpUtils.<Spot>nonNullFilter())
+                                        .first()
+                                        .subscribe(new Action1<Spot>() {
                                             @Override
                                             public void call(Spot spot) {
                                                 t.modelData.spot = spot;
                                             }
-                                        }, new b_2<Throwable>() {
+                                        }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
 
@@ -229,9 +229,9 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                         return socialTimeline.data;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<List<TimelineModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<List<TimelineModel>>() {
                     @Override
                     public void call(List<TimelineModel> list) {
                         // A null list shows the site query error instead of an empty page.
@@ -241,7 +241,7 @@ public class DynamicCategoryPresenterImpl extends DynamicCategoryPresenter {
                             view.showError("查询站点信息失败");
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof TopicException) {

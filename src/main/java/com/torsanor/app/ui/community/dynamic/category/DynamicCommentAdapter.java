@@ -101,7 +101,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<SocialModel> {
                 feedItem.count = 0;
                 // This is the index in the data list. For example, with one header, adapter
                 // position 3 becomes index 2.
-                feedItem.flags = holder.i() - getHeaderCount();
+                feedItem.flags = holder.getLayoutPosition() - getHeaderCount();
                 replyListener.onReply(feedItem);
             }
         });

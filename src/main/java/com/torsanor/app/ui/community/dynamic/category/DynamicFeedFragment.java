@@ -42,7 +42,7 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(final TaggedEvent event) {
         super.onNotify(event);
         // This runs in a second handler post, after the one made by the base class.
@@ -60,26 +60,26 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                             // update item 0, on the assumption that the pending post is still
                             // first.
                             case POSTING:
-                                if (adapter != null && mList != null && K()) {
+                                if (adapter != null && mList != null && isAdded()) {
                                     post.postStatus = PostState.POSTING;
                                     adapter.addItemAt(post, 0);
-                                    mList.i(0);
+                                    mList.smoothScrollToPosition(0);
                                 }
                                 break;
                             case FAIL:
-                                if (adapter != null && mList != null && K()) {
+                                if (adapter != null && mList != null && isAdded()) {
                                     adapter.getItem(0).postStatus = PostState.FAIL;
-                                    adapter.e(0);
+                                    adapter.notifyItemChanged(0);
                                 }
                                 break;
                             case SUCCESS:
                                 CommunityApi.PublishResult publishResult = (CommunityApi.PublishResult) postEvent.getData();
                                 if (publishResult.isSuccess()) {
-                                    if (adapter != null && mList != null && K()) {
+                                    if (adapter != null && mList != null && isAdded()) {
                                         ToastUtils.showMessage("发送成功");
                                         adapter.getItem(0).modelData = publishResult.data;
                                         adapter.getItem(0).postStatus = PostState.SUCCESS;
-                                        adapter.e(0);
+                                        adapter.notifyItemChanged(0);
                                     }
                                     // The share dialog is created even when the list view is gone.
                                     // It shares only to the targets chosen when the post was
@@ -95,9 +95,9 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
 
                                 } else {
                                     ToastUtils.showMessage(publishResult.getMessage());
-                                    if (adapter != null && mList != null && K()) {
+                                    if (adapter != null && mList != null && isAdded()) {
                                         adapter.getItem(0).postStatus = PostState.FAIL;
-                                        adapter.e(0);
+                                        adapter.notifyItemChanged(0);
                                     }
                                 }
                                 break;
@@ -115,7 +115,7 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                                 iterator.remove();
                             }
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         break;
                 }
             }

@@ -30,7 +30,7 @@ public class LocationCategoryFragment extends BaseDynamicContentFragment {
         return fragment;
     }
 
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);

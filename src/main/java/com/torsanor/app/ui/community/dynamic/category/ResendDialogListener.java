@@ -3,7 +3,7 @@ package com.torsanor.app.ui.community.dynamic.category;
 import android.view.View;
 
 import com.orhanobut.dialogplus.DialogPlus;
-import com.torsanor.lib.recyclerview.OnItemClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 class ResendDialogListener implements OnItemClickListener {
 
@@ -15,7 +15,7 @@ class ResendDialogListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(DialogPlus dialogPlus, Object item, View view, int position) {
-        dialogPlus.a();
+        dialogPlus.dismiss();
         // Option 0 republishes at the holder position. Option 1 removes the post, subtracting
         // headers to get the data index.
         if (position == 0) {

@@ -83,8 +83,8 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.text.LinkMovementHelper;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.volokh.danylo.video_player_manager.e.b_2;
-import com.volokh.danylo.video_player_manager.e.c_2;
+import com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,10 +137,10 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     /**
      * One instance for the whole adapter, passed to every article row's VideoView.
      */
-    private c_2<com.volokh.danylo.video_player_manager.f.a_2> videoManager = new b_2(
-            new com.volokh.danylo.video_player_manager.e.a_2() {
+    private VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoManager = new SingleVideoPlayerManager(
+            new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
                 @Override
-                public void a(com.volokh.danylo.video_player_manager.f.a_2 metaData) {
+                public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData metaData) {
                 }
             });
 
@@ -177,8 +177,8 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.list);
         BaseRecyclerAdapter<Banner> adapter = new TopicBannerAdapter(banners);
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.c(true);
-        layoutManager.a(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(layoutManager);
         // Keeps the inner list out of nested scrolling with the outer feed.
@@ -214,7 +214,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
         TopicLinkParser parser = new TopicLinkParser(social.content);
         SpannableStringBuilder content = new SpannableStringBuilder(parser.convertLinks());
         MainPageUtils.applyTopicLinks(fragment.getActivity(), content, parser);
-        com.rockerhieu.emojicon.a_2.a(fragment.getActivity(), content,
+        com.rockerhieu.emojicon.EmojiconHandler.addEmojis(fragment.getActivity(), content,
                 (int) expandableTextView.contentView.getTextSize(), 1,
                 (int) expandableTextView.contentView.getTextSize());
         // The expand state is stored in expandStates under the holder position, so a recycled view
@@ -313,17 +313,17 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                 social.iconUrl);
 
         // The unfollow drawable is shown when the topic is already followed.
-        holder.setImageResource2(R.id.follow,
+        holder.setImageResource(R.id.follow,
                 social.follow ? R.drawable.bg_selector_unfollow_topic : R.drawable.bg_selector_follow_topic);
 
-        holder.setText2(R.id.title, social.name);
+        holder.setText(R.id.title, social.name);
 
-        holder.setText2(R.id.desc, social.summary);
+        holder.setText(R.id.desc, social.summary);
 
         // Only the number is coloured, because the end index drops the two-character suffix.
         // Example: popularity 358 gives "358热度", coloured over 0..3.
         String text = social.popularity + "热度";
-        holder.setText2(R.id.count,
+        holder.setText(R.id.count,
                 RecyclerViewHelper.createColoredText(context, text, 0, text.length() - 2, R.color.main_color_normal));
 
         holder.getView(R.id.follow).setOnClickListener(new View.OnClickListener() {
@@ -368,20 +368,20 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      */
     void retryPost(final TimelineModel timeline, final int position) {
         final PublishPost post = (PublishPost) timeline;
-        h.j subscription = UserInfoPresenterImpl.publish(post)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.PublishResult>retryOnTimeout())
-                .a(new h.l.a_2() {
+        rx.Subscription subscription = UserInfoPresenterImpl.publish(post)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.PublishResult>retryOnTimeout())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         timeline.postStatus = PostState.SUCCESS;
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                     }
                 })
 
-                .b(HandlerScheduler.create(fragment.getHandler()))
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.PublishResult>() {
+                .subscribeOn(HandlerScheduler.create(fragment.getHandler()))
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.PublishResult>() {
                     @Override
                     public void call(CommunityApi.PublishResult result) {
                         if (result.isSuccess()) {
@@ -404,14 +404,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             ToastUtils.showMessage("发送失败");
                             timeline.postStatus = PostState.FAIL;
                         }
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showMessage("发送失败");
                         timeline.postStatus = PostState.FAIL;
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                     }
                 });
         fragment.addCallback(subscription);
@@ -541,12 +541,12 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     private void requestFollow(final SocialModel social, int action, final int position) {
         final BaseDialog dialog = BaseDialog.create(fragment.getActivity());
         dialog.show();
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .doSocialAction(social.modelId, social.modelType, action)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult actionResult) {
                         dialog.dismiss();
@@ -557,12 +557,12 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             } else if (resultAction == 5) {
                                 social.follow = false;
                             }
-                            notifyItemChangedAt(position);
+                            notifyItemInsertedAt(position);
                         } else {
                             ToastUtils.showMessage(actionResult.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
@@ -621,7 +621,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                 TopicLinkParser question = new TopicLinkParser(social.content);
                 SpannableString content = new SpannableString(question.convertLinks());
                 MainPageUtils.applyTopicLinks(fragment.getActivity(), content, question);
-                com.rockerhieu.emojicon.a_2.a(fragment.getActivity(), content,
+                com.rockerhieu.emojicon.EmojiconHandler.addEmojis(fragment.getActivity(), content,
                         (int) tvCommentTitle.contentView.getTextSize(), 1,
                         (int) tvCommentTitle.contentView.getTextSize());
                 tvCommentTitle.setTextWithState(content, this.expandStates, holder.getPosition());
@@ -663,7 +663,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                         0, 2,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 MainPageUtils.applyTopicLinks(fragment.getActivity(), content, parser);
-                com.rockerhieu.emojicon.a_2.a(fragment.getActivity(), content,
+                com.rockerhieu.emojicon.EmojiconHandler.addEmojis(fragment.getActivity(), content,
                         (int) tvQuestionContent.contentView.getTextSize(), 1,
                         (int) tvQuestionContent.contentView.getTextSize());
                 tvQuestionContent.setTextWithState(content, this.expandStates, holder.getPosition());
@@ -722,13 +722,13 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
         if (adorableStatus.adored) {
             adorableStatus.adored = false;
             likeBtn.setSelected(adorableStatus.adored);
-            notifyItemChangedAt(position);
+            notifyItemInsertedAt(position);
             cancelAdore(likeBtn, model, position);
         } else {
             AnalyticsHelper.onEvent(context, "社区-动态流-喜欢");
             adorableStatus.adored = true;
             likeBtn.setSelected(adorableStatus.adored);
-            notifyItemChangedAt(position);
+            notifyItemInsertedAt(position);
             addAdore(likeBtn, model, position);
         }
     }
@@ -739,12 +739,12 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      */
     private void cancelAdore(final TextView likeBtn, final SocialModel model,
             final int position) {
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .doSocialAction(model.modelId, model.modelType, 3)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -758,14 +758,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             model.adorableStatus.adored = true;
                             likeBtn.setSelected(model.adorableStatus.adored);
                         }
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         model.adorableStatus.adored = true;
                         likeBtn.setSelected(model.adorableStatus.adored);
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                         ToastUtils.showMessage("网络异常");
                     }
                 });
@@ -833,10 +833,10 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
             boolean more = photos.size() > 3;
             for (int i = 0; i < count; i++) {
                 View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_comment_image, null);
-                b.a.a.f_2 request = b.a.a.j.a(fragment).a(photos.get(i).imageUrl);
-                request.a_8(R.drawable.ic_default_image);
-                request.c();
-                request.a((ImageView) view.findViewById(R.id.image));
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(fragment).load(photos.get(i).imageUrl);
+                request.placeholder(R.drawable.ic_default_image);
+                request.centerCrop();
+                request.into((ImageView) view.findViewById(R.id.image));
                 if (more && i == 2) {
                     TextView textView = (TextView) view.findViewById(R.id.image_size);
                     textView.setVisibility(View.VISIBLE);
@@ -1041,8 +1041,8 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(
                     fragment.getActivity());
-            layoutManager.c(true);
-            layoutManager.a(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
             commentList.setLayoutManager(layoutManager);
             commentList.setNestedScrollingEnabled(false);
             commentList.setAdapter(commentAdapter);
@@ -1136,7 +1136,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                     getItem(index).modelData.commentInfo.commentList = new ArrayList<SocialModel>();
                 }
                 getItem(index).modelData.commentInfo.commentList.add(draft);
-                notifyItemChangedAt(item.count);
+                notifyItemInsertedAt(item.count);
                 sendComment(draft, target, item.count);
             }
         });
@@ -1154,17 +1154,17 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      */
     private void showCommentRetryDialog(final SocialModel social, final SocialModel target,
             final int fatherIndex, final int innerIndex) {
-        ResendDialog.show(fragment, new com.torsanor.lib.recyclerview.OnItemClickListener() {
+        ResendDialog.show(fragment, new com.orhanobut.dialogplus.OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                dialog.a();
+                dialog.dismiss();
                 if (position == 0) {
                     sendComment(social, target, fatherIndex);
                 } else if (position == 1) {
                     getItem(fatherIndex - getHeaderCount()).modelData.commentInfo.commentList
                             .remove(innerIndex);
                     getItem(fatherIndex - getHeaderCount()).modelData.commentInfo.commentNumber -= 1;
-                    notifyItemChangedAt(fatherIndex);
+                    notifyItemInsertedAt(fatherIndex);
                 }
             }
         }, "您的评论发送失败, 请点”再试一次“来重\n新发送此消息");
@@ -1174,12 +1174,12 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     private void sendComment(final SocialModel social, SocialModel target, final int index) {
         final BaseDialog dialog = BaseDialog.create(fragment.getActivity());
         dialog.show();
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .publishComment(target.modelId, target.modelType, social.content)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.PublishResult>retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.PublishResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.PublishResult>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.PublishResult>() {
                     @Override
                     public void call(CommunityApi.PublishResult result) {
                         dialog.dismiss();
@@ -1198,15 +1198,15 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             ToastUtils.showMessage(result.getMessage());
                             social.getAppRelated().setPostStatus(PostState.FAIL);
                         }
-                        notifyItemChangedAt(index);
+                        notifyItemInsertedAt(index);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
                         ToastUtils.showMessage("网络异常");
                         social.getAppRelated().setPostStatus(PostState.FAIL);
-                        notifyItemChangedAt(index);
+                        notifyItemInsertedAt(index);
                     }
                 });
         fragment.addCallback(subscription);
@@ -1217,12 +1217,12 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      * the front.
      */
     private void addAdore(final TextView likeBtn, final SocialModel model, final int position) {
-        h.j subscription = ApiFactory.createCommunityApi()
+        rx.Subscription subscription = ApiFactory.createCommunityApi()
                 .doSocialAction(model.modelId, model.modelType, 2)
-                .b(Schedulers.io())
-                .a(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
-                .a(HandlerScheduler.create(fragment.getHandler()))
-                .a(new h.l.b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.<CommunityApi.ActionResult>retryOnTimeout())
+                .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                .subscribe(new rx.functions.Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -1238,14 +1238,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             model.adorableStatus.adored = false;
                             likeBtn.setSelected(model.adorableStatus.adored);
                         }
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         model.adorableStatus.adored = false;
                         likeBtn.setSelected(model.adorableStatus.adored);
-                        notifyItemChangedAt(position);
+                        notifyItemInsertedAt(position);
                         ToastUtils.showMessage("网络异常");
                     }
                 });

@@ -21,7 +21,7 @@ public class TopicBannerAdapter extends BaseRecyclerAdapter<Banner> {
     @Override
     protected void convert(BaseViewHolder helper, Banner item) {
         // The title is wrapped in hash signs, e.g. "Charging" becomes "#Charging#".
-        helper.setText2(R.id.title, "#" + item.getTitle() + "#");
+        helper.setText(R.id.title, "#" + item.getTitle() + "#");
         // A flat grey drawable shows until item.image loads.
         ImageLoader.loadImageWithDrawable((ImageView) helper.getView(R.id.icon),
                 new ColorDrawable(Color.parseColor("#d6d6d6")), item.image);

@@ -18,7 +18,7 @@ public class ProvinceCategoryAdapter extends BaseRecyclerAdapter<TimelineCategor
 
     @Override
     protected void convert(BaseViewHolder helper, TimelineCategory item) {
-        helper.setText2(R.id.province, item.name);
-        helper.setText2(R.id.count, item.postNumber + "帖子");
+        helper.setText(R.id.province, item.name);
+        helper.setText(R.id.count, item.postNumber + "帖子");
     }
 }

@@ -25,7 +25,7 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.torsanor.lib.recyclerview.BaseRecyclerAdapter;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,11 +109,11 @@ public class ProvinceSelectFragment extends BaseMvpFragment {
                 getActivity().finish();
             }
         });
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shows the loading state again before repeating the request.
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 loadProvinces();
             }
         });
@@ -123,11 +123,11 @@ public class ProvinceSelectFragment extends BaseMvpFragment {
     private void loadProvinces() {
         // Any failure, including a server reply that is not a success, ends on the error page with
         // a toast.
-        h.j j = ApiFactory.getCommunityApi()
+        rx.Subscription j = ApiFactory.getCommunityApi()
                 .getCityCategories(carBrandId)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<CommunityApi.CityCategory>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<CommunityApi.CityCategory>() {
                     @Override
                     public void call(CommunityApi.CityCategory cityCategory) {
                         if (cityCategory.isSuccess()) {
@@ -136,17 +136,17 @@ public class ProvinceSelectFragment extends BaseMvpFragment {
                             showError(cityCategory.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         showError("网络异常");
                     }
                 });
-        addSubscription(j);
+        addCallback(j);
     }
 
     private void showProvinces(ProvinceCategory category) {
-        onCameraRationale(PageStatus.STATUS_NORMAL);
+        setStatus(PageStatus.STATUS_NORMAL);
         // Only the first local category fills the current-location row. With none, the row is
         // hidden.
         localCategories.addAll(category.localCategoryList);
@@ -165,7 +165,7 @@ public class ProvinceSelectFragment extends BaseMvpFragment {
     private void showError(String message) {
         // Switches to the error page, whose retry listener reloads, and shows the message as a
         // toast.
-        onCameraRationale(PageStatus.STATUS_ERROR);
+        setStatus(PageStatus.STATUS_ERROR);
         ToastUtils.showMessage(message);
     }
 

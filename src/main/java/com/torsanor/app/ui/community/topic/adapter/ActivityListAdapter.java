@@ -27,7 +27,7 @@ public class ActivityListAdapter extends BaseRecyclerAdapter<SocialModel> {
     protected void convert(BaseViewHolder holder, SocialModel item) {
         // Each bind builds a new ColorDrawable so no drawable instance is shared between rows.
         ImageLoader.loadImageWithDrawable((ImageView) holder.getView(R.id.icon), new ColorDrawable(Color.parseColor("#e5e5e5")), item.imageUrl);
-        holder.setText2(R.id.title, item.name);
-        holder.setText2(R.id.remain_time, TopicActivityInfo.getActivityDesc(item.activityInfo));
+        holder.setText(R.id.title, item.name);
+        holder.setText(R.id.remain_time, TopicActivityInfo.getActivityDesc(item.activityInfo));
     }
 }

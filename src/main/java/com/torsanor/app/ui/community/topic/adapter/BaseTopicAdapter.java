@@ -30,14 +30,14 @@ public abstract class BaseTopicAdapter extends BaseRecyclerAdapter<SocialModel> 
         ImageLoader.loadImageWithDrawable((ImageView) holder.getView(R.id.icon), new ColorDrawable(Color.parseColor("#e5e5e5")), item.iconUrl);
 
         // Topics already followed show the unfollow drawable. Others show the follow drawable.
-        holder.setImageResource2(R.id.follow, item.follow ? R.drawable.bg_selector_unfollow_topic : R.drawable.bg_selector_follow_topic);
+        holder.setImageResource(R.id.follow, item.follow ? R.drawable.bg_selector_unfollow_topic : R.drawable.bg_selector_follow_topic);
 
-        holder.setText2(R.id.title, "#" + item.name + "#");
-        holder.setText2(R.id.desc, item.summary);
+        holder.setText(R.id.title, "#" + item.name + "#");
+        holder.setText(R.id.desc, item.summary);
         // For popularity 128 this gives "128热度" (5 chars), so the colored range is 0 to 3: the
         // digits only, with the two-character suffix left plain.
         String count = item.popularity + "热度";
-        holder.setText2(R.id.count, RecyclerViewHelper.createColoredText(context, count, 0, count.length() - 2, R.color.main_color_normal));
+        holder.setText(R.id.count, RecyclerViewHelper.createColoredText(context, count, 0, count.length() - 2, R.color.main_color_normal));
 
         // Called last so subclasses can override the badge without touching the other views.
         setListeners(holder);
@@ -51,15 +51,15 @@ public abstract class BaseTopicAdapter extends BaseRecyclerAdapter<SocialModel> 
         switch (count) {
             case 0:
                 holder.setVisible(R.id.icon_rank, true);
-                holder.setImageResource2(R.id.icon_rank, R.drawable.ic_ranking_1);
+                holder.setImageResource(R.id.icon_rank, R.drawable.ic_ranking_1);
                 break;
             case 1:
                 holder.setVisible(R.id.icon_rank, true);
-                holder.setImageResource2(R.id.icon_rank, R.drawable.ic_ranking_2);
+                holder.setImageResource(R.id.icon_rank, R.drawable.ic_ranking_2);
                 break;
             case 2:
                 holder.setVisible(R.id.icon_rank, true);
-                holder.setImageResource2(R.id.icon_rank, R.drawable.ic_ranking_3);
+                holder.setImageResource(R.id.icon_rank, R.drawable.ic_ranking_3);
                 break;
             // Rows are recycled, so the badge must be hidden explicitly for every row past the
             // third.

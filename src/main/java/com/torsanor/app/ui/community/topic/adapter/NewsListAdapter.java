@@ -25,7 +25,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<SocialModel> {
     @Override
     protected void convert(BaseViewHolder holder, SocialModel item) {
         ImageLoader.loadImageWithDrawable((ImageView) holder.getView(R.id.icon), new ColorDrawable(Color.parseColor("#e5e5e5")), item.iconUrl);
-        holder.setText2(R.id.title, item.name);
-        holder.setText2(R.id.desc, item.summary);
+        holder.setText(R.id.title, item.name);
+        holder.setText(R.id.desc, item.summary);
     }
 }

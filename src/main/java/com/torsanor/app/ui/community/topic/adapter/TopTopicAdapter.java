@@ -1,7 +1,7 @@
 package com.torsanor.app.ui.community.topic.adapter;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -36,9 +36,9 @@ public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     /**
      * Passed to VideoView.setUrls when a video row is bound.
      */
-    private g_2 fragment;
+    private Fragment fragment;
 
-    public TopTopicAdapter(g_2 fragment, List<TimelineModel> list) {
+    public TopTopicAdapter(Fragment fragment, List<TimelineModel> list) {
         super(R.layout.item_list_top_topic, list);
         this.fragment = fragment;
     }

@@ -35,7 +35,7 @@ import com.torsanor.app.bean.TimelineModel;
 import com.torsanor.app.bean.TopicActivityInfo;
 import com.torsanor.app.bean.VehicleBrand;
 import com.torsanor.app.ui.LazyFragment;
-import com.torsanor.app.ui.StatusPage.PageStatus;
+import com.torsanor.app.ui.BaseMvpFragment.PageStatus;
 import com.torsanor.app.ui.common.postDetail.PostDetailFragment;
 import com.torsanor.app.ui.common.topicNewsDetail.TopicNewsDetailFragment;
 import com.torsanor.app.ui.community.CommunityActionMenu;
@@ -164,10 +164,10 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
 
         topPostList = (RecyclerView) header.findViewById(R.id.top_post_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.c(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         topPostList.setLayoutManager(linearLayoutManager);
-        topPostList.a(new ListDividerDecoration(topPostAdapter));
+        topPostList.addItemDecoration(new ListDividerDecoration(topPostAdapter));
         // The pinned list does not take part in nested scrolling, so the outer post list drives
         // the scroll.
         topPostList.setNestedScrollingEnabled(false);
@@ -204,7 +204,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
         // into postAdapter.
         initAdapters();
         mPostRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mPostRecycler.a(new ListDividerDecoration(postAdapter));
+        mPostRecycler.addItemDecoration(new ListDividerDecoration(postAdapter));
 
         View headerView = createHeaderView();
         postAdapter.setHeaderView(headerView);
@@ -219,7 +219,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
         emptyView.setOnClickListener(this);
         postAdapter.setEmptyView(emptyView);
         RecyclerViewHelper.showLoadMoreFooter(postAdapter, mPostRecycler);
-        postAdapter.setOnItemChildClickListener(new UserInfoView.OnSocialItemListener() {
+        postAdapter.setUserInfoListener(new UserInfoView.OnSocialItemListener() {
             @Override
             public void onItemAction(SocialModel socialModel, int position) {
                 TimelineModel timelineModel = postAdapter.getItem(position);
@@ -229,16 +229,16 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
             }
         });
         mPostRecycler.setAdapter(postAdapter);
-        postAdapter.setOnScrollOffsetListener(new TimelineAdapter.OnScrollOffsetListener() {
+        postAdapter.setScrollListener(new TimelineAdapter.OnScrollOffsetListener() {
             @Override
             public void onOffsetChanged(int offset) {
-                mPostRecycler.i(0, offset);
+                mPostRecycler.smoothScrollBy(0, offset);
             }
         });
 
 
         mRefreshLayout.setColorSchemeResources(R.color.main_color_normal);
-        mRefreshLayout.a(false, KeyboardUtils.dp2px(getContext(), 120.0F));
+        mRefreshLayout.setProgressViewEndTarget(false, KeyboardUtils.dpToPx(getContext(), 120.0F));
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -247,13 +247,13 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                 presenter.loadTopicDetail(carBrandId, topicId, 10, showOnlyElite.isChecked());
             }
         });
-        backgroundView = createBackgroundView();
+        backgroundView = getStatusBarView();
         // Starts fully transparent; TopicScrollListener fades it to white.
         backgroundView.setBackgroundColor(Color.TRANSPARENT);
         getLoadingView().setVisibility(View.GONE);
         // Content is drawn under the status bar. The toolbar is pushed down by the status bar
         // height, which is kept for the title-swap threshold.
-        setStatusBarTranslucent(true);
+        setToolbarOverlay(true);
         int statusBarHeight = getStatusBarHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mToolbar.getLayoutParams();
         layoutParams.setMargins(layoutParams.leftMargin, statusBarHeight, layoutParams.rightMargin, layoutParams.bottomMargin);
@@ -268,7 +268,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                 // Acts only when more than 6 posts are loaded.
                 if (mPostRecycler != null && postAdapter != null && postAdapter
                         .getData().size() > 6) {
-                    mPostRecycler.i(0);
+                    mPostRecycler.smoothScrollToPosition(0);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
             showIcon = (ImageView) actionView.findViewById(R.id.img_topic_detail_show);
             showIcon.setOnClickListener(this);
 
-            mPostRecycler.a(new TopicScrollListener());
+            mPostRecycler.addOnScrollListener(new TopicScrollListener());
         } else {
             mToolbar.setVisibility(View.GONE);
             mFabPost.setVisibility(View.GONE);
@@ -309,12 +309,12 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                 navigationH = navigationView.getMeasuredHeight();
             }
             RecyclerViewTranslationScrollListener scrollListener = new RecyclerViewTranslationScrollListener();
-            scrollListener.addTranslateItem(new RecyclerViewTranslationScrollListener.TranslateItem(
+            scrollListener.addBottomItem(new RecyclerViewTranslationScrollListener.TranslateItem(
                     navigationView, 0, 2, navigationH, 300));
-            mPostRecycler.a(scrollListener);
+            mPostRecycler.addOnScrollListener(scrollListener);
         }
         // Shows the loading state, then reloads with the current filter.
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStatus(PageStatus.STATUS_LOADING);
@@ -561,7 +561,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
             dialog.setShareModel(new ShareModel(topic, 0));
             dialog.setActionListener(new ShareActionListener(){
                 @Override
-                public void toggleFavorite() {
+                public void onToggleFavorite() {
                     // Creates the favorite status on first use, so there is a base value to
                     // toggle. setCollectState relies on it being there.
                     FavoriteStatus favoriteStatus = topic.getFavoriteStatus();
@@ -608,7 +608,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerEventBus();
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         readArguments();
         // A standalone page is always visible, so it sets its own hint. When embedded, the host
         // supplies it.
@@ -629,7 +629,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     }
 
     @Override
-    @b.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNotify(final TaggedEvent eventData) {
         super.onNotify(eventData);
         // The event is handled on the fragment's handler, not inside the bus callback.
@@ -676,16 +676,16 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                     TimelineModel timelineModel;
                     switch (postEvent.getState()) {
                     case POSTING:
-                        if (postAdapter != null && mPostRecycler != null && isFragmentReady()) {
+                        if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
                             // A new post is shown at once as a placeholder at the top. The FAIL
                             // and SUCCESS steps find it again with indexOf(publishPost), so this
                             // same object must stay in the list.
                             postAdapter.addItemAt(publishPost, 0);
-                            mPostRecycler.i(0);
+                            mPostRecycler.smoothScrollToPosition(0);
                         }
                         break;
                     case FAIL:
-                        if (postAdapter != null && mPostRecycler != null && isFragmentReady()) {
+                        if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
                             List<TimelineModel> data = postAdapter.getData();
                             int index = data.indexOf(publishPost);
                             timelineModel = data.get(index);
@@ -700,14 +700,14 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                         int index = data.indexOf(publishPost);
                         timelineModel = data.get(index);
                         if (result.isSuccess()) {
-                            if (postAdapter != null && mPostRecycler != null && isFragmentReady()) {
+                            if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
                                 ToastUtils.showMessage("发送成功");
                                 timelineModel.modelData = result.data;
                                 timelineModel.postStatus = PostState.SUCCESS;
                             }
                         } else {
                             ToastUtils.showMessage(result.getMessage());
-                            if (postAdapter != null && mPostRecycler != null && isFragmentReady()) {
+                            if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
                                 timelineModel.postStatus = PostState.FAIL;
                             }
                         }
@@ -751,7 +751,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     public void refresh() {
         // Acts only when the page is showing content.
         if (status == PageStatus.STATUS_NORMAL && mPostRecycler != null) {
-            mPostRecycler.i(0);
+            mPostRecycler.smoothScrollToPosition(0);
         }
     }
 
@@ -790,7 +790,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
         }
         followIcon.setImageResource(topic.follow ? R.drawable.bg_selector_topic_detail_followed :
                 R.drawable.bg_selector_topic_detail_follow);
-        b.a.a.j.b(getContext()).a(this.topic.coverUrl).a(coverImage);
+        com.bumptech.glide.Glide.with(getContext()).load(this.topic.coverUrl).into(coverImage);
 
         // showIcon exists only in standalone mode. It appears while the user has this topic
         // ignored.
@@ -811,7 +811,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     }
 
     @Override
-    public void showFavoriteError(String message) {
+    public void showCollectError(String message) {
         ToastUtils.showWarning(message);
     }
 

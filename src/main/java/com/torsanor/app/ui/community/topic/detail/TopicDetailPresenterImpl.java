@@ -17,9 +17,9 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.l.b_2;
-import h.l.o;
-import h.l.r;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func4;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     @Override
     public void loadNormalPosts(String topicId, String refId, long sinceId, int pageSize) {
         addSubscription(api.getTimelineList(topicId, null, null, refId, 8, sinceId, pageSize)
-                .d(new o<CommunityApi.SocialTimeline, List<TimelineModel>>() {
+                .map(new Func1<CommunityApi.SocialTimeline, List<TimelineModel>>() {
                     @Override
                     public List<TimelineModel> call(CommunityApi.SocialTimeline result) {
                         // A failed response maps to null. The success handler turns that into
@@ -62,9 +62,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                     final String spotId = model.modelData.spotId;
                                     // Every Spot delivered to the subscriber below overwrites
                                     // modelData.spot for this post.
-                                    final h.j subscription = h.c_2.a(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).d(new o<ChargingApi.ChargingSiteSimpleInfo, Spot>() {
+                                    final rx.Subscription subscription = rx.Observable.concat(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).map(new Func1<ChargingApi.SpotSimpleInfoJ, Spot>() {
                                         @Override
-                                        public Spot call(ChargingApi.ChargingSiteSimpleInfo spotResult) {
+                                        public Spot call(ChargingApi.SpotSimpleInfoJ spotResult) {
                                             // A failed lookup yields null. A non-null spot is
                                             // first saved with insertOrReplaceInTx, which replaces
                                             // any stored row with the same key.
@@ -77,14 +77,14 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                             return null;
                                         }
                                     }))
-                                            .b(HttpUtils.nonNullFilter())
-                                            .b()
-                                            .a(new b_2<Spot>() {
+                                            .filter(HttpUtils.nonNullFilter())
+                                            .first()
+                                            .subscribe(new Action1<Spot>() {
                                                 @Override
                                                 public void call(Spot spot) {
                                                     model.modelData.spot = spot;
                                                 }
-                                            }, new b_2<Throwable>() {
+                                            }, new Action1<Throwable>() {
                                                 // Lookup errors are ignored here. A missing spot is
                                                 // handled by the null check that follows.
                                                 @Override
@@ -104,9 +104,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                         return null;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<List<TimelineModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<List<TimelineModel>>() {
                            @Override
                            public void call(List<TimelineModel> data) {
                                // null means the server reported failure, as mapped above.
@@ -116,7 +116,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                    view.showNormalError("查询非置顶帖子失败");
                                }
                            }
-                       }, new b_2<Throwable>() {
+                       }, new Action1<Throwable>() {
                            @Override
                            public void call(Throwable t) {
                                LogUtils.logError(t);
@@ -135,15 +135,15 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     @Override
     public void loadTopicDetail(String topicId, String refId, int pageSize, final boolean isFirstLoad) {
 
-        addSubscription(h.c_2
-                .a(api.getSocialDetail(refId, 20),
+        addSubscription(rx.Observable
+                .zip(api.getSocialDetail(refId, 20),
                         api.getIdols(refId, 1, pageSize),
                         api.getTimelineList(topicId, null, null, refId, 4, 0, 1000),
                         api.getTimelineList(topicId, null, null, refId,
                                 isFirstLoad ? 1 : 8, 0, pageSize),
-                        new r<CommunityApi.SocialDetail, CommunityApi.IdolsResult, CommunityApi.SocialTimeline, CommunityApi.SocialTimeline, Map<String, Object>>() {
+                        new Func4<CommunityApi.SocialDetail, CommunityApi.IdolsResult, CommunityApi.SocialTimeline, CommunityApi.SocialTimeline, Map<String, Object>>() {
                             @Override
-                            public Map<String, Object> a(CommunityApi.SocialDetail result1, CommunityApi.IdolsResult result2, CommunityApi.SocialTimeline topPost, CommunityApi.SocialTimeline result4) {
+                            public Map<String, Object> call(CommunityApi.SocialDetail result1, CommunityApi.IdolsResult result2, CommunityApi.SocialTimeline topPost, CommunityApi.SocialTimeline result4) {
                                 // All four responses must succeed before the map is built. Any
                                 // failure becomes a TopicException.
                                 if (result1.isSuccess() && result2.isSuccess() && topPost.isSuccess() && result4.isSuccess()) {
@@ -174,7 +174,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                 }
                             }
                         })
-                .d(new o() {
+                .map(new Func1() {
                     public Map<String, Object> loadSpots(Map<String, Object> map) {
                         // Only allPost is scanned. Top posts are passed to the view without spot
                         // lookups.
@@ -183,9 +183,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                             // Posts of the spot types need their spot attached
                             if (type == 12 || type == 11 || type == 13) {
                                 final String spotId = model.modelData.spotId;
-                                final h.j subscription = h.c_2.a(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).d(new o<ChargingApi.ChargingSiteSimpleInfo, Spot>() {
+                                final rx.Subscription subscription = rx.Observable.concat(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).map(new Func1<ChargingApi.SpotSimpleInfoJ, Spot>() {
                                     @Override
-                                    public Spot call(ChargingApi.ChargingSiteSimpleInfo spotResult) {
+                                    public Spot call(ChargingApi.SpotSimpleInfoJ spotResult) {
                                         if (spotResult.isSuccess()) {
                                             if (spotResult.getData() != null) {
                                                 DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().insertOrReplaceInTx(spotResult.getData());
@@ -195,14 +195,14 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                         return null;
                                     }
                                 }))
-                                        .b(HttpUtils.nonNullFilter())
-                                        .b()
-                                        .a(new b_2<Spot>() {
+                                        .filter(HttpUtils.nonNullFilter())
+                                        .first()
+                                        .subscribe(new Action1<Spot>() {
                                             @Override
                                             public void call(Spot spot) {
                                                 model.modelData.spot = spot;
                                             }
-                                        }, new b_2<Throwable>() {
+                                        }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
                                             }
@@ -223,9 +223,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                         return map;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> map) {
                         view.showTopicDetail((SocialModel) map.get("topicDetail"));
@@ -240,7 +240,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                             view.showNormalPosts(allPosts);
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);
@@ -257,7 +257,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     @Override
     public void loadEssencePosts(String userId, String topicId, long sinceId, int pageSize) {
         addSubscription(api.getTimelineList(userId, null, null, topicId, 1, sinceId, pageSize)
-                .d(new o<CommunityApi.SocialTimeline, List<TimelineModel>>() {
+                .map(new Func1<CommunityApi.SocialTimeline, List<TimelineModel>>() {
                     @Override
                     public List<TimelineModel> call(CommunityApi.SocialTimeline result) {
                         // A failed response maps to null, which the success handler reports
@@ -269,9 +269,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                 // Posts of the spot types need their spot attached
                                 if (type == 12 || type == 11 || type == 13) {
                                     final String spotId = model.modelData.spotId;
-                                    final h.j subscription = h.c_2.a(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).d(new o<ChargingApi.ChargingSiteSimpleInfo, Spot>() {
+                                    final rx.Subscription subscription = rx.Observable.concat(SpotRepository.getSpotById2(spotId), ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId).map(new Func1<ChargingApi.SpotSimpleInfoJ, Spot>() {
                                         @Override
-                                        public Spot call(ChargingApi.ChargingSiteSimpleInfo spotResult) {
+                                        public Spot call(ChargingApi.SpotSimpleInfoJ spotResult) {
                                             if (spotResult.isSuccess()) {
                                                 if (spotResult.getData() != null) {
                                                     DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().insertOrReplaceInTx(spotResult.getData());
@@ -281,14 +281,14 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                             return null;
                                         }
                                     }))
-                                            .b(HttpUtils.nonNullFilter())
-                                            .b()
-                                            .a(new b_2<Spot>() {
+                                            .filter(HttpUtils.nonNullFilter())
+                                            .first()
+                                            .subscribe(new Action1<Spot>() {
                                                 @Override
                                                 public void call(Spot spot) {
                                                     model.modelData.spot = spot;
                                                 }
-                                            }, new b_2<Throwable>() {
+                                            }, new Action1<Throwable>() {
                                                 @Override
                                                 public void call(Throwable throwable) {
                                                 }
@@ -306,9 +306,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                         return null;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<List<TimelineModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<List<TimelineModel>>() {
                        @Override
                        public void call(List<TimelineModel> data) {
                            if (data != null) {
@@ -317,7 +317,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                                view.showEssenceError("查询精华帖子失败");
                            }
                        }
-                   }, new b_2<Throwable>() {
+                   }, new Action1<Throwable>() {
                        @Override
                        public void call(Throwable t) {
                            LogUtils.logError(t);
@@ -339,9 +339,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
         // for the topic.
         addSubscription(ApiFactory.createCommunityApi()
                 .doSocialAction(topicId, 20, follow ? 4 : 5)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -352,7 +352,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                             view.showFollowError(result.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);
@@ -369,9 +369,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
         // Action 6 collects and action 7 uncollects. socialType is passed through unchanged from
         // the caller.
         addSubscription(api.doSocialAction(socialId, socialType, collect ? 6 : 7)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<CommunityApi.ActionResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<CommunityApi.ActionResult>() {
                     @Override
                     public void call(CommunityApi.ActionResult result) {
                         if (result.isSuccess()) {
@@ -380,7 +380,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                             view.showCollectError(result.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);
@@ -395,9 +395,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
         // onTopicDeleted fires only when the response reports success. Otherwise the server
         // message, or the generic text on error, goes to showDeleteError.
         addSubscription(api.cancelIgnore(id)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new b_2<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
                         if (model.isSuccess()) {
@@ -406,7 +406,7 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                             view.showDeleteError(model.getMessage());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         LogUtils.logError(t);

@@ -27,7 +27,7 @@ public class FansAdapter extends BaseRecyclerAdapter<AccountUser> {
 
     @Override
     protected void convert(BaseViewHolder holder, AccountUser item) {
-        holder.setText2(R.id.username, item.getNickname());
+        holder.setText(R.id.username, item.getNickname());
         // 头像
         final ImageView ivUserHeadImage = (ImageView) holder.getView(R.id.icon);
         final String userImageUrl = item.getImage();

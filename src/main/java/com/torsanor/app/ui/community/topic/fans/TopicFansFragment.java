@@ -67,7 +67,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
             fansAdapter.showLoadEnd();
         } else {
             ToastUtils.showWarning(msg);
-            onCameraRationale(PageStatus.STATUS_ERROR);
+            setStatus(PageStatus.STATUS_ERROR);
         }
     }
 
@@ -91,7 +91,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
         if (fansAdapter.isLoading()) {
             fansAdapter.appendData(list.size() == 10, list);
         } else {
-            onCameraRationale(PageStatus.STATUS_NORMAL);
+            setStatus(PageStatus.STATUS_NORMAL);
             fansAdapter.setLoadMoreEnable(list.size() == 10);
             fansAdapter.setData(list);
         }
@@ -199,10 +199,10 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
         RecyclerViewHelper.showLoadMoreFooter(fansAdapter, mRecyclerView);
         mRecyclerView.setAdapter(fansAdapter);
 
-        setRetryListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCameraRationale(PageStatus.STATUS_LOADING);
+                setStatus(PageStatus.STATUS_LOADING);
                 // Retries with the current page. After a failed first load that is still page 1.
                 presenter.loadFans(topicId, page, 10);
             }

@@ -29,8 +29,8 @@ import com.obvezo.app.BaseRecyclerAdapter;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.e.LabelsDecoration;
-import com.obvezo.view.recyclerView.e.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.LabelsItemDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class MessageAddChargerPlugAdapter extends BaseRecyclerAdapter<Spot, Recy
             mList.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false));
             LabelsAdapter mAdapter = new LabelsAdapter(fragment.getActivity(), new ArrayList<String>());
             mList.setAdapter(mAdapter);
-            mList.a(new LabelsDecoration(mAdapter));
+            mList.addItemDecoration(new LabelsItemDecoration(mAdapter));
         }
 
     }
@@ -220,12 +220,12 @@ public class MessageAddChargerPlugAdapter extends BaseRecyclerAdapter<Spot, Recy
 
 
     @Override
-    public Drawable getItemDivider(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         return divider;
     }
 
     @Override
-    public int getItemOffset(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         if (position == getItemCount()) {
             return 0;
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -33,9 +33,9 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.e.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,13 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
 
 
     @Override
-    protected View onCreateView13(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_message_add_charger_plug, container, false);
     }
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
         ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.icon);
         emptyIcon.setImageResource(R.drawable.ic_articles_empty);
         TextView emptyTips = (TextView) emptyView.findViewById(R.id.tips);
@@ -105,7 +105,7 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(false);
         }
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @OnClick({R.id.add_car, R.id.car_certification})
@@ -154,11 +154,11 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
             }
         });
 
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         MessageAddChargerPlugAdapter _adapter = new MessageAddChargerPlugAdapter(this, spots, this);
         mList.setAdapter(_adapter);
-        mList.a(new ListDividerDecoration(_adapter));
+        mList.addItemDecoration(new ListDividerDecoration(_adapter));
 
         // A certified count of 0 shows the prompt. Otherwise only flags of type 1 add an icon,
         // each a view inflated into mCarLogoList and loaded from flag.getIcon().
@@ -175,9 +175,9 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
                     if (flag.getType() == 1){
                         image = (ImageView) getLayoutInflater(null).inflate(R.layout.item_brand_image_news_plug, mCarLogoList, false);
                         mCarLogoList.addView(image);
-                        b.a.a.f_2 builder = j.a(this).a(flag.getIcon());
-                        builder.b(new com.bumptech.glide.load.resource.bitmap.e_2(getActivity()));
-                        builder.a(image);
+                        com.bumptech.glide.DrawableTypeRequest builder = Glide.with(this).load(flag.getIcon());
+                        builder.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()));
+                        builder.into(image);
                     }
                 }
             }
@@ -199,21 +199,21 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
         if (loadType == LoadType.More && spots.size() > 0) {
             lastTime = spots.get(spots.size() - 1).getCtime();
         }
-        // Must match the 10 in onLoadSuccess, which reads a full page as a sign that more may
+        // Must match the 10 in onDataLoaded, which reads a full page as a sign that more may
         // follow.
         int size = 10;
 
         addCallback(ApiFactory.createMyApi().getMyNewSpots(lastTime, size)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.MyNewPlug>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.MyNewPlug>() {
                     @Override
                     public void call(MyApi.MyNewPlug myNewPlug) {
                         myNewPlug.setLoadType(loadType);
-                        onLoadSuccess(myNewPlug);
+                        onDataLoaded(myNewPlug);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
@@ -221,7 +221,7 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
                 }));
     }
 
-    protected void onLoadSuccess(MyApi.MyNewPlug myNewPlug) {
+    protected void onDataLoaded(MyApi.MyNewPlug myNewPlug) {
         if (myNewPlug.isSuccess()) {
             // true only for a full page, e.g. 10 items gives true and 7 gives false. Null data
             // gives false.
@@ -237,11 +237,11 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
                 }
             }
         } else {
-            // A failed response still reaches super.onLoadSuccess below, so the load state is
+            // A failed response still reaches super.onDataLoaded below, so the load state is
             // finished either way.
             ToastUtils.showMessage(myNewPlug.getMessage());
         }
-        super.onLoadSuccess(myNewPlug);
+        super.onDataLoaded(myNewPlug);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -120,11 +120,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        BusProvider.getBus().a(new BaseEntity(213, currentMessage));
+        BusProvider.getBus().post(new BaseEntity(213, currentMessage));
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);

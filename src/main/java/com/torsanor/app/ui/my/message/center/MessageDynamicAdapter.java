@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.AccountUser;
 import com.torsanor.app.bean.ImageURL;
@@ -48,9 +48,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jp.wasabeef.glide.transformations.c_2;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the message timeline. Rows are the notices in order, plus one load-more footer at
@@ -73,9 +73,9 @@ public class MessageDynamicAdapter
         this.notices = datas;
         // 10dp converted to pixels once, so every divider uses the same height whatever the screen
         // density.
-        imageSpacing = KeyboardUtils.dp2px(fragment.getActivity(), 10.0F);
+        imageSpacing = KeyboardUtils.dpToPx(fragment.getActivity(), 10.0F);
         // A plain color resource used as the divider drawable.
-        placeholderBackground = ResourcesCompat.getDrawable(context.getResources(), R.color.bgH1, context.getTheme());
+        placeholderBackground = ResourcesCompat.getDrawable(activity.getResources(), R.color.bgH1, activity.getTheme());
     }
 
     // 1: notice item, 2: load-more footer
@@ -138,14 +138,14 @@ public class MessageDynamicAdapter
                 Bundle args = new Bundle();
                 args.putSerializable("user", author);
                 args.putString("action", UserFriendsFragment.class.getSimpleName());
-                ActivityLauncher.startForResult(fragment, UserPageFragment.class, args, 16);
+                ActivityLauncher.startFragmentForResult(fragment, UserPageFragment.class, args, 16);
             }
         };
         holder.mIcon.setOnClickListener(listener);
         holder.mName.setOnClickListener(listener);
         holder.mDate.setOnClickListener(listener);
         holder.mDes.setOnClickListener(listener);
-        ImageLoader.with(context).load(icon).placeholder(R.drawable.ic_head_default).transform(new c_2(context)).into(holder.mIcon);
+        Glide.with(activity).load(icon).placeholder(R.drawable.ic_head_default).bitmapTransform(new CropCircleTransformation(activity)).into(holder.mIcon);
 
         holder.mName.setText(name);
         // getCtime is in seconds. Multiplying by the long 1000L keeps the product in long
@@ -200,7 +200,7 @@ public class MessageDynamicAdapter
             // The text is wrapped in spaced curly quotes before emoji codes are replaced with
             // images at the view's text size.
             SpannableStringBuilder content = new SpannableStringBuilder(" “ " + actionModel.content + " ” ");
-            EmojiconHandler.addEmojis(context, content,
+            EmojiconHandler.addEmojis(activity, content,
                 (int) holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
             holder.mContent.setText(content);
         } else if (item.getActionType() == 2) {
@@ -244,11 +244,11 @@ public class MessageDynamicAdapter
         Spot spot = DaoHelper.Instance(fragment.getActivity()).getDaoSession().getSpotDao().getSpotById(rootModel.spotId);
 
         if (spot != null) {
-            holder.mPlugTypeImage.setImageBitmap(SpotUtils.getPlugTypeBitmap(fragment.getActivity(), spot));
+            holder.mPlugTypeImage.setImageBitmap(SpotUtils.getMarkerBitmap(fragment.getActivity(), spot));
             holder.mPlugName.setText(spot.getName());
-            holder.mPlugType.setText(SpotUtils.getPlugType(spot));
-            holder.mOperatorType.setText(SpotUtils.getOperatorType(spot));
-            holder.mPlugState.setText(SpotUtils.getPlugState(spot));
+            holder.mPlugType.setText(SpotUtils.getSpotTypeName(spot));
+            holder.mOperatorType.setText(SpotUtils.getOperateTypeName(spot));
+            holder.mPlugState.setText(SpotUtils.getQuantityText(spot));
             // A serviceCode of 0 counts as inner service and takes precedence over status -9999
             // when choosing the icon. Any other spot hides the icon.
             boolean isInnerService = spot.getServiceCode() == 0;
@@ -269,7 +269,7 @@ public class MessageDynamicAdapter
                         Bundle arg = new Bundle();
                         arg.putString("topicModelId", rootModel.modelId);
                         arg.putInt("topicModelType", rootModel.modelType);
-                        ActivityLauncher.start(fragment, SpotCommentDetailFragment.class, arg);
+                        ActivityLauncher.startFragment(fragment, SpotCommentDetailFragment.class, arg);
                     }
                 }
             });
@@ -298,14 +298,14 @@ public class MessageDynamicAdapter
             // The count is shown as a bare number, e.g. 4 becomes "4".
             holder.mImageCount.setText("" + rootModel.imageCount);
             SpannableStringBuilder contentEmojiText = new SpannableStringBuilder(rootModel.title);
-            EmojiconHandler.addEmojis(context, contentEmojiText,
+            EmojiconHandler.addEmojis(activity, contentEmojiText,
                 (int) holder.mArticleContent.getTextSize(), 1, (int) holder.mArticleContent.getTextSize());
             holder.mArticleContent.setText(contentEmojiText);
 
             // The cover image is loaded through the image loader with the default image as
             // placeholder.
-            ImageRequest builder = ImageLoader.with(context).load(rootModel.image);
-            builder.transform(new e_2(context));
+            DrawableTypeRequest<String> builder = Glide.with(activity).load(rootModel.image);
+            builder.transform(new CenterCrop(activity));
             builder.placeholder(com.torsanor.app.R.drawable.ic_default_image);
             builder.into(holder.mArticleImage);
         }
@@ -352,7 +352,7 @@ public class MessageDynamicAdapter
 
         SocialModel actionModel = item.getActionModel();
         SpannableStringBuilder content = new SpannableStringBuilder(" “ " + actionModel.content + " ” ");
-        EmojiconHandler.addEmojis(context, content,
+        EmojiconHandler.addEmojis(activity, content,
             (int) holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
         holder.mContent.setText(content);
 
@@ -364,12 +364,12 @@ public class MessageDynamicAdapter
             holder.mImageCount.setVisibility(View.VISIBLE);
             holder.mImageCount.setText("" + rootModel.imageCount);
             SpannableStringBuilder contentEmojiText = new SpannableStringBuilder(rootModel.title);
-            EmojiconHandler.addEmojis(context, contentEmojiText,
+            EmojiconHandler.addEmojis(activity, contentEmojiText,
                 (int) holder.mArticleContent.getTextSize(), 1, (int) holder.mArticleContent.getTextSize());
             holder.mArticleContent.setText(contentEmojiText);
 
-            ImageRequest builder = ImageLoader.with(context).load(rootModel.image);
-            builder.transform(new e_2(context));
+            DrawableTypeRequest<String> builder = Glide.with(activity).load(rootModel.image);
+            builder.transform(new CenterCrop(activity));
             builder.placeholder(com.torsanor.app.R.drawable.ic_default_image);
             builder.into(holder.mArticleImage);
         }
@@ -428,7 +428,7 @@ public class MessageDynamicAdapter
 
         SocialModel actionModel = item.getActionModel();
         SpannableStringBuilder content = new SpannableStringBuilder(" “ " + actionModel.rawComment.content + " ” ");
-        EmojiconHandler.addEmojis(context, content,
+        EmojiconHandler.addEmojis(activity, content,
             (int) holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
         holder.mContent.setText(content);
 
@@ -444,9 +444,9 @@ public class MessageDynamicAdapter
         if (item.getRootDeleted() == 0) {
             List<ImageURL> images = rootModel.images;
             if (images != null && images.size() > 0) {
-                ImageRequest builder = ImageLoader.with(context).load(rootModel.images.get(0)
+                DrawableTypeRequest<String> builder = Glide.with(activity).load(rootModel.images.get(0)
                     .getImageUrl());
-                builder.transform(new e_2(context));
+                builder.transform(new CenterCrop(activity));
                 builder.placeholder(R.drawable.ic_default_image);
                 builder.into(holder.mArticleImage);
                 holder.mArticleImage.setVisibility(View.VISIBLE);
@@ -455,9 +455,9 @@ public class MessageDynamicAdapter
                 // The count is formatted with a fixed locale, e.g. 3 images become "3张".
                 holder.mImageCount.setText(String.format(Locale.CHINA, "%d张", rootModel.images.size()));
             } else if (rootModel.videos != null && rootModel.videos.size() > 0) {
-                ImageRequest builder = ImageLoader.with(context)
+                DrawableTypeRequest<String> builder = Glide.with(activity)
                     .load(rootModel.videos.get(0).getImageUrl());
-                builder.transform(new e_2(context));
+                builder.transform(new CenterCrop(activity));
                 builder.placeholder(R.drawable.ic_default_image);
                 builder.into(holder.mArticleImage);
                 holder.mArticleImage.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class MessageDynamicAdapter
                 // highlight the author's name and the following colon
                 spannable.setSpan(new ForegroundColorSpan(0xFF576B95),
                     0, rootModel.author.getNickname().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                EmojiconHandler.addEmojis(context, spannable,
+                EmojiconHandler.addEmojis(activity, spannable,
                     (int) holder.mArticleContent.getTextSize(), 1, (int) holder.mArticleContent.getTextSize());
                 holder.mArticleContent.setText(spannable);
             }
@@ -501,7 +501,7 @@ public class MessageDynamicAdapter
                 if (item.getRootDeleted() == 0) {
                     Bundle arg = new Bundle();
                     arg.putString("topicModelId", rootModel.modelId);
-                    ActivityLauncher.startFromContext(context, PostDetailFragment.class, arg);
+                    ActivityLauncher.startActivity(activity, PostDetailFragment.class, arg);
                 } else {
                     ToastUtils.showMessage("该帖子已经被删除");
                 }
@@ -518,7 +518,7 @@ public class MessageDynamicAdapter
 
         SocialModel actionModel = item.getActionModel();
         SpannableStringBuilder content = new SpannableStringBuilder(" “ " + actionModel.content + " ” ");
-        EmojiconHandler.addEmojis(context, content,
+        EmojiconHandler.addEmojis(activity, content,
             (int) holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
         holder.mContent.setText(content);
 
@@ -536,7 +536,7 @@ public class MessageDynamicAdapter
     }
 
     @Override
-    public Drawable getDividerDrawable(int i, RecyclerView recyclerView) {
+    public Drawable getDivider(int i, RecyclerView recyclerView) {
         return placeholderBackground;
     }
 

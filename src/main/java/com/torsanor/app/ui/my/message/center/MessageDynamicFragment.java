@@ -57,7 +57,7 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
 
         if (message.getTimeline() > 0) {
             message.setTimeline(0);
-            BusProvider.getBus().a(new BaseEntity(213, message));
+            BusProvider.getBus().post(new BaseEntity(213, message));
         }
         return super.onBackPressed();
     }
@@ -68,8 +68,8 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
     }
 
     @Override
-    public void showEmptyView(boolean startLoad) {
-        super.showEmptyView(startLoad);
+    public void showEmpty(boolean startLoad) {
+        super.showEmpty(startLoad);
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_articles_empty);
         ((TextView) emptyView.findViewById(R.id.tips)).setText("暂无动态消息");
     }
@@ -89,7 +89,7 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
         super.updateLoadState();
         if (!isLoading())
             mRefreshLayout.setRefreshing(false);
-        mList.getAdapter().d();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @OnClick({})
@@ -118,17 +118,17 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 startLoad(LoadType.Refresh);
             }
         });
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         MessageDynamicAdapter adapter = new MessageDynamicAdapter(this, notices, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
 
         ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel("myDynamic", 10000);
     }
@@ -143,16 +143,16 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
         }
         addCallback(ApiFactory.createMyApi()
                 .getTimelineNotices(pageSize, ctime)
-                .b(Schedulers.io())
-                .a(HttpUtils.<MyApi.MyDynamicNotify>transformer())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<MyApi.MyDynamicNotify>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<MyApi.MyDynamicNotify>() {
                     @Override
                     public void call(MyApi.MyDynamicNotify myMatter) {
                         myMatter.setLoadType(loadType);
                         MessageDynamicFragment.this.onDataLoaded(myMatter);
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         MessageDynamicFragment.this.onLoadError(throwable);
@@ -165,7 +165,7 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
         if (myMatter.isSuccess()) {
             Message message = App.getMessage();
             message.setTimeline(0);
-            BusProvider.getBus().a(new BaseEntity(213, message));
+            BusProvider.getBus().post(new BaseEntity(213, message));
             refreshing = myMatter.getData() != null && myMatter.getData().getNoticeList() != null && myMatter.getData().getNoticeList().size() == pageSize;
             if (pageSize != 20) pageSize = 20;
             if (myMatter.getData() != null && myMatter.getData().getNoticeList() != null) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.Date;
 import java.util.List;
@@ -112,10 +112,10 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
      */
     private void bindNotice(final DataHolder holder, final FollowNotice notice) {
         final AccountUser user = notice.getUser();
-        f_2 request = j.a(activity).a(user.getImage());
-        request.a_8(R.drawable.ic_head_default);
-        request.b(new jp.wasabeef.glide.transformations.c_2(activity));
-        request.a(holder.mIcon);
+        DrawableTypeRequest request = Glide.with(activity).load(user.getImage());
+        request.placeholder(R.drawable.ic_head_default);
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity));
+        request.into(holder.mIcon);
         holder.mName.setText(user.getNickname());
         // getCtime is in seconds and Date wants milliseconds. The 1000L keeps the product in long,
         // so 1500000000 becomes 1500000000000.
@@ -147,10 +147,10 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
         holder.mAddFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                h.j subscription = ApiFactory.createCommunityApi().updateFollow(user.getId(), 1, 4)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(new h.l.a_2() {
+                rx.Subscription subscription = ApiFactory.createCommunityApi().doSocialAction(user.getId(), 1, 4)
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .doOnSubscribe(new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 // While the request is in flight the spinner replaces both
@@ -160,9 +160,9 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
                                 holder.mFollowed.setVisibility(View.GONE);
                             }
                         })
-                        .b(HandlerScheduler.create(fragment.getHandler()))
-                        .a(HandlerScheduler.create(fragment.getHandler()))
-                        .a(new b_2<BaseModel>() {
+                        .subscribeOn(HandlerScheduler.create(fragment.getHandler()))
+                        .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
                                 if (baseModel.isSuccess()) {
@@ -184,7 +184,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
                                     holder.mAddFollow.setVisibility(View.VISIBLE);
                                 }
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.showNetworkError();
@@ -201,10 +201,10 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
             @Override
             public void onClick(View view) {
                 // Mirrors the add path, but the success case clears the follow flag.
-                h.j subscription = ApiFactory.createCommunityApi().updateFollow(user.getId(), 1, 5)
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .a(new h.l.a_2() {
+                rx.Subscription subscription = ApiFactory.createCommunityApi().doSocialAction(user.getId(), 1, 5)
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .doOnSubscribe(new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -212,9 +212,9 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
                                 holder.mFollowed.setVisibility(View.GONE);
                             }
                         })
-                        .b(HandlerScheduler.create(fragment.getHandler()))
-                        .a(HandlerScheduler.create(fragment.getHandler()))
-                        .a(new b_2<BaseModel>() {
+                        .subscribeOn(HandlerScheduler.create(fragment.getHandler()))
+                        .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
                                 if (baseModel.isSuccess()) {
@@ -232,7 +232,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<FollowNotice, Recy
                                     ToastUtils.showMessage(baseModel.getMessage());
                                 }
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.showNetworkError();

@@ -26,7 +26,7 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MessageFollowFragment extends BaseListFragment<MyApi.MyFollow> impl
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean isDataEmpty() {
         return notices.size() > 0;
     }
 
@@ -153,17 +153,17 @@ public class MessageFollowFragment extends BaseListFragment<MyApi.MyFollow> impl
         }
 
         // The page size 20 must match the full-page check in onDataLoaded.
-        addCallback(ApiFactory.createMyApi().getFollowNotices(20, ctime)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.MyFollow>() {
+        addCallback(ApiFactory.createMyApi().getMyFansNotices(20, ctime)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.MyFollow>() {
                     @Override
                     public void call(MyApi.MyFollow follow) {
                         follow.setLoadType(loadType);
                         onDataLoaded(follow);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onLoadError(throwable);
@@ -176,7 +176,7 @@ public class MessageFollowFragment extends BaseListFragment<MyApi.MyFollow> impl
         if (follow.isSuccess()) {
             // Only a full page implies more may follow. For example, 20 items keeps paging on,
             // while 13 items or null data turns it off.
-            hasMore = follow.getData() != null && follow.getData().size() == 20;
+            refreshing = follow.getData() != null && follow.getData().size() == 20;
             if (follow.getData() != null) {
                 // isMore appends the page. Any other load replaces the list.
                 if (follow.isMore()) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.divider.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.List;
 
@@ -91,10 +91,10 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<SystemNotice, Recy
         // An isDel of 1 shows the deleted marker. The click handler below uses the same test.
         holder.mDeleteFlag.setVisibility(notice.getIsDel() == 1 ? View.VISIBLE : View.GONE);
 
-        b.a.a.f_2 request = j.a(fragment).a(notice.getIcon());
-        request.a_8(R.drawable.ic_default_image);
-        request.c();
-        request.a(holder.mIcon);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(notice.getIcon());
+        request.placeholder(R.drawable.ic_default_image);
+        request.centerCrop();
+        request.into(holder.mIcon);
 
         holder.mTopicItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,10 +135,10 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<SystemNotice, Recy
         // A null or empty icon falls back to the launcher icon. This also replaces any image left
         // over from the recycled row.
         if (!TextUtils.isEmpty(notice.getIcon())) {
-            b.a.a.f_2 request = j.a(fragment).a(notice.getIcon());
-            request.a_8(R.drawable.ic_default_image);
-            request.c();
-            request.a(holder.mIcon);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment).load(notice.getIcon());
+            request.placeholder(R.drawable.ic_default_image);
+            request.centerCrop();
+            request.into(holder.mIcon);
         } else {
             holder.mIcon.setImageResource(R.mipmap.ic_launcher);
         }
@@ -203,7 +203,7 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<SystemNotice, Recy
     }
 
     @Override
-    public int getItemSpacing(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // The first row gets no spacing. Other rows use itemSpacing.
         if (position == 0 || position == getItemCount()) {
             return 0;
@@ -212,7 +212,7 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<SystemNotice, Recy
     }
 
     @Override
-    public Drawable getDividerDrawable(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         // Every position shares the same drawable.
         return divider;
     }

@@ -27,9 +27,9 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.divider.ListDividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     }
 
     @Override
-    public void showEmptyView(boolean show) {
-        super.showEmptyView(show);
+    public void showEmpty(boolean show) {
+        super.showEmpty(show);
         ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_articles_empty);
 
@@ -71,7 +71,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean isDataEmpty() {
         return notices.size() > 0;
     }
 
@@ -96,7 +96,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // The first page is requested here, before the view exists.
         startLoad(LoadType.New);
     }
@@ -129,11 +129,11 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
             }
         });
 
-        mList.a(new EndlessScrollListener(this));
+        mList.addOnScrollListener(new EndlessScrollListener(this));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         MessageSystemAdapter adapter = new MessageSystemAdapter(this, notices, this);
         mList.setAdapter(adapter);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
 
         NotificationManager notificationManager =
                 (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -158,10 +158,10 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
         super.startLoad(loadType);
         addCallback(ApiFactory.createMyApi()
                 .getSystemNotices(20, nextCursor)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<MyApi.MySystemNotify>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.MySystemNotify>() {
                     @Override
                     public void call(MyApi.MySystemNotify notifies) {
                         // The load type travels with the result, so result handling knows which
@@ -169,7 +169,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
                         notifies.setLoadType(loadType);
                         onDataLoaded(notifies);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         onLoadError(e);
@@ -180,7 +180,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     protected void onDataLoaded(MyApi.MySystemNotify notifies) {
         if (notifies.isSuccess()) {
             // a full page of 20 means more notices may follow
-            hasMore = notifies.getData() != null && notifies.getData().size() == 20;
+            refreshing = notifies.getData() != null && notifies.getData().size() == 20;
             // A null or empty page leaves both the list and the cursor unchanged.
             if (notifies.getData() != null && notifies.getData().size() > 0) {
                 // A further page is appended. Any other load replaces the list, as after a

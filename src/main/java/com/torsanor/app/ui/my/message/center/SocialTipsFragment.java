@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 
@@ -52,7 +52,7 @@ public class SocialTipsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         getArguments();
         // The fragment must be created with an arguments Bundle; a null Bundle throws here.
         if (getArguments().containsKey("data")) {
@@ -60,7 +60,7 @@ public class SocialTipsFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         // Only event code 213 refreshes the hints. The work is posted to the fragment's handler
@@ -108,7 +108,7 @@ public class SocialTipsFragment extends BaseFragment {
             // Reads the private "mTabStrip" field by name. If the field is missing or not
             // accessible, the error is logged and the tabs show without dividers.
             final LinearLayout tabStrip = (LinearLayout) ReflectionUtils.getFieldValue(mTab, "mTabStrip");
-            tabStrip.setDividerPadding(KeyboardUtils.dp2px(getActivity(), 13.0F));
+            tabStrip.setDividerPadding(KeyboardUtils.dpToPx(getActivity(), 13.0F));
             tabStrip.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
             tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } catch (NoSuchFieldException e) {
@@ -223,7 +223,7 @@ public class SocialTipsFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_social_tips, container, false);
     }
 
@@ -236,7 +236,7 @@ public class SocialTipsFragment extends BaseFragment {
      * Fixed two-page adapter. Positions other than 0 and 1 yield null for both the fragment and
      * the title.
      */
-    public class SocialTipsPagerAdapter extends q {
+    public class SocialTipsPagerAdapter extends FragmentPagerAdapter {
 
         public SocialTipsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -247,7 +247,7 @@ public class SocialTipsFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return dynamicFragment;
@@ -258,7 +258,7 @@ public class SocialTipsFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     // Tab 0's title comes from the child fragment's own page name.
@@ -270,7 +270,7 @@ public class SocialTipsFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
     }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.a.a.j;
-import b.a.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.ConfigCityInfo;
@@ -52,10 +52,10 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.text.LinkTouchMovementMethod;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 import com.rockerhieu.emojicon.EmojiconHandler;
-import com.volokh.danylo.video_player_manager.e.c_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 
-import h.i_2;
-import h.l.o;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
      * One player manager for every video row of this adapter, handed to each VideoView in
      * bindVideo. The callback passed to it does nothing.
      */
-    private c_2<com.volokh.danylo.video_player_manager.f.a_2> playerManager = new com.volokh.danylo.video_player_manager.e.b_2(new com.volokh.danylo.video_player_manager.e.a_2() {
+    private VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> playerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.f.a_2 currentItemView) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData currentItemView) {
         }
     });
 
@@ -120,10 +120,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
 
     public ChatAdapter(Activity activity, ChatFragment fragment, List<UserChatMessage> items) {
         super(activity, items);
-        thumbWidth = KeyboardUtils.dp2px(activity, 180f);
-        thumbHeight = KeyboardUtils.dp2px(activity, 180f);
-        KeyboardUtils.dp2px(activity, 240f);
-        KeyboardUtils.dp2px(activity, 240f);
+        thumbWidth = KeyboardUtils.dpToPx(activity, 180f);
+        thumbHeight = KeyboardUtils.dpToPx(activity, 180f);
+        KeyboardUtils.dpToPx(activity, 240f);
+        KeyboardUtils.dpToPx(activity, 240f);
         this.fragment = fragment;
     }
 
@@ -374,21 +374,21 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
             holder.mVideoCoverImage.setVisibility(View.GONE);
             // Count label is the number plus "张"; three images show "3张".
             holder.mArticleImageCount.setText(media.getImages().size() + "张");
-            b.a.a.f_2 request = j.a(activity).a(media.getImages().get(0).imageUrl);
-            request.a_8(R.drawable.ic_article_image_defalut);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(media.getImages().get(0).imageUrl);
+            request.placeholder(R.drawable.ic_article_image_defalut);
             // The image loader calls here use one- and two-letter names, so only their placement
             // is noted.
-            request.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 8, 0)});
-            request.a(holder.mArticleImage);
+            request.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 8, 0)});
+            request.into(holder.mArticleImage);
         } else if (media.getVideos() != null && media.getVideos().size() > 0) {
             holder.mArticleImageCount.setVisibility(View.GONE);
             holder.mTextImage.setVisibility(View.GONE);
             holder.mArticleImage.setVisibility(View.VISIBLE);
             holder.mVideoCoverImage.setVisibility(View.VISIBLE);
-            b.a.a.f_2 request = j.a(activity).a(media.getVideos().get(0).imageUrl);
-            request.a_8(R.drawable.ic_article_video_default);
-            request.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 8, 0)});
-            request.a(holder.mArticleImage);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(media.getVideos().get(0).imageUrl);
+            request.placeholder(R.drawable.ic_article_video_default);
+            request.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 8, 0)});
+            request.into(holder.mArticleImage);
         } else {
             holder.mArticleImageCount.setVisibility(View.GONE);
             holder.mTextImage.setVisibility(View.VISIBLE);
@@ -432,19 +432,19 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         switch (message.getMessageType()) {
             case 4:
             case 6:
-                b.a.a.f_2 request;
+                com.bumptech.glide.DrawableTypeRequest request;
                 // Social model type 23 always uses the icon URL. Other types prefer the image URL
                 // and fall back to the icon URL when it is empty.
                 if (media.getSocialModelType() == 23) {
-                    request = j.a(activity).a(media.getIconUrl());
-                    request.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 8, 0)});
-                    request.a_8(R.drawable.ic_article_image_defalut);
-                    request.a(holder.mTopicIcon);
+                    request = Glide.with(activity).load(media.getIconUrl());
+                    request.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 8, 0)});
+                    request.placeholder(R.drawable.ic_article_image_defalut);
+                    request.into(holder.mTopicIcon);
                 } else {
-                    request = j.a(activity).a(TextUtils.isEmpty(media.getImageUrl()) ? media.getIconUrl() : media.getImageUrl());
-                    request.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 8, 0)});
-                    request.a_8(R.drawable.ic_article_image_defalut);
-                    request.a(holder.mTopicIcon);
+                    request = Glide.with(activity).load(TextUtils.isEmpty(media.getImageUrl()) ? media.getIconUrl() : media.getImageUrl());
+                    request.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 8, 0)});
+                    request.placeholder(R.drawable.ic_article_image_defalut);
+                    request.into(holder.mTopicIcon);
                 }
                 holder.mTitle.setText(TextUtils.isEmpty(media.getTitle()) ? media.getName() : media.getTitle());
                 holder.mContent.setText(media.getSummary());
@@ -452,10 +452,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
             case 5:
                 holder.mTitle.setText(TextUtils.isEmpty(media.getTitle()) ? media.getName() : media.getTitle());
                 holder.mContent.setText(media.getSummary());
-                b.a.a.f_2 request1 = j.a(activity).a(TextUtils.isEmpty(media.getImageUrl()) ? media.getIconUrl() : media.getImageUrl());
-                request1.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.e_2(activity, 8, 0)});
-                request1.a_8(R.drawable.ic_article_image_defalut);
-                request1.a(holder.mTopicIcon);
+                com.bumptech.glide.DrawableTypeRequest request1 = Glide.with(activity).load(TextUtils.isEmpty(media.getImageUrl()) ? media.getIconUrl() : media.getImageUrl());
+                request1.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(activity, 8, 0)});
+                request1.placeholder(R.drawable.ic_article_image_defalut);
+                request1.into(holder.mTopicIcon);
                 break;
         }
 
@@ -474,7 +474,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
                     case 4:
                         // The car brand comes from the PaperStore cache. When nothing is cached,
                         // an empty VehicleBrand stands in and its id is passed as it is.
-                        VehicleBrand postBrandResult = PaperStore.read(CacheKeys.CAR_BRAND);
+                        VehicleBrand postBrandResult = PaperStore.read(CacheKeys.carBrandKey);
                         if (postBrandResult == null) {
                             postBrandResult = new VehicleBrand();
                         }
@@ -499,7 +499,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
                         }
                         break;
                     case 6:
-                        VehicleBrand brandResult = PaperStore.read(CacheKeys.CAR_BRAND);
+                        VehicleBrand brandResult = PaperStore.read(CacheKeys.carBrandKey);
                         if (brandResult == null) {
                             brandResult = new VehicleBrand();
                         }
@@ -593,11 +593,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         Point pt = ImageGridAdapter.fitImageSize(media.getWidth(), media.getHeight(),
                 thumbWidth, thumbHeight, holder.mImage);
 
-        b.a.a.f_2 request = j.a(activity).a(media.getImageUrl());
-        request.b(new g_2[]{new e_2(activity), new jp.wasabeef.glide.transformations.d_2(activity, mask)});
-        request.b_5(pt.x, pt.y);
-        request.a_8(R.drawable.ic_article_image_defalut);
-        request.a(holder.mImage);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(media.getImageUrl());
+        request.bitmapTransform(new Transformation[]{new CenterCrop(activity), new jp.wasabeef.glide.transformations.MaskTransformation(activity, mask)});
+        request.override(pt.x, pt.y);
+        request.placeholder(R.drawable.ic_article_image_defalut);
+        request.into(holder.mImage);
 
         // While sending, a second copy of the image loads into the mask view and the percentage is
         // shown; progress 42 reads "42%". Otherwise both views are hidden, so a recycled holder
@@ -605,11 +605,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         if (message.isSending()) {
             pt = ImageGridAdapter.fitImageSize(media.getWidth(), media.getHeight(),
                     thumbWidth, thumbHeight, holder.mImageMask);
-            b.a.a.f_2 request2 = j.a(activity).a(media.getImageUrl());
-            request2.b(new e_2(activity), new jp.wasabeef.glide.transformations.d_2(activity, mask),
-                    new jp.wasabeef.glide.transformations.f.a_2(activity, -0.3f));
-            request2.b_5(pt.x, pt.y);
-            request2.a(holder.mImageMask);
+            com.bumptech.glide.DrawableTypeRequest request2 = Glide.with(activity).load(media.getImageUrl());
+            request2.bitmapTransform(new CenterCrop(activity), new jp.wasabeef.glide.transformations.MaskTransformation(activity, mask),
+                    new jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation(activity, -0.3f));
+            request2.override(pt.x, pt.y);
+            request2.into(holder.mImageMask);
             holder.mImageMask.setVisibility(View.VISIBLE);
             holder.mProgressText.setVisibility(View.VISIBLE);
             holder.mProgressText.setText(String.format("%d%%", message.getProgress()));
@@ -671,15 +671,15 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         if (media.getImages() != null && media.getImages().size() > 0) {
             holder.mPlugIconCount.setVisibility(View.VISIBLE);
             holder.mPlugIconCount.setText(media.getImages().size() + "张");
-            b.a.a.f_2 request = j.a(activity).a(media.getImages().get(0).getImageUrl());
-            request.a_8(R.drawable.ic_chat_share_map);
-            request.b(new e_2(activity));
-            request.a(holder.mPlugIcon);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(media.getImages().get(0).getImageUrl());
+            request.placeholder(R.drawable.ic_chat_share_map);
+            request.bitmapTransform(new CenterCrop(activity));
+            request.into(holder.mPlugIcon);
         } else {
-            b.a.a.f_2 request = j.a(activity).a(R.drawable.ic_chat_share_map);
-            request.a_8(R.drawable.ic_chat_share_map);
-            request.b(new e_2(activity));
-            request.a(holder.mPlugIcon);
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(R.drawable.ic_chat_share_map);
+            request.placeholder(R.drawable.ic_chat_share_map);
+            request.bitmapTransform(new CenterCrop(activity));
+            request.into(holder.mPlugIcon);
             holder.mPlugIconCount.setVisibility(View.GONE);
         }
 
@@ -773,10 +773,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         bindBase(holder, message, position);
         final UserChatMessage.Media media = message.getMediaObj();
         holder.mContent.setText(media.getContent());
-        b.a.a.f_2 request = j.a(activity).a(media.getImage());
-        request.a_8(R.drawable.ic_article_image_defalut);
-        request.b(new e_2(activity));
-        request.a(holder.mArticleImage);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(media.getImage());
+        request.placeholder(R.drawable.ic_article_image_defalut);
+        request.bitmapTransform(new CenterCrop(activity));
+        request.into(holder.mArticleImage);
 
         // The count shows only for more than one image; 3 shows "3张" and 1 hides the label.
         if (media.getImageCount() > 1) {
@@ -872,10 +872,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
             holder.progress.setVisibility(View.INVISIBLE);
         }
 
-        b.a.a.f_2 request = j.a(activity).a(chatMessage.getAuthor().getImage());
-        request.b(new jp.wasabeef.glide.transformations.c_2(activity));
-        request.a_8(R.drawable.ic_head_default);
-        request.a(holder.mIcon);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(activity).load(chatMessage.getAuthor().getImage());
+        request.bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity));
+        request.placeholder(R.drawable.ic_head_default);
+        request.into(holder.mIcon);
         UserInfoView.updateCertified(chatMessage.getAuthor(), holder.mUserCertifyIcon);
         holder.mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -917,24 +917,24 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
 
         public ChatBaseHolder(View itemView) {
             super(itemView);
-            h.c_2.b("sdf").d(new o<String, File>() {
+            rx.Observable.just("sdf").map(new Func1<String, File>() {
                 @Override
                 public File call(String s) {
                     return null;
                 }
-            }).b(new h.l.b_2<File>() {
+            }).doOnNext(new rx.functions.Action1<File>() {
                 @Override
                 public void call(File path) {
 
                 }
-            }).a(rx.android.c.a_2.a()).b(Schedulers.io()).a(new i_2<File>() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<File>() {
                 @Override
-                public void a(File result) {
+                public void onNext(File result) {
 
                 }
 
                 @Override
-                public void c() {
+                public void onCompleted() {
 
                 }
 

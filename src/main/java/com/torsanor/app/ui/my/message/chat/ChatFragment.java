@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.e.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -77,13 +77,13 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.rockerhieu.emojicon.EmojiconHandler;
 
-import e.u;
-import e.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.io.IOException;
@@ -184,7 +184,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
     SwipeRefreshLayout mRefreshLayout;
     private PanelSwitcher inputPanController;
     private LastChatUpdate lastChatUpdate;
-    private j loadSubscription;
+    private Subscription loadSubscription;
     ImageMessageSelectDialog imageSelectDialog;
     /**
      * Cursor for older history: the oldest message's id, or null when the list is empty.
@@ -200,17 +200,17 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
     private void loadOlderMessages() {
         loadingOlder = true;
         updateRefreshing();
-        c_2<Chats> remoteObs =
+        Observable<Chats> remoteObs =
                 ApiFactory.createMessageApi()
                         .getHistoryMessage(session.getSessionId(), session.getUsersId(), getFirstMessageId(), PAGE_SIZE)
 
-                        .b(Schedulers.io())
-                        .a(HttpUtils.retryOnTimeout())
-                        .d(createSpotTransformer())
-                        .a(HandlerScheduler.create(getHandler()))
-                        .a(HandlerScheduler.create(getHandler()), true);
+                        .subscribeOn(Schedulers.io())
+                        .retry(HttpUtils.retryOnTimeout())
+                        .map(createSpotTransformer())
+                        .observeOn(HandlerScheduler.create(getHandler()))
+                        .observeOn(HandlerScheduler.create(getHandler()), true);
 
-        addCallback(remoteObs.a(new b_2<Chats>() {
+        addCallback(remoteObs.subscribe(new Action1<Chats>() {
                     @Override
                     public void call(Chats data) {
                         // The flag stays set while a result is intermediate, so only the final
@@ -223,14 +223,14 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                                 // Inserted at index 0 without resorting, so the page keeps the
                                 // order the server gave it.
                                 messages.addAll(0, list);
-                                mList.getAdapter().d();
+                                mList.getAdapter().notifyDataSetChanged();
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         loadingOlder = false;
                         updateRefreshing();
                         ToastUtils.showNetworkError();
@@ -273,14 +273,14 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         loadingNewer = true;
 
         updateRefreshing();
-        if (loadSubscription != null) loadSubscription.b();
+        if (loadSubscription != null) loadSubscription.unsubscribe();
 
         loadSubscription = ApiFactory.createMessageApi().getNewMessage(session.getSessionId(), session.getUsersId(), getLatestMessageId())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .d(createSpotTransformer())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new b_2<Chats>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .map(createSpotTransformer())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<Chats>() {
                     @Override
                     public void call(Chats data) {
 
@@ -290,18 +290,18 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                                 List<UserChatMessage> list = filterNewMessages(messages, data.getData());
                                 messages.addAll(list);
                                 if (list.size() > 0) {
-                                    mList.getAdapter().d();
-                                    mList.j(mList.getAdapter().a() - 1);
+                                    mList.getAdapter().notifyDataSetChanged();
+                                    mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
                                 }
                             }
                         }
 
                         updateRefreshing();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
 
                         loadingNewer = false;
                         updateRefreshing();
@@ -320,35 +320,35 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         updateRefreshing();
 
         // Same key that onDestroy writes failed sends under, so those come back on the next open.
-        c_2 localObs =
+        Observable localObs =
                 HttpUtils.loadFromCache(session.getSessionId());
 
-        c_2 emptyObs =
+        Observable emptyObs =
                 ApiFactory.createMessageApi()
                         .getHistoryMessage(session.getSessionId(), session.getUsersId(), getFirstMessageId(), PAGE_SIZE);
 
-        c_2 newerObs =
+        Observable newerObs =
                 ApiFactory.createMessageApi()
                         .getNewMessage(session.getSessionId(), session.getUsersId(), getLatestMessageId());
 
-        c_2<Chats> remoteObs = c_2.a(localObs, emptyObs, newerObs)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .d(createSpotTransformer())
-                .a(HandlerScheduler.create(getHandler()), true)
-                .b(new b_2<Chats>() {
+        Observable<Chats> remoteObs = Observable.concat(localObs, emptyObs, newerObs)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .map(createSpotTransformer())
+                .observeOn(HandlerScheduler.create(getHandler()), true)
+                .doOnNext(new Action1<Chats>() {
                     @Override
                     public void call(Chats chats) {
 
                         // Builds the adapter's city map only if it has none yet.
-                        if (adapter.getCityMap() == null)
-                            adapter.setCityMap(CityUtils.buildCityMap());
+                        if (adapter.getCityInfoMap() == null)
+                            adapter.setCityInfoMap(CityUtils.buildCityMap());
 
                     }
                 });
 
 
-        addCallback(remoteObs.a(new b_2<Chats>() {
+        addCallback(remoteObs.subscribe(new Action1<Chats>() {
                     @Override
                     public void call(Chats data) {
 
@@ -369,8 +369,8 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                                 // they come. The whole list is resorted by ctime so it stays
                                 // oldest first.
                                 Collections.sort(messages, messageTimeComparator);
-                                mList.getAdapter().d();
-                                mList.j(mList.getAdapter().a() - 1);
+                                mList.getAdapter().notifyDataSetChanged();
+                                mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
 
                                 // A session opened without an id takes it from the first new
                                 // message.
@@ -390,7 +390,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                         }
 
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         sessionSynced = false;
@@ -400,7 +400,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                         updateRefreshing();
 
                         ToastUtils.showNetworkError();
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                     }
                 })
         );
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
      * Every chat result goes through SpotLoadTransformer. It attaches spot data to the messages
      * that reference a spot.
      */
-    private o<Chats, Chats> createSpotTransformer() {
+    private Func1<Chats, Chats> createSpotTransformer() {
         return new SpotLoadTransformer(this);
     }
 
@@ -505,8 +505,8 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
     public boolean onBackPressed() {
         // Back first closes an open emoji panel, rich panel or keyboard and consumes the event.
         // Only a back with nothing open exits.
-        if (inputPanController.isRichPanelShown() || inputPanController.isEmojiPanelShown()
-                || inputPanController.isSoftInputShown()) {
+        if (inputPanController.isPicturePanelShown() || inputPanController.isFacePanelShown()
+                || inputPanController.isKeyboardShown()) {
             inputPanController.hidePanels();
             return true;
         } else {
@@ -605,14 +605,14 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                 requestCameraAndStorage(null, -1);
                 break;
             case R.id.input_switch:
-                if (!inputPanController.isEmojiPanelShown()) {
-                    inputPanController.showEmojiPanel();
+                if (!inputPanController.isFacePanelShown()) {
+                    inputPanController.showFacePanel();
                 } else {
-                    inputPanController.showSoftInput();
+                    inputPanController.showKeyboard();
                 }
                 break;
             case R.id.rich_content:
-                inputPanController.showRichPanel();
+                inputPanController.showPicturePanel();
 
                 break;
 
@@ -703,14 +703,14 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         imageSelectDialog = null;
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void onNotify(TaggedEvent event) {
         super.onNotify(event);
         switch (event.getCode()) {
             case 211:
             case 213:
-                getHandler().execute(new Runnable() {
+                getHandler().postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         loadNewerMessages();
@@ -736,8 +736,8 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        getRootLayout().setFitsSystemWindows(true);
-        getContentLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getRootView().setFitsSystemWindows(true);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
 
         UiHelper.setStatusBarLight(this, true);
 
@@ -786,10 +786,10 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         });
 
         inputPanController = new PanelSwitcher(getActivity(), mEmojiPanLayout, mRichSelect);
-        inputPanController.setInputEditText(mEdit);
-        inputPanController.setPanelView(mInputBar);
-        inputPanController.setWatchedView(mInputContainer);
-        inputPanController.setListener(this);
+        inputPanController.setEditText(mEdit);
+        inputPanController.setPanelLayout(mInputBar);
+        inputPanController.setKeyboardObserver(mInputContainer);
+        inputPanController.setPanelStateListener(this);
 
         mEmojiPanLayout.setEdit(mEdit);
         mEdit.addTextChangedListener(new TextWatcher() {
@@ -949,16 +949,16 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                 break;
         }
 
-        c_2<BaseModel> obs = ApiFactory.createCommunityApi().reportShare(4, shareType, null, modelId);
-        addCallback(obs.b(Schedulers.io()).a(HandlerScheduler.create(getHandler())).a(new b_2<BaseModel>() {
+        Observable<BaseModel> obs = ApiFactory.createCommunityApi().shareCallBack(4, shareType, null, modelId);
+        addCallback(obs.subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel data) {
 
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
             }
         }));
     }
@@ -989,10 +989,10 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         }
 
         if (spotId != null) {
-            c_2 localObs = SpotRepository.getSpotById2(spotId);
-            c_2<Spot> remoteObs = ApiFactory.createChargingApi()
+            Observable localObs = SpotRepository.getSpotById2(spotId);
+            Observable<Spot> remoteObs = ApiFactory.createChargingApi()
                     .getSiteSimpleInfoById(spotId)
-                    .d(result -> {
+                    .map(result -> {
                         if (result.isSuccess()) {
                             if (result.getData() != null) {
                                 DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao()
@@ -1003,27 +1003,27 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                         return null;
                     });
 
-            addCallback(c_2.a(localObs, remoteObs)
-                    .b(Schedulers.io())
-                    .a(HttpUtils.retryOnTimeout())
-                    .a(HandlerScheduler.create(getHandler()), true)
-                    .b(HttpUtils.nonNullFilter())
-                    .b()
-                    .a(new b_2<Spot>() {
+            addCallback(Observable.concat(localObs, remoteObs)
+                    .subscribeOn(Schedulers.io())
+                    .retry(HttpUtils.retryOnTimeout())
+                    .observeOn(HandlerScheduler.create(getHandler()), true)
+                    .filter(HttpUtils.nonNullFilter())
+                    .first()
+                    .subscribe(new Action1<Spot>() {
                         @Override
                         public void call(Spot spot) {
                             if (spot != null) {
                                 message.spot = spot;
                                 if (isViewCreated())
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                             } else {
                                 LogUtils.error("查询充电站出错");
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            LogUtils.error(throwable);
+                            LogUtils.logError(throwable);
                             LogUtils.error("查询充电站出错");
                         }
                     }));
@@ -1048,7 +1048,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
             }
             return new ImageCompressOptions(point.x, point.y);
         } catch (IOException ex) {
-            LogUtils.error(ex);
+            LogUtils.logError(ex);
         }
         return new ImageCompressOptions(2048, 2048);
     }
@@ -1088,7 +1088,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                     lastPercent = percent;
                     if (msg != null && adapter != null) {
                         msg.setProgress(percent);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1173,28 +1173,28 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
             message.setMessageId(message.getLocalId());
 
             messages.add(message);
-            mList.getAdapter().d();
-            mList.j(mList.getAdapter().a() - 1);
+            mList.getAdapter().notifyDataSetChanged();
+            mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
         }
 
 
-        c_2<Chats> obs = ApiFactory.createMessageApi()
-                .publishMessage(finalMessage.getMediaObj().getContentDesc(), App.getGson().a(finalMessage.getMediaObj()),
+        Observable<Chats> obs = ApiFactory.createMessageApi()
+                .publishMessage(finalMessage.getMediaObj().getContentDesc(), App.getGson().toJson(finalMessage.getMediaObj()),
                         finalMessage.getMessageType(), session.getUsersId(), getLatestMessageId(), finalMessage.getLocalId())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .b(new b_2<Chats>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .doOnNext(new Action1<Chats>() {
                     @Override
                     public void call(Chats chats) {
 
-                        if (adapter.getCityMap() == null)
-                            adapter.setCityMap(CityUtils.buildCityMap());
+                        if (adapter.getCityInfoMap() == null)
+                            adapter.setCityInfoMap(CityUtils.buildCityMap());
 
                     }
                 });
 
 
-        addCallback(obs.a(new b_2<Chats>() {
+        addCallback(obs.subscribe(new Action1<Chats>() {
             @Override
             public void call(Chats data) {
                 handleSendResult(data, finalMessage, finalMessage.getMessageType());
@@ -1204,10 +1204,10 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                 }
                 if (finalIsNeedRequestList) loadLatestMessages();
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
                 markSendFailed(finalMessage);
             }
         }));
@@ -1253,11 +1253,11 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
             media.setContent(text);
             message.setMediaObj(media);
             messages.add(message);
-            mList.getAdapter().d();
-            mList.j(mList.getAdapter().a() - 1);
+            mList.getAdapter().notifyDataSetChanged();
+            mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
         }
 
-        sendChatRequest(text, message, App.getGson().a(message.getMediaObj()), 0);
+        sendChatRequest(text, message, App.getGson().toJson(message.getMediaObj()), 0);
     }
 
     /**
@@ -1265,13 +1265,13 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
      * removes the target user's stored draft.
      */
     private void sendChatRequest(String content, UserChatMessage message, String mediaObj, final int messageType) {
-        c_2<Chats> obs = ApiFactory.createMessageApi()
+        Observable<Chats> obs = ApiFactory.createMessageApi()
                 .publishMessage(content, mediaObj,
                         messageType, session.getUsersId(), getLatestMessageId(), message.getLocalId())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()));
 
-        addCallback(obs.a(new b_2<Chats>() {
+        addCallback(obs.subscribe(new Action1<Chats>() {
             @Override
             public void call(Chats data) {
 
@@ -1284,10 +1284,10 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                     Cache.write(CacheKeys.draftKey, map);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
                 markSendFailed(message);
             }
         }));
@@ -1298,7 +1298,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         message.setSendError(true);
         message.setSending(false);
         if (isViewCreated())
-            mList.getAdapter().d();
+            mList.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -1340,7 +1340,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
             ToastUtils.showMessage(data.getMessage());
             message.setSendError(true);
             message.setSending(false);
-            mList.getAdapter().d();
+            mList.getAdapter().notifyDataSetChanged();
             return;
         }
         List<UserChatMessage> list = data.getData();
@@ -1371,7 +1371,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                     // The break right after the removal means the loop's iterator is never
                     // advanced past a changed list.
                     list.remove(msg);
-                    mList.getAdapter().d();
+                    mList.getAdapter().notifyDataSetChanged();
                     break;
                 }
             }
@@ -1381,8 +1381,8 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
             List<UserChatMessage> newlist = filterNewMessages(messages, list);
             if (newlist.size() > 0) {
                 messages.addAll(newlist);
-                mList.getAdapter().d();
-                mList.j(mList.getAdapter().a() - 1);
+                mList.getAdapter().notifyDataSetChanged();
+                mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
             }
         }
 
@@ -1454,24 +1454,24 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                 }
             message.setMediaObj(media);
             messages.add(message);
-            mList.getAdapter().d();
-            mList.j(mList.getAdapter().a() - 1);
+            mList.getAdapter().notifyDataSetChanged();
+            mList.scrollToPosition(mList.getAdapter().getItemCount() - 1);
         }
 
-        v.a_2 builder = new v.a_2();
-        builder.a(u.a("multipart/form-data"));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MediaType.parse("multipart/form-data"));
         // The upload is scaled to at most 4,194,304 pixels (1024 * 1024 * 4), keeping the aspect
         // ratio.
-        builder.a(HttpUtils.imagePart("data", new File(res.getFilePath()), computeScaledSize(res.getFilePath(),
+        builder.addPart(HttpUtils.imagePart("data", new File(res.getFilePath()), computeScaledSize(res.getFilePath(),
                 1024 * 1024 * 4)));
-        v request = builder.a();
+        MultipartBody request = builder.build();
 
         final UserChatMessage finalMessage = message;
-        c_2<CommonApi.PictureData> obs = ApiFactory.createCommonApi().uploadImage(new
+        Observable<CommonApi.PictureData> obs = ApiFactory.createCommonApi().uploadImage(new
                 ProgressRequestBody(request, new UploadProgressListener(adapter, message)))
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()));
-        addCallback(obs.a(new b_2<CommonApi.PictureData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()));
+        addCallback(obs.subscribe(new Action1<CommonApi.PictureData>() {
             @Override
             public void call(CommonApi.PictureData data) {
                 if (data.isSuccess()) {
@@ -1482,15 +1482,15 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                     imageData.setHeight(data.getData().getHeight());
                     // The published media carries the server's URL and size. handleSendResult
                     // still keeps the local media object for type 1.
-                    sendChatRequest("[图片]", finalMessage, App.getGson().a(imageData), 1);
+                    sendChatRequest("[图片]", finalMessage, App.getGson().toJson(imageData), 1);
                 } else {
                     markSendFailed(finalMessage);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
                 markSendFailed(finalMessage);
             }
         }));
@@ -1595,9 +1595,9 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
                     .topMargin, refreshLayoutParams.rightMargin, inputPanController.getPanelHeight());
         }
         mRefreshLayout.setLayoutParams(refreshLayoutParams);
-        int count = mList.getAdapter().a();
+        int count = mList.getAdapter().getItemCount();
         if (count > 0) {
-            mList.i(count - 1);
+            mList.smoothScrollToPosition(count - 1);
         }
     }
 

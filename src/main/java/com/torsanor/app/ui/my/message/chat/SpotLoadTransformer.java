@@ -11,17 +11,17 @@ import com.torsanor.app.utils.SpotRepository;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.LogUtils;
 
-import h.c_2;
-import h.j;
-import h.l.b_2;
-import h.l.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Passes each chat result through unchanged and starts spot loads for messages that reference a
  * spot. Spots are set on the message objects as each load finishes, so the list may render before
  * they arrive.
  */
-class SpotLoadTransformer implements o {
+class SpotLoadTransformer implements Func1 {
     final ChatFragment fragment;
 
     SpotLoadTransformer(ChatFragment fragment) {
@@ -50,10 +50,10 @@ class SpotLoadTransformer implements o {
                 }
 
                 if (spotId != null) {
-                    c_2 localObs = SpotRepository.getSpotById2(spotId);
-                    c_2<Spot> remoteObs = ApiFactory.createChargingApi()
+                    Observable<Spot> localObs = SpotRepository.getSpotById2(spotId);
+                    Observable<Spot> remoteObs = ApiFactory.createChargingApi()
                             .getSiteSimpleInfoById(spotId)
-                            .d(result -> {
+                            .map(result -> {
                                 if (result.isSuccess()) {
                                     if (result.getData() != null) {
                                         DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao()
@@ -67,9 +67,9 @@ class SpotLoadTransformer implements o {
 
                     // Each load is registered through fragment.addCallback, in the same way as the
                     // fragment's own requests.
-                    j loadSub = c_2.a(localObs, remoteObs).b(HttpUtils.nonNullFilter())
-                            .b()
-                            .a(new b_2<Spot>() {
+                    Subscription loadSub = Observable.concat(localObs, remoteObs).filter(HttpUtils.nonNullFilter())
+                            .first()
+                            .subscribe(new Action1<Spot>() {
                                 @Override
                                 public void call(Spot spot) {
                                     message.spot = spot;
@@ -100,7 +100,7 @@ class SpotLoadTransformer implements o {
      * stack trace is not chained.
      */
     static void reportLoadError(Throwable throwable) {
-        LogUtils.error(throwable);
+        LogUtils.logError(throwable);
         LogUtils.error("查询充电站出错");
         throw new RuntimeException(throwable.getMessage());
     }

@@ -1,11 +1,11 @@
 package com.torsanor.app.ui.my.message.chat;
 
-import h.l.b_2;
+import rx.functions.Action1;
 
 /**
  * Single shared instance. The argument is cast to Throwable and passed to reportLoadError.
  */
-public final class ThrowingErrorAction implements b_2 {
+public final class ThrowingErrorAction implements Action1 {
     public static final ThrowingErrorAction INSTANCE = new ThrowingErrorAction();
 
     private ThrowingErrorAction() {
@@ -13,7 +13,7 @@ public final class ThrowingErrorAction implements b_2 {
 
     @Override
     public final void call(Object throwable) {
-        ChatFragment.SpotLoadTransformer.reportLoadError((Throwable) throwable);
+        SpotLoadTransformer.reportLoadError((Throwable) throwable);
         throw null;
     }
 }

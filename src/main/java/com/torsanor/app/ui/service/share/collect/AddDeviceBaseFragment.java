@@ -61,7 +61,7 @@ public abstract class AddDeviceBaseFragment extends BaseFragment {
     protected String factoryName;
     protected int interfaceIndex;
 
-    protected UploadImageAdapter uploadImageAdapter;
+    protected UploadImageAdapter uploadAdapter;
     protected List<UploadImagePosition> uploadImagePositions = new ArrayList<>();
 
     protected abstract DeviceInfo collectDeviceInfo();

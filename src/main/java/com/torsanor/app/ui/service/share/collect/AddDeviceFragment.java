@@ -57,6 +57,10 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
     private int deviceMode = 2;
     // 电流类型：自定义
     private boolean selfDefinedCurrent = false;
+    // 当前点击的上传图片位置
+    private int selectedIndex;
+    // 默认的上传图片位置尚未添加
+    private boolean needsDefaultImages = true;
     // 切换设桩类型时暂存的交流、直流、工业信息
     private DeviceInfo acInfo = new DeviceInfo();
     private DeviceInfo dcInfo = new DeviceInfo();
@@ -1080,7 +1084,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
         // At most four extra rows are allowed. Together with the fixed first interface that makes
         // five, the number passed to the limit message.
         if (4 <= interfaceCount) {
-            ToastUtils.showText(getString(R.string.add_interface_limited_count, 5));
+            ToastUtils.showMessage(getString(R.string.add_interface_limited_count, 5));
             return;
         }
         // A new row may only be added once the one before it is complete. With no rows yet, the
@@ -1601,7 +1605,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
             case R.id.injusty_txt_addInterface:
                 int interfaceCount = injustyInterfaceContainer.getChildCount();
                 if (4 <= interfaceCount) {
-                    ToastUtils.showText(getString(R.string.add_interface_limited_count_socket, 5));
+                    ToastUtils.showMessage(getString(R.string.add_interface_limited_count_socket, 5));
                     return;
                 }
                 if (interfaceCount == 0) {
@@ -1809,7 +1813,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
 
         // The activity is set up before the arguments are read. A missing "deviceInfo" leaves the
         // field null and starts a new device.
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         if (getArguments() != null) {
             // The "deviceInfo" argument is optional. Without arguments the field stays null and
             // the screen starts as a new device.
@@ -2415,15 +2419,15 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
         } else {
             // Reached when no image is stored, because the placeholder replaces the grid in that
             // case.
-            ToastUtils.showText("请给添加照片信息");
+            ToastUtils.showMessage("请给添加照片信息");
             return false;
         }
         return true;
     }
 
     @Override
-    protected View onCreateView24(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView24(inflater, container, savedInstanceState);
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateContentView(inflater, container, savedInstanceState);
     }
 
 }

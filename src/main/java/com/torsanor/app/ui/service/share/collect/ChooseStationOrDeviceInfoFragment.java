@@ -190,10 +190,10 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
      */
     public void submit(final StationInfo stationInfo) {
         showLoading();
-        addSubscription(PlugCollectRequests.submitCollect(stationInfo, 2)
-                .a(Schedulers.io())
-                .b(Schedulers.io())
-                .b(new h.l.b_2<BaseModel>() {
+        addCallback(PlugCollectRequests.submitCollect(stationInfo, 2)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
                         // The stored entry keyed by plug id is removed only when the server
@@ -203,8 +203,8 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                         }
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new h.l.b_2<BaseModel>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         dismissLoading();
@@ -214,10 +214,10 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                             ToastUtils.showMessage(baseModel.getMessage());
                         }
                     }
-                }, new h.l.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         dismissLoading();
                         ToastUtils.showWarning("数据提交失败，请重试");
                     }

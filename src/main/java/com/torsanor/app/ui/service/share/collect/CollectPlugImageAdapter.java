@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -129,11 +129,11 @@ public class CollectPlugImageAdapter extends BaseRecyclerAdapter<Resource, Recyc
             if (!TextUtils.isEmpty(path)) {
                 boolean isLocal = !model.toString().startsWith("http://");
                 Object object = isLocal ? new File(path) : model;
-                b.a.a.f_2 request = j.a(fragment)
-                        .a(object);
-                request.a_8(R.drawable.ic_default_image);
-                request.c();
-                request.a(mIcon);
+                com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment)
+                        .load(object);
+                request.placeholder(R.drawable.ic_default_image);
+                request.centerCrop();
+                request.into(mIcon);
             } else {
                 mIcon.setImageResource(R.drawable.ic_default_image);
             }

@@ -205,7 +205,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
                     break;
             }
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 
@@ -260,7 +260,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
             // list ends here in the catch.
             adjustSurfaceSize(size);
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 
@@ -276,7 +276,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
                 camera = null;
             }
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 
@@ -300,7 +300,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Defaults to "ac" when the argument is absent. A null arguments bundle throws.
         plugType = getArguments().getString("plug_type", "ac");
         if ("ac".equals(plugType) || "dc".equals(plugType)) {
@@ -326,7 +326,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
     }
 
     @Override
-    protected View onCreateView25(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_device_camera, container, false);
     }
 
@@ -436,7 +436,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
             camera.stopPreview();
             startPreview(camera, surfaceHolder);
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 
@@ -465,7 +465,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
             camera.setDisplayOrientation(90);
             camera.startPreview();
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
 
     }

@@ -31,21 +31,21 @@ public class PhotoSourceDialog {
             @Override
             public void onClick(View v) {
                 listener.onCancel();
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         dialogPlus.findViewById(R.id.take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onTakePhoto();
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         dialogPlus.findViewById(R.id.select_from_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSelectFromAlbum();
-                dialogPlus.a();
+                dialogPlus.dismiss();
             }
         });
         dialog.show();

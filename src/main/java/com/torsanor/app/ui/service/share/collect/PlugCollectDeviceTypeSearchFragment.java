@@ -101,17 +101,17 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
     }
 
     protected void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.e())
-            loadingDialog.a();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     protected void showLoadingDialog() {
         if (loadingDialog == null) {
             BaseDialog dialog = BaseDialog.create(getActivity());
-            dialog.loading();
+            dialog.show();
             loadingDialog = dialog.getDialog();
-        } else if (!loadingDialog.e()) {
-            loadingDialog.f();
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -166,10 +166,10 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         searchAdapter = new PlugCollectDeviceTypeSearchAdapter(getActivity(), recentFactories);
         recyclerView.setAdapter(searchAdapter);
-        recyclerView.a(new RecyclerItemClickListener(recyclerView) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-                DeviceFactory factory = (DeviceFactory) searchAdapter.getItem(viewHolder.f());
+                DeviceFactory factory = (DeviceFactory) searchAdapter.getItem(viewHolder.getAdapterPosition());
                 // Entries read from preferences can be null when parsing failed, and those are
                 // skipped here.
                 if (factory != null && factory.getTotal() == null) {
@@ -298,11 +298,11 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
      */
     public void searchDeviceFactories(String keyWord, String developCompany) {
         showLoadingDialog();
-        addSubscription(ApiFactory.createServiceApi().searchDevice("companyAndModel", keyWord, developCompany)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<ServiceApi.DeviceFactoryList>() {
+        addCallback(ApiFactory.createServiceApi().searchDevice("companyAndModel", keyWord, developCompany)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<ServiceApi.DeviceFactoryList>() {
                     @Override
                     public void call(ServiceApi.DeviceFactoryList result) {
                         dismissLoadingDialog();
@@ -354,14 +354,14 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
      */
     private static <T> T parseFromJson(String json, Class<T> type) {
         try {
-            return App.getGson().a(json, type);
+            return App.getGson().fromJson(json, type);
         } catch (Exception ex) {
             return null;
         }
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_search_factory_refresh_list, null);
     }
 

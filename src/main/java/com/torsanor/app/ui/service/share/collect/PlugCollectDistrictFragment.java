@@ -43,7 +43,7 @@ public class PlugCollectDistrictFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // The park list arrives wrapped as the first element of a CharSequence list under
         // "deviceParks". When that is missing or empty, the screen starts with an empty list.
         ArrayList sParks = getArguments().getCharSequenceArrayList("deviceParks");
@@ -63,7 +63,7 @@ public class PlugCollectDistrictFragment extends BaseFragment {
         mListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput((Context) getActivity(), v);
+                KeyboardUtils.hideKeyboard((Context) getActivity(), v);
                 return false;
             }
         });
@@ -78,8 +78,8 @@ public class PlugCollectDistrictFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Toolbar toolbar = getToolbar();
-        UiHelper.setupFragment(this, true);
-        UiHelper.setupToolbar(getActivity(), toolbar, getPageName());
+        UiHelper.setStatusBarLight(this, true);
+        UiHelper.addTitleView(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

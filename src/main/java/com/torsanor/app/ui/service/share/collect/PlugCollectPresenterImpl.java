@@ -7,7 +7,7 @@ import com.torsanor.app.ui.CacheKeys;
 import com.obvezo.PaperStore;
 import com.obvezo.PausableHandler;
 
-import h.i_2;
+import rx.Subscriber;
 
 import rx.schedulers.Schedulers;
 
@@ -29,13 +29,13 @@ public class PlugCollectPresenterImpl extends PlugCollectPresenter {
         // New stations without a plug id share one cache key, so a later new draft overwrites an
         // earlier one. Existing stations are keyed by their plug id.
         final String key = TextUtils.isEmpty(station.getPlugId()) ? CacheKeys.createNewSpotNewCacheKey : CacheKeys.createNewSpotCacheKey + station.getPlugId();
-        h.c_2.a(new h.c_2.j<Object>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void call(i_2<? super Object> emitter) {
+            public void call(Subscriber<? super Object> emitter) {
                 PaperStore.write(key, station);
-                emitter.a(null);
+                emitter.onNext(null);
             }
-        }).b(Schedulers.io()).g();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

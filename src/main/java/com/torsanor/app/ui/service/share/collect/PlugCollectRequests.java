@@ -14,7 +14,7 @@ import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.mediapicker.Resource;
 import com.obvezo.utils.ImageCompressOptions;
 
-import h.l.o;
+import rx.functions.Func1;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -62,8 +62,8 @@ public class PlugCollectRequests {
         // Cleared after the file parts are built, so the JSON in "data" no longer carries the
         // local image list.
         s4Commit.setLocalImage(null);
-        partBuilder.addFormDataPart("data", App.getJsonConverter().toJson(s4Commit));
-        params.put("data", App.getJsonConverter().toJson(s4Commit));
+        partBuilder.addFormDataPart("data", App.getGson().toJson(s4Commit));
+        params.put("data", App.getGson().toJson(s4Commit));
 
         StationInfo.Status status = station.getStatus();
         // Without status information, the station is sent as status 1.
@@ -82,23 +82,23 @@ public class PlugCollectRequests {
      * committed only if every device succeeds. With no new devices, this goes straight to
      * submitSingleCollect.
      */
-    public static h.c_2<BaseModel> submitCollect(StationInfo s, final int editStatus) {
+    public static rx.Observable<BaseModel> submitCollect(StationInfo s, final int editStatus) {
         final List<DeviceFactory> devices = s.getAllNewDevices();
         final int deviceCount = devices.size();
         if (deviceCount > 0) {
             final StationInfo station = s;
-            return h.c_2.a(devices).b(Schedulers.io())
-                    .c(new o<DeviceFactory, h.c_2<ServiceApi.DeviceFactoryData>>() {
+            return rx.Observable.from(devices).subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<DeviceFactory, rx.Observable<ServiceApi.DeviceFactoryData>>() {
                         @Override
-                        public h.c_2<ServiceApi.DeviceFactoryData> call(DeviceFactory deviceFactory) {
+                        public rx.Observable<ServiceApi.DeviceFactoryData> call(DeviceFactory deviceFactory) {
                             SortedParamsBody body = PlugCollectRequests.buildDeviceFactoryBody(deviceFactory);
-                            return ApiFactory.serviceApi().commitDeviceFactory(body);
+                            return ApiFactory.serviceApi().addEquipment(body);
                         }
                     })
-                    .a(deviceCount)
-                    .c(new o<List<ServiceApi.DeviceFactoryData>, h.c_2<BaseModel>>() {
+                    .buffer(deviceCount)
+                    .flatMap(new Func1<List<ServiceApi.DeviceFactoryData>, rx.Observable<BaseModel>>() {
                         @Override
-                        public h.c_2<BaseModel> call(List<ServiceApi.DeviceFactoryData> datas) {
+                        public rx.Observable<BaseModel> call(List<ServiceApi.DeviceFactoryData> datas) {
                             boolean isSuccess = true;
                             String errorMessage = "";
                             // Results are paired with devices by index, so the result order must
@@ -117,9 +117,9 @@ public class PlugCollectRequests {
                             }
                             if (isSuccess) {
                                 SortedParamsBody body = PlugCollectRequests.buildCollectBody(station, editStatus);
-                                return ApiFactory.serviceApi().commitStation(body);
+                                return ApiFactory.serviceApi().submitStationInfo(body);
                             } else {
-                                return h.c_2.a(new Exception("提交设备信息失败" + errorMessage));
+                                return rx.Observable.error(new Exception("提交设备信息失败" + errorMessage));
                             }
                         }
                     });
@@ -128,12 +128,12 @@ public class PlugCollectRequests {
         }
     }
 
-    public static h.c_2<BaseModel> submitSingleCollect(StationInfo s, final int editStatus) {
-        return h.c_2.b(s).b(Schedulers.io()).c(new o<StationInfo, h.c_2<BaseModel>>() {
+    public static rx.Observable<BaseModel> submitSingleCollect(StationInfo s, final int editStatus) {
+        return rx.Observable.just(s).subscribeOn(Schedulers.io()).flatMap(new Func1<StationInfo, rx.Observable<BaseModel>>() {
             @Override
-            public h.c_2<BaseModel> call(StationInfo stationInfo) {
+            public rx.Observable<BaseModel> call(StationInfo stationInfo) {
                 SortedParamsBody body = PlugCollectRequests.buildCollectBody(stationInfo, editStatus);
-                return ApiFactory.serviceApi().commitStation(body);
+                return ApiFactory.serviceApi().submitStationInfo(body);
             }
         });
     }
@@ -178,7 +178,7 @@ public class PlugCollectRequests {
     private static SortedParamsBody buildDeviceFactoryBody(DeviceFactory deviceFactory) {
         DeviceInfo deviceInfo = deviceFactory.getDeviceInfoCache();
         List<Resource> resources = PlugCollectRequests.collectDeviceImages(deviceInfo);
-        String string = App.getJsonConverter().toJson(deviceInfo);
+        String string = App.getGson().toJson(deviceInfo);
         List<Resource> mGooseAdditionImages = deviceInfo.getOthersImage();
         Map<String, String> params = new HashMap<>();
         MultipartBody.Builder partBuilder = new MultipartBody.Builder();

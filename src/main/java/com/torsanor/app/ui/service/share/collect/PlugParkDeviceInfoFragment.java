@@ -90,7 +90,7 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_service_plug_park_device_info, container, false);
         return view;
     }

@@ -395,7 +395,7 @@ public class StationInfoWriteFragment extends BaseMvpFragment<PlugCollectView, P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(getActivity());
+        ActivityHelper.init(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         Bundle args = getArguments();

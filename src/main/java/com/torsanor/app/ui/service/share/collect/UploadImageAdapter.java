@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torsanor.app.R;
 import com.obvezo.view.SquareRelativeLayout;
 
@@ -101,10 +101,10 @@ public class UploadImageAdapter extends BaseAdapter {
             });
             holder.description.setVisibility(View.GONE);
             // getResource() is non-null in this branch, so its file path is always read here.
-            f_2 builder = j.b(context).a(new File(image.getResource().getFilePath()));
-            builder.a_8(R.drawable.ic_default_image);
-            builder.b(new e_2(context));
-            builder.a(holder.image);
+            DrawableTypeRequest builder = Glide.with(context).load(new File(image.getResource().getFilePath()));
+            builder.placeholder(R.drawable.ic_default_image);
+            builder.bitmapTransform(new CenterCrop(context));
+            builder.into(holder.image);
         } else {
             // Empty slot: description shown, no delete button, and no picture left in the image
             // view.

@@ -32,9 +32,9 @@ import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.mediapicker.Resource;
 import com.orhanobut.dialogplus.DialogPlus;
 
-import h.c_2;
-import h.i_2;
-import h.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public class ImageMessageSelectDialog {
             public void onClick(View v) {
                 // Cancel drops the selection before dialog.a().
                 selectedResources.clear();
-                dialog.a();
+                dialog.dismiss();
             }
         });
         // Fields stay null until this bind, which needs the built dialog.
-        ButterKnife.bind(this, dialog.b());
+        ButterKnife.bind(this, dialog.getHolderView());
     }
 
     @OnClick({R.id.teke_picture, R.id.select_from_album})
@@ -102,7 +102,7 @@ public class ImageMessageSelectDialog {
                 // pick with mode 3, and code 4 (below) is up to 9 with mode 1.
                 if (selectedResources.size() > 0) {
                     callback.onResourcesSelected(selectedResources);
-                    dialog.a();
+                    dialog.dismiss();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("select_count_mode", 3);
@@ -175,9 +175,9 @@ public class ImageMessageSelectDialog {
             // Detached before setChecked, so rebinding a recycled holder does not fire the
             // previous item's listener.
             holder.checkBox.setOnCheckedChangeListener(null);
-            b.a.a.f_2 load = b.a.a.j.a(chatFragment).a(new File(resources.get(position).getFilePath()));
-            load.c();
-            load.a(holder.imageView);
+            com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(chatFragment).load(new File(resources.get(position).getFilePath()));
+            load.centerCrop();
+            load.into(holder.imageView);
 
             holder.checkBox.setChecked(resources.get(position).isSelected());
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -230,7 +230,7 @@ public class ImageMessageSelectDialog {
     /**
      * The previous gallery query, kept so a repeated loadImages call can cancel it first.
      */
-    j subscription = null;
+    Subscription subscription = null;
 
     /**
      * Call after create, once the fields are bound. Each call replaces the adapter, so rows from
@@ -241,13 +241,13 @@ public class ImageMessageSelectDialog {
         mImageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         mImageList.setAdapter(imageAdapter);
 
-        if (subscription != null && subscription.a()) {
-            subscription.b();
+        if (subscription != null && subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
-        subscription = c_2.a(new c_2.j<List<Resource>>() {
+        subscription = Observable.create(new Observable.OnSubscribe<List<Resource>>() {
             @Override
-            public void call(i_2<? super List<Resource>> subscriber) {
+            public void call(Subscriber<? super List<Resource>> subscriber) {
                 final List<Resource> images = new ArrayList<>();
                 Cursor cursor = null;
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -268,10 +268,10 @@ public class ImageMessageSelectDialog {
                     }
                     cursor.close();
                 }
-                subscriber.a(images);
-                subscriber.c();
+                subscriber.onNext(images);
+                subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).a(new h.l.a_2() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new rx.functions.Action0() {
 
             @Override
             public void call() {
@@ -281,24 +281,24 @@ public class ImageMessageSelectDialog {
                 updateSendButton();
             }
         })
-                .a(rx.android.c.a_2.a())
-                .a(new i_2<List<Resource>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Resource>>() {
                     @Override
                     public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(final List<Resource> imageList) {
+                    public void onNext(final List<Resource> imageList) {
                         // An empty result keeps the empty adapter. dialog.f() runs either way.
                         if (imageList.size() > 0) {
                             imageAdapter.setResources(imageList);
                         }
-                        dialog.f();
+                        dialog.show();
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
                 });
 

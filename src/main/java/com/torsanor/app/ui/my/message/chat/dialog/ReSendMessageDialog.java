@@ -33,7 +33,7 @@ public class ReSendMessageDialog {
 
                 switch (v.getId()) {
                     case R.id.cancel:
-                        dialog.a();
+                        dialog.dismiss();
                         break;
                     case R.id.send:
                         // With a null listener, send and delete do nothing, and only cancel
@@ -41,13 +41,13 @@ public class ReSendMessageDialog {
                         if (listener != null) {
                             listener.onResend();
                             // The listener runs before dialog.a().
-                            dialog.a();
+                            dialog.dismiss();
                         }
                         break;
                     case R.id.delete:
                         if (listener != null) {
                             listener.onDelete();
-                            dialog.a();
+                            dialog.dismiss();
                         }
                         break;
 

@@ -1,28 +1,28 @@
 package com.torsanor.app.ui.my.message.chat.progress;
 
-import e.a0;
-import e.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import f.c_2;
-import f.d_2;
-import f.h_2;
-import f.m;
-import f.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
  * @description 自定义RequestBody 类
  */
-public class ProgressRequestBody extends a0 {
+public class ProgressRequestBody extends RequestBody {
     //实际的待包装请求体
-    private final a0 delegate;
+    private final RequestBody delegate;
     //进度回调接口
     private final ProgressListener listener;
     //包装完成的BufferedSink
-    private d_2 sink;
+    private BufferedSink sink;
 
-    public ProgressRequestBody(a0 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class ProgressRequestBody extends a0 {
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -41,11 +41,11 @@ public class ProgressRequestBody extends a0 {
      * Wraps the given sink so every write is counted. The field is cleared at the end, so a
      * repeated writeTo wraps the new sink instead of reusing the old one.
      */
-    @Override public void writeTo(d_2 sink) throws IOException {
+    @Override public void writeTo(BufferedSink sink) throws IOException {
         if (this.sink == null) {
             //包装完成的BufferedSink
             // 包装一个Sink，通过它知道写入多少字节
-            this.sink = m.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
         //写入
         delegate.writeTo(this.sink);
@@ -54,15 +54,15 @@ public class ProgressRequestBody extends a0 {
         this.sink = null;
     }
 
-    private r wrapSink(r sink) {
-        return new h_2(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度
             long totalBytes = 0L;
 
-            @Override public void a(c_2 source, long byteCount) throws IOException {
-                super.a(source, byteCount);
+            @Override public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 // A zero total makes this query contentLength again on every write. A total of -1
                 // never equals bytesWritten, so done then stays false.
                 if (totalBytes == 0) {

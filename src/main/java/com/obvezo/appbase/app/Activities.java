@@ -1,0 +1,7 @@
+package com.obvezo.appbase.app;
+
+/**
+ * {@link ActivityLauncher} under the name some screens use.
+ */
+public class Activities extends ActivityLauncher {
+}

@@ -1,0 +1,7 @@
+package com.obvezo.appbase.app;
+
+/**
+ * An empty interface, like {@link Marker}.
+ */
+public interface Marker2 extends Marker {
+}

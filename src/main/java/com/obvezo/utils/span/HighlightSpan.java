@@ -1,0 +1,17 @@
+package com.obvezo.utils.span;
+
+import com.obvezo.utils.text.LinkSpan;
+
+/**
+ * Colours a matched keyword (see {@link SpanUtils#highlight}).
+ */
+public class HighlightSpan extends LinkSpan {
+
+    public interface SpanFactory {
+        HighlightSpan create(String matchedText);
+    }
+
+    public HighlightSpan(String url, int normalColor, int pressedColor, int textStyle, boolean underline) {
+        super(url, normalColor, pressedColor, textStyle, underline);
+    }
+}

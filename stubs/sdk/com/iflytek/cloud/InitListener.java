@@ -1,0 +1,6 @@
+// Stand-in for iFlytek MSC: initialisation callback of the synthesizer.
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}
