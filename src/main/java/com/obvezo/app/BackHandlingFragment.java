@@ -41,11 +41,27 @@ public abstract class BackHandlingFragment extends Fragment {
         return false;
     }
 
+    /**
+     * True for a page that wants the whole screen; its host activity then hides the status bar.
+     */
+    public boolean isFullScreen() {
+        return false;
+    }
+
     protected abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    /**
+     * The whole page. A page with its own layout around the base views overrides this; that
+     * layout must hold every base_* view of fragment_base (header, toolbar, content area, state
+     * views), e.g. by including fragment_base.
+     */
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_base, container, false);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_base, container, false);
+        rootView = onCreateRootView(inflater, container, savedInstanceState);
         headerView = (ViewGroup) rootView.findViewById(R.id.base_header);
         statusBarView = rootView.findViewById(R.id.base_status_bar);
         toolbar = (Toolbar) rootView.findViewById(R.id.base_toolbar);
@@ -107,6 +123,14 @@ public abstract class BackHandlingFragment extends Fragment {
 
     public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Height of the system navigation bar at the bottom of the screen.
+     */
+    public int getBottomBarHeight() {
+        int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 

@@ -2,6 +2,7 @@ package com.obvezo.app;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AndroidRuntimeException;
@@ -81,6 +82,9 @@ public abstract class BaseSwipeActivity extends AppCompatActivity {
                 transaction.replace(R.id.content, fragment, getFragmentTag());
                 transaction.commit();
             }
+        }
+        if (fragment != null && fragment.isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -9,12 +9,9 @@ public class ReflectionUtils {
 
     /**
      * The value of the field with that name, looked up in the object's class and its
-     * superclasses; null when there is none or it cannot be read.
+     * superclasses.
      */
-    public static Object getFieldValue(Object target, String name) {
-        if (target == null) {
-            return null;
-        }
+    public static Object getFieldValue(Object target, String name) throws NoSuchFieldException, IllegalAccessException {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
@@ -22,11 +19,8 @@ public class ReflectionUtils {
                 return field.get(target);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                LogUtils.logError(e);
-                return null;
             }
         }
-        return null;
+        throw new NoSuchFieldException(name);
     }
 }

@@ -117,18 +117,21 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
     }
 
     private void performLoad() {
-        // Empty data takes priority over loading and error. Error shows only when no load is
-        // running.
+        // Held data takes priority over loading and error. Error shows only when no load is
+        // running; with neither, the list is empty.
         if (isDataEmpty()) {
-            showEmpty();
+            showContent();
         } else if (loading) {
             showLoading(false);
         } else if (failed) {
             showError();
         } else {
-            showContent();
+            showEmpty();
         }
     }
 
+    /**
+     * Despite the name, true when the list holds data (every page answers e.g. items.size() > 0).
+     */
     protected abstract boolean isDataEmpty();
 }

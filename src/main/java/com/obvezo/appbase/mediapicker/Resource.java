@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A picked or taken image: its local path (or a remote URL for images already uploaded), size and
  * selection state. Passed between screens as a Serializable.
  */
-public class Resource implements Serializable {
+public class Resource implements Serializable, Cloneable {
 
     private String filename;
     private String filePath;
@@ -76,5 +76,14 @@ public class Resource implements Serializable {
     @Override
     public int hashCode() {
         return filePath != null ? filePath.hashCode() : 0;
+    }
+
+    @Override
+    public Resource clone() {
+        try {
+            return (Resource) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

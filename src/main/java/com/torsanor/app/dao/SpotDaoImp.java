@@ -421,8 +421,8 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
                 where.append("and ");
             }
             final double metersPerLongitude = 0.000009;
-            double latitude = filterItem.getAddress().getLatitude();
-            double longitude = filterItem.getAddress().getLongitude();
+            double latitude = filterItem.getAddress().getLocation().latitude;
+            double longitude = filterItem.getAddress().getLocation().longitude;
             double distance = filterItem.getAddress().getDistance() * 1000;
             double addDistance = metersPerLongitude * distance;
             double left = latitude - addDistance;
@@ -448,8 +448,8 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
 
             for (Address address : filterItem.getAddresses()) {
                 final double metersPerLongitude = 0.000009;
-                double latitude = address.getLatitude();
-                double longitude = address.getLongitude();
+                double latitude = address.getLocation().latitude;
+                double longitude = address.getLocation().longitude;
                 double distance = address.getDistance() * 1000;
                 double addDistance = metersPerLongitude * distance;
                 double left = latitude - addDistance;

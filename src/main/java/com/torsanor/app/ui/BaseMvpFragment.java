@@ -59,7 +59,6 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
             // The unchecked cast requires each subclass to implement V.
             presenter.attachView((V) this);
         }
-        getPageTracker().onCreate();
     }
 
     @Override
@@ -80,7 +79,6 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
     @Override
     public void onResume() {
         super.onResume();
-        getPageTracker().onResume();
     }
 
     @Override

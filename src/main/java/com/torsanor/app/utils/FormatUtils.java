@@ -23,7 +23,7 @@ public class FormatUtils {
      * then a day count under 7 days, month-day within the same calendar year, and otherwise the
      * full date. A future date gives a negative space and lands in the first bucket.
      */
-    public static CharSequence formatRelativeTime(Date date) {
+    public static String formatRelativeTime(Date date) {
         long currentTimestamp = System.currentTimeMillis();
         long createTimestamp  = date.getTime();
         long space            = currentTimestamp - createTimestamp;

@@ -156,7 +156,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     protected void performLoad() {
         // Runs after a successful page load. It hides the share action when the base list is in
         // its empty state.
-        if (shareLayout != null && isEmptyState()) {
+        if (shareLayout != null && !isDataEmpty()) {
             shareLayout.setVisibility(View.GONE);
         }
     }

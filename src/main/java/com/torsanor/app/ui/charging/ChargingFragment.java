@@ -186,8 +186,8 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
                 addCallback(ApiFactory.createChargingApi()
                         .canGetCoupon(App.getAccountUser().getId())
                         .retry(HttpUtils.retryOnTimeout())
-                        .a(new ApiTransformer<List<CouponBean>>())
-                        .a(couponBeans -> {
+                        .compose(new ApiTransformer<List<CouponBean>>())
+                        .subscribe(couponBeans -> {
                             // A null or empty list shows nothing and leaves the flag false, so the
                             // next time the page is shown it asks again.
                             if (couponBeans != null && !couponBeans.isEmpty()) {

@@ -47,7 +47,7 @@ public class CouponDialogFragment extends DialogFragment {
 
         // On success this dialog closes before the prompt appears. An ApiException shows its own
         // message; any other failure shows the network error toast.
-        ApiFactory.createChargingApi().receiveCoupons(App.getAccountUser().getId(), coupons.toString())
+        ApiFactory.createChargingApi().receiveCoupon(App.getAccountUser().getId(), coupons.toString())
                 .a(new ApiTransformer())
                 .a(couponBeen -> {
                     dismiss();

@@ -12,7 +12,7 @@ import com.torsanor.app.bean.VehicleBrand;
 import com.torsanor.app.ui.CacheKeys;
 import com.obvezo.Cache;
 import com.obvezo.appbase.app.BaseFragment;
-import com.obvezo.appbase.bus.BusEvent;
+import com.obvezo.appbase.bus.TaggedEvent;
 
 public class CommunityContainerFragment extends BaseFragment implements OnBrandSelectedListener {
 
@@ -56,12 +56,12 @@ public class CommunityContainerFragment extends BaseFragment implements OnBrandS
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
+        return inflater.inflate(R.layout.fragment_community_container, container, false);
     }
 
     @com.squareup.otto.Subscribe
     @Override
-    public void onNotify(BusEvent event) {
+    public void onNotify(TaggedEvent event) {
         super.onNotify(event);
         switch (event.getCode()) {
             case 101:

@@ -30,7 +30,6 @@ import butterknife.OnClick;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.VehicleBrand;
-import com.torsanor.app.event.AppEvent;
 import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.ui.community.post.PostFragment;
 import com.torsanor.app.ui.community.post.PublishPost;
@@ -45,8 +44,9 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.UiHelper;
 import com.torsanor.app.base.BaseEntity;
 import com.obvezo.appbase.bus.BusProvider;
+import com.obvezo.appbase.bus.TaggedEvent;
 import com.obvezo.appbase.handler.HandlerScheduler;
-import com.obvezo.appbase.task.TaskEvent;
+import com.obvezo.appbase.post.PostEvent;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.LogUtils;
 import com.obvezo.utils.ReflectionUtils;
@@ -295,9 +295,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      */
     @com.squareup.otto.Subscribe
     @Override
-    public void onNotify(BaseEntity event) {
+    public void onNotify(TaggedEvent event) {
         super.onNotify(event);
-        final BaseEntity item = event;
+        final TaggedEvent item = event;
         // Runs on the fragment handler. The event is copied to a final local so the runnable can
         // read it.
         getHandler().post(new Runnable() {
@@ -305,7 +305,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if (item.getCode() == 302) {
-                    TaskEvent data = (TaskEvent) item.getData();
+                    PostEvent data = (PostEvent) item.getData();
                     PublishPost pub = (PublishPost) data.getTarget();
                     switch (data.getState()) {
                         case POSTING:
@@ -418,7 +418,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Stores the brand under CacheKeys.carBrandKey and posts AppEvent 301 with it so other
+     * Stores the brand under CacheKeys.carBrandKey and posts BaseEntity 301 with it so other
      * listeners follow the change. The title keeps the same name-plus-suffix form set in
      * onViewCreated.
      */
@@ -427,7 +427,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         this.selectedBrand = selectedBrand;
         PaperStore.write(CacheKeys.carBrandKey, selectedBrand);
         titleView.setText(String.format("%s社区", selectedBrand.getName()));
-        BusProvider.getBus().post(new AppEvent(301, selectedBrand));
+        BusProvider.getBus().post(new BaseEntity(301, selectedBrand));
     }
 
     @Override

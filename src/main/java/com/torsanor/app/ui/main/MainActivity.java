@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements PanelFragment.PanelCon
         } else {
             ft.show(f);
         }
-        f.setPanelListener(listener);
+        f.setListener(listener);
         f.updateSpot(spot);
         ft.commit();
     }

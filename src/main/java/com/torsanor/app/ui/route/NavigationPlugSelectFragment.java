@@ -299,7 +299,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         PanelFragment pannelFragment = (PanelFragment) getChildFragmentManager()
                 .findFragmentByTag("info_panel");
         if (pannelFragment != null) {
-            pannelFragment.refresh();
+            pannelFragment.refreshInfo();
         }
     }
 
@@ -546,7 +546,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         // While the spot panel is open, back only clears the map selection. exitRequested lets
         // programmatic exits bypass this and leave the screen.
         if (!exitRequested && pannelFragment != null) {
-            mMapView.clearSelection();
+            mMapView.close();
             return true;
         }
         return super.onBackPressed();
@@ -585,8 +585,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         routeSubscription = null;
                     }
                 }
-                mMapView.clearSpots();
-                mMapView.clearClusters();
+                mMapView.clearSpotMarkers();
+                mMapView.clearRouteMarkers();
                 chargeMarker.remove();
                 rangeCircle.remove();
                 endMarker.setPosition(endPoint);
@@ -874,7 +874,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                     // stop the window just closes.
                     if (index < selectedSpots.size() - 1) {
                         marker.hideInfoWindow();
-                        mMapView.clearSelection();
+                        mMapView.close();
                     } else {
                         iconView.setSelected(false);
                         marker.hideInfoWindow();
@@ -885,7 +885,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         // the segment stored at that stop's index.
                         RouteState state = planSegments.get(index);
                         addCallback(state);
-                        mMapView.clearSelection();
+                        mMapView.close();
                     }
                 }
             });
@@ -984,13 +984,13 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     @Override
     public void onPause() {
         super.onPause();
-        pauseLocation();
+        unregisterNotify();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        resumeLocation();
+        registerNotify();
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                     .subscribe(new Action1<SpotGrid.GridResult>() {
                                @Override
                                public void call(SpotGrid.GridResult grid) {
-                                   mMapView.showSpots(grid);
+                                   mMapView.updateMarkers(grid);
                                }
                            }, new Action1<Throwable>() {
                                @Override
@@ -1632,8 +1632,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 routeSubscription = null;
             }
         }
-        mMapView.clearSpots();
-        mMapView.clearClusters();
+        mMapView.clearSpotMarkers();
+        mMapView.clearRouteMarkers();
         chargeMarker.remove();
         // The circle is only created once the camera has moved, so it may not exist yet.
         if (rangeCircle != null)
@@ -1745,7 +1745,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 selectedSpots.remove(stopIndex);
             }
             selectedSpots.add(cspot);
-            mMapView.clearSelection();
+            mMapView.close();
             // Route from the chosen spot to the end, used to find the next charging point
             RouteHelper.calculateRouteAndShow(getActivity(), aMap, naviEngine, spot.getLatLng(), endPoint,
                     new ArrayList<NaviLatLng>(0), strategy,

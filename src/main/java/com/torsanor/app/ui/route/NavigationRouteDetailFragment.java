@@ -188,7 +188,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         LatLng startPoint = new LatLng(plan.getOrigin().getLatitude(), plan.getOrigin().getLongitude());
         LatLng endPoint = new LatLng(plan.getDestination().getLatitude(), plan.getDestination().getLongitude());
 
-        mMapView.clearMarkers();
+        mMapView.clearRouteMarkers();
         mMapView.clearOverlays();
         aMap.addMarker(new MarkerOptions().position(startPoint).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_start))));
         aMap.addMarker(new MarkerOptions().position(endPoint).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_end))));
@@ -197,7 +197,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         if (passSpots == null) {
             passSpots = new ArrayList<>();
         }
-        mMapView.showSpots(passSpots);
+        mMapView.setSpots(passSpots);
     }
 
     /**
@@ -360,7 +360,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
     public void onLocationChanged(AMapLocation location) {
         // Only fixes with error code 0 move the location marker.
         if (location != null && location.getErrorCode() == 0) {
-            mMapView.setLocation(location, false);
+            mMapView.updateLocation(location, false);
         }
     }
 
@@ -394,7 +394,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         super.onViewCreated(view, savedInstanceState);
         getRootView().setFitsSystemWindows(true);
         setToolbarOverlay(true);
-        getLocateButton().setVisibility(View.GONE);
+        getRootView().findViewById(R.id.location).setVisibility(View.GONE);
         UiHelper.setStatusBarLight(this, true);
         initToolbar(savedInstanceState);
         mPanelView.setOnPanelListener(new Panel.OnPanelListener() {

@@ -592,7 +592,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
             }
         };
         mRecyclerViewBrand.setAdapter(brandAdapter);
-        brandAdapter.setListener(new BrandSpanSizer(this, brandLayoutManager));
+        brandAdapter.setChangeListener(new BrandSpanSizer(this, brandLayoutManager));
         brandAdapter.notifyFilterChanged();
 
         NonScrollGridLayoutManager operatorLayoutManager = new NonScrollGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
@@ -604,7 +604,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
             }
         };
         mRecyclerViewOperator.setAdapter(operatorAdapter);
-        operatorAdapter.setListener(new OperatorSpanSizer(this, operatorLayoutManager));
+        operatorAdapter.setChangeListener(new OperatorSpanSizer(this, operatorLayoutManager));
         operatorAdapter.notifyFilterChanged();
 
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {

@@ -95,7 +95,7 @@ public class RouteHistorAdapter extends BaseRecyclerAdapter<RouteSearchHistory, 
     }
 
     @Override
-    public int getDividerType(int i, RecyclerView recyclerView) {
+    public int getDividerSize(int i, RecyclerView recyclerView) {
         if (i != 0 && i != 1 && i != getItemCount()) {
             return 1;
         }

@@ -335,7 +335,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
     public void onLocationChanged(AMapLocation amapLocation) {
         // An error code of 0 marks a successful fix. Other fixes are ignored.
         if(amapLocation != null && amapLocation.getErrorCode() == 0) {
-            this.mMapView.updateMyLocation(amapLocation, false);
+            this.mMapView.updateLocation(amapLocation, false);
         }
     }
 
@@ -383,7 +383,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setRouteMode(true);
+        setToolbarOverlay(true);
         getHeaderView().setVisibility(View.GONE);
         UiHelper.setStatusBarLight(this, true);
         setupToolbar(savedInstanceState);
@@ -470,8 +470,8 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
      * selected plan. A null via list is shown as empty.
      */
     private void refreshMapMarkers() {
-        mMapView.clearMarkers();
-        mMapView.clearSpots();
+        mMapView.clearRouteMarkers();
+        mMapView.clearSpotMarkers();
 
         if (startMarker != null) {
             startMarker.remove();
@@ -495,7 +495,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
         if (spots == null) {
             spots = new ArrayList<>();
         }
-        mMapView.showSpots(spots);
+        mMapView.setSpots(spots);
 
         LatLngBounds bounds = LatLngBounds.builder().include(originLatLng).include(destinationLatLng).build();
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, KeyboardUtils.dpToPx(getContext(), 40.0F)));
@@ -727,7 +727,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
     public void refresh() {
         PanelFragment panel = (PanelFragment) getChildFragmentManager().findFragmentByTag("info_panel");
         if (panel != null) {
-            panel.refresh();
+            panel.refreshInfo();
         }
     }
 

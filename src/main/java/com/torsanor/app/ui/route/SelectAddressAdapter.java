@@ -65,7 +65,7 @@ public class SelectAddressAdapter extends BaseRecyclerAdapter<Word, RecyclerView
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // The hot-city block and the header get divider type 0, and history rows get type 1.
         return position == 0 || position == 1 || position == getItemCount() ? 0 : 1;
     }

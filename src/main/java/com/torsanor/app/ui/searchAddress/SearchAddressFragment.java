@@ -37,7 +37,8 @@ import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
+import android.graphics.drawable.ColorDrawable;
 
 import rx.Observable;
 import rx.exceptions.OnErrorThrowable;
@@ -249,7 +250,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(new SearchAddressAdapter(getActivity(), this, poiItems, false, this));
         mList.addOnScrollListener(new EndlessScrollListener(this));
-        mList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.dividerX1)));
+        mList.addItemDecoration(new ListDividerDecoration(new ColorDrawable(getResources().getColor(R.color.dividerX1))));
         // Hides the keyboard as soon as the user starts dragging the list.
         com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollStateChanges(mList)
                 .subscribe(new Action1<Integer>() {

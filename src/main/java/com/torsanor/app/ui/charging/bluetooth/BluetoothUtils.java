@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.torsanor.app.App;
 import com.torsanor.app.bean.BtOrderBook;
+import com.torsanor.app.dao.DaoHelper;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -84,6 +85,13 @@ public class BluetoothUtils {
         // A leading '-' gives a negative value. Empty or non-hex input throws
         // NumberFormatException.
         return new BigInteger(str, 16);
+    }
+
+    /**
+     * Reads a hex field as a number; fields longer than 16 digits keep their low 64 bits.
+     */
+    public static Long parseHexLong(String hex) {
+        return changeHexToByte(hex).longValue();
     }
 
     /**
@@ -183,12 +191,11 @@ public class BluetoothUtils {
      */
     public static void showChargeCompleteDialog(final Activity activity, BtOrderBook order) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.withTitle();
-        builder.withMessage();
+        builder.setFooter();
 
         MessageDialog dialog = builder.build();
         dialog.setTitle("充电已完成");
-        dialog.setMessage("充电已完成，可以拔下充电电缆离开了");
+        dialog.setContent("充电已完成，可以拔下充电电缆离开了");
         dialog.setPositiveButton("我知道了", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -197,6 +204,14 @@ public class BluetoothUtils {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Stores the finished order in BT_ORDER_BOOK, then tells the user charging is complete.
+     */
+    public static void saveOrder(Activity activity, BtOrderBook order) {
+        DaoHelper.Instance(activity).getDaoSession().getBtOrderBookDao().insertOrReplace(order);
+        showChargeCompleteDialog(activity, order);
     }
 
     /**

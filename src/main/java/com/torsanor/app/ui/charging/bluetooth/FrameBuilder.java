@@ -10,7 +10,7 @@ public class FrameBuilder extends FrameBase {
     // 32 characters, and a longer result is kept unchanged.
     String[] fragment = mac.split("-");
 
-    String address = BluetoothUtils.toHexString(fragment[0]);
+    String address = BluetoothUtils.stringToHex(fragment[0]);
     int expect = 8 * 4 - address.length();
     if (expect > 0) {
       for (int t = 0; t < expect; t++) {
@@ -28,8 +28,8 @@ public class FrameBuilder extends FrameBase {
     // begins "03000000" plus a command byte: 36 start, 32 stop, 33 query, 31 register, 34 set, 35
     // get, 38 remote. No escaping is applied here.
     String frame = "0300000036"
-        + BluetoothUtils.toHexString(sourceAddress)
-        + BluetoothUtils.toHexString(targetAddress)
+        + BluetoothUtils.stringToHex(sourceAddress)
+        + BluetoothUtils.stringToHex(targetAddress)
         + param;
     // 校验
     String verify = FrameChecksum.calculate(frame);
@@ -41,8 +41,8 @@ public class FrameBuilder extends FrameBase {
    */
   public static String buildStopFrame(String sourceAddress, String targetAddress, String param) {
     String frame = "0300000032"
-        + BluetoothUtils.toHexString(sourceAddress)
-        + BluetoothUtils.toHexString(targetAddress)
+        + BluetoothUtils.stringToHex(sourceAddress)
+        + BluetoothUtils.stringToHex(targetAddress)
         + param;
     // 校验
     String verify = FrameChecksum.calculate(frame);
@@ -54,8 +54,8 @@ public class FrameBuilder extends FrameBase {
    */
   public static String buildQueryFrame(String sourceAddress, String targetAddress, String param) {
     String frame = "0300000033"
-        + BluetoothUtils.toHexString(sourceAddress)
-        + BluetoothUtils.toHexString(targetAddress)
+        + BluetoothUtils.stringToHex(sourceAddress)
+        + BluetoothUtils.stringToHex(targetAddress)
         + param;
     // 校验
     String verify = FrameChecksum.calculate(frame);
@@ -67,7 +67,7 @@ public class FrameBuilder extends FrameBase {
    */
   public static String buildRegisterFrame(String sourceAddress, String targetAddress) {
     // The target address is appended exactly as passed, without hex conversion.
-    String frame = "0300000031" + BluetoothUtils.toHexString(sourceAddress) + targetAddress;
+    String frame = "0300000031" + BluetoothUtils.stringToHex(sourceAddress) + targetAddress;
     // 校验
     String verify = FrameChecksum.calculate(frame);
     return "7E" + frame + verify + "7F";
@@ -98,8 +98,8 @@ public class FrameBuilder extends FrameBase {
   public static String buildRemoteFrame(String sourceAddress, String targetAddress, String param) {
     // "00" sits between the target address and param in this frame only.
     String frame = "0300000038" +
-        BluetoothUtils.toHexString(sourceAddress) +
-        BluetoothUtils.toHexString(targetAddress) +
+        BluetoothUtils.stringToHex(sourceAddress) +
+        BluetoothUtils.stringToHex(targetAddress) +
         "00" +
         param;
 

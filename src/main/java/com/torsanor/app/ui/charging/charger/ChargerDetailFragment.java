@@ -110,7 +110,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendCommand(FrameBuilder.buildRegisterFrame(App.getAccountManager().getAccountInfo().getCardId(), getDeviceCode()));
+                    sendCommand(FrameBuilder.buildRegisterFrame(App.getAccountUser().getAccountInfo().getCardId(), getDeviceCode()));
                 }
             }, 300);
         }
@@ -136,7 +136,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
                         if (name.contains("CL")) {
                             String groupZero = name.replace("CL", "");
                             if (groupZero.equals(info.getGroupZero())) {
-                                LogUtils.debug(String.format("蓝牙单枪：%s", groupZero));
+                                LogUtils.log(String.format("蓝牙单枪：%s", groupZero));
                                 setScanning(false);
                                 bleManager.connect(device.getAddress());
                                 deviceType = "CL";
@@ -145,7 +145,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
                         } else if (name.contains("CD")) {
                             String groupZero = String.format("CD%s", info.getGroupZero());
                             if (groupZero.startsWith(name)) {
-                                LogUtils.debug(String.format("蓝牙双枪：%s", name));
+                                LogUtils.log(String.format("蓝牙双枪：%s", name));
                                 setScanning(false);
                                 bleManager.connect(device.getAddress());
                                 deviceType = "CD";
@@ -170,12 +170,12 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
-                    onBluetoothOff();
+                    onCancel();
                     break;
                 case BluetoothAdapter.STATE_TURNING_OFF:
                     break;
                 case BluetoothAdapter.STATE_ON:
-                    onBluetoothOn();
+                    onSelect();
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
                     break;
@@ -269,9 +269,9 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
         super.onViewCreated(view, savedInstanceState);
 
         Toolbar toolbar = getToolbar();
-        UiHelper.setupFragment(this, true);
-        getDividerView().setBackgroundColor(getResources().getColor(R.color.dividerX1));
-        UiHelper.setupToolbar(getActivity(), toolbar, getPageName());
+        UiHelper.setStatusBarLight(this, true);
+        getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.dividerX1));
+        UiHelper.addTitleView(getActivity(), toolbar, getPageName());
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
         bleManager = new GattManager(getActivity());
         // Checks if Bluetooth is supported on the device.
         if (!bleManager.initialize()) {
-            showBluetoothUnsupported();
+            onRefresh();
         } else {
 
             bleManager.setDisconnectListener(new GattManager.DisconnectListener() {
@@ -331,7 +331,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             return;
                         }
-                        LogUtils.debug("BluetoothLeClass onCharRead " + gatt.getDevice().getName()
+                        LogUtils.log("BluetoothLeClass onCharRead " + gatt.getDevice().getName()
                                 + " read " + characteristic.getUuid().toString()
                                 + " -> "
                                 + BluetoothUtils.bytesToHex(characteristic.getValue()).toUpperCase());
@@ -343,7 +343,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         return;
                     }
-                    LogUtils.debug("BluetoothLeClass onCharWrite " + gatt.getDevice().getName()
+                    LogUtils.log("BluetoothLeClass onCharWrite " + gatt.getDevice().getName()
                             + " write " + characteristic.getUuid().toString()
                             + " -> "
                             + BluetoothUtils.bytesToHex(characteristic.getValue()));
@@ -355,7 +355,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
                         return;
                     }
                     String value = BluetoothUtils.bytesToHex(characteristic.getValue()).toUpperCase();
-                    LogUtils.debug("BluetoothLeClass onCharChanged " + gatt.getDevice().getName()
+                    LogUtils.log("BluetoothLeClass onCharChanged " + gatt.getDevice().getName()
                             + " write " + characteristic.getUuid().toString()
                             + " -> " + value);
                     if (!TextUtils.isEmpty(value)) {
@@ -396,6 +396,14 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
         }
     }
 
+    /**
+     * A dropped link is connected again only while the screen is up and Bluetooth is on, so the
+     * teardown in onDestroyView and a switched-off adapter end it for good.
+     */
+    protected boolean shouldReconnect() {
+        return isViewCreated() && BluetoothUtils.isBluetoothEnabled();
+    }
+
     public String getDeviceCode() {
         String code = "";
         // deviceType is set only by a scan match, and switching on a null String throws
@@ -413,11 +421,11 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
     }
 
     public void showResponse(String responseData) {
-        LogUtils.debug(String.format("蓝牙回调结果：\n%s", responseData));
+        LogUtils.log(String.format("蓝牙回调结果：\n%s", responseData));
     }
 
     public final void sendCommand(final String frame) {
-        LogUtils.debug(String.format("蓝牙命令：%s", frame));
+        LogUtils.log(String.format("蓝牙命令：%s", frame));
         // Escaping is applied to the hex text before conversion, so the byte count, and with it
         // the chunk count, depends on the escaped frame.
         final byte[] data = BluetoothUtils.hexToBytes(FrameEscape.escape(frame));

@@ -34,7 +34,6 @@ import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnDismissListener;
-import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.Locale;
 
@@ -42,11 +41,11 @@ public class ChargerDialogs {
 
     public static DialogPlus createMessageDialog(Activity a, String msg, OnDismissListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         builder.setOnDismissListener(listener);
         MessageDialog dialog = builder.build();
-        dialog.setMessage(msg);
+        dialog.setContent(msg);
         dialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -69,11 +68,11 @@ public class ChargerDialogs {
             title = "\u60a8\u6709\u8fdb\u884c\u4e2d\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u7ed3\u675f\u8be5\u4ea4\u6613\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535";
         }
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
-        dialog.setMessage(title);
-        dialog.setOnCloseListener(new OnButtonClickListener() {
+        dialog.setContent(title);
+        dialog.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -83,7 +82,7 @@ public class ChargerDialogs {
         dialog.setPositiveButton(confirm, new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                DeepLinkNavigator.toOrder(fragment);
+                DeepLinkNavigator.openMyOrdersDefault(fragment);
                 dialog.dismiss();
                 fragment.getActivity().finish();
             }
@@ -98,7 +97,7 @@ public class ChargerDialogs {
 
     static DialogPlus createPrepaidDialog(Activity a) {
         BottomDialog.Builder builder = new BottomDialog.Builder(a);
-        builder.setContentLayout(R.layout.dialog_content_prepaid);
+        builder.setContentView(R.layout.dialog_content_prepaid);
         BottomDialog dialog = builder.build();
         dialog.show();
         return dialog.getDialog();
@@ -106,7 +105,7 @@ public class ChargerDialogs {
 
     static DialogPlus createStartChargeDialog(Activity a) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.setContentLayout(R.layout.dialog_content_start_charge);
+        builder.setContentView(R.layout.dialog_content_start_charge);
         MessageDialog dialog = builder.build();
         dialog.show();
         return dialog.getDialog();
@@ -129,11 +128,11 @@ public class ChargerDialogs {
             }
         };
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.notCancelable();
-        builder.setContentLayout(R.layout.dialog_content_charger_connect_time);
+        builder.disableCancelable();
+        builder.setContentView(R.layout.dialog_content_charger_connect_time);
         builder.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(DialogPlus dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 handler.removeCallbacks(timer);
             }
         });
@@ -153,34 +152,12 @@ public class ChargerDialogs {
 
     public static DialogPlus createUnlockingDialog(Activity a, final PausableHandler handler, final ChargerCallback callback) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.setContentLayout(R.layout.dialog_content_unlocking);
+        builder.setContentView(R.layout.dialog_content_unlocking);
         builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.notCancelable();
-        builder.setOnShowListener(new OnCancelListener() {
-            @Override
-            public void a(DialogPlus dialog) {
-                final ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
-                // cycles the lock image through its three levels
-                final Runnable animator = new Runnable() {
-                    @Override
-                    public void run() {
-                        int level = lockImage.getDrawable().getLevel();
-                        if (level == 2) {
-                            level = 0;
-                        } else {
-                            level += 1;
-                        }
-                        lockImage.setImageLevel(level);
-                        handler.postDelayed(this, 500);
-                    }
-                };
-                lockImage.setTag(animator);
-                handler.postDelayed(animator, 500);
-            }
-        });
+        builder.disableCancelable();
         builder.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(DialogPlus dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 ImageView lockImage = (ImageView) dialog.findViewById(R.id.charger_lock_process);
                 Runnable animator = (Runnable) lockImage.getTag();
                 if (animator != null) {
@@ -190,6 +167,23 @@ public class ChargerDialogs {
         });
         final MessageDialog dialog = builder.build();
         dialog.show();
+        final ImageView lockImage = (ImageView) dialog.getDialog().findViewById(R.id.charger_lock_process);
+        // cycles the lock image through its three levels
+        final Runnable animator = new Runnable() {
+            @Override
+            public void run() {
+                int level = lockImage.getDrawable().getLevel();
+                if (level == 2) {
+                    level = 0;
+                } else {
+                    level += 1;
+                }
+                lockImage.setImageLevel(level);
+                handler.postDelayed(this, 500);
+            }
+        };
+        lockImage.setTag(animator);
+        handler.postDelayed(animator, 500);
         handler.postDelayed(new Runnable() {
 
             private long remainingMillis = 15 * 1000;
@@ -213,9 +207,9 @@ public class ChargerDialogs {
 
     public static DialogPlus createRequestDialog(Activity activity, final Fragment fragment, String msg, final int requestCode) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.withButtons();
+        builder.setFooter();
         MessageDialog dialog = builder.build();
-        dialog.setMessage(msg);
+        dialog.setContent(msg);
         dialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -225,7 +219,7 @@ public class ChargerDialogs {
         dialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                DeepLinkNavigator.startForResult(fragment, requestCode);
+                DeepLinkNavigator.openBindPhone(fragment, requestCode);
                 dialog.dismiss();
             }
         });
@@ -235,11 +229,11 @@ public class ChargerDialogs {
 
     public static DialogPlus createStartFailedDialog(final Activity a) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setTitle("\u65e0\u6cd5\u5f00\u542f\u5145\u7535");
-        dialog.setMessage(String.format("\u5f53\u524d\u7535\u6869\u5df2\u7ecf\u79bb\u7ebf\uff0c\n\u8bf7\u66f4\u6362\u7535\u6869\u518d\u6b21\u5c1d\u8bd5\u6216\n\u8054\u7cfb\u5ba2\u670d\uff1a%s", a.getString(R.string.service_phone)));
+        dialog.setContent(String.format("\u5f53\u524d\u7535\u6869\u5df2\u7ecf\u79bb\u7ebf\uff0c\n\u8bf7\u66f4\u6362\u7535\u6869\u518d\u6b21\u5c1d\u8bd5\u6216\n\u8054\u7cfb\u5ba2\u670d\uff1a%s", a.getString(R.string.service_phone)));
         dialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -259,23 +253,23 @@ public class ChargerDialogs {
 
     public static DialogPlus createMovePhoneDialog(Activity activity) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
-        builder.notCancelable();
-        builder.setContentLayout(R.layout.dialog_content_charging_move_phone);
+        builder.disableCancelable();
+        builder.setContentView(R.layout.dialog_content_charging_move_phone);
         MessageDialog dialog = builder.build();
         dialog.show();
         return dialog.getDialog();
     }
 
     public static DialogPlus createTradeDialog(Fragment fragment, String chargerId) {
-        return createTradeConflictDialog(fragment, chargerId.equals(OrderManager.getInstance().getCurrentOrder().getChargerId()));
+        return createTradeConflictDialog(fragment, chargerId.equals(OrderManager.getInstance().getOrderInfo().getChargerId()));
     }
 
     public static DialogPlus createLoginPromptDialog(Fragment fragment) {
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("\u60a8\u8fd8\u6ca1\u6709\u767b\u5f55, \u662f\u5426\u7acb\u5373\u767b\u5f55\u6216\u6ce8\u518c, \u5e76\u5b8c\u6210\u540e\u7eed\u64cd\u4f5c?");
+        dialog.setContent("\u60a8\u8fd8\u6ca1\u6709\u767b\u5f55, \u662f\u5426\u7acb\u5373\u767b\u5f55\u6216\u6ce8\u518c, \u5e76\u5b8c\u6210\u540e\u7eed\u64cd\u4f5c?");
         dialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -283,10 +277,10 @@ public class ChargerDialogs {
             }
         });
         dialog.setPositiveButton("", null);
-        dialog.setOnCloseListener(new OnButtonClickListener() {
+        dialog.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                DeepLinkNavigator.toLogin(fragment);
+                DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
                 dialog.dismiss();
             }
         });
@@ -296,10 +290,10 @@ public class ChargerDialogs {
 
     public static DialogPlus createConfirmDialog(Activity a, OnButtonClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
-        dialog.setMessage("");
+        dialog.setContent("");
         dialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -314,11 +308,11 @@ public class ChargerDialogs {
 
     public static DialogPlus createPhoneDialog(final Activity a, final String phone) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setTitle("");
-        dialog.setMessage(phone);
+        dialog.setContent(phone);
         dialog.setNegativeButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
@@ -328,7 +322,7 @@ public class ChargerDialogs {
         dialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
-                KeyboardUtils.dial(a, "" + phone);
+                KeyboardUtils.callPhone(a, "" + phone);
             }
         });
         dialog.show();
@@ -337,8 +331,8 @@ public class ChargerDialogs {
 
     static DialogPlus createPriceInputDialog(Activity a, final ValueCallback<String> callback) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.setContentLayout(R.layout.dialog_custom_price);
-        builder.withButtons();
+        builder.setContentView(R.layout.dialog_custom_price);
+        builder.setFooter();
         MessageDialog dialog = builder.build();
         dialog.setNegativeButton("", (dlg, view) -> dlg.dismiss());
         dialog.setPositiveButton("", (dlg, view) -> {
@@ -376,8 +370,8 @@ public class ChargerDialogs {
 
     public static DialogPlus createBluetoothFailedDialog(Activity a, OnButtonClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(a);
-        builder.withButtons();
-        builder.notCancelable();
+        builder.setFooter();
+        builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setPositiveButton("", listener);
         dialog.setNegativeButton("", new OnButtonClickListener() {
@@ -387,8 +381,8 @@ public class ChargerDialogs {
             }
         });
         dialog.setTitle("\u65e0\u6cd5\u8fde\u63a5\u84dd\u7259");
-        dialog.setMessage("\u8bf7\u6253\u5f00\u84dd\u7259\u5f00\u5173\uff0c\u4e0d\u8981\u79bb\u5f00\u5145\u7535\u6869\u592a\u8fdc");
-        dialog.setOnCloseListener(new OnButtonClickListener() {
+        dialog.setContent("\u8bf7\u6253\u5f00\u84dd\u7259\u5f00\u5173\uff0c\u4e0d\u8981\u79bb\u5f00\u5145\u7535\u6869\u592a\u8fdc");
+        dialog.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -400,18 +394,18 @@ public class ChargerDialogs {
 
     public static DialogPlus createBtConnectTimeDialog(final Activity g, final PausableHandler handler, final ChargerCallback callback) {
         MessageDialog.Builder b = new MessageDialog.Builder(g);
-        b.notCancelable();
-        b.setContentLayout(R.layout.dialog_content_bt_connect_time);
+        b.disableCancelable();
+        b.setContentView(R.layout.dialog_content_bt_connect_time);
         // the dialog holds its countdown runnable, see below
         b.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(DialogPlus dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 Runnable r = (Runnable) dialog.getHolderView().getTag();
                 handler.removeCallbacks(r);
             }
         });
         final MessageDialog m = b.build();
-        m.setOnCloseListener(new OnButtonClickListener() {
+        m.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 g.finish();
@@ -434,7 +428,7 @@ public class ChargerDialogs {
             @Override
             public void run() {
                 handler.postDelayed(this, 1000);
-                time.setText(FormatUtils.formatTime(remainingMillis));
+                time.setText(FormatUtils.formatSeconds(remainingMillis));
                 if (remainingMillis <= 0) {
                     time.setTextColor(g.getResources().getColor(R.color.main_color));
                     title.setTextColor(g.getResources().getColor(R.color.main_color));
@@ -459,7 +453,7 @@ public class ChargerDialogs {
 
     static DialogPlus createConnectTimeoutDialog(final Activity c, String reason) {
         MessageDialog.Builder builder = new MessageDialog.Builder(c);
-        builder.setContentLayout(R.layout.dialog_content_charger_connect_timeout_message);
+        builder.setContentView(R.layout.dialog_content_charger_connect_timeout_message);
         MessageDialog dialog = builder.build();
         dialog.show();
         ((TextView) dialog.getDialog().findViewById(R.id.content)).setText(reason);
@@ -468,7 +462,7 @@ public class ChargerDialogs {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.dial(c, String.format("", c.getString(R.string.service_phone)));
+                KeyboardUtils.callPhone(c, String.format("", c.getString(R.string.service_phone)));
             }
         });
         return dialog.getDialog();
@@ -476,13 +470,13 @@ public class ChargerDialogs {
 
     public static DialogPlus createChargerConnectedDialog(final Fragment fragment, boolean chargerReserved) {
         MessageDialog.Builder builder = new MessageDialog.Builder(fragment.getActivity());
-        builder.setContentLayout(R.layout.dialog_content_charger_connected_confirm);
+        builder.setContentView(R.layout.dialog_content_charger_connected_confirm);
         final MessageDialog dialog = builder.build();
         dialog.show();
         dialog.getDialog().findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkNavigator.toOrder(fragment);
+                DeepLinkNavigator.openMyOrdersDefault(fragment);
                 dialog.getDialog().dismiss();
                 fragment.getActivity().finish();
             }
@@ -496,9 +490,9 @@ public class ChargerDialogs {
         } else {
             content.setText("");
         }
-        if (!TextUtils.isEmpty(App.getUser().getDetailInfo().getMovePhone())) {
+        if (!TextUtils.isEmpty(App.getAccountUser().getDetailInfo().getMovePhone())) {
             mobileLayout.setVisibility(View.VISIBLE);
-            mobile.setText(App.getUser().getDetailInfo().getMovePhone());
+            mobile.setText(App.getAccountUser().getDetailInfo().getMovePhone());
             SpannableString spannableString = new SpannableString("");
             spannableString.setSpan(new ForegroundColorSpan(0xff27408b), 1, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             modify.setText(spannableString);
@@ -508,8 +502,8 @@ public class ChargerDialogs {
                     dialog.getDialog().dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putInt("modifyType", 1);
-                    bundle.putString("data", App.getUser().getDetailInfo().getMovePhone());
-                    ActivityLauncher.start(fragment, EditInfoFragment.class, bundle);
+                    bundle.putString("data", App.getAccountUser().getDetailInfo().getMovePhone());
+                    ActivityLauncher.startFragment(fragment, EditInfoFragment.class, bundle);
                 }
             });
         } else {
@@ -520,12 +514,12 @@ public class ChargerDialogs {
 
     public static DialogPlus createChargerUnconnectableDialog(Activity a, String msg1, OnButtonClickListener l1, String msg2, OnButtonClickListener l2) {
         MessageDialog.Builder b = new MessageDialog.Builder(a);
-        b.withButtons();
-        b.notCancelable();
+        b.setFooter();
+        b.disableCancelable();
         MessageDialog m = b.build();
         m.setTitle("\u65e0\u6cd5\u8fde\u63a5\u5145\u7535\u6869");
-        m.setMessage("\u672c\u7535\u6869\u53ef\u4ee5\u901a\u8fc7\u84dd\u7259\u5f00\u542f\u5145\u7535");
-        m.setOnCloseListener(new OnButtonClickListener() {
+        m.setContent("\u672c\u7535\u6869\u53ef\u4ee5\u901a\u8fc7\u84dd\u7259\u5f00\u542f\u5145\u7535");
+        m.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -540,17 +534,17 @@ public class ChargerDialogs {
 
     public static DialogPlus createBtChargerConnectTimeDialog(final Activity activity, final PausableHandler handler, final ChargerCallback callback) {
         MessageDialog.Builder b = new MessageDialog.Builder(activity);
-        b.notCancelable();
-        b.setContentLayout(R.layout.dialog_content_bt_charger_connect_time);
+        b.disableCancelable();
+        b.setContentView(R.layout.dialog_content_bt_charger_connect_time);
         b.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(DialogPlus dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 Runnable r = (Runnable) dialog.getHolderView().getTag();
                 handler.removeCallbacks(r);
             }
         });
         final MessageDialog m = b.build();
-        m.setOnCloseListener(new OnButtonClickListener() {
+        m.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -586,9 +580,9 @@ public class ChargerDialogs {
 
     public static DialogPlus createBtConnectedDialog(Activity a) {
         MessageDialog.Builder b = new MessageDialog.Builder(a);
-        b.withButtons();
-        b.notCancelable();
-        b.setContentLayout(R.layout.dialog_content_bt_charger_connected);
+        b.setFooter();
+        b.disableCancelable();
+        b.setContentView(R.layout.dialog_content_bt_charger_connected);
         MessageDialog m = b.build();
         m.setPositiveButton("", new OnButtonClickListener() {
             @Override
@@ -602,11 +596,11 @@ public class ChargerDialogs {
 
     public static DialogPlus createBtStopChargingDialog(Activity a, OnButtonClickListener l1, OnDismissListener confirm) {
         MessageDialog.Builder b = new MessageDialog.Builder(a);
-        b.withButtons();
-        b.setContentLayout(R.layout.dialog_content_bt_stop_charging);
+        b.setFooter();
+        b.setContentView(R.layout.dialog_content_bt_stop_charging);
         b.setOnDismissListener(confirm);
         MessageDialog m = b.build();
-        m.setOnCloseListener(new OnButtonClickListener() {
+        m.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -616,9 +610,9 @@ public class ChargerDialogs {
         m.show();
         View plateNumberHint = m.getDialog().findViewById(R.id.hint_for_tesla);
         plateNumberHint.setVisibility(View.GONE);
-        if (App.getUser() != null) {
+        if (App.getAccountUser() != null) {
             // the hint is shown only for accounts whose code bits contain 149
-            String codeBitList = App.getUser().getAccountInfo().getCodeBitList();
+            String codeBitList = App.getAccountUser().getAccountInfo().getCodeBitList();
             String[] cbs = codeBitList.split(",");
             for (int i = 0; i < cbs.length; i++) {
                 if ("149".equals(cbs[i])) {
@@ -632,11 +626,11 @@ public class ChargerDialogs {
 
     public static DialogPlus createBtConnectErrorDialog(final Activity a, OnButtonClickListener l1) {
         MessageDialog.Builder b = new MessageDialog.Builder(a);
-        b.withButtons();
-        b.notCancelable();
-        b.setContentLayout(R.layout.dialog_content_bt_connect_error);
+        b.setFooter();
+        b.disableCancelable();
+        b.setContentView(R.layout.dialog_content_bt_connect_error);
         MessageDialog m = b.build();
-        m.setOnCloseListener(new OnButtonClickListener() {
+        m.setCloseListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 a.finish();

@@ -208,8 +208,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * Needs both spot and parkingSpot; without them only the empty view is shown.
      */
     private void bindChargerInfo() {
-        if (!isDataLoaded()) {
-            showEmptyView();
+        if (!isDataEmpty()) {
+            showEmpty();
             return;
         }
 
@@ -489,7 +489,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             dialogs.showChargerDialog();
         } else if (!TextUtils.isEmpty(App.getAccountUser().getAccountInfo().getBindingPhone())) {
             if (isBluetoothAvailable()) {
-                if (!BluetoothUtils.isEnabled()) {
+                if (!BluetoothUtils.isBluetoothEnabled()) {
                     requestBluetoothEnable(200);
                 } else {
                     getLeScanCallback();
@@ -548,7 +548,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                 },
                 new ChargerRequestHelper.SpotCallback() {
                     @Override
-                    public void onOutOfRange() {
+                    public void onTooFar() {
                         dialogs.showConfirmDialog("请在距离充电站1.5公里内使用该功能！", null);
                     }
 
@@ -573,7 +573,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * Both halves of the poll result are needed before anything can be bound.
      */
     @Override
-    protected boolean isDataLoaded() {
+    protected boolean isDataEmpty() {
         return spot != null && parkingSpot != null;
     }
 
@@ -601,8 +601,8 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * frame is sent.
      */
     @Override
-    public void onDisconnected() {
-        releaseConnection();
+    public void onCancel() {
+        performLoad();
         keyReceived = false;
     }
 
@@ -747,7 +747,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
     public void onNotify(TaggedEvent event) {
         // Event 212 is handled on the fragment's handler. A null order is ignored.
         if (event.getCode() == 212) {
-            getHandler().postTask(new Runnable() {
+            getHandler().postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     OrderStatusInfo orderInfo = OrderManager.getInstance().getOrderInfo();
@@ -785,7 +785,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         // Bluetooth is only initialised here if the adapter is already on. Otherwise the connect
         // flows ask to enable it.
         if (isBluetoothAvailable()) {
-            if (BluetoothUtils.isEnabled()) {
+            if (BluetoothUtils.isBluetoothEnabled()) {
                 initBluetooth();
             }
         }
@@ -810,15 +810,15 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         super.startLoad(loadType);
         // 每5秒轮询一次电桩信息
         addCallback(rx.Observable.interval(0, 5, TimeUnit.SECONDS)
-                .e()
-                .b(Schedulers.io())
-                .c(aLong -> {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .flatMap(aLong -> {
                     // Request type 1 is sent as 2, and any other value as 1.
                     int requestType = info.getRequestType() == 1 ? 2 : 1;
-                    return ApiFactory.createChargingApi().getChargingPostInfo(info.getQrCodeContent(), requestType);
+                    return ApiFactory.createChargingApi().getChargeInfoByScanCode(info.getQrCodeContent(), requestType);
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a((Action1<ChargingApi.ChargingPostInfoJ>) this::onChargerInfoLoaded,
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe((Action1<ChargingApi.ChargingPostInfoJ>) this::onChargerInfoLoaded,
                         (Action1<Throwable>) this::onLoadError));
     }
 
@@ -973,7 +973,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
          */
         public void showBluetoothWaitDialog() {
             onDismissed();
-            dialog = bluetoothWaitDialog = DialogFactory.createChargeTimeDialog(getActivity(), getHandler(), new ChargerCallback() {
+            dialog = bluetoothWaitDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createChargeTimeDialog(getActivity(), getHandler(), new ChargerCallback() {
                 @Override
                 public void callback() {
                     handleBluetoothFailure();
@@ -987,12 +987,12 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             // The label is chosen when the dialog is built; the click checks the adapter again.
             // With Bluetooth on and logged in, this screen is replaced by the Bluetooth charger
             // screen. With it off, request 100 asks to enable it.
-            dialog = bluetoothConnectDialog = DialogFactory.createChargerUnconnectableDialog(getActivity(),
-                    (BluetoothUtils.isEnabled() ? "蓝牙连接" : "开启蓝牙"),
+            dialog = bluetoothConnectDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createChargerUnconnectableDialog(getActivity(),
+                    (BluetoothUtils.isBluetoothEnabled() ? "蓝牙连接" : "开启蓝牙"),
                     new OnButtonClickListener() {
                         @Override
                         public void onButtonClick(DialogPlus contentHolder, View view) {
-                            if (BluetoothUtils.isEnabled()) {
+                            if (BluetoothUtils.isBluetoothEnabled()) {
                                 if (!App.isLoggedIn()) {
                                     // 弹出登录提示框，让用户登录
                                     showLoginDialog();
@@ -1020,11 +1020,11 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         void showTimeoutTip() {
             onDismissed();
             // timeoutTip is null until event 212 delivers a non-blank tip.
-            dialog = timeoutTipDialog = DialogFactory.createConnectTimeoutDialog(getActivity(), timeoutTip);
+            dialog = timeoutTipDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createConnectTimeoutDialog(getActivity(), timeoutTip);
         }
 
         public void showRefreshDialog() {
-            dialog = refreshDialog = DialogFactory.createConfirmDialog(getActivity(), new OnButtonClickListener() {
+            dialog = refreshDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createConfirmDialog(getActivity(), new OnButtonClickListener() {
                 @Override
                 public void onButtonClick(DialogPlus contentHolder, View view) {
                     contentHolder.dismiss();
@@ -1035,22 +1035,22 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
 
         public void showChargeTypeDialog() {
             onDismissed();
-            dialog = chargeTypeDialog = DialogFactory.createChargerConnectedDialog(ChargerInfoFragment.this, isDirectCurrent());
+            dialog = chargeTypeDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createChargerConnectedDialog(ChargerInfoFragment.this, isDirectCurrent());
         }
 
         public void showLocationDialog() {
             onDismissed();
-            dialog = locationDialog = DialogFactory.createStartFailedDialog(getActivity());
+            dialog = locationDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createStartFailedDialog(getActivity());
         }
 
         public void showChargerDialog() {
             onDismissed();
-            dialog = chargerConnectDialog = DialogFactory.createTradeDialog(ChargerInfoFragment.this, info.getChargerId());
+            dialog = chargerConnectDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createTradeDialog(ChargerInfoFragment.this, info.getChargerId());
         }
 
         public void showLoginDialog() {
             onDismissed();
-            dialog = loginDialog = DialogFactory.createLoginPromptDialog(ChargerInfoFragment.this);
+            dialog = loginDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createLoginPromptDialog(ChargerInfoFragment.this);
         }
 
         /**
@@ -1059,7 +1059,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
          */
         public void showMovePhoneDialog() {
             onDismissed();
-            dialog = movePhoneDialog = DialogFactory.createMovePhoneDialog(getActivity());
+            dialog = movePhoneDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createMovePhoneDialog(getActivity());
             EditText phoneEdit = (EditText) movePhoneDialog.a(R.id.move_phone_edit);
             phoneEdit.setText(App.getAccountUser().getAccountInfo().getBindingPhone());
             movePhoneDialog.a(R.id.move_phone_skip).setOnClickListener(new View.OnClickListener() {
@@ -1092,7 +1092,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         public void showPrepaidDialog() {
             payTypeIndex = 0;
             onDismissed();
-            paymentDialog = DialogFactory.createPrepaidDialog(getActivity());
+            paymentDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createPrepaidDialog(getActivity());
             final TextView payTypeText = (TextView) paymentDialog.a(R.id.tv_payType);
             final TextView priceText = (TextView) paymentDialog.findViewById(R.id.tv_price);
             final RecyclerView priceList = (RecyclerView) paymentDialog.a(R.id.rv_price);
@@ -1124,7 +1124,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             priceAdapter.addClickListener((BindingAdapter.ItemClickListener<PriceTextBaseBinding, PrepaidPriceBean>) (binding, i, priceBean) -> {
                 // The custom entry opens an input dialog instead of moving the selection here.
                 if (priceBean.isCustom()) {
-                    DialogFactory.createPriceInputDialog(getActivity(), new PriceValueCallback(this, priceBean, priceAdapter));
+                    com.torsanor.app.ui.charging.charger.ChargerDialogs.createPriceInputDialog(getActivity(), new PriceValueCallback(this, priceBean, priceAdapter));
                 } else {
                     if (selectedPrice != null) {
                         selectedPrice.setIsSelected(false);
@@ -1143,7 +1143,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     new WheelSelectDialog(getActivity(), payTypes, i -> {
                         payTypeText.setText(payTypes[i]);
                         payTypeIndex = i;
-                    }).showDialog();
+                    }).show();
                 }
             });
             paymentDialog.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
@@ -1155,7 +1155,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                     // 支付方式下标对应的支付渠道编码
                     int payCode = payTypeIndex == 0 ? 90 : payTypeIndex == 1 ? 60 : payTypeIndex == 2 ? 4 : 1;
                     Subscription s = ApiFactory.createChargingApi()
-                            .prepayStartCharger(new PrepayStartChargerParam(
+                            .prepaymentStartCharger(new PrepayStartChargerParam(
                                     spot.getId(),
                                     info.getQrCodeContent(),
                                     payCode,
@@ -1189,7 +1189,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
 
         void showStartChargeDialog() {
             onDismissed();
-            dialog = startChargeDialog = DialogFactory.createStartChargeDialog(getActivity());
+            dialog = startChargeDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createStartChargeDialog(getActivity());
             startChargeDialog.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1209,7 +1209,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             DialogPlus holder = dialog.getDialog();
             int requestType = info.getRequestType() == 1 ? 2 : 1;
             Subscription s = ApiFactory.createChargingApi()
-                    .startCharge(spot.getId(), info.getQrCodeContent(), requestType, 1, discountId)
+                    .startChargerThrift(spot.getId(), info.getQrCodeContent(), requestType, 1, discountId)
                     .b(Schedulers.io())
                     .a(HttpUtils.retryOnTimeout())
                     .a(HandlerScheduler.create(getHandler()))
@@ -1263,17 +1263,17 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
 
         public void showMessageDialog(String message) {
             onDismissed();
-            dialog = messageDialog = DialogFactory.createPhoneDialog(getActivity(), message);
+            dialog = messageDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createPhoneDialog(getActivity(), message);
         }
 
         public void showConfirmDialog(String message, com.orhanobut.dialogplus.OnDismissListener listener) {
             onDismissed();
-            dialog = confirmDialog = DialogFactory.createMessageDialog(getActivity(), message, listener);
+            dialog = confirmDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createMessageDialog(getActivity(), message, listener);
         }
 
         public void showUnlockTipDialog(ChargerCallback listener) {
             onDismissed();
-            dialog = unlockTipDialog = DialogFactory.createUnlockingDialog(getActivity(), getHandler(), listener);
+            dialog = unlockTipDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createUnlockingDialog(getActivity(), getHandler(), listener);
         }
 
         /**
@@ -1285,10 +1285,10 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             showBluetoothWaitDialog();
             SubscriptionUtils.unsubscribeIfActive(pollSubscription);
             pollSubscription = rx.Observable.interval(0, 5, TimeUnit.SECONDS)
-                    .e()
-                    .b(Schedulers.io())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .c(new Action1<Long>() {
+                    .onBackpressureDrop()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             BusProvider.getBus().post(new BaseEntity(209, response.getData().getOrderId()));
@@ -1299,7 +1299,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
 
         public void showPayDialog(String message) {
             onDismissed();
-            dialog = chargingDialog = DialogFactory.createRequestDialog(getActivity(), ChargerInfoFragment.this, message, 2);
+            dialog = chargingDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createRequestDialog(getActivity(), ChargerInfoFragment.this, message, 2);
         }
 
         /**
@@ -1340,7 +1340,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         DialogPlus holder = baseDialog.getDialog();
-        addCallback(ApiFactory.createMyApi().updateUserInfo(null, null, null, null, null, null, phone, null, null, null, null, null, null)
+        addCallback(ApiFactory.createMyApi().updateUserSetting(null, null, null, null, null, null, phone, null, null, null, null, null, null)
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
                 .a(bean -> {

@@ -211,7 +211,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                 } else {
                     dialogs.showDialog("出于对车辆电池的保护，\n充电时间必须大于一分钟", new OnDismissListener() {
                         @Override
-                        public void a(DialogPlus dialog) {
+                        public void onDismiss(DialogPlus dialog) {
                             mBtnStop.setEnabled(true);
                         }
                     });
@@ -298,7 +298,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                         }
                     }, new OnDismissListener() {
                         @Override
-                        public void a(DialogPlus dialog) {
+                        public void onDismiss(DialogPlus dialog) {
                             mBtnStop.setEnabled(true);
                         }
                     });
@@ -480,7 +480,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             long startElectricity = BluetoothUtils.parseHexLong(temp.substring(8, 16));
             orderBook.setStartElectricity(startElectricity);
 
-            String transactionIdtag = BluetoothUtils.decodeHexString(temp.substring(16, 48));
+            String transactionIdtag = BluetoothUtils.hexToString(temp.substring(16, 48));
             orderBook.setTransaction_idtag(transactionIdtag);
 
             String transactionId = BluetoothUtils.parseHexLong(temp.substring(48, 64))
@@ -529,7 +529,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             long endElectricity = BluetoothUtils.parseHexLong(temp.substring(26, 34));
             orderBook.setEndElectricity(endElectricity);
 
-            String transactionIdtag = BluetoothUtils.decodeHexString(temp.substring(34, 66));
+            String transactionIdtag = BluetoothUtils.hexToString(temp.substring(34, 66));
             orderBook.setTransaction_idtag(transactionIdtag);
 
             String transactionId = BluetoothUtils.parseHexLong(temp.substring(66, 82)).toString();
@@ -582,7 +582,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             String status = resp.substring(12, 14);
             String parkNo = resp.substring(94, 96);
 
-            String pinCode = BluetoothUtils.decodeHexString(resp.substring(96, 100));
+            String pinCode = BluetoothUtils.hexToString(resp.substring(96, 100));
 
             LogUtils.log("bluetooth status = " + status + ";parkNo = " + parkNo + ";pinCode = " +
                     pinCode);
@@ -676,7 +676,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
 
                 String code = calm.substring(i, i + 6);
                 int id = Integer.parseInt(code.substring(0, 2), 16); // 类型编码
-                String name = BluetoothUtils.priceTypeNames.get(id);
+                String name = BluetoothUtils.feeDescriptions.get(id);
                 // Integer division drops the remainder. For example, 0x04B0 = 1200 gives 12, and
                 // 250 gives 2.
                 int fee = Integer.parseInt(code.substring(2, 6), 16) / 100;

@@ -42,9 +42,9 @@ public class ChargerRequestHelper {
         return ApiFactory.createChargingApi()
                 .lockControl(id, action, boxType)
                 .subscribeOn(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(handler))
-                .a(successHandler, errorHandler);
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(handler))
+                .subscribe(successHandler, errorHandler);
     }
 
     public interface SpotCallback {

@@ -30,6 +30,6 @@ class PriceValueCallback implements ValueCallback<String> {
         priceBean.setPrice(Integer.parseInt(s));
         priceBean.setIsSelected(true);
         // Refresh last so the dialog redraws both the cleared and the new selection.
-        dialog.refresh();
+        dialog.notifyDataSetChanged();
     }
 }

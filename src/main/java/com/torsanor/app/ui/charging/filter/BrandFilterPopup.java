@@ -127,7 +127,7 @@ public class BrandFilterPopup {
             }
         };
 
-        recyclerView.a(new PlugClusterer(new PlugClusterer.PaintProvider() {
+        recyclerView.addItemDecoration(new PlugClusterer(new PlugClusterer.PaintProvider() {
 
             @Override
             public Paint dividerPaint(int position, RecyclerView parent) {
@@ -155,7 +155,7 @@ public class BrandFilterPopup {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new AdapterDecoration(adapter));
+        recyclerView.addItemDecoration(new AdapterDecoration(adapter));
 
         titleView.setText("\u5168\u90e8\u54c1\u724c");
         selectAllSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

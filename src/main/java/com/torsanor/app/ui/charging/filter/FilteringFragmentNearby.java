@@ -359,8 +359,8 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
     private void loadHotCities() {
         CityUtils.observeCitiesByCode(SpotUtils.getConfig().getSpotHotCity())
                 .subscribeOn(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .c(new rx.functions.Action1<List<ConfigCityInfo>>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new rx.functions.Action1<List<ConfigCityInfo>>() {
                     @Override
                     public void call(List<ConfigCityInfo> cities) {
                         // Integer.parseInt throws if a configured city code is not numeric.

@@ -182,7 +182,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
         // the lists.
         new BrandFilterPopup(this, brandList, myBrandList, new OnDismissListener() {
             @Override
-            public void a(DialogPlus popup) {
+            public void onDismiss(DialogPlus popup) {
                 ((FilteringLabelAdapterBrand) mRecyclerViewBrand.getAdapter()).notifyFilterChanged();
             }
         });
@@ -197,7 +197,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
         // the operator grid.
         new FilteringOperatorPopup(this, operatorList, new OnDismissListener() {
             @Override
-            public void a(DialogPlus popup) {
+            public void onDismiss(DialogPlus popup) {
                 ((FilteringLabelAdapterOperator) mRecyclerViewOperator.getAdapter()).notifyFilterChanged();
             }
         });

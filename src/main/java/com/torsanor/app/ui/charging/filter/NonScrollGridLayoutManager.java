@@ -5,8 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 /**
- * Grid layout manager whose constructors pass straight to the superclass; its b() override returns
- * false unconditionally.
+ * Grid layout manager whose constructors pass straight to the superclass; it never scrolls
+ * vertically.
  */
 public class NonScrollGridLayoutManager extends GridLayoutManager {
 
@@ -19,7 +19,7 @@ public class NonScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -189,7 +189,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
             if (hasError()) {
                 showErrorView();
             } else {
-                showEmptyView();
+                showEmpty();
             }
         } else {
             showLoading(false);
@@ -304,7 +304,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
             builder.setContentView(R.layout.dialog_content_map_mode_tips);
             final DimmedDialog dialog = builder.build();
             dialog.show();
-            dialog.getDialog().a(R.id.close).setOnClickListener(new View.OnClickListener() {
+            dialog.getDialog().newDialog(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.getDialog().dismiss();

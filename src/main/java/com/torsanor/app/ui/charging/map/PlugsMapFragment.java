@@ -117,14 +117,14 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
         final Observable<SpotQueryResult> query = SpotQueryResult.querySpots(type, zoom, item, true);
 
         subscription = Observable.timer(300, TimeUnit.MILLISECONDS)
-                .c(new Func1<Long, Observable<SpotQueryResult>>() {
+                .flatMap(new Func1<Long, Observable<SpotQueryResult>>() {
                     @Override
                     public Observable<SpotQueryResult> call(Long aLong) {
                         // The Long argument is ignored. The query built above is returned as is.
                         return query;
                     }
                 })
-                .d(new Func1<SpotQueryResult, SpotGrid.GridResult>() {
+                .map(new Func1<SpotQueryResult, SpotGrid.GridResult>() {
                     @Override
                     public SpotGrid.GridResult call(SpotQueryResult result) {
                         SpotGrid.GridResult gridResult = new SpotGrid.GridResult();
@@ -173,9 +173,9 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                         return gridResult;
                     }
                 })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<SpotGrid.GridResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<SpotGrid.GridResult>() {
                     @Override
                     public void call(SpotGrid.GridResult result) {
                         SpotGrid.GridResult.ClusterResult clusterResult;
@@ -611,7 +611,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             builder.setBackgroundRes(R.layout.dialog_content_list_mode_tips);
             final DimmedDialog dialog = builder.build();
             dialog.show();
-            dialog.getDialog().a(R.id.close).setOnClickListener(new View.OnClickListener() {
+            dialog.getDialog().newDialog(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.getDialog().dismiss();

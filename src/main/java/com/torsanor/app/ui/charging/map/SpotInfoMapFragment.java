@@ -53,7 +53,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
 
   private void initMapCamera() {
     rx.Observable<Spot> localSub = rx.Observable.just(spotId)
-        .d(new Func1<String, Spot>() {
+        .map(new Func1<String, Spot>() {
           @Override
           public Spot call(String spotId) {
             // Local lookup by id. The network lookup below writes successful results back into the
@@ -64,7 +64,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
 
     rx.Observable<Spot> subscribeNetwork = ApiFactory.createChargingApi().getSiteSimpleInfoById(spotId)
         .observeOn(Schedulers.io())
-        .d(response -> {
+        .map(response -> {
           if (response.isSuccess() && response.getData() != null) {
             // Only a successful, non-null response is cached. The data is returned even when the
             // response is not a success, so null can come out of this step.
@@ -74,11 +74,11 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
         });
 
     addSubscription(rx.Observable.concat(localSub, subscribeNetwork)
-        .b(Schedulers.io())
-        .b(HttpUtils.nonNullFilter())
-        .b()
-        .a(HandlerScheduler.create(getHandler()), true)
-        .a(new rx.functions.Action1<Spot>() {
+        .subscribeOn(Schedulers.io())
+        .filter(HttpUtils.nonNullFilter())
+        .first()
+        .observeOn(HandlerScheduler.create(getHandler()), true)
+        .subscribe(new rx.functions.Action1<Spot>() {
           @Override
           public void call(Spot spot) {
             // Both a null spot and an error end in the same "station does not exist" message.

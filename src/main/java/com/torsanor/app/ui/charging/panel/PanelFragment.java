@@ -250,7 +250,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         mCollect.setEnabled(false);
         // Sends the opposite of the current flag. A favorite of 1 sends 0; any other value,
         // including 0, sends 1.
-        favoriteSubscription = ApiFactory.createMyApi().updateFavorite(spot.getFavorite() == 1 ? 0 : 1, spot.getId())
+        favoriteSubscription = ApiFactory.createMyApi().verifySite(spot.getFavorite() == 1 ? 0 : 1, spot.getId())
                 .b(Schedulers.io())
                 .a(HandlerScheduler.create(getHandler()))
                 .a(baseModel -> {
@@ -502,18 +502,18 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
 
         rx.Observable<ChargingApi.SpotSimpleInfoJ> simpleInfo = ApiFactory.createChargingApi().getSiteSimpleInfoById(spot.getId());
 
-        commentSubscription = rx.Observable.b(rx.Observable.just(new CommentApi.SpotCommentList()), simpleInfo, PanelFragment::mergeLastComment)
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .b(info -> {
+        commentSubscription = rx.Observable.combineLatest(rx.Observable.just(new CommentApi.SpotCommentList()), simpleInfo, PanelFragment::mergeLastComment)
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(info -> {
                     // Code 300000 or deleted == 1 removes the spot from the local database. This
                     // happens before the UI callback runs.
                     if (info.getCode() == 300000 || (info.getData() != null && 1 == info.getData().getDeleted())) {
                         DaoHelper.Instance(getActivity()).getDaoSession().getSpotDao().delete(spot);
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(baseModel -> {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(baseModel -> {
                     requesting = false;
                     if (baseModel.getData() != null && baseModel.isSuccess()) {
                         // A deleted spot closes the panel and switches the host to tab 1, instead
@@ -877,7 +877,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         // matching flag is cleared.
         builder.setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
-            public void a(DialogPlus dialogPlus) {
+            public void onDismiss(DialogPlus dialogPlus) {
                 if (-9999 == spot.getStatus()) {
                     PaperStore.write(CacheKeys.spotRepairTipsKey, false);
                 } else if (spot.getServiceCode() == 0) {

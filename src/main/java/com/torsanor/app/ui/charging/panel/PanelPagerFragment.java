@@ -191,7 +191,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         }
 
         mTab.setupWithViewPager(mPager);
-        mPager.a(new ViewPager.j() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
@@ -256,7 +256,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "";
@@ -269,7 +269,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new DetailFragment();
@@ -281,7 +281,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }

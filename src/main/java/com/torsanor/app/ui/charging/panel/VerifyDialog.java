@@ -175,7 +175,7 @@ public class VerifyDialog {
                     }
                 }
             }
-        }).b(Schedulers.io()).a(HttpUtils.<MyApi.MyCerCar>retryOnTimeout()).a(HandlerScheduler.create(fragment.getHandler())).a(new Action1<MyApi.MyCerCar>() {
+        }).subscribeOn(Schedulers.io()).retry(HttpUtils.<MyApi.MyCerCar>retryOnTimeout()).observeOn(HandlerScheduler.create(fragment.getHandler())).subscribe(new Action1<MyApi.MyCerCar>() {
             @Override
             public void call(MyApi.MyCerCar myCerCar) {
                 loadingDialog.dismiss();
@@ -236,7 +236,7 @@ public class VerifyDialog {
         final BaseDialog loadingDialog = BaseDialog.create(fragment.getContext());
         loadingDialog.show();
         ApiFactory.createChargingApi().submitSpotVerification(spot.getId(), vehicle.getBrandId(), vehicle.getVehicleId(), result)
-                .subscribeOn(Schedulers.io()).a(HandlerScheduler.create(fragment.getHandler())).a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.create(fragment.getHandler())).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 loadingDialog.getDialog().dismiss();

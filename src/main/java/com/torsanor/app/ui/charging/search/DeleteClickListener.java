@@ -28,8 +28,8 @@ class DeleteClickListener implements View.OnClickListener {
         // waiting. The delete is handed to Schedulers.io(), and errors go to
         // HttpUtils.emptyErrorAction().
         adapter.removeItem(word);
-        rx.Observable.create(new DeleteWordAction(this)).b(Schedulers.io())
-                .a(new Action1<Void>() {
+        rx.Observable.create(new DeleteWordAction(this)).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                     }

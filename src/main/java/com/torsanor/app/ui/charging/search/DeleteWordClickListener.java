@@ -29,8 +29,8 @@ class DeleteWordClickListener implements View.OnClickListener {
         // The row is removed before the storage delete is started.
         adapter.removeItem(word);
         rx.Observable.create(new DeleteWordSubscribe(this))
-                .b(Schedulers.io())
-                .a(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 

@@ -264,7 +264,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
 
     private void bindSearchInput() {
         // 搜索框输入监听
-        com.jakewharton.rxbinding.widget.RxTextView.b(queryEdit).b(HandlerScheduler.create(getHandler())).b(1).a(300L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(queryEdit).subscribeOn(HandlerScheduler.create(getHandler())).skip(1).subscribe(300L, TimeUnit.MILLISECONDS)
                 .a(HandlerScheduler.create(getHandler()))
                 .b(new Func1<CharSequence, Boolean>() {
                     @Override
@@ -286,12 +286,12 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                     public void call(Subscriber<? super CharSequence> subscriber) {
                         subscriber.onNext(s);
                     }
-                }).e(new Func1<Throwable, Observable<? extends CharSequence>>() {
+                }).onErrorResumeNext(new Func1<Throwable, Observable<? extends CharSequence>>() {
                     @Override
                     public Observable<? extends CharSequence> call(Throwable throwable) {
-                        return Observable.b((CharSequence) null);
+                        return Observable.just((CharSequence) null);
                     }
-                }).b(Schedulers.io());
+                }).subscribeOn(Schedulers.io());
             }
         }).a(HandlerScheduler.create(getHandler())).c(new Action1<CharSequence>() {
             @Override
@@ -312,7 +312,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
             public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent textViewEditorActionEvent) {
                 // Only the IME search action with non-blank trimmed text gets through, and the
                 // keyboard is hidden at that point.
-                if (textViewEditorActionEvent.b() == EditorInfo.IME_ACTION_SEARCH) {
+                if (textViewEditorActionEvent.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                     String query = queryEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(query)) {
                         return false;
@@ -323,14 +323,14 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                 }
                 return false;
             }
-        }).a(Schedulers.io()).d(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
+        }).observeOn(Schedulers.io()).map(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
             @Override
             public Word call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent textViewEditorActionEvent) {
                 // The box is read again rather than taken from the event.
                 String query = queryEdit.getText().toString().trim();
                 return new Word(query);
             }
-        }).a(HandlerScheduler.create(getHandler())).a(new Action1<Word>() {
+        }).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<Word>() {
             @Override
             public void call(Word w) {
                 // Unlike the text listener above, this path does not update the title.
@@ -423,7 +423,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                     subscriber.onError(e);
                 }
             }
-        }).a(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 

@@ -218,7 +218,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
                 ((SearchFragment2) getParentFragment()).hideKeyboard();
                 return false;
             }
-        }).g();
+        }).subscribe();
 
 
     }

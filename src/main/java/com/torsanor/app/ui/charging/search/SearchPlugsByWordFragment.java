@@ -106,7 +106,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
         RxTextView
                 .textChanges(searchInput)
                 .subscribeOn(HandlerScheduler.create(getHandler()))
-                .a(300L, TimeUnit.MILLISECONDS)
+                .subscribe(300L, TimeUnit.MILLISECONDS)
                 .a(HandlerScheduler.create(getHandler()))
                 .b(new Func1<CharSequence, Boolean>() {
                     @Override
@@ -192,7 +192,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         }
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
+                .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult result) {
@@ -342,7 +342,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                 KeyboardUtils.hideKeyboard(getActivity(), searchInput);
                 return false;
             }
-        }).g();
+        }).subscribe();
 
         setupSearch();
     }
@@ -389,7 +389,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                             throw Exceptions.propagate(e);
                         }
                     }
-                }).a(HandlerScheduler.create(getHandler()))
+                }).observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult result) {

@@ -216,7 +216,7 @@ class SearchSpotsHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.V
         public void bindSearchClick(final Fragment fragment) {
             // Tapping the search area of the "more" row opens the full history in
             // WordHistoryFragment.
-            com.jakewharton.rxbinding.view.RxView.clicks(mSearch).b(500L, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mSearch).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     ActivityLauncher.startFragment(fragment, WordHistoryFragment.class);

@@ -106,8 +106,8 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
     private void loadFavoriteSpots() {
         addCallback(ApiFactory.createMyApi().getFavoriteSpotList()
                 .subscribeOn(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .b(response -> {
+                .retry(HttpUtils.retryOnTimeout())
+                .doOnNext(response -> {
                     // With null data the response passes on unchanged.
                     if (response.getData() == null) return;
                     List<Spot> favorites = new ArrayList<>();
@@ -125,8 +125,8 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                     response.getData().clear();
                     response.getData().addAll(favorites);
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<MyApi.FavoriteSpotListJ>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<MyApi.FavoriteSpotListJ>() {
                     @Override
                     public void call(MyApi.FavoriteSpotListJ favoriteSpotListJ) {
                         ((SearchSpotsHistoryAdapter) mList.getAdapter()).setFavoriteSpots(favoriteSpotListJ);
@@ -148,7 +148,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                 KeyboardUtils.hideSoftInput(getActivity(), queryEdit);
                 return false;
             }
-        }).g();
+        }).subscribe();
         com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(queryEdit, new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
             @Override
             public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
@@ -166,8 +166,8 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                 }
                 return false;
             }
-        }).a(Schedulers.io())
-                .d(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Word>() {
                     @Override
                     public Word call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
                         // The text is read again and trimmed, so "  ab " is stored as "ab".
@@ -175,8 +175,8 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                         return new Word(queryText);
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<Word>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<Word>() {
                     @Override
                     public void call(Word word) {
                         // insertOrReplace overwrites a row with the same key instead of failing on
@@ -213,9 +213,9 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<List<Word>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<List<Word>>() {
                     @Override
                     public void call(List<Word> words) {
                         ((SearchSpotsHistoryAdapter) mList.getAdapter()).replaceItems(words);

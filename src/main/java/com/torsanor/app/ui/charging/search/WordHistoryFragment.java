@@ -76,9 +76,9 @@ public class WordHistoryFragment extends BaseFragment {
                                 }
                             }
                         })
-                                .b(Schedulers.io())
-                                .a(HandlerScheduler.create(getHandler()))
-                                .a(new Action1<String>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(HandlerScheduler.create(getHandler()))
+                                .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
                                         // Closes the whole activity once all words are deleted.
@@ -111,9 +111,9 @@ public class WordHistoryFragment extends BaseFragment {
                 }
             }
         })
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<List<Word>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<List<Word>>() {
                     @Override
                     public void call(List<Word> words) {
                         // The adapter is read from the list when the result arrives, so

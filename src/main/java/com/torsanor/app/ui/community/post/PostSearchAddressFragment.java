@@ -34,7 +34,8 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
+import android.graphics.drawable.ColorDrawable;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -201,7 +202,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(new SearchAddressAdapter(getActivity(), this, poiItems, showFlag, this));
         mList.addOnScrollListener(new EndlessScrollListener(this));
-        mList.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.dividerX1)));
+        mList.addItemDecoration(new ListDividerDecoration(new ColorDrawable(getResources().getColor(R.color.dividerX1))));
         com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollStateChanges(mList).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {

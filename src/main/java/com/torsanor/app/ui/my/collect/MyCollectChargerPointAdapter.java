@@ -205,7 +205,7 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
             holder.mListLayout.setVisibility(View.GONE);
         } else {
             holder.mListLayout.setVisibility(View.VISIBLE);
-            ((LabelsAdapter) holder.mList.getAdapter()).setLabels(labels);
+            ((LabelsAdapter) holder.mList.getAdapter()).replaceItems(labels);
         }
 
         // Exactly one of these three branches runs on every bind. Each sets its own listeners, so

@@ -38,7 +38,7 @@ class DepositRecordAdapter extends BaseRecyclerAdapter<MarginRecord> implements
     }
 
     @Override
-    public Drawable getItemDivider(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         return divider;
     }
 
@@ -71,7 +71,7 @@ class DepositRecordAdapter extends BaseRecyclerAdapter<MarginRecord> implements
 
 
     @Override
-    public int getSpanSize(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // Position 0 returns span 0. Every other row returns itemSpan, which is always 1.
         if (position == 0) {
             return 0;

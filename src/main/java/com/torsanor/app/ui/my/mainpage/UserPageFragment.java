@@ -211,7 +211,6 @@ public class UserPageFragment extends BaseFragment {
         }
 
         super.onCreate(savedInstanceState);
-        setupPage();
         ActivityHelper.init(getActivity());
 
         // add dynamic fragment

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * List of abnormal orders. When auto-load is on, the list ends with a load-more row.
  */
-class ErrorOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHolder> implements ListDividerDecoration.DividerCallback {
+class ErrorOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHolder> implements ListDividerDecoration.DividerProvider {
 
     private ErrorOrderFragment fragment;
     private Drawable divider;
@@ -132,7 +132,7 @@ class ErrorOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHold
     }
 
     @Override
-    public int getDividerSpacing(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         if (position == getItemCount()) {
             return 0;
         } else {

@@ -47,7 +47,7 @@ class FinishOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHol
     }
 
     @Override
-    public int getSpacing(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // getItemCount() already counts the footer row, so this compares against the
         // footer-inclusive total.
         if (position == getItemCount()) {

@@ -187,7 +187,7 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isKeyboardVisible()) {
+                if (KeyboardUtils.isKeyboardShown(getActivity(), getActivity().getWindow())) {
                     KeyboardUtils.hideKeyboard(getContext(), mList);
                 }
             }

@@ -79,7 +79,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
         } else {
             mCertifyCar.setVisibility(View.GONE);
             mCertifyCarLayout.setVisibility(View.VISIBLE);
-            UserInfoView.showCarLogos(App.getAccountUser(), mCarLogoList, getActivity());
+            UserInfoView.showUserBrands(App.getAccountUser(), mCarLogoList, getActivity());
         }
 
         if (App.isLoggedIn() && UserAccountUtils.isPhoneBound()) {

@@ -20,7 +20,6 @@ import com.torsanor.app.utils.ImageLoader;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
-import com.obvezo.view.recyclerView.decoration.SectionProvider;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.List;
  * tapping a model reports the brand and model pair.
  */
 public class AddCarBrandNewAdapter extends BaseRecyclerAdapter<Object, RecyclerView.ViewHolder>
-        implements ListDividerDecoration.DividerProvider, SectionProvider.Callback {
+        implements ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
 
     public interface OnModelSelectListener {
         void onModelSelected(DialogPlus dialog, VehicleBrand brand, VehicleModel model);
@@ -80,7 +79,7 @@ public class AddCarBrandNewAdapter extends BaseRecyclerAdapter<Object, RecyclerV
     }
 
     @Override
-    public int getDividerHeight(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // Model rows get no divider.
         if (!showingBrands) return 0;
         return dividerHeight;
@@ -162,14 +161,14 @@ public class AddCarBrandNewAdapter extends BaseRecyclerAdapter<Object, RecyclerV
     }
 
     @Override
-    public int getItemViewType(int position, RecyclerView parent) {
+    public int getDividerLeftMargin(int position, RecyclerView parent) {
         // Only position 0 gets a distinct type.
         if (position == 0) return 0;
         return 1;
     }
 
     @Override
-    public int getSectionOffset(int position, RecyclerView parent) {
+    public int getDividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 

@@ -20,14 +20,14 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.List;
 
 /**
  * Rows are read by position from the same list that is handed to the base class.
  */
-public class AddressListAdapter extends BaseRecyclerAdapter<UserAddress, RecyclerView.ViewHolder> implements DividerDecoration.Provider {
+public class AddressListAdapter extends BaseRecyclerAdapter<UserAddress, RecyclerView.ViewHolder> implements ListDividerDecoration.DividerProvider {
 
     AddressListFragment fragment;
 
@@ -97,7 +97,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<UserAddress, Recycle
     }
 
     @Override
-    public Drawable getDividerDrawable(int i, RecyclerView recyclerView) {
+    public Drawable getDivider(int i, RecyclerView recyclerView) {
         return divider;
     }
 

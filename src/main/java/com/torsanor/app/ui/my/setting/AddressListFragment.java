@@ -78,7 +78,7 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
     }
 
     @Override
-    protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_address_manage, container, false);
     }
 
@@ -107,7 +107,7 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isAutoLoadEnabled() {
         // All addresses come from one request for page 0, so there is no paging.
         return false;
     }

@@ -231,7 +231,7 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // The first row never gets a divider. getItemCount() is one past the last position.
         if (position == 0 || position == getItemCount()) {
             return 0;

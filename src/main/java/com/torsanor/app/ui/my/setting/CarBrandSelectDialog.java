@@ -16,7 +16,6 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.SideDialog;
 import com.obvezo.utils.KeyboardUtils;
-import com.obvezo.view.recyclerView.decoration.DecorationConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -103,7 +102,7 @@ public class CarBrandSelectDialog {
             }
         });
         mList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
-        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DecorationConfig.Default()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new ListDividerDecoration.DefaultProvider()));
         mList.setItemAnimator(new DefaultItemAnimator());
         mList.setAdapter(adapter);
         UiHelper.addTitleView(fragment.getActivity(), mSubHeader, "选择品牌");

@@ -159,7 +159,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
             holder.mListLayout.setVisibility(View.GONE);
         }else{
             holder.mListLayout.setVisibility(View.VISIBLE);
-            ((LabelsAdapter) holder.mList.getAdapter()).setLabels(labels);
+            ((LabelsAdapter) holder.mList.getAdapter()).replaceItems(labels);
         }
 
         // The radio listener is attached only in edit mode; outside edit mode the button is

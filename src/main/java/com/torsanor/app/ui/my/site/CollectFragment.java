@@ -63,11 +63,11 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
   public void showEmpty(boolean forceClearHint) {
     super.showEmpty(forceClearHint);
     // The empty view is inflated again on every call, so the old children are removed before
-    // adding it. This keeps exactly one copy in emptyLayout.
+    // adding it. This keeps exactly one copy in emptyView.
     View view = getActivity().getLayoutInflater().inflate(R.layout.content_share_collect_empty, null);
     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    emptyLayout.removeAllViews();
-    emptyLayout.addView(view);
+    ((ViewGroup) emptyView).removeAllViews();
+    ((ViewGroup) emptyView).addView(view);
     ((ImageView) view.findViewById(R.id.icon)).setImageResource(R.drawable.ic_no_collect_charger_point);
     ((TextView) view.findViewById(R.id.tips_title)).setText("您还没采集过任何充电站");
     TextView button = (TextView) view.findViewById(R.id.resubmit);

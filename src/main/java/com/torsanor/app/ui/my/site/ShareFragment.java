@@ -59,8 +59,8 @@ public class ShareFragment extends BaseListFragment<MyApi.MyPlugShare> {
         // A new empty view is inflated on each call and replaces whatever the container held.
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.content_share_collect_empty, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyContainer.removeAllViews();
-        emptyContainer.addView(emptyView);
+        ((ViewGroup) this.emptyView).removeAllViews();
+        ((ViewGroup) this.emptyView).addView(emptyView);
         emptyView.findViewById(R.id.resubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

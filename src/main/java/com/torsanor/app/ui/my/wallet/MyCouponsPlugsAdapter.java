@@ -150,7 +150,7 @@ class MyCouponsPlugsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewH
             holder.mListLayout.setVisibility(View.GONE);
         } else {
             holder.mListLayout.setVisibility(View.VISIBLE);
-            ((LabelsAdapter) holder.mList.getAdapter()).setItems(labels);
+            ((LabelsAdapter) holder.mList.getAdapter()).replaceItems(labels);
         }
     }
 

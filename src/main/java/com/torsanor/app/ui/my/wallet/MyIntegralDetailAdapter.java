@@ -18,7 +18,6 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.List;
@@ -28,7 +27,7 @@ import java.util.List;
  * is a record and type 2 is the load-more row.
  */
 public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, RecyclerView.ViewHolder>
-        implements ListDividerDecoration.Callback, DividerConfig.Provider {
+        implements ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
     private int dataViewType = 1;
     private Drawable dividerDrawable;
 
@@ -96,18 +95,18 @@ public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord
     }
 
     @Override
-    public Drawable getDividerDrawable(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         return dividerDrawable;
     }
 
     @Override
-    public int getDividerMarginLeft(int position, RecyclerView parent) {
+    public int getDividerLeftMargin(int position, RecyclerView parent) {
         // A 15dp left inset, converted to pixels for the current screen density.
         return KeyboardUtils.dpToPx(activity.getApplicationContext(), 15);
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // No divider at position 0 or at getItemCount(), which is one past the last position.
         // Every other position uses type 1.
         if (position == 0 || position == getItemCount()) {
@@ -117,7 +116,7 @@ public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord
     }
 
     @Override
-    public int getDividerMarginRight(int position, RecyclerView parent) {
+    public int getDividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 

@@ -24,7 +24,6 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import rx.functions.Action1;
@@ -191,6 +190,6 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
         mList.setAdapter(adapter);
         // The adapter is passed twice, as the divider callback and as the config provider, so its
         // getDividerType and margin methods decide where dividers go.
-        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerConfig.Default()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new ListDividerDecoration.DefaultProvider()));
     }
 }

@@ -27,7 +27,6 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class MyIntegralFragment extends BaseListFragment<MyIntegralFragment.Scor
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(scoreAdapter);
         // The adapter is both the margin provider and the drawable provider for the dividers.
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(scoreAdapter, scoreAdapter, new DividerDecoration.DefaultProvider()));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(scoreAdapter, scoreAdapter, new ListDividerDecoration.DefaultProvider()));
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.torsanor.app.utils.FormatUtils;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
  * Lists bonus records, or a single empty-state row when there are none. It also supplies the
  * divider drawable and margins.
  */
-public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, RecyclerView.ViewHolder> implements ListDividerDecoration.MarginProvider, DividerDecoration.DrawableProvider
+public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, RecyclerView.ViewHolder> implements ListDividerDecoration.MarginProvider, ListDividerDecoration.DividerProvider
 {
     /**
      * Type 1 is a record row and type 3 is the empty row. This value is also returned as the
@@ -70,7 +69,7 @@ public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, R
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent)
+    public int getDividerSize(int position, RecyclerView parent)
     {
         // Type 0 means no divider above the first row.
         return (position == 0 || position == getItemCount()) ? 0 : dataViewType;
@@ -89,7 +88,7 @@ public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, R
     }
 
     @Override
-    public Drawable getDividerDrawable(int position, RecyclerView parent)
+    public Drawable getDivider(int position, RecyclerView parent)
     {
         return dividerDrawable;
     }

@@ -171,7 +171,7 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
     }
 
     @Override
-    public int getDividerMode(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         int mode;
         //位置为0或等于item总数时不绘制分割线
         if (position == 0 || position == getItemCount()) {

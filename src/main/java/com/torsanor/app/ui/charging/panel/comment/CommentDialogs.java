@@ -85,7 +85,7 @@ public class CommentDialogs {
                 // When offline, only a network error toast is shown, and neither onSuccess nor
                 // onError is called.
                 if (KeyboardUtils.isNetworkConnected(activity)) {
-                    rx.Subscription subscription = ApiFactory.createCommunityApi().deleteComment(commentId, 3, 8)
+                    rx.Subscription subscription = ApiFactory.createCommunityApi().doSocialAction(commentId, 3, 8)
                             .b(Schedulers.io())
                             .a(HandlerScheduler.create(fragment.getHandler()))
                             .a(onSuccess, onError);

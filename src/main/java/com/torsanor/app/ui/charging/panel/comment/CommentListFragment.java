@@ -109,7 +109,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                                 } else {
                                     ((CommentListAdapter) mRecyclerView.getAdapter()).getItem(replyPosition).getAppRelated().getChildComments().add(result.data);
                                 }
-                                mRecyclerView.getAdapter().e(replyPosition);
+                                mRecyclerView.getAdapter().notifyItemChanged(replyPosition);
 
                             } else {
                                 ((CommentListAdapter) mRecyclerView.getAdapter()).addItem(0, result.data);

@@ -38,8 +38,8 @@ class LikeClickListener implements View.OnClickListener {
         if (!model.getAdorableStatus().adored) {
             subscription = ApiFactory.createCommunityApi().doSocialAction(model.getModelId(), model.getModelType(), 2)
                     .subscribeOn(Schedulers.io())
-                    .a(HandlerScheduler.create(adapter.fragment.getHandler()))
-                    .a(new LikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
+                    .observeOn(HandlerScheduler.create(adapter.fragment.getHandler()))
+                    .subscribe(new LikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showNetworkError();
@@ -49,8 +49,8 @@ class LikeClickListener implements View.OnClickListener {
             //取消赞
             subscription = ApiFactory.createCommunityApi().doSocialAction(model.getModelId(), model.getModelType(), 3)
                     .subscribeOn(Schedulers.io())
-                    .a(HandlerScheduler.create(adapter.fragment.getHandler()))
-                    .a(new UnlikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
+                    .observeOn(HandlerScheduler.create(adapter.fragment.getHandler()))
+                    .subscribe(new UnlikeSuccessCallback(this), new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtils.showNetworkError();

@@ -475,12 +475,12 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 			observable = imagesUpload.flatMap(new Func1<CommonApi.ImageParams, Observable<CommunityApi.PublishResult>>() {
 				@Override
 				public Observable<CommunityApi.PublishResult> call(CommonApi.ImageParams imageParams) {
-					return ApiFactory.createCommunityApi().publishComment(11, content, imageParams.getParams(), params, spot.getId(),
+					return ApiFactory.createCommunityApi().publishPostWithScore(11, content, imageParams.getParams(), params, spot.getId(),
 							totalRating, (int) mRatingEnvironment.getRating(), (int) mRatingService.getRating(), (int) mRatingPrice.getRating(), null);
 				}
 			});
 		} else {
-			observable = ApiFactory.createCommunityApi().publishComment(11, content, new HashMap<String, String>(0), params, spot.getId(),
+			observable = ApiFactory.createCommunityApi().publishPostWithScore(11, content, new HashMap<String, String>(0), params, spot.getId(),
 					totalRating, (int) mRatingEnvironment.getRating(), (int) mRatingService.getRating(), (int) mRatingPrice.getRating(), null);
 		}
 		// The network work runs on io, and the result is delivered on the UI handler.

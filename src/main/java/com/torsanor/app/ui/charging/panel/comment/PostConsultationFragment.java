@@ -443,8 +443,8 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
             Observable<CommunityApi.PublishResult> observable = ApiFactory.createCommunityApi().publishPostWithSpot(12,
                     content, new HashMap<>(0), params, spot.getId());
             addCallback(observable.subscribeOn(Schedulers.io())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(new Action1<CommunityApi.PublishResult>() {
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<CommunityApi.PublishResult>() {
                         @Override
                         public void call(CommunityApi.PublishResult publishResult) {
                             // A server-side failure still dismisses and finishes; only a thrown
@@ -485,8 +485,8 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                             });
 
             addCallback(publishObservable.subscribeOn(Schedulers.io())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(new Action1<CommunityApi.PublishResult>() {
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(new Action1<CommunityApi.PublishResult>() {
                         @Override
                         public void call(CommunityApi.PublishResult publishResult) {
                             if (publishResult.isSuccess()) {

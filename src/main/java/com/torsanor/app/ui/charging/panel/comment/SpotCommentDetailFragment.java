@@ -72,7 +72,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
      */
     private com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.meta.MetaData video) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData video) {
 
         }
     });

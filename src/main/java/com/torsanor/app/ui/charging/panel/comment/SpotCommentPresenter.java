@@ -34,11 +34,11 @@ class SpotCommentPresenter extends CommentPresenter {
                     } else return null;
                 });
         addSubscription(rx.Observable.concat(spotLocal, spotApi)
-                .b(HttpUtils.nonNullFilter())
-                .b()
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(model))
-                .a(new rx.functions.Action1<Spot>() {
+                .filter(HttpUtils.nonNullFilter())
+                .first()
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(model))
+                .subscribe(new rx.functions.Action1<Spot>() {
                     @Override
                     public void call(Spot spot) {
                         // A null spot shows the request-failed text. An error from either source

@@ -312,7 +312,7 @@ public class ContactOpenFragment extends BaseFragment {
         baseDialog.show();
         final DialogPlus dialogPlus = baseDialog.getDialog();
         addSubscription(ApiFactory.createPlugAdviceApi()
-                .submitSpotCorrection(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
+                .submitServiceError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
                         panelInfo.getCurrentUserId(), panelInfo.isEnabled() ? "" + panelInfo.getCount() : null,
                         panelInfo.isEnabled() ? null : "" + panelInfo.getChargerCount(),
                         panelInfo.getCode(), panelInfo.getContact(), panelInfo.getRemark())

@@ -100,9 +100,9 @@ public class DetailFragment extends ParkingBaseFragment {
         ChargingApi chargingApi = ApiFactory.createChargingApi();
         addCallback(chargingApi.getSiteDetailBySiteId(spot.getId())
                 .subscribeOn(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(response -> {
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(response -> {
                     if (response.getData() != null && response.isSuccess()) {
                         // The spot is updated before redrawing because updateDetailViews reads
                         // only spot and feeList.
@@ -154,9 +154,9 @@ public class DetailFragment extends ParkingBaseFragment {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<DriveRouteResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<DriveRouteResult>() {
                     @Override
                     public void call(DriveRouteResult driveRouteResult) {
                         // A null or empty result leaves the drive label unchanged.

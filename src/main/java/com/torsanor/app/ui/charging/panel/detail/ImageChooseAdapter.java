@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * List of chosen images plus a trailing add tile, capped at maxCount images.
  */
-public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerView.d0> {
+public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerView.ViewHolder> {
 
     private final BaseFragment fragment;
     private final int maxCount;
@@ -37,8 +37,8 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
      * give 3 because the add tile is dropped at the cap.
      */
     @Override
-    public int a() {
-        int itemCount = super.a();
+    public int getItemCount() {
+        int itemCount = super.getItemCount();
         if (itemCount == 0) {
             return 1;
         } else if (itemCount >= maxCount) {
@@ -49,13 +49,13 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DataHolder(inflater.inflate(R.layout.item_image_choose, parent, false));
     }
 
     @Override
-    public void c(RecyclerView.d0 holder, int position) {
-        int viewType = d(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
                 ((DataHolder) holder).bindAddItem(fragment, (ArrayList<Resource>) items, position, maxCount);
@@ -73,15 +73,15 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
      * cap no position reaches the count, so no add tile appears.
      */
     @Override
-    public int d(int position) {
-        int itemCount = super.a();
+    public int getItemViewType(int position) {
+        int itemCount = super.getItemCount();
         if (itemCount == 0 || position == itemCount) {
             return 1;
         }
         return 2;
     }
 
-    static class DataHolder extends RecyclerView.d0 {
+    static class DataHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.icon)
         ImageView mIcon;
         @Bind(R.id.close)
@@ -122,7 +122,7 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
                     // Only a fragment implementing OnCountChangedListener is told. The count
                     // includes the add tile: with maxCount 3, removing one of 2 images reports 2.
                     if (context instanceof OnCountChangedListener) {
-                        ((OnCountChangedListener) context).onCountChanged(adapter.a());
+                        ((OnCountChangedListener) context).onCountChanged(adapter.getItemCount());
                     }
                 }
             });

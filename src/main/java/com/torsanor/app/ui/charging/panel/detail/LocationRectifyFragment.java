@@ -112,7 +112,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         }
         // getFromLocation blocks on the network, so the query runs on the io scheduler. Results
         // come back on the fragment's handler so the views can be touched.
-        addressSubscription = rx.Observable.just(latlng).b(Schedulers.io()).d(new Func1<LatLng, RegeocodeAddress>() {
+        addressSubscription = rx.Observable.just(latlng).subscribeOn(Schedulers.io()).map(new Func1<LatLng, RegeocodeAddress>() {
             @Override
             public RegeocodeAddress call(LatLng latLng) {
                 try {
@@ -123,7 +123,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                     throw OnErrorThrowable.from(e);
                 }
             }
-        }).a(3L).a(HandlerScheduler.create(getHandler())).a(new Action1<RegeocodeAddress>() {
+        }).retry(3L).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<RegeocodeAddress>() {
             @Override
             public void call(RegeocodeAddress regeocodeAddress) {
                 if (regeocodeAddress != null) {
@@ -442,7 +442,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
         addCallback(ApiFactory.createPlugAdviceApi()
-                .submitAdvice(info.getTitle(),
+                .submitAddressError(info.getTitle(),
                         String.valueOf(info.getStatus()),
                         info.getCurrentUserId(),
                         info.getAddress(),

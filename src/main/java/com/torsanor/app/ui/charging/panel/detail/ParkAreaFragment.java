@@ -165,7 +165,7 @@ public class ParkAreaFragment extends BaseFragment {
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
         addCallback(ApiFactory.createPlugAdviceApi()
-                .submitAdvice(info.getTitle(), String.valueOf(info.getStatus())
+                .submitParkingAreaError(info.getTitle(), String.valueOf(info.getStatus())
                         , info.getCurrentUserId(), info.getDetail())
                 .b(Schedulers.io())
                 .a(HttpUtils.retryOnTimeout())

@@ -203,7 +203,7 @@ public class PayInfoFragment extends BaseFragment {
         // and payType.
         rx.Observable<BaseModel> observable = ApiFactory.createPlugAdviceApi().submitPayInfoError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
                 panelInfo.getCurrentUserId(), panelInfo.getImage(), panelInfo.getCity(), panelInfo.getDistrict());
-        addSubscription(observable.subscribeOn(Schedulers.io()).a(HttpUtils.retryOnTimeout()).a(HandlerScheduler.create(getHandler())).a(new Action1<BaseModel>() {
+        addSubscription(observable.subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dialog.dismiss();

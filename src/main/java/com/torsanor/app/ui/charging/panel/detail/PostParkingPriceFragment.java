@@ -156,8 +156,8 @@ public class PostParkingPriceFragment extends BaseFragment {
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         // One multipart part is sent per image index, from 0 to 8. Changing the limit of 9 means
-        // changing these slots, postParkingPrice and the adapter together.
-        ApiFactory.createChargingApi().postParkingPrice(
+        // changing these slots, collectParkFee and the adapter together.
+        ApiFactory.createChargingApi().collectParkFee(
                 HttpUtils.toRequestBody(spotId),
                 HttpUtils.toRequestBody(desc),
                 HttpUtils.pictureAt(selectedImages, 0),

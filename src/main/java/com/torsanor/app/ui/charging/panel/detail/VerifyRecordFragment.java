@@ -51,8 +51,8 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
     private boolean emptyShown;
 
     @Override
-    public void showEmptyView(boolean animate) {
-        super.showEmptyView(animate);
+    public void showEmpty(boolean animate) {
+        super.showEmpty(animate);
         // emptyShown applies the icon, text and button once per view, so repeated empty states
         // don't add a second button.
         if (!emptyShown) {
@@ -170,9 +170,9 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
                 ApiFactory.createChargingApi()
                         .getSpotVerificationList(type == 1 ? 0 : 1, spot.getId(), null, null, null)
                         .subscribeOn(Schedulers.io())
-                        .a(HttpUtils.<ChargingApi.CheckInList>retryOnTimeout())
-                        .a(HandlerScheduler.<ChargingApi.CheckInList>create(getHandler()))
-                        .a(new rx.functions.Action1<ChargingApi.CheckInList>() {
+                        .retry(HttpUtils.<ChargingApi.CheckInList>retryOnTimeout())
+                        .observeOn(HandlerScheduler.<ChargingApi.CheckInList>create(getHandler()))
+                        .subscribe(new rx.functions.Action1<ChargingApi.CheckInList>() {
                             @Override
                             public void call(ChargingApi.CheckInList checkInList) {
                                 mSubmitVerify.setVisibility(type == 0 ? View.VISIBLE : View.GONE);

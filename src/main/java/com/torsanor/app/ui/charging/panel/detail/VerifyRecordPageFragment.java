@@ -92,7 +92,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             // Position 0 builds the owner tab (type 0) and position 1 the official tab (type 1).
             // Any other position gives null.
@@ -110,14 +110,14 @@ public class VerifyRecordPageFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // 2 matches the two positions handled in c(int) and a(int).
             return 2;
 
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             String pageName = null;
             switch (position) {
                 case 0:

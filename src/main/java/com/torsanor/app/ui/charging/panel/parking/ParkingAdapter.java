@@ -141,8 +141,8 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
                                 ApiFactory.createParkingApi()
                                         .submitRepairRequest(parkingSpot.getChargerId())
                                         .subscribeOn(Schedulers.io())
-                                        .a(HandlerScheduler.create(((BaseActivity)activity).getHandler()))
-                                        .a(new Action1<BaseModel>() {
+                                        .observeOn(HandlerScheduler.create(((BaseActivity)activity).getHandler()))
+                                        .subscribe(new Action1<BaseModel>() {
                                             @Override
                                             public void call(BaseModel baseModel) {
                                                 if (baseModel.isSuccess()) {

@@ -119,9 +119,9 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         // one is kept.
         unsubscribe(refreshSubscription);
         refreshSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS)
-                .e()
-                .b(Schedulers.io())
-                .c(new Func1<Long, Observable<ChargingParkList>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Long, Observable<ChargingParkList>>() {
                     @Override
                     public Observable<ChargingParkList> call(Long aLong) {
                         // Requires index < parks.size(). startLoad checks that parks is non-empty
@@ -129,8 +129,8 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                         return ApiFactory.createParkingApi().getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId());
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<ChargingParkList>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<ChargingParkList>() {
                     @Override
                     public void call(ChargingParkList parkList) {
                         if (parkList.isSuccess()) {
@@ -228,9 +228,9 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         listSubscription = ApiFactory.createParkingApi()
                 .getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId())
                 .subscribeOn(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(
                         new Action1<ChargingParkList>() {
                             @Override
                             public void call(ChargingParkList parkList) {

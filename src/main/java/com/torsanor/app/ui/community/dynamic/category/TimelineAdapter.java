@@ -418,7 +418,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     }
 
     /**
-     * Row 0 starts expanded. The 10dp spacing is what getItemSpacing returns.
+     * Row 0 starts expanded. The 10dp spacing is what getDividerSize returns.
      */
     public TimelineAdapter(BaseFragment fragment, List<TimelineModel> mDatas) {
         super(layoutIds, mDatas);
@@ -1253,7 +1253,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
     }
 
     @Override
-    public int getItemSpacing(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // No spacing for positions up to and including the header count. With one header,
         // positions 0 and 1 get 0, so the first data row has no gap.
         if (position <= getHeaderCount()) {

@@ -31,7 +31,7 @@ import java.util.List;
  * Top topic rows. Each item shows one kind of content: text first, else the first image, else
  * video.
  */
-public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implements ListDividerDecoration.GroupListener {
+public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implements ListDividerDecoration.DividerProvider {
 
     /**
      * Passed to VideoView.setUrls when a video row is bound.
@@ -93,7 +93,7 @@ public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      * ListDividerDecoration.
      */
     @Override
-    public int getGroupId(int position, RecyclerView recyclerView) {
+    public int getDividerSize(int position, RecyclerView recyclerView) {
         return 1;
     }
 
@@ -101,7 +101,7 @@ public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
      * No group drawable is supplied.
      */
     @Override
-    public Drawable getGroupDrawable(int position, RecyclerView recyclerView) {
+    public Drawable getDivider(int position, RecyclerView recyclerView) {
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class TopicDetailAdapter extends TimelineAdapter {
      * as its span.
      */
     @Override
-    public int getSpanSize(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         int headerCount = getHeaderCount();
         if (position <= headerCount) {
             return 0;

@@ -607,7 +607,6 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerEventBus();
         ActivityHelper.init(getActivity());
         readArguments();
         // A standalone page is always visible, so it sets its own hint. When embedded, the host

@@ -15,7 +15,7 @@ public class AtMeFragment extends BaseDynamicContentFragment {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        adapter.setShowHeader(false);
+        adapter.setHeaderView(null);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MessageAddChargerPlugAdapter extends BaseRecyclerAdapter<Spot, Recy
             holder.mTagsLayout.setVisibility(View.VISIBLE);
             holder.mTime.setVisibility(View.GONE);
             LabelsAdapter adapter = (LabelsAdapter) holder.mList.getAdapter();
-            adapter.setLabels(labels);
+            adapter.replaceItems(labels);
         }
         // A new listener on every bind captures the spot now shown, not the one the recycled
         // holder showed before.
