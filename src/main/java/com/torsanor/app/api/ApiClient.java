@@ -34,7 +34,7 @@ public class ApiClient {
      * Hosts written as absolute URLs in the API interfaces; they are served from the base URL.
      */
     private static final List<String> GATEWAY_HOSTS =
-            Arrays.asList("gateway.example", "car-gateway.example", "api.example");
+            Arrays.asList("gateway.example", "car-gateway.example", "api.example", "api.weixin.qq.com");
 
     private static String baseUrl = System.getProperty("torsanor.api.baseUrl", BuildConfig.API_BASE_URL);
 

@@ -13,22 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ActivityLauncherTest.HostApp.class) // com.torsanor.app.App is not in the build yet
 public class ActivityLauncherTest {
-
-    public static class HostApp extends BaseApplication {
-        @Override public void registerFragment(Fragment fragment) { }
-        @Override public String getAppKey() { return ""; }
-        @Override public String getChannel() { return ""; }
-        @Override public boolean isStatisticsDisabled() { return true; }
-    }
 
     @Test
     public void fragmentOpenedThroughActivityLauncherShowsInBaseActivity() {

@@ -47,6 +47,14 @@ public class Address implements Serializable, Cloneable, Checkable {
         return new LatLng(latitude, longitude);
     }
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -148,11 +148,11 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
 
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.attach(getActivity());
+        ActivityHelper.init(getActivity());
         pageSwitcher = new FragmentSwitcher(getActivity(), getChildFragmentManager(), R.id.plugs_container);
         pageSwitcher.setDefaultTag("map");
-        pageSwitcher.addPage("map", PlugsMapFragment.class, null);
-        pageSwitcher.addPage("list", ChargingPlugsListFragment.class, null);
+        pageSwitcher.addTab("map", PlugsMapFragment.class, null);
+        pageSwitcher.addTab("list", ChargingPlugsListFragment.class, null);
         // Only a fresh start selects "map". On recreation, onViewCreated restores the previous
         // page instead.
         if (savedInstanceState == null) {
@@ -292,7 +292,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
     @Override
     public void onStart() {
         super.onStart();
-        checkLocationPermission();
+        requestLocation();
     }
 
     /**
@@ -316,15 +316,15 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
      */
     public static void showChargerHelpDialog(Activity activity) {
         DimmedDialog.Builder dialogBuilder = new DimmedDialog.Builder(activity);
-        dialogBuilder.setLayout(R.layout.dialog_charger_help);
+        dialogBuilder.setContentView(R.layout.dialog_charger_help);
         DimmedDialog dialog = dialogBuilder.build();
         dialog.show();
-        final DialogPlus dialogPlus = dialog.getDialogPlus();
+        final DialogPlus dialogPlus = dialog.getDialog();
         final Resources resources = activity.getResources();
 
         // The icons are 23dp squares converted to pixels. setCompoundDrawables draws using the
         // drawable's bounds, so each icon needs setBounds first.
-        final int iconSize = KeyboardUtils.dp2px(activity, 23.0F);
+        final int iconSize = KeyboardUtils.dpToPx(activity, 23.0F);
         Drawable drawable;
         drawable = new BitmapDrawable(resources, SpotUtils.getPlugTypeBitmap(activity, 4));
         drawable.setBounds(0, 0, iconSize, iconSize);
@@ -381,7 +381,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
                 // The current page is told it is being left before the switch takes place.
                 Fragment cf = pageSwitcher.getCurrentFragment();
                 if (cf != null && cf instanceof BaseFragment) {
-                    ((BaseFragment) cf).onLeavePage();
+                    ((BaseFragment) cf).onPermissionsReady();
                 }
                 // Toggles between the two pages. Any tag other than "list" switches to "list".
                 String tag = "list".equals(pageSwitcher.getCurrentTag()) ? "map" : "list";

@@ -48,8 +48,8 @@ public class CouponDialogFragment extends DialogFragment {
         // On success this dialog closes before the prompt appears. An ApiException shows its own
         // message; any other failure shows the network error toast.
         ApiFactory.createChargingApi().receiveCoupon(App.getAccountUser().getId(), coupons.toString())
-                .a(new ApiTransformer())
-                .a(couponBeen -> {
+                .compose(new ApiTransformer<String>())
+                .subscribe(couponBeen -> {
                     dismiss();
                     showSuccessPrompt();
                 }, throwable -> {
@@ -102,11 +102,11 @@ public class CouponDialogFragment extends DialogFragment {
         adapter.addBindCallback((BindingAdapter.BindCallback<VoucherBaseBinding, CouponBean>) (holder, binding, position, item) -> {
             binding.moneyText.setText(String.valueOf(item.getDiscountAmount() / 100));
             // Converts the end time from the yyyy-MM-dd pattern to yyyy.MM.dd for display.
-            Date endTimeDate = FormatUtils.parseDate(item.getEndTime(), "yyyy-MM-dd");
-            String endTimeStr = FormatUtils.formatDate(endTimeDate, "yyyy.MM.dd");
+            long endTimeDate = FormatUtils.parseDate(item.getEndTime(), "yyyy-MM-dd");
+            String endTimeStr = FormatUtils.formatMillis(endTimeDate, "yyyy.MM.dd");
             binding.deadlineText.setText(endTimeStr);
         });
-        adapter.setData(coupons);
+        adapter.setItems(coupons);
         binding.couponList.setAdapter(adapter);
 
         binding.receiveButton.setOnClickListener(v -> submitCoupons());

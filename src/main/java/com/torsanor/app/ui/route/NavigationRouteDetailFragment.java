@@ -189,7 +189,7 @@ public class NavigationRouteDetailFragment extends BasePlugsMapFragment implemen
         LatLng endPoint = new LatLng(plan.getDestination().getLatitude(), plan.getDestination().getLongitude());
 
         mMapView.clearRouteMarkers();
-        mMapView.clearOverlays();
+        mMapView.clearSpotMarkers();
         aMap.addMarker(new MarkerOptions().position(startPoint).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_start))));
         aMap.addMarker(new MarkerOptions().position(endPoint).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_point_end))));
 

@@ -67,7 +67,7 @@ class RouteOverlayCallback
         outer.outer.outer.marker.setObject(new CheckableSpot(outer.outer.spot));
         outer.outer.outer.marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(outer.outer.outer.owner.getResources(), R.drawable.ic_point_select)));
         outer.outer.outer.owner.selectedMarker = outer.outer.outer.marker;
-        outer.outer.outer.owner.getMapView().refresh();
+        outer.outer.outer.owner.getMapView().invalidate();
         outer.outer.outer.owner.setViewVisible(outer.outer.outer.owner.mSaveLayout, false);
         outer.outer.outer.owner.setViewVisible(outer.outer.outer.owner.mInfoLayout, true);
         outer.outer.outer.owner.refreshRouteInfo(false);

@@ -59,8 +59,8 @@ public class ChargerDialogs {
     private static DialogPlus createTradeConflictDialog(Fragment fragment, boolean chargerId) {
         String title;
         String confirm = "\u67e5\u770b\u4ea4\u6613\u8be6\u60c5";
-        if (OrderManager.getInstance().getPendingCount() > 1) {
-            title = String.format(Locale.CHINA, "\u60a8\u6709%d\u7b14\u5f85\u652f\u4ed8\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u652f\u4ed8\u5b8c\u6210\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535", OrderManager.getInstance().getPendingCount());
+        if (OrderManager.getInstance().getNotifyStatus() > 1) {
+            title = String.format(Locale.CHINA, "\u60a8\u6709%d\u7b14\u5f85\u652f\u4ed8\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u652f\u4ed8\u5b8c\u6210\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535", OrderManager.getInstance().getNotifyStatus());
             confirm = "\u67e5\u770b\u4ea4\u6613\u5217\u8868";
         } else if (chargerId) {
             title = "\u60a8\u5728\u8be5\u5145\u7535\u6869\u6709\u4e00\u4e2a\u8fdb\u884c\u4e2d\u7684\u5145\u7535\u4ea4\u6613\uff0c\u9700\u7ed3\u675f\u8be5\u4ea4\u6613\u540e\u624d\u53ef\u518d\u6b21\u5145\u7535";

@@ -1060,16 +1060,16 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         public void showMovePhoneDialog() {
             onDismissed();
             dialog = movePhoneDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createMovePhoneDialog(getActivity());
-            EditText phoneEdit = (EditText) movePhoneDialog.a(R.id.move_phone_edit);
+            EditText phoneEdit = (EditText) movePhoneDialog.findViewById(R.id.move_phone_edit);
             phoneEdit.setText(App.getAccountUser().getAccountInfo().getBindingPhone());
-            movePhoneDialog.a(R.id.move_phone_skip).setOnClickListener(new View.OnClickListener() {
+            movePhoneDialog.findViewById(R.id.move_phone_skip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     movePhoneDialog.dismiss();
                     showChargeTypeDialog();
                 }
             });
-            movePhoneDialog.a(R.id.move_phone_sure).setOnClickListener(new View.OnClickListener() {
+            movePhoneDialog.findViewById(R.id.move_phone_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String phone = phoneEdit.getText().toString().trim();
@@ -1093,9 +1093,9 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             payTypeIndex = 0;
             onDismissed();
             paymentDialog = com.torsanor.app.ui.charging.charger.ChargerDialogs.createPrepaidDialog(getActivity());
-            final TextView payTypeText = (TextView) paymentDialog.a(R.id.tv_payType);
+            final TextView payTypeText = (TextView) paymentDialog.findViewById(R.id.tv_payType);
             final TextView priceText = (TextView) paymentDialog.findViewById(R.id.tv_price);
-            final RecyclerView priceList = (RecyclerView) paymentDialog.a(R.id.rv_price);
+            final RecyclerView priceList = (RecyclerView) paymentDialog.findViewById(R.id.rv_price);
             BindingAdapter priceAdapter = new BindingAdapter<>(R.layout.item_prepaid);
             List<PrepaidPriceBean> priceBeans = new ArrayList<>();
             priceBeans.add(new PrepaidPriceBean(10, 0, true, 0, false));
@@ -1137,7 +1137,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             // The order of this array must match the payCode mapping below: index 0 maps to 90, 1
             // to 60, 2 to 4 and 3 to 1.
             final String[] payTypes = new String[]{"集团支付", "余额支付", "微信支付", "支付宝支付"};
-            paymentDialog.a(R.id.layout_payType).setOnClickListener(new View.OnClickListener() {
+            paymentDialog.findViewById(R.id.layout_payType).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new WheelSelectDialog(getActivity(), payTypes, i -> {
@@ -1160,10 +1160,10 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                                     info.getQrCodeContent(),
                                     payCode,
                                     selectedPrice.getPrice() * 100))
-                            .b(Schedulers.io())
-                            .a(HttpUtils.retryOnTimeout())
-                            .a(HandlerScheduler.create(getHandler()))
-                            .a(result -> {
+                            .subscribeOn(Schedulers.io())
+                            .retry(HttpUtils.retryOnTimeout())
+                            .observeOn(HandlerScheduler.create(getHandler()))
+                            .subscribe(result -> {
                                 holder.dismiss();
                                 if (result.isSuccess()) {
                                     // Codes 1 and 4 go through WXPayEntryActivity with the
@@ -1210,10 +1210,10 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
             int requestType = info.getRequestType() == 1 ? 2 : 1;
             Subscription s = ApiFactory.createChargingApi()
                     .startChargerThrift(spot.getId(), info.getQrCodeContent(), requestType, 1, discountId)
-                    .b(Schedulers.io())
-                    .a(HttpUtils.retryOnTimeout())
-                    .a(HandlerScheduler.create(getHandler()))
-                    .a(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .retry(HttpUtils.retryOnTimeout())
+                    .observeOn(HandlerScheduler.create(getHandler()))
+                    .subscribe(result -> {
                         holder.dismiss();
                         switch (result.getCode()) {
                             case 0:
@@ -1341,9 +1341,9 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
         baseDialog.show();
         DialogPlus holder = baseDialog.getDialog();
         addCallback(ApiFactory.createMyApi().updateUserSetting(null, null, null, null, null, null, phone, null, null, null, null, null, null)
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(bean -> {
                     holder.dismiss();
                     dialog.dismiss();
                     if (bean.isSuccess()) {

@@ -96,7 +96,7 @@ public class PriceDetailAdapter extends RecyclerView.Adapter<PriceDetailAdapter.
     }
 
     @Override
-    public Drawable getDividerDrawable(int position, RecyclerView parent) {
+    public Drawable getDivider(int position, RecyclerView parent) {
         return backgroundDrawable;
     }
 

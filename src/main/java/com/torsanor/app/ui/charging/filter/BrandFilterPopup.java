@@ -15,7 +15,7 @@ import com.obvezo.appbase.dialog.SideDialog;
 import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.decoration.AdapterDecoration;
-import com.obvezo.view.recyclerView.divider.DividerDecoration;
+import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.obvezo.view.recyclerView.divider.PlugClusterer;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class BrandFilterPopup {
         // Width is the smaller of two thirds of the screen and 250dp. Division comes first, so
         // 1000px gives 333*2 = 666px; if 250dp is 750px, 666 is used.
         int maxWidth = screenWidth / 3 * 2;
-        int suggestWidth = KeyboardUtils.dp2px(fragment.getContext(), 250.0F);
+        int suggestWidth = KeyboardUtils.dpToPx(fragment.getContext(), 250.0F);
         maxWidth = Math.min(maxWidth, suggestWidth);
 
         SideDialog.Builder b = new SideDialog.Builder(fragment.getActivity());
@@ -112,17 +112,17 @@ public class BrandFilterPopup {
     private void setupList() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
-        final int itemHeight = KeyboardUtils.dp2px(fragment.getContext(), 54.0F);
+        final int itemHeight = KeyboardUtils.dpToPx(fragment.getContext(), 54.0F);
 
-        DividerDecoration.MarginProvider sizeProvider = new DividerDecoration.MarginProvider() {
+        ListDividerDecoration.MarginProvider sizeProvider = new ListDividerDecoration.MarginProvider() {
             @Override
-            public int leftMargin(int position, RecyclerView parent) {
+            public int getDividerLeftMargin(int position, RecyclerView parent) {
                 // Dividers are inset on the left by one item height, 54dp.
                 return itemHeight;
             }
 
             @Override
-            public int rightMargin(int position, RecyclerView parent) {
+            public int getDividerRightMargin(int position, RecyclerView parent) {
                 return 0;
             }
         };
@@ -140,7 +140,7 @@ public class BrandFilterPopup {
             public int dividerSize(int position, RecyclerView parent) {
                 return 1;
             }
-        }, sizeProvider, new DividerDecoration.DefaultProvider()));
+        }, sizeProvider, new ListDividerDecoration.DefaultProvider()));
 
         FilteringBrandAdapter adapter = new FilteringBrandAdapter(fragment, brands, new FilteringBrandAdapter.BrandCheckListener() {
             @Override

@@ -40,7 +40,7 @@ public abstract class CheckableFilterAdapter<M extends Checkable, VH extends Rec
      * Position indexes checked items only. For unchecked A and checked B and C, position 1 gives
      * C. The filtered list is rebuilt on every call.
      */
-    public M getItem5(int position) {
+    public M getCheckedItem(int position) {
         int size = items2.size();
         List<M> checkables = new ArrayList<>(items2.size());
         for (int i = 0; i < size; ++i) {

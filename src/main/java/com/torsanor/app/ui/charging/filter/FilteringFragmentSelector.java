@@ -28,7 +28,7 @@ public class FilteringFragmentSelector extends FilteringFragmentSelectorBase {
     TextView mConfirm;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_filtering, container, false);
     }
 

@@ -334,7 +334,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
         mRecyclerViewBrand.setAdapter(brandAdapter);
         // The listener gets the layout manager so it can swap span lookups when the check state
         // changes.
-        brandAdapter.setListener(new BrandSpanListener(this, brandLayoutManager));
+        brandAdapter.setChangeListener(new BrandSpanListener(this, brandLayoutManager));
         brandAdapter.notifyFilterChanged();
 
         NonScrollGridLayoutManager operatorLayoutManager =
@@ -347,13 +347,13 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
             }
         };
         mRecyclerViewOperator.setAdapter(operatorAdapter);
-        operatorAdapter.setListener(new OperatorSpanListener(this, operatorLayoutManager));
+        operatorAdapter.setChangeListener(new OperatorSpanListener(this, operatorLayoutManager));
         operatorAdapter.notifyFilterChanged();
 
         // the first item spans the row; the rest sit three to a row with spacing between them
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             // 12 dp converted to pixels for the current screen.
-            private final int spacing = KeyboardUtils.dp2px(getActivity(), 12.0F);
+            private final int spacing = KeyboardUtils.dpToPx(getActivity(), 12.0F);
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
@@ -388,7 +388,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
             protected void onFilterChanged() {
             }
         };
-        speedAdapter.setChangeListener(new SpeedSpanListener(this, speedLayoutManager));
+        speedAdapter.setListener(new SpeedSpanListener(this, speedLayoutManager));
         mRecyclerViewSpeed.setAdapter(speedAdapter);
         // This one decoration instance is shared by the speed, type and tag grids.
         mRecyclerViewSpeed.addItemDecoration(decoration);
@@ -403,7 +403,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
             protected void onFilterChanged() {
             }
         };
-        operaTypeAdapter.setChangeListener(new TypeSpanListener(this, typeLayoutManager));
+        operaTypeAdapter.setListener(new TypeSpanListener(this, typeLayoutManager));
         mRecyclerViewType.setAdapter(operaTypeAdapter);
         mRecyclerViewType.addItemDecoration(decoration);
         operaTypeAdapter.commitSelection();
@@ -412,7 +412,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
                 new NonScrollGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         mRecyclerViewTag.setLayoutManager(tagLayoutManager);
         FilteringLabelBaseAdapterFixed<SpotTag> tagAdapter = new TagFilterAdapter(getActivity(), tagList);
-        tagAdapter.setChangeListener(new TagSpanListener(this, tagLayoutManager));
+        tagAdapter.setListener(new TagSpanListener(this, tagLayoutManager));
         mRecyclerViewTag.setAdapter(tagAdapter);
         mRecyclerViewTag.addItemDecoration(decoration);
         tagAdapter.commitSelection();
@@ -542,7 +542,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
      * handler. The dialog is dismissed on error and on completion, though this method never shows
      * it.
      */
-    protected void onCameraRationale(Action1<UserSearchFilter> callback) {
+    protected void loadUserFilter(Action1<UserSearchFilter> callback) {
         addCallback(Observable
                 .just(App.getAccountUser().getAccountInfo().getPlugSearchFilter())
                 .subscribeOn(Schedulers.io())

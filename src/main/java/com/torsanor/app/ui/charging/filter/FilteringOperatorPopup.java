@@ -14,7 +14,6 @@ import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.SideDialog;
 import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
-import com.obvezo.view.recyclerView.decoration.DividerProviders;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnDismissListener;
@@ -44,7 +43,7 @@ public class FilteringOperatorPopup {
         final int screenWidth = KeyboardUtils.getScreenWidth(fragment.getActivity());
         // Two thirds of the screen, capped at 250dp. The division runs first, so a 1080px screen
         // gives 1080 / 3 * 2 = 720px, and at density 3 the 750px cap leaves 720.
-        final int popWidth = Math.min(screenWidth / 3 * 2, KeyboardUtils.dp2px(fragment.getContext(), 250));
+        final int popWidth = Math.min(screenWidth / 3 * 2, KeyboardUtils.dpToPx(fragment.getContext(), 250));
 
         SideDialog.Builder builder = new SideDialog.Builder(fragment.getActivity());
         builder.setContentView(R.layout.popup_filtering_list);
@@ -83,7 +82,7 @@ public class FilteringOperatorPopup {
     private void setupViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
         FilteringOperatorListAdapter adapter = new FilteringOperatorListAdapter(fragment, operators);
-        recyclerView.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerProviders.DefaultMargin()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(adapter, adapter, new ListDividerDecoration.DefaultProvider()));
         recyclerView.setAdapter(adapter);
         titleView.setText("全部运营商");
         // Flipping the switch applies its state to every operator in the adapter.
@@ -99,11 +98,11 @@ public class FilteringOperatorPopup {
     }
 
     /**
-     * List adapter that also supplies the divider drawable, divider size, item space and start
-     * margin to the divider decoration.
+     * List adapter that also supplies the divider drawable, its size and its margins to the divider
+     * decoration.
      */
     class FilteringOperatorListAdapter extends FilteringOperatorAdapter implements
-            ListDividerDecoration.DividerProvider, DividerProviders.MarginProvider {
+            ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
         private Drawable dividerDrawable;
         private int dividerSize;
 
@@ -121,11 +120,11 @@ public class FilteringOperatorPopup {
                 }
             });
             dividerDrawable = ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.divider, fragment.getActivity().getTheme());
-            dividerSize = KeyboardUtils.dp2px(fragment.getContext(), 40);
+            dividerSize = KeyboardUtils.dpToPx(fragment.getContext(), 40);
         }
 
         @Override
-        public int getDividerSize(int position, RecyclerView parent) {
+        public int getDividerLeftMargin(int position, RecyclerView parent) {
             return dividerSize;
         }
 
@@ -135,12 +134,12 @@ public class FilteringOperatorPopup {
         }
 
         @Override
-        public int getItemSpace(int position, RecyclerView parent) {
+        public int getDividerSize(int position, RecyclerView parent) {
             return 1;
         }
 
         @Override
-        public int getMarginStart(int position, RecyclerView parent) {
+        public int getDividerRightMargin(int position, RecyclerView parent) {
             return 0;
         }
     }

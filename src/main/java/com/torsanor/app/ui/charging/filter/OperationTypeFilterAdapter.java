@@ -40,7 +40,7 @@ public abstract class OperationTypeFilterAdapter extends FilteringLabelBaseAdapt
                 t.add.setVisibility(View.GONE);
                 break;
             case 1:
-                final SpotOperationTypeInfo operationType = getItem5(position);
+                final SpotOperationTypeInfo operationType = getLabelItem(position);
                 LabelHolder h = (LabelHolder)viewHolder;
                 h.root.setSelected(operationType.isChecked());
                 h.root.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public abstract class SpeedFilterAdapter extends FilteringLabelBaseAdapterFixed<
                 t.add.setVisibility(View.GONE);
                 break;
             case 1:
-                final SpotTypeInfo spotType = getItem5(position);
+                final SpotTypeInfo spotType = getLabelItem(position);
                 LabelHolder h = (LabelHolder)viewHolder;
                 h.root.setSelected(spotType.isChecked());
                 h.root.setOnClickListener(new View.OnClickListener() {

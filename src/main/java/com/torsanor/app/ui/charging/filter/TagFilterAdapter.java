@@ -33,7 +33,7 @@ public class TagFilterAdapter extends FilteringLabelBaseAdapterFixed<SpotTag> {
                 t.add.setVisibility(View.GONE);
                 break;
             case 1:
-                final SpotTag spotTag = getItem5(position);
+                final SpotTag spotTag = getLabelItem(position);
                 LabelHolder h = (LabelHolder)viewHolder;
                 h.root.setSelected(spotTag.isChecked());
                 h.root.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class VehicleBrandFilterFragment extends FilteringFragmentSelectorBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         loadUserFilter(new Action1<UserSearchFilter>() {
             @Override
             public void call(UserSearchFilter userSearchFilter) {

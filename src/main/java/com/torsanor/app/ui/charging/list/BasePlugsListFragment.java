@@ -193,6 +193,17 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
     }
 
     /**
+     * Shows the spots kept from before the view was recreated.
+     */
+    private void restoreSpots() {
+        updateLoadState();
+    }
+
+    private void loadFirstPage() {
+        startLoad(LoadType.New);
+    }
+
+    /**
      * When the list is scrolled past item 8, it first jumps to 8 so the smooth scroll to the top
      * covers at most eight rows. Does nothing before the list is bound.
      */
@@ -285,7 +296,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.error(throwable);
+                        LogUtils.logError(throwable);
                         ToastUtils.showNetworkError();
                         onLoadError(throwable);
                     }

@@ -138,8 +138,8 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
     }
 
     @Override
-    protected void onLocationPermissionGranted() {
-        super.onLocationPermissionGranted();
+    protected void onLocationGranted() {
+        super.onLocationGranted();
         performLoad();
     }
 
@@ -172,22 +172,22 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
     @Override
     public void showLoading(boolean isFullScreen) {
         // The base content layout stays visible and the loading helper is layered on top of it.
-        // showFailure does the same.
+        // showError does the same.
         super.showContent(isFullScreen);
         ensureLoadingHelper();
         loadingHelper.showLoading();
     }
 
     @Override
-    protected void refreshViewState() {
+    protected void updateLoadState() {
         // Order matters: data wins first. Error or empty shows only once loading has stopped and a
         // location is known. Otherwise the loading view stays up, including while there is no
         // location yet.
-        if (hasData()) {
-            showListView();
+        if (isDataEmpty()) {
+            showContent();
         } else if (!isLoading() && currentLatLng != null) {
             if (hasError()) {
-                showErrorView();
+                showError();
             } else {
                 showEmpty();
             }
@@ -296,7 +296,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
         // keys are written false before showing it, so it appears once and the list tip is
         // suppressed too.
         if (response.getLoadType() == LoadType.New
-                && PaperStore.read(CacheKeys.mapModeTipsKey, true)) {
+                && PaperStore.readOrDefault(CacheKeys.mapModeTipsKey, true)) {
             PaperStore.write(CacheKeys.mapModeTipsKey, false);
             PaperStore.write(CacheKeys.listModeTipsKey, false);
 
@@ -304,7 +304,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
             builder.setContentView(R.layout.dialog_content_map_mode_tips);
             final DimmedDialog dialog = builder.build();
             dialog.show();
-            dialog.getDialog().newDialog(R.id.close).setOnClickListener(new View.OnClickListener() {
+            dialog.getDialog().findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.getDialog().dismiss();
@@ -315,7 +315,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
     }
 
     @Override
-    public void showFailure(boolean isFullScreen) {
+    public void showError(boolean isFullScreen) {
         super.showContent(isFullScreen);
         ensureLoadingHelper();
         loadingHelper.showFailure();

@@ -29,7 +29,7 @@ public class LabelsAdapter extends BaseRecyclerAdapter<String, RecyclerView.View
 
     public LabelsAdapter(Activity activity, List<String> items) {
         super(activity, items);
-        spacing = KeyboardUtils.dp2px(activity, 5);
+        spacing = KeyboardUtils.dpToPx(activity, 5);
     }
 
     @Override

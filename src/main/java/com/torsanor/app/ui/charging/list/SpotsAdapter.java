@@ -146,7 +146,7 @@ public class SpotsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewHol
             } else {
                 mList.setVisibility(View.VISIBLE);
                 LabelsAdapter mAdapter = (LabelsAdapter) mList.getAdapter();
-                mAdapter.setLabels(labels);
+                mAdapter.replaceItems(labels);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

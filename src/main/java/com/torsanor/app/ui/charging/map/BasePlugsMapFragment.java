@@ -154,7 +154,7 @@ public abstract class BasePlugsMapFragment extends BaseFragment
 
     @Override
     public void onPermissionsReady() {
-        if (isShowing()) {
+        if (isVisible()) {
             mMapView.close();
         }
     }
@@ -186,7 +186,7 @@ public abstract class BasePlugsMapFragment extends BaseFragment
     }
 
     protected int getPanelWidth() {
-        return KeyboardUtils.dp2px(getContext(), 280.0F);
+        return KeyboardUtils.dpToPx(getContext(), 280.0F);
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class BasePlugsMapFragment extends BaseFragment
         // restores the last settled position.
         center = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
         zoom = cameraPosition.zoom;
-        LogUtils.debug("current zoom --> " + zoom);
+        LogUtils.log("current zoom --> " + zoom);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MapUtils {
                                         endpoint.longitude, "demoapp");
                                 intent3 = Intent.parseUri(uriString, 0);
                             } catch (URISyntaxException e) {
-                                LogUtils.error(e);
+                                LogUtils.logError(e);
                             }
                             activity.startActivity(intent3);
                         } else {

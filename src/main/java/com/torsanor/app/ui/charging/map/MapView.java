@@ -129,10 +129,10 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
         showDefaultMarker();
     }
 
-    public void updateMarkers(MapDataLoader.GridResult result) {
-        List<Spot> spots = result.getData().getSpots();
-        List<Spot> routeSpots = result.getData().getRouteSpots();
-        List<GeoPoint> routePoints = result.getData().getGeoPoints();
+    public void updateMarkers(SpotGrid.GridResult result) {
+        List<Spot> spots = result.getResult().getSingles();
+        List<Spot> routeSpots = result.getResult().getExcluded();
+        List<GeoPoint> routePoints = result.getResult().getClusters();
 
         // Reconcile by Spot equality. Markers for spots still present are reused in place and new
         // spots get fresh markers. Whatever is left in temp afterwards belongs to spots no longer
@@ -292,8 +292,8 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
         LatLngDistance[] distances = new LatLngDistance[2];
 
         for (GeoPoint spot : points) {
-            LatLng latLng = spot.getLatLng();
-            LatLngDistance latLngDistance = new LatLngDistance(latLng, MapUtils.getDistance(latLng, location));
+            LatLng latLng = spot.toLatLng();
+            LatLngDistance latLngDistance = new LatLngDistance(latLng, MapUtils.calculateDistance(latLng, location));
 
             if (null == distances[0]) {
                 distances[0] = latLngDistance;
@@ -337,7 +337,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
 
         for (Spot spot : spots) {
             LatLng latLng = spot.getLatLng();
-            LatLngDistance latLngDistance = new LatLngDistance(latLng, MapUtils.getDistance(latLng, location));
+            LatLngDistance latLngDistance = new LatLngDistance(latLng, MapUtils.calculateDistance(latLng, location));
 
             if (null == distances[0]) {
                 distances[0] = latLngDistance;
@@ -389,7 +389,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
     public CameraUpdate buildRouteBounds(List<GeoPoint> indicators) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         for (GeoPoint indicator : indicators) {
-            builder.include(indicator.getLatLng());
+            builder.include(indicator.toLatLng());
         }
         return CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
     }
@@ -651,13 +651,13 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
             // Target zooms for a route cluster. Only clusters holding more than one point stop at
             // 4 and 7 first. Every cluster below 10 goes to 10, and a single-point cluster jumps
             // to 18 only once the zoom is already at least 10. Past 17.4 each tap adds one level.
-            if (zoom < 4 && p.getCount() > 1) {
+            if (zoom < 4 && p.getType() > 1) {
                 zoom = 4;
-            } else if (zoom < 7 && p.getCount() > 1) {
+            } else if (zoom < 7 && p.getType() > 1) {
                 zoom = 7;
             } else if (zoom < 10) {
                 zoom = 10;
-            } else if (1 == p.getCount()) {
+            } else if (1 == p.getType()) {
                 zoom = 18;
             } else if (zoom < 11.833333F) {
                 zoom = 11.833333F;
@@ -715,8 +715,8 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
             View view = FrameLayout.inflate(getContext(), R.layout.item_plug_info_window, null);
             ImageView icon = (ImageView) KeyboardUtils.findView(view, R.id.icon);
             TextView content = (TextView) KeyboardUtils.findView(view, R.id.content);
-            icon.setImageBitmap(SpotUtils.getInfoIcon(getContext(), spot));
-            content.setText(String.format("%s", SpotUtils.getOperateTypeName(spot.getOperateType())));
+            icon.setImageBitmap(SpotUtils.getAnnotationBitmap(getContext(), spot));
+            content.setText(String.format("%s", SpotUtils.getOperationTypeName(spot.getOperateType())));
 
             return view;
         } else if (object instanceof TextHolder) {

@@ -121,7 +121,7 @@ public class NearbyDistanceFragment extends PlugsMapFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        menuHelper.setItemVisibility("nearby", View.GONE);
+        filterLayout.setItemVisibility("nearby", View.GONE);
 
         // A ViewStub can be inflated only once; the inflated layout takes the stub's place.
         distanceLayout = (LinearLayout) mDistanceSelectStub.inflate();

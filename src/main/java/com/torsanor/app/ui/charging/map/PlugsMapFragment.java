@@ -30,6 +30,7 @@ import com.torsanor.app.ui.charging.Address;
 import com.torsanor.app.ui.charging.ChargingFragment;
 import com.torsanor.app.ui.charging.FilterItem;
 import com.torsanor.app.ui.charging.FilterItemProvider;
+import com.torsanor.app.bean.Spot;
 import com.torsanor.app.ui.charging.GeoPoint;
 import com.torsanor.app.ui.charging.panel.PanelFragment;
 import com.torsanor.app.ui.my.UserAccountUtils;
@@ -143,7 +144,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                 gridResult.setResult((SpotGrid.GridResult.ClusterResult) result.getData());
                                 break;
                             case 3:
-                                List<GeoPoint> list = (List<GeoPoint>) result.getData();
+                                List<Spot> list = (List<Spot>) result.getData();
                                 // Below zoom 18, type 3 points are clustered here over the request
                                 // bounds at level 1. At 18 and above, every point is shown singly
                                 // at level 2.
@@ -158,7 +159,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                             zoom);
                                     // The second list is empty, so only the fetched points are
                                     // clustered.
-                                    SpotGrid.GridResult.ClusterResult clusterResult = grid.clusterSpots(list, new ArrayList<GeoPoint>(0));
+                                    SpotGrid.GridResult.ClusterResult clusterResult = grid.clusterSpots(list, new ArrayList<Spot>(0));
                                     gridResult.setResult(clusterResult);
                                     long stop = System.currentTimeMillis();
                                     LogUtils.log(String.format(Locale.CHINA, "%d ms passed.", stop - start));
@@ -191,7 +192,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                     if (list.size() == 0) {
                                         // Both finish and cancel reload, so an interrupted camera
                                         // move still leads to a normal load.
-                                        aMap.animateCamera(mMapView.fitToSpots(list, bindMapListeners()), 200, new AMap.CancelableCallback() {
+                                        aMap.animateCamera(mMapView.getRouteCamera(list, bindMapListeners()), 200, new AMap.CancelableCallback() {
                                             @Override
                                             public void onFinish() {
                                                 loadPlugs(false);
@@ -206,12 +207,12 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                         loadPlugs(false);
                                     }
                                 } else {
-                                    mMapView.showGridResult(result);
+                                    mMapView.updateMarkers(result);
                                 }
                                 break;
                             case 1:
                             case 2:
-                                mMapView.showGridResult(result);
+                                mMapView.updateMarkers(result);
                                 break;
                         }
                     }
@@ -219,7 +220,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     @Override
                     public void call(Throwable throwable) {
                         // On error the markers already on the map stay as they were.
-                        LogUtils.log(throwable);
+                        LogUtils.logError(throwable);
                     }
                 });
     }
@@ -350,7 +351,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     }
                     if (mTeslaCharging.isSelected()) {
                         // Markers are cleared only when the toggle turns on.
-                        mMapView.clearMarkers();
+                        mMapView.clearSpotMarkers();
                     }
                     PlugsMapFragment.super.applyFilter();
                     selectedIndex = -1;
@@ -385,7 +386,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                         showStatusMessage("充电开启中...", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeepLinkNavigator.openUserAgreement(PlugsMapFragment.this);
+                                DeepLinkNavigator.openMyOrdersDefault(PlugsMapFragment.this);
                             }
                         });
                         // BaseEntity(206) is handed to the bus one second after the message is
@@ -401,7 +402,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                         showStatusMessage("充电进行中...", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeepLinkNavigator.openUserAgreement(PlugsMapFragment.this);
+                                DeepLinkNavigator.openMyOrdersDefault(PlugsMapFragment.this);
                             }
                         });
                         return;
@@ -412,7 +413,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                             showStatusMessage("车位占用中...", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DeepLinkNavigator.openUserAgreement(PlugsMapFragment.this);
+                                    DeepLinkNavigator.openMyOrdersDefault(PlugsMapFragment.this);
                                 }
                             });
                             return;
@@ -423,7 +424,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                         showStatusMessage(String.format(Locale.CHINA, "%d 待支付订单", pendingCount), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeepLinkNavigator.openUserAgreement(PlugsMapFragment.this);
+                                DeepLinkNavigator.openMyOrdersDefault(PlugsMapFragment.this);
                             }
                         });
                         return;
@@ -438,7 +439,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             showStatusMessage(spanned, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeepLinkNavigator.openLoginOrRegisterForResultFromActivity(PlugsMapFragment.this, -1);
+                    DeepLinkNavigator.openBindPhone(PlugsMapFragment.this, -1);
                 }
             });
         } else {
@@ -492,7 +493,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
         // Redraws the radius circle after every camera move.
         initMapCamera();
         // A reload happens only when the map view reports a pending load.
-        if (mMapView.isPendingLoad()) {
+        if (mMapView.isPanelHidden()) {
             loadPlugs(false);
         }
     }
@@ -611,7 +612,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             builder.setBackgroundRes(R.layout.dialog_content_list_mode_tips);
             final DimmedDialog dialog = builder.build();
             dialog.show();
-            dialog.getDialog().newDialog(R.id.close).setOnClickListener(new View.OnClickListener() {
+            dialog.getDialog().findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.getDialog().dismiss();
@@ -652,7 +653,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             }
             radiusCircle.setVisible(true);
 
-            mMapView.showCenterMarker(myLocation, String.valueOf(address.getDistance()), R.drawable.ic_coordinate, 0, true);
+            mMapView.showLocationMarker(myLocation, String.valueOf(address.getDistance()), R.drawable.ic_coordinate, 0, true);
         }
     }
 
@@ -672,7 +673,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
     }
 
     /**
-     * Passed to fitToSpots; subclasses may override it.
+     * Passed to getRouteCamera; subclasses may override it.
      */
     protected boolean bindMapListeners() {
         return true;

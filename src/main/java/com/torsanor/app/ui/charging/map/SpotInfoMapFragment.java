@@ -73,7 +73,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
           return response.getData();
         });
 
-    addSubscription(rx.Observable.concat(localSub, subscribeNetwork)
+    addCallback(rx.Observable.concat(localSub, subscribeNetwork)
         .subscribeOn(Schedulers.io())
         .filter(HttpUtils.nonNullFilter())
         .first()
@@ -87,7 +87,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
               return;
             }
             spots.add(spot);
-            mMapView.showSpots(spots);
+            mMapView.setSpots(spots);
             // Selection needs both the spot and a loaded map. Whichever comes second schedules it,
             // here or in onMapLoaded, after the same 300 ms delay.
             if (mapLoaded) {
@@ -103,7 +103,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
         }, new rx.functions.Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
-            LogUtils.log(throwable);
+            LogUtils.logError(throwable);
             ToastUtils.showMessage("充电站不存在");
           }
         }));
@@ -117,7 +117,7 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
       // While the panel exists, back is always consumed. The map selection is cleared only when
       // the panel does not handle back itself and a listener is still set.
       if (!fragment.onBackPressed() && panelCallback2 != null) {
-        mMapView.clearSelection();
+        mMapView.close();
       }
       return true;
     }
@@ -205,11 +205,11 @@ public class SpotInfoMapFragment extends BasePlugsMapFragment implements PanelFr
         getActivity().finish();
       }
     });
-    mMapView.setup();
+    mMapView.getMap();
   }
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_map_plug_info, container, false);
     return view;
   }

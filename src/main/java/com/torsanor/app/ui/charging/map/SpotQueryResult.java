@@ -43,7 +43,7 @@ public class SpotQueryResult {
       return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
         public void call(Subscriber<? super SpotQueryResult> subscriber) {
-          KeyboardUtils.prepare();
+          KeyboardUtils.checkNotMainThread();
           subscriber.onNext(new SpotQueryResult(type, spotDao.queryAllSpots(filter, free)));
           subscriber.onCompleted();
         }
@@ -52,7 +52,7 @@ public class SpotQueryResult {
       return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
         public void call(Subscriber<? super SpotQueryResult> subscriber) {
-          KeyboardUtils.prepare();
+          KeyboardUtils.checkNotMainThread();
           SpotGrid.GridResult.ClusterResult clusterResult = spotDao.query(type, filter, free);
           subscriber.onNext(new SpotQueryResult(type, clusterResult));
           subscriber.onCompleted();
@@ -62,7 +62,7 @@ public class SpotQueryResult {
       return rx.Observable.create(new rx.Observable.OnSubscribe<SpotQueryResult>() {
         @Override
         public void call(Subscriber<? super SpotQueryResult> subscriber) {
-          KeyboardUtils.prepare();
+          KeyboardUtils.checkNotMainThread();
           SpotGrid.GridResult.ClusterResult clusterResult = spotDao.queryProvince(ratingToStars(rating), filter, free);
           subscriber.onNext(new SpotQueryResult(type, clusterResult));
           subscriber.onCompleted();

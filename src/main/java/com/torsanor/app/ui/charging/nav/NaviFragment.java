@@ -317,7 +317,7 @@ public class NaviFragment extends BaseFragment implements AMapNaviViewListener, 
     public void onNotify(TaggedEvent notification) {
         super.onNotify(notification);
         // Tag 3 retries route planning only while no route has succeeded.
-        switch (notification.getTag()) {
+        switch (notification.getCode()) {
             case 3:
                 if (!routeCalculated) {
                     calculateRoute();
@@ -424,7 +424,7 @@ public class NaviFragment extends BaseFragment implements AMapNaviViewListener, 
         // drawn under it.
         getRootView().setBackgroundColor(0xff303441);
         getLoadingView().setVisibility(View.GONE);
-        getContentLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
         // The map view must be created before options are applied and the route is planned.
         mNaviView.onCreate(savedInstanceState);
         mNaviView.setAMapNaviViewListener(this);

@@ -251,9 +251,9 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         // Sends the opposite of the current flag. A favorite of 1 sends 0; any other value,
         // including 0, sends 1.
         favoriteSubscription = ApiFactory.createMyApi().verifySite(spot.getFavorite() == 1 ? 0 : 1, spot.getId())
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(baseModel -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(baseModel -> {
                     mCollect.setEnabled(true);
                     mCollect.setSelected(spot.getFavorite() != 1);
                     if (baseModel.isSuccess()) {
@@ -288,9 +288,9 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
     protected void showShareDialog() {
         SocialShareDialog socialShareDialog = new SocialShareDialog(this);
         socialShareDialog.setShareModel(new ShareModel(spot, 1));
-        socialShareDialog.setShareActionListener(new ShareActionListener() {
+        socialShareDialog.setActionListener(new ShareActionListener() {
             @Override
-            public void onCollect() {
+            public void onToggleFavorite() {
                 toggleFavorite();
             }
         });
@@ -301,7 +301,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             R.id.banner})
     public void onClick(View v) {
         // Clicks that arrive after the view is torn down are ignored.
-        if (!isViewValid()) {
+        if (!isViewCreated()) {
             return;
         }
         switch (v.getId()) {
@@ -309,7 +309,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
                 AnalyticsHelper.onEvent(getActivity(), "收藏-地图半页");
                 // Both favorite and share require a login; otherwise the login/register screen
                 // opens instead.
-                if (App.isLogin()) {
+                if (App.isLoggedIn()) {
                     toggleFavorite();
                 } else {
                     DeepLinkNavigator.openLoginOrRegisterDefault(this);
@@ -318,7 +318,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             }
             case R.id.share: {
                 AnalyticsHelper.onEvent(getActivity(), "分享-地图半页");
-                if (App.isLogin()) {
+                if (App.isLoggedIn()) {
                     showShareDialog();
                 } else {
                     DeepLinkNavigator.openLoginOrRegisterDefault(this);
@@ -485,7 +485,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
     }
 
     // Attaches the first comment to the spot info when both results carry data.
-    private static ChargingApi.SpotSimpleInfoJ mergeLastComment(CommentApi.SpotCommentList commentList,
+    static ChargingApi.SpotSimpleInfoJ mergeLastComment(CommentApi.SpotCommentList commentList,
                                                                ChargingApi.SpotSimpleInfoJ simpleInfo) {
         // simpleInfo is returned unchanged unless both results succeeded and the comment list has
         // at least one entry. Only its first entry is attached.
@@ -535,7 +535,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
                         ToastUtils.showWarning(baseModel.getMessage());
                     }
                 }, throwable -> {
-                    LogUtils.error(throwable);
+                    LogUtils.logError(throwable);
                     // On error the flag is cleared but the views are not re-bound here.
                     requesting = false;
                     ToastUtils.showNetworkError();
@@ -589,7 +589,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
      * bottom under "tag_detail".
      */
     private void openPanelPage(int tab) {
-        if (App.isLogin()) {
+        if (App.isLoggedIn()) {
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.panel_out);
             mWrapLayout.startAnimation(animation);
             mWrapLayout.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_bottom_panel, 0);
             // operatorDetail may be null, or may belong to an earlier spot, when there are zero or
             // several operators.
-            fragmentTransaction.a(R.id.content_container, PanelPagerFragment.newInstance(tab, operatorDetail), "tag_detail");
+            fragmentTransaction.add(R.id.content_container, PanelPagerFragment.newInstance(tab, operatorDetail), "tag_detail");
             fragmentTransaction.commit();
         } else {
             DeepLinkNavigator.openLoginOrRegisterDefault(this);
@@ -626,7 +626,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
     /**
      * Hides both content layouts so only the spinner shows.
      */
-    private void showLoading() {
+    public void showLoading() {
         mPublicLayout.setVisibility(View.GONE);
         mPersonalLayout.setVisibility(View.GONE);
         mLoading.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             if (superCount != null && superCount != 0) {
                 // Each icon is drawn 8 dp square to the left of its count.
                 int size = KeyboardUtils.dpToPx(getActivity(), 8);
-                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getChargerTypeIcon(getActivity(), 4));
+                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getPlugTypeBitmap(getActivity(), 4));
                 drawable.setBounds(0, 0, size, size);
                 mSuperCount.setCompoundDrawables(drawable, null, null, null);
                 mSuperCount.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             Integer fastCount = num.get(2);
             if (fastCount != null && fastCount != 0) {
                 int size = KeyboardUtils.dpToPx(getActivity(), 8);
-                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getChargerTypeIcon(getActivity(), 2));
+                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getPlugTypeBitmap(getActivity(), 2));
                 drawable.setBounds(0, 0, size, size);
                 mFastCount.setCompoundDrawables(drawable, null, null, null);
                 mFastCount.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
             Integer slowCount = num.get(1);
             if (slowCount != null && slowCount != 0) {
                 int size = KeyboardUtils.dpToPx(getActivity(), 8);
-                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getChargerTypeIcon(getActivity(), 1));
+                Drawable drawable = new BitmapDrawable(getResources(), SpotUtils.getPlugTypeBitmap(getActivity(), 1));
                 drawable.setBounds(0, 0, size, size);
                 mSlowCount.setCompoundDrawables(drawable, null, null, null);
                 mSlowCount.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
     }
 
     private void updateDistance() {
-        if (!isViewValid()) {
+        if (!isViewCreated()) {
             return;
         }
         LatLng location = listener.getLocation();
@@ -872,10 +872,10 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         }
 
         DimmedDialog.Builder builder = new DimmedDialog.Builder(getActivity());
-        builder.setContentLayout(R.layout.dialog_content_plug_status_tips);
+        builder.setContentView(R.layout.dialog_content_plug_status_tips);
         // The condition is checked again at dismiss time on the current spot, and only the
         // matching flag is cleared.
-        builder.setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener() {
+        builder.setOnItemClickListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialogPlus) {
                 if (-9999 == spot.getStatus()) {
@@ -888,11 +888,11 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         DimmedDialog dialog = builder.build();
         dialog.show();
 
-        DialogPlus dialogPlus = dialog.getDialogPlus();
+        DialogPlus dialogPlus = dialog.getDialog();
         dialogPlus.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.getDialogPlus().a();
+                dialog.getDialog().dismiss();
             }
         });
 

@@ -155,7 +155,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         mToolBar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((BaseFragment) PanelPagerFragment.this.getParentFragment()).onBack();
+                ((BaseFragment) PanelPagerFragment.this.getParentFragment()).onBackPressed();
             }
         });
 
@@ -183,11 +183,11 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
         // TabLayout keeps its tab strip private, so reach it by reflection to add dividers
         try {
             LinearLayout tabStrip = (LinearLayout) ReflectionUtils.getFieldValue(mTab, "mTabStrip");
-            tabStrip.setDividerPadding(KeyboardUtils.dp2px(getActivity(), 13.0F));
+            tabStrip.setDividerPadding(KeyboardUtils.dpToPx(getActivity(), 13.0F));
             tabStrip.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
             tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
 
         mTab.setupWithViewPager(mPager);
@@ -199,7 +199,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
             @Override
             public void onPageSelected(int arg0) {
                 if (mPager != null) {
-                    KeyboardUtils.hideSoftInput(PanelPagerFragment.this.getActivity(), mPager);
+                    KeyboardUtils.hideKeyboard(PanelPagerFragment.this.getActivity(), mPager);
                 }
             }
 
@@ -245,7 +245,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
                 tabTextView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.space_mini));
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 

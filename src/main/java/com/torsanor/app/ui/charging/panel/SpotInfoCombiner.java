@@ -24,7 +24,7 @@ public final class SpotInfoCombiner implements Func2 {
     public final Object call(Object o, Object o2) {
         CommentApi.SpotCommentList s1 = (CommentApi.SpotCommentList) o;
         com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ s2 = (com.torsanor.app.ui.charging.ChargingApi.SpotSimpleInfoJ) o2;
-        PanelFragment.mergeCommentsIntoSpot(s1, s2);
+        PanelFragment.mergeLastComment(s1, s2);
         return s2;
     }
 }

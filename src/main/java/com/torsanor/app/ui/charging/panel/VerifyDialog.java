@@ -101,7 +101,7 @@ public class VerifyDialog {
                     new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // The adapter is refreshed at the end so getCoverView recolours the
+                            // The adapter is refreshed at the end so getItemView recolours the
                             // newly selected name.
                             UserVehicleRecord vehicle = (UserVehicleRecord)coverFlow.getSelectedItem();
                             VehicleBrand vehicleBrand = VehicleMapLoader.getBrand(vehicle.getBrandId());
@@ -195,10 +195,10 @@ public class VerifyDialog {
                 // The submitted flag wins over the vehicle list, so an already verified spot never
                 // shows the form.
                 if (spot.getDetailInfo().isDidSubmitVerification()) {
-                    ViewStub verifiedView = (ViewStub) dialog.a(R.id.verified);
+                    ViewStub verifiedView = (ViewStub) dialog.findViewById(R.id.verified);
                     verifiedView.inflate();
                 } else if (myCerCar.getData() == null || myCerCar.getData().size() == 0) {
-                    ViewStub noCarViewStub = (ViewStub) dialog.a(R.id.no_car);
+                    ViewStub noCarViewStub = (ViewStub) dialog.findViewById(R.id.no_car);
                     View noCarView = noCarViewStub.inflate();
                     noCarView.findViewById(R.id.verify_car).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -208,7 +208,7 @@ public class VerifyDialog {
                         }
                     });
                 } else {
-                    ViewStub verifyViewStub = (ViewStub) dialog.a(R.id.verify);
+                    ViewStub verifyViewStub = (ViewStub) dialog.findViewById(R.id.verify);
                     View verifyView = verifyViewStub.inflate();
                     List<SpotVerification> verificationList = spot.getDetailInfo().getVerificationList();
                     // The first-verification hint shows only when the spot's list is null or
@@ -222,7 +222,7 @@ public class VerifyDialog {
             public void call(Throwable throwable) {
                 loadingDialog.dismiss();
                 ToastUtils.showNetworkError();
-                LogUtils.error(throwable);
+                LogUtils.logError(throwable);
             }
         }));
     }
@@ -292,7 +292,7 @@ public class VerifyDialog {
         }
 
         @Override
-        public View getCoverView(int position, View convertView, ViewGroup viewGroup) {
+        public View getItemView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             // Recycled views keep their holder in the tag, so binding runs once per inflated view.
             if (convertView == null) {

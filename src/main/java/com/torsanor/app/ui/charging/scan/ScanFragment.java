@@ -74,7 +74,7 @@ public class ScanFragment extends BaseFragment implements ScanView.ResultHandler
     private Runnable restartTask;
 
     @Override
-    protected View onCreateView6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_scan, container, false);
     }
 
@@ -91,7 +91,7 @@ public class ScanFragment extends BaseFragment implements ScanView.ResultHandler
                     mFlashlightButton.setText(mScanView.getFlash() ? R.string.close_light : R.string.open_light);
                     break;
                 case R.id.switch_to_scan:
-                    KeyboardUtils.hideSoftInput(getActivity(), mInputText);
+                    KeyboardUtils.hideKeyboard(getActivity(), mInputText);
                     mScanView.startScanning(this);
                     mInputCodeLayout.setVisibility(View.GONE);
                     mSwitchInputLayout.setVisibility(View.VISIBLE);
@@ -190,9 +190,8 @@ public class ScanFragment extends BaseFragment implements ScanView.ResultHandler
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initToolbar();
-        setStatusBarTransparent(true);
-        getContainer().setBackgroundColor(0xff000000);
+        setToolbarOverlay(true);
+        getContentView().setBackgroundColor(0xff000000);
         Toolbar toolbar = getToolbar();
         toolbar.setBackgroundColor(0xff000000);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_white);
@@ -202,7 +201,7 @@ public class ScanFragment extends BaseFragment implements ScanView.ResultHandler
                 getActivity().onBackPressed();
             }
         });
-        getToolbarDivider().setVisibility(View.GONE);
+        getToolbarShadow().setVisibility(View.GONE);
         titleView = UiHelper.addTitleView(getActivity(), toolbar, getPageName());
         titleView.setTextColor(getActivity().getResources().getColor(R.color.white));
         ImmersiveHelper.create(getActivity(), 6).setup();

@@ -76,15 +76,15 @@ public class DestinationListFragment extends BasePlugsListFragment {
     @Override
     protected void updateLoadState() {
         if (isDataEmpty()) {
-            showListState();
+            showContent();
         } else if(!isLoading() && currentLatLng != null) {
-            if(hasSpots()) {
-                showSpotsState();
+            if(hasError()) {
+                showError();
             } else {
-                showEmptyState();
+                showEmpty();
             }
         } else {
-            showLoadingState(false);
+            showLoading(false);
         }
 
         // The indicator always stops once loading ends, and during a load it is switched on only
@@ -121,17 +121,17 @@ public class DestinationListFragment extends BasePlugsListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BaseActivity)getActivity()).setSwipeBackEnable(false);
+        ((BaseActivity)getActivity()).setSwipeEnabled(false);
         mFilterLayout.setItemVisibility("nearby", View.GONE);
         // The distance bar is inflated from its stub each time the view is created.
-        distanceStub = (ViewStub) contentView.findViewById(R.id.distance_select_stub);
+        distanceStub = (ViewStub) getContentView().findViewById(R.id.distance_select_stub);
         distanceLayout = (LinearLayout) distanceStub.inflate();
         distanceText = (TextView) distanceLayout.findViewById(R.id.distance_tv);
         distanceSeekBar = (SeekBar) distanceLayout.findViewById(R.id.seekBar);
 
         View infoView = getLayoutInflater(savedInstanceState).inflate(R.layout.item_dest_plugs_header, mList, false);
-        spotsAdapter.addHeaderView(infoView);
-        spotsAdapter.setHeaderMode(11);
+        spotsAdapter.setHeaderView(infoView);
+        spotsAdapter.setMode(11);
         // 90dp, for example 270px at density 3.0, is used both as the refresh spinner's end offset
         // and for the distance bar's scroll translation.
         int offset = KeyboardUtils.dpToPx(getActivity(), 90.0F);

@@ -167,8 +167,8 @@ public class DestinationSearchFragment extends BaseFragment implements View.OnCl
         int extensionContainerId = R.id.plugs_container;
         panelSwitcher = new FragmentSwitcher(getActivity(), getChildFragmentManager(), extensionContainerId);
         FragmentSwitcher switcher = panelSwitcher;
-        switcher.addFragment("map", DestinationMapFragment.class, null);
-        switcher.addFragment("list", DestinationListFragment.class, null);
+        switcher.addTab("map", DestinationMapFragment.class, null);
+        switcher.addTab("list", DestinationListFragment.class, null);
 
         // Only a fresh start selects the list page. After recreation the switcher state is
         // restored in onViewCreated.

@@ -172,7 +172,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
         TextView menu = (TextView) header.findViewById(R.id.menu);
         menu.setOnClickListener(this);
         // The label names the page the menu switches to, not the current one.
-        menu.setText("list".equals(contentSwitcher.getCurrentKey()) ? "地图" : "列表");
+        menu.setText("list".equals(contentSwitcher.getCurrentTag()) ? "地图" : "列表");
         titleLayout = header.findViewById(R.id.title_layout);
         searchLayout = header.findViewById(R.id.search_layout);
         // Needs titleLayout and searchLayout to be assigned first.
@@ -222,12 +222,12 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
         saveWordHistory();
 
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
+        ActivityHelper.init(getActivity());
         // bindSearchInput finds the list page by the tag "list", so these keys must stay in step
         // with those lookups.
         contentSwitcher = new PagerNavigator(getActivity(), getChildFragmentManager(), R.id.plugs_container);
-        contentSwitcher.addPage("map", SearchMapFragment.class, null);
-        contentSwitcher.addPage("list", SearchListFragment.class, null);
+        contentSwitcher.addTab("map", SearchMapFragment.class, null);
+        contentSwitcher.addTab("list", SearchListFragment.class, null);
         // A fresh screen starts on the list page. After recreation, restoreState in onViewCreated
         // picks the page instead.
         if (savedInstanceState == null) {
@@ -248,13 +248,13 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
             // The page being left is told before the switch.
             Fragment fragment = contentSwitcher.getCurrentFragment();
             if (fragment != null && fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).onPageLeave();
+                ((BaseFragment) fragment).onPermissionsReady();
             }
 
-            String key = "list".equals(contentSwitcher.getCurrentKey()) ? "map" : "list";
+            String key = "list".equals(contentSwitcher.getCurrentTag()) ? "map" : "list";
             contentSwitcher.switchTo(key);
 
-            ((TextView) v).setText("list".equals(contentSwitcher.getCurrentKey()) ? "地图" : "列表");
+            ((TextView) v).setText("list".equals(contentSwitcher.getCurrentTag()) ? "地图" : "列表");
             updateViewMode();
 
         } else if (id == R.id.back) {
@@ -264,9 +264,9 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
 
     private void bindSearchInput() {
         // 搜索框输入监听
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(queryEdit).subscribeOn(HandlerScheduler.create(getHandler())).skip(1).subscribe(300L, TimeUnit.MILLISECONDS)
-                .a(HandlerScheduler.create(getHandler()))
-                .b(new Func1<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(queryEdit).subscribeOn(HandlerScheduler.create(getHandler())).skip(1).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // Blank or whitespace-only text resets the list through performLoad and
@@ -278,7 +278,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                         }
                         return true;
                     }
-                }).g(new Func1<CharSequence, Observable<CharSequence>>() {
+                }).switchMap(new Func1<CharSequence, Observable<CharSequence>>() {
             @Override
             public Observable<CharSequence> call(final CharSequence s) {
                 return Observable.create(new Observable.OnSubscribe<CharSequence>() {
@@ -293,7 +293,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
                     }
                 }).subscribeOn(Schedulers.io());
             }
-        }).a(HandlerScheduler.create(getHandler())).c(new Action1<CharSequence>() {
+        }).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 // Every non-blank text goes into word, so it is saved and restored. It is also
@@ -350,7 +350,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
      * List mode shows the editable search box, and map mode shows the read-only title.
      */
     private void updateViewMode() {
-        boolean list = "list".equals(contentSwitcher.getCurrentKey());
+        boolean list = "list".equals(contentSwitcher.getCurrentTag());
         titleLayout.setVisibility(list ? View.GONE : View.VISIBLE);
         searchLayout.setVisibility(list ? View.VISIBLE : View.GONE);
 

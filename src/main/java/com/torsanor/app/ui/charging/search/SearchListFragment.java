@@ -107,7 +107,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
         // applyKeyWord clears pendingReset.
         if (pendingReset) {
             tipsLayout.setVisibility(View.GONE);
-            ((SpotsAdapter) mList.getAdapter()).clear();
+            ((SpotsAdapter) mList.getAdapter()).clearItems();
         }
 
         mList.getAdapter().notifyDataSetChanged();

@@ -25,7 +25,7 @@ public class SearchMapFragment extends PlugsMapFragment {
     @Override
     protected int getPanelWidth() {
         // The panel is 280 dp wide, converted to pixels for this screen.
-        return KeyboardUtils.dp2px(getContext(), 280.0F);
+        return KeyboardUtils.dpToPx(getContext(), 280.0F);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * after the data, always last, so data positions stay unchanged.
  */
 public class SearchPlugsByWordAdapter extends BaseRecyclerAdapter<PoiItem, RecyclerView.ViewHolder>
-        implements ListDividerDecoration.ViewTypeProvider, DividerConfig.Callback {
+        implements ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
 
     private Fragment fragment;
 
@@ -42,8 +41,8 @@ public class SearchPlugsByWordAdapter extends BaseRecyclerAdapter<PoiItem, Recyc
     private Word searchWord;
 
     /**
-     * The fragment must be attached, because the divider and its 45 dp height are resolved once
-     * here from its activity and theme.
+     * The fragment must be attached, because the divider and its 45 dp left margin are resolved
+     * once here from its activity and theme.
      */
     public SearchPlugsByWordAdapter(Fragment fragment, List<PoiItem> data, EndlessScrollListener.LoadMoreCallback
             loadMoreCallback) {
@@ -145,8 +144,8 @@ public class SearchPlugsByWordAdapter extends BaseRecyclerAdapter<PoiItem, Recyc
     }
 
     /**
-     * Every row, including the load-more row, gets the same divider, height, style and zero
-     * offset, whatever its position.
+     * Every row, including the load-more row, gets the same divider, size, 45 dp left margin and
+     * zero right margin, whatever its position.
      */
     @Override
     public Drawable getDivider(int position, RecyclerView parent) {
@@ -154,17 +153,17 @@ public class SearchPlugsByWordAdapter extends BaseRecyclerAdapter<PoiItem, Recyc
     }
 
     @Override
-    public int getDividerHeight(int position, RecyclerView parent) {
+    public int getDividerLeftMargin(int position, RecyclerView parent) {
         return dividerHeight;
     }
 
     @Override
-    public int getDividerStyle(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         return 1;
     }
 
     @Override
-    public int getDividerOffset(int position, RecyclerView parent) {
+    public int getDividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 

@@ -39,7 +39,6 @@ import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -106,9 +105,9 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
         RxTextView
                 .textChanges(searchInput)
                 .subscribeOn(HandlerScheduler.create(getHandler()))
-                .subscribe(300L, TimeUnit.MILLISECONDS)
-                .a(HandlerScheduler.create(getHandler()))
-                .b(new Func1<CharSequence, Boolean>() {
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence query) {
                         // A blank query clears the results and flags, shows the empty view and
@@ -127,7 +126,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         }
                     }
                 })
-                .g(new Func1<CharSequence, Observable<SearchResult>>() {
+                .switchMap(new Func1<CharSequence, Observable<SearchResult>>() {
                     @Override
                     public Observable<SearchResult> call(final CharSequence s) {
                         // Location updates stop once a search starts, so city keeps its value
@@ -153,8 +152,8 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                         return result;
                     }
                 })
-                .a(HandlerScheduler.create(getHandler()))
-                .c(new Action1<SearchResult>() {
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult result) {
                         if (result != null) {
@@ -244,7 +243,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(getActivity());
+        ActivityHelper.init(getActivity());
         // Requires arguments to be present. The "word" entry may be absent, which leaves
         // initialWord null.
         initialWord = (Word) getArguments().getSerializable("word");
@@ -280,7 +279,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         UiHelper.setStatusBarLight(this, true);
-        ViewGroup contentGroup = getContentGroup();
+        ViewGroup contentGroup = getToolbar();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View header = inflater.inflate(R.layout.header_search_word, contentGroup, false);
         contentGroup.addView(header, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams
@@ -288,7 +287,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
 
         SearchPlugsByWordAdapter adapter = new SearchPlugsByWordAdapter(this, poiItems, this);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerConfig.DefaultConfig()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new ListDividerDecoration.DefaultProvider()));
         mList.setAdapter(adapter);
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -297,7 +296,7 @@ public class SearchPlugsByWordFragment extends BaseFragment implements AMapLocat
                 super.onScrollStateChanged(recyclerView, scrollState);
                 // load the next page when scrolling stops near the end of the list
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !loading
-                        && hasMore() && ((LinearLayoutManager) recyclerView.getLayoutManager()).H() >= recyclerView
+                        && hasMore() && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView
                         .getAdapter().getItemCount() - 3) {
                     loadMore();
                 }

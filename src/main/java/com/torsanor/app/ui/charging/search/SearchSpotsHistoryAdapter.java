@@ -44,7 +44,7 @@ class SearchSpotsHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.V
         mFragment = fragment;
         // The divider is resolved once, against the activity theme, so the fragment must already
         // be attached when the adapter is built.
-        mDivider = android.support.v4.content.h.f_2.b(fragment.getResources(), R.drawable.divider,
+        mDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.divider,
                 mFragment.getActivity().getTheme());
     }
 
@@ -66,13 +66,13 @@ class SearchSpotsHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.V
         // These type ids must match the values returned by getItemViewType; any other id throws.
         switch (viewType) {
             case 0:
-                return new HistoryHeadHolder(mInflater.inflate(R.layout.item_search_plugs_head, parent, false));
+                return new HistoryHeadHolder(inflater.inflate(R.layout.item_search_plugs_head, parent, false));
             case 1:
-                return new HistoryHolder(mInflater.inflate(R.layout.item_search_plugs, parent, false));
+                return new HistoryHolder(inflater.inflate(R.layout.item_search_plugs, parent, false));
             case 2:
-                return new HistoryMoreHolder(mInflater.inflate(R.layout.item_search_plugs_more, parent, false));
+                return new HistoryMoreHolder(inflater.inflate(R.layout.item_search_plugs_more, parent, false));
             case 3:
-                return new CollectHolder(mFragment, mInflater.inflate(R.layout.item_search_plugs_collect, parent, false));
+                return new CollectHolder(mFragment, inflater.inflate(R.layout.item_search_plugs_collect, parent, false));
             default:
                 throw new IllegalStateException();
         }
@@ -141,12 +141,12 @@ class SearchSpotsHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.V
 
     @Override
     public Drawable getDivider(int position, RecyclerView parent) {
-        // Every row uses the same drawable; only the divider type varies by position.
+        // Every row uses the same drawable; only the divider size varies by position.
         return mDivider;
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         if (position == 0 || position == 1 || position == getItemCount()) {
             return 0;
         } else {

@@ -56,7 +56,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
         com.jakewharton.rxbinding.view.RxView.touches(mList, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent event) {
-                KeyboardUtils.hideSoftInput(getActivity(), queryEdit);
+                KeyboardUtils.hideKeyboard(getActivity(), queryEdit);
                 return false;
             }
         }).subscribe();
@@ -160,7 +160,7 @@ public class SearchSpotsHistoryFragment extends BaseFragment implements View.OnC
                         return false;
                     } else {
                         // 隐藏软键盘
-                        KeyboardUtils.hideSoftInput(getActivity(), queryEdit);
+                        KeyboardUtils.hideKeyboard(getActivity(), queryEdit);
                         return true;
                     }
                 }

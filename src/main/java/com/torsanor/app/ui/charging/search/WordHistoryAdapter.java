@@ -24,7 +24,7 @@ import java.util.List;
  * Lists saved search words and gives ListDividerDecoration the same divider for every row.
  */
 public class WordHistoryAdapter extends BaseRecyclerAdapter<Word, RecyclerView.ViewHolder>
-        implements ListDividerDecoration.DividerCallback {
+        implements ListDividerDecoration.DividerProvider {
 
     private Drawable dividerDrawable;
     private Fragment hostFragment;

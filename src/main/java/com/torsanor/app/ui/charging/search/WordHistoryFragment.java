@@ -57,7 +57,6 @@ public class WordHistoryFragment extends BaseFragment {
                     public void onClick(View v) {
                         // The progress dialog is shown before the delete starts.
                         final BaseDialog dialog = BaseDialog.create(getActivity());
-                        dialog.prepare();
                         dialog.show();
                         // The delete runs on the io scheduler and its result is delivered through
                         // the fragment's handler, so finish() is called on that handler's thread.
@@ -163,7 +162,7 @@ public class WordHistoryFragment extends BaseFragment {
         });
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         WordHistoryAdapter adapter = new WordHistoryAdapter(this, words);
-        mList.a(new ListDividerDecoration(adapter));
+        mList.addItemDecoration(new ListDividerDecoration(adapter));
         mList.setAdapter(adapter);
     }
 

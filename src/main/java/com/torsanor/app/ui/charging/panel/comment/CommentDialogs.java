@@ -86,9 +86,9 @@ public class CommentDialogs {
                 // onError is called.
                 if (KeyboardUtils.isNetworkConnected(activity)) {
                     rx.Subscription subscription = ApiFactory.createCommunityApi().doSocialAction(commentId, 3, 8)
-                            .b(Schedulers.io())
-                            .a(HandlerScheduler.create(fragment.getHandler()))
-                            .a(onSuccess, onError);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(HandlerScheduler.create(fragment.getHandler()))
+                            .subscribe(onSuccess, onError);
                     WeakReference<rx.Subscription> reference = new WeakReference<rx.Subscription>(subscription);
                 } else {
                     ToastUtils.showNetworkError();

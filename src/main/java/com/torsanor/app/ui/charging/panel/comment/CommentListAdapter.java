@@ -42,7 +42,6 @@ import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.utils.text.ClickableMovementMethod;
 import com.obvezo.view.NoScrollerGridView;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.decoration.DividerDecoration;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ import java.util.Locale;
  * followed by its other comments when its AppRelated show flag is set. An empty items list gives
  * one placeholder row, and auto load adds a footer row at the end.
  */
-class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.ViewHolder> implements DividerDecoration.Provider, ListDividerDecoration.Callback {
+class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.ViewHolder> implements ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
 
     CommentListFragment fragment;
     private final Drawable divider;
@@ -188,9 +187,9 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
     }
 
     @Override
-    public int getDividerType(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         // There is no divider for the first row or for position getItemCount(), one past the last
-        // row. Expanded other comments get type 2 and every other row gets 26.
+        // row. Expanded other comments get size 2 and every other row gets 26.
         if (position == 0 || position == getItemCount()) {
             return 0;
         }

@@ -15,7 +15,7 @@ class CommentListBinder {
             rvComment.setVisibility(View.GONE);
         } else {
             RawCommentListAdapter adapter = (RawCommentListAdapter) rvComment.getAdapter();
-            adapter.setData(commentModel.getCommentInfo().commentList);
+            adapter.replaceItems(commentModel.getCommentInfo().commentList);
             adapter.setModel(commentModel);
             adapter.setTouchOffsetY(touchOffsetY);
             adapter.setItemPosition(itemPosition);

@@ -40,7 +40,6 @@ import com.obvezo.appbase.pan.InputPanDialog;
 import com.obvezo.appbase.pan.InputView;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
-import com.obvezo.view.recyclerView.decoration.Dividers;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -93,8 +92,8 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         }
         final BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
-        addCallback(ApiFactory.createCommunityApi().publishComment(replyTarget.modelId, replyTarget.modelType, content).b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler())).a(new rx.functions.Action1<PublishResult>() {
+        addCallback(ApiFactory.createCommunityApi().publishComment(replyTarget.modelId, replyTarget.modelType, content).subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler())).subscribe(new rx.functions.Action1<PublishResult>() {
                     @Override
                     public void call(PublishResult result) {
                         dialog.dismiss();
@@ -119,7 +118,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                             ToastUtils.showMessage(result.getMessage());
                         }
 
-                        if (K()) {
+                        if (isAdded()) {
                             mRecyclerView.setEnabled(true);
                             inputPanel.setInputContent("");
                             replyTarget = null;
@@ -147,8 +146,12 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // The pager sets the hint before the view exists.
+        if (rootView == null) {
+            return;
+        }
         rootView.findViewById(R.id.comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,8 +238,8 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         CommentListAdapter adapter = new CommentListAdapter(this, comments, spot);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ListDividerDecoration(adapter,
-                new Dividers.AdapterProvider(adapter), new Dividers.DefaultProvider()));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(adapter,
+                adapter, new ListDividerDecoration.DefaultProvider()));
         adapter.notifyDataSetChanged();
 
         inputPanel = InputPanDialog.create(this, null);
@@ -272,8 +275,8 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         super.startLoad(loadType);
         //获取评论
         addCallback(ApiFactory.createCommentApi().getSpotCommentList(spot.getId(), 1000).subscribeOn(Schedulers.io()).
-                a(HttpUtils.<SpotCommentList>verifyResponse())
-                .a(HandlerScheduler.create(getHandler())).a(new rx.functions.Action1<SpotCommentList>() {
+                retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler())).subscribe(new rx.functions.Action1<SpotCommentList>() {
                     @Override
                     public void call(SpotCommentList response) {
 

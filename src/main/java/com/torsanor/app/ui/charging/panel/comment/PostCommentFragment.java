@@ -47,7 +47,7 @@ import com.torsanor.app.ui.community.post.HelpFragment;
 import com.torsanor.app.ui.dialog.share.ShareModel;
 import com.torsanor.app.ui.dialog.share.SocialShareDialog;
 import com.torsanor.app.ui.view.edittext.PostEditText;
-import com.torsanor.app.utils.AtUserUtils;
+import com.torsanor.app.utils.SocialTextUtils;
 import com.torsanor.app.utils.HtmlUtils;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.animation.HeightAnimation;
@@ -156,7 +156,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 	@OnTouch(R.id.ScrollView)
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == R.id.ScrollView && event.getAction() == MotionEvent.ACTION_DOWN) {
-			KeyboardUtils.hideSoftInput(getActivity(), mEdit);
+			KeyboardUtils.hideKeyboard(getActivity(), mEdit);
 			return true;
 		}
 		return false;
@@ -210,7 +210,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 		}
 		// 11: images picked, 202: user chosen to mention
 		if (requestCode == 11) {
-			((ImageChooseAdapter) mImages.getAdapter()).replaceAll((Collection) data.getSerializableExtra("select_result"));
+			((ImageChooseAdapter) mImages.getAdapter()).replaceItems((Collection) data.getSerializableExtra("select_result"));
 			// This only marks the draft so that back asks for confirmation; it does not show the
 			// detailed ratings by itself.
 			if (selectedImages.size() > 0) {
@@ -222,7 +222,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 			// The mention is inserted only if the nickname is not already in the text. The user is
 			// added to atUsers either way.
 			if (!mEdit.getText().toString().contains(user.getNickname())) {
-				AtUserUtils.insertAtUser(getActivity(), user, mEdit);
+				SocialTextUtils.insertMention(getActivity(), user, mEdit);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 				ActivityLauncher.startFragmentForResult(this, HelpFragment.class, bundle, 202);
 				break;
 			case R.id.emoji:
-				emojiPan.toggleFirstPanel();
+				emojiPan.toggleFacePanel();
 				break;
 			case R.id.keypad:
 				emojiPan.toggleKeyboard();
@@ -271,7 +271,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 									case Platform.ACTION_AUTHORIZING:
 										// The callbacks are posted to the UI handler, so view and
 										// toast work runs on the main thread.
-										getUiHandler().post(new Runnable() {
+										getHandler().post(new Runnable() {
 											@Override
 											public void run() {
 												mWeibo.setSelected(true);
@@ -283,7 +283,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 
 							@Override
 							public void onError(Platform platform, int i, Throwable throwable) {
-								getUiHandler().post(new Runnable() {
+								getHandler().post(new Runnable() {
 									@Override
 									public void run() {
 										ToastUtils.showMessage("授权失败");
@@ -293,7 +293,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 
 							@Override
 							public void onCancel(Platform platform, int i) {
-								getUiHandler().post(new Runnable() {
+								getHandler().post(new Runnable() {
 									@Override
 									public void run() {
 										ToastUtils.showMessage("授权失败");
@@ -314,7 +314,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityHelper.init(getActivity());
-		((BaseActivity) getActivity()).setSwipeBackEnabled(false);
+		((BaseActivity) getActivity()).setSwipeEnabled(false);
 		// Required: every later use of spot dereferences it without a null check.
 		spot = (Spot) getArguments().getSerializable(Spot.class.getName());
 	}
@@ -326,8 +326,8 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 		// The keyboard starts hidden, and the window resizes so the input bar stays above the
 		// keyboard.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		getRootLayout().setFitsSystemWindows(true);
-		getContentContainer().setPadding(0, getStatusBarHeight(), 0, 0);
+		getRootView().setFitsSystemWindows(true);
+		getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
 		Toolbar toolbar = getToolbar();
 		UiHelper.addTitleView(getActivity(), toolbar, getPageName());
 		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black);
@@ -353,10 +353,10 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 
 		mEmojiPanLayout.setEdit(mEdit);
 		emojiPan = new PanelSwitcher(getActivity(), mEmojiPanLayout, null);
-		emojiPan.setInputEditText(mEdit);
-		emojiPan.setPanelView(mInputBar);
-		emojiPan.setWatchedView(mInputContainer);
-		emojiPan.setListener(this);
+		emojiPan.setEditText(mEdit);
+		emojiPan.setPanelLayout(mInputBar);
+		emojiPan.setKeyboardObserver(mInputContainer);
+		emojiPan.setPanelStateListener(this);
 
 		socialModel = new SocialModel();
 		// Types 1 to 3 each pick a name and model id. Any other value falls back to the type-1
@@ -391,7 +391,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 				// For example, a rating of 4 shows "4.0分". The first change also expands the other
 				// ratings; later changes leave them as they are.
 				mTextTotal.setText(String.format("%s分", rating));
-				KeyboardUtils.hideSoftInput(getActivity(), mEdit);
+				KeyboardUtils.hideKeyboard(getActivity(), mEdit);
 				ratingExpanded = true;
 				if(mOtherRating.getVisibility() == View.GONE){
 					toggleOtherRating();
@@ -404,7 +404,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// The rating is truncated, so a fractional 3.5 shows as 3, "好".
 				mTextPrice.setText(getRatingText((int) rating));
-				KeyboardUtils.hideSoftInput(getActivity(), mEdit);
+				KeyboardUtils.hideKeyboard(getActivity(), mEdit);
 			}
 		});
 
@@ -412,7 +412,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				mTextEnvironment.setText(getRatingText((int) rating));
-				KeyboardUtils.hideSoftInput(getActivity(), mEdit);
+				KeyboardUtils.hideKeyboard(getActivity(), mEdit);
 			}
 		});
 
@@ -420,13 +420,13 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				mTextService.setText(getRatingText((int) rating));
-				KeyboardUtils.hideSoftInput(getActivity(), mEdit);
+				KeyboardUtils.hideKeyboard(getActivity(), mEdit);
 			}
 		});
 
 		// A five-column image grid with 10 dp spacing.
 		mImages.setLayoutManager(new GridLayoutManager(getActivity(), 5));
-		mImages.addItemDecoration(new GridSpacingItemDecoration(5, KeyboardUtils.dp2px(getActivity(), 10.0F), true));
+		mImages.addItemDecoration(new GridSpacingItemDecoration(5, KeyboardUtils.dpToPx(getActivity(), 10.0F), true));
 		mImages.setAdapter(new ImageChooseAdapter(PostCommentFragment.this, selectedImages, 9));
 
 		// ratingExpanded is still false here, so this only collapses the detailed ratings and
@@ -484,8 +484,8 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 					totalRating, (int) mRatingEnvironment.getRating(), (int) mRatingService.getRating(), (int) mRatingPrice.getRating(), null);
 		}
 		// The network work runs on io, and the result is delivered on the UI handler.
-		addSubscription(observable.subscribeOn(Schedulers.io())
-				.observeOn(HandlerScheduler.create(getUiHandler()))
+		addCallback(observable.subscribeOn(Schedulers.io())
+				.observeOn(HandlerScheduler.create(getHandler()))
 				.subscribe(new Action1<CommunityApi.PublishResult>() {
 					@Override
 					public void call(CommunityApi.PublishResult result) {
@@ -530,7 +530,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		// With no expansion and blank trimmed text, returning false lets the default back run.
 		// Otherwise a confirm dialog is shown and the event is consumed.
 		if(!ratingExpanded&&TextUtils.isEmpty(mEdit.getText().toString().trim())) {
@@ -624,7 +624,7 @@ public class PostCommentFragment extends BaseFragment implements PanelStateListe
 	}
 
 	@Override
-	protected View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.content_post_comment, container, false);
 	}
 

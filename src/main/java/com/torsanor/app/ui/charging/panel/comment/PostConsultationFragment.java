@@ -135,7 +135,7 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                 emojiPanHelper.toggleKeyboard();
                 break;
             case R.id.emoji:
-                emojiPanHelper.toggleFirstPanel();
+                emojiPanHelper.toggleFacePanel();
                 break;
             case R.id.wechat:
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -227,8 +227,8 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initActivity(getActivity());
-        ((BaseActivity) getActivity()).setSwipeBackEnabled(false);
+        ActivityHelper.init(getActivity());
+        ((BaseActivity) getActivity()).setSwipeEnabled(false);
         // The spot must be in the arguments under Spot's class name; later steps dereference it
         // without a null check.
         spot = ((Spot) getArguments().getSerializable(Spot.class.getName()));
@@ -251,7 +251,7 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getContentView().setFitsSystemWindows(true);
         // With fitsSystemWindows set, the top padding keeps the toolbar below the status bar.
-        getContainer().setPadding(0, getStatusBarHeight(), 0, 0);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
         Toolbar toolbar = getToolbar();
         UiHelper.addTitleView(getActivity(), toolbar, getPageName());
 
@@ -278,10 +278,10 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
 
         mEmojiPanLayout.setEdit(mEdit);
         emojiPanHelper = new PanelSwitcher(getActivity(), mEmojiPanLayout, null);
-        emojiPanHelper.setInputEditText(mEdit);
-        emojiPanHelper.setPanelView(mInputBar);
-        emojiPanHelper.setWatchedView(mInputContainer);
-        emojiPanHelper.setListener(this);
+        emojiPanHelper.setEditText(mEdit);
+        emojiPanHelper.setPanelLayout(mInputBar);
+        emojiPanHelper.setKeyboardObserver(mInputContainer);
+        emojiPanHelper.setPanelStateListener(this);
 
         socialModel = new SocialModel();
         // Supported types 1, 2 and 3 map to their own model, and any other value falls back to the
@@ -420,7 +420,7 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
         // again.
         postButton.setEnabled(false);
 
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         // Users whose "@nickname" no longer appears in the text are dropped from atUsers for good.
         // The rest are sent as atUserIds[0], atUserIds[1] and so on.
         if (atUsers != null && atUsers.size() > 0) {

@@ -135,7 +135,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
             String commentName = comment.getAuthor().getNickname();
             String defaultComment = commentName + "：";
             SpannableStringBuilder builder = new SpannableStringBuilder(defaultComment);
-            SpanUtils.setClickSpan(builder, 0, commentName.length(), new SpanClickListener() {
+            SpanUtils.setSpan(builder, 0, commentName.length(), new SpanClickListener() {
                 @Override
                 public void onClick(View widget) {
                     UserPageFragment.start(activity, comment.getAuthor());
@@ -149,7 +149,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
             String secondCommentName = summary.author.getNickname();
             String defaultComment = String.format("%s 回复 %s：", firstCommentName, secondCommentName);
             SpannableStringBuilder builder = new SpannableStringBuilder(defaultComment);
-            SpanUtils.setClickSpan(builder, 0, firstCommentName.length(), new SpanClickListener() {
+            SpanUtils.setSpan(builder, 0, firstCommentName.length(), new SpanClickListener() {
                 @Override
                 public void onClick(View widget) {
                     UserPageFragment.start(activity, comment.getAuthor());
@@ -158,7 +158,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
 
             // The text between the names is " 回复 ", which is four characters. With a first name
             // "Ann", the second span starts at 7 and spans the second name's length.
-            SpanUtils.setClickSpan(builder, firstCommentName.length() + 4, firstCommentName.length() + 4 + secondCommentName.length(), new SpanClickListener() {
+            SpanUtils.setSpan(builder, firstCommentName.length() + 4, firstCommentName.length() + 4 + secondCommentName.length(), new SpanClickListener() {
                 @Override
                 public void onClick(View widget) {
                     UserPageFragment.start(activity, summary.author);
@@ -172,7 +172,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
 
         // The content range 0 to its length is greyed before the link and emoji passes add their
         // own spans.
-        SpanUtils.setColorSpan(builder, 0, content.length(), 0, 0xff666666);
+        SpanUtils.setColors(builder, 0, content.length(), 0, 0xff666666);
         UiHelper.linkifyUrls(activity, builder);
         EmojiconHandler.addEmojis(activity, builder, (int) holder.rawCommentText.getTextSize(), 1, (int) holder.rawCommentText.getTextSize());
         holder.rawCommentText.append(builder);

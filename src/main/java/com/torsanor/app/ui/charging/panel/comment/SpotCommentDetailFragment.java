@@ -34,7 +34,7 @@ import com.torsanor.app.ui.view.AdorableView;
 import com.torsanor.app.ui.view.UserInfoView;
 import com.torsanor.app.ui.view.VideoView;
 import com.torsanor.app.utils.DeepLinkNavigator;
-import com.torsanor.app.utils.EmptyViewFactory;
+import com.torsanor.app.utils.RecyclerViewHelper;
 import com.torsanor.app.utils.SpotUtils;
 import com.torsanor.app.utils.link.TopicLinkParser;
 import com.obvezo.appbase.app.ActivityLauncher;
@@ -121,9 +121,9 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
             replyTarget = null;
             pendingScrollOffset = 0;
             commentPanel.show();
-            commentPanel.setText("");
-            commentPanel.setHint("说点什么...");
-            commentPanel.setSendListener(new InputView.SendListener() {
+            commentPanel.setInputContent("");
+            commentPanel.setInputHint("说点什么...");
+            commentPanel.setInputListener(new InputView.SendListener() {
                 @Override
                 public void onSend(CharSequence inputText) {
                     // socialModel is read when the user sends, not when the listener is created.
@@ -156,7 +156,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
         }
         commentAdapter.setEmptyEnable(true);
         // The empty view is recreated and replaces the old one on every bind.
-        View notDataView = EmptyViewFactory.create(layoutInflater, mListView, "快来发表你的评论吧", 0);
+        View notDataView = RecyclerViewHelper.createEmptyView(layoutInflater, mListView, "快来发表你的评论吧", 0);
         notDataView.setBackgroundColor(Color.WHITE);
         commentAdapter.setEmptyView(notDataView);
         userInfoView = (UserInfoView) headerView2.findViewById(R.id.user_info);
@@ -188,7 +188,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                 headerView2.findViewById(R.id.comment_title).setVisibility(View.GONE);
                 headerView2.findViewById(R.id.question_content).setVisibility(View.GONE);
                 TopicLinkParser spot = new TopicLinkParser(socialModel.getContent());
-                SpannableStringBuilder content = new SpannableStringBuilder(spot.getDisplayText());
+                SpannableStringBuilder content = new SpannableStringBuilder(spot.convertLinks());
                 MainPageUtils.applyTopicLinks(getActivity(), content, spot);
                 TextView verifyName = (TextView) headerView2.findViewById(R.id.verify_name);
                 verifyName.setText(content);
@@ -208,16 +208,16 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                 // Links are parsed over the prefixed text, so the display text keeps the
                 // placeholder at the start.
                 TopicLinkParser linkParser = new TopicLinkParser(ss.toString());
-                SpannableStringBuilder contentBuilder = new SpannableStringBuilder(linkParser.getDisplayText());
+                SpannableStringBuilder contentBuilder = new SpannableStringBuilder(linkParser.convertLinks());
                 // The span covers characters 0 to 2, so the display text must still begin with the
                 // two placeholder characters.
                 contentBuilder.setSpan(new CenteredImageSpan(getActivity(), R.drawable.ic_btn_ask, DynamicDrawableSpan.ALIGN_BASELINE), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 MainPageUtils.applyTopicLinks(getActivity(), contentBuilder, linkParser);
-                int size = (int) question.textView.getTextSize();
+                int size = (int) question.contentView.getTextSize();
                 // Emoji are scaled to the text view's own font size.
                 com.rockerhieu.emojicon.EmojiconHandler.addEmojis(getActivity(), contentBuilder, size, 1, size);
-                question.setText(contentBuilder, new SparseBooleanArray(), 0);
-                question.textView.setMovementMethod(ClickableMovementMethod.getInstance());
+                question.setTextWithState(contentBuilder, new SparseBooleanArray(), 0);
+                question.contentView.setMovementMethod(ClickableMovementMethod.getInstance());
                 // Switches the toggle label between collapse and show-full-text.
                 question.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
@@ -253,11 +253,11 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                 }
                 ExpandableTextView commentTitle = (ExpandableTextView) headerView2.findViewById(R.id.comment_title);
                 TopicLinkParser spot1 = new TopicLinkParser(socialModel.content);
-                SpannableStringBuilder commentContent = new SpannableStringBuilder(spot1.getDisplayText());
+                SpannableStringBuilder commentContent = new SpannableStringBuilder(spot1.convertLinks());
                 MainPageUtils.applyTopicLinks(getActivity(), commentContent, spot1);
-                int size1 = (int) commentTitle.textView.getTextSize();
+                int size1 = (int) commentTitle.contentView.getTextSize();
                 com.rockerhieu.emojicon.EmojiconHandler.addEmojis(getActivity(), commentContent, size1, 1, size1);
-                commentTitle.setText(commentContent, new SparseBooleanArray(), 0);
+                commentTitle.setTextWithState(commentContent, new SparseBooleanArray(), 0);
                 commentTitle.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -266,7 +266,7 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
                         return true;
                     }
                 });
-                commentTitle.textView.setMovementMethod(ClickableMovementMethod.getInstance());
+                commentTitle.contentView.setMovementMethod(ClickableMovementMethod.getInstance());
                 commentTitle.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
                     public void onExpandStateChanged(TextView textView, TextView textView2, boolean isExpanded) {
@@ -329,11 +329,11 @@ public class SpotCommentDetailFragment extends BasePostDetailFragment<CommentVie
         LinearLayout plugParameterLayout = (LinearLayout) headerView2.findViewById(R.id.plug_parameter_layout);
         RelativeLayout plugLayout = (RelativeLayout) headerView2.findViewById(R.id.plug_layout);
 
-        plugTypeImage.setImageBitmap(SpotUtils.getPlugTypeBitmap(getActivity(), spot));
+        plugTypeImage.setImageBitmap(SpotUtils.getAnnotationBitmap(getActivity(), spot));
         plugName.setText(spot.getName());
-        plugType.setText(SpotUtils.getPlugTypeText(spot));
-        operatorType.setText(SpotUtils.getOperatorName(spot.getOperateType()));
-        plugState.setText(SpotUtils.getSpotStateText(spot));
+        plugType.setText(SpotUtils.getSpotTypeName(spot));
+        operatorType.setText(SpotUtils.getOperationTypeName(spot.getOperateType()));
+        plugState.setText(SpotUtils.getStateName(spot));
         // The state icon is only shown for in-service or maintenance spots
         boolean innerService = spot.getServiceCode() == 0;
         // A status of -9999 selects the maintain icon, unless the service code is 0.

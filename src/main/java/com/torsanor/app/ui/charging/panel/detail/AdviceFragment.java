@@ -78,11 +78,11 @@ public class AdviceFragment extends BaseFragment {
 
         // The first argument is a fixed "1". errorCode and the spot id are sent as strings, for
         // example -1 becomes "-1".
-        addSubscription(ApiFactory.createPlugAdviceApi().sendAdvice("1", errorCode + "", advice, spot.getId() + "")
+        addCallback(ApiFactory.createPlugAdviceApi().sendAdvice("1", errorCode + "", advice, spot.getId() + "")
                 .subscribeOn(Schedulers.io())
-                .a(HttpUtils.defaultTransformer())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<PlugAdviceApi.PlugAdvice>() {
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<PlugAdviceApi.PlugAdvice>() {
                     @Override
                     public void call(PlugAdviceApi.PlugAdvice advice) {
                         dialog.dismiss();
@@ -117,7 +117,7 @@ public class AdviceFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView5(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_advice, container, false);
     }
 
@@ -183,7 +183,7 @@ public class AdviceFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // Read before super.onCreate. Without a "notice_spot" argument, spot stays null.
         spot = (Spot) getArguments().getSerializable("notice_spot");
         super.onCreate(savedInstanceState);

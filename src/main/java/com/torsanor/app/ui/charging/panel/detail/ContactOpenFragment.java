@@ -94,7 +94,7 @@ public class ContactOpenFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView5(LayoutInflater inflater, ViewGroup container,
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_contact_open, container, false);
     }
@@ -115,10 +115,10 @@ public class ContactOpenFragment extends BaseFragment {
         // view while the form keeps its layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN);
-        getContentLayout().setFitsSystemWindows(true);
+        getContentView().setFitsSystemWindows(true);
         // The content fits system windows, so the header is pushed down by the status bar height
         // to keep the toolbar out from under it.
-        getHeaderLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getHeaderView().setPadding(0, getStatusBarHeight(), 0, 0);
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
         UiHelper.addTitleView(getActivity(), toolbar, getPageName());
@@ -130,11 +130,6 @@ public class ContactOpenFragment extends BaseFragment {
             }
         });
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onPullProgress(float v) {
-
-            }
-
             @Override
             public void onRefresh() {
                 // Pull-to-refresh has nothing to reload here, so the spinner is stopped at once.
@@ -311,15 +306,15 @@ public class ContactOpenFragment extends BaseFragment {
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final DialogPlus dialogPlus = baseDialog.getDialog();
-        addSubscription(ApiFactory.createPlugAdviceApi()
+        addCallback(ApiFactory.createPlugAdviceApi()
                 .submitServiceError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
                         panelInfo.getCurrentUserId(), panelInfo.isEnabled() ? "" + panelInfo.getCount() : null,
                         panelInfo.isEnabled() ? null : "" + panelInfo.getChargerCount(),
                         panelInfo.getCode(), panelInfo.getContact(), panelInfo.getRemark())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {
                         dialogPlus.dismiss();

@@ -297,11 +297,11 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (TextUtils.isEmpty(spot.getUnitPriceDiscount())) {//无优惠价格
                 tvDiscountPrice.setVisibility(View.INVISIBLE);
-                tvPrice.setText(String.format("",FormatUtils.formatPrice(spot.getUnitPrice())));
+                tvPrice.setText(String.format("",FormatUtils.toWanString(spot.getUnitPrice())));
             } else {//有优惠价格
                 tvDiscountPrice.setVisibility(View.VISIBLE);
-                tvDiscountPrice.setText(String.format("",FormatUtils.formatPrice(spot.getUnitPriceDiscount())));
-                SpannableString spanString = new SpannableString(String.format("",FormatUtils.formatPrice(spot.getUnitPrice())));
+                tvDiscountPrice.setText(String.format("",FormatUtils.toWanString(spot.getUnitPriceDiscount())));
+                SpannableString spanString = new SpannableString(String.format("",FormatUtils.toWanString(spot.getUnitPrice())));
                 spanString.setSpan(new StrikethroughSpan(),0,spanString.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvPrice.setText(spanString);
             }
@@ -502,7 +502,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             ChargingOperatorDetail operatorDetail = chargingOperator.getOperatorDetail();
-            ImageLoader.displayImage(mIcon, R.drawable.ic_default_image, operatorDetail == null ? null : operatorDetail.getLogo());
+            ImageLoader.loadImageDefault(mIcon, R.drawable.ic_default_image, operatorDetail == null ? null : operatorDetail.getLogo());
             mName.setText(operatorDetail == null ? "" : String.format("", operatorDetail.getName() != null ? operatorDetail.getName() : ""));
             mDescription.setVisibility(View.VISIBLE);
             mDescription.setText(String.format("", TextUtils.isEmpty(spot.getSimpleInfo().getChargingFeeDesc()) ? "以运营商实际收费为准" : spot.getSimpleInfo().getChargingFeeDesc()));
@@ -608,10 +608,10 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                 }
             });
-            mSignature.setText(FormatUtils.formatDate(new Date(mostCommentModel.getCtime() * 1000L)));
+            mSignature.setText(FormatUtils.formatRelativeTime(new Date(mostCommentModel.getCtime() * 1000L)));
             FragmentActivity context = fragment.getActivity();
             TopicLinkParser topicParser = new TopicLinkParser(mostCommentModel.content);
-            SpannableStringBuilder commentContentSpanStr = new SpannableStringBuilder(topicParser.getText());
+            SpannableStringBuilder commentContentSpanStr = new SpannableStringBuilder(topicParser.convertLinks());
 
             MainPageUtils.applyTopicLinks(context,  commentContentSpanStr, topicParser);
             EmojiconHandler.addEmojis(context, commentContentSpanStr, (int) mContent.contentView.getTextSize(), 1, (int) mContent.contentView.getTextSize());
@@ -659,7 +659,7 @@ class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     mVerifyLayout.setVisibility(View.GONE);
 
                     TopicLinkParser askTopicLinkParser = new TopicLinkParser(mostCommentModel.content);
-                    SpannableStringBuilder askContentSpanStr = new SpannableStringBuilder(askTopicLinkParser.getText());
+                    SpannableStringBuilder askContentSpanStr = new SpannableStringBuilder(askTopicLinkParser.convertLinks());
                     MainPageUtils.applyTopicLinks(context,  askContentSpanStr, askTopicLinkParser);
                     mAskText.setTextWithState(askContentSpanStr, new SparseBooleanArray(), 0);
                     mAskText.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {

@@ -115,7 +115,7 @@ public class DetailFragment extends ParkingBaseFragment {
                         ToastUtils.showWarning(response.getMessage());
                     }
                 }, throwable -> {
-                    LogUtils.error(throwable);
+                    LogUtils.logError(throwable);
                     ToastUtils.showNetworkError();
                 }));
     }

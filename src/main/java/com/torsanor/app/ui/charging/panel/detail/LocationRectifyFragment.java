@@ -406,8 +406,8 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN);
-        getRootContainer().setFitsSystemWindows(true);
-        getContentContainer().setPadding(0, getStatusBarHeight(), 0, 0);
+        getRootView().setFitsSystemWindows(true);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
 
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
@@ -449,10 +449,10 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                         info.getBrandName(),
                         info.getLatitude() + "",
                         info.getLongitude() + "")
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         dialog.dismiss();

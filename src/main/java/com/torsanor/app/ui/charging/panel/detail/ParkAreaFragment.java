@@ -119,8 +119,8 @@ public class ParkAreaFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN);
-        getRootContainer().setFitsSystemWindows(true);
-        getContentContainer().setPadding(0, getStatusBarHeight(), 0, 0);
+        getRootView().setFitsSystemWindows(true);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
 
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
@@ -135,11 +135,6 @@ public class ParkAreaFragment extends BaseFragment {
 
         // pull-to-refresh has nothing to reload, so it is stopped at once
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onPullProgress(float progress) {
-
-            }
-
             @Override
             public void onRefresh() {
                 mRefreshLayout.setRefreshing(false);
@@ -167,10 +162,10 @@ public class ParkAreaFragment extends BaseFragment {
         addCallback(ApiFactory.createPlugAdviceApi()
                 .submitParkingAreaError(info.getTitle(), String.valueOf(info.getStatus())
                         , info.getCurrentUserId(), info.getDetail())
-                .b(Schedulers.io())
-                .a(HttpUtils.retryOnTimeout())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .retry(HttpUtils.retryOnTimeout())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         dialog.dismiss();

@@ -49,7 +49,7 @@ public class PayInfoFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         super.onCreate(savedInstanceState);
         // The spot comes from the "notice_spot" argument. fillPayInfo reads its simple and detail
         // info without null checks, so the argument must be present and must carry both.
@@ -66,8 +66,8 @@ public class PayInfoFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Pan rather than resize when the keyboard opens, so the focused field stays in view.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getRootLayout().setFitsSystemWindows(true);
-        getContentLayout().setPadding(0, getStatusBarHeight(), 0, 0);
+        getRootView().setFitsSystemWindows(true);
+        getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
         Toolbar toolbar = getToolbar();
         UiHelper.setStatusBarLight(this, true);
         UiHelper.addTitleView(getActivity(), toolbar, getPageName());
@@ -84,11 +84,6 @@ public class PayInfoFragment extends BaseFragment {
                 // Pull-to-refresh has nothing to reload on this page, so the spinner is stopped as
                 // soon as it starts.
                 mRefreshLayout.setRefreshing(false);
-            }
-
-            @Override
-            public void onPullProgress(float fraction) {
-
             }
         });
         fillPayInfo();
@@ -203,7 +198,7 @@ public class PayInfoFragment extends BaseFragment {
         // and payType.
         rx.Observable<BaseModel> observable = ApiFactory.createPlugAdviceApi().submitPayInfoError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
                 panelInfo.getCurrentUserId(), panelInfo.getImage(), panelInfo.getCity(), panelInfo.getDistrict());
-        addSubscription(observable.subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<BaseModel>() {
+        addCallback(observable.subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).observeOn(HandlerScheduler.create(getHandler())).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dialog.dismiss();

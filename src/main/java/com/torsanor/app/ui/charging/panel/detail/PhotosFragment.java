@@ -34,7 +34,7 @@ public class PhotosFragment extends BaseFragment {
         // The name and detail images are read without null checks.
         spot = (Spot) getArguments().getSerializable("spot");
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override

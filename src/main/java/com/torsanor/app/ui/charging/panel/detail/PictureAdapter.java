@@ -13,7 +13,7 @@ import com.torsanor.app.R;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
-import com.obvezo.view.recyclerView.decoration.GridSpacingDecoration;
+import com.obvezo.view.recyclerView.decoration.ItemSpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Row of square picture thumbnails. Tapping one opens the photo viewer at that index.
  */
-public class PictureAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> implements GridSpacingDecoration.SpacingProvider {
+public class PictureAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> implements ItemSpaceDecoration.SpaceProvider {
     private final int spacing;
     private final Fragment fragment;
 
@@ -49,7 +49,7 @@ public class PictureAdapter extends BaseRecyclerAdapter<String, RecyclerView.Vie
     }
 
     @Override
-    public int getSpacing(int position, RecyclerView parent) {
+    public int getItemSpace(int position, RecyclerView parent) {
         // The first picture gets no spacing, and every later one gets 5dp.
         return position == 0 || position == getItemCount() ? 0 : spacing;
     }

@@ -62,7 +62,7 @@ public class PostParkingPriceFragment extends BaseFragment {
         // The spot id comes from the "spotId" argument and is sent as the first multipart part.
         spotId = getArguments().getString("spotId");
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
         // A capacity of 9 matches the image limit given to ImageChooseAdapter and the nine picture
         // slots sent on submit.
         selectedImages = new ArrayList<>(9);
@@ -131,7 +131,7 @@ public class PostParkingPriceFragment extends BaseFragment {
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             Collection selected = (Collection) data.getSerializableExtra("select_result");
             ImageChooseAdapter adapter = (ImageChooseAdapter) mList.getAdapter();
-            adapter.addResources(selected);
+            adapter.replaceItems(selected);
         }
     }
 
@@ -169,9 +169,9 @@ public class PostParkingPriceFragment extends BaseFragment {
                 HttpUtils.pictureAt(selectedImages, 6),
                 HttpUtils.pictureAt(selectedImages, 7),
                 HttpUtils.pictureAt(selectedImages, 8))
-                .b(Schedulers.io())
-                .a(HandlerScheduler.create(getHandler()))
-                .a(new Action1<BaseModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.create(getHandler()))
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
                         if (model.isSuccess()) {

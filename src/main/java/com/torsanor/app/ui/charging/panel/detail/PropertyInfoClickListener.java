@@ -56,7 +56,7 @@ class PropertyInfoClickListener implements View.OnClickListener {
             listView.setVisibility(View.VISIBLE);
             listView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
             PictureAdapter pictureAdapter = new PictureAdapter(fragment,chargingPropertyManager.getPictures());
-            listView.a(new ItemSpacingDecoration(pictureAdapter));
+            listView.addItemDecoration(new ItemSpacingDecoration(pictureAdapter));
             listView.setAdapter(pictureAdapter);
         }
 

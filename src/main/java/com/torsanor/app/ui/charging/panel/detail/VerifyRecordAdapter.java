@@ -24,7 +24,6 @@ import com.obvezo.app.BaseLoadMoreAdapter;
 import com.obvezo.utils.KeyboardUtils;
 import com.obvezo.view.recyclerView.EndlessScrollListener;
 import com.obvezo.view.recyclerView.LoadMoreViewHolder;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.Date;
@@ -35,7 +34,7 @@ import java.util.List;
  * Also supplies divider and spacing values to the list decoration.
  */
 public class VerifyRecordAdapter extends BaseLoadMoreAdapter<SpotVerification, RecyclerView.ViewHolder> implements ListDividerDecoration.DividerProvider,
-        DividerConfig.SpacingProvider {
+        ListDividerDecoration.MarginProvider {
 
     public VerifyRecordAdapter(Fragment fragment, List<SpotVerification> list, EndlessScrollListener.LoadMoreCallback loadMoreCallback) {
         super(fragment.getActivity(), list, loadMoreCallback);
@@ -100,7 +99,7 @@ public class VerifyRecordAdapter extends BaseLoadMoreAdapter<SpotVerification, R
     }
 
     @Override
-    public int getDividerHeight(int position, RecyclerView parent) {
+    public int getDividerSize(int position, RecyclerView parent) {
         return dividerHeight;
     }
 
@@ -154,7 +153,7 @@ public class VerifyRecordAdapter extends BaseLoadMoreAdapter<SpotVerification, R
     }
 
     @Override
-    public int getSpacing(int position, RecyclerView parent) {
+    public int getDividerLeftMargin(int position, RecyclerView parent) {
         // The first row reports no spacing, and every later row reports 1.
         if (position == 0) {
             return 0;
@@ -163,7 +162,7 @@ public class VerifyRecordAdapter extends BaseLoadMoreAdapter<SpotVerification, R
     }
 
     @Override
-    public int getEndSpacing(int position, RecyclerView parent) {
+    public int getDividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 

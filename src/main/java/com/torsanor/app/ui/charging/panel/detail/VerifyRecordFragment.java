@@ -28,7 +28,6 @@ import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.utils.KeyboardUtils;
-import com.obvezo.view.recyclerView.decoration.DividerConfig;
 import com.obvezo.view.recyclerView.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
@@ -63,12 +62,12 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
             if (type == 0) {
                 // Inflated with emptyView as parent but not attached, so its params come from
                 // emptyView. The LinearLayout cast below relies on emptyView being a LinearLayout.
-                TextView btnSubmit = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.sub_submit_button, emptyView, false);
+                TextView btnSubmit = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.sub_submit_button, (ViewGroup) emptyView, false);
                 btnSubmit.setOnClickListener(this);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnSubmit.getLayoutParams();
                 layoutParams.setMargins(0, KeyboardUtils.dpToPx(getActivity(), 20), 0, 0);
                 btnSubmit.setText("提交验证结果");
-                emptyView.addView(btnSubmit);
+                ((ViewGroup) emptyView).addView(btnSubmit);
             }
         }
     }
@@ -129,7 +128,7 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
         super.onViewCreated(view, savedInstanceState);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         final VerifyRecordAdapter adapter = new VerifyRecordAdapter(this, verifications, this);
-        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new DividerConfig.DefaultConfig()));
+        mList.addItemDecoration(new ListDividerDecoration(adapter, adapter, new ListDividerDecoration.DefaultProvider()));
         mList.setAdapter(adapter);
         // Hidden until the first successful response. The success handler then shows it for type 0
         // only.

@@ -39,7 +39,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
         // spot is read before super.onCreate, so it is set before any page is built.
         spot = (Spot) getArguments().getSerializable("spot");
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(getActivity());
+        ActivityHelper.init(getActivity());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
             // Reaches TabLayout's private mTabStrip by reflection to draw 13dp-padded dividers
             // between tabs. If the field is missing or inaccessible, the error is logged and the
             // tabs show without dividers.
-            LinearLayout tablayout = (LinearLayout) ReflectionUtils.getField(mTab, "mTabStrip");
+            LinearLayout tablayout = (LinearLayout) ReflectionUtils.getFieldValue(mTab, "mTabStrip");
             tablayout.setDividerPadding(KeyboardUtils.dpToPx(getActivity(), 13f));
             tablayout.setDividerDrawable(getResources().getDrawable(R.drawable.divider));
             tablayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -111,7 +111,7 @@ public class VerifyRecordPageFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            // 2 matches the two positions handled in c(int) and a(int).
+            // 2 matches the two positions handled in getItem and getPageTitle.
             return 2;
 
         }

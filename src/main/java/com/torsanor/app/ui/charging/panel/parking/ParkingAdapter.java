@@ -33,7 +33,7 @@ import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.view.recyclerView.BaseRecyclerAdapter;
-import com.obvezo.view.recyclerView.decoration.RecyclerViewItemDecoration;
+import com.obvezo.view.recyclerView.decoration.ItemSpaceDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.List;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * placeholder; otherwise each spot is a type 1 row. It also gives per-position offsets to the item
  * decoration.
  */
-class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerView.ViewHolder> implements RecyclerViewItemDecoration.OffsetProvider {
+class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerView.ViewHolder> implements ItemSpaceDecoration.SpaceProvider {
 
     Spot spot;
     private ChargingOperatorDetail operatorDetail;
@@ -389,7 +389,7 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
     }
 
     @Override
-    public int getItemOffsets(int itemPosition, RecyclerView parent) {
+    public int getItemSpace(int itemPosition, RecyclerView parent) {
         // Position 0 gets no offset. Other positions get itemSpacing, which is 10 dp.
         return itemPosition == 0 || itemPosition == getItemCount() ? 0 : itemSpacing;
     }

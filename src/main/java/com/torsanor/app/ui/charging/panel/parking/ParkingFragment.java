@@ -292,7 +292,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
             case R.id.scan:
                 // Analytics event name; other code may match on this exact string.
                 AnalyticsHelper.onEvent(getActivity(), "扫一扫-车位-充电");
-                startScan();
+                requestCamera();
                 break;
             case R.id.order:
                 DeepLinkNavigator.openMyOrdersDefault(ParkingFragment.this);
@@ -448,7 +448,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         ParkingAdapter parkingAdapter = new ParkingAdapter(this, parkingSpots, spot, operatorDetail);
         mList.setAdapter(parkingAdapter);
         mList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mList.a(new AdapterItemDecoration(parkingAdapter));
+        mList.addItemDecoration(new AdapterItemDecoration(parkingAdapter));
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -484,7 +484,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
         }
 
         // Called last, after every view and listener is set up.
-        onViewsReady();
+        updateLoadState();
     }
 
     /**

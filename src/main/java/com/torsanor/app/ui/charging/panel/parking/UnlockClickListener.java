@@ -49,14 +49,14 @@ class UnlockClickListener implements View.OnClickListener{
                         }
                     }, new ChargerRequestHelper.SpotCallback() {
                         @Override
-                        public void onDistanceExceeded() {
+                        public void onTooFar() {
                             // The distance limit named in this message is 1.5 km.
                             ToastUtils.showMessage("请在距离充电站1.5公里内使用该功能！");
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onSpotMissing() {
+                        public void onLocationUnavailable() {
                             ToastUtils.showMessage("无法获取您当前的具体位置，请在手机系统设置中打开GPS定位功能！");
                             dialog.dismiss();
                         }
