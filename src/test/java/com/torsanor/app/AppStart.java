@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.orhanobut.dialogplus.DialogPlus;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.welcome.WelcomeActivity;
 
