@@ -14,6 +14,9 @@ import java.util.List;
  */
 public class DataBinderMapper {
 
+    /** Read by ViewDataBinding; the generated mapper holds the app's minSdkVersion. */
+    static final int TARGET_MIN_SDK = 16;
+
     private List<DataBinderMapper> mappers;
 
     /**

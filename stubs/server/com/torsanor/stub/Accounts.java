@@ -40,7 +40,9 @@ public class Accounts {
         public String wechat, qq, address, postCode, vin, email, cardId, token, deviceId, pushId, pushService;
         public int sex, type, points;
         public long registerTime, balance, bond;
-        public boolean allowOperator = true, setToMovePhone, firstLogin = true, official;
+        public boolean allowOperator = true, setToMovePhone, firstLogin = true, official, supportBTCharge;
+        /** The password was set by the operator (coupon campaign accounts) and not yet changed by the user. */
+        public boolean initialPassword;
         public final Set<String> follows = new LinkedHashSet<>();
         public final Map<String, Long> blocked = new LinkedHashMap<>();
         public final List<Vehicle> vehicles = new ArrayList<>();
@@ -65,7 +67,7 @@ public class Accounts {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Code> smsCodes = new HashMap<>();
     private final Map<String, Code> emailCodes = new HashMap<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     private long nextId = 10001;
 
     Accounts(StubServer s) {
@@ -79,7 +81,12 @@ public class Accounts {
         User driver = create("13900000001");
         driver.nickname = "电车老司机";
         driver.password = "driver123";
+        driver.email = "driver@example.com";
         driver.firstLogin = false;
+        User campaign = create("13900000002");
+        campaign.password = "888888";
+        campaign.initialPassword = true;
+        campaign.firstLogin = false;
     }
 
     // ---- state ----
@@ -103,6 +110,16 @@ public class Accounts {
     User byPhone(String phone) {
         for (User u : users.values()) {
             if (phone != null && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A user by phone or e-mail, as the password login accepts either. */
+    User byAccount(String account) {
+        for (User u : users.values()) {
+            if (account.equals(u.phone) || account.equalsIgnoreCase(String.valueOf(u.email))) {
                 return u;
             }
         }
@@ -162,10 +179,10 @@ public class Accounts {
                 "registerTime", u.registerTime, "accountStatus", 0, "loginPlatform", 0,
                 "marginStatus", u.bond > 0 ? 1 : 0, "pwdSet", u.password == null ? 0 : 1,
                 "myCarsNum", u.vehicles.size(), "myCarBrands", carBrands(u), "codeBitList", carBrands(u),
-                "certified", certifiedNum(u) > 0 ? 1 : 0, "certifiedNum", certifiedNum(u),
-                "isFirstLogin", u.firstLogin, "isCouponUser", !s.wallet.coupons(u, 0).isEmpty(),
+                "certified", certified(u), "certifiedNum", certifiedNum(u),
+                "isFirstLogin", u.firstLogin, "isCouponUser", u.initialPassword, "bindCode", bindBits(u),
                 "allowOperator", u.allowOperator, "setToMovePhone", u.setToMovePhone, "supportPay", true,
-                "supportBTCharge", false, "QRCode", qrCode(u));
+                "supportBTCharge", u.supportBTCharge, "QRCode", qrCode(u));
     }
 
     /** AccountUser in the legacy form; phones encrypted as the app's adapters expect. */
@@ -181,7 +198,7 @@ public class Accounts {
         Map<String, Object> account = m("accountStatus", 0, "cardId", self ? u.cardId : null,
                 "bindingPhone", self ? Enc.enc(u.phone) : null, "nationalCode", self ? u.nationalCode : null,
                 "token", self ? u.token : null, "myCarsNum", u.vehicles.size(), "myCarBrands", carBrands(u),
-                "codeBitList", carBrands(u), "certified", certifiedNum(u) > 0 ? 1 : 0, "certifiedNum", certifiedNum(u),
+                "codeBitList", carBrands(u), "certified", certified(u), "certifiedNum", certifiedNum(u),
                 "pwdSet", u.password == null ? 0 : 1, "marginStatus", u.bond > 0 ? 1 : 0, "setToMovePhone", u.setToMovePhone,
                 "allowOperator", u.allowOperator, "supportPay", true, "isFirstLogin", self && u.firstLogin,
                 "QRCode", qrCode(u), "bindCode", self ? bindBits(u) : null, "plugSearchFilter", self && !u.searchFilter.isEmpty() ? u.searchFilter : null);
@@ -215,7 +232,7 @@ public class Accounts {
         return m("id", v.id, "status", v.status, "reason", v.reason, "brandId", v.brandId, "carNo", v.carNo,
                 "vehicleId", v.vehicleId, "vin", v.vin, "engine", v.engine, "snImage", v.snImage, "snImageId", v.snImageId,
                 "driveImage", v.driveImage, "driveImageId", v.driveImageId, "supportChargingType", 3,
-                "supportSocket", 1, "electricRange", model == null ? 0 : model.range, "hasFetchCar", v.hasFetchCar);
+                "supportSocket", 1, "electricRange", model == null ? 0 : model.range * 1000, "hasFetchCar", v.hasFetchCar);
     }
 
     private Map<String, Object> addressJson(Address a) {
@@ -232,6 +249,19 @@ public class Accounts {
             }
         }
         return String.join(",", brands);
+    }
+
+    /** 1 a car is verified, else -1 one is under review, else -2 one failed, else 0. */
+    int certified(User u) {
+        boolean review = false, failed = false;
+        for (Vehicle v : u.vehicles) {
+            if (v.status == 1) {
+                return 1;
+            }
+            review |= v.status == -1;
+            failed |= v.status == -2;
+        }
+        return review ? -1 : failed ? -2 : 0;
     }
 
     int certifiedNum(User u) {
@@ -312,19 +342,24 @@ public class Accounts {
         });
         s.gw("POST", "/applet/api/user/loginOrRegister", r -> {
             String phone = r.need("phoneNum");
+            Code code = smsCodes.get(phone);
             checkCode(smsCodes, phone, r.s("code"));
             User u = byPhone(phone);
-            if (u == null) {
+            boolean created = u == null;
+            if (created) {
                 u = create(phone);
                 u.nationalCode = r.s("nationalCode", "86");
+                smsCodes.put(phone, code); // still good for setting the first password
             } else {
                 u.firstLogin = false;
             }
             login(r, u);
-            return gwUser(u);
+            Map<String, Object> out = gwUser(u);
+            out.put("accountStatus", created ? 2 : 0);
+            return out;
         });
         s.gw("POST", "/applet/api/user/loginWithPhone", r -> {
-            User u = byPhone(r.need("phoneNum"));
+            User u = byAccount(r.need("phoneNum"));
             if (u == null || u.password == null || !u.password.equals(r.s("password"))) {
                 throw new ApiError(1, "账号或密码错误");
             }
@@ -340,6 +375,7 @@ public class Accounts {
             }
             checkCode(smsCodes, phone, r.s("code"));
             u.password = r.need("password");
+            u.initialPassword = false;
             return null;
         });
         s.gw("POST", "/applet/api/user/updateBindMobile", r -> {
@@ -394,6 +430,7 @@ public class Accounts {
                 throw new ApiError(1, "原密码错误");
             }
             u.password = r.need("password");
+            u.initialPassword = false;
             return null;
         });
         s.legacy("POST", "/account/getEmailVerificationCode", r -> {
@@ -415,6 +452,7 @@ public class Accounts {
             }
             checkCode(emailCodes, email, r.s("verifyCode"));
             u.password = r.need("pwd");
+            u.initialPassword = false;
             return null;
         });
         s.legacy("POST", "/account/smsLoginPwdSetting", r -> {
@@ -425,6 +463,7 @@ public class Accounts {
             }
             checkCode(smsCodes, phone, r.s("verifyCode"));
             u.password = r.need("password");
+            u.initialPassword = false;
             return null;
         });
         s.legacy("POST", "/account/feedback", r -> {
@@ -459,7 +498,12 @@ public class Accounts {
             if (r.s("usersex") != null) u.sex = r.i("usersex", 0);
             if (r.s("cityCode") != null) u.city = r.s("cityCode");
             if (r.p.containsKey("signature")) u.signature = r.p.get("signature");
-            if (r.s("eid") != null) u.eid = r.s("eid");
+            if (r.s("eid") != null) {
+                if (u.eid != null && !u.eid.equals(r.s("eid"))) {
+                    throw new ApiError(1, "充电号只能设置一次");
+                }
+                u.eid = r.s("eid");
+            }
             if (r.s("movePhone") != null) u.movePhone = r.s("movePhone");
             return legacyUser(u, u);
         });
@@ -705,7 +749,7 @@ public class Accounts {
         }
     }
 
-    /** Bit of a third-party platform as AccountSafeFragment tests it: 1 WeChat, 2 QQ, 4 Weibo. */
+    /** Bit of a third-party platform as AccountSafeFragment tests it: 1 QQ, 2 Weibo, 4 WeChat. */
     private static int platformBit(String platform) {
         if (platform == null) {
             return 0;
@@ -714,7 +758,7 @@ public class Accounts {
         if (p.matches("[124]")) {
             return Integer.parseInt(p);
         }
-        return p.contains("wechat") || p.contains("weixin") ? 1 : p.contains("qq") ? 2 : p.contains("weibo") ? 4 : 0;
+        return p.contains("qq") ? 1 : p.contains("weibo") || p.contains("sina") ? 2 : p.contains("wechat") || p.contains("weixin") ? 4 : 0;
     }
 
     static int bindBits(User u) {

@@ -63,15 +63,23 @@ public class AppInfo {
         }
         return m("apiRootUrl", s.baseUrl(), "imageRootUrl", s.baseUrl() + "files/", "webPageHost", s.baseUrl() + "web/",
                 "sharePageHost", "http://share.example/", "countryList", countries, "spotOperationTypes", opTypes,
-                "spotPropertyTypes", new ArrayList<>(), "pathPlanningHotCity", cities, "spotSortTypes", new ArrayList<>(),
+                "spotPropertyTypes", propertyTypes(), "pathPlanningHotCity", cities, "spotSortTypes", new ArrayList<>(),
                 "spotFilterTags", tags, "spotHotCity", cities, "spotTypes", spotTypes, "socialBrandList", brands,
                 "spotHideInMap", new ArrayList<>(), "clusterAnnotation", "icon/cluster.png",
                 "shareDefaultImage", s.media.placeholderUrl("share_default"), "updateTime", configTime);
     }
 
+    /** Property types of stations (bit values, as the station filter reads them), as in the app's assets/config.json. */
+    private static List<Object> propertyTypes() {
+        String[] names = {"公共停车场", "酒店", "购物中心", "住宅小区", "写字楼", "高速服务区", "其他"};
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) out.add(m("propertyTypeId", String.valueOf(1 << i), "propertyTypeName", names[i]));
+        return out;
+    }
+
     // ---- test hooks ----
 
-    /** A popup notice for a main tab (launchType "1" charging, "2" community, "3" service). */
+    /** A popup notice for a main tab (launchType "2" community, "3" service, "1" 我的). */
     public void addNotice(String launchType, String url) {
         synchronized (s) {
             String id = String.valueOf(notices.size() + 1);

@@ -49,7 +49,7 @@ public class Community {
     }
 
     private final StubServer s;
-    final Map<String, Post> posts = new LinkedHashMap<>();
+    public final Map<String, Post> posts = new LinkedHashMap<>();
     private final Map<String, Set<String>> ignoredTimelines = new HashMap<>();
     private final Map<String, Set<String>> ignoredTopics = new HashMap<>();
     final List<Map<String, Object>> shares = new ArrayList<>();
@@ -63,9 +63,13 @@ public class Community {
         t2.detailUrl = "https://car-gateway.example/news/1";
         Post t3 = topic(helper, 4, "周末自驾游报名", "一起去郊外充电自驾");
         t3.activityEnd = now() + 30 * 86400L;
+        t3.detailUrl = "https://car-gateway.example/activity/1";
         Post p1 = post(driver, 2, "今天在天安门东充电站充了半小时，快充很给力！", null, "110100");
         p1.topicIds.add(t1.id);
         p1.ctime -= 3600;
+        p1.likes.put(helper.id, now() - 1800);
+        Post car = post(driver, 4, "出售2019款比亚迪秦EV，续航400公里，车况良好", "2", "110100");
+        car.title = "比亚迪秦EV 2019款";
         Post p2 = post(helper, 2, "欢迎来到车友社区，发帖时记得选择话题哦", null, null);
         p2.featured = true;
         p2.ctime -= 7200;
@@ -149,9 +153,14 @@ public class Community {
 
     // ---- JSON ----
 
+    /** The modelType the app reads: topics are 20, news 22, activities 23. */
+    static int modelType(Post p) {
+        return p.type != 20 ? p.type : p.topicType == 3 ? 22 : p.topicType == 4 ? 23 : 20;
+    }
+
     Map<String, Object> summary(Post p, User viewer) {
         if (p == null) return null;
-        return m("modelId", p.id, "modelType", p.type, "ctime", p.ctime, "summary", abbreviate(p), "author",
+        return m("modelId", p.id, "modelType", modelType(p), "ctime", p.ctime, "summary", abbreviate(p), "author",
                 s.accounts.legacyUser(s.accounts.get(p.authorId), viewer), "content", p.content, "title", p.title,
                 "score", (float) p.score, "socialBrandId", p.brandId, "imageCount", p.images.size(), "images", p.images,
                 "spotId", p.spotId, "name", p.name, "iconUrl", p.iconUrl);
@@ -164,7 +173,7 @@ public class Community {
 
     Map<String, Object> model(Post p, User viewer) {
         User author = s.accounts.get(p.authorId);
-        Map<String, Object> m = m("modelId", p.id, "modelType", p.type, "ctime", p.ctime, "publishTime", p.ctime,
+        Map<String, Object> m = m("modelId", p.id, "modelType", modelType(p), "ctime", p.ctime, "publishTime", p.ctime,
                 "summary", abbreviate(p), "author", s.accounts.legacyUser(author, viewer), "content", p.content,
                 "title", p.title, "images", p.images, "imageCount", p.images.size(), "videos", new ArrayList<>(),
                 "cityCode", p.cityCode, "socialBrandId", p.brandId, "spotId", p.spotId,
@@ -190,8 +199,8 @@ public class Community {
             m.put("isUserIgnore", viewer != null && ignoredTopics.getOrDefault(viewer.id, new HashSet<String>()).contains(p.id));
             if (p.topicType == 4) {
                 boolean applied = viewer != null && p.registrations.containsKey(viewer.id);
-                m.put("activityInfo", m("needInfoForApply", true, "canApply", !applied && now() < p.activityEnd,
-                        "status", now() < p.activityEnd ? 1 : 2, "daysRemain", Math.max(0, (p.activityEnd - now()) / 86400),
+                m.put("activityInfo", m("needInfoForApply", true, "canApply", now() < p.activityEnd,
+                        "status", now() < p.activityEnd ? 2 : 3, "daysRemain", Math.max(0, (p.activityEnd - now()) / 86400),
                         "Applied", applied));
             }
         } else {
@@ -301,13 +310,18 @@ public class Community {
 
     void register() {
         s.legacy("GET", "/timeline/getCategoryList", r -> {
-            String city = r.s("localCategoryCityCode");
+            String city = r.s("localCategoryCityCode", s.data.stations.get(0).city);
             List<Object> out = new ArrayList<>();
+            // types as the app pages them: 3 newest (own posts appear there), 0 filtered, 1 a city, 2 a topic
             out.add(m("categoryId", "all", "type", 3, "name", "最新", "postNumber", countPosts(null)));
-            out.add(m("categoryId", "featured", "type", 2, "name", "精华"));
-            out.add(m("categoryId", "follow", "type", 5, "name", "关注"));
+            out.add(m("categoryId", "featured", "type", 0, "name", "精华"));
+            out.add(m("categoryId", "follow", "type", 0, "name", "关注"));
             out.add(m("categoryId", "local", "type", 1, "name", "同城", "cityCode", city, "postNumber", countPosts(city)));
-            out.add(m("categoryId", "atme", "type", 4, "name", "@我"));
+            for (Post t : posts.values()) {
+                if (t.type == 20 && t.topicType == 2 && !t.deleted) {
+                    out.add(m("categoryId", "topic" + t.id, "type", 2, "name", t.name, "topicId", t.id));
+                }
+            }
             return out;
         });
         s.legacy("GET", "/timeline/getCityCategoryList", r -> {

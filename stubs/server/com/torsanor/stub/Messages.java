@@ -23,9 +23,9 @@ import static com.torsanor.stub.StubServer.now;
  */
 public class Messages {
 
-    static class Chat {
-        long id;
-        String sessionId, fromId, toId, content, media, localId;
+    public static class Chat {
+        public long id;
+        public String sessionId, fromId, toId, content, media, localId;
         int type;
         long ctime;
     }
@@ -43,9 +43,10 @@ public class Messages {
     }
 
     private final StubServer s;
-    final List<Chat> chats = new ArrayList<>();
+    public final List<Chat> chats = new ArrayList<>();
     private final Map<String, Long> readUpTo = new HashMap<>();
-    private final Map<String, Set<String>> hidden = new HashMap<>();
+    /** Per user, the sessions hidden from their list. */
+    public final Map<String, Set<String>> hidden = new HashMap<>();
     final List<Notice> notices = new ArrayList<>();
     final List<TimelineNotice> timelineNotices = new ArrayList<>();
     final List<Object[]> fanNotices = new ArrayList<>();
@@ -57,7 +58,7 @@ public class Messages {
 
     // ---- state ----
 
-    static String sessionId(String a, String b) {
+    public static String sessionId(String a, String b) {
         return Long.parseLong(a) < Long.parseLong(b) ? a + "_" + b : b + "_" + a;
     }
 
@@ -164,7 +165,7 @@ public class Messages {
     /** Another user writes to someone (e.g. the user under test). */
     public String sendChat(String fromUserId, String toUserId, String text) {
         synchronized (s) {
-            return String.valueOf(send(s.accounts.get(fromUserId), s.accounts.get(toUserId), text, null, 1, null).id);
+            return String.valueOf(send(s.accounts.get(fromUserId), s.accounts.get(toUserId), text, null, 0, null).id);
         }
     }
 
@@ -185,7 +186,7 @@ public class Messages {
             if (content == null && r.s("media") == null) {
                 throw new ApiError(1, "消息不能为空");
             }
-            Chat c = send(u, to, content, r.s("media"), r.i("messageType", 1), r.s("localId"));
+            Chat c = send(u, to, content, r.s("media"), r.i("messageType", 0), r.s("localId"));
             long after = r.l("pageMessageId", c.id - 1);
             List<Chat> list = new ArrayList<>();
             for (Chat x : chats) {
@@ -279,6 +280,25 @@ public class Messages {
                         "rootModel", s.community.summary(root, u), "author", s.accounts.legacyUser(s.accounts.get(n.actorId), u)));
             }
             return m("total", mine.size(), "noticeList", out);
+        });
+        s.legacy("GET", "/account/myNewSpots", r -> {
+            User u = s.user(r);
+            Set<String> brands = new HashSet<>(java.util.Arrays.asList(s.accounts.carBrands(u).split(",")));
+            List<Object[]> found = new ArrayList<>();
+            for (Data.Station st : s.data.stations) {
+                if (st.brandIds != null && !java.util.Collections.disjoint(brands, java.util.Arrays.asList(st.brandIds.split(",")))) {
+                    long online = java.time.LocalDate.parse(st.onlineDate).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+                    found.add(new Object[]{st, online});
+                }
+            }
+            found.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
+            List<Object> out = new ArrayList<>();
+            for (Object[] f : StubServer.pageByTime(found, f -> (Long) f[1], r.l("pageTime", 0), r.i("pageSize", 10))) {
+                Map<String, Object> spot = s.stations.legacySpot((Data.Station) f[0], u);
+                spot.put("ctime", f[1]);
+                out.add(spot);
+            }
+            return out;
         });
         s.legacy("GET", "/account/myFansNotice", r -> {
             User u = s.user(r);

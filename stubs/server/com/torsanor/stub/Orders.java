@@ -13,10 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static com.torsanor.stub.StubServer.m;
 import static com.torsanor.stub.StubServer.now;
@@ -47,6 +49,8 @@ public class Orders {
     public volatile int connectSeconds = 2;
     /** Simulated seconds per wall-clock second (0: charging advances only through advance()). */
     public volatile double speed = 60;
+    /** Stations whose chargers start only after a prepayment (payType "1": the app shows the prepaid dialog). */
+    public final Set<String> prepaySites = new HashSet<>();
     /** When set, starting a charge needs the deposit (else errcode -1, the app opens the deposit page). */
     public volatile boolean depositRequired;
     static final double BATTERY_WH = 60000;
@@ -195,8 +199,14 @@ public class Orders {
         setStatus(o, 100);
     }
 
+    /** A scanned QR is a link ending in the charger code, Bluetooth flags after a "-". */
+    private ChargerState scanned(String scanCode) {
+        String code = scanCode.substring(scanCode.lastIndexOf('/') + 1);
+        return s.stations.byScanCode(code.contains("-") ? code.substring(0, code.indexOf('-')) : code);
+    }
+
     private Order start(User u, Req r, String spotId, String scanCode, String couponId) {
-        ChargerState cs = s.stations.byScanCode(scanCode);
+        ChargerState cs = scanned(scanCode);
         if (cs == null || (spotId != null && !cs.st.id.equals(spotId))) {
             throw new ApiError(1, "充电桩不存在");
         }
@@ -315,7 +325,7 @@ public class Orders {
                         "currentType", cs.c.currentType, "deviceId", cs.c.id, "lastHeartbeatTime", System.currentTimeMillis(),
                         "qrCode", cs.c.code, "siteId", st.id, "siteName", st.name, "status", cs.status,
                         "templateAndDiscountList", s.stations.templates(st), "userElseInfoVo", charging),
-                "payType", "1,4,60",
+                "payType", prepaySites.contains(st.id) ? "1" : "1,4,60",
                 "siteInfo", m("address", st.address, "city", st.city, "cityName", st.cityName, "onlineDate", st.onlineDate,
                         "operateId", st.operatorId, "operateName", op == null ? null : op.name, "province", st.province,
                         "provinceName", st.provinceName, "scope", st.scope, "serviceHolidayTime", st.holiday,
@@ -325,12 +335,14 @@ public class Orders {
 
     // ---- test hooks ----
 
-    /** Adds simulated charging time to an order that is charging. */
+    /** Adds simulated charging time to an order that is charging (its start moves that far back). */
     public void advance(String orderId, double simulatedSeconds) {
         synchronized (s) {
             Order o = orders.get(orderId);
             tick(o);
             if (o.status == 200) {
+                o.created -= Math.round(simulatedSeconds);
+                o.chargeStart -= Math.round(simulatedSeconds);
                 charge(o, simulatedSeconds);
             }
         }
@@ -342,6 +354,19 @@ public class Orders {
             Order o = orders.get(orderId);
             o.created = Math.min(o.created, now() - connectSeconds - 1);
             tick(o);
+        }
+    }
+
+    /** The car is not connected in time: the charger cancels the order (-20, connect timeout), nothing to pay. */
+    public void connectTimeout(String orderId) {
+        synchronized (s) {
+            Order o = orders.get(orderId);
+            ChargerState cs = s.stations.chargers.get(o.chargerId);
+            cs.orderId = null;
+            o.chargeEnd = now();
+            o.stopReason = "连接超时";
+            s.stations.setStatus(cs, 10);
+            setStatus(o, -20);
         }
     }
 
@@ -359,6 +384,17 @@ public class Orders {
         }
     }
 
+    /** The user's orders, oldest first. */
+    public List<Order> ordersOf(String userId) {
+        synchronized (s) {
+            List<Order> out = new ArrayList<>();
+            for (Order o : orders.values()) {
+                if (o.userId.equals(userId)) out.add(order(o.id));
+            }
+            return out;
+        }
+    }
+
     public Order order(String orderId) {
         synchronized (s) {
             Order o = orders.get(orderId);
@@ -373,7 +409,7 @@ public class Orders {
 
     void register() {
         s.gw("POST", "/applet/api/site/getChargeInfoByScanCode", r -> {
-            ChargerState cs = s.stations.byScanCode(r.need("scanCode"));
+            ChargerState cs = scanned(r.need("scanCode"));
             if (cs == null) {
                 throw new ApiError(1, "未找到该充电桩");
             }

@@ -19,8 +19,9 @@ import static com.torsanor.stub.StubServer.now;
 
 /**
  * Road distance is taken as 1.25 times the straight line, driving at 80 km/h, 40 minutes per charge.
- * A plan may use 80% of a full range per leg (the first leg: of the current range). Stations count
- * when they lie within 30 km of the straight line. No reachable chain of stations: the plan fails.
+ * Ranges come in metres. A plan may use 80% of a full range per leg (the first leg: of the current
+ * range). Stations count when they lie within 30 km of the straight line. No reachable chain of
+ * stations: the plan fails. Both proposals are automatic plans (type 1; type 2 is a manual one).
  */
 public class Routes {
 
@@ -90,7 +91,7 @@ public class Routes {
         return stops;
     }
 
-    private Map<String, Object> plan(User u, JsonObject start, JsonObject end, List<Station> stops, int type, String name) {
+    private Map<String, Object> plan(User u, JsonObject start, JsonObject end, List<Station> stops, int strategy, String name) {
         double[] at = {num(start, "latitude"), num(start, "longitude")};
         List<Long> legs = new ArrayList<>();
         List<Object> via = new ArrayList<>();
@@ -107,7 +108,7 @@ public class Routes {
         distance += last;
         long duration = Math.round(distance / SPEED) + stops.size() * 40 * 60L;
         return m("createTime", now(), "origin", start, "destination", end, "distance", distance, "distansList", legs,
-                "duration", duration, "type", type, "mStrategy", String.valueOf(type),
+                "duration", duration, "type", 1, "mStrategy", String.valueOf(strategy),
                 "planDescription", name + (stops.isEmpty() ? "，无需充电" : "，途经" + stops.size() + "个充电站"), "viaSpots", via);
     }
 
@@ -129,20 +130,20 @@ public class Routes {
                 full = ((Number) s.accounts.vehicleJson(v).get("electricRange")).doubleValue();
             }
             if (full <= 0) {
-                full = 300;
+                full = 300000;
             }
             double current = num(cond, "currentElectricRange");
             if (current <= 0) {
                 current = full;
             }
             double[] a = {num(start, "latitude"), num(start, "longitude")}, b = {num(end, "latitude"), num(end, "longitude")};
-            List<Station> fewest = chain(a, b, current * 1000 * 0.8, full * 1000 * 0.8, true);
+            List<Station> fewest = chain(a, b, current * 0.8, full * 0.8, true);
             if (fewest == null) {
                 throw new ApiError(1, "沿途没有可到达的充电站，请手动规划");
             }
             List<Object> plans = new ArrayList<>();
             plans.add(plan(u, start, end, fewest, 1, "最少充电"));
-            List<Station> safe = chain(a, b, current * 1000 * 0.5, full * 1000 * 0.5, false);
+            List<Station> safe = chain(a, b, current * 0.5, full * 0.5, false);
             if (safe != null && !safe.equals(fewest)) {
                 plans.add(plan(u, start, end, safe, 2, "电量充裕"));
             }

@@ -26,6 +26,10 @@ import static com.torsanor.stub.StubServer.top;
  * A share (/api/pubPlug) or a survey (/api/station/submitStationInfo) is kept as the user sent it
  * and handed back in the form its detail screen reads: ShareStationInfo for shares, StationInfo for
  * surveys. New records wait for review (checkStatus 0); {@link #review} approves or rejects them.
+ * A share's status is its review state as the share screens read it: 20 waiting, 300 approved,
+ * 250 rejected, 9999 cancelled by the user; a survey's status is the station's own (inuse), and its
+ * list rows show the review state as 1 waiting, 800 approved, 200 rejected. An owner application
+ * (/api/applyForCharger) is for one of the user's shares (id) or for a new site (address).
  */
 public class Shares {
 
@@ -89,9 +93,10 @@ public class Shares {
 
     /** PlugShare / CollectAndShareData (the two list screens read the same rows). */
     private Map<String, Object> row(Record rec) {
-        return m("id", rec.id, "plugId", rec.id, "name", rec.name, "uid", rec.uid, "status", rec.status, "editStatus", rec.editStatus,
+        int status = "share".equals(rec.kind) ? rec.status : rec.checkStatus == 1 ? 800 : rec.checkStatus == 2 ? 200 : 1;
+        return m("id", rec.id, "plugId", rec.id, "name", rec.name, "uid", rec.uid, "status", status, "editStatus", rec.editStatus,
                 "plugType", rec.plugType, "type", "share".equals(rec.kind) ? 1 : 2, "created_at", rec.ctime, "ctime", rec.ctime,
-                "mtime", rec.mtime, "applyChargerStatus", rec.checkStatus, "applyChargerTime", rec.mtime);
+                "mtime", rec.mtime);
     }
 
     private Map<String, Object> shareInfo(Record rec) {
@@ -158,11 +163,32 @@ public class Shares {
 
     // ---- test hooks ----
 
+    /** Id of the user's newest share ("share") or survey ("collect"), or null. */
+    public String newest(String userId, String kind) {
+        synchronized (s) {
+            String id = null;
+            for (Record rec : records.values()) {
+                if (rec.uid.equals(userId) && rec.kind.equals(kind)) id = rec.id;
+            }
+            return id;
+        }
+    }
+
+    /** A share's status as the share screens read it (20, 300, 250, 9999). */
+    public int status(String id) {
+        synchronized (s) {
+            return records.get(id).status;
+        }
+    }
+
     public void review(String id, boolean approve, String reason) {
         synchronized (s) {
             Record rec = records.get(id);
             rec.checkStatus = approve ? 1 : 2;
             rec.checkDesc = approve ? null : reason;
+            if ("share".equals(rec.kind)) {
+                rec.status = approve ? 300 : 250;
+            }
         }
     }
 
@@ -177,7 +203,7 @@ public class Shares {
             rec.form.putAll(r.p);
             rec.form.remove("sign");
             rec.name = r.s("address") + (r.s("addressExt") == null ? "" : r.s("addressExt"));
-            rec.status = r.i("status", 1);
+            rec.status = 20;
             rec.plugType = r.i("chargeSpeed", 0);
             rec.images.addAll(storeFiles(r, u));
             return null;
@@ -205,11 +231,16 @@ public class Shares {
         s.legacy("GET", "/plug/myCollect", r -> top("list", rows(s.user(r), "collect", r.l("time", 0), r.i("limit", 20))));
         s.legacy("GET", "/plug/myPlugs", r -> {
             User u = s.user(r);
-            List<Object> out = new ArrayList<>();
-            for (Record rec : records.values()) {
-                if (rec.uid.equals(u.id) && "share".equals(rec.kind) && rec.checkStatus == 1) out.add(row(rec));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (int i = applications.size() - 1; i >= 0; i--) {
+                Map<String, Object> a = applications.get(i);
+                if (!u.id.equals(a.get("userId"))) continue;
+                Record rec = a.get("id") == null ? null : records.get((String) a.get("id"));
+                mine.add(m("id", a.get("id"), "plugId", a.get("id"), "uid", u.id, "name", rec != null ? rec.name : a.get("address"),
+                        "plugType", rec != null ? rec.plugType : 0, "applyChargerStatus", a.get("applyChargerStatus"),
+                        "applyChargerTime", a.get("ctime"), "ctime", a.get("ctime"), "created_at", a.get("ctime")));
             }
-            return top("list", out);
+            return top("list", StubServer.pageByTime(mine, a -> (Long) a.get("ctime"), r.l("time", 0), r.i("limit", 20)));
         });
         s.legacy("GET", "/plug/collectDetail", r -> {
             User u = s.user(r);
@@ -219,7 +250,11 @@ public class Shares {
         s.legacy("POST", "/api/station/cancelHomePlug", r -> {
             User u = s.user(r);
             Record rec = own(u, r.need("id"), "share");
-            rec.status = r.i("type", 0);
+            int type = r.i("type", 0);
+            if (type != 1 && type != 2) {
+                throw new ApiError(1, "参数错误");
+            }
+            rec.status = type == 1 ? 9999 : rec.checkStatus == 1 ? 300 : rec.checkStatus == 2 ? 250 : 20;
             rec.mtime = now();
             return null;
         });
@@ -259,8 +294,21 @@ public class Shares {
             if (r.s("phone") == null && r.s("email") == null) {
                 throw new ApiError(1, "请填写联系方式");
             }
+            String id = r.s("id");
+            if (id != null) {
+                own(u, id, "share");
+            } else if (r.s("address") == null) {
+                throw new ApiError(1, "请填写地址");
+            }
+            for (Map<String, Object> a : applications) {
+                if (id != null && id.equals(a.get("id"))) {
+                    throw new ApiError(1, "该充电站已申请桩主");
+                }
+            }
             Map<String, Object> a = new LinkedHashMap<>(r.p);
+            a.put("id", id);
             a.put("userId", u.id);
+            a.put("applyChargerStatus", 1);
             a.put("ctime", now());
             applications.add(a);
             return null;

@@ -56,7 +56,7 @@ public class Stations {
     private final Map<String, Long> updated = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     final List<Verification> verifications = new ArrayList<>();
-    final List<Map<String, Object>> reports = new ArrayList<>();
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Version of the station data (seconds); packages are cut against it. */
     long version;
 
@@ -271,7 +271,27 @@ public class Stations {
                 "deviceCount", m("chargerCountOfDc", count(st, 1), "chargerCountOfDcFree", free(st, 1),
                         "chargerCount", st.chargers.size(), "chargerCountOfAcFree", free(st, 2), "boxCountOfAc", count(st, 2),
                         "boxCountOfDc", count(st, 1), "chargerCountOfAc", count(st, 2), "boxCount", st.chargers.size()),
-                "chargerStatusMap", statusMap, "distance", dist, "duration", (long) (dist / 8.3), "templateDetail", templates(st));
+                "chargerStatusMap", statusMap, "distance", dist, "duration", (long) (dist / 8.3), "templateDetail", templates(st),
+                "parks", java.util.Collections.singletonList(m("parkingAreaId", "A" + st.id, "name", "充电车位",
+                        "quantity", st.chargers.size())), "verificationList", verificationList(st.id, 1, 0, 10));
+    }
+
+    /** A station's verification records, newest first; type 1 owners, 0 official. */
+    List<Object> verificationList(String siteId, int type, long before, int size) {
+        List<Verification> list = new ArrayList<>();
+        for (int i = verifications.size() - 1; i >= 0; i--) {
+            Verification v = verifications.get(i);
+            if (v.siteId.equals(siteId) && (type == 1) == (v.type == 1)) {
+                list.add(v);
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (Verification v : StubServer.pageByTime(list, v -> v.time, before, size)) {
+            User u = s.accounts.get(v.userId);
+            out.add(m("verifyTime", v.time, "succeed", v.succeed, "verifierName", u == null ? "官方" : u.nickname,
+                    "verifierUserId", v.userId, "brandId", v.brandId, "vehichleId", v.vehicleId));
+        }
+        return out;
     }
 
     /** Spot in the legacy form, position and address encrypted. */
@@ -280,16 +300,20 @@ public class Stations {
                 "cityCode", Enc.enc(st.city), "provinceCode", st.province, "name", st.name, "status", spotStatus(st),
                 "serviceCode", st.scope == 2 ? 0 : 1, "quantity", st.chargers.size(), "score", score(st),
                 "operateType", st.type, "tags", st.tags, "codeBitList", st.brandIds, "favorite", isFavourite(viewer, st.id) ? 1 : 0,
-                "province", st.provinceName, "city", st.cityName, "district", st.areaName, "chargerCount", st.chargers.size(),
+                "province", st.province, "city", st.city, "district", st.area, "chargerCount", st.chargers.size(),
                 "chargerCountOfAc", count(st, 2), "chargerCountOfDc", count(st, 1), "dcFreeCount", free(st, 1),
                 "acFreeCount", free(st, 2), "unitPrice", String.valueOf(unitPrice(st)),
                 "ctime", updated.get(st.id), "mtime", updated.get(st.id));
     }
 
     /** ChargingParkingSpot in the legacy form; lock and charger status encrypted. */
-    Map<String, Object> parkingSpot(ChargerState cs) {
-        int mapped = cs.status == 0 ? -2 : cs.status == 10 ? 0 : cs.status == 12 ? 20 : cs.status == 100 ? 30 : 0;
-        return m("chargerId", cs.c.id, "currentType", cs.c.currentType, "deviceName", cs.c.name, "lockId", "L" + cs.c.id,
+    Map<String, Object> parkingSpot(ChargerState cs, User viewer) {
+        int mapped = cs.status == 0 ? -1 : cs.status == -100 ? -2 : cs.status == 10 ? 0 : cs.status == 12 ? 20 : 30;
+        String driver = cs.orderId == null ? null : s.orders.ownerOf(cs.orderId);
+        return m("chargerModel", m("spotType", cs.c.currentType == 1 ? 2 : 1, "powerDesc", cs.c.power + "kW",
+                        "desc", cs.c.currentType == 1 ? "直流快充" : "交流慢充"), "payTypeDesc", "余额支付、微信支付",
+                "chargingUser", driver == null ? null : s.accounts.legacyUser(s.accounts.get(driver), viewer),
+                "chargerId", cs.c.id, "currentType", cs.c.currentType, "deviceName", cs.c.name, "lockId", "L" + cs.c.id,
                 "lockStatus", Enc.enc(String.valueOf(cs.lockStatus)), "status", Enc.enc(String.valueOf(mapped)),
                 "connectorStatus", cs.status, "parkNo", cs.c.name, "parkingAreaName", "充电车位",
                 "parkingSpotId", "P" + cs.c.id, "supportCharge", 1, "supportCableLock", 0, "link", true,
@@ -423,23 +447,10 @@ public class Stations {
 
         // verification records
         s.legacy("GET", "/spot/getSpotVerificationList", r -> {
-            String siteId = r.need("spotId");
-            int type = r.i("type", 0);
-            String brand = r.s("brandId");
-            List<Verification> list = new ArrayList<>();
-            for (int i = verifications.size() - 1; i >= 0; i--) {
-                Verification v = verifications.get(i);
-                if (v.siteId.equals(siteId) && (type == 0 || v.type == type) && (brand == null || brand.equals(v.brandId))) {
-                    list.add(v);
-                }
-            }
-            List<Object> out = new ArrayList<>();
-            for (Verification v : StubServer.pageByTime(list, v -> v.time, r.l("pageTime", 0), r.i("pageSize", 20))) {
-                User u = s.accounts.get(v.userId);
-                out.add(m("verifyTime", v.time, "succeed", v.succeed, "verifierName", u == null ? "官方" : u.nickname,
-                        "verifierUserId", v.userId, "brandId", v.brandId, "vehichleId", v.vehicleId));
-            }
-            return top("nums", list.size(), "data", out);
+            String siteId = station(r.need("spotId")).id;
+            int type = r.i("type", 1);
+            return top("nums", verificationList(siteId, type, 0, Integer.MAX_VALUE).size(),
+                    "data", verificationList(siteId, type, r.l("pageTime", 0), r.i("pageSize", 20)));
         });
         s.legacy("POST", "/spot/submitSpotVerification", r -> {
             User u = s.user(r);
@@ -460,7 +471,7 @@ public class Stations {
         s.legacy("GET", "/spot/getChargingParkList", r -> {
             Station st = station(r.need("spotId"));
             List<Object> spots = new ArrayList<>();
-            for (Charger c : st.chargers) spots.add(parkingSpot(chargers.get(c.id)));
+            for (Charger c : st.chargers) spots.add(parkingSpot(chargers.get(c.id), s.userOrNull(r)));
             return m("name", "充电车位", "parkingAreaId", "A" + st.id, "parkingSpotList", spots, "quantity", spots.size());
         });
         s.legacy("POST", "/charging/lockControl", r -> {
@@ -475,7 +486,7 @@ public class Stations {
             if (cs.orderId != null && !u.id.equals(s.orders.ownerOf(cs.orderId))) {
                 throw new ApiError(1, "车位正在被使用");
             }
-            cs.lockStatus = r.i("status", 10) == 10 ? 10 : 70;
+            cs.lockStatus = r.i("status", 0) == 0 ? 10 : 70;
             return null;
         });
         s.legacy("POST", "/spot/submitRepairRequest", r -> {

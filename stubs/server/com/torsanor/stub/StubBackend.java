@@ -3,6 +3,7 @@ package com.torsanor.stub;
 
 import com.torsanor.app.api.ApiClient;
 import com.torsanor.app.push.protobuf.PushInfo;
+import com.torsanor.app.utils.SpotUtils;
 
 import org.junit.rules.ExternalResource;
 
@@ -29,6 +30,8 @@ public class StubBackend extends ExternalResource {
         File filesDir = robolectricFilesDir();
         if (filesDir != null) {
             install(filesDir);
+            // The app fixes its config dir on first use (static): under Robolectric an earlier test's files dir.
+            install(SpotUtils.getAppConfigDir().getParentFile());
         }
     }
 
@@ -133,6 +136,13 @@ public class StubBackend extends ExternalResource {
         }
     }
 
+    /** The stub's record of the user with this phone (null if none), to check what the app changed. */
+    public Accounts.User user(String phone) {
+        synchronized (server) {
+            return server.accounts.byPhone(phone);
+        }
+    }
+
     public String userId(String phone) {
         synchronized (server) {
             Accounts.User u = server.accounts.byPhone(phone);
@@ -194,6 +204,11 @@ public class StubBackend extends ExternalResource {
 
     public void failCharger(String orderId) {
         server.orders.fail(orderId);
+    }
+
+    /** The car is not connected in time (order -20); keep setConnectSeconds high so it has not connected first. */
+    public void timeoutCharger(String orderId) {
+        server.orders.connectTimeout(orderId);
     }
 
     public Orders.Order order(String orderId) {

@@ -237,7 +237,9 @@ public class Wallet {
             Record r = records.get(i);
             boolean isMargin = r.transType.equals("4") || r.transType.equals("5") || r.transType.equals("32");
             if (r.userId.equals(u.id) && isMargin == margin) {
-                rows.add(m("id", r.id, "userId", r.userId, "tradingNo", r.id, "payChannel", r.channel, "transType", r.transType,
+                // balance records carry the channel code the app draws its icon from, deposit records its name
+                String channel = margin ? r.channel : "微信".equals(r.channel) ? "4" : "支付宝".equals(r.channel) ? "1" : "余额".equals(r.channel) ? "60" : r.channel;
+                rows.add(m("id", r.id, "userId", r.userId, "tradingNo", r.id, "payChannel", channel, "transType", r.transType,
                         "status", r.status, "transFlag", r.flag, "amountAfterTrans", String.valueOf(r.after),
                         "tradingAmount", r.amount, "createTime", r.ctime));
             }
@@ -334,8 +336,9 @@ public class Wallet {
             if (u.bond <= 0) {
                 throw new ApiError(1, "没有可退还的保证金");
             }
-            if (!s.orders.unfinished(u).isEmpty()) {
-                throw new ApiError(1, "您有未完成的订单，暂不能退还保证金");
+            for (Orders.Order o : s.orders.unfinished(u)) {
+                // -1 an order waiting for payment, -2 a charge still going on
+                throw o.status == 800 || o.status == 1000 ? new ApiError(-1, "您有未支付订单") : new ApiError(-2, "您有充电中订单");
             }
             Record rec = new Record();
             rec.id = id("R");
@@ -377,7 +380,8 @@ public class Wallet {
                 boolean has = false;
                 for (Coupon c : coupons) has |= c.userId.equals(u.id) && t[0].equals(c.templateId);
                 if (!has && now() - u.registerTime < 30 * 86400) {
-                    out.add(m("id", t[0], "discountAmount", t[2], "endDays", t[3], "endType", 2));
+                    out.add(m("id", t[0], "discountAmount", t[2], "endDays", t[3], "endType", 2, "endTime",
+                            new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((now() + 86400L * (Integer) t[3]) * 1000))));
                 }
             }
             return out;

@@ -9,16 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.stub.StubBackend;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+import io.paperdb.Paper;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +39,20 @@ public abstract class JobTest {
     @Rule
     public final StubBackend backend = new StubBackend();
 
+    /**
+     * Static state that outlives a test: ButterKnife's click debouncer (a test that ended between a click
+     * and the next frame left later clicks dead) and the app's store.
+     */
+    @Before
+    public void freshStart() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // The app's store is a static book that outlives the test: each test starts as a fresh install.
+        PaperStore.delete("token");
+        Paper.book("mDroidDB").destroy();
+    }
+
     /** Opens a fragment in BaseActivity the way ActivityLauncher does from a screen of the app. */
     protected static BaseActivity open(Class<? extends Fragment> fragment, Bundle args) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -43,6 +63,9 @@ public abstract class JobTest {
     /** Builds and resumes the activity that {@code from} started last. */
     protected static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) { // permission requests
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail(from.getClass().getSimpleName() + " started " + intent + ", not " + type.getSimpleName());
         }

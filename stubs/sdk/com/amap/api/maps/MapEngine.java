@@ -65,7 +65,8 @@ final class MapEngine {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The map's settings and listeners, by the name of their setter ("OnMapClickListener"). */
     private final Map<String, Object> state;
-    private final List<Overlay> overlays = new ArrayList<>();
+    // the app adds and removes overlays from worker threads too (SpotGrid), as the real engine allows
+    private final List<Overlay> overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<Overlay, View> infoWindows = new HashMap<>();
     private final AMap map;
     private CameraPosition camera = DEFAULT_CAMERA;
@@ -368,15 +369,18 @@ final class MapEngine {
             }
             window = defaultInfoWindow(title, (String) o.get("Snippet"));
         }
-        window.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AMap.OnInfoWindowClickListener l = (AMap.OnInfoWindowClickListener) state.get("OnInfoWindowClickListener");
-                if (l != null) {
-                    l.onInfoWindowClick(o.marker);
+        // a window with a click listener of its own keeps it
+        if (!window.hasOnClickListeners()) {
+            window.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AMap.OnInfoWindowClickListener l = (AMap.OnInfoWindowClickListener) state.get("OnInfoWindowClickListener");
+                    if (l != null) {
+                        l.onInfoWindowClick(o.marker);
+                    }
                 }
-            }
-        });
+            });
+        }
         if (window.getParent() instanceof ViewGroup) {
             ((ViewGroup) window.getParent()).removeView(window);
         }

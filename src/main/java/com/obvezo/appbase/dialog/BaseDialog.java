@@ -53,7 +53,7 @@ public class BaseDialog {
     }
 
     public BaseDialog show() {
-        dialog.show();
+        DialogStack.show(dialog);
         return this;
     }
 

@@ -24,7 +24,7 @@ public class BottomDialog {
     }
 
     public BottomDialog show() {
-        dialog.show();
+        DialogStack.show(dialog);
         return this;
     }
 

@@ -26,7 +26,7 @@ public class DimmedDialog {
     }
 
     public DimmedDialog show() {
-        dialog.show();
+        DialogStack.show(dialog);
         return this;
     }
 

@@ -180,7 +180,7 @@ public class MessageDialog {
     }
 
     public MessageDialog show() {
-        dialog.show();
+        DialogStack.show(dialog);
         return this;
     }
 
@@ -262,7 +262,7 @@ public class MessageDialog {
         public MessageDialog build() {
             // The dialog_base_center_content layout is the fallback content. The constructor's id
             // lookups run against whichever content ends up set.
-            if (dialog.getHolder() == null) {
+            if (!(dialog.getHolder() instanceof ViewHolder)) {
                 dialog.setContentHolder(new ViewHolder(R.layout.dialog_base_center_content));
             }
             return new MessageDialog(dialog.create());

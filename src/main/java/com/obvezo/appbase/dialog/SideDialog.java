@@ -26,7 +26,7 @@ public class SideDialog {
     }
 
     public SideDialog show() {
-        dialog.show();
+        DialogStack.show(dialog);
         return this;
     }
 
@@ -41,6 +41,9 @@ public class SideDialog {
             dialog.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setGravity(Gravity.END);
+            // DialogPlus has animations only for top, bottom and centre: the panel slides at the side.
+            dialog.setInAnimation(R.anim.slide_in_right_share_collect);
+            dialog.setOutAnimation(R.anim.slide_out_right);
         }
 
         public Builder setContentView(int resId) {

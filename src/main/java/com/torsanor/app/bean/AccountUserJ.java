@@ -35,6 +35,7 @@ public class AccountUserJ extends BaseBean {
     private boolean supportPay;
     private boolean supportBTCharge;
     private String QRCode;
+    private int bindCode;
 
     public AccountUser toAccountUser() {
         UserAccountInfo accountInfo = new UserAccountInfo();
@@ -58,6 +59,7 @@ public class AccountUserJ extends BaseBean {
         accountInfo.setSupportPay(supportPay);
         accountInfo.setSupportBTCharge(supportBTCharge);
         accountInfo.setQRCode(QRCode);
+        accountInfo.setBindCode(bindCode);
 
         UserDetailInfo detailInfo = new UserDetailInfo();
         detailInfo.setEid(eid);

@@ -72,6 +72,8 @@ public class SpotDetailJ extends SpotBaseJ {
     private double distance;
     private long duration;
     private List<SubTemplateInfoJ> templateDetail;
+    private List<ChargingParkingArea> parks;
+    private List<SpotVerification> verificationList;
 
     public String getAddress() {
         return address;
@@ -472,6 +474,8 @@ public class SpotDetailJ extends SpotBaseJ {
                 deviceCount.getBoxCountOfAc(), operateName, phone, contacts);
         Spot.SpotDetailInfo detailInfo = mapSpotDetailInfo(serviceWorkdayTime, serviceHolidayTime, images, parkFee,
                 park, feeDescription, appoint);
+        detailInfo.setParks(parks);
+        detailInfo.setVerificationList(verificationList);
         // Arguments are positional and many neighbours share a type, so a shifted argument still
         // compiles. Province and city are each passed twice. Latitude and longitude come from the
         // fields here, not from mapLocation.

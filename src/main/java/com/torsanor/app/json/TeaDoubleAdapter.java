@@ -12,14 +12,18 @@ import com.obvezo.xxtea.Tea;
 import java.io.IOException;
 
 /**
- * Reads doubles sent either as plain numbers or as Base64 of Tea-encrypted text. write emits
- * nothing.
+ * Reads doubles sent either as plain numbers or as Base64 of Tea-encrypted text; writes plain
+ * numbers.
  */
 public class TeaDoubleAdapter extends TypeAdapter<Double> {
 
     @Override
     public void write(JsonWriter out, Double value) throws IOException {
-
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
     }
 
     @Override

@@ -396,15 +396,19 @@ public class SpotUtils {
     }
 
     public static Bitmap getPlugBitmap(Context context, CollectAndShareData userCollectedSpot) {
-        Spot spot = new Spot();
-        spot.setSpotType(userCollectedSpot.getPlugType());
-        return getAnnotationBitmap(context, spot);
+        return getPlugTypeBitmap(context, userCollectedSpot.getPlugType());
     }
 
+    /**
+     * The icon of a plug (speed) type, from the configured spot types; null for an unknown type.
+     */
     public static Bitmap getPlugTypeBitmap(Context context, int plugType) {
-        Spot spot = new Spot();
-        spot.setSpotType(plugType);
-        return getAnnotationBitmap(context, spot);
+        for (SpotTypeInfo spotTypeInfo : getConfig().getSpotTypes()) {
+            if (plugType == spotTypeInfo.getType()) {
+                return loadBitmap(context, spotTypeInfo.getAnnotationImage());
+            }
+        }
+        return null;
     }
 
     public static String getPlugTypeName(CollectAndShareData collectAndShareData) {

@@ -32,9 +32,11 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
         if (item.getParent() instanceof ViewGroup) {
             ((ViewGroup) item.getParent()).removeView(item);
         }
+        // Read before addView, which turns the item's params into FrameLayout ones.
+        ViewGroup.LayoutParams params = item.getLayoutParams();
         wrapper.addView(item);
-        if (item.getLayoutParams() != null) {
-            wrapper.setLayoutParams(item.getLayoutParams());
+        if (params != null) {
+            wrapper.setLayoutParams(params);
         }
         return wrapper;
     }

@@ -69,16 +69,16 @@ public class CommunityActionMenu extends ShareActionListener {
         actions.addAll(Arrays.asList(fragment.getResources().getStringArray(R.array.action)));
 
         if (model.author.equals(App.getAccountUser())) {
-            actions.remove("");
-            actions.remove("");
-            actions.remove("");
+            actions.remove("关注车友");
+            actions.remove("取消关注车友");
+            actions.remove("举报");
             actions.remove("不再显示此内容");
         } else {
-            actions.remove("");
+            actions.remove("删除");
             if (model.author.getIsFollow() == 1) {
-                actions.remove("");
+                actions.remove("关注车友");
             } else {
-                actions.remove("");
+                actions.remove("取消关注车友");
             }
             if (!showHideOption) {
                 actions.remove("不再显示此内容");
@@ -91,13 +91,13 @@ public class CommunityActionMenu extends ShareActionListener {
 
         if (App.getAccountUser() != null && App.getAccountUser().getAccountInfo().isAdmin()) {
             if (model.adminStatus.hide) {
-                actions.remove("");
+                actions.remove("隐藏");
             } else {
-                actions.remove("");
+                actions.remove("取消隐藏");
             }
         } else {
-            actions.remove("");
-            actions.remove("");
+            actions.remove("隐藏");
+            actions.remove("取消隐藏");
         }
 
         actionDialog = new SimpleListDialog(fragment.getActivity(), actions,
@@ -216,13 +216,13 @@ public class CommunityActionMenu extends ShareActionListener {
             }
         }
 
-        MessageDialog.create(fragment.getActivity(), null, message, "",
+        MessageDialog.create(fragment.getActivity(), null, message, "取消",
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                }, "", new OnButtonClickListener() {
+                }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(final DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -233,13 +233,13 @@ public class CommunityActionMenu extends ShareActionListener {
 
     public void confirmDelete() {
 
-        MessageDialog.create(fragment.getActivity(), null, "确认删除该帖子?", "",
+        MessageDialog.create(fragment.getActivity(), null, "确认删除该帖子?", "取消",
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                }, "", new OnButtonClickListener() {
+                }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -283,7 +283,7 @@ public class CommunityActionMenu extends ShareActionListener {
                     @Override
                     public void call(Throwable throwable) {
                         handling.dismiss();
-                        ToastUtils.showMessage("");
+                        ToastUtils.showMessage("网络异常");
                     }
                 });
         fragment.addCallback(on);
@@ -313,7 +313,7 @@ public class CommunityActionMenu extends ShareActionListener {
                     @Override
                     public void call(Throwable throwable) {
                         handling.dismiss();
-                        ToastUtils.showMessage("");
+                        ToastUtils.showMessage("网络异常");
                     }
                 });
         fragment.addCallback(on);
@@ -324,13 +324,13 @@ public class CommunityActionMenu extends ShareActionListener {
      */
     private void hideAllTopicPosts() {
         String message = "\"" + topic.name + "\"的所有帖子将不在\"全部\"分类里面显示，可进入话题页面恢复显示。";
-        MessageDialog.create(fragment.getActivity(), "不再显示此话题", message, "",
+        MessageDialog.create(fragment.getActivity(), "不再显示此话题", message, "取消",
                 new OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                }, "", new OnButtonClickListener() {
+                }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -355,7 +355,7 @@ public class CommunityActionMenu extends ShareActionListener {
                             @Override
                             public void call(Throwable throwable) {
                                 baseDialog.dismiss();
-                                ToastUtils.showMessage("");
+                                ToastUtils.showMessage("网络异常");
                             }
                         });
                 fragment.addCallback(on);
@@ -367,25 +367,25 @@ public class CommunityActionMenu extends ShareActionListener {
         String message = "";
         switch (action) {
             case 6:
-                message = "";
+                message = "收藏成功";
                 break;
             case 5:
                 message = "取消关注成功";
                 break;
             case 9:
-                message = "";
+                message = "隐藏成功";
                 break;
             case 10:
-                message = "";
+                message = "取消隐藏成功";
                 break;
             case 8:
-                message = "";
+                message = "删除成功";
                 break;
             case 7:
-                message = "";
+                message = "取消收藏成功";
                 break;
             case 4:
-                message = "";
+                message = "关注成功";
                 break;
         }
         return message;

@@ -337,6 +337,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         // below the status bar.
         getContentView().setPadding(0, getStatusBarHeight(), 0, 0);
         titleView = UiHelper.addTitleView(getActivity(), mToolBar, selectedBrand.getName() + "社区");
+        titleView.setId(R.id.menu);
+        titleView.setOnClickListener(this);
         cameraView = LayoutInflater.from(this.getActivity()).inflate(R.layout.header_community_camera, mToolBar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) cameraView.getLayoutParams();
         // Puts the camera button at the end of the toolbar, centered vertically.

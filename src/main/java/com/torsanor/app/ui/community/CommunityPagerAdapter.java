@@ -25,7 +25,7 @@ public class CommunityPagerAdapter extends FragmentPagerAdapter {
         CharSequence pageTitle = null;
         switch (position) {
             case 0:
-                pageTitle = "";
+                pageTitle = "动态";
                 break;
             case 1:
                 pageTitle = NewsFragment.NEWS_TITLE;
@@ -43,7 +43,7 @@ public class CommunityPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 1:
                 Bundle bundle = new Bundle();
-                bundle.putString("", vehicleBrand.getId());
+                bundle.putString("carBrandId", vehicleBrand.getId());
                 fragment = new NewsFragment();
                 fragment.setArguments(bundle);
                 break;

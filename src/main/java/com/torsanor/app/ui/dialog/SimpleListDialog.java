@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class SimpleListDialog {
 
+    private BottomDialog bottomDialog;
     private DialogPlus dialog;
     private ListAdapter2 adapter;
 
@@ -28,7 +29,8 @@ public class SimpleListDialog {
         BottomDialog.Builder builder = new BottomDialog.Builder(context);
         builder.setFooterLayout(R.layout.dialog_bottom_footer);
         builder.setContentView(R.layout.dialog_content_list);
-        dialog = builder.build().getDialog();
+        bottomDialog = builder.build();
+        dialog = bottomDialog.getDialog();
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +46,8 @@ public class SimpleListDialog {
     }
 
     public void show() {
-        dialog.show();
+        // BottomDialog shows it also over a dialog still on screen (the list that opened it).
+        bottomDialog.show();
     }
 
     public void dismiss() {

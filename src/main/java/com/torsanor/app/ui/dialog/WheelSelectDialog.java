@@ -52,7 +52,7 @@ public class WheelSelectDialog {
     }
 
     public void show() {
-        if (!dialog.getDialog().isShowing()) {
+        if (!dialog.getDialog().getHolderView().isShown()) {
             dialog.show();
         }
     }

@@ -39,7 +39,7 @@ public class DialogHelper {
             }
         });
 
-        messageDialog.getDialog().show();
+        messageDialog.show();
         return messageDialog.getDialog();
     }
 

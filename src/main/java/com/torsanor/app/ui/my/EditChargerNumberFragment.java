@@ -229,7 +229,7 @@ public class EditChargerNumberFragment extends BaseFragment {
                 dialog.dismiss();
             }
         });
-        messageDialog.getDialog().show();
+        messageDialog.show();
         return messageDialog.getDialog();
     }
 

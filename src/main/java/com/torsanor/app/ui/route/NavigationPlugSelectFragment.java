@@ -316,7 +316,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
             progressDialog.setMessage("保存中");
             progressDialog.show();
 
-            rx.Observable.create(new PlugSaveOnSubscribe(this))
+            // the package's PlugSaveOnSubscribe also fills routeInfo and refreshes the chosen spots
+            rx.Observable.create(new com.torsanor.app.ui.route.PlugSaveOnSubscribe(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(HandlerScheduler.create(getHandler()))
                     .subscribe(new Action1<String>() {
@@ -346,7 +347,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                                 }
 
                                 if (duration >= 3600) {
-                                    timeStr.append(duration / 3600).append("小时");
+                                    timeStr.append(duration / 3600 % 24).append("小时");
                                 }
 
                                 timeStr.append(duration / 60 % 60).append("分\n");
@@ -739,6 +740,8 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 }
                 break;
             default:
+                // zoom and location buttons of the map
+                super.onClick(v);
                 break;
         }
     }
@@ -1741,12 +1744,23 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
             rangePerHour = getSpotRangeKm(spot);
             // Replaces any earlier choice for this stop. Example: stopIndex 1 with [P1, P2]
             // becomes [P1] before the new spot is added.
+            final boolean replacing = selectedSpots.size() > stopIndex;
             while (selectedSpots.size() > stopIndex) {
                 selectedSpots.remove(stopIndex);
             }
             selectedSpots.add(cspot);
             mMapView.close();
-            // Route from the chosen spot to the end, used to find the next charging point
+            // The leg from the segment start to the chosen spot, then the route from the spot to
+            // the end, used to find the next charging point
+            RouteHelper.calculateRouteAndShow(getActivity(), aMap, naviEngine, segmentStart, spot.getLatLng(),
+                    new ArrayList<NaviLatLng>(0), strategy, new RouteHelper.RouteCallback() {
+                        @Override
+                        public void onFailure() {
+                        }
+
+                        @Override
+                        public void onSuccess(AMapNaviPath legPath, final RouteOverLay legOverlay, LatLng legStart,
+                                              LatLng legEnd, List<NaviLatLng> legPoints) {
             RouteHelper.calculateRouteAndShow(getActivity(), aMap, naviEngine, spot.getLatLng(), endPoint,
                     new ArrayList<NaviLatLng>(0), strategy,
                     new RouteHelper.RouteCallback() {
@@ -1762,9 +1776,17 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             // The route from the new spot becomes the pending path that the next
                             // button measures from.
                             setPendingPath(naviPath);
+                            // The two legs replace the route to the end (and an earlier choice's
+                            // two legs).
+                            for (int i = replacing ? 2 : 1; i > 0; i--) {
+                                routeOverlays.remove(routeOverlays.size() - 1).removeFromMap();
+                            }
+                            routeOverlays.add(legOverlay);
                             routeOverlays.add(routeOverLay);
                             refreshRouteInfo(false);
                             setViewVisible(mInfoLayout, true);
+                        }
+                    });
                         }
                     });
         }

@@ -26,6 +26,7 @@ import com.torsanor.app.bean.Advertisement;
 import com.torsanor.app.bean.AppNotify;
 import com.torsanor.app.push.mqtt.FSMQTTService;
 import com.torsanor.app.ui.CacheKeys;
+import com.torsanor.app.ui.guide.GuideFragment;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.app.utils.SubscriptionUtils;
@@ -386,6 +387,9 @@ public class WelcomeActivity extends BaseActivity {
 
     private void openMain() {
         ActivityLauncher.startActivity(this, new Intent(this, MainActivity.class));
+        if (PaperStore.readOrDefault(CacheKeys.guideShowKey, Boolean.valueOf(true)).booleanValue()) {
+            ActivityLauncher.startActivity(this, GuideFragment.class);
+        }
     }
 
     @Override

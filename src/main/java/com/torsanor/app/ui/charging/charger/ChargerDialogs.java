@@ -493,7 +493,7 @@ public class ChargerDialogs {
         if (!TextUtils.isEmpty(App.getAccountUser().getDetailInfo().getMovePhone())) {
             mobileLayout.setVisibility(View.VISIBLE);
             mobile.setText(App.getAccountUser().getDetailInfo().getMovePhone());
-            SpannableString spannableString = new SpannableString("");
+            SpannableString spannableString = new SpannableString("（点此修改号码）");
             spannableString.setSpan(new ForegroundColorSpan(0xff27408b), 1, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             modify.setText(spannableString);
             mobileLayout.setOnClickListener(new View.OnClickListener() {

@@ -285,7 +285,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
                             // currentPage advances only on success, so a failed "More" asks for
                             // the same page again.
                             currentPage = info.getPager().getPage();
-                            onSpotsLoaded(info);
+                            onDataLoaded(info);
                         } else {
                             String msg = info.getMessage();
                             LogUtils.error(msg);
@@ -309,7 +309,8 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
      * "More" results are appended and any other load replaces the list. Null data leaves the list
      * as it was, but the base class is still notified.
      */
-    protected void onSpotsLoaded(ChargingApi.SpotsJ spotsJ) {
+    @Override
+    protected void onDataLoaded(ChargingApi.SpotsJ spotsJ) {
         if (spotsJ.isSuccess()) {
             refreshing = spotsJ.getPager().hasMore();
             if (spotsJ.getData() != null) {

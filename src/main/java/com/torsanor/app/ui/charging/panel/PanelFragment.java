@@ -507,9 +507,9 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
                 .retry(HttpUtils.retryOnTimeout())
                 .doOnNext(info -> {
                     // Code 300000 or deleted == 1 removes the spot from the local database. This
-                    // happens before the UI callback runs.
+                    // happens before the UI callback runs, possibly before the panel is attached.
                     if (info.getCode() == 300000 || (info.getData() != null && 1 == info.getData().getDeleted())) {
-                        DaoHelper.Instance(getActivity()).getDaoSession().getSpotDao().delete(spot);
+                        DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().delete(spot);
                     }
                 })
                 .observeOn(HandlerScheduler.create(getHandler()))
@@ -575,7 +575,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
 
         // Runs after this method returns, when requesting is already true. Unless the response has
         // already been handled, refreshViews shows the spinner and the collect button disabled.
-        getHandler().post(new Runnable() {
+        getHandler().postRunnable(new Runnable() {
             @Override
             public void run() {
                 notifyDetailFragmentRefresh();

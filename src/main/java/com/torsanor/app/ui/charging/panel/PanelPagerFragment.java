@@ -28,6 +28,7 @@ import com.torsanor.app.bean.ChargingOperatorDetail;
 import com.torsanor.app.bean.Spot;
 import com.torsanor.app.ui.charging.panel.comment.CommentListFragment;
 import com.torsanor.app.ui.charging.panel.detail.DetailFragment;
+import com.torsanor.app.ui.charging.panel.parking.ParkingFragment;
 import com.obvezo.appbase.analytics.AnalyticsHelper;
 import com.obvezo.appbase.app.BaseApplication;
 import com.obvezo.appbase.app.BaseFragment;
@@ -261,6 +262,8 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
                 case 0:
                     return "";
                 case 1:
+                    return "";
+                case 2:
                     return String.format("", (spot.getSimpleInfo().getNumOfComments() > 99) ? "99+"
                             : spot.getSimpleInfo().getNumOfComments());
                 default:
@@ -274,6 +277,8 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
                 case 0:
                     return new DetailFragment();
                 case 1:
+                    return new ParkingFragment();
+                case 2:
                     return new CommentListFragment();
                 default:
                     throw new IllegalStateException();
@@ -282,7 +287,7 @@ public class PanelPagerFragment extends Fragment implements View.OnClickListener
 
         @Override
         public int getCount() {
-            return 1;
+            return 3;
         }
     }
 }

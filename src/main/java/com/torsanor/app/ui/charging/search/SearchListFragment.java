@@ -85,7 +85,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
     protected void updateLoadState() {
 
         if (isDataEmpty()) {
-            showEmpty();
+            showContent();
         } else if (isLoading() || currentLatLng == null) {
             showLoading(false);
         } else if (hasError()) {

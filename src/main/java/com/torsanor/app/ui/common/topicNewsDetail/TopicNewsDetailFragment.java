@@ -162,7 +162,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
     private void updateApplyButton() {
         TopicActivityInfo info = mModel.getActivityInfo();
         if(!SocialModel.isNewsTopic(mModel)&&info.canApply){
-            mBtnApply.setText(info.Applied?"":info.status == 3?"":"");
+            mBtnApply.setText(info.Applied?"已报名":info.status == 3?"活动已结束":"立即报名");
             mBtnApply.setEnabled(info.status != 3 && !info.Applied);
         }else {
             mBtnApply.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
             case R.id.btn_topic_news_detail_apply:
                 if(mModel.getActivityInfo().needInfoForApply){
                     Bundle bundle = new Bundle(1);
-                    bundle.putString("",mModel.modelId);
+                    bundle.putString("id",mModel.modelId);
                     ActivityLauncher.startFragmentForResult(this, AddressInfoFragment.class,bundle, APPLY_ACTIVITY_REQUEST);
                 }else {
                     showDialog();
@@ -238,7 +238,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode==Activity.RESULT_OK&&requestCode==APPLY_ACTIVITY_REQUEST){
-            mBtnApply.setText("");
+            mBtnApply.setText("已报名");
             mBtnApply.setEnabled(false);
             mModel.getActivityInfo().Applied =true;
         }
@@ -306,8 +306,8 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
     @Override
     public void onApplySuccess() {
         dismissDialog();
-        ToastUtils.showMessage("");
-        mBtnApply.setText("");
+        ToastUtils.showMessage("报名成功");
+        mBtnApply.setText("已报名");
         mBtnApply.setEnabled(false);
         mModel.getActivityInfo().Applied = true;
     }
@@ -318,9 +318,9 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
         dismissDialog();
         String title ="";
         if (SocialModel.isNewsTopic(mModel)) {
-            title = "";
+            title = "资讯详情";
         } else if (SocialModel.isActivityTopic(mModel))
-            title = "";
+            title = "活动详情";
         mTitleView.setText(title);
         mWebView.loadUrl(model.detailUrl);
         setupCollectShareMenu();

@@ -162,6 +162,10 @@ public class TopicFragment extends LazyFragment<TopicView, BaseTopicPresenter> i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readCarBrand(savedInstanceState);
+        // Opened on its own, not as a pager page, the page is visible at once.
+        if (getParentFragment() == null) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -198,18 +202,20 @@ public class TopicFragment extends LazyFragment<TopicView, BaseTopicPresenter> i
             }
         });
 
-        // This assumes the host is MainActivity, and any other host fails the cast.
-        View footerView = ((MainActivity) getActivity()).getFooter();
-        int height = footerView.getHeight();
-        // A height of 0 means the footer has not been laid out yet, so it is measured to get the
-        // distance it should slide.
-        if (height == 0) {
-            KeyboardUtils.measureView(footerView);
-            height = footerView.getMeasuredHeight();
+        // The footer that slides away on scroll is MainActivity's; other hosts have none.
+        if (getActivity() instanceof MainActivity) {
+            View footerView = ((MainActivity) getActivity()).getFooter();
+            int height = footerView.getHeight();
+            // A height of 0 means the footer has not been laid out yet, so it is measured to get the
+            // distance it should slide.
+            if (height == 0) {
+                KeyboardUtils.measureView(footerView);
+                height = footerView.getMeasuredHeight();
+            }
+            ItemTranslationScrollListener scrollListener = new ItemTranslationScrollListener();
+            scrollListener.addBottomItem(new ItemTranslationScrollListener.TranslateItem(((MainActivity) getActivity()).getFooter(), 0, 2, height, 300));
+            mScrollView.setOnScrollChangeListener(scrollListener);
         }
-        ItemTranslationScrollListener scrollListener = new ItemTranslationScrollListener();
-        scrollListener.addBottomItem(new ItemTranslationScrollListener.TranslateItem(((MainActivity) getActivity()).getFooter(), 0, 2, height, 300));
-        mScrollView.setOnScrollChangeListener(scrollListener);
 
         ((TextView) rootView.findViewById(R.id.news_title).findViewById(R.id.title)).setText("资讯快读");
         ((TextView) rootView.findViewById(R.id.activity_title).findViewById(R.id.title)).setText("活动详情");

@@ -205,7 +205,8 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
             // The value is read once. The adapter receives it only as selectMode == 1.
             selectMode = getArguments().getInt("selectMode");
         }
-        // Loading starts in onCreate, before the view and the adapter are created.
+        // Loading starts in onCreate, before the view is created; the load hands the adapter the city names.
+        adapter = new MyCollectArticleAdapter(this, this, timelines, selectMode == 1, this);
         startLoad(LoadType.New);
     }
 
@@ -237,7 +238,6 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        adapter = new MyCollectArticleAdapter(this, this, timelines, selectMode == 1, this);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));

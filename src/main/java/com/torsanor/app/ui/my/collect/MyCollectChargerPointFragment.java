@@ -132,6 +132,8 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
         if (getArguments() != null) {
             selectMode = getArguments().getInt("selectMode");
         }
+        // This fragment serves as both the selection listener and the load-more callback.
+        adapter = new MyCollectChargerPointAdapter(this, this, spots, selectMode == 1, this);
         startLoad(LoadType.New);
     }
 
@@ -152,8 +154,6 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        // This fragment serves as both the selection listener and the load-more callback.
-        adapter = new MyCollectChargerPointAdapter(this, this, spots, selectMode == 1, this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new ListDividerDecoration(adapter));
         mRecyclerView.addOnScrollListener(new EndlessScrollListener(this));

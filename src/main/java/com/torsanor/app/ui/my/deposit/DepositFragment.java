@@ -327,7 +327,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().show();
+        messageDialog.show();
     }
 
     private void loadMarginInfo() {
@@ -432,7 +432,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().show();
+        messageDialog.show();
     }
 
     private void showServiceDialog() {
@@ -457,7 +457,7 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().show();
+        messageDialog.show();
     }
 
     @Override
@@ -540,6 +540,6 @@ public class DepositFragment extends BaseMvpFragment implements ActivityBound {
             }
         });
         messageDialog.getContentView().setGravity(Gravity.START);
-        messageDialog.getDialog().show();
+        messageDialog.show();
     }
 }

@@ -32,6 +32,6 @@ public class DepositRulesDialog {
         // The rules are a numbered list, so the content is aligned to the start edge instead of
         // the default gravity.
         dialog.getContentView().setGravity(Gravity.START);
-        dialog.getDialog().show();
+        dialog.show();
     }
 }

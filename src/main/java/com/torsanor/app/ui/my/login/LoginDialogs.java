@@ -126,6 +126,7 @@ public class LoginDialogs {
      */
     public static DialogPlus showVerifyCodeDialog(Activity activity, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.setFooter();
         builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setContent("验证码下发可能有延时\n确定返回？");
@@ -148,7 +149,7 @@ public class LoginDialogs {
 
 
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -158,6 +159,7 @@ public class LoginDialogs {
      */
     public static DialogPlus showConfirmDialog(Activity activity, String message, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.setFooter();
         builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setContent(message);
@@ -178,7 +180,7 @@ public class LoginDialogs {
 
 
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -189,6 +191,7 @@ public class LoginDialogs {
      */
     public static DialogPlus showPasswordSetDialog(Activity activity, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.setFooter();
         builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setContent("设置密码完成手机绑定");
@@ -211,7 +214,7 @@ public class LoginDialogs {
 
 
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
     /**
@@ -220,6 +223,7 @@ public class LoginDialogs {
      */
     public static DialogPlus showAlertDialog(Activity activity, String message, final View.OnClickListener listener) {
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+        builder.setFooter();
         builder.disableCancelable();
         MessageDialog dialog = builder.build();
         dialog.setContent(message);
@@ -234,7 +238,7 @@ public class LoginDialogs {
 
 
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 }

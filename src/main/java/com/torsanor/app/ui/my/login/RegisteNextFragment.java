@@ -187,10 +187,15 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                     public void call(MyApi.AccountJ account) {
                         dialog.dismiss();
                         if (account.isSuccess()) {
-                            // Only account status 2 opens the finish page. finishWithResult runs
-                            // for every successful response.
+                            // Only account status 2 (a new account) goes on to set a password, then to
+                            // the finish page. finishWithResult runs for every successful response.
                             if (2 == account.getData().getAccountInfo().getAccountStatus()) {
-                                ActivityLauncher.startFragment(RegisteNextFragment.this, RegisteFinishFragment.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("phone", phone);
+                                bundle.putString("nationalCode", nationalCode);
+                                bundle.putString("vcode", code);
+                                bundle.putInt("registerType", registerType);
+                                ActivityLauncher.startFragment(RegisteNextFragment.this, SetLoginPasswordFragment.class, bundle);
                             }
                             finishWithResult();
                         } else {

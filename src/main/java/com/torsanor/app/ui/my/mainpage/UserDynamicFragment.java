@@ -173,9 +173,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
         if (user == null) {
             user = App.getAccountUser();
         }
+        adapter = new UserDynamicAdapter(getActivity(), timelines, user, this, this);
         startLoad(LoadType.New);
         performLoad();
-        adapter = new UserDynamicAdapter(getActivity(), timelines, user, this, this);
     }
 
     @Override

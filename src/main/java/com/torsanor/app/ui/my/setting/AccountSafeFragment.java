@@ -84,7 +84,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
 
         if (App.isLoggedIn() && UserAccountUtils.isPhoneBound()) {
             String phone = App.getAccountUser().getAccountInfo().getBindingPhone();
-            mUserPhoneText.setText(String.format("", phone.substring(0, 3), phone.substring(7, phone.length())));
+            mUserPhoneText.setText(String.format("%s****%s", phone.substring(0, 3), phone.substring(7, phone.length())));
         } else {
             mUserPhoneText.setText("");
         }
@@ -146,9 +146,9 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
     }
 
     private int getPlatformCode(String platform) {
-        if (platform.equals("")) return 1;
-        if (platform.equals("")) return 2;
-        if (platform.equals("")) return 4;
+        if (platform.equals("qq")) return 1;
+        if (platform.equals("weibo")) return 2;
+        if (platform.equals("wechat")) return 4;
         return 0;
     }
 
@@ -218,7 +218,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("");
+                        getFailMessage("wechat");
                     }
                 }
                 break;
@@ -229,7 +229,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("");
+                        getFailMessage("qq");
                     }
                 }
                 break;
@@ -240,7 +240,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("");
+                        getFailMessage("weibo");
                     }
                 }
                 break;

@@ -219,7 +219,7 @@ public class CityPicker {
                 dialog.dismiss();
             }
         });
-        dialog.show();
+        bottomDialog.show();
 
         return bottomDialog;
     }

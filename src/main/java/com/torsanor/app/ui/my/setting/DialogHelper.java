@@ -121,7 +121,7 @@ public class DialogHelper {
                 dp.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -145,7 +145,7 @@ public class DialogHelper {
                 dp.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -206,7 +206,7 @@ public class DialogHelper {
                 dp.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -230,7 +230,7 @@ public class DialogHelper {
                 dp.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -256,7 +256,7 @@ public class DialogHelper {
                 ActivityLauncher.startFragmentForResult(fragment, BindPhoneFragment.class, 22);
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 

@@ -87,7 +87,8 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first request goes out as soon as the fragment is created.
+        // The first request goes out as soon as the fragment is created; its answer hands the adapter the city names.
+        adapter = new CommentAdapter(this, models, getSpotType());
         loadComments(LoadType.New);
     }
 
@@ -170,8 +171,6 @@ public abstract class BaseSpotCommentFragment extends BaseMvpFragment implements
                 loadComments(LoadType.New);
             }
         });
-
-        adapter = new CommentAdapter(this, models, getSpotType());
 
         // On first creation models is empty, so load-more starts off. It is on only if 10 or more
         // items are already present.

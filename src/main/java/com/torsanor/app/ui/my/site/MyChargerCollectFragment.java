@@ -146,6 +146,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ActivityHelper.init(getActivity());
+    adapter = new ChargerCollectAdapter(this, spots, this);
     startLoad(LoadType.New);
   }
 
@@ -198,7 +199,6 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
     });
     mList.addOnScrollListener(new EndlessScrollListener(this));
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-    adapter = new ChargerCollectAdapter(this, spots, this);
     mList.setAdapter(adapter);
     mList.addItemDecoration(new ListDividerDecoration(adapter));
 

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.torsanor.app.R;
 import com.torsanor.app.bean.PropertyType;
+import com.torsanor.app.bean.SpotPropertyTypeInfo;
+import com.torsanor.app.utils.SpotUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +27,16 @@ public class PropertyTypeAdapter extends BaseAdapter {
 
     public PropertyTypeAdapter(Activity activity) {
         this.activity = activity;
+        // The choices are the app configuration's property types, each with its own selected flag.
+        if (SpotUtils.getConfig() != null && SpotUtils.getConfig().getSpotPropertyTypes() != null) {
+            propertyTypes = new ArrayList<>();
+            for (SpotPropertyTypeInfo info : SpotUtils.getConfig().getSpotPropertyTypes()) {
+                PropertyType type = new PropertyType();
+                type.setPropertyTypeId(info.getPropertyTypeId());
+                type.setPropertyTypeName(info.getPropertyTypeName());
+                propertyTypes.add(type);
+            }
+        }
     }
 
     /**

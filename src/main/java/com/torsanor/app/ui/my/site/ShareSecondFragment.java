@@ -32,6 +32,8 @@ import com.torsanor.app.api.SortedParamsBody;
 import com.torsanor.app.bean.CarBrand;
 import com.torsanor.app.bean.PropertyType;
 import com.torsanor.app.bean.ShareStationInfo;
+import com.torsanor.app.bean.VehicleBrand;
+import com.torsanor.app.utils.VehicleMapLoader;
 import com.torsanor.app.ui.my.DialogHelper;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.obvezo.app.ActivityHelper;
@@ -471,6 +473,15 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         mProperties.setAdapter(new PropertyTypeAdapter(getActivity()));
 
         mListCar.setAdapter(new CarBrandAdapter(getActivity()));
+        // The brands to choose from are the app's vehicle brands, by their code bit.
+        for (VehicleBrand brand : VehicleMapLoader.getBrands()) {
+            CarBrand carBrand = new CarBrand();
+            carBrand.setCodeBit(brand.getCodeBit());
+            carBrand.setName(brand.getName());
+            carBrand.setLogo(brand.getIcon());
+            ((CarBrandAdapter) mListCar.getAdapter()).getBrands().add(carBrand);
+        }
+        ((CarBrandAdapter) mListCar.getAdapter()).notifyDataSetChanged();
         mSelectAllCar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -193,7 +193,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                 if (Activity.RESULT_OK == resultCode) {
                     spot.getSimpleInfo().setNumOfComments(spot.getSimpleInfo().getNumOfComments() + 1);
                     ((PanelPagerFragment)getParentFragment()).setupTabs();
-                    ToastUtils.showMessage(data.getStringExtra(""));
+                    ToastUtils.showMessage(data.getStringExtra("keyHint"));
                     startLoad(LoadType.Refresh);
                 }
                 break;

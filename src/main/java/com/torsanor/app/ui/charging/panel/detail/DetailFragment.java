@@ -104,11 +104,11 @@ public class DetailFragment extends ParkingBaseFragment {
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(response -> {
                     if (response.getData() != null && response.isSuccess()) {
-                        // The spot is updated before redrawing because updateDetailViews reads
-                        // only spot and feeList.
+                        // The spot is updated before the pager's pages redraw from it (the parking
+                        // page needs its parks); updateDetailViews reads only spot and feeList.
                         spot.updateJ(response.getData(), true);
                         feeList = response.getFeeList();
-                        updateDetailViews();
+                        ((PanelPagerFragment) getParentFragment()).refreshSpot();
                     } else {
                         // An unsuccessful response or empty data only shows the server message,
                         // and the views keep their current content.

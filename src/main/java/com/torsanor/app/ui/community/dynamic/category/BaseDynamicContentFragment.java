@@ -354,9 +354,9 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        // The type 4 page leaves the main footer alone. Other types move the footer as the list
-        // scrolls, which needs the footer's height.
-        if (getCategoryType() != 4) {
+        // The type 4 page leaves the main footer alone. Other types move MainActivity's footer as
+        // the list scrolls, which needs the footer's height.
+        if (getCategoryType() != 4 && getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             View footer = activity.getFooter();
             int height = footer.getHeight();

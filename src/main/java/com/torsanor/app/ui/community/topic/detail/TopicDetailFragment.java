@@ -300,8 +300,10 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
         } else {
             mToolbar.setVisibility(View.GONE);
             mFabPost.setVisibility(View.GONE);
-            // The cast requires the host to be MainActivity. A footer not yet laid out reports 0,
-            // so it is measured by hand.
+        }
+        // Embedded, the list slides MainActivity's footer away; a footer not yet laid out
+        // reports 0, so it is measured by hand.
+        if (inDynamicFragment && getActivity() instanceof MainActivity) {
             View navigationView = ((MainActivity) getActivity()).getFooter();
             int navigationH = navigationView.getHeight();
             if (navigationH == 0) {

@@ -1,0 +1,149 @@
+package com.torsanor.app.ui.charging.panel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.bean.Spot;
+import com.torsanor.app.ui.charging.panel.comment.CommentListFragment;
+import com.torsanor.app.ui.charging.panel.comment.PostConsultationFragment;
+import com.torsanor.stub.Community;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 24–27: the station's own community — reviews, replies, likes, questions, a post's page. */
+public class StationCommentJobsTest extends StationJob {
+
+    static final String PHONE = "13800003333";
+
+    /** Another driver's review of the station, posted through the app's API; returns its id. */
+    String reviewByOther(String text) {
+        login("13800004444");
+        return ApiFactory.createCommunityApi().publishPostWithScore(11, text, new HashMap<>(), new HashMap<>(), "1001", 5, 4, 4, 3, null)
+                .toBlocking().first().data.getModelId();
+    }
+
+    List<Community.Post> posts(int type) {
+        return backend.server().community.posts.values().stream().filter(p -> p.type == type && !p.deleted).collect(Collectors.toList());
+    }
+
+    CommentListFragment comments() {
+        login(PHONE);
+        tapStation(SITE);
+        CommentListFragment list = openTab(R.id.comment_layout, CommentListFragment.class);
+        waitFor("reviews", () -> texts(list.getView()).contains("车位充足"));
+        return list;
+    }
+
+    @Test
+    public void readReplyLikeAndDeleteComments() {
+        String review = reviewByOther("充电很快，车位充足，推荐");
+        CommentListFragment list = comments();
+        assertTrue(texts(list.getView()), texts(list.getView()).startsWith("用户4444\n刚刚\n点评\n5分\n充电很快，车位充足，推荐\n赞\n回复\n"));
+
+        click(list.getView().findViewById(R.id.like_plug));
+        waitFor("liked", () -> texts(list.getView()).contains("1人喜欢"));
+        assertTrue(backend.server().community.posts.get(review).likes.containsKey(backend.userId(PHONE)));
+
+        click(list.getView().findViewById(R.id.reply_comment));
+        ((EditText) screen(main).findViewById(R.id.input_edit)).setText("请问晚上开放吗");
+        click(screen(main).findViewById(R.id.input_send));
+        waitFor("reply shown", () -> texts(list.getView()).contains("用户3333 回复 用户4444：请问晚上开放吗"));
+        assertEquals("请问晚上开放吗", posts(3).get(0).content);
+
+        click(list.getView(), "请问晚上开放吗");
+        assertTrue(texts(screen(main)).contains("您确定要删除该条回复么？"));
+        click(screen(main), "确定");
+        waitFor("删除成功！", () -> "删除成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(posts(3).isEmpty());
+    }
+
+    @Test
+    public void rateAndReviewStation() {
+        reviewByOther("充电很快，车位充足，推荐");
+        CommentListFragment list = comments();
+        click(list.getView(), "发表点评");
+        BaseActivity post = next(main, BaseActivity.class);
+        ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
+        ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
+        assertTrue(texts(screen(post)), texts(screen(post)).contains("总体评价\n4.0分\n"));
+        click(screen(post), "发送");
+        waitFor("posted", post::isFinishing);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
+        assertEquals("点评成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        Community.Post mine = posts(11).stream().filter(p -> p.content.contains("值得再来")).findFirst().get();
+        assertEquals(4, mine.score);
+        assertEquals("1001", mine.spotId);
+    }
+
+    @Test
+    public void reviewNeedsAScore() {
+        login(PHONE);
+        BaseActivity post = open(com.torsanor.app.ui.charging.panel.comment.PostCommentFragment.class, spotArgs());
+        ((EditText) post.findViewById(R.id.edit)).setText("没有打分的点评内容写在这里");
+        click(screen(post), "发送");
+        assertEquals("请给充电站打分", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post.isFinishing());
+        assertTrue(posts(11).isEmpty());
+    }
+
+    /** The station as the panel hands it to its screens. */
+    android.os.Bundle spotArgs() {
+        Spot spot = ApiFactory.createChargingApi().getSiteSimpleInfoById("1001").toBlocking().first().getData();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable(Spot.class.getName(), spot);
+        return args;
+    }
+
+    @Test
+    public void askAboutStation() {
+        login(PHONE);
+        BaseActivity ask = open(PostConsultationFragment.class, spotArgs());
+        assertTrue(texts(screen(ask)).contains("问一问"));
+        ((EditText) ask.findViewById(R.id.edit)).setText("请问这里晚上几点关门？");
+        click(screen(ask), "发送");
+        waitFor("asked", ask::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+        assertEquals("提问成功", shadowOf(ask).getResultIntent().getStringExtra("keyHint"));
+        assertEquals("1001", posts(12).get(0).spotId);
+        assertEquals("请问这里晚上几点关门？", posts(12).get(0).content);
+    }
+
+    @Test
+    public void stationPostDetail() {
+        String review = reviewByOther("充电很快，车位充足，推荐");
+        CommentListFragment list = comments();
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.list);
+        click(rows.getChildAt(0).findViewById(R.id.body));
+        BaseActivity detail = next(main, BaseActivity.class);
+        waitFor("post", () -> texts(screen(detail)).contains("充电很快，车位充足，推荐"));
+        assertTrue(texts(screen(detail)), texts(screen(detail)).contains("点评详情"));
+
+        click(detail.findViewById(R.id.input_comment));
+        ((EditText) screen(detail).findViewById(R.id.input_edit)).setText("同感，快充很稳");
+        click(screen(detail).findViewById(R.id.input_send));
+        RecyclerView thread = (RecyclerView) detail.findViewById(R.id.list);
+        waitFor("comment shown", () -> {
+            scrollDown(thread);
+            return texts(thread).contains("同感，快充很稳");
+        });
+        assertEquals(review, posts(3).get(0).rootId);
+    }
+}

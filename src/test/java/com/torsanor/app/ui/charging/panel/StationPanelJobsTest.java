@@ -1,0 +1,178 @@
+package com.torsanor.app.ui.charging.panel;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.App;
+import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.dao.DaoHelper;
+import com.torsanor.app.ui.charging.nav.NaviActivity;
+import com.torsanor.app.ui.charging.panel.detail.DetailFragment;
+import com.torsanor.app.ui.charging.panel.parking.ParkingFragment;
+import com.torsanor.app.ui.my.MyApi;
+import com.torsanor.app.ui.my.login.RegisteFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 18–23 and 30: the station panel and what it leads to. */
+public class StationPanelJobsTest extends StationJob {
+
+    static final String PHONE = "13800001111";
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stationPanel() {
+        tapStation(SITE);
+        String shown = texts(panel.getView());
+        assertTrue(shown, shown.startsWith(SITE + "\n307米\n运营商: 星途充电\n收费说明: 00:00-08:00 电费0.40元/度 服务费0.40元/度;"));
+        assertTrue(shown, shown.endsWith("详情\n电桩\n点评(0)\n"));
+    }
+
+    @Test
+    public void stationDetails() {
+        login(PHONE);
+        tapStation(SITE);
+        DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
+        waitFor("detail", () -> texts(detail.getView()).contains("价格详情"));
+        String shown = texts(detail.getView());
+        assertTrue(shown, shown.startsWith("工作日 00:00-24:00\n节假日 00:00-24:00\n咨询\n北京市东城区东长安街1号地下停车场\n"));
+        assertTrue(shown, shown.contains("直流\n2\n交流\n1\n插口\n3\n直流空闲\n2\n交流空闲\n1\n价格详情"));
+
+        click(detail.getView(), "咨询");
+        assertTrue(texts(screen(main)), texts(screen(main)).contains("400-100-1001"));
+        click(screen(main).findViewById(R.id.negative));
+        click(detail.getView(), "价格详情");
+        BaseActivity prices = next(main, BaseActivity.class);
+        assertTrue(texts(screen(prices)), texts(screen(prices)).contains("08:00-22:00\n1.5000\n元/度\n电费 0.9000元/度\n服务费 0.6000元/度"));
+    }
+
+    @Test
+    public void favouriteStation() {
+        login(PHONE);
+        tapStation(SITE);
+        View collect = panel.getView().findViewById(R.id.collect);
+        waitFor("☆ shown", collect::isShown);
+        click(collect);
+        waitFor("已收藏", () -> "已收藏".equals(toast()));
+        assertTrue(collect.isSelected());
+        assertEquals(SITE, ApiFactory.createMyApi().getFavoriteSpotList().toBlocking().first().getData().get(0).getName());
+
+        click(collect);
+        waitFor("已取消收藏", () -> "已取消收藏".equals(toast()));
+        assertFalse(collect.isSelected());
+        assertTrue(ApiFactory.createMyApi().getFavoriteSpotList().toBlocking().first().getData().isEmpty());
+    }
+
+    @Test
+    public void favouriteAndDetailsNeedValidLogin() {
+        tapStation(SITE);
+        click(panel.getView().findViewById(R.id.collect));
+        assertTrue(fragmentOf(next(main, BaseActivity.class)) instanceof RegisteFragment);
+        click(panel.getView().findViewById(R.id.detail_layout));
+        assertTrue(fragmentOf(next(main, BaseActivity.class)) instanceof RegisteFragment);
+        assertFalse(backend.calls().contains("POST /applet/api/collect/verifySite"));
+
+        App.setToken("expired-token");
+        click(panel.getView().findViewById(R.id.collect));
+        waitFor("refused", () -> "登录已过期，请重新登录".equals(toast()));
+        assertEquals(0, panel.getSpot().getFavorite());
+    }
+
+    @Test
+    public void deletedStationClosesPanel() {
+        showMap();
+        backend.updateStation("1001", null, 0);
+        tapOnMap(SITE);
+        waitFor("充电站已删除", () -> "充电站已删除".equals(toast()));
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("info_panel"));
+        assertEquals(null, DaoHelper.Instance(main).getDaoSession().getSpotDao().getSpotById("1001"));
+    }
+
+    @Test
+    public void shareStation() {
+        login(PHONE);
+        tapStation(SITE);
+        openTab(R.id.detail_layout, DetailFragment.class);
+        View share = panel.getChildFragmentManager().findFragmentByTag("tag_detail").getView().findViewById(R.id.share_layout);
+        click(share);
+        assertTrue(texts(screen(main)), texts(screen(main)).contains("微信好友\n朋友圈\nQQ\nQQ空间\n新浪微博\n私信\n收藏\n取消"));
+
+        click(screen(main), "新浪微博");
+        waitFor("分享失败", () -> "分享失败".equals(toast()));
+        assertFalse(backend.calls().contains("POST /system/shareCallBack"));
+    }
+
+    @Test
+    public void navigateThere() {
+        tapStation(SITE);
+        click(panel.getView().findViewById(R.id.navi));
+        assertTrue(texts(screen(main)), texts(screen(main)).contains("您将导航至:\n北京市东城区东长安街1号地下停车场\n语音导航\n高德地图\n百度地图"));
+
+        click(screen(main), "语音导航");
+        Activity navi = next(main, NaviActivity.class);
+        assertEquals(39.90872, navi.getIntent().getDoubleExtra("endlnt", 0), 1e-9);
+        assertEquals(116.4011, navi.getIntent().getDoubleExtra("endlng", 0), 1e-9);
+        waitFor("route planned, navigation started", () -> navi.findViewById(R.id.route_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void verificationRecordsAndVerifyMyCar() {
+        login("13800002222");
+        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
+        String me = login(PHONE);
+        MyApi.VehicleData car = ApiFactory.createMyApi().addMyVehicle("201").toBlocking().first();
+        backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
+        tapStation(SITE);
+        DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
+        waitFor("detail", () -> texts(detail.getView()).contains("价格详情"));
+        scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
+        click(detail.getView().findViewById(R.id.more_support_car));
+        BaseActivity records = next(main, BaseActivity.class);
+        waitFor("owners' records", () -> texts(screen(records)).contains("验证方: 用户2222"));
+        assertTrue(texts(screen(records)), texts(screen(records)).contains("特斯拉\n验证方: 用户2222\n成功"));
+
+        click(records.findViewById(R.id.submit_verify));
+        waitFor("verify sheet", () -> texts(screen(records)).contains("我的爱车: 比亚迪 秦PLUS EV"));
+        click(screen(records).findViewById(R.id.success));
+        click(screen(records), "确定");
+        waitFor("my record", () -> texts(screen(records)).contains("验证方: 用户1111"));
+        assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
+    }
+
+    @Test
+    public void parkingSpacesLockAndFault() {
+        login(PHONE);
+        tapStation(SITE);
+        openTab(R.id.detail_layout, DetailFragment.class);
+        ParkingFragment parking = openTab(R.id.plug_charger_layout, ParkingFragment.class);
+        waitFor("spaces", () -> texts(parking.getView()).contains("1号直流桩"));
+        assertTrue(texts(parking.getView()), texts(parking.getView()).startsWith("充电车位\n3个车位\n1号直流桩\n空闲中\n星途充电\n收费方式："));
+
+        click(parking.getView(), "解开地锁");
+        waitFor("解锁成功", () -> "解锁成功".equals(toast()));
+        assertEquals(10, ApiFactory.createParkingApi().getChargingParkList("1001", "A1001").toBlocking().first()
+                .getData().getParkingSpotList().get(0).getLockStatus());
+
+        click(parking.getView(), "1号直流桩");
+        String sheet = texts(screen(main));
+        assertTrue(sheet, sheet.contains("电桩信息：60kW\n收费方式：00:00-08:00"));
+        click(screen(main), "我要报修");
+        click(screen(main), "确定");
+        waitFor("提交成功", () -> "提交成功".equals(toast()));
+        java.util.Map<String, Object> report = backend.server().stations.reports.get(0);
+        assertEquals("repair", report.get("kind"));
+        assertEquals("100101", report.get("chargerId"));
+    }
+}

@@ -1,0 +1,398 @@
+package com.torsanor.app.ui.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.obvezo.appbase.app.BaseActivity;
+import com.obvezo.appbase.bus.BusProvider;
+import com.torsanor.app.App;
+import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.base.BaseEntity;
+import com.torsanor.app.bean.CarBrand;
+import com.torsanor.app.bean.VehicleBrand;
+import com.torsanor.app.ui.activities.SupportCarFragment;
+import com.torsanor.app.ui.community.dynamic.DynamicFragment;
+import com.torsanor.app.ui.community.topic.TopicFragment;
+import com.torsanor.app.ui.main.MainActivity;
+import com.torsanor.app.ui.my.mainpage.UserPageFragment;
+import com.torsanor.stub.Accounts;
+import com.torsanor.stub.Community;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommunityJobsTest extends CommunityJob {
+
+    private static final String TIANANMEN = "今天在天安门东充电站充了半小时";
+
+    private static View communityView(MainActivity main) {
+        Fragment container = main.getSupportFragmentManager().findFragmentByTag("community");
+        return container.getChildFragmentManager().findFragmentById(R.id.root_container).getView();
+    }
+
+    private static Bundle brandArgs() {
+        Bundle args = new Bundle();
+        args.putSerializable("carBrand", new VehicleBrand());
+        return args;
+    }
+
+    /** Finishes a screen opened for a result and hands its result to the screen that opened it. */
+    private static void returnResult(Activity from, Activity opened) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        settle();
+    }
+
+    /** 87: 社区 tab, brand picked from the title's popup (local vehicleMap.json): title and feed follow the brand. */
+    @Test
+    public void communityHomeByBrand() {
+        MainActivity main = communityTab(TIANANMEN);
+        assertTrue(texts(communityView(main)).contains("社区\n动态\n资讯\n"));
+        tap(communityView(main), R.id.menu);
+        waitUntil("brands", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(texts(popup.getContentView()).contains("特斯拉\n比亚迪\n蔚来"));
+        View brand = withText(popup.getContentView(), "比亚迪");
+        while (!brand.hasOnClickListeners()) {
+            brand = (View) brand.getParent();
+        }
+        brand.performClick();
+        settle();
+        waitUntil("brand community", () -> texts(communityView(main)).contains("比亚迪社区") && screen(main).contains(TIANANMEN));
+        assertTrue(backend.calls().stream().filter(c -> c.endsWith("/timeline/timelineList")).count() >= 2);
+    }
+
+    /** 88 (orphan, opened on its own): category tabs; 同城 → province list → the picked city becomes the tab; unread bar → 社区提醒. */
+    @Test
+    public void timelineCategories() {
+        login("13700000008");
+        BaseActivity dyn = open(DynamicFragment.class, brandArgs());
+        waitUntil("categories", () -> screen(dyn).contains(TIANANMEN));
+        assertTrue(screen(dyn).contains("最新\n精华\n关注\n同城\n充电经验分享"));
+        tap(dyn, "同城");
+        tap(dyn, "选择省份");
+        BaseActivity provinces = next(dyn, BaseActivity.class);
+        waitUntil("provinces", () -> screen(provinces).contains("上海市"));
+        tap(provinces, "上海市");
+        returnResult(dyn, provinces);
+        waitUntil("city tab", () -> screen(dyn).contains("最新\n精华\n关注\n上海市"));
+        App.getMessage().setTimeline(2);
+        BusProvider.getBus().post(new BaseEntity(213, App.getMessage()));
+        settle();
+        assertTrue(screen(dyn).contains("您收到2条回复"));
+        tap(dyn, "您收到2条回复");
+        BaseActivity tips = next(dyn, BaseActivity.class);
+        assertTrue(screen(tips).contains("社区提醒"));
+    }
+
+    /** 89: like, comment and follow from a feed row; report through the row's menu. */
+    @Test
+    public void actOnPost() {
+        String phone = "13700000001";
+        String uid = login(phone);
+        MainActivity main = communityTab(TIANANMEN);
+        Community.Post p = post(TIANANMEN);
+        tap(row(main, TIANANMEN), R.id.like_button);
+        waitUntil("liked", () -> p.likes.containsKey(uid));
+        tap(row(main, TIANANMEN), R.id.comment_button);
+        ((EditText) main.getWindow().getDecorView().findViewById(R.id.input_edit)).setText("快充确实快");
+        main.getWindow().getDecorView().findViewById(R.id.input_send).performClick();
+        waitUntil("comment sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(p.id, post("快充确实快").rootId);
+        assertTrue(texts(row(main, TIANANMEN)).contains("2人喜欢\n用户0001 : 快充确实快"));
+        tap(row(main, TIANANMEN), R.id.share);
+        tap(main, "关注车友");
+        waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.user(phone).follows.contains(p.authorId));
+        tap(row(main, TIANANMEN), R.id.share);
+        assertTrue(screen(main).contains("分享\n取消关注车友\n举报\n不再显示此内容"));
+        tap(main, "举报");
+        tap(main, "垃圾广告");
+        tap(main, "确认");
+        waitUntil("report thanks", () -> screen(main).contains("感谢您的举报"));
+        assertTrue(p.reporters.contains(uid));
+        tap(main, "我知道了");
+        tap(row(main, TIANANMEN), R.id.share);
+        tap(main, "不再显示此内容");
+        waitUntil("hidden", () -> !screen(main).contains(TIANANMEN));
+    }
+
+    /** 90: camera button → 发帖 dialog → PostFragment → 发送: queued, shown in the feed, on the backend; then deleted from its menu. */
+    @Test
+    public void publishPost() {
+        String uid = login("13700000002");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("周末去充电，顺便喝咖啡");
+        tap(post, R.id.add_topic);
+        BaseActivity topics = next(post, BaseActivity.class);
+        waitUntil("topics", () -> screen(topics).contains("充电经验分享"));
+        tap(topics, "充电经验分享");
+        returnResult(post, topics);
+        tap(post, R.id.submit);
+        assertTrue(post.isFinishing());
+        waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Community.Post p = post("周末去充电，顺便喝咖啡");
+        assertEquals(uid, p.authorId);
+        assertEquals(post("分享你的充电故事").id, p.topicIds.get(0));
+        assertTrue(texts(row(main, "周末去充电，顺便喝咖啡")).contains("刚刚\n"));
+        tap(row(main, "周末去充电"), R.id.share);
+        assertTrue(screen(main).contains("分享\n删除\n"));
+        tap(main, "删除");
+        tap(main, "确定");
+        waitUntil("deleted", () -> p.deleted && !screen(main).contains("周末去充电"));
+    }
+
+    /** 91: a feed row → post detail with its comments; comment and like there. */
+    @Test
+    public void postDetail() {
+        String uid = login("13700000003");
+        MainActivity main = communityTab(TIANANMEN);
+        row(main, TIANANMEN).performClick();
+        BaseActivity detail = next(main, BaseActivity.class);
+        waitUntil("detail", () -> screen(detail).contains("快来发表你的评论吧"));
+        assertTrue(screen(detail).contains("电车老司机\n1小时前\n" + TIANANMEN));
+        tap(detail, R.id.input_comment);
+        ((EditText) detail.getWindow().getDecorView().findViewById(R.id.input_edit)).setText("请问有几个快充桩");
+        detail.getWindow().getDecorView().findViewById(R.id.input_send).performClick();
+        waitUntil("comment shown", () -> screen(detail).contains("用户0003\n刚刚\n请问有几个快充桩"));
+        tap(detail, R.id.like);
+        waitUntil("liked", () -> post(TIANANMEN).likes.containsKey(uid) && screen(detail).contains("2人喜欢"));
+    }
+
+    /** 92: a row's "人喜欢" → who liked it → follow one of them. */
+    @Test
+    public void whoLiked() {
+        String phone = "13700000004";
+        login(phone);
+        MainActivity main = communityTab(TIANANMEN);
+        tap(row(main, TIANANMEN), R.id.like_count);
+        BaseActivity likes = next(main, BaseActivity.class);
+        waitUntil("likers", () -> screen(likes).contains("充电小助手"));
+        tap(row(likes, "充电小助手"), R.id.follow);
+        waitUntil("followed", () -> backend.user(phone).follows.contains("10001"));
+    }
+
+    /** 93 (orphan, opened on its own) and 94: topic home → all topics (follow one) → all activities; followed topics from the user page. */
+    @Test
+    public void topicHomeAndLists() {
+        String phone = "13700000005";
+        login(phone);
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains("周末自驾游报名"));
+        assertTrue(screen(home).contains("热门话题\n更多\n#充电经验分享#\n分享你的充电故事和心得\n0热度\n资讯快读\n更多\n新站速递"));
+        tap(home, R.id.show_hot_topic);
+        BaseActivity all = next(home, BaseActivity.class);
+        waitUntil("all topics", () -> screen(all).contains("#充电经验分享#"));
+        tap(row(all, "#充电经验分享#"), R.id.follow);
+        waitUntil("followed", () -> post("分享你的充电故事").followers.contains(backend.userId(phone)));
+        tap(home, R.id.show_activity);
+        BaseActivity activities = next(home, BaseActivity.class);
+        waitUntil("activities", () -> screen(activities).contains("周末自驾游报名\n进行中"));
+        Bundle me = new Bundle();
+        me.putSerializable("user", App.getAccountUser());
+        BaseActivity page = open(UserPageFragment.class, me);
+        tap(page, R.id.topic_layout);
+        BaseActivity followed = next(page, BaseActivity.class);
+        waitUntil("followed topics", () -> screen(followed).contains("#充电经验分享#"));
+    }
+
+    /** 94: the 资讯 tab of the community lists news; a row opens its detail page (web), where it is liked and kept. */
+    @Test
+    public void newsTab() {
+        String uid = login("13700000006");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(main, "资讯");
+        tap(main, "新站速递");
+        BaseActivity news = next(main, BaseActivity.class);
+        waitUntil("news detail", () -> screen(news).contains("资讯详情"));
+        tap(news, R.id.img_topic_news_detail_like);
+        tap(news, R.id.collect_layout);
+        Community.Post t = post("新上线的充电站");
+        waitUntil("liked and kept", () -> t.likes.containsKey(uid) && t.favs.containsKey(uid)
+                && news.findViewById(R.id.collect_layout).isSelected());
+    }
+
+    /** 95: topic home → a topic → its detail: posts, follow, fans, and a post written into the topic. */
+    @Test
+    public void topicDetail() {
+        String uid = login("13700000007");
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
+        tap(home, "充电经验分享");
+        BaseActivity detail = next(home, BaseActivity.class);
+        waitUntil("topic detail", () -> screen(detail).contains(TIANANMEN));
+        assertTrue(screen(detail).contains("#充电经验分享#"));
+        tap(detail, R.id.follow);
+        Community.Post t = post("分享你的充电故事");
+        waitUntil("followed", () -> t.followers.contains(uid));
+        tap(detail, R.id.fab_topic_detail_post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(detail, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("分享一个夜间充电的好去处");
+        tap(post, R.id.submit);
+        waitUntil("posted into topic", () -> post("夜间充电") != null && post("夜间充电").topicIds.contains(t.id));
+    }
+
+    /** 96: an activity → its detail → 立即报名 → the sign-up form with the user's address → 提交: registered. */
+    @Test
+    public void activitySignUp() {
+        String phone = "13700000009";
+        String uid = login(phone);
+        Accounts.Address address = new Accounts.Address();
+        address.id = "A1";
+        address.name = "张三";
+        address.phone = phone;
+        address.cityCode = "110100";
+        address.address = "东城区东长安街1号";
+        address.isDefault = 1;
+        backend.user(phone).addresses.add(address);
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains("周末自驾游报名"));
+        tap(home, "周末自驾游报名");
+        BaseActivity detail = next(home, BaseActivity.class);
+        waitUntil("activity detail", () -> screen(detail).contains("立即报名"));
+        tap(detail, "立即报名");
+        BaseActivity form = next(detail, BaseActivity.class);
+        waitUntil("address", () -> screen(form).contains("东城区东长安街1号"));
+        tap(form, R.id.submit);
+        waitUntil("registered", () -> post("一起去郊外充电自驾").registrations.containsKey(uid) && form.isFinishing());
+        returnResult(detail, form);
+        assertTrue(screen(detail).contains("已报名"));
+    }
+
+    /** 97: a used-car link (torsanor://secondhandcar) → the car's page (web) with its share menu. */
+    @Test
+    public void usedCarDetail() {
+        login("13700000010");
+        Community.Post car = post("出售");
+        MainActivity main = communityTab(TIANANMEN);
+        com.torsanor.app.utils.DeepLinkNavigator.handleUri(main, "torsanor://secondhandcar/?id=" + car.id
+                + "&url=https%3A%2F%2Fcar-gateway.example%2Fusedcar%2F" + car.id, null);
+        BaseActivity page = next(main, BaseActivity.class);
+        waitUntil("car page", () -> screen(page).contains("车辆详情") && page.findViewById(R.id.share_layout) != null);
+        tap(page, R.id.share_layout);
+        assertTrue(screen(page).contains("微信好友\n朋友圈\nQQ\nQQ空间\n新浪微博\n私信"));
+        tap(page, "新浪微博");
+        waitUntil("share ends in the stand-in's error", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Checked on the spot: blank post text and a blank comment are refused before anything is sent. */
+    @Test
+    public void blankTextIsRefused() {
+        login("13700000011");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("   ");
+        tap(post, R.id.submit);
+        assertEquals("内容为空, 还是说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        tap(row(main, TIANANMEN), R.id.comment_button);
+        ((EditText) main.getWindow().getDecorView().findViewById(R.id.input_edit)).setText("  ");
+        tap(main, R.id.input_send);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.calls().contains("POST /social/publishPost") || backend.calls().contains("POST /social/publishComment"));
+    }
+
+    /** Server refusals: with an expired token a like is rolled back under the server's message; a post deleted meanwhile gets the server's message on its detail page. */
+    @Test
+    public void serverRefusals() {
+        login("13700000012");
+        MainActivity main = communityTab(TIANANMEN);
+        String token = App.getToken();
+        App.setToken("expired");
+        tap(row(main, TIANANMEN), R.id.like_button);
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(row(main, TIANANMEN).findViewById(R.id.like_button).isSelected());
+        assertEquals(1, post(TIANANMEN).likes.size());
+        App.setToken(token);
+        post(TIANANMEN).deleted = true;
+        row(main, TIANANMEN).performClick();
+        next(main, BaseActivity.class);
+        waitUntil("gone", () -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Paging: the feed shows 10 posts; reaching its end asks for the posts older than the last one shown. */
+    @Test
+    public void feedPaging() {
+        login("13700000013");
+        for (int i = 1; i <= 10; i++) {
+            ApiFactory.createCommunityApi().publishPost(2, "第" + i + "条测试动态", null, null, null,
+                    new TreeMap<String, String>(), new TreeMap<String, String>()).toBlocking().first();
+            post("第" + i + "条测试动态").ctime -= 600 - i;
+        }
+        MainActivity main = communityTab("第10条测试动态");
+        RecyclerView list = (RecyclerView) communityView(main).findViewById(R.id.list);
+        assertFalse(screen(main).contains(TIANANMEN));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        waitUntil("second page", () -> screen(main).contains(TIANANMEN));
+        assertEquals(2, backend.calls().stream().filter(c -> c.endsWith("/timeline/timelineList")).count());
+    }
+
+    /** 89/90: a post refused by the server (expired login) stays in the feed with 重新发送; 再试一次 after logging back in publishes it. */
+    @Test
+    public void failedPostIsResent() {
+        login("13700000014");
+        MainActivity main = communityTab(TIANANMEN);
+        String token = App.getToken();
+        App.setToken("expired");
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
+        tap(post, R.id.submit);
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+        assertEquals(null, post("夜里充电很安静"));
+        App.setToken(token);
+        tap(row(main, "夜里充电很安静"), R.id.re_send);
+        tap((View) withText(main.getWindow().getDecorView(), "您的动态消息发送失败").getParent(), R.id.re_send);
+        waitUntil("resent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && post("夜里充电很安静") != null);
+        assertEquals(View.GONE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+    }
+
+    /** 97: the brands a car offer applies to (SupportCarFragment, orphan, opened on its own). */
+    @Test
+    public void supportedBrands() {
+        ArrayList<CarBrand> brands = new ArrayList<>();
+        for (String name : new String[]{"比亚迪", "蔚来"}) {
+            CarBrand brand = new CarBrand();
+            brand.setName(name);
+            brands.add(brand);
+        }
+        Bundle args = new Bundle();
+        args.putSerializable("carBrand", brands);
+        BaseActivity page = open(SupportCarFragment.class, args);
+        waitUntil("brands", () -> screen(page).contains("比亚迪\n蔚来"));
+        assertTrue(screen(page).contains("适用品牌"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.torsanor.app.ui.my.collect;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+
+import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.ui.my.MyPagesJob;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 我的 → 收藏: favourite news/activities and posts, and the station tab of the chat's picker. */
+public class CollectJobsTest extends MyPagesJob {
+
+    @Test
+    public void myFavourites() {
+        String uid = login("13800000021");
+        ApiFactory.createCommunityApi().doSocialAction("50002", 20, 6).toBlocking().first();
+        ApiFactory.createCommunityApi().doSocialAction("50004", 2, 6).toBlocking().first();
+        BaseActivity collect = fromMyTab(R.id.collect);
+        waitText(collect, "今天在天安门东充电站充了半小时，快充很给力！");
+        assertTrue(screen(collect).contains("活动/资讯\n动态\n新站速递"));
+        clickText(collect.getWindow().getDecorView(), "编辑");
+        rowWith(collect, "新站速递").performClick();
+        clickText(collect.getWindow().getDecorView(), "删除1个选中收藏");
+        waitText(collect, "确认删除这1个选中收藏?");
+        clickText(collect.getWindow().getDecorView(), "确定");
+        waitUntil("unfavoured", () -> !backend.server().community.posts.get("50002").favs.containsKey(uid));
+        waitText(collect, "还没有收藏");
+        assertTrue(backend.server().community.posts.get("50004").favs.containsKey(uid));
+    }
+
+    @Test
+    public void stationTabOnlyWhenPickingForChat() {
+        login("13800000022");
+        ApiFactory.createMyApi().verifySite(1, "1003").toBlocking().first();
+        BaseActivity collect = fromMyTab(R.id.collect);
+        assertFalse(screen(collect).contains("充电站"));
+        Bundle args = new Bundle();
+        args.putInt("selectMode", 1);
+        BaseActivity picker = open(MyCollectFragment.class, args);
+        ((TabLayout) picker.findViewById(R.id.tab)).getTabAt(2).select();
+        settle();
+        waitText(picker, "西单文化广场快充站");
+    }
+}

@@ -1,0 +1,44 @@
+package com.torsanor.app.ui.my.mainpage;
+
+import android.app.Activity;
+
+import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.ui.my.MyPagesJob;
+import com.torsanor.app.ui.my.message.chat.ChatFragment;
+import com.torsanor.app.utils.DeepLinkNavigator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A user's home page (user/pf link, avatars) and one's own (我的 → 主页). */
+public class UserPageJobsTest extends MyPagesJob {
+
+    @Test
+    public void userHomePage() {
+        String me = login("13800000061");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkNavigator.handleUri(host, "torsanor://user/pf?uid=10002", null);
+        BaseActivity page = nextScreen(host);
+        waitText(page, "今天在天安门东充电站充了半小时，快充很给力！");
+        assertTrue(screen(page).startsWith("电车老司机\n"));
+        click(page, R.id.follow);
+        waitUntil("followed", () -> ApiFactory.createFollowAndFansApi().getFans("10002", 1, 20).toBlocking().first()
+                .getData().stream().anyMatch(u -> me.equals(u.getId())));
+        waitUntil("shown as followed", () -> page.findViewById(R.id.follow).isSelected());
+        click(page, R.id.message);
+        assertEquals(ChatFragment.class.getName(), nextScreen(page).getIntent().getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void ownHomePage() {
+        login("13800000062");
+        BaseActivity mine = fromMyTab(R.id.main_pager);
+        waitText(mine, "暂无动态");
+        assertTrue(screen(mine).startsWith("用户0062\n"));
+    }
+}
