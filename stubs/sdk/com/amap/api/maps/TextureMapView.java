@@ -2,73 +2,27 @@
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 /**
- * Stand-in for AMap's TextureMapView (the served one needs AMap's native renderer and GL
- * surfaces). It has the same name as the jar's class and takes its place: sources given to javac
- * win over the class path, and the build output comes before the jar at run time. The map it
- * shows is drawn by MapEngine.
+ * Stand-in for AMap's TextureMapView: the same map as the {@link MapView} stand-in, drawn by
+ * MapEngine; it takes the jar's class's place the same way.
  */
-public class TextureMapView extends FrameLayout {
-    private final MapEngine engine;
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
-        this(context, (AttributeSet) null);
+        super(context);
     }
 
     public TextureMapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        engine = new MapEngine(this);
     }
 
     public TextureMapView(Context context, AMapOptions options) {
-        this(context, (AttributeSet) null);
-    }
-
-    public AMap getMap() {
-        return engine.getMap();
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onLowMemory() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        engine.onSizeChanged();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        engine.draw(canvas);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return engine.onTouchEvent(event);
+        super(context, options);
     }
 }

@@ -84,6 +84,7 @@ public class StationPanelJobsTest extends StationJob {
         assertTrue(fragmentOf(next(main, BaseActivity.class)) instanceof RegisteFragment);
         assertFalse(backend.calls().contains("POST /applet/api/collect/verifySite"));
 
+        login(PHONE); // a signed-in user whose session then expires
         App.setToken("expired-token");
         click(panel.getView().findViewById(R.id.collect));
         waitFor("refused", () -> "登录已过期，请重新登录".equals(toast()));
