@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.api.ApiFactory;
 import com.torsanor.stub.StubBackend;
 
 import org.junit.Before;
@@ -51,6 +52,14 @@ public abstract class JobTest {
         // The app's store is a static book that outlives the test: each test starts as a fresh install.
         PaperStore.delete("token");
         Paper.book("mDroidDB").destroy();
+    }
+
+    /** Logs a user in as the login screens do once the backend has answered; returns the user id. */
+    protected String login(String phone) {
+        String token = backend.login(phone);
+        App.setToken(token);
+        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+        return backend.userId(phone);
     }
 
     /** Opens a fragment in BaseActivity the way ActivityLauncher does from a screen of the app. */

@@ -125,7 +125,7 @@ public class PushJobsTest extends JobTest {
 
     @Test
     public void orderTrackingAndTimeout() {
-        WelcomeJobsTest.loggedIn(backend, "13900000109");
+        login("13900000109");
         backend.setConnectSeconds(600);
         startPushService();
         ActivityController<MainActivity> main = foreground();
@@ -156,7 +156,7 @@ public class PushJobsTest extends JobTest {
 
     @Test
     public void pushMessages() {
-        WelcomeJobsTest.loggedIn(backend, "13900000110");
+        login("13900000110");
         idle();
         String registration = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
         waitUntil("push bound", () -> registration.equals(backend.user("13900000110").pushId));

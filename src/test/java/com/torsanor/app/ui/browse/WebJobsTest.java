@@ -60,7 +60,7 @@ public class WebJobsTest extends JobTest {
 
     @Test
     public void webPageWithJsBridge() throws Exception {
-        WelcomeJobsTest.loggedIn(backend, "13900000106");
+        login("13900000106");
         String other = backend.createUser("13900000206", "pass1234");
         BaseActivity page = openWeb("http://share.example/activity/apply");
         WebView web = web(page);
@@ -95,7 +95,7 @@ public class WebJobsTest extends JobTest {
 
     @Test
     public void h5WechatPay() {
-        WelcomeJobsTest.loggedIn(backend, "13900000116");
+        login("13900000116");
         backend.setConnectSeconds(0);
         Data.Station station = backend.server().data.stations.get(0);
         String orderId = ApiFactory.createChargingApi().startChargerThrift(station.id, station.chargers.get(0).code, 1, 1, null)

@@ -68,8 +68,7 @@ public class ChargingJobsTest extends JobTest {
     }
 
     void login() {
-        App.setToken(backend.login(PHONE));
-        App.login(App.getToken(), ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+        login(PHONE);
     }
 
     /** Runs the main looper's clock forward (posted delays). */

@@ -88,8 +88,7 @@ public class ChargingSearchJobsTest extends JobTest {
 
     @Test
     public void searchHistoryAndFavourites() {
-        App.setToken(backend.login("13800001014"));
-        App.login(App.getToken(), ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+        login("13800001014");
         ApiFactory.createMyApi().verifySite(1, "1002").toBlocking().first();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BaseActivity history = openHistory(main);

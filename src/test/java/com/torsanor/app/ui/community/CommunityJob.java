@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.obvezo.appbase.bus.BusProvider;
 import com.squareup.otto.Bus;
-import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.stub.Community;
 
@@ -40,14 +38,6 @@ public abstract class CommunityJob extends JobTest {
             f.setAccessible(true);
             ((Map<?, ?>) f.get(BusProvider.getBus())).clear();
         }
-    }
-
-    /** Token from the backend, user from getUserInfo, then App.login as the login screen does; returns the user id. */
-    protected String login(String phone) {
-        String token = backend.login(phone);
-        App.setToken(token);
-        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
-        return backend.userId(phone);
     }
 
     /** The main screen on the 社区 tab, once its feed shows the given text. */

@@ -103,7 +103,7 @@ public class MainJobsTest extends JobTest {
 
     @Test
     public void myTabBadgeShowsUnreadLetters() {
-        String me = WelcomeJobsTest.loggedIn(backend, "13900000104");
+        String me = login("13900000104");
         backend.sendChat(backend.createUser("13900000204", "pass1234"), me, "你好");
         MainActivity main = launchMain();
         assertEquals(View.GONE, main.mMyBadge.getVisibility());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
-import com.torsanor.app.api.ApiFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -28,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h800dp")
 public abstract class MyPagesJob extends JobTest {
-
-    /** Logs in as after the login screen: token from the backend, user from getUserInfo; returns the user id. */
-    protected String login(String phone) {
-        String token = backend.login(phone);
-        App.setToken(token);
-        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
-        return backend.userId(phone);
-    }
 
     /** Opens the 我的 tab and taps one of its entries; returns the screen it opened. */
     protected BaseActivity fromMyTab(int entry) {

@@ -66,8 +66,7 @@ public class RouteJobsTest extends JobTest {
 
     /** Logged in through the app's account API, with a Tesla Model 3 (450 km) on the account. */
     private void login() {
-        App.setToken(backend.login(PHONE));
-        App.login(App.getToken(), ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+        login(PHONE);
         ApiFactory.createMyApi().addMyVehicle("101").toBlocking().first();
     }
 

@@ -57,7 +57,7 @@ public class ServiceJobsTest extends JobTest {
 
     @Test
     public void serviceTab() {
-        WelcomeJobsTest.loggedIn(backend, "13900000105");
+        login("13900000105");
         MainActivity main = openServiceTab();
         View services = main.findViewById(R.id.container);
         assertNotNull("kept for the next start", PaperStore.read(CacheKeys.serviceDatasKey));

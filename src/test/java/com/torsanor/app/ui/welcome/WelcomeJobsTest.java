@@ -15,7 +15,6 @@ import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.api.DeviceInfo2;
 import com.torsanor.app.bean.Advertisement;
 import com.torsanor.app.bean.AppNotify;
@@ -23,7 +22,6 @@ import com.torsanor.app.push.mqtt.FSMQTTService;
 import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.ui.browse.GeneralBrowseFragment;
 import com.torsanor.app.ui.main.MainActivity;
-import com.torsanor.stub.StubBackend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,14 +58,6 @@ public class WelcomeJobsTest extends JobTest {
         PaperStore.write(CacheKeys.experienceCheckFlagKey, false);
         PaperStore.write(CacheKeys.permissionCheckFlagKey, false);
         PaperStore.write(CacheKeys.guideShowKey, false);
-    }
-
-    /** Logs a user in as the login screens do once the backend has answered; returns the user id. */
-    public static String loggedIn(StubBackend backend, String phone) {
-        String token = backend.login(phone);
-        App.setToken(token);
-        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
-        return backend.userId(phone);
     }
 
     /** The screens started since the last call, most recent first. */
@@ -154,7 +144,7 @@ public class WelcomeJobsTest extends JobTest {
     @Test
     public void startupHousekeeping() throws Exception {
         launchedBefore();
-        loggedIn(backend, "13900000107");
+        login("13900000107");
         String token = App.getToken();
         PaperStore.write("token", "old-token");
         backend.addNotice("3", "cl://recharge");

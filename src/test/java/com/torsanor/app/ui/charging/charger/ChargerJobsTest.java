@@ -60,10 +60,11 @@ public class ChargerJobsTest extends JobTest {
     private ServiceController<FSMQTTService> push;
 
     /** Logged in as after the login screens; the push service runs as the app starts it (it polls the order). */
-    private void login(String phone) {
-        App.setToken(backend.login(phone));
-        App.login(App.getToken(), ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+    @Override
+    protected String login(String phone) {
+        String id = super.login(phone);
         if (push == null) push = Robolectric.buildService(FSMQTTService.class).create();
+        return id;
     }
 
     /** Leaves no user, running order or order polling behind for the next test. */

@@ -16,7 +16,6 @@ import com.obvezo.PaperStore;
 import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.download.DownloadQueue;
@@ -60,14 +59,6 @@ abstract class StationJob extends JobTest {
         if (main != null) {
             main.finish();
         }
-    }
-
-    /** Token from the backend, user from getUserInfo, then App.login as the login screen does; returns the user id. */
-    protected String login(String phone) {
-        String token = backend.login(phone);
-        App.setToken(token);
-        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
-        return backend.userId(phone);
     }
 
     /** The charging tab with the synced stations; a tap on the station's marker shows its panel. */

@@ -12,10 +12,8 @@ import java.lang.reflect.Field;
 
 import com.obvezo.appbase.app.BaseActivity;
 import butterknife.internal.DebouncingOnClickListener;
-import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.MyFragment;
 
@@ -62,13 +60,6 @@ public abstract class AccountJobsBase extends JobTest {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " on screen: " + screen(a).replace('\n', '|') + " (last toast: " + toast() + ")", e);
         }
-    }
-
-    /** Logs a user in the way the login screens do once the backend has answered. */
-    protected void login(String phone) {
-        String token = backend.login(phone);
-        App.setToken(token);
-        App.login(token, ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
     }
 
     /** The main screen with the 我的 tab shown. */

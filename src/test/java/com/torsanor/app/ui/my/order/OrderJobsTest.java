@@ -39,8 +39,7 @@ public class OrderJobsTest extends JobTest {
     private ServiceController<FSMQTTService> push;
 
     private void login() {
-        App.setToken(backend.login(PHONE));
-        App.login(App.getToken(), ApiFactory.createMyApi().getUserInfo().toBlocking().first().getData());
+        login(PHONE);
         push = Robolectric.buildService(FSMQTTService.class).create();
         backend.setChargeSpeed(0);
     }
