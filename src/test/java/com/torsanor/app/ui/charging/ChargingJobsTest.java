@@ -24,6 +24,8 @@ import com.torsanor.app.download.DownloadThread;
 import com.torsanor.app.ui.charging.map.MapView;
 import com.torsanor.app.ui.charging.map.SpotInfoMapFragment;
 import com.torsanor.app.ui.main.MainActivity;
+import com.torsanor.app.ui.my.MyApi;
+import com.torsanor.app.ui.my.login.BindPhoneFragment;
 import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.setting.SettingCommonFragment;
 
@@ -129,6 +131,48 @@ public class ChargingJobsTest extends JobTest {
         TextView superSpeed = (TextView) main.getWindow().getDecorView().findViewById(R.id.super_speed);
         assertEquals("超充", superSpeed.getText().toString());
         assertNotNull(((BitmapDrawable) superSpeed.getCompoundDrawables()[1]).getBitmap());
+    }
+
+    /**
+     * A car owner's map starts filtered by the car's brand; the synced station package carries no brands,
+     * so only clearing the filter (the toggle's way back for a user with no saved filter) shows stations.
+     */
+    @Test
+    public void teslaToggleForTeslaOwners() {
+        login();
+        ApiFactory.createMyApi().addMyVehicle("101").toBlocking().first(); // a Model 3 on the account
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView map = (MapView) main.findViewById(R.id.map_view);
+        TextView tesla = (TextView) main.findViewById(R.id.tesla_charging);
+        waitUntil("toggle shown", () -> tesla.isShown());
+        click(tesla);
+        FilterItem filter = charging(main).getFilterItem();
+        assertTrue(tesla.isSelected());
+        assertEquals("14", filter.getOperatorTypes());
+        assertEquals("1", filter.getCodeBitList());
+        assertEquals(Integer.valueOf(4), filter.getPlugType());
+
+        click(tesla);
+        assertFalse(tesla.isSelected());
+        assertEquals(null, filter.getOperatorTypes());
+        assertEquals(null, filter.getCodeBitList());
+        click(main.findViewById(R.id.map_zoom_out));
+        click(main.findViewById(R.id.map_zoom_out));
+        waitUntil("stations", () -> markerTitles(map).contains("天安门东充电站"));
+    }
+
+    @Test
+    public void mapBarAsksSocialUserToBindPhone() {
+        MyApi.Account account = ApiFactory.createMyApi().loginWithSns(null, "wx-open-1", "4", null, null, "车主", null)
+                .toBlocking().first();
+        App.login(account.getData().getAccountInfo().getToken(), account.getData());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView bar = (TextView) main.findViewById(R.id.status_message);
+        waitUntil("bind phone bar", () -> bar.isShown());
+        assertEquals("绑定手机号码即可开启充电", bar.getText().toString());
+        click(bar);
+        assertTrue(fragmentOf(next(main, BaseActivity.class)) instanceof BindPhoneFragment);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.torsanor.app.ui.my.setting.ContactUsFragment;
 import com.torsanor.app.ui.other.UpdateFragment;
 import com.torsanor.app.ui.welcome.WelcomeActivity;
 import com.torsanor.app.ui.welcome.WelcomeJobsTest;
+import com.tendcloud.tenddata.TCAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -181,5 +183,17 @@ public class MainJobsTest extends JobTest {
         update.findViewById(R.id.force_update).performClick();
         Intent exit = appStarted();
         assertEquals("target_action_exit", exit.getStringExtra("targetAction"));
+    }
+
+    @Test
+    public void analyticsRecordsScreensPagesAndTaps() {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.menu).performClick();
+        idle();
+        main.mService.performClick();
+        idle();
+        assertTrue(TCAgent.RECORDS.toString(), TCAgent.RECORDS.containsAll(Arrays.asList("resume:MainActivity", "start:充电", "start:首页-地图",
+                "event:地图切换-充电", "start:列表", "start:服务")));
+        assertTrue(TCAgent.RECORDS.indexOf("event:地图切换-充电") < TCAgent.RECORDS.indexOf("start:列表"));
     }
 }

@@ -232,10 +232,10 @@ public class ProfileJobsTest extends AccountJobsBase {
         assertEquals("请选择行驶证照片", toast());
         click(add, R.id.driver_image);
         pickPhoto(add);
-        waitUntil("uploaded", () -> backend.calls().contains("POST /common/uploadImg"));
-        idle();
-        click(add, R.id.add_car);
-        assertEquals("请填写正确的车牌号", toast());
+        waitUntil("licence photo uploaded, plate asked for", () -> {
+            click(add, R.id.add_car);
+            return "请填写正确的车牌号".equals(toast());
+        });
         type(add, R.id.car_no, "A12345");
         type(add, R.id.vin_no, "LSVAU2180N2183294");
         type(add, R.id.engine_no, "12345");
