@@ -220,19 +220,17 @@ public class Accounts {
         return out;
     }
 
+    /** A car's range in metres, from its model (0 when the model is unknown). */
+    int electricRange(Vehicle v) {
+        Data.Model model = s.data.model(v.vehicleId);
+        return model == null ? 0 : model.range * 1000;
+    }
+
     Map<String, Object> vehicleJson(Vehicle v) {
-        Data.Model model = null;
-        for (Data.Brand b : s.data.brands) {
-            for (Data.Model mo : b.models) {
-                if (mo.id.equals(v.vehicleId)) {
-                    model = mo;
-                }
-            }
-        }
         return m("id", v.id, "status", v.status, "reason", v.reason, "brandId", v.brandId, "carNo", v.carNo,
                 "vehicleId", v.vehicleId, "vin", v.vin, "engine", v.engine, "snImage", v.snImage, "snImageId", v.snImageId,
                 "driveImage", v.driveImage, "driveImageId", v.driveImageId, "supportChargingType", 3,
-                "supportSocket", 1, "electricRange", model == null ? 0 : model.range * 1000, "hasFetchCar", v.hasFetchCar);
+                "supportSocket", 1, "electricRange", electricRange(v), "hasFetchCar", v.hasFetchCar);
     }
 
     private Map<String, Object> addressJson(Address a) {
@@ -778,15 +776,11 @@ public class Accounts {
     }
 
     private void setModel(Vehicle v, String modelId) {
-        for (Data.Brand b : s.data.brands) {
-            for (Data.Model mo : b.models) {
-                if (mo.id.equals(modelId)) {
-                    v.vehicleId = mo.id;
-                    v.brandId = b.id;
-                    return;
-                }
-            }
+        Data.Model model = s.data.model(modelId);
+        if (model == null) {
+            throw new ApiError(1, "车型不存在");
         }
-        throw new ApiError(1, "车型不存在");
+        v.vehicleId = model.id;
+        v.brandId = model.brand.id;
     }
 }

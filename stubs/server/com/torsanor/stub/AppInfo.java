@@ -27,7 +27,7 @@ public class AppInfo {
     final List<Map<String, Object>> notices = new ArrayList<>();
     final List<Map<String, Object>> adverts = new ArrayList<>();
     private Release release;
-    long configTime = now();
+    private final long configTime = now();
 
     AppInfo(StubServer s) {
         this.s = s;
@@ -103,16 +103,6 @@ public class AppInfo {
             release.versionCode = versionCode;
             release.force = force;
             release.notes = notes;
-        }
-    }
-
-    /** The configuration changed (the app is told over MQTT, cmd 61). */
-    public void touchConfig() {
-        synchronized (s) {
-            configTime = now();
-            if (s.push != null) {
-                s.push.publishConfigChanged();
-            }
         }
     }
 

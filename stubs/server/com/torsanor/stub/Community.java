@@ -14,7 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,6 +140,11 @@ public class Community {
         return out;
     }
 
+    /** Posts, station reviews and questions: what timelines show and users publish. */
+    private static boolean timelineType(int type) {
+        return type == 2 || type == 11 || type == 12;
+    }
+
     private boolean visible(Post p, User viewer) {
         if (p.deleted) return false;
         if (p.hidden && (viewer == null || (!viewer.official && !viewer.id.equals(p.authorId)))) return false;
@@ -173,11 +177,12 @@ public class Community {
 
     Map<String, Object> model(Post p, User viewer) {
         User author = s.accounts.get(p.authorId);
+        List<Post> cs = comments(p);
         Map<String, Object> m = m("modelId", p.id, "modelType", modelType(p), "ctime", p.ctime, "publishTime", p.ctime,
                 "summary", abbreviate(p), "author", s.accounts.legacyUser(author, viewer), "content", p.content,
                 "title", p.title, "images", p.images, "imageCount", p.images.size(), "videos", new ArrayList<>(),
                 "cityCode", p.cityCode, "socialBrandId", p.brandId, "spotId", p.spotId,
-                "popularity", p.likes.size() + comments(p).size(), "score", (float) p.score,
+                "popularity", p.type == 20 ? p.followers.size() : p.likes.size() + cs.size(), "score", (float) p.score,
                 "favoriteStatus", m("favorite", viewer != null && p.favs.containsKey(viewer.id),
                         "favoriteTime", viewer == null ? 0 : p.favs.getOrDefault(viewer.id, 0L)),
                 "adminStatus", m("hide", p.hidden, "featured", p.featured),
@@ -195,7 +200,6 @@ public class Community {
             m.put("coverUrl", p.coverUrl);
             m.put("detailUrl", p.detailUrl);
             m.put("url", "torsanor://social/topic?tid=" + p.id);
-            m.put("popularity", p.followers.size());
             m.put("isUserIgnore", viewer != null && ignoredTopics.getOrDefault(viewer.id, new HashSet<String>()).contains(p.id));
             if (p.topicType == 4) {
                 boolean applied = viewer != null && p.registrations.containsKey(viewer.id);
@@ -205,7 +209,6 @@ public class Community {
             }
         } else {
             List<Object> latest = new ArrayList<>();
-            List<Post> cs = comments(p);
             for (int i = cs.size() - 1; i >= 0 && latest.size() < 3; i--) latest.add(commentModel(cs.get(i), viewer));
             m.put("commentInfo", m("commentNumber", cs.size(), "commentList", latest));
             if (!p.topicIds.isEmpty() && posts.containsKey(p.topicIds.get(0))) {
@@ -279,13 +282,10 @@ public class Community {
     }
 
     private void readImages(Post p, Req r) {
-        Map<Integer, Map<String, Object>> byIndex = new TreeMap<>();
-        Pattern key = Pattern.compile("imageUrl\\[(\\d+)]\\[(\\w+)]");
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
-            Matcher mt = key.matcher(e.getKey());
-            if (mt.matches()) {
-                Map<String, Object> img = byIndex.computeIfAbsent(Integer.parseInt(mt.group(1)), k -> new LinkedHashMap<>());
-                switch (mt.group(2)) {
+        for (Map<String, String> fields : StubServer.indexed(r.p, "imageUrl").values()) {
+            Map<String, Object> img = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                switch (e.getKey()) {
                     case "id":
                         img.put("imageId", e.getValue());
                         break;
@@ -293,11 +293,9 @@ public class Community {
                         img.put("imageUrl", e.getValue());
                         break;
                     default:
-                        img.put(mt.group(2), Integer.parseInt(e.getValue()));
+                        img.put(e.getKey(), Integer.parseInt(e.getValue()));
                 }
             }
-        }
-        for (Map<String, Object> img : byIndex.values()) {
             if (!img.containsKey("imageUrl")) img.put("imageUrl", s.media.urlOf((String) img.get("imageId")));
             p.images.add(img);
         }
@@ -344,7 +342,7 @@ public class Community {
             }
             List<Post> list = new ArrayList<>();
             for (Post p : posts.values()) {
-                if ((p.type != 2 && p.type != 11 && p.type != 12) || !visible(p, viewer) || ignored.contains(p.id)) continue;
+                if (!timelineType(p.type) || !visible(p, viewer) || ignored.contains(p.id)) continue;
                 if (topicId != null) {
                     if (!p.topicIds.contains(topicId)) continue;
                     if (filter == 1 && !p.featured) continue;
@@ -483,7 +481,7 @@ public class Community {
             User u = s.user(r);
             int type = r.i("type", 2);
             String content = r.s("content", "");
-            if (type != 2 && type != 11 && type != 12) {
+            if (!timelineType(type)) {
                 throw new ApiError(1, "不支持的帖子类型");
             }
             Post p = post(u, type, content, r.s("brandId"), r.s("cityCode"));
@@ -596,7 +594,7 @@ public class Community {
             }
             List<Post> list = new ArrayList<>();
             for (Post p : posts.values()) {
-                if ((p.type == 2 || p.type == 11 || p.type == 12) && p.authorId.equals(owner.id) && visible(p, viewer)) list.add(p);
+                if (timelineType(p.type) && p.authorId.equals(owner.id) && visible(p, viewer)) list.add(p);
             }
             List<Post> page = StubServer.pageByTime(newestFirst(list), p -> p.ctime, r.l("pageTime", 0), r.i("pageSize", 20));
             return m("list", timelines(page, viewer, null), "total", list.size(), "regTime", owner.registerTime);
@@ -648,7 +646,7 @@ public class Community {
     private int countPosts(String city) {
         int n = 0;
         for (Post p : posts.values()) {
-            if ((p.type == 2 || p.type == 11 || p.type == 12) && !p.deleted && (city == null || city.equals(p.cityCode))) n++;
+            if (timelineType(p.type) && !p.deleted && (city == null || city.equals(p.cityCode))) n++;
         }
         return n;
     }

@@ -22,6 +22,8 @@ public class Data {
     public static class Model {
         public String id, name;
         public int range;
+        /** The brand that lists the model (set on loading, not read from the file). */
+        public transient Brand brand;
     }
 
     public static class Brand {
@@ -62,7 +64,13 @@ public class Data {
         }
         try {
             String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            return StubServer.GSON.fromJson(json, Data.class);
+            Data data = StubServer.GSON.fromJson(json, Data.class);
+            for (Brand b : data.brands) {
+                for (Model mo : b.models) {
+                    mo.brand = b;
+                }
+            }
+            return data;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -94,10 +102,13 @@ public class Data {
         return null;
     }
 
-    Brand brand(String id) {
+    /** The car model with this id (its brand in {@link Model#brand}), or null. */
+    Model model(String id) {
         for (Brand b : brands) {
-            if (b.id.equals(id)) {
-                return b;
+            for (Model mo : b.models) {
+                if (mo.id.equals(id)) {
+                    return mo;
+                }
             }
         }
         return null;

@@ -281,25 +281,6 @@ public class Messages {
             }
             return m("total", mine.size(), "noticeList", out);
         });
-        s.legacy("GET", "/account/myNewSpots", r -> {
-            User u = s.user(r);
-            Set<String> brands = new HashSet<>(java.util.Arrays.asList(s.accounts.carBrands(u).split(",")));
-            List<Object[]> found = new ArrayList<>();
-            for (Data.Station st : s.data.stations) {
-                if (st.brandIds != null && !java.util.Collections.disjoint(brands, java.util.Arrays.asList(st.brandIds.split(",")))) {
-                    long online = java.time.LocalDate.parse(st.onlineDate).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
-                    found.add(new Object[]{st, online});
-                }
-            }
-            found.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
-            List<Object> out = new ArrayList<>();
-            for (Object[] f : StubServer.pageByTime(found, f -> (Long) f[1], r.l("pageTime", 0), r.i("pageSize", 10))) {
-                Map<String, Object> spot = s.stations.legacySpot((Data.Station) f[0], u);
-                spot.put("ctime", f[1]);
-                out.add(spot);
-            }
-            return out;
-        });
         s.legacy("GET", "/account/myFansNotice", r -> {
             User u = s.user(r);
             List<Object[]> mine = new ArrayList<>();

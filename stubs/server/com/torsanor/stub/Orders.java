@@ -6,12 +6,10 @@ import com.torsanor.stub.Data.Price;
 import com.torsanor.stub.Data.Station;
 import com.torsanor.stub.Stations.ChargerState;
 import com.torsanor.stub.StubServer.ApiError;
-import com.torsanor.stub.StubServer.Raw;
 import com.torsanor.stub.StubServer.Req;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -124,8 +122,7 @@ public class Orders {
         Station st = cs.st;
         double room = BATTERY_WH * (100 - o.startSoc) / 100 - o.energyWh;
         double wh = Math.min(room, cs.c.power * 1000.0 * simSeconds / 3600);
-        Calendar cal = Calendar.getInstance();
-        Price p = Stations.priceAt(st, cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE));
+        Price p = Stations.priceAt(st, Stations.minuteOfDay());
         o.energyWh += wh;
         o.elecFee += wh / 1000 * p.elec;
         o.serviceFee += wh / 1000 * p.service;
@@ -141,13 +138,23 @@ public class Orders {
         return Math.round(tenThousandthYuanKwh / 100);
     }
 
-    private void end(Order o, String reason) {
+    /** Electricity and service fee so far, in fen. */
+    private static long fees(Order o) {
+        return fen(o.elecFee) + fen(o.serviceFee);
+    }
+
+    /** The charger lets go of the order and is idle (10) again. */
+    private void release(Order o) {
         ChargerState cs = s.stations.chargers.get(o.chargerId);
-        o.chargeEnd = now();
-        o.stopReason = reason;
-        o.price = fen(o.elecFee) + fen(o.serviceFee);
         cs.orderId = null;
         s.stations.setStatus(cs, 10);
+    }
+
+    private void end(Order o, String reason) {
+        o.chargeEnd = now();
+        o.stopReason = reason;
+        o.price = fees(o);
+        release(o);
         User u = s.accounts.get(o.userId);
         if (o.chargeStart == 0) {
             // stopped before the car was connected: nothing charged, the order is cancelled
@@ -260,7 +267,7 @@ public class Orders {
         ChargerState cs = s.stations.chargers.get(o.chargerId);
         User u = s.accounts.get(o.userId);
         long energy = Math.round(o.energyWh / 10);
-        long price = o.status == 800 || o.status == 1000 || o.status == 2000 ? o.price : fen(o.elecFee) + fen(o.serviceFee);
+        long price = o.status == 800 || o.status == 1000 || o.status == 2000 ? o.price : fees(o);
         return m("showId", o.id, "orderId", o.id, "createTime", o.created, "chargeStartTime", o.chargeStart,
                 "chargeEndTime", o.chargeEnd, "channelId", 1, "stationId", o.siteId, "stationName", cs.st.name,
                 "connectId", cs.c.id, "duration", duration(o), "startSoc", String.valueOf(o.startSoc), "stopSoc", soc(o),
@@ -273,10 +280,9 @@ public class Orders {
 
     Map<String, Object> detailJ(Order o) {
         ChargerState cs = s.stations.chargers.get(o.chargerId);
-        Data.Operator op = s.data.operator(cs.st.operatorId);
         User u = s.accounts.get(o.userId);
         long energy = Math.round(o.energyWh / 10);
-        long price = o.status == 800 || o.status == 1000 || o.status == 2000 ? o.price : fen(o.elecFee) + fen(o.serviceFee);
+        long price = o.status == 800 || o.status == 1000 || o.status == 2000 ? o.price : fees(o);
         StringBuilder desc = new StringBuilder();
         desc.append(String.format(Locale.CHINA, "充电电量 %.2f度;电费 %.2f元;服务费 %.2f元", energy / 100.0, fen(o.elecFee) / 100.0,
                 fen(o.serviceFee) / 100.0));
@@ -294,7 +300,7 @@ public class Orders {
                         "id", "T" + cs.st.id, "name", "标准电价", "subTemplateList", s.stations.templates(cs.st)),
                 "templateAndDiscountList", s.stations.templates(cs.st), "prepayAmount", o.prepay, "payModes", 1,
                 "mobilePhone", u.phone, "qrCode", cs.c.code, "payStatus", o.status == 2000 ? 1 : 0, "preDuration", 0,
-                "commercialId", cs.st.operatorId, "commercialName", op == null ? null : op.name, "connectorId", cs.c.id,
+                "commercialId", cs.st.operatorId, "commercialName", s.stations.operatorName(cs.st), "connectorId", cs.c.id,
                 "updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(o.mtime * 1000)),
                 "couponMoney", o.discount);
     }
@@ -303,31 +309,31 @@ public class Orders {
         ChargerState cs = s.stations.chargers.get(o.chargerId);
         boolean charging = o.status == 200;
         long energy = Math.round(o.energyWh / 10);
-        return m("chargeStartTime", o.chargeStart, "chargerPrice", fen(o.elecFee) + fen(o.serviceFee), "portNum", "1",
+        return m("chargeStartTime", o.chargeStart, "chargerPrice", fees(o), "portNum", "1",
                 "bcCode", cs.c.code, "status", o.status, "orderId", o.id, "voltage", charging ? (cs.c.currentType == 1 ? "400" : "220") : "0",
                 "current", charging ? String.format(Locale.US, "%.1f", cs.c.power * 1000.0 / (cs.c.currentType == 1 ? 400 : 220)) : "0",
                 "power", charging ? String.valueOf(cs.c.power) : "0", "soc", cs.c.currentType == 1 ? Double.parseDouble(soc(o)) : -1,
                 "eqNum", cs.c.id, "siteId", o.siteId, "stationName", cs.st.name, "prepayAmount", o.prepay,
-                "orderElectricity", energy, "orderPrice", o.status == 100 || o.status == 200 ? fen(o.elecFee) + fen(o.serviceFee) : o.price,
+                "orderElectricity", energy, "orderPrice", o.status == 100 || o.status == 200 ? fees(o) : o.price,
                 "serverCurrentTime", System.currentTimeMillis());
     }
 
     Map<String, Object> chargerInfo(ChargerState cs, User viewer) {
         Station st = cs.st;
-        Data.Operator op = s.data.operator(st.operatorId);
+        String operator = s.stations.operatorName(st);
         Map<String, Object> charging = null;
         if (cs.orderId != null) {
             User u = s.accounts.get(ownerOf(cs.orderId));
             charging = m("uid", u.id, "image", u.image, "phone", u.setToMovePhone || u == viewer ? u.movePhone : null);
         }
         return m("chargerInfo", m("bcCode", cs.c.code, "bcId", cs.c.id, "boxOutFactoryCode", cs.c.code, "businessId", st.operatorId,
-                        "chargerName", cs.c.name, "commercialName", op == null ? null : op.name, "connectorId", cs.c.id,
+                        "chargerName", cs.c.name, "commercialName", operator, "connectorId", cs.c.id,
                         "currentType", cs.c.currentType, "deviceId", cs.c.id, "lastHeartbeatTime", System.currentTimeMillis(),
                         "qrCode", cs.c.code, "siteId", st.id, "siteName", st.name, "status", cs.status,
                         "templateAndDiscountList", s.stations.templates(st), "userElseInfoVo", charging),
                 "payType", prepaySites.contains(st.id) ? "1" : "1,4,60",
                 "siteInfo", m("address", st.address, "city", st.city, "cityName", st.cityName, "onlineDate", st.onlineDate,
-                        "operateId", st.operatorId, "operateName", op == null ? null : op.name, "province", st.province,
+                        "operateId", st.operatorId, "operateName", operator, "province", st.province,
                         "provinceName", st.provinceName, "scope", st.scope, "serviceHolidayTime", st.holiday,
                         "serviceWorkdayTime", st.workday, "siteId", st.id, "siteName", st.name, "status", st.status, "type", st.type),
                 "unitPrice", String.valueOf(Stations.unitPrice(st)));
@@ -361,11 +367,9 @@ public class Orders {
     public void connectTimeout(String orderId) {
         synchronized (s) {
             Order o = orders.get(orderId);
-            ChargerState cs = s.stations.chargers.get(o.chargerId);
-            cs.orderId = null;
             o.chargeEnd = now();
             o.stopReason = "连接超时";
-            s.stations.setStatus(cs, 10);
+            release(o);
             setStatus(o, -20);
         }
     }
@@ -374,12 +378,10 @@ public class Orders {
     public void fail(String orderId) {
         synchronized (s) {
             Order o = orders.get(orderId);
-            ChargerState cs = s.stations.chargers.get(o.chargerId);
-            cs.orderId = null;
             o.chargeEnd = now();
             o.stopReason = "硬件故障";
-            o.price = fen(o.elecFee) + fen(o.serviceFee);
-            s.stations.setStatus(cs, 10);
+            o.price = fees(o);
+            release(o);
             setStatus(o, -500);
         }
     }
@@ -455,9 +457,7 @@ public class Orders {
         s.gw("POST", "/applet/api/charging/stopChargeThrift", r -> {
             Order o = own(s.user(r), r.need("orderId"));
             if (o.status == 0) {
-                ChargerState cs = s.stations.chargers.get(o.chargerId);
-                cs.orderId = null;
-                s.stations.setStatus(cs, 10);
+                release(o);
                 setStatus(o, -800);
                 return null;
             }
@@ -503,7 +503,7 @@ public class Orders {
             form.put("userId", u.id);
             form.put("kind", r.path.endsWith("savesuper") ? "super" : "h5");
             h5Orders.add(form);
-            return Raw.json(StubServer.GSON.toJson(m("code", 0, "message", "提交成功", "data", m("id", String.valueOf(h5Orders.size())))));
+            return m("code", 0, "message", "提交成功", "data", m("id", String.valueOf(h5Orders.size())));
         };
         s.raw("POST", "/order/h5", h5);
         s.raw("POST", "/order/savesuper", h5);

@@ -4,7 +4,6 @@ package com.torsanor.stub;
 import com.google.gson.JsonObject;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
-import com.torsanor.app.push.protobuf.ConfigPush;
 import com.torsanor.app.push.protobuf.PushInfo;
 import com.torsanor.stub.Accounts.User;
 
@@ -25,7 +24,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -55,8 +53,6 @@ public class PushBroker {
     /** deviceId -> station data version the device last reported or was sent (cmd 13). */
     private final Map<String, Long> deviceVersions = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
     private final Set<String> devices = Collections.synchronizedSet(new LinkedHashSet<String>());
-    private final List<PushInfo.Base> received = Collections.synchronizedList(new ArrayList<PushInfo.Base>());
-    private final List<String[]> sent = Collections.synchronizedList(new ArrayList<String[]>());
 
     PushBroker(StubServer s) {
         this.s = s;
@@ -133,7 +129,6 @@ public class PushBroker {
         }
         PushInfo.Base base = PushInfo.Base.newBuilder().setCmd(cmd).setDevId(devId == null ? "" : devId)
                 .setTimestamp((int) StubServer.now()).setPayload(payload.toByteString()).build();
-        sent.add(new String[]{topic, String.valueOf(cmd)});
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_LEAST_ONCE)
                 .payload(Unpooled.copiedBuffer(base.toByteArray())).build(), "stub-backend");
     }
@@ -197,43 +192,7 @@ public class PushBroker {
         }
     }
 
-    /** cmd 61 (broadcast): the app configuration changed. */
-    public void publishConfigChanged() {
-        publish(BROADCAST, 61, null, ConfigPush.newBuilder().build());
-    }
-
-    /** cmd 1 to a device: clear the cached stations and sync again. */
-    public void publishClearCache(String deviceId) {
-        publish(deviceTopic(deviceId), 1, deviceId, PushInfo.CacheCommandHolder.ClearCacheCommand.newBuilder().setType(1).build());
-    }
-
-    /** cmd 12 (broadcast): the app re-sends its station version. */
-    public void publishPing() {
-        publish(BROADCAST, 12, null, PushInfo.PingInfo.newBuilder().build());
-    }
-
-    /** cmd 21 / 41 to a device: settings or client notice; the app reloads its orders and acks. */
-    public void publishNotify(String deviceId, int cmd) {
-        MessageLite payload = cmd == 21
-                ? PushInfo.SettingsInfo.newBuilder().setDetail(PushInfo.SettingsInfo.SettingsDetail.newBuilder().setType(0)).build()
-                : PushInfo.ClientNotify.newBuilder().setDetail(PushInfo.ClientNotify.ClientNotifyDetail.newBuilder().setType(0)).build();
-        publish(deviceTopic(deviceId), cmd, deviceId, payload);
-    }
-
     // ---- incoming ----
-
-    public List<PushInfo.Base> received() {
-        synchronized (received) {
-            return new ArrayList<>(received);
-        }
-    }
-
-    /** Topic and cmd of every message the stub published. */
-    public List<String[]> sent() {
-        synchronized (sent) {
-            return new ArrayList<>(sent);
-        }
-    }
 
     public Set<String> devices() {
         synchronized (devices) {
@@ -246,7 +205,6 @@ public class PushBroker {
     }
 
     private void onAppPacket(String deviceId, PushInfo.Base base) throws InvalidProtocolBufferException {
-        received.add(base);
         switch (base.getCmd()) {
             case 13: {
                 long version = PushInfo.StationUpdateInfo.parseFrom(base.getPayload()).getDetail().getChargerStatus();

@@ -4,7 +4,6 @@ package com.torsanor.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torsanor.stub.Accounts.User;
 import com.torsanor.stub.Accounts.Vehicle;
 import com.torsanor.stub.Data.Station;
@@ -14,8 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.torsanor.stub.StubServer.json;
+import static com.torsanor.stub.StubServer.jsonObject;
 import static com.torsanor.stub.StubServer.m;
 import static com.torsanor.stub.StubServer.now;
+import static com.torsanor.stub.StubServer.num;
 
 /**
  * Road distance is taken as 1.25 times the straight line, driving at 80 km/h, 40 minutes per charge.
@@ -33,21 +35,6 @@ public class Routes {
 
     Routes(StubServer s) {
         this.s = s;
-    }
-
-    private static JsonObject json(String text, String field) {
-        try {
-            JsonElement e = new JsonParser().parse(text);
-            if (e.isJsonObject()) {
-                return e.getAsJsonObject();
-            }
-        } catch (RuntimeException ignore) {
-        }
-        throw new ApiError(1, field + " 格式错误");
-    }
-
-    private static double num(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : 0;
     }
 
     Vehicle vehicle(User u) {
@@ -119,15 +106,15 @@ public class Routes {
         });
         s.legacy("POST", "/route/planRoute", r -> {
             User u = s.user(r);
-            JsonObject start = json(r.need("startPOI"), "startPOI"), end = json(r.need("endPOI"), "endPOI");
-            JsonObject cond = r.s("condition") == null ? new JsonObject() : json(r.s("condition"), "condition");
+            JsonObject start = jsonObject(r.need("startPOI"), "startPOI"), end = jsonObject(r.need("endPOI"), "endPOI");
+            JsonObject cond = r.s("condition") == null ? new JsonObject() : jsonObject(r.s("condition"), "condition");
             double full = 0;
             if (cond.has("vehicle") && cond.get("vehicle").isJsonObject()) {
                 full = num(cond.getAsJsonObject("vehicle"), "electricRange");
             }
             Vehicle v = vehicle(u);
             if (full <= 0 && v != null) {
-                full = ((Number) s.accounts.vehicleJson(v).get("electricRange")).doubleValue();
+                full = s.accounts.electricRange(v);
             }
             if (full <= 0) {
                 full = 300000;
@@ -151,16 +138,11 @@ public class Routes {
         });
         s.legacy("POST", "/route/savePlanRecord", r -> {
             User u = s.user(r);
-            return save(u, json(r.need("pathPlan"), "pathPlan"));
+            return save(u, jsonObject(r.need("pathPlan"), "pathPlan"));
         });
         s.legacy("POST", "/route/savePathPlans", r -> {
             User u = s.user(r);
-            JsonElement e;
-            try {
-                e = new JsonParser().parse(r.need("planList"));
-            } catch (RuntimeException ex) {
-                throw new ApiError(1, "planList 格式错误");
-            }
+            JsonElement e = json(r.s("planList"), "planList");
             JsonArray list = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
             if (e.isJsonObject()) list.add(e);
             for (JsonElement plan : list) {

@@ -3,7 +3,6 @@ package com.torsanor.stub;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torsanor.stub.Accounts.User;
 import com.torsanor.stub.StubServer.ApiError;
 import com.torsanor.stub.StubServer.Part;
@@ -14,12 +13,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import static com.torsanor.stub.StubServer.jsonObject;
 import static com.torsanor.stub.StubServer.m;
 import static com.torsanor.stub.StubServer.now;
+import static com.torsanor.stub.StubServer.str;
 import static com.torsanor.stub.StubServer.top;
 
 /**
@@ -102,16 +100,13 @@ public class Shares {
     private Map<String, Object> shareInfo(Record rec) {
         Map<String, String> f = rec.form;
         List<Object> parkImgs = new ArrayList<>();
-        Pattern key = Pattern.compile("parkImgs\\[(\\d+)]\\[(\\w+)]");
-        Map<Integer, Map<String, Object>> byIndex = new TreeMap<>();
-        for (Map.Entry<String, String> e : f.entrySet()) {
-            Matcher mt = key.matcher(e.getKey());
-            if (mt.matches()) {
-                Map<String, Object> img = byIndex.computeIfAbsent(Integer.parseInt(mt.group(1)), k -> new LinkedHashMap<>());
-                img.put(mt.group(2), mt.group(2).equals("filename") ? e.getValue() : (Object) (int) Double.parseDouble(e.getValue()));
+        for (Map<String, String> fields : StubServer.indexed(f, "parkImgs").values()) {
+            Map<String, Object> img = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                img.put(e.getKey(), e.getKey().equals("filename") ? e.getValue() : (Object) (int) Double.parseDouble(e.getValue()));
             }
+            parkImgs.add(img);
         }
-        parkImgs.addAll(byIndex.values());
         for (Map<String, Object> img : rec.images) {
             parkImgs.add(m("filename", img.get("filename"), "width", img.get("width"), "height", img.get("height")));
         }
@@ -210,18 +205,11 @@ public class Shares {
         });
         s.legacy("POST", "/api/station/submitStationInfo", r -> {
             User u = s.user(r);
-            JsonElement data;
-            try {
-                data = new JsonParser().parse(r.need("data"));
-            } catch (RuntimeException e) {
-                throw new ApiError(1, "data 格式错误");
-            }
-            if (!data.isJsonObject()) {
-                throw new ApiError(1, "data 格式错误");
-            }
+            JsonObject data = jsonObject(r.s("data"), "data");
             Record rec = upsert(u, r.s("id"), "collect");
-            rec.data = data.getAsJsonObject();
-            rec.name = rec.data.has("name") && !rec.data.get("name").isJsonNull() ? rec.data.get("name").getAsString() : "未命名充电站";
+            rec.data = data;
+            String name = str(data, "name");
+            rec.name = name != null ? name : "未命名充电站";
             rec.status = r.i("status", 1);
             rec.editStatus = r.i("editStatus", 0);
             rec.images.addAll(storeFiles(r, u));
@@ -271,19 +259,13 @@ public class Shares {
         });
         s.legacy("POST", "/api/equipment/addEquipment", r -> {
             User u = s.user(r);
-            JsonObject info;
-            try {
-                info = new JsonParser().parse(r.need("data")).getAsJsonObject();
-            } catch (RuntimeException e) {
-                throw new ApiError(1, "data 格式错误");
-            }
-            String name = info.has("deviceName") && !info.get("deviceName").isJsonNull() ? info.get("deviceName").getAsString() : null;
+            JsonObject info = jsonObject(r.s("data"), "data");
+            String name = str(info, "deviceName");
             if (name == null || name.isEmpty()) {
                 throw new ApiError(1, "请填写设备名称");
             }
-            String productor = info.has("deviceProductor") && !info.get("deviceProductor").isJsonNull() ? info.get("deviceProductor").getAsString() : null;
-            Map<String, Object> d = m("deviceId", "D" + (devices.size() + 1), "deviceName", name,
-                    "deviceDesc", info.has("deviceDescription") && !info.get("deviceDescription").isJsonNull() ? info.get("deviceDescription").getAsString() : null,
+            String productor = str(info, "deviceProductor");
+            Map<String, Object> d = m("deviceId", "D" + (devices.size() + 1), "deviceName", name, "deviceDesc", str(info, "deviceDescription"),
                     "deviceProductor", productor, "developCompany", productor,
                     "deviceType", info.has("deviceType") ? info.get("deviceType").getAsInt() : 0, "images", storeFiles(r, u));
             devices.add(d);

@@ -169,6 +169,11 @@ public class Stations {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
+    /** When a station went online (its onlineDate, start of the day), in seconds. */
+    static long onlineTime(Station st) {
+        return java.time.LocalDate.parse(st.onlineDate).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
     private static Set<String> csv(String v) {
         Set<String> out = new LinkedHashSet<>();
         if (v != null) {
@@ -205,9 +210,26 @@ public class Stations {
         return sb.toString();
     }
 
-    private String operatorName(Station st) {
+    String operatorName(Station st) {
         Data.Operator o = s.data.operator(st.operatorId);
         return o == null ? null : o.name;
+    }
+
+    /** Lowest and highest price per kWh (electricity and service) of the day: {min, max}. */
+    private static long[] feeRange(Station st) {
+        long min = Long.MAX_VALUE, max = 0;
+        for (Price p : st.prices) {
+            min = Math.min(min, p.elec + p.service);
+            max = Math.max(max, p.elec + p.service);
+        }
+        return new long[]{min, max};
+    }
+
+    /** Chargers (boxes) of a station in all, by current type (1 DC, 2 AC) and free by current type. */
+    private Map<String, Object> chargerCounts(Station st) {
+        return m("chargerCountOfDc", count(st, 1), "chargerCountOfDcFree", free(st, 1), "chargerCount", st.chargers.size(),
+                "chargerCountOfAcFree", free(st, 2), "boxCountOfAc", count(st, 2), "boxCountOfDc", count(st, 1),
+                "chargerCountOfAc", count(st, 2), "boxCount", st.chargers.size());
     }
 
     private String imagesJson(Station st) {
@@ -229,21 +251,16 @@ public class Stations {
 
     /** SpotJ: one row of the geo list. */
     Map<String, Object> row(Station st, double distance) {
-        long min = Long.MAX_VALUE, max = 0;
-        for (Price p : st.prices) {
-            min = Math.min(min, p.elec + p.service);
-            max = Math.max(max, p.elec + p.service);
-        }
-        return m("siteId", st.id, "siteName", st.name, "address", st.address, "scope", st.scope, "status", st.status,
+        long[] fee = feeRange(st);
+        Map<String, Object> row = m("siteId", st.id, "siteName", st.name, "address", st.address, "scope", st.scope, "status", st.status,
                 "distance", distance, "brandIds", st.brandIds, "province", st.province, "city", st.city,
                 "provinceName", st.provinceName, "cityName", st.cityName, "images", imagesJson(st),
                 "serviceWorkdayTime", st.workday, "serviceHolidayTime", st.holiday, "park", st.parkFeeType,
                 "parkFee", st.parkFee, "operateId", st.operatorId, "operateName", operatorName(st),
-                "chargerCount", st.chargers.size(), "chargerCountOfDcFree", free(st, 1), "chargerCountOfAcFree", free(st, 2),
-                "location", st.lat + "," + st.lng, "type", st.type, "boxCount", st.chargers.size(),
-                "chargerCountOfDc", count(st, 1), "chargerCountOfAc", count(st, 2), "templateDetail", templates(st),
-                "boxCountOfDc", count(st, 1), "boxCountOfAc", count(st, 2), "feeMax", max, "feeMin", min,
-                "unitPrice", String.valueOf(unitPrice(st)));
+                "location", st.lat + "," + st.lng, "type", st.type, "templateDetail", templates(st),
+                "feeMax", fee[1], "feeMin", fee[0], "unitPrice", String.valueOf(unitPrice(st)));
+        row.putAll(chargerCounts(st));
+        return row;
     }
 
     /** SpotDetailJ. */
@@ -252,32 +269,26 @@ public class Stations {
         Map<String, String> statusMap = new LinkedHashMap<>();
         for (Charger c : st.chargers) statusMap.put(c.id, String.valueOf(chargers.get(c.id).status));
         double dist = lat == null || lng == null ? 0 : distance(lat, lng, st.lat, st.lng);
-        long min = Long.MAX_VALUE, max = 0;
-        for (Price p : st.prices) {
-            min = Math.min(min, p.elec + p.service);
-            max = Math.max(max, p.elec + p.service);
-        }
+        long[] fee = feeRange(st);
+        Data.Operator op = s.data.operator(st.operatorId);
         return m("siteName", st.name, "id", st.id, "type", st.type, "idNo", st.id, "operateId", st.operatorId,
                 "operateName", operatorName(st), "scope", st.scope, "appoint", 0, "park", st.parkFeeType, "parkFee", st.parkFee,
                 "payMod", "1,4,60", "area", st.area, "areaName", st.areaName, "city", st.city, "cityName", st.cityName,
                 "province", st.province, "provinceName", st.provinceName, "serviceWorkdayTime", st.workday,
                 "serviceHolidayTime", st.holiday, "feeDescription", feeDescription(st), "contacts", st.contacts,
-                "phone", s.data.operator(st.operatorId) == null ? st.phone : s.data.operator(st.operatorId).phone,
+                "phone", op == null ? st.phone : op.phone,
                 "brandIds", st.brandIds, "images", imagesJson(st), "address", st.address, "latitude", st.lat,
-                "longitude", st.lng, "contactsPhone", st.phone, "elecDiscount", 0, "serviceDiscount", 0, "feeMax", max,
-                "feeMin", min, "createTime", st.onlineDate + " 00:00:00", "updateTime", f.format(updated.get(st.id) * 1000),
+                "longitude", st.lng, "contactsPhone", st.phone, "elecDiscount", 0, "serviceDiscount", 0, "feeMax", fee[1],
+                "feeMin", fee[0], "createTime", st.onlineDate + " 00:00:00", "updateTime", f.format(updated.get(st.id) * 1000),
                 "onlineDate", st.onlineDate, "templateName", "标准电价", "unitPrice", String.valueOf(unitPrice(st)),
-                "status", st.status,
-                "deviceCount", m("chargerCountOfDc", count(st, 1), "chargerCountOfDcFree", free(st, 1),
-                        "chargerCount", st.chargers.size(), "chargerCountOfAcFree", free(st, 2), "boxCountOfAc", count(st, 2),
-                        "boxCountOfDc", count(st, 1), "chargerCountOfAc", count(st, 2), "boxCount", st.chargers.size()),
+                "status", st.status, "deviceCount", chargerCounts(st),
                 "chargerStatusMap", statusMap, "distance", dist, "duration", (long) (dist / 8.3), "templateDetail", templates(st),
                 "parks", java.util.Collections.singletonList(m("parkingAreaId", "A" + st.id, "name", "充电车位",
                         "quantity", st.chargers.size())), "verificationList", verificationList(st.id, 1, 0, 10));
     }
 
     /** A station's verification records, newest first; type 1 owners, 0 official. */
-    List<Object> verificationList(String siteId, int type, long before, int size) {
+    private List<Verification> verificationsOf(String siteId, int type) {
         List<Verification> list = new ArrayList<>();
         for (int i = verifications.size() - 1; i >= 0; i--) {
             Verification v = verifications.get(i);
@@ -285,8 +296,13 @@ public class Stations {
                 list.add(v);
             }
         }
+        return list;
+    }
+
+    /** A page of {@link #verificationsOf}: records older than before (0 = newest), at most size. */
+    List<Object> verificationList(String siteId, int type, long before, int size) {
         List<Object> out = new ArrayList<>();
-        for (Verification v : StubServer.pageByTime(list, v -> v.time, before, size)) {
+        for (Verification v : StubServer.pageByTime(verificationsOf(siteId, type), v -> v.time, before, size)) {
             User u = s.accounts.get(v.userId);
             out.add(m("verifyTime", v.time, "succeed", v.succeed, "verifierName", u == null ? "官方" : u.nickname,
                     "verifierUserId", v.userId, "brandId", v.brandId, "vehichleId", v.vehicleId));
@@ -392,7 +408,7 @@ public class Stations {
             Comparator<Station> byDistance = Comparator.comparing(st -> dist.get(st.id));
             switch (sort) {
                 case 0:
-                    list.sort(Comparator.<Station>comparingInt(st -> free(st, 0) > 0 ? 0 : 1).thenComparing(byDistance));
+                    list.sort(Comparator.comparingInt(this::spotStatus).thenComparing(byDistance));
                     break;
                 case 2:
                     list.sort(Comparator.<Station>comparingDouble(st -> -score(st)).thenComparing(byDistance));
@@ -449,7 +465,7 @@ public class Stations {
         s.legacy("GET", "/spot/getSpotVerificationList", r -> {
             String siteId = station(r.need("spotId")).id;
             int type = r.i("type", 1);
-            return top("nums", verificationList(siteId, type, 0, Integer.MAX_VALUE).size(),
+            return top("nums", verificationsOf(siteId, type).size(),
                     "data", verificationList(siteId, type, r.l("pageTime", 0), r.i("pageSize", 20)));
         });
         s.legacy("POST", "/spot/submitSpotVerification", r -> {
@@ -524,15 +540,17 @@ public class Stations {
         // station lists of "my" pages (legacy Spot)
         s.legacy("GET", "/account/myNewSpots", r -> {
             User u = s.user(r);
-            String brands = s.accounts.carBrands(u);
+            Set<String> brands = csv(s.accounts.carBrands(u));
             List<Station> list = new ArrayList<>();
             for (Station st : byId.values()) {
-                if (!java.util.Collections.disjoint(csv(brands), csv(st.brandIds))) list.add(st);
+                if (!java.util.Collections.disjoint(brands, csv(st.brandIds))) list.add(st);
             }
-            list.sort(Comparator.comparing((Station st) -> -updated.get(st.id)));
+            list.sort(Comparator.comparingLong(Stations::onlineTime).reversed());
             List<Object> out = new ArrayList<>();
-            for (Station st : StubServer.pageByTime(list, st -> updated.get(st.id), r.l("pageTime", 0), r.i("pageSize", 20))) {
-                out.add(legacySpot(st, u));
+            for (Station st : StubServer.pageByTime(list, Stations::onlineTime, r.l("pageTime", 0), r.i("pageSize", 10))) {
+                Map<String, Object> spot = legacySpot(st, u);
+                spot.put("ctime", onlineTime(st));
+                out.add(spot);
             }
             return out;
         });

@@ -2,7 +2,6 @@
 package com.torsanor.stub;
 
 import com.torsanor.app.api.ApiClient;
-import com.torsanor.app.push.protobuf.PushInfo;
 import com.torsanor.app.utils.SpotUtils;
 
 import org.junit.rules.ExternalResource;
@@ -16,7 +15,7 @@ import java.util.List;
  * each test, sends every API call of the app to {@link #baseUrl()} and, under Robolectric, writes the
  * MQTT configuration into the application's files dir (files/appConfig); the app configuration and car
  * brands come from the app's assets (config.json, vehicleMap.json), which the stub's answers match.
- * Hooks below stand in for the SMS gateway, the payment providers, the charger and the push server.
+ * Hooks below stand in for the SMS gateway, the payment providers and the charger.
  */
 public class StubBackend extends ExternalResource {
 
@@ -74,10 +73,6 @@ public class StubBackend extends ExternalResource {
 
     /** Writes files/appConfig/mqttConfig.json into an app files dir. */
     public void install(File filesDir) throws IOException {
-        writeMqttConfig(filesDir);
-    }
-
-    public void writeMqttConfig(File filesDir) throws IOException {
         broker.writeConfig(filesDir);
     }
 
@@ -240,24 +235,5 @@ public class StubBackend extends ExternalResource {
 
     public String sendChat(String fromUserId, String toUserId, String text) {
         return server.messages.sendChat(fromUserId, toUserId, text);
-    }
-
-    // ---- push ----
-
-    public void publishSpotStatus(long spotId, int status) {
-        broker.publishSpotStatus(spotId, status);
-    }
-
-    /** Sends a device the station package(s) newer than its version (0 = full package). */
-    public void publishStationPackage(String deviceId, long deviceVersion) {
-        broker.publishStationPackage(deviceId, deviceVersion);
-    }
-
-    public void publishConfigChanged() {
-        server.appInfo.touchConfig();
-    }
-
-    public List<PushInfo.Base> receivedPushes() {
-        return broker.received();
     }
 }

@@ -49,7 +49,10 @@ public class Wallet {
     final List<Record> records = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
     final List<Map<String, Object>> bonus = new ArrayList<>();
+    /** userId -> reason the user's next deposit refund fails with (set by a test). */
     private final Map<String, String> refundFailures = new LinkedHashMap<>();
+    /** userId -> reason the user's last deposit refund failed, until the app marks it read. */
+    private final Map<String, String> refundFailReasons = new LinkedHashMap<>();
     /** Coupons a new user may claim: id, name, amount in fen, days valid. */
     private final Object[][] couponTemplates = {{"T1", "新用户充电券", 500L, 30}, {"T2", "新用户服务费券", 300L, 15}};
     /** Recharge products: id, amount in fen. */
@@ -67,17 +70,24 @@ public class Wallet {
         return prefix + (System.currentTimeMillis() % 100000000L) + (nextId++);
     }
 
-    void record(User u, String transType, boolean income, long amount, String channel) {
+    /** Deposit (margin) transaction types; the others move the balance. */
+    private static boolean isMargin(String transType) {
+        return transType.equals("4") || transType.equals("5") || transType.equals("32");
+    }
+
+    /** Records a transaction; balance records carry the balance after it, deposit records 0. */
+    Record record(User u, String transType, boolean income, long amount, String channel) {
         Record r = new Record();
         r.id = id("R");
         r.userId = u.id;
         r.transType = transType;
         r.flag = income ? 1 : 2;
         r.amount = amount;
-        r.after = u.balance;
+        r.after = isMargin(transType) ? 0 : u.balance;
         r.channel = channel;
         r.ctime = now();
         records.add(r);
+        return r;
     }
 
     void points(User u, long value, String action, String desc) {
@@ -105,6 +115,19 @@ public class Wallet {
             if (c.id.equals(id)) return c;
         }
         throw new ApiError(1, "优惠券不可用");
+    }
+
+    /** The user already holds a coupon of this template (id, name, amount, days). */
+    private boolean claimed(User u, Object[] template) {
+        for (Coupon c : coupons) {
+            if (c.userId.equals(u.id) && template[0].equals(c.templateId)) return true;
+        }
+        return false;
+    }
+
+    /** An order's price less the coupon, never below 0. */
+    private static long discounted(Orders.Order o, Coupon c) {
+        return Math.max(0, o.price - (c == null ? 0 : c.amount));
     }
 
     private Map<String, Object> couponJson(Coupon c) {
@@ -172,15 +195,7 @@ public class Wallet {
                 break;
             case "margin":
                 u.bond += p.amount;
-                Record r = new Record();
-                r.id = id("R");
-                r.userId = u.id;
-                r.transType = "5";
-                r.flag = 1;
-                r.amount = p.amount;
-                r.channel = channel;
-                r.ctime = now();
-                records.add(r);
+                record(u, "5", true, p.amount, channel);
                 break;
             case "order":
                 s.orders.paid(p.ref, u, p.amount, p.couponId, channel);
@@ -235,8 +250,7 @@ public class Wallet {
         List<Object> rows = new ArrayList<>();
         for (int i = records.size() - 1; i >= 0; i--) {
             Record r = records.get(i);
-            boolean isMargin = r.transType.equals("4") || r.transType.equals("5") || r.transType.equals("32");
-            if (r.userId.equals(u.id) && isMargin == margin) {
+            if (r.userId.equals(u.id) && isMargin(r.transType) == margin) {
                 // balance records carry the channel code the app draws its icon from, deposit records its name
                 String channel = margin ? r.channel : "微信".equals(r.channel) ? "4" : "支付宝".equals(r.channel) ? "1" : "余额".equals(r.channel) ? "60" : r.channel;
                 rows.add(m("id", r.id, "userId", r.userId, "tradingNo", r.id, "payChannel", channel, "transType", r.transType,
@@ -285,7 +299,7 @@ public class Wallet {
                 throw new ApiError(1, "订单不需要支付");
             }
             Coupon c = coupon(u, r.s("couponId"));
-            long price = Math.max(0, o.price - (c == null ? 0 : c.amount));
+            long price = discounted(o, c);
             int channel = r.i("payChannel", 0);
             if (r.path.endsWith("payOrderByBalance") || channel == BALANCE) {
                 debit(u, price, "2");
@@ -340,27 +354,19 @@ public class Wallet {
                 // -1 an order waiting for payment, -2 a charge still going on
                 throw o.status == 800 || o.status == 1000 ? new ApiError(-1, "您有未支付订单") : new ApiError(-2, "您有充电中订单");
             }
-            Record rec = new Record();
-            rec.id = id("R");
-            rec.userId = u.id;
-            rec.transType = "4";
-            rec.flag = 2;
-            rec.amount = u.bond;
-            rec.channel = "原路退回";
-            rec.ctime = now();
+            Record rec = record(u, "4", false, u.bond, "原路退回");
             String reason = refundFailures.remove(u.id);
             if (reason != null) {
                 rec.status = 2;
-                refundFailures.put("reason:" + u.id, reason);
+                refundFailReasons.put(u.id, reason);
             } else {
                 u.bond = 0;
             }
-            records.add(rec);
             return null;
         });
-        s.gw("POST", "/api/user/returnRefundsFailReasonst", r -> refundFailures.get("reason:" + self(r).id));
+        s.gw("POST", "/api/user/returnRefundsFailReasonst", r -> refundFailReasons.get(self(r).id));
         s.gw("POST", "/api/user/updateRefundsFailReasonstStatus", r -> {
-            refundFailures.remove("reason:" + self(r).id);
+            refundFailReasons.remove(self(r).id);
             return null;
         });
         s.gw("GET", "/applet/api/balance/listMarginFlow", r -> {
@@ -377,9 +383,7 @@ public class Wallet {
             User u = self(r);
             List<Object> out = new ArrayList<>();
             for (Object[] t : couponTemplates) {
-                boolean has = false;
-                for (Coupon c : coupons) has |= c.userId.equals(u.id) && t[0].equals(c.templateId);
-                if (!has && now() - u.registerTime < 30 * 86400) {
+                if (!claimed(u, t) && now() - u.registerTime < 30 * 86400) {
                     out.add(m("id", t[0], "discountAmount", t[2], "endDays", t[3], "endType", 2, "endTime",
                             new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((now() + 86400L * (Integer) t[3]) * 1000))));
                 }
@@ -391,9 +395,7 @@ public class Wallet {
             int n = 0;
             for (String id : r.need("couponIds").split(",")) {
                 for (Object[] t : couponTemplates) {
-                    boolean has = false;
-                    for (Coupon c : coupons) has |= c.userId.equals(u.id) && t[0].equals(c.templateId);
-                    if (t[0].equals(id.trim()) && !has) {
+                    if (t[0].equals(id.trim()) && !claimed(u, t)) {
                         Coupon c = new Coupon();
                         c.id = id("C");
                         c.userId = u.id;
@@ -431,7 +433,7 @@ public class Wallet {
             User u = self(r);
             Orders.Order o = s.orders.own(u, r.need("orderId"));
             Coupon c = coupon(u, r.s("couponId"));
-            return m("acturallyPrice", Math.max(0, o.price - (c == null ? 0 : c.amount)));
+            return m("acturallyPrice", discounted(o, c));
         });
         s.gw("POST", "/api/user/queryUserLevelByApp", r -> {
             User u = self(r);
