@@ -3,9 +3,6 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
-
-import java.util.HashMap;
 
 /**
  * Stand-in for ShareSDK's Platform. Neither the platforms' servers nor their apps can be reached
@@ -23,7 +20,7 @@ public abstract class Platform {
 
     protected Platform(Context context) {
         this.context = context;
-        this.db = new PlatformDb(context, getName());
+        this.db = new PlatformDb();
     }
 
     public abstract String getName();
@@ -57,9 +54,9 @@ public abstract class Platform {
         }
     }
 
+    /** No authorization is ever stored here, so there is none that is valid. */
     public boolean isAuthValid() {
-        return !TextUtils.isEmpty(db.getToken())
-                && (db.getExpiresIn() == 0 || db.getExpiresTime() > System.currentTimeMillis());
+        return false;
     }
 
     public void authorize() {
@@ -85,39 +82,30 @@ public abstract class Platform {
         }
     }
 
+    /** What to share; sharing always fails here, so the parameters are accepted and not kept. */
     public static class ShareParams {
-        private final HashMap<String, Object> params = new HashMap<>();
-
         public void setShareType(int shareType) {
-            params.put("shareType", shareType);
         }
 
         public void setTitle(String title) {
-            params.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            params.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            params.put("text", text);
         }
 
         public void setImageUrl(String imageUrl) {
-            params.put("imageUrl", imageUrl);
         }
 
         public void setUrl(String url) {
-            params.put("url", url);
         }
 
         public void setSite(String site) {
-            params.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            params.put("siteUrl", siteUrl);
         }
     }
 }

@@ -1,46 +1,39 @@
-// Stand-in for ShareSDK: the stored authorization of one platform, kept in the app's preferences.
+// Stand-in for ShareSDK: the stored authorization of one platform, which is never made here.
 package cn.sharesdk.framework;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
+/**
+ * Stand-in for ShareSDK's PlatformDb. No authorization ever succeeds here (see Platform), so
+ * nothing is stored: every entry is null and the token's lifetime 0.
+ */
 public class PlatformDb {
-    private final SharedPreferences prefs;
-
-    PlatformDb(Context context, String platformName) {
-        prefs = context.getSharedPreferences("sharesdk_" + platformName, Context.MODE_PRIVATE);
+    PlatformDb() {
     }
 
     public String get(String key) {
-        return prefs.getString(key, null);
+        return null;
     }
 
     public String getToken() {
-        return get("token");
+        return null;
     }
 
     public String getUserId() {
-        return get("weibo");
+        return null;
     }
 
     public String getUserName() {
-        return get("nickname");
+        return null;
     }
 
     public String getUserIcon() {
-        return get("icon");
+        return null;
     }
 
     /** Seconds the token stays valid after it was issued; 0 without a token. */
     public long getExpiresIn() {
-        return prefs.getLong("expiresIn", 0L);
-    }
-
-    long getExpiresTime() {
-        return prefs.getLong("expiresTime", 0L);
+        return 0L;
     }
 
     public void removeAccount() {
-        prefs.edit().clear().apply();
     }
 }

@@ -1,19 +1,5 @@
-// Stand-in for iFlytek MSC: an error reported to a SynthesizerListener.
+// Stand-in for iFlytek MSC: the error type of SynthesizerListener.onCompleted (never raised here).
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    private final int errorCode;
-
-    public SpeechError(int errorCode, String description) {
-        super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return getMessage();
-    }
 }

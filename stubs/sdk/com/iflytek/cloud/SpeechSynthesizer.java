@@ -3,16 +3,12 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for iFlytek MSC text-to-speech: there is no speech engine here, so each text is
  * "spoken" at once: the listener hears begin, full progress and completion without error.
+ * Parameters are accepted and not used.
  */
 public class SpeechSynthesizer {
-    private final Map<String, String> parameters = new HashMap<>();
-
     private SpeechSynthesizer() {
     }
 
@@ -25,7 +21,6 @@ public class SpeechSynthesizer {
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
         return true;
     }
 

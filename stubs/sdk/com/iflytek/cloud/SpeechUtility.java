@@ -1,16 +1,14 @@
-// Stand-in for iFlytek MSC (vendor download only, native): the utility only keeps its parameters.
+// Stand-in for iFlytek MSC (vendor download only, native): the utility has nothing to set up.
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
+    private SpeechUtility() {
     }
 
+    /** The parameters (the app id) are accepted and not used. */
     public static SpeechUtility createUtility(Context context, String params) {
-        return new SpeechUtility(params);
+        return new SpeechUtility();
     }
 }

@@ -27,10 +27,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.VisibleRegion;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
-import com.autonavi.amap.mapcore.DPoint;
-import com.autonavi.amap.mapcore.VirtualEarthProjection;
 import com.autonavi.amap.mapcore.interfaces.IAMap;
 import com.autonavi.amap.mapcore.interfaces.ICircle;
 import com.autonavi.amap.mapcore.interfaces.IMarker;
@@ -60,6 +57,8 @@ final class MapEngine {
     private static final int TILE_SIZE = 256;
     /** AMap's own start position: Beijing, zoom 10. */
     private static final CameraPosition DEFAULT_CAMERA = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private static final float MIN_ZOOM = 3;
+    private static final float MAX_ZOOM = 20;
 
     private final ViewGroup view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -70,8 +69,6 @@ final class MapEngine {
     private final Map<Overlay, View> infoWindows = new HashMap<>();
     private final AMap map;
     private CameraPosition camera = DEFAULT_CAMERA;
-    private float minZoom = 3;
-    private float maxZoom = 20;
     private boolean loaded;
     private int nextId;
 
@@ -96,11 +93,8 @@ final class MapEngine {
         IUiSettings ui = proxy(IUiSettings.class, new PropertyHandler() {
             @Override
             Object defaultFor(String property, Class<?> type) {
-                if (property.endsWith("GesturesEnabled") || property.equals("ZoomControlsEnabled")
-                        || property.equals("LogoEnable")) {
-                    return true;
-                }
-                return super.defaultFor(property, type);
+                // the only setting read back: scrolling is on until the app turns it off
+                return property.equals("ScrollGesturesEnabled") ? Boolean.TRUE : super.defaultFor(property, type);
             }
 
             @Override
@@ -190,7 +184,7 @@ final class MapEngine {
     }
 
     private float clampZoom(float zoom) {
-        return Math.max(minZoom, Math.min(maxZoom, zoom));
+        return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
     }
 
     // ---- camera -----------------------------------------------------------------------------
@@ -201,31 +195,14 @@ final class MapEngine {
         float zoom = camera.zoom;
         float tilt = camera.tilt;
         float bearing = camera.bearing;
+        // the app's updates: zoomIn/zoomOut (zoomBy, +1/-1, no focus), newLatLngBounds with padding,
+        // and newCameraPosition/newLatLngZoom (a camera position whose unset parts are NaN)
         switch (m.nowType) {
-            case zoomIn:
-                zoom += 1;
-                break;
-            case zoomOut:
-                zoom -= 1;
-                break;
             case zoomBy:
-                if (m.focus != null) {
-                    // the point under the focus stays where it is
-                    LatLng anchor = fromScreen(m.focus.x, m.focus.y);
-                    camera = new CameraPosition(camera.target, clampZoom(zoom + m.amount), tilt, bearing);
-                    PointF moved = toScreen(anchor);
-                    target = fromScreen(width() / 2f + moved.x - m.focus.x, height() / 2f + moved.y - m.focus.y);
-                }
                 zoom += m.amount;
                 break;
-            case scrollBy:
-                target = fromScreen(width() / 2f + m.xPixel, height() / 2f + m.yPixel);
-                break;
-            case newLatLngBounds:
-            case newLatLngBoundsWithSize: {
-                int w = m.width > 0 ? m.width : width();
-                int h = m.height > 0 ? m.height : height();
-                zoom = zoomToFit(m.bounds, w - m.paddingLeft - m.paddingRight, h - m.paddingTop - m.paddingBottom);
+            case newLatLngBounds: {
+                zoom = zoomToFit(m.bounds, width() - m.paddingLeft - m.paddingRight, height() - m.paddingTop - m.paddingBottom);
                 LatLng sw = m.bounds.southwest;
                 LatLng ne = m.bounds.northeast;
                 target = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
@@ -234,9 +211,6 @@ final class MapEngine {
             default:
                 if (m.cameraPosition != null && m.cameraPosition.target != null) {
                     target = m.cameraPosition.target;
-                } else if (m.geoPoint != null) {
-                    DPoint p = VirtualEarthProjection.pixelsToLatLong(m.geoPoint.x, m.geoPoint.y, 20);
-                    target = new LatLng(p.y, p.x);
                 }
                 if (!Float.isNaN(m.zoom)) {
                     zoom = m.zoom;
@@ -578,7 +552,7 @@ final class MapEngine {
     final class Overlay extends PropertyHandler {
         final Class<?> type;
         final String id;
-        Object options;
+        final Object options;
         Marker marker;
 
         Overlay(Class<?> type, Object options, String id) {
@@ -628,7 +602,6 @@ final class MapEngine {
                 case "getId":
                     return id;
                 case "remove":
-                case "destroy":
                     remove(this);
                     props.put("Removed", true);
                     return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
@@ -636,29 +609,11 @@ final class MapEngine {
                     return proxy == args[0];
                 case "hashCodeRemote":
                     return System.identityHashCode(proxy);
-                case "getOptions":
-                    return options;
-                case "setOptions":
-                    options = args[0];
-                    props.clear();
-                    view.invalidate();
-                    return null;
-                case "setAnchor":
-                    props.put("AnchorU", args[0]);
-                    props.put("AnchorV", args[1]);
-                    view.invalidate();
-                    return null;
                 case "showInfoWindow":
                     showInfoWindow(this);
                     return null;
                 case "hideInfoWindow":
                     hideInfoWindow(this);
-                    return null;
-                case "isInfoWindowShown":
-                    return infoWindows.containsKey(this);
-                case "set2Top":
-                    props.put("ZIndex", zIndexTop());
-                    view.invalidate();
                     return null;
                 case "contains":
                     return contains((LatLng) args[0]);
@@ -678,18 +633,8 @@ final class MapEngine {
             return super.invoke(proxy, m, args);
         }
 
-        private float zIndexTop() {
-            float top = 0;
-            for (Overlay o : overlays) {
-                top = Math.max(top, o.zIndex());
-            }
-            return top + 1;
-        }
-
+        /** Whether a polygon (the app asks only polygons) holds the point. */
         private boolean contains(LatLng p) {
-            if (type == ICircle.class) {
-                return AMapUtils.calculateLineDistance((LatLng) get("Center"), p) <= (Double) get("Radius");
-            }
             @SuppressWarnings("unchecked")
             List<LatLng> points = (List<LatLng>) get("Points");
             boolean inside = false;
@@ -715,15 +660,9 @@ final class MapEngine {
                 case "getCameraPosition":
                     return camera;
                 case "getMaxZoomLevel":
-                    return maxZoom;
+                    return MAX_ZOOM;
                 case "getMinZoomLevel":
-                    return minZoom;
-                case "setMaxZoomLevel":
-                    maxZoom = (Float) args[0];
-                    return null;
-                case "setMinZoomLevel":
-                    minZoom = (Float) args[0];
-                    return null;
+                    return MIN_ZOOM;
                 case "moveCamera":
                 case "animateCamera":
                     applyCamera((CameraUpdate) args[0], null);
@@ -736,13 +675,6 @@ final class MapEngine {
                     return null;
                 case "addMarker":
                     return addMarker((MarkerOptions) args[0]);
-                case "addMarkers": {
-                    ArrayList<Marker> markers = new ArrayList<>();
-                    for (Object options : (List<?>) args[0]) {
-                        markers.add(addMarker((MarkerOptions) options));
-                    }
-                    return markers;
-                }
                 case "addCircle":
                     return new Circle(proxy(ICircle.class, add(ICircle.class, args[0])));
                 case "addPolygon":
@@ -766,21 +698,6 @@ final class MapEngine {
                 }
                 case "getScalePerPixel":
                     return metersPerPixel();
-                case "getMapWidth":
-                    return width();
-                case "getMapHeight":
-                    return height();
-                case "getView":
-                    return view;
-                case "isMaploaded":
-                    return loaded;
-                case "getMainHandler":
-                    return handler;
-                case "getZoomToSpanLevel": {
-                    LatLng a = (LatLng) args[0];
-                    LatLng b = (LatLng) args[1];
-                    return zoomToFit(new LatLngBounds.Builder().include(a).include(b).build(), width(), height());
-                }
                 case "getMapPrintScreen": {
                     final AMap.onMapPrintScreenListener l = (AMap.onMapPrintScreenListener) args[0];
                     final Bitmap bitmap = snapshot();
@@ -788,17 +705,6 @@ final class MapEngine {
                         @Override
                         public void run() {
                             l.onMapPrint(new BitmapDrawable(view.getResources(), bitmap));
-                        }
-                    });
-                    return null;
-                }
-                case "getMapScreenShot": {
-                    final AMap.OnMapScreenShotListener l = (AMap.OnMapScreenShotListener) args[0];
-                    final Bitmap bitmap = snapshot();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            l.onMapScreenShot(bitmap);
                         }
                     });
                     return null;
@@ -830,17 +736,6 @@ final class MapEngine {
                 case "toScreenLocation": {
                     PointF p = toScreen((LatLng) args[0]);
                     return new Point(Math.round(p.x), Math.round(p.y));
-                }
-                case "toMapLocation":
-                    return world((LatLng) args[0]);
-                case "toMapLenWithWin":
-                    return (Integer) args[0] * metersPerPixel();
-                case "getVisibleRegion": {
-                    LatLng nearLeft = fromScreen(0, height());
-                    LatLng nearRight = fromScreen(width(), height());
-                    LatLng farLeft = fromScreen(0, 0);
-                    LatLng farRight = fromScreen(width(), 0);
-                    return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
                 }
                 default:
                     return super.invoke(proxy, m, args);

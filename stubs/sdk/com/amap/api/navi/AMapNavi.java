@@ -61,7 +61,7 @@ public class AMapNavi {
 
     /**
      * A strategy code from the route preferences. Straight-line routes are the same for every
-     * strategy; the code is only kept with the path.
+     * strategy, so calculateDriveRoute does not use it.
      */
     public int strategyConvert(boolean avoidCongestion, boolean avoidHighway, boolean avoidCost,
                                boolean prioritiseHighway, boolean multipleRoute) {
@@ -89,7 +89,7 @@ public class AMapNavi {
             stops.addAll(wayPoints);
         }
         stops.add(to.get(0));
-        naviPath = new AMapNaviPath(stops, strategy);
+        naviPath = new AMapNaviPath(stops);
         handler.post(new Runnable() {
             @Override
             public void run() {

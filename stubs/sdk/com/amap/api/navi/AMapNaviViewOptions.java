@@ -1,13 +1,14 @@
 // Stand-in for AMap navi's AMapNaviViewOptions (navi SDK not served).
 package com.amap.api.navi;
 
+/**
+ * Stand-in for AMap navi's AMapNaviViewOptions: keeps the night mode and the screen-on setting,
+ * which AMapNaviView applies. Rerouting, traffic and camera updates have nothing to act on here,
+ * so their setters do nothing.
+ */
 public class AMapNaviViewOptions {
     private boolean naviNight;
     private boolean screenAlwaysBright = true;
-    private boolean reCalculateRouteForYaw = true;
-    private boolean reCalculateRouteForTrafficJam;
-    private boolean trafficInfoUpdateEnabled = true;
-    private boolean cameraInfoUpdateEnabled = true;
 
     public void setNaviNight(boolean naviNight) {
         this.naviNight = naviNight;
@@ -26,18 +27,14 @@ public class AMapNaviViewOptions {
     }
 
     public void setReCalculateRouteForYaw(boolean enabled) {
-        reCalculateRouteForYaw = enabled;
     }
 
     public void setReCalculateRouteForTrafficJam(boolean enabled) {
-        reCalculateRouteForTrafficJam = enabled;
     }
 
     public void setTrafficInfoUpdateEnabled(boolean enabled) {
-        trafficInfoUpdateEnabled = enabled;
     }
 
     public void setCameraInfoUpdateEnabled(boolean enabled) {
-        cameraInfoUpdateEnabled = enabled;
     }
 }

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 public class bw {
-    private final Service service;
-
     public bw(Service service) {
-        this.service = service;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

@@ -18,16 +18,14 @@ public class AMapNaviPath {
     private final List<NaviLatLng> wayPoints;
     private final NaviLatLng startPoint;
     private final NaviLatLng endPoint;
-    private final int strategy;
     private int allLength;
     private int allTime;
 
     /** stops: the start, the way points, the end. */
-    public AMapNaviPath(List<NaviLatLng> stops, int strategy) {
+    public AMapNaviPath(List<NaviLatLng> stops) {
         this.startPoint = stops.get(0);
         this.endPoint = stops.get(stops.size() - 1);
         this.wayPoints = Collections.unmodifiableList(new ArrayList<>(stops.subList(1, stops.size() - 1)));
-        this.strategy = strategy;
         for (int i = 0; i + 1 < stops.size(); i++) {
             NaviLatLng a = stops.get(i);
             NaviLatLng b = stops.get(i + 1);
@@ -37,7 +35,7 @@ public class AMapNaviPath {
             }
             int length = (int) Math.round(LocalPlaces.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude()));
             int time = (int) Math.round(length / LocalPlaces.DRIVING_SPEED);
-            steps.add(new AMapNaviStep(leg, length, time));
+            steps.add(new AMapNaviStep(leg));
             coordList.addAll(coordList.isEmpty() ? leg : leg.subList(1, leg.size()));
             allLength += length;
             allTime += time;
@@ -62,10 +60,6 @@ public class AMapNaviPath {
 
     public List<NaviLatLng> getWayPoint() {
         return wayPoints;
-    }
-
-    public int getStrategy() {
-        return strategy;
     }
 
     /** Metres. */

@@ -5,26 +5,12 @@ import java.util.List;
 
 public class AMapNaviStep {
     private final List<NaviLatLng> coords;
-    private final int length;
-    private final int time;
 
-    AMapNaviStep(List<NaviLatLng> coords, int length, int time) {
+    AMapNaviStep(List<NaviLatLng> coords) {
         this.coords = coords;
-        this.length = length;
-        this.time = time;
     }
 
     public List<NaviLatLng> getCoords() {
         return coords;
-    }
-
-    /** Metres. */
-    public int getLength() {
-        return length;
-    }
-
-    /** Seconds. */
-    public int getTime() {
-        return time;
     }
 }

@@ -36,7 +36,6 @@ public class RouteOverLay {
     private Bitmap startBitmap;
     private Bitmap endBitmap;
     private Bitmap wayBitmap;
-    private boolean trafficLine = true;
     private Polyline line;
     private final List<Marker> markers = new ArrayList<>();
 
@@ -72,7 +71,6 @@ public class RouteOverLay {
 
     /** With traffic shown the real overlay colours the line by congestion; there is no traffic data here. */
     public void setTrafficLine(boolean enabled) {
-        trafficLine = enabled;
     }
 
     public void addToMap() {

@@ -3,16 +3,16 @@ package com.amap.api.services.core;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Stand-in data for AMap's web services (search, geocoding, routes), navigation and the location
@@ -49,9 +49,14 @@ public final class LocalPlaces {
             this.cityCode = cityCode;
         }
 
+        /** The place's province, city (unless the same, as for Beijing) and district: "北京市东城区". */
+        public String regionAddress() {
+            return province + (city.equals(province) ? "" : city) + district;
+        }
+
         /** Like AMap's formatted address: "北京市东城区东长安街天安门". */
         public String formatAddress() {
-            return province + (city.equals(province) ? "" : city) + district + address + name;
+            return regionAddress() + address + name;
         }
 
         public PoiItem toPoiItem(int distance) {
@@ -121,8 +126,8 @@ public final class LocalPlaces {
      * a location permission.
      */
     public static Location devicePosition(Context context) {
-        if (!granted(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                && !granted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.hasSelfPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && !PermissionUtils.hasSelfPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return null;
         }
         Location fix = null;
@@ -146,10 +151,6 @@ public final class LocalPlaces {
         return fix;
     }
 
-    private static boolean granted(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
-    }
-
     /** Great-circle distance in metres. */
     public static double distance(double lat1, double lng1, double lat2, double lng2) {
         double p1 = Math.toRadians(lat1);
@@ -160,21 +161,49 @@ public final class LocalPlaces {
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    public static Place nearest(final double latitude, final double longitude) {
-        return byDistance(latitude, longitude, PLACES).get(0);
+    /** The place of the table nearest to the point (the first one of the table on a tie). */
+    public static Place nearest(double latitude, double longitude) {
+        Place nearest = null;
+        double nearestDistance = 0;
+        for (Place p : PLACES) {
+            double d = distance(latitude, longitude, p.latitude, p.longitude);
+            if (nearest == null || Double.compare(d, nearestDistance) < 0) {
+                nearest = p;
+                nearestDistance = d;
+            }
+        }
+        return nearest;
     }
 
-    /** The places sorted by distance from the point, nearest first. */
-    public static List<Place> byDistance(final double latitude, final double longitude, List<Place> places) {
-        List<Place> sorted = new ArrayList<>(places);
-        Collections.sort(sorted, new Comparator<Place>() {
+    /**
+     * The places at most radius metres from the point, nearest first (in the list's order on a
+     * tie), as POIs that carry their distance in whole metres.
+     */
+    public static List<PoiItem> poisWithin(double latitude, double longitude, double radius, List<Place> places) {
+        List<Place> inside = new ArrayList<>();
+        final List<Double> distances = new ArrayList<>();
+        for (Place p : places) {
+            double d = distance(latitude, longitude, p.latitude, p.longitude);
+            if (d <= radius) {
+                inside.add(p);
+                distances.add(d);
+            }
+        }
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < inside.size(); i++) {
+            order.add(i);
+        }
+        Collections.sort(order, new Comparator<Integer>() {
             @Override
-            public int compare(Place a, Place b) {
-                return Double.compare(distance(latitude, longitude, a.latitude, a.longitude),
-                        distance(latitude, longitude, b.latitude, b.longitude));
+            public int compare(Integer a, Integer b) {
+                return Double.compare(distances.get(a), distances.get(b));
             }
         });
-        return sorted;
+        List<PoiItem> pois = new ArrayList<>(order.size());
+        for (int i : order) {
+            pois.add(inside.get(i).toPoiItem((int) (double) distances.get(i)));
+        }
+        return pois;
     }
 
     /**

@@ -10,7 +10,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.LocalPlaces;
 import com.amap.api.services.core.PoiItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,6 @@ import java.util.List;
  */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -44,13 +42,7 @@ public class GeocodeSearch {
         LatLonPoint point = query.getPoint();
         double lat = point.getLatitude();
         double lng = point.getLongitude();
-        List<PoiItem> pois = new ArrayList<>();
-        for (LocalPlaces.Place p : LocalPlaces.byDistance(lat, lng, LocalPlaces.all())) {
-            double d = LocalPlaces.distance(lat, lng, p.latitude, p.longitude);
-            if (d <= query.getRadius()) {
-                pois.add(p.toPoiItem((int) d));
-            }
-        }
+        List<PoiItem> pois = LocalPlaces.poisWithin(lat, lng, query.getRadius(), LocalPlaces.all());
         LocalPlaces.Place region = LocalPlaces.nearest(lat, lng);
         RegeocodeAddress address = new RegeocodeAddress();
         address.setCountry("中国");
@@ -60,9 +52,7 @@ public class GeocodeSearch {
         address.setAdCode(region.adCode);
         address.setCityCode(region.cityCode);
         address.setPois(pois);
-        address.setFormatAddress(pois.isEmpty()
-                ? region.province + (region.city.equals(region.province) ? "" : region.city) + region.district
-                : LocalPlaces.nearest(lat, lng).formatAddress());
+        address.setFormatAddress(pois.isEmpty() ? region.regionAddress() : region.formatAddress());
         return address;
     }
 

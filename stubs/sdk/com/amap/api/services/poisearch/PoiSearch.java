@@ -16,7 +16,8 @@ import java.util.List;
  * Stand-in for AMap's PoiSearch (the served one asks AMap's web service). Same name as the jar's
  * class, which it replaces (sources win at compile time, the build output comes first at run
  * time). It answers from LocalPlaces: keyword matches in the query's city, within the bound's
- * circle when one is set (nearest first if the bound asks so), in pages of the query's page size.
+ * circle and nearest first when a bound is set (the app's bound asks for that order), in pages of
+ * the query's page size.
  */
 public class PoiSearch {
     private Query query;
@@ -36,30 +37,22 @@ public class PoiSearch {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         }
         List<LocalPlaces.Place> places = LocalPlaces.search(query.getQueryString(), query.getCity());
-        if (bound != null) {
-            LatLonPoint c = bound.getCenter();
-            List<LocalPlaces.Place> inside = new ArrayList<>();
-            List<LocalPlaces.Place> candidates = bound.isDistanceSort()
-                    ? LocalPlaces.byDistance(c.getLatitude(), c.getLongitude(), places) : places;
-            for (LocalPlaces.Place p : candidates) {
-                if (LocalPlaces.distance(c.getLatitude(), c.getLongitude(), p.latitude, p.longitude) <= bound.getRange()) {
-                    inside.add(p);
-                }
+        List<PoiItem> found;
+        if (bound == null) {
+            found = new ArrayList<>();
+            for (LocalPlaces.Place p : places) {
+                found.add(p.toPoiItem(-1));
             }
-            places = inside;
+        } else {
+            LatLonPoint c = bound.getCenter();
+            found = LocalPlaces.poisWithin(c.getLatitude(), c.getLongitude(), bound.getRange(), places);
         }
         int size = Math.max(1, query.getPageSize());
-        int from = Math.max(0, query.getPageNum()) * size;
-        ArrayList<PoiItem> page = new ArrayList<>();
-        for (int i = from; i < places.size() && i < from + size; i++) {
-            LocalPlaces.Place p = places.get(i);
-            int distance = bound == null ? -1 : (int) LocalPlaces.distance(bound.getCenter().getLatitude(),
-                    bound.getCenter().getLongitude(), p.latitude, p.longitude);
-            page.add(p.toPoiItem(distance));
-        }
+        int from = Math.min(Math.max(0, query.getPageNum()) * size, found.size());
+        ArrayList<PoiItem> page = new ArrayList<>(found.subList(from, Math.min(from + size, found.size())));
         // the result works the page count out of the page size and the number of matches
         return PoiResult.createPagedResult(query, bound, new ArrayList<String>(), new ArrayList<SuggestionCity>(),
-                size, places.size(), page);
+                size, found.size(), page);
     }
 
     public static class Query {
@@ -101,13 +94,11 @@ public class PoiSearch {
     public static class SearchBound {
         private final LatLonPoint center;
         private final int range;
-        private final boolean distanceSort;
 
-        /** A circle of radiusInMeters around center. */
+        /** A circle of radiusInMeters around center; its places always come nearest first. */
         public SearchBound(LatLonPoint center, int radiusInMeters, boolean isDistanceSort) {
             this.center = center;
             this.range = radiusInMeters;
-            this.distanceSort = isDistanceSort;
         }
 
         public LatLonPoint getCenter() {
@@ -116,10 +107,6 @@ public class PoiSearch {
 
         public int getRange() {
             return range;
-        }
-
-        public boolean isDistanceSort() {
-            return distanceSort;
         }
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for AMap's RouteSearch (the served one asks AMap's web service). Same name as the
- * jar's class, which it replaces. A driving route runs in straight lines from the start through
- * the passed-by points to the end, one step per leg, with its real length and a travel time at
- * LocalPlaces.DRIVING_SPEED.
+ * jar's class, which it replaces. A driving route is one path, the straight line from the start
+ * to the end, with only its length and its travel time at LocalPlaces.DRIVING_SPEED (all the app
+ * reads).
  */
 public class RouteSearch {
 
@@ -26,49 +26,17 @@ public class RouteSearch {
                 || query.getFromAndTo().getTo() == null) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER);
         }
-        List<LatLonPoint> stops = new ArrayList<>();
-        stops.add(query.getFromAndTo().getFrom());
-        if (query.getPassedByPoints() != null) {
-            stops.addAll(query.getPassedByPoints());
-        }
-        stops.add(query.getFromAndTo().getTo());
-
-        List<DriveStep> steps = new ArrayList<>();
-        float length = 0;
-        long duration = 0;
-        for (int i = 0; i + 1 < stops.size(); i++) {
-            LatLonPoint a = stops.get(i);
-            LatLonPoint b = stops.get(i + 1);
-            float d = (float) LocalPlaces.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
-            List<LatLonPoint> line = new ArrayList<>();
-            for (double[] p : LocalPlaces.straightLine(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude())) {
-                line.add(new LatLonPoint(p[0], p[1]));
-            }
-            DriveStep step = new DriveStep();
-            step.setInstruction("沿直线行驶" + Math.round(d) + "米");
-            step.setAction("直行");
-            step.setDistance(d);
-            step.setDuration((float) (d / LocalPlaces.DRIVING_SPEED));
-            step.setPolyline(line);
-            steps.add(step);
-            length += d;
-            duration += Math.round(d / LocalPlaces.DRIVING_SPEED);
-        }
+        LatLonPoint a = query.getFromAndTo().getFrom();
+        LatLonPoint b = query.getFromAndTo().getTo();
+        float length = (float) LocalPlaces.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
         DrivePath path = new DrivePath();
         path.setDistance(length);
-        path.setDuration(duration);
-        path.setSteps(steps);
-        path.setStrategy("速度最快");
+        path.setDuration(Math.round(length / LocalPlaces.DRIVING_SPEED));
 
         DriveRouteResult result = new DriveRouteResult();
-        result.setStartPos(query.getFromAndTo().getFrom());
-        result.setTargetPos(query.getFromAndTo().getTo());
         List<DrivePath> paths = new ArrayList<>();
         paths.add(path);
         result.setPaths(paths);
-        result.setDriveQuery(query);
-        // taxi fare: 13 yuan for the first 3 km, 2.3 yuan for each further km
-        result.setTaxiCost(13 + Math.max(0, length / 1000 - 3) * 2.3f);
         return result;
     }
 
@@ -92,27 +60,15 @@ public class RouteSearch {
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
-        private final List<LatLonPoint> passedByPoints;
 
-        /** Avoided areas and roads are accepted; straight lines have nothing to avoid. */
+        /** The mode, passed-by points (the app passes none), avoided areas and roads are accepted and not used. */
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
-            this.passedByPoints = passedByPoints;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
-        }
-
-        public List<LatLonPoint> getPassedByPoints() {
-            return passedByPoints;
         }
     }
 }

@@ -49,11 +49,6 @@ public class SingleVideoPlayerManager implements VideoPlayerManager<MetaData>, M
     }
 
     @Override
-    public void resetMediaPlayer() {
-        stopAnyPlayback();
-    }
-
-    @Override
     public void onVideoSizeChangedMainThread(int width, int height) {
     }
 

@@ -9,6 +9,4 @@ public interface VideoPlayerManager<T extends MetaData> {
     void playNewVideo(T currentItemMetaData, VideoPlayerView videoPlayerView, String videoUrl);
 
     void stopAnyPlayback();
-
-    void resetMediaPlayer();
 }

@@ -69,16 +69,6 @@ public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener, Media
         }
     }
 
-    void pause() {
-        if (prepared && !released && player.isPlaying()) {
-            player.pause();
-        }
-    }
-
-    boolean isPlaying() {
-        return prepared && !released && player.isPlaying();
-    }
-
     void stop() {
         startWhenPrepared = false;
         if (prepared && !released) {

@@ -66,12 +66,6 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
         }
     }
 
-    public void pause() {
-        if (player != null) {
-            player.pause();
-        }
-    }
-
     public void stop() {
         if (player != null) {
             player.stop();
@@ -83,10 +77,6 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
             player.release();
             player = null;
         }
-    }
-
-    public boolean isPlaying() {
-        return player != null && player.isPlaying();
     }
 
     @Override

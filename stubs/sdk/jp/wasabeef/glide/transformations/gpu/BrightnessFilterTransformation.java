@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import jp.wasabeef.glide.transformations.Transformations;
+
 /**
  * Working replacement for glide-transformations 2.x's GPUImage brightness filter (Glide 3 API;
  * GPUImage is not served): adds brightness (-1.0 to 1.0) to every colour channel on the CPU.
@@ -25,12 +27,7 @@ public class BrightnessFilterTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
-        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        } else {
-            result.eraseColor(0);
-        }
+        Bitmap result = Transformations.obtain(pool, source.getWidth(), source.getHeight());
         float offset = brightness * 255f;
         ColorMatrix matrix = new ColorMatrix(new float[]{
                 1, 0, 0, 0, offset,
