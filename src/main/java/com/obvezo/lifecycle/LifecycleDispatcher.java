@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the lifecycle events of the base activities and fragments to the registered listeners.
- * Listeners that also implement {@link FragmentLifecycleListener} receive the fragment events.
+ * Hands the lifecycle events of the base activities to the registered listeners. The base
+ * fragments report their events too, but no listener takes them, so those are dropped.
  */
 public class LifecycleDispatcher {
 
@@ -27,38 +27,6 @@ public class LifecycleDispatcher {
 
     public static void register(Application application, ActivityLifecycleListener listener) {
         instance.listeners.addIfAbsent(listener);
-    }
-
-    public static void unregister(ActivityLifecycleListener listener) {
-        instance.listeners.remove(listener);
-    }
-
-    public interface FragmentLifecycleListener {
-        void onFragmentAttached(Fragment fragment, Context context);
-
-        void onFragmentCreated(Fragment fragment, Bundle savedInstanceState);
-
-        void onFragmentCreateView(Fragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-        void onFragmentViewCreated(Fragment fragment, View view, Bundle savedInstanceState);
-
-        void onFragmentActivityCreated(Fragment fragment, Bundle savedInstanceState);
-
-        void onFragmentStarted(Fragment fragment);
-
-        void onFragmentResumed(Fragment fragment);
-
-        void onFragmentPaused(Fragment fragment);
-
-        void onFragmentSaveInstanceState(Fragment fragment, Bundle outState);
-
-        void onFragmentStopped(Fragment fragment);
-
-        void onFragmentViewDestroyed(Fragment fragment);
-
-        void onFragmentDestroyed(Fragment fragment);
-
-        void onFragmentDetached(Fragment fragment);
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -89,68 +57,44 @@ public class LifecycleDispatcher {
         for (ActivityLifecycleListener l : listeners) l.onActivityDestroyed(activity);
     }
 
+    // BaseHandlerFragment reports its events below, but no listener takes them, so they are empty.
+
     public void onFragmentAttached(Fragment fragment, Context context) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentAttached(fragment, context);
     }
 
     public void onFragmentCreated(Fragment fragment, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentCreated(fragment, savedInstanceState);
     }
 
     public void onFragmentCreateView(Fragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentCreateView(fragment, inflater, container, savedInstanceState);
     }
 
     public void onFragmentViewCreated(Fragment fragment, View view, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentViewCreated(fragment, view, savedInstanceState);
     }
 
     public void onFragmentActivityCreated(Fragment fragment, Bundle savedInstanceState) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentActivityCreated(fragment, savedInstanceState);
     }
 
     public void onFragmentStarted(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentStarted(fragment);
     }
 
     public void onFragmentResumed(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentResumed(fragment);
     }
 
     public void onFragmentPaused(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentPaused(fragment);
     }
 
     public void onFragmentSaveInstanceState(Fragment fragment, Bundle outState) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentSaveInstanceState(fragment, outState);
     }
 
     public void onFragmentStopped(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentStopped(fragment);
     }
 
     public void onFragmentViewDestroyed(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentViewDestroyed(fragment);
     }
 
     public void onFragmentDestroyed(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentDestroyed(fragment);
     }
 
     public void onFragmentDetached(Fragment fragment) {
-        for (ActivityLifecycleListener l : listeners)
-            if (l instanceof FragmentLifecycleListener) ((FragmentLifecycleListener) l).onFragmentDetached(fragment);
     }
 }

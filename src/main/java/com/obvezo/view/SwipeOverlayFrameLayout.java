@@ -63,10 +63,6 @@ public class SwipeOverlayFrameLayout extends FrameLayout {
         this.swipeEnabled = swipeEnabled;
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (swipeEnabled && detector.onTouchEvent(ev)) {

@@ -7,7 +7,11 @@ import com.obvezo.utils.text.LinkSpan;
  */
 public class HighlightSpan extends LinkSpan {
 
-    public interface SpanFactory {
+    /**
+     * A {@link LinkSpan.Factory} that makes HighlightSpans, the type SpotsAdapter implements.
+     */
+    public interface SpanFactory extends LinkSpan.Factory {
+        @Override
         HighlightSpan create(String matchedText);
     }
 

@@ -2,7 +2,8 @@ package com.obvezo.utils.span;
 
 import android.text.Spannable;
 
-import java.util.regex.Matcher;
+import com.obvezo.utils.text.LinkSpan;
+
 import java.util.regex.Pattern;
 
 /**
@@ -11,25 +12,13 @@ import java.util.regex.Pattern;
 public class SpanUtils extends com.obvezo.utils.text.SpanUtils {
 
     /**
-     * Sets a span from factory on every match of pattern.
+     * Sets a span from factory on every match of pattern, clickable text included (unlike
+     * {@link com.obvezo.utils.text.LinkUtils#addLinks}).
      *
      * @param scheme put in front of a match that does not start with it before it goes to the
      *               factory; null to pass the match as it is
      */
-    public static void highlight(Spannable text, Pattern pattern, String scheme, HighlightSpan.SpanFactory factory) {
-        Matcher matcher = pattern.matcher(text);
-        while (matcher.find()) {
-            if (matcher.start() == matcher.end()) {
-                continue;
-            }
-            String matched = matcher.group();
-            if (scheme != null && !matched.regionMatches(true, 0, scheme, 0, scheme.length())) {
-                matched = scheme + matched;
-            }
-            HighlightSpan span = factory.create(matched);
-            if (span != null) {
-                setSpan(text, matcher.start(), matcher.end(), span);
-            }
-        }
+    public static void highlight(Spannable text, Pattern pattern, String scheme, LinkSpan.Factory factory) {
+        spanMatches(text, pattern, scheme, factory, false);
     }
 }

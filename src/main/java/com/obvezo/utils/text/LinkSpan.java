@@ -74,10 +74,6 @@ public class LinkSpan extends ClickableSpan {
         this.pressed = pressed;
     }
 
-    public boolean isPressed() {
-        return pressed;
-    }
-
     public View.OnLongClickListener getOnLongClickListener() {
         return onLongClickListener;
     }

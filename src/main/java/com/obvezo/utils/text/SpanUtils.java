@@ -59,4 +59,31 @@ public class SpanUtils {
             }
         }
     }
+
+    /**
+     * Sets a span from factory on every non-empty match of pattern.
+     *
+     * @param scheme        put in front of a match that does not start with it (ignoring case)
+     *                      before it goes to the factory; null to pass the match as it is
+     * @param skipClickable whether to leave matches that already hold a {@link ClickableSpan}
+     */
+    protected static void spanMatches(Spannable text, Pattern pattern, String scheme,
+                                      LinkSpan.Factory factory, boolean skipClickable) {
+        Matcher matcher = pattern.matcher(text);
+        while (matcher.find()) {
+            int start = matcher.start();
+            int end = matcher.end();
+            if (start == end || skipClickable && text.getSpans(start, end, ClickableSpan.class).length > 0) {
+                continue;
+            }
+            String matched = matcher.group();
+            if (scheme != null && !matched.regionMatches(true, 0, scheme, 0, scheme.length())) {
+                matched = scheme + matched;
+            }
+            LinkSpan span = factory.create(matched);
+            if (span != null) {
+                setSpan(text, start, end, span);
+            }
+        }
+    }
 }

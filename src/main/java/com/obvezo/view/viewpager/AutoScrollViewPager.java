@@ -14,10 +14,9 @@ import android.view.MotionEvent;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-    public static final long DEFAULT_INTERVAL = 3000;
+    private static final long INTERVAL = 3000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private long interval = DEFAULT_INTERVAL;
     private boolean autoScroll;
 
     private final Runnable scrollTask = new Runnable() {
@@ -40,10 +39,6 @@ public class AutoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setInterval(long interval) {
-        this.interval = interval;
-    }
-
     public void startAutoScroll() {
         autoScroll = true;
         schedule();
@@ -57,7 +52,7 @@ public class AutoScrollViewPager extends ViewPager {
     private void schedule() {
         handler.removeCallbacks(scrollTask);
         if (autoScroll) {
-            handler.postDelayed(scrollTask, interval);
+            handler.postDelayed(scrollTask, INTERVAL);
         }
     }
 

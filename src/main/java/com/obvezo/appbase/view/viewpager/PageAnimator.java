@@ -3,9 +3,7 @@ package com.obvezo.appbase.view.viewpager;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The effects on one view while an {@link SCViewPager} scrolls: each effect acts while the pager
@@ -44,20 +42,32 @@ public class PageAnimator {
      * ahead, or else the end of the last effect behind.
      */
     void onPageScrolled(int position, float positionOffset) {
-        Map<Class<?>, Effect> governing = new HashMap<>();
-        Map<Class<?>, Float> progress = new HashMap<>();
-        for (Effect effect : effects) {
-            Class<?> kind = effect.getClass();
-            Effect chosen = governing.get(kind);
-            if (chosen != null && rank(chosen, position) <= rank(effect, position)) {
+        for (int i = 0; i < effects.size(); i++) {
+            Effect effect = effects.get(i);
+            if (governs(i, position)) {
+                effect.apply(view, effect.page == position ? positionOffset : effect.page > position ? 0f : 1f);
+            }
+        }
+    }
+
+    /**
+     * Whether the effect at index has the lowest rank among the effects of its kind, the first
+     * added winning a tie.
+     */
+    private boolean governs(int index, int position) {
+        Effect effect = effects.get(index);
+        int rank = rank(effect, position);
+        for (int i = 0; i < effects.size(); i++) {
+            Effect other = effects.get(i);
+            if (i == index || other.getClass() != effect.getClass()) {
                 continue;
             }
-            governing.put(kind, effect);
-            progress.put(kind, effect.page == position ? positionOffset : effect.page > position ? 0f : 1f);
+            int otherRank = rank(other, position);
+            if (otherRank < rank || otherRank == rank && i < index) {
+                return false;
+            }
         }
-        for (Map.Entry<Class<?>, Effect> entry : governing.entrySet()) {
-            entry.getValue().apply(view, progress.get(entry.getKey()));
-        }
+        return true;
     }
 
     /**

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 
 /**
- * The rows of a {@link WheelView}, as text, with the style the wheel draws them in.
+ * The rows of a {@link WheelView}, as text, with the style the wheel draws them in. The wheel
+ * reads the style when the adapter is set on it, so set the style first.
  */
 public abstract class AbstractWheelTextAdapter {
 

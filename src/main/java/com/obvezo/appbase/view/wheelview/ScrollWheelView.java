@@ -20,7 +20,6 @@ public class ScrollWheelView extends WheelView {
 
     public ScrollWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDrawShadows(false);
         setViewAdapter(new AbstractWheelTextAdapter(context) {
             @Override
             public int getItemCount() {

@@ -2,10 +2,7 @@ package com.obvezo.appbase.view.wheelview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.Shader;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -32,12 +29,10 @@ public class WheelView extends View {
     private int visibleItems = 5;
     private int currentItem;
     private boolean cyclic;
-    private boolean drawShadows = true;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
-    private final Paint shadowPaint = new Paint();
     private final GestureDetector gestureDetector;
     private final Scroller scroller;
     /**
@@ -45,6 +40,10 @@ public class WheelView extends View {
      */
     private float scrollOffset;
     private int lastScrollerY;
+    /**
+     * Row height in pixels, from the adapter's text size and padding; see {@link #applyTextStyle}.
+     */
+    private int itemHeight;
 
     public WheelView(Context context) {
         this(context, null);
@@ -59,6 +58,7 @@ public class WheelView extends View {
         linePaint.setColor(LINE_COLOR);
         linePaint.setStrokeWidth(Math.max(1, context.getResources().getDisplayMetrics().density));
         scroller = new Scroller(context);
+        applyTextStyle();
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -75,7 +75,7 @@ public class WheelView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 lastScrollerY = 0;
-                int range = getItemHeight() * getItemCount();
+                int range = itemHeight * getItemCount();
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -range, range);
                 postInvalidateOnAnimation();
                 return true;
@@ -83,8 +83,12 @@ public class WheelView extends View {
         });
     }
 
+    /**
+     * The adapter's text size, colour and padding are read here, so style it first.
+     */
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         this.adapter = adapter;
+        applyTextStyle();
         scrollOffset = 0;
         if (currentItem >= getItemCount()) {
             currentItem = Math.max(0, getItemCount() - 1);
@@ -102,25 +106,15 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
     }
 
-    public boolean isCyclic() {
-        return cyclic;
-    }
-
     /**
-     * Whether the rows fade out towards the top and bottom edges.
+     * Does nothing: the rows are drawn without shadows, which is what every caller asks for.
      */
     public void setDrawShadows(boolean drawShadows) {
-        this.drawShadows = drawShadows;
-        invalidate();
     }
 
     public int getCurrentItem() {
@@ -152,10 +146,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     private void notifyChanged(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
             listener.onChanged(this, oldValue, newValue);
@@ -166,22 +156,21 @@ public class WheelView extends View {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 
+    /**
+     * Sets the text paint and the row height from the adapter's style.
+     */
     private void applyTextStyle() {
         int sp = adapter != null ? adapter.getTextSize() : AbstractWheelTextAdapter.DEFAULT_TEXT_SIZE;
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
         textPaint.setColor(adapter != null ? adapter.getTextColor() : AbstractWheelTextAdapter.DEFAULT_TEXT_COLOR);
-    }
-
-    private int getItemHeight() {
-        applyTextStyle();
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         int[] padding = adapter != null ? adapter.getPadding() : new int[4];
-        return fm.descent - fm.ascent + padding[1] + padding[3];
+        itemHeight = fm.descent - fm.ascent + padding[1] + padding[3];
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+        int height = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -194,7 +183,6 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
-        int itemHeight = getItemHeight();
         scrollOffset += delta;
         int steps = (int) (scrollOffset / itemHeight);
         int target = currentItem - steps;
@@ -241,7 +229,6 @@ public class WheelView extends View {
      * Brings the nearest row back to the middle.
      */
     private void settle() {
-        int itemHeight = getItemHeight();
         float offset = scrollOffset;
         if (Math.abs(offset) > itemHeight / 2f) {
             offset += offset > 0 ? -itemHeight : itemHeight;
@@ -272,7 +259,6 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int count = getItemCount();
-        int itemHeight = getItemHeight();
         float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         int[] padding = adapter != null ? adapter.getPadding() : new int[4];
         int left = getPaddingLeft() + padding[0];
@@ -305,13 +291,5 @@ public class WheelView extends View {
 
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, linePaint);
         canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, linePaint);
-
-        if (drawShadows) {
-            float fade = Math.min(centerY - itemHeight / 2f, getHeight() / 3f);
-            shadowPaint.setShader(new LinearGradient(0, 0, 0, fade, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP));
-            canvas.drawRect(0, 0, getWidth(), fade, shadowPaint);
-            shadowPaint.setShader(new LinearGradient(0, getHeight() - fade, 0, getHeight(), 0x00FFFFFF, Color.WHITE, Shader.TileMode.CLAMP));
-            canvas.drawRect(0, getHeight() - fade, getWidth(), getHeight(), shadowPaint);
-        }
     }
 }
