@@ -40,10 +40,6 @@ public class ApiClient {
 
     private static Retrofit retrofit;
 
-    public static synchronized String getBaseUrl() {
-        return baseUrl;
-    }
-
     /**
      * Points every later call at another server, e.g. a local stub backend.
      */

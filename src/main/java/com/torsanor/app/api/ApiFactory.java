@@ -23,8 +23,8 @@ import com.torsanor.app.ui.service.ZzApi;
 import com.torsanor.app.ui.welcome.WelcomeApi;
 
 /**
- * The API interfaces, all served by {@link ApiClient}. The get* names are the same objects as the
- * create* ones.
+ * The API interfaces, all served by {@link ApiClient}. The get* names are other names for the
+ * create* ones: each call builds a new proxy.
  */
 public class ApiFactory {
 
@@ -33,13 +33,6 @@ public class ApiFactory {
     }
 
     public static MyApi getMyApi() {
-        return createMyApi();
-    }
-
-    /**
-     * 用户资料 (MyApi.getUserInfo)
-     */
-    public static MyApi getUserApi() {
         return createMyApi();
     }
 

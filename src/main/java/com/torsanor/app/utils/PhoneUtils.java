@@ -2,16 +2,14 @@ package com.torsanor.app.utils;
 
 import android.text.TextUtils;
 
-import java.util.regex.Pattern;
+import com.obvezo.utils.ValidateUtils;
 
 public class PhoneUtils {
 
     /**
-     * 中国大陆手机号: 11 位, 以 1 开头, 第二位为 3-9
+     * 中国大陆手机号: 11 位, 以 1 开头, 第二位为 3-9 (see {@link ValidateUtils#isPhone})
      */
-    private static final Pattern MAINLAND_MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-
     public static boolean isValidPhone(String phone) {
-        return !TextUtils.isEmpty(phone) && MAINLAND_MOBILE.matcher(phone.trim()).matches();
+        return !TextUtils.isEmpty(phone) && ValidateUtils.isPhone(phone.trim());
     }
 }

@@ -597,7 +597,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                 mTextUnlockHint.setVisibility(View.GONE);
 
                 dataLoaded = true;
-                refreshState();
+                updateLoadState();
 
             } else if (status.equals("01")) {
                 mBtnCharge.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                 }
 
                 dataLoaded = true;
-                refreshState();
+                updateLoadState();
 
             } else {
                 mBtnCharge.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                 }
 
                 dataLoaded = true;
-                refreshState();
+                updateLoadState();
             }
 
         } else if (resp.startsWith("7E0300000036")) { // 费率反馈

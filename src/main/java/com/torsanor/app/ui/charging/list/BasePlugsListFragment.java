@@ -186,21 +186,10 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
         mList.addItemDecoration(new ItemSpaceDecoration(spotsAdapter));
 
         if (isDataEmpty()) {
-            restoreSpots();
+            updateLoadState();
         } else {
-            loadFirstPage();
+            startLoad(LoadType.New);
         }
-    }
-
-    /**
-     * Shows the spots kept from before the view was recreated.
-     */
-    private void restoreSpots() {
-        updateLoadState();
-    }
-
-    private void loadFirstPage() {
-        startLoad(LoadType.New);
     }
 
     /**

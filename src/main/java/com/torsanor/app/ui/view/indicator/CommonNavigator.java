@@ -117,6 +117,15 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         currentIndex = Math.max(0, Math.min(currentIndex, count - 1));
+        selectCurrentTitle();
+    }
+
+    /**
+     * Shows the title at currentIndex as selected and every other title as deselected.
+     */
+    private void selectCurrentTitle() {
+        if (titleContainer == null) return;
+        int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == currentIndex) {
                 getPagerTitleView(i).onSelected(i, count);
@@ -168,16 +177,7 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
     @Override
     public void onPageSelected(int position) {
         currentIndex = position;
-        if (titleContainer != null) {
-            int count = titleContainer.getChildCount();
-            for (int i = 0; i < count; i++) {
-                if (i == position) {
-                    getPagerTitleView(i).onSelected(i, count);
-                } else {
-                    getPagerTitleView(i).onDeselected(i, count);
-                }
-            }
-        }
+        selectCurrentTitle();
         if (indicator != null) {
             indicator.onPageSelected(position);
         }

@@ -10,20 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A line under the selected title that slides with the pager. In MODE_MATCH_EDGE it spans the
- * whole title, in MODE_WRAP_CONTENT only the title's padded-in content. With several colors the
- * line takes the color of the selected index, cycling through them.
+ * A line under the selected title that slides with the pager; it spans the whole title
+ * (MODE_MATCH_EDGE). With several colors the line takes the color of the selected index, cycling
+ * through them.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
 
     public interface OnPagerSelectedListener {
         void onPageSelected(int index);
     }
 
-    private int mode = MODE_MATCH_EDGE;
     private int[] colors = {0xFF000000};
     private final float lineHeight;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,9 +36,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         paint.setStyle(Paint.Style.FILL);
     }
 
+    /**
+     * MODE_MATCH_EDGE is the only mode, so there is nothing to set.
+     */
     public void setMode(int mode) {
-        this.mode = mode;
-        invalidate();
     }
 
     public void setColors(int... colors) {
@@ -58,21 +57,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         canvas.drawRect(lineLeft, getHeight() - lineHeight, lineRight, getHeight(), paint);
     }
 
-    private float left(Rect r) {
-        return mode == MODE_WRAP_CONTENT ? r.left + r.width() / 4f : r.left;
-    }
-
-    private float right(Rect r) {
-        return mode == MODE_WRAP_CONTENT ? r.right - r.width() / 4f : r.right;
-    }
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (positions.isEmpty() || position < 0) return;
         Rect current = positions.get(Math.min(position, positions.size() - 1));
         Rect next = positions.get(Math.min(position + 1, positions.size() - 1));
-        lineLeft = left(current) + (left(next) - left(current)) * positionOffset;
-        lineRight = right(current) + (right(next) - right(current)) * positionOffset;
+        lineLeft = current.left + (next.left - current.left) * positionOffset;
+        lineRight = current.right + (next.right - current.right) * positionOffset;
         paint.setColor(colors[position % colors.length]);
         invalidate();
     }
