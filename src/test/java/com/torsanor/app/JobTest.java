@@ -2,17 +2,26 @@ package com.torsanor.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
 import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.download.DownloadQueue;
+import com.torsanor.app.download.DownloadThread;
+import com.torsanor.app.ui.CacheKeys;
+import com.torsanor.app.ui.charging.map.MapView;
+import com.torsanor.app.ui.my.MyFragment;
 import com.torsanor.stub.StubBackend;
 
 import org.junit.Before;
@@ -20,8 +29,11 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -45,13 +57,25 @@ public abstract class JobTest {
      * and the next frame left later clicks dead) and the app's store.
      */
     @Before
-    public void freshStart() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void freshStart() {
+        enableClicks();
         // The app's store is a static book that outlives the test: each test starts as a fresh install.
         PaperStore.delete("token");
         Paper.book("mDroidDB").destroy();
+    }
+
+    /**
+     * ButterKnife drops a click that comes before the frame of the previous one has run (a static
+     * flag that a posted runnable clears); once the looper has idled that frame has passed.
+     */
+    protected static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs a user in as the login screens do once the backend has answered; returns the user id. */
@@ -62,11 +86,29 @@ public abstract class JobTest {
         return backend.userId(phone);
     }
 
+    /** Calls the app's API as another user (e.g. one who follows the test's user). */
+    protected void as(String phone, Runnable call) {
+        String own = App.getToken();
+        App.setToken(backend.login(phone));
+        try {
+            call.run();
+        } finally {
+            App.setToken(own);
+        }
+    }
+
     /** Opens a fragment in BaseActivity the way ActivityLauncher does from a screen of the app. */
     protected static BaseActivity open(Class<? extends Fragment> fragment, Bundle args) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.startActivity(host, fragment, args);
         return next(host, BaseActivity.class);
+    }
+
+    /** Opens the 我的 tab and taps one of its entries; returns the screen it opened. */
+    protected static BaseActivity fromMyTab(int entry) {
+        BaseActivity my = open(MyFragment.class, null);
+        my.findViewById(entry).performClick();
+        return next(my, BaseActivity.class);
     }
 
     /** Builds and resumes the activity that {@code from} started last. */
@@ -91,6 +133,11 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a second of app time: animations (page swipes, dialogs opening and closing) finish. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Runs the main looper while background work (HTTP, database) goes on, until the condition holds. */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -106,6 +153,68 @@ public abstract class JobTest {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The station package download of the MQTT sync, run by the app's own queue and thread. */
+    protected static void syncStations() {
+        DownloadThread download = new DownloadThread(new DownloadQueue());
+        download.start();
+        // the queue stores what is left to fetch once a package is saved (plugs.db may hold an earlier test's stations)
+        waitUntil("stations in plugs.db", () -> "[]".equals(PaperStore.readOrDefault(CacheKeys.spotsPackagesKey, "")));
+        download.requestStop();
+    }
+
+    /** Taps the marker on the map as a finger does (just above its anchor point). */
+    protected static void tapMarker(MapView map, Marker marker) {
+        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        idle();
+    }
+
+    /** Hands the result the finished child set back to the parent that started it for a result. */
+    protected static void returnResult(Activity parent, Activity child) {
+        String name = child.getIntent().getStringExtra("fragment_name");
+        ShadowActivity shadow = shadowOf(parent);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadow.getNextStartedActivityForResult()) != null) {
+            if (started.requestCode != -1 && name.equals(started.intent.getStringExtra("fragment_name"))) {
+                shadow.callOnActivityResult(started.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(parent + " did not start " + name + " for a result");
+    }
+
+    /** The text of the last toast shown ("null" if none). */
+    protected static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts on the activity's screen and its dialogs, one per line. */
+    protected static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The topmost visible view of the type showing exactly this text. */
+    protected static View find(View view, String text, Class<? extends TextView> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees under a view, one per line. */

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.BaseActivity;
@@ -24,7 +23,6 @@ import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.message.center.MessageSystemFragment;
 import com.torsanor.app.ui.other.CarCertificationFragment;
-import com.torsanor.app.ui.welcome.WelcomeJobsTest;
 import com.torsanor.stub.Data;
 
 import org.junit.After;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-
-import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -73,13 +69,13 @@ public class PushJobsTest extends JobTest {
     /** A resumed main screen; the app counts as in the foreground once the activity has stayed resumed. */
     private static ActivityController<MainActivity> foreground() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         return main;
     }
 
     private static void background(ActivityController<MainActivity> main) {
         main.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     /** Starts charging at the first charger of the first station, as the charger screen does. */
@@ -141,7 +137,7 @@ public class PushJobsTest extends JobTest {
         BusProvider.getBus().post(new BaseEntity(209, second)); // as the order page polls its running order
         BaseActivity timeout = dialogScreen();
         assertTrue(fragmentOf(timeout) instanceof OrderTimeoutFragment);
-        assertTrue(texts(timeout.getWindow().getDecorView()).contains("因连接超时, 您的充电订单已被取消"));
+        assertTrue(screen(timeout).contains("因连接超时, 您的充电订单已被取消"));
         timeout.findViewById(R.id.positive).performClick();
         assertTrue(timeout.isFinishing());
 
@@ -169,7 +165,7 @@ public class PushJobsTest extends JobTest {
         jpush("{\"cmd\":2,\"title\":\"车辆认证\",\"description\":\"您的车辆认证已通过\"}");
         BaseActivity certification = dialogScreen();
         assertTrue(fragmentOf(certification) instanceof CarCertificationFragment);
-        assertTrue(texts(certification.getWindow().getDecorView()).contains("您的车辆认证已通过"));
+        assertTrue(screen(certification).contains("您的车辆认证已通过"));
 
         background(main);
         jpush("{\"cmd\":1,\"title\":\"订单\",\"description\":\"订单已完成\",\"url_bg\":\"cl://msg/systemNotice\"}");

@@ -15,7 +15,6 @@ import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.login.RegisteFragment;
-import com.torsanor.app.ui.welcome.WelcomeJobsTest;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.app.wxapi.WXPayEntryActivity;
 import com.torsanor.stub.Data;

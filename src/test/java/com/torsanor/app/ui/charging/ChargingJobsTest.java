@@ -17,10 +17,6 @@ import com.torsanor.app.AppInfo;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
-import com.obvezo.PaperStore;
-import com.torsanor.app.ui.CacheKeys;
-import com.torsanor.app.download.DownloadQueue;
-import com.torsanor.app.download.DownloadThread;
 import com.torsanor.app.ui.charging.map.MapView;
 import com.torsanor.app.ui.charging.map.SpotInfoMapFragment;
 import com.torsanor.app.ui.main.MainActivity;
@@ -58,15 +54,6 @@ public class ChargingJobsTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         syncStations();
-    }
-
-    /** The station package download of the MQTT sync, run by the app's own queue and thread. */
-    static void syncStations() {
-        DownloadThread download = new DownloadThread(new DownloadQueue());
-        download.start();
-        // the queue stores what is left to fetch once a package is saved (plugs.db may hold an earlier test's stations)
-        waitUntil("stations in plugs.db", () -> "[]".equals(PaperStore.readOrDefault(CacheKeys.spotsPackagesKey, "")));
-        download.requestStop();
     }
 
     void login() {

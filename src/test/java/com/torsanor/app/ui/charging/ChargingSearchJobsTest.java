@@ -51,7 +51,7 @@ public class ChargingSearchJobsTest extends JobTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        ChargingJobsTest.syncStations();
+        syncStations();
         DaoHelper.Instance(App.getInstance()).getDaoSession().getWordDao().deleteAll();
     }
 

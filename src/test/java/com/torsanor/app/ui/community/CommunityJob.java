@@ -2,7 +2,6 @@ package com.torsanor.app.ui.community;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +51,6 @@ public abstract class CommunityJob extends JobTest {
         main.findViewById(R.id.community).performClick();
         waitUntil("community shows " + shown, () -> screen(main).contains(shown));
         return main;
-    }
-
-    protected static String screen(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
     }
 
     /** The visible view whose text contains this, under root. */
@@ -99,11 +93,6 @@ public abstract class CommunityJob extends JobTest {
         }
         v.performClick();
         settle();
-    }
-
-    /** Runs the main looper for a second of app time: dialogs finish their animations. */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static void tap(Activity activity, int id) {

@@ -1,7 +1,5 @@
 package com.torsanor.app.ui.community;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +26,6 @@ import com.torsanor.stub.Community;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,13 +51,6 @@ public class CommunityJobsTest extends CommunityJob {
         Bundle args = new Bundle();
         args.putSerializable("carBrand", new VehicleBrand());
         return args;
-    }
-
-    /** Finishes a screen opened for a result and hands its result to the screen that opened it. */
-    private static void returnResult(Activity from, Activity opened) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        settle();
     }
 
     /** 87: 社区 tab, brand picked from the title's popup (local vehicleMap.json): title and feed follow the brand. */
@@ -95,6 +85,7 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("provinces", () -> screen(provinces).contains("上海市"));
         tap(provinces, "上海市");
         returnResult(dyn, provinces);
+        settle();
         waitUntil("city tab", () -> screen(dyn).contains("最新\n精华\n关注\n上海市"));
         App.getMessage().setTimeline(2);
         BusProvider.getBus().post(new BaseEntity(213, App.getMessage()));
@@ -152,6 +143,7 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("topics", () -> screen(topics).contains("充电经验分享"));
         tap(topics, "充电经验分享");
         returnResult(post, topics);
+        settle();
         tap(post, R.id.submit);
         assertTrue(post.isFinishing());
         waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -282,6 +274,7 @@ public class CommunityJobsTest extends CommunityJob {
         tap(form, R.id.submit);
         waitUntil("registered", () -> post("一起去郊外充电自驾").registrations.containsKey(uid) && form.isFinishing());
         returnResult(detail, form);
+        settle();
         assertTrue(screen(detail).contains("已报名"));
     }
 

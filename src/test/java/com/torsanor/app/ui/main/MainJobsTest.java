@@ -114,7 +114,7 @@ public class MainJobsTest extends JobTest {
         main.findViewById(R.id.layout_my_message).performClick();
         Intent letters = shadowOf(main).getNextStartedActivity();
         ActivityController<BaseActivity> page = Robolectric.buildActivity(BaseActivity.class, letters).setup();
-        waitUntil("letters", () -> texts(page.get().getWindow().getDecorView()).contains("你好"));
+        waitUntil("letters", () -> screen(page.get()).contains("你好"));
         page.pause().stop().destroy();
         idle();
         assertEquals(View.VISIBLE, main.mMyBadge.getVisibility());
@@ -122,9 +122,7 @@ public class MainJobsTest extends JobTest {
 
     @Test
     public void perTabNoticePopup() {
-        PaperStore.write(CacheKeys.experienceCheckFlagKey, false);
-        PaperStore.write(CacheKeys.permissionCheckFlagKey, false);
-        PaperStore.write(CacheKeys.guideShowKey, false);
+        WelcomeJobsTest.launchedBefore();
         backend.addNotice("3", "http://share.example/notice/1");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("notice saved", () -> PaperStore.read(CacheKeys.notifyKey) != null);
@@ -152,7 +150,7 @@ public class MainJobsTest extends JobTest {
         launchMain();
         BaseActivity update = dialogScreen();
         assertTrue(fragmentOf(update) instanceof UpdateFragment);
-        String shown = texts(update.getWindow().getDecorView());
+        String shown = screen(update);
         assertTrue(shown, shown.contains("版本更新") && shown.contains("修复了若干问题") && shown.contains("取消"));
         update.findViewById(R.id.positive).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());

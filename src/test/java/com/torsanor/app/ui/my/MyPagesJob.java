@@ -2,7 +2,6 @@ package com.torsanor.app.ui.my;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,14 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvezo.appbase.app.BaseActivity;
-import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h800dp")
 public abstract class MyPagesJob extends JobTest {
-
-    /** Opens the 我的 tab and taps one of its entries; returns the screen it opened. */
-    protected BaseActivity fromMyTab(int entry) {
-        BaseActivity my = open(MyFragment.class, null);
-        my.findViewById(entry).performClick();
-        return next(my, BaseActivity.class);
-    }
 
     /** Taps the shown view whose text is exactly this. */
     protected static void clickText(View root, String text) {
@@ -116,26 +105,6 @@ public abstract class MyPagesJob extends JobTest {
             throw new AssertionError("no row with \"" + text + "\" in:\n" + screen(activity));
         }
         return v;
-    }
-
-    /** Calls the app's API as another user (e.g. one who follows the test's user). */
-    protected void as(String phone, Runnable call) {
-        String own = App.getToken();
-        App.setToken(backend.login(phone));
-        try {
-            call.run();
-        } finally {
-            App.setToken(own);
-        }
-    }
-
-    protected static String screen(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Lets animations (page swipes, dialog fades) run their course. */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static void click(BaseActivity activity, int id) {

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -75,7 +74,7 @@ public class RouteJobsTest extends JobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkNavigator.handleUri(host, "torsanor://trip", null);
         BaseActivity planner = next(host, BaseActivity.class);
-        await("car", () -> texts(planner.getWindow().getDecorView()).contains("特斯拉 Model 3"));
+        await("car", () -> screen(planner).contains("特斯拉 Model 3"));
         return planner;
     }
 
@@ -111,7 +110,7 @@ public class RouteJobsTest extends JobTest {
         plan(planner, "天安门", "首都机场", 60);
         await("plans", () -> shadowOf(planner).peekNextStartedActivity() != null);
         BaseActivity result = next(planner, BaseActivity.class);
-        await("routes drawn", () -> texts(result.getWindow().getDecorView()).contains("保存路线"));
+        await("routes drawn", () -> screen(result).contains("保存路线"));
         return result;
     }
 
@@ -127,9 +126,9 @@ public class RouteJobsTest extends JobTest {
         plan(planner, "天安门", "首都机场", 60);
         await("plans", () -> shadowOf(planner).peekNextStartedActivity() != null);
         BaseActivity result = next(planner, BaseActivity.class);
-        await("routes drawn", () -> texts(result.getWindow().getDecorView()).contains("保存路线"));
+        await("routes drawn", () -> screen(result).contains("保存路线"));
 
-        String shown = texts(result.getWindow().getDecorView());
+        String shown = screen(result);
         assertTrue(shown, shown.contains("24.84公里\n37分\n最少充电，无需充电\n24.95公里\n37分\n电量充裕，途经1个充电站\n"));
         assertTrue(shown, shown.contains("天安门\n24.84km\n北京市北京首都国际机场\n终点 | 全程24.84公里\n"));
         List<RouteSearchHistory> history = DaoHelper.Instance(App.getInstance()).getDaoSession().getRouteSearchHistoryDao().loadAllSortByTime();
@@ -141,7 +140,7 @@ public class RouteJobsTest extends JobTest {
         BaseActivity result = results();
         click(result.findViewById(R.id.option2_layout));
         await("option 2", () -> result.findViewById(R.id.option2_hint).isSelected());
-        String shown = texts(result.getWindow().getDecorView());
+        String shown = screen(result);
         assertTrue(shown, shown.contains("天安门\n307m\n天安门东充电站\n24.65km\n"));
 
         click(result.findViewById(R.id.save));
@@ -161,8 +160,8 @@ public class RouteJobsTest extends JobTest {
         await("saved", () -> "分享路线".contentEquals(((TextView) result.findViewById(R.id.save)).getText()));
         click(result.findViewById(R.id.save));
         BaseActivity share = next(result, BaseActivity.class);
-        await("legs drawn", () -> texts(share.getWindow().getDecorView()).contains("终点 | 全程24.84公里"));
-        assertTrue(texts(share.getWindow().getDecorView()).startsWith("用户1313\n天安门\n北京首都国际机场\n"));
+        await("legs drawn", () -> screen(share).contains("终点 | 全程24.84公里"));
+        assertTrue(screen(share).startsWith("用户1313\n天安门\n北京首都国际机场\n"));
 
         click(share, "完成");
         click(share, "保存");
@@ -187,18 +186,18 @@ public class RouteJobsTest extends JobTest {
         ((EditText) find(planner.getWindow().getDecorView(), "", EditText.class)).setText("1500");
         click(planner, "确定");
         plan(planner, "天安门", "人民广场", 60);
-        await("no plan", () -> texts(planner.getWindow().getDecorView()).contains("因满足出行条件的充电站不足，线路规划失败，您可以"));
+        await("no plan", () -> screen(planner).contains("因满足出行条件的充电站不足，线路规划失败，您可以"));
 
         click(planner, "手动规划");
         BaseActivity manual = next(planner, BaseActivity.class);
-        await("two drives", () -> texts(manual.getWindow().getDecorView()).contains("26小时41分\n1,067.96公里\n26小时41分\n1,067.96公里\n"));
+        await("two drives", () -> screen(manual).contains("26小时41分\n1,067.96公里\n26小时41分\n1,067.96公里\n"));
         click(manual.findViewById(R.id.submit));
         BaseActivity stops = next(manual, BaseActivity.class);
         MapView map = (MapView) stops.findViewById(R.id.map_view);
         await("stations along the way", () -> marker(map, GeoPoint.class, null) != null);
-        assertTrue(texts(stops.getWindow().getDecorView()).contains("第 1 次停留\n"));
+        assertTrue(screen(stops).contains("第 1 次停留\n"));
         click(stops, "筛选");
-        assertTrue(texts(stops.getWindow().getDecorView()).contains("速率\n快\n慢\n特\n"));
+        assertTrue(screen(stops).contains("速率\n快\n慢\n特\n"));
         click(stops.findViewById(R.id.confirm));
         drag(map, marker(map, GeoPoint.class, null));
         int[] ticks = {0};
@@ -209,15 +208,15 @@ public class RouteJobsTest extends JobTest {
             }
             return marker(map, Spot.class, "天安门东充电站") != null;
         });
-        tap(map, marker(map, Spot.class, "天安门东充电站"));
+        tapMarker(map, marker(map, Spot.class, "天安门东充电站"));
         click(stops, "选择该站点充电");
-        await("stop 1", () -> texts(stops.getWindow().getDecorView()).contains("P1\n北京市天安门东充电站\n在此充满为止  (1500公里)\n"));
+        await("stop 1", () -> screen(stops).contains("P1\n北京市天安门东充电站\n在此充满为止  (1500公里)\n"));
 
         click(stops, "下一步");
-        await("reachable", () -> texts(stops.getWindow().getDecorView()).contains("您无需再次充电即可到达终点，本次行程规划成功"));
+        await("reachable", () -> screen(stops).contains("您无需再次充电即可到达终点，本次行程规划成功"));
         click(stops, "查看路线");
-        await("summary", () -> texts(stops.getWindow().getDecorView()).contains("终点 | 全程1068公里"));
-        String shown = texts(stops.getWindow().getDecorView());
+        await("summary", () -> screen(stops).contains("终点 | 全程1068公里"));
+        String shown = screen(stops);
         assertTrue(shown, shown.contains("完成规划\n") && shown.contains("北京市\n上海市\n1068公里\n1天2小时42分\n  1个途径点\n天安门\n307m\n天安门东充电站\n"));
         click(stops, "保存路线");
         await("saved", () -> "分享路线".contentEquals(((TextView) stops.findViewById(R.id.save)).getText()));
@@ -246,8 +245,8 @@ public class RouteJobsTest extends JobTest {
         click(list.getChildAt(0).findViewById(R.id.root));
         int detailCode = shadowOf(trips).peekNextStartedActivityForResult().requestCode;
         BaseActivity detail = next(trips, BaseActivity.class);
-        await("route drawn", () -> texts(detail.getWindow().getDecorView()).contains("超:0 | 快:0 | 慢:0"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("24.84公里\n37分\n超:0 | 快:0 | 慢:0\n"));
+        await("route drawn", () -> screen(detail).contains("超:0 | 快:0 | 慢:0"));
+        assertTrue(screen(detail).contains("24.84公里\n37分\n超:0 | 快:0 | 慢:0\n"));
 
         click(detail, "删除");
         click(detail, "确定");
@@ -274,7 +273,7 @@ public class RouteJobsTest extends JobTest {
         click(planner.findViewById(R.id.distance_layout));
         ((EditText) find(planner.getWindow().getDecorView(), "", EditText.class)).setText("50");
         click(planner, "确定");
-        assertTrue(texts(planner.getWindow().getDecorView()).contains("驾驶车辆最大里程公里数太少了，建议选择别的方式出行"));
+        assertTrue(screen(planner).contains("驾驶车辆最大里程公里数太少了，建议选择别的方式出行"));
         assertEquals("450", ((TextView) planner.findViewById(R.id.distance)).getText().toString());
         assertEquals(0, backend.calls().stream().filter(c -> c.contains("planRoute")).count());
     }
@@ -305,31 +304,12 @@ public class RouteJobsTest extends JobTest {
     private static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text, TextView.class);
         if (view == null) {
-            throw new AssertionError("no " + text + " in\n" + texts(activity.getWindow().getDecorView()));
+            throw new AssertionError("no " + text + " in\n" + screen(activity));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         click(view);
-    }
-
-    /** The topmost visible view of the type showing the text. */
-    private static View find(View view, String text, Class<? extends TextView> type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A marker holding an object of the type (a station: of that name). */
@@ -341,14 +321,6 @@ public class RouteJobsTest extends JobTest {
             }
         }
         return null;
-    }
-
-    private static void tap(MapView map, Marker marker) {
-        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-        idle();
     }
 
     /** Drags the map until the marker is in the middle of it. */

@@ -15,7 +15,6 @@ import com.torsanor.app.ui.browse.ScoreMallBrowseFragment;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.wallet.RechargeFragment;
-import com.torsanor.app.ui.welcome.WelcomeJobsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class WelcomeJobsTest extends JobTest {
     }
 
     /** As after an earlier launch: agreement accepted, permission hint and guide shown. */
-    static void launchedBefore() {
+    public static void launchedBefore() {
         PaperStore.write(CacheKeys.experienceCheckFlagKey, false);
         PaperStore.write(CacheKeys.permissionCheckFlagKey, false);
         PaperStore.write(CacheKeys.guideShowKey, false);
@@ -75,7 +74,7 @@ public class WelcomeJobsTest extends JobTest {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.layout_agreement).getVisibility());
         welcome.findViewById(R.id.tv_agreement).performClick();
         BaseActivity agreement = next(welcome, BaseActivity.class);
-        assertTrue(texts(agreement.getWindow().getDecorView()).contains("用户协议"));
+        assertTrue(screen(agreement).contains("用户协议"));
         assertEquals("https://car-gateway.example/lt/zc.html",
                 shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -98,7 +97,7 @@ public class WelcomeJobsTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
         WelcomeActivity welcome = launch();
-        assertTrue(texts(welcome.getWindow().getDecorView()).contains("好的"));
+        assertTrue(screen(welcome).contains("好的"));
         dialogButton(welcome).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         assertEquals(4, request.requestedPermissions.length);

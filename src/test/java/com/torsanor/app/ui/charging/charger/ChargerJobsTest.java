@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,15 +70,6 @@ public class ChargerJobsTest extends JobTest {
     public void logout() {
         if (push != null) BusProvider.getBus().unregister(push.get());
         App.logout();
-    }
-
-    /** Lets dialogs finish opening and closing. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** The charger screen as the scanner opens it for a typed number. */

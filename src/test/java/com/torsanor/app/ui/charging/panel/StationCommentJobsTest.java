@@ -1,7 +1,6 @@
 package com.torsanor.app.ui.charging.panel;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -15,7 +14,6 @@ import com.torsanor.app.ui.charging.panel.comment.PostConsultationFragment;
 import com.torsanor.stub.Community;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,15 +59,15 @@ public class StationCommentJobsTest extends StationJob {
         assertTrue(backend.server().community.posts.get(review).likes.containsKey(backend.userId(PHONE)));
 
         click(list.getView().findViewById(R.id.reply_comment));
-        ((EditText) screen(main).findViewById(R.id.input_edit)).setText("请问晚上开放吗");
-        click(screen(main).findViewById(R.id.input_send));
+        ((EditText) decor(main).findViewById(R.id.input_edit)).setText("请问晚上开放吗");
+        click(decor(main).findViewById(R.id.input_send));
         waitFor("reply shown", () -> texts(list.getView()).contains("用户3333 回复 用户4444：请问晚上开放吗"));
         assertEquals("请问晚上开放吗", posts(3).get(0).content);
 
         click(list.getView(), "请问晚上开放吗");
-        assertTrue(texts(screen(main)).contains("您确定要删除该条回复么？"));
-        click(screen(main), "确定");
-        waitFor("删除成功！", () -> "删除成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(screen(main).contains("您确定要删除该条回复么？"));
+        click(decor(main), "确定");
+        waitFor("删除成功！", () -> "删除成功！".equals(toast()));
         assertTrue(posts(3).isEmpty());
     }
 
@@ -81,13 +79,12 @@ public class StationCommentJobsTest extends StationJob {
         BaseActivity post = next(main, BaseActivity.class);
         ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
         ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
-        assertTrue(texts(screen(post)), texts(screen(post)).contains("总体评价\n4.0分\n"));
-        click(screen(post), "发送");
+        assertTrue(screen(post), screen(post).contains("总体评价\n4.0分\n"));
+        click(decor(post), "发送");
         waitFor("posted", post::isFinishing);
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(started, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        returnResult(main, post);
         waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
-        assertEquals("点评成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点评成功", toast());
         Community.Post mine = posts(11).stream().filter(p -> p.content.contains("值得再来")).findFirst().get();
         assertEquals(4, mine.score);
         assertEquals("1001", mine.spotId);
@@ -98,8 +95,8 @@ public class StationCommentJobsTest extends StationJob {
         login(PHONE);
         BaseActivity post = open(com.torsanor.app.ui.charging.panel.comment.PostCommentFragment.class, spotArgs());
         ((EditText) post.findViewById(R.id.edit)).setText("没有打分的点评内容写在这里");
-        click(screen(post), "发送");
-        assertEquals("请给充电站打分", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        click(decor(post), "发送");
+        assertEquals("请给充电站打分", toast());
         assertFalse(post.isFinishing());
         assertTrue(posts(11).isEmpty());
     }
@@ -116,9 +113,9 @@ public class StationCommentJobsTest extends StationJob {
     public void askAboutStation() {
         login(PHONE);
         BaseActivity ask = open(PostConsultationFragment.class, spotArgs());
-        assertTrue(texts(screen(ask)).contains("问一问"));
+        assertTrue(screen(ask).contains("问一问"));
         ((EditText) ask.findViewById(R.id.edit)).setText("请问这里晚上几点关门？");
-        click(screen(ask), "发送");
+        click(decor(ask), "发送");
         waitFor("asked", ask::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
         assertEquals("提问成功", shadowOf(ask).getResultIntent().getStringExtra("keyHint"));
@@ -133,12 +130,12 @@ public class StationCommentJobsTest extends StationJob {
         RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.list);
         click(rows.getChildAt(0).findViewById(R.id.body));
         BaseActivity detail = next(main, BaseActivity.class);
-        waitFor("post", () -> texts(screen(detail)).contains("充电很快，车位充足，推荐"));
-        assertTrue(texts(screen(detail)), texts(screen(detail)).contains("点评详情"));
+        waitFor("post", () -> screen(detail).contains("充电很快，车位充足，推荐"));
+        assertTrue(screen(detail), screen(detail).contains("点评详情"));
 
         click(detail.findViewById(R.id.input_comment));
-        ((EditText) screen(detail).findViewById(R.id.input_edit)).setText("同感，快充很稳");
-        click(screen(detail).findViewById(R.id.input_send));
+        ((EditText) decor(detail).findViewById(R.id.input_edit)).setText("同感，快充很稳");
+        click(decor(detail).findViewById(R.id.input_send));
         RecyclerView thread = (RecyclerView) detail.findViewById(R.id.list);
         waitFor("comment shown", () -> {
             scrollDown(thread);

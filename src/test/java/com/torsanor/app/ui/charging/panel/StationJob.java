@@ -1,25 +1,18 @@
 package com.torsanor.app.ui.charging.panel;
 
 import android.Manifest;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
-import com.obvezo.PaperStore;
 import com.torsanor.app.App;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.dao.DaoHelper;
-import com.torsanor.app.ui.CacheKeys;
-import com.torsanor.app.download.DownloadQueue;
-import com.torsanor.app.download.DownloadThread;
 import com.torsanor.app.ui.charging.map.MapView;
 import com.torsanor.app.ui.main.MainActivity;
 
@@ -72,14 +65,10 @@ abstract class StationJob extends JobTest {
     /** The charging tab's map with the stations synced into plugs.db, at a zoom that shows them one by one. */
     protected void showMap() {
         DaoHelper.Instance(App.getInstance()).getDaoSession();
-        DownloadThread download = new DownloadThread(new DownloadQueue());
-        download.start();
-        // the queue stores what is left to fetch once a package is saved (plugs.db may hold an earlier test's stations)
-        waitUntil("stations in plugs.db", () -> "[]".equals(PaperStore.readOrDefault(CacheKeys.spotsPackagesKey, "")));
-        download.requestStop();
+        syncStations();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the one-time tip over the map (a dialog: no other dialog shows over it)
-        click(screen(main), "我知道了");
+        click(decor(main), "我知道了");
         click(main.findViewById(R.id.map_zoom_out));
         click(main.findViewById(R.id.map_zoom_out));
     }
@@ -96,11 +85,7 @@ abstract class StationJob extends JobTest {
             }
             return marker[0] != null;
         });
-        Point p = map.getMap().getProjection().toScreenLocation(marker[0].getPosition());
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-        idle();
+        tapMarker(map, marker[0]);
         panel = (PanelFragment) main.getSupportFragmentManager().findFragmentByTag("info_panel");
     }
 
@@ -127,7 +112,7 @@ abstract class StationJob extends JobTest {
         settle();
     }
 
-    /** Runs the main looper's clock a little forward: posted delays (map selection, ButterKnife's click debouncer). */
+    /** Runs the main looper's clock a little forward (less than JobTest's settle): posted delays (map selection, ButterKnife's click debouncer). */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
@@ -174,7 +159,8 @@ abstract class StationJob extends JobTest {
         return null;
     }
 
-    protected static View screen(android.app.Activity activity) {
+    /** The activity's window (screen and dialogs) as a view. */
+    protected static View decor(android.app.Activity activity) {
         return activity.getWindow().getDecorView();
     }
 }

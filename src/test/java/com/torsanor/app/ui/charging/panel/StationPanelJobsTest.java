@@ -16,7 +16,6 @@ import com.torsanor.app.ui.my.MyApi;
 import com.torsanor.app.ui.my.login.RegisteFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StationPanelJobsTest extends StationJob {
 
     static final String PHONE = "13800001111";
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void stationPanel() {
@@ -51,11 +46,11 @@ public class StationPanelJobsTest extends StationJob {
         assertTrue(shown, shown.contains("直流\n2\n交流\n1\n插口\n3\n直流空闲\n2\n交流空闲\n1\n价格详情"));
 
         click(detail.getView(), "咨询");
-        assertTrue(texts(screen(main)), texts(screen(main)).contains("400-100-1001"));
-        click(screen(main).findViewById(R.id.negative));
+        assertTrue(screen(main), screen(main).contains("400-100-1001"));
+        click(decor(main).findViewById(R.id.negative));
         click(detail.getView(), "价格详情");
         BaseActivity prices = next(main, BaseActivity.class);
-        assertTrue(texts(screen(prices)), texts(screen(prices)).contains("08:00-22:00\n1.5000\n元/度\n电费 0.9000元/度\n服务费 0.6000元/度"));
+        assertTrue(screen(prices), screen(prices).contains("08:00-22:00\n1.5000\n元/度\n电费 0.9000元/度\n服务费 0.6000元/度"));
     }
 
     @Test
@@ -108,9 +103,9 @@ public class StationPanelJobsTest extends StationJob {
         openTab(R.id.detail_layout, DetailFragment.class);
         View share = panel.getChildFragmentManager().findFragmentByTag("tag_detail").getView().findViewById(R.id.share_layout);
         click(share);
-        assertTrue(texts(screen(main)), texts(screen(main)).contains("微信好友\n朋友圈\nQQ\nQQ空间\n新浪微博\n私信\n收藏\n取消"));
+        assertTrue(screen(main), screen(main).contains("微信好友\n朋友圈\nQQ\nQQ空间\n新浪微博\n私信\n收藏\n取消"));
 
-        click(screen(main), "新浪微博");
+        click(decor(main), "新浪微博");
         waitFor("分享失败", () -> "分享失败".equals(toast()));
         assertFalse(backend.calls().contains("POST /system/shareCallBack"));
     }
@@ -119,9 +114,9 @@ public class StationPanelJobsTest extends StationJob {
     public void navigateThere() {
         tapStation(SITE);
         click(panel.getView().findViewById(R.id.navi));
-        assertTrue(texts(screen(main)), texts(screen(main)).contains("您将导航至:\n北京市东城区东长安街1号地下停车场\n语音导航\n高德地图\n百度地图"));
+        assertTrue(screen(main), screen(main).contains("您将导航至:\n北京市东城区东长安街1号地下停车场\n语音导航\n高德地图\n百度地图"));
 
-        click(screen(main), "语音导航");
+        click(decor(main), "语音导航");
         Activity navi = next(main, NaviActivity.class);
         assertEquals(39.90872, navi.getIntent().getDoubleExtra("endlnt", 0), 1e-9);
         assertEquals(116.4011, navi.getIntent().getDoubleExtra("endlng", 0), 1e-9);
@@ -141,14 +136,14 @@ public class StationPanelJobsTest extends StationJob {
         scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
         click(detail.getView().findViewById(R.id.more_support_car));
         BaseActivity records = next(main, BaseActivity.class);
-        waitFor("owners' records", () -> texts(screen(records)).contains("验证方: 用户2222"));
-        assertTrue(texts(screen(records)), texts(screen(records)).contains("特斯拉\n验证方: 用户2222\n成功"));
+        waitFor("owners' records", () -> screen(records).contains("验证方: 用户2222"));
+        assertTrue(screen(records), screen(records).contains("特斯拉\n验证方: 用户2222\n成功"));
 
         click(records.findViewById(R.id.submit_verify));
-        waitFor("verify sheet", () -> texts(screen(records)).contains("我的爱车: 比亚迪 秦PLUS EV"));
-        click(screen(records).findViewById(R.id.success));
-        click(screen(records), "确定");
-        waitFor("my record", () -> texts(screen(records)).contains("验证方: 用户1111"));
+        waitFor("verify sheet", () -> screen(records).contains("我的爱车: 比亚迪 秦PLUS EV"));
+        click(decor(records).findViewById(R.id.success));
+        click(decor(records), "确定");
+        waitFor("my record", () -> screen(records).contains("验证方: 用户1111"));
         assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
     }
 
@@ -167,10 +162,10 @@ public class StationPanelJobsTest extends StationJob {
                 .getData().getParkingSpotList().get(0).getLockStatus());
 
         click(parking.getView(), "1号直流桩");
-        String sheet = texts(screen(main));
+        String sheet = screen(main);
         assertTrue(sheet, sheet.contains("电桩信息：60kW\n收费方式：00:00-08:00"));
-        click(screen(main), "我要报修");
-        click(screen(main), "确定");
+        click(decor(main), "我要报修");
+        click(decor(main), "确定");
         waitFor("提交成功", () -> "提交成功".equals(toast()));
         java.util.Map<String, Object> report = backend.server().stations.reports.get(0);
         assertEquals("repair", report.get("kind"));

@@ -11,7 +11,6 @@ import com.torsanor.app.ui.charging.panel.detail.PostParkingPriceFragment;
 import com.torsanor.app.ui.my.message.chat.ChatFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 public class StationReportJobsTest extends StationJob {
 
     static final String PHONE = "13800005555";
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 
     Map<String, Object> lastReport() {
         return backend.server().stations.reports.get(backend.server().stations.reports.size() - 1);
@@ -54,7 +49,7 @@ public class StationReportJobsTest extends StationJob {
         assertEquals("2", lastReport().get("classify"));
         assertTrue(fragmentOf(next(advice, BaseActivity.class)) instanceof ChatFragment);
 
-        click(screen(advice), "车位区域纠错");
+        click(decor(advice), "车位区域纠错");
         BaseActivity parkArea = next(advice, BaseActivity.class);
         assertEquals("充电车位", ((EditText) parkArea.findViewById(R.id.park_text)).getText().toString());
         ((EditText) parkArea.findViewById(R.id.park_text)).setText("B2层充电区");
@@ -63,21 +58,21 @@ public class StationReportJobsTest extends StationJob {
         assertEquals("感谢您的反馈", toast());
         assertEquals("B2层充电区，", lastReport().get("parkingAreas"));
 
-        click(screen(advice), "收费方式/支付方式纠错");
+        click(decor(advice), "收费方式/支付方式纠错");
         BaseActivity payInfo = next(advice, BaseActivity.class);
         ((EditText) payInfo.findViewById(R.id.pay_info_desc)).setText("电费1元/度，服务费0.5元/度");
         click(payInfo.findViewById(R.id.submit));
         waitFor("pay info sent", payInfo::isFinishing);
         assertEquals("电费1元/度，服务费0.5元/度", lastReport().get("chargeDetail"));
 
-        click(screen(advice), "联系方式/开放时间纠错");
+        click(decor(advice), "联系方式/开放时间纠错");
         BaseActivity contact = next(advice, BaseActivity.class);
         ((EditText) contact.findViewById(R.id.phone_call1)).setText("010-65000002");
         click(contact.findViewById(R.id.submit));
         waitFor("contact sent", contact::isFinishing);
         assertEquals("010-65000002，", lastReport().get("phone"));
 
-        click(screen(advice), "地理位置纠错");
+        click(decor(advice), "地理位置纠错");
         BaseActivity location = next(advice, BaseActivity.class);
         waitFor("address of the map centre", () -> location.findViewById(R.id.submit).isEnabled());
         String address = ((android.widget.TextView) location.findViewById(R.id.address)).getText().toString();
@@ -93,13 +88,13 @@ public class StationReportJobsTest extends StationJob {
         click(advice.findViewById(R.id.send));
         assertEquals("请选择一项投诉信息", toast());
 
-        click(screen(advice), "车位区域纠错");
+        click(decor(advice), "车位区域纠错");
         BaseActivity parkArea = next(advice, BaseActivity.class);
         ((EditText) parkArea.findViewById(R.id.park_text)).setText("  ");
         click(parkArea.findViewById(R.id.submit));
         assertEquals("您没有填写车位情况", toast());
 
-        click(screen(advice), "收费方式/支付方式纠错");
+        click(decor(advice), "收费方式/支付方式纠错");
         BaseActivity payInfo = next(advice, BaseActivity.class);
         click(payInfo.findViewById(R.id.submit));
         assertEquals("输入长度超过限制", toast()); // the station's fee text is prefilled: over 50 characters
@@ -117,7 +112,7 @@ public class StationReportJobsTest extends StationJob {
         args.putString("spotId", "1001");
         BaseActivity fee = open(PostParkingPriceFragment.class, args);
         ((EditText) fee.findViewById(R.id.edit)).setText("前两小时免费，之后每小时5元");
-        click(screen(fee), "提交");
+        click(decor(fee), "提交");
         waitFor("sent", fee::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals("前两小时免费，之后每小时5元", lastReport().get("input"));

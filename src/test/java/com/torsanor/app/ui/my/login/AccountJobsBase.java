@@ -8,38 +8,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import com.obvezo.appbase.app.BaseActivity;
-import butterknife.internal.DebouncingOnClickListener;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.MyFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the account and profile job tests: the 我的 tab, typing, clicking, results. */
 public abstract class AccountJobsBase extends JobTest {
-
-    /**
-     * ButterKnife drops a click that comes before the frame of the previous one has run (a static
-     * flag that a posted runnable clears); once the looper has idled that frame has passed.
-     */
-    protected static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** As in JobTest; a timeout also tells the last toast. */
     protected static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) {
@@ -117,53 +98,11 @@ public abstract class AccountJobsBase extends JobTest {
 
     /** Clicks the shown view (screen or dialog) whose text is exactly this. */
     protected static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = find(a.getWindow().getDecorView(), text, TextView.class);
         assertNotNull("no \"" + text + "\" on screen: " + screen(a), v);
         v.performClick();
         idle();
         enableClicks();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Hands the result the finished child set back to the parent that started it. */
-    protected static void returnResult(Activity parent, Activity child) {
-        String name = child.getIntent().getStringExtra("fragment_name");
-        ShadowActivity shadow = shadowOf(parent);
-        ShadowActivity.IntentForResult started;
-        while ((started = shadow.getNextStartedActivityForResult()) != null) {
-            if (started.requestCode != -1 && name.equals(started.intent.getStringExtra("fragment_name"))) {
-                shadow.callOnActivityResult(started.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(parent + " did not start " + name + " for a result");
     }
 
     /** Clicks row {@code position} of the list in the dialog on top. */

@@ -7,7 +7,6 @@ import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
-import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.setting.ResetFragment;

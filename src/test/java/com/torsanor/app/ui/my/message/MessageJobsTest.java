@@ -11,14 +11,12 @@ import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.base.BaseEntity;
 import com.torsanor.app.ui.community.CommunityJob;
-import com.torsanor.app.ui.my.MyFragment;
 import com.torsanor.stub.Accounts;
 import com.torsanor.stub.Messages;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
 
@@ -32,24 +30,9 @@ public class MessageJobsTest extends CommunityJob {
 
     private static final String DRIVER = "13900000001";
 
-    /** 我的 → one of its entries. */
-    private static BaseActivity fromMyTab(int entry) {
-        BaseActivity my = open(MyFragment.class, null);
-        tap(my, entry);
-        return next(my, BaseActivity.class);
-    }
-
     private static BaseActivity openEntry(BaseActivity from, int entry) {
         tap(from, entry);
         return next(from, BaseActivity.class);
-    }
-
-    /** Another user does something through the app's API, then the user under test is back. */
-    private void as(String phone, Runnable action) {
-        String token = App.getToken();
-        App.setToken(backend.login(phone));
-        action.run();
-        App.setToken(token);
     }
 
     private String publish(String content) {
@@ -145,7 +128,7 @@ public class MessageJobsTest extends CommunityJob {
         row(sessions, "明天一起去充电吗").performLongClick();
         settle();
         tap(sessions, "删除");
-        waitUntil("hidden", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("hidden", () -> "删除成功".equals(toast()));
         assertFalse(screen(sessions).contains("明天一起去充电吗"));
         assertTrue(backend.server().messages.hidden.get(uid).contains(Messages.sessionId(uid, backend.userId(DRIVER))));
         tap(sessions, R.id.new_message);
@@ -187,7 +170,7 @@ public class MessageJobsTest extends CommunityJob {
         waitUntil("history", () -> screen(chat).contains("在吗"));
         ((EditText) chat.findViewById(R.id.input_edit)).setText("你好");
         tap(chat, R.id.input_send);
-        waitUntil("refused", () -> "对方拒绝接收你的消息".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("refused", () -> "对方拒绝接收你的消息".equals(toast()));
         assertTrue(row(chat, "你好").findViewById(R.id.error_image).getVisibility() == View.VISIBLE);
         assertEquals(1, backend.server().messages.chats.size());
     }

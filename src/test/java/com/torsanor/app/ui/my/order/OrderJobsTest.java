@@ -1,6 +1,5 @@
 package com.torsanor.app.ui.my.order;
 
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.push.mqtt.FSMQTTService;
 import com.torsanor.app.ui.charging.charger.ChargerJobsTest;
-import com.torsanor.app.ui.my.MyFragment;
 import com.torsanor.stub.Community;
 
 import org.junit.After;
@@ -72,24 +70,13 @@ public class OrderJobsTest extends JobTest {
         return id;
     }
 
-    /** 我的 → 订单. */
-    private BaseActivity myOrders() {
-        BaseActivity my = open(MyFragment.class, new Bundle());
-        my.findViewById(R.id.order).performClick();
-        return next(my, BaseActivity.class);
-    }
-
     private BaseActivity payScreen() {
-        BaseActivity orders = myOrders();
+        BaseActivity orders = fromMyTab(R.id.order);
         waitUntil("order to pay", () -> screen(orders).contains("我要支付"));
         orders.findViewById(R.id.stopCharging).performClick();
         BaseActivity pay = next(orders, BaseActivity.class);
         waitUntil("balance", () -> screen(pay).contains("剩余"));
         return pay;
-    }
-
-    private static String screen(BaseActivity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** The list row (a RecyclerView's child) showing this text. */
@@ -113,7 +100,7 @@ public class OrderJobsTest extends JobTest {
     public void followAndStopRunningOrder() {
         login();
         String id = charging("20001001", 1800);
-        BaseActivity orders = myOrders();
+        BaseActivity orders = fromMyTab(R.id.order);
         waitUntil("running order", () -> screen(orders).contains("计费电量: 30.00度"));
         assertTrue(screen(orders).contains("天安门东充电站\n枪头：100101\n00:30:"));
         assertTrue(screen(orders).contains("￥45.00\n80.0%"));
@@ -142,7 +129,7 @@ public class OrderJobsTest extends JobTest {
         login();
         paid("20001001", 1800);
         backend.failCharger(charging("20001002", 600));
-        BaseActivity orders = myOrders();
+        BaseActivity orders = fromMyTab(R.id.order);
         ((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(2);
         waitUntil("finished row", () -> row(orders.getWindow().getDecorView(), "已支付") != null);
         assertTrue(texts(row(orders.getWindow().getDecorView(), "已支付")).contains("天安门东充电站\n未知充电站\n已支付\n￥45.00"));
@@ -154,7 +141,7 @@ public class OrderJobsTest extends JobTest {
     public void orderDetailAndReview() {
         login();
         String id = paid("20001001", 1800);
-        BaseActivity orders = myOrders();
+        BaseActivity orders = fromMyTab(R.id.order);
         ((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(2);
         waitUntil("finished row", () -> row(orders.getWindow().getDecorView(), "已支付") != null);
         row(orders.getWindow().getDecorView(), "已支付").performClick();
@@ -183,7 +170,7 @@ public class OrderJobsTest extends JobTest {
     public void stoppingWithinAMinuteIsRefused() {
         login();
         charging("20001001", 30);
-        BaseActivity orders = myOrders();
+        BaseActivity orders = fromMyTab(R.id.order);
         waitUntil("running order", () -> screen(orders).contains("计费电量"));
         orders.findViewById(R.id.stopCharging).performClick();
         idle();
