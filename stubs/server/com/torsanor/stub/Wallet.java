@@ -133,7 +133,7 @@ public class Wallet {
     private Map<String, Object> couponJson(Coupon c) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         return m("id", c.id, "discountAmount", c.amount, "startTime", f.format(new Date(c.start * 1000)),
-                "endTime", f.format(new Date(c.end * 1000)), "endDays", Math.max(0, (c.end - now()) / 86400), "endType", 1);
+                "endTime", f.format(new Date(c.end * 1000)), "endDays", Math.max(0, (c.end - now() + 86399) / 86400), "endType", 1);
     }
 
     /** Creates a payment that waits for WeChat Pay/Alipay; returns what the app hands to the pay SDK. */

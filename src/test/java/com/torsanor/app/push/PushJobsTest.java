@@ -111,6 +111,11 @@ public class PushJobsTest extends JobTest {
         for (Data.Charger charger : station.chargers) {
             backend.setChargerStatus(charger.code, 100);
         }
+        // each status push is written on its own thread: the last one must land before the next is sent
+        waitUntil("station busy", () -> {
+            spots().detachAll();
+            return spots().load(station.id).getStatus() == Spot.STATUS_BUSY;
+        });
         backend.setChargerStatus(station.chargers.get(0).code, 10);
         waitUntil("a charger free again", () -> {
             spots().detachAll(); // the status is written by SQL, past the session's cached entities

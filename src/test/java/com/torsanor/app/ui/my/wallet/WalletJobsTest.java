@@ -81,7 +81,7 @@ public class WalletJobsTest extends MyPagesJob {
         String uid = login("13800000004");
         ApiFactory.createChargingApi().receiveCoupon(uid, "T1,T2").toBlocking().first();
         BaseActivity coupons = fromMyTab(R.id.coupons);
-        waitText(coupons, "剩余29天");
+        waitText(coupons, "剩余30天");
         String shown = screen(coupons);
         assertTrue(shown, shown.contains("未使用\n已使用\n已过期") && shown.contains("¥\n5\n") && shown.contains("¥\n3\n"));
         assertTrue(shown.contains("暂无优惠券"));
