@@ -148,6 +148,23 @@ public class Shares {
         return o;
     }
 
+    /** StationInfo of a station in service, for a survey of it: what the station database holds. */
+    private Map<String, Object> stationInfo(Data.Station st) {
+        Data.Operator op = s.data.operator(st.operatorId);
+        String[] workday = st.workday.split("-"), holiday = st.holiday.split("-");
+        List<Object> images = new ArrayList<>();
+        for (String img : st.images) images.add(m("filename", s.media.urlOf(img), "filepath", s.media.urlOf(img)));
+        int inuse = st.status == 2 ? 1 : 0;
+        return m("plugId", st.id, "name", st.name, "inuse", inuse, "status", m("inuse", inuse),
+                "location", m("address", st.address, "province", st.provinceName, "city", st.cityName, "district", st.areaName,
+                        "latitude", st.lat, "longitude", st.lng),
+                "service", m("serviceType", st.scope == 2 ? 3 : 1), "contact", m("phones", Arrays.asList(st.phone)),
+                "openTime", m("openAllDay", st.workday.equals("00:00-24:00") && st.holiday.equals("00:00-24:00"),
+                        "openTimeWorkday", workday[0], "closeTimeWorkday", workday[1], "openTimeWeekend", holiday[0],
+                        "closeTimeWeekend", holiday[1]),
+                "operator", m("operatorName", op.name, "operatorPhone", op.phone), "image", m("images", images));
+    }
+
     private static double num(String v) {
         try {
             return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
@@ -232,7 +249,11 @@ public class Shares {
         });
         s.legacy("GET", "/plug/collectDetail", r -> {
             User u = s.user(r);
-            Record rec = own(u, r.s("id", r.s("plugId")), null);
+            String id = r.s("id", r.s("plugId"));
+            if (s.stations.byId.containsKey(id)) {
+                return stationInfo(s.stations.byId.get(id));
+            }
+            Record rec = own(u, id, null);
             return "share".equals(rec.kind) ? shareInfo(rec) : stationInfo(rec);
         });
         s.legacy("POST", "/api/station/cancelHomePlug", r -> {
@@ -247,11 +268,12 @@ public class Shares {
             return null;
         });
         s.legacy("GET", "/api/equipment/search", r -> {
-            String kw = r.s("keyword"), type = r.s("type"), company = r.s("developCompany");
+            String kw = r.s("keyword"), company = r.s("developCompany");
+            boolean byCompany = "companyAndModel".equals(r.s("type"));
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> d : devices) {
-                if (kw != null && !String.valueOf(d.get("deviceName")).contains(kw)) continue;
-                if (type != null && !type.equals(String.valueOf(d.get("deviceType")))) continue;
+                if (kw != null && !String.valueOf(d.get("deviceName")).contains(kw)
+                        && !(byCompany && String.valueOf(d.get("deviceProductor")).contains(kw))) continue;
                 if (company != null && !company.equals(d.get("developCompany"))) continue;
                 out.add(d);
             }

@@ -526,7 +526,7 @@ public class Stations {
             User u = s.userOrNull(r);
             reports.add(m("kind", "advice", "type", r.s("type"), "classify", r.s("classify"), "content", r.s("content"),
                     "plugId", r.s("plugId"), "userId", u == null ? null : u.id, "ctime", now()));
-            return top("serviceUid", s.accounts.users.values().iterator().next().id);
+            return top("serviceUid", s.accounts.users.values().stream().filter(x -> x.official).findFirst().get().id);
         });
         s.legacy("POST", "/plug/collectparkfee", r -> {
             User u = s.user(r);
@@ -556,6 +556,7 @@ public class Stations {
         });
         s.legacy("GET", "/account/getMyCouponSpotInfo", r -> {
             User u = s.user(r);
+            s.wallet.coupon(u, r.need("couponId")); // a usable coupon of the user names no station: a charge at any one takes it
             List<Object> out = new ArrayList<>();
             for (Station st : StubServer.page(new ArrayList<>(byId.values()), r.i("page", 1), r.i("limit", 20))) {
                 out.add(legacySpot(st, u));

@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
+import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.bean.UserChatSession;
 import com.torsanor.app.ui.charging.panel.detail.AdviceFragment;
 import com.torsanor.app.ui.charging.panel.detail.DetailFragment;
 import com.torsanor.app.ui.charging.panel.detail.PostParkingPriceFragment;
@@ -47,7 +49,9 @@ public class StationReportJobsTest extends StationJob {
         waitFor("sent", () -> toast().equals("提交成功\n我们会尽快处理"));
         assertEquals("充电桩经常离线", lastReport().get("content"));
         assertEquals("2", lastReport().get("classify"));
-        assertTrue(fragmentOf(next(advice, BaseActivity.class)) instanceof ChatFragment);
+        ChatFragment chat = (ChatFragment) fragmentOf(next(advice, BaseActivity.class));
+        String partner = ((UserChatSession) chat.getArguments().getSerializable("chatData")).getTargetUser().getId();
+        assertEquals("充电小助手", ApiFactory.createMyApi().getAccountInfo(partner).toBlocking().first().getData().getNickname());
 
         click(decor(advice), "车位区域纠错");
         BaseActivity parkArea = next(advice, BaseActivity.class);

@@ -5,7 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -13,11 +17,14 @@ import android.widget.EditText;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.mediapicker.Resource;
+import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.api.SortedParamsBody;
+import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.service.share.collect.ChooseStationOrDeviceInfoFragment;
+import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFragment;
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
 import com.torsanor.stub.Shares;
 
@@ -36,6 +43,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +137,7 @@ public class SiteJobsTest extends MyPagesJob {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String uid = login("13800000037");
+        DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().deleteAll(); // no station near (an earlier test's may be kept)
         BaseActivity tabs = fromMyTab(R.id.share_collect);
         ((TabLayout) tabs.findViewById(R.id.tab)).getTabAt(1).select();
         settle();
@@ -174,6 +183,41 @@ public class SiteJobsTest extends MyPagesJob {
         settle();
         waitText(again, "长安街采集站充电站");
         assertTrue(screen(again).contains("待审核"));
+    }
+
+    @Test
+    public void surveyExistingStation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        login("13800000038");
+        syncStations();
+        BaseActivity tabs = fromMyTab(R.id.share_collect);
+        ((TabLayout) tabs.findViewById(R.id.tab)).getTabAt(1).select();
+        settle();
+        clickText(tabs.getWindow().getDecorView(), "采集充电站");
+        BaseActivity location = nextScreen(tabs);
+        waitText(location, "北京市东城区东长安街天安门");
+        click(location, R.id.submit);
+        waitText(location, "天安门东充电站");
+        settle();
+        // the near-station dialog: its list takes taps as touches
+        View row = rowWith(location, "天安门东充电站");
+        long t = SystemClock.uptimeMillis();
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        BaseActivity choose = screenFor(location, ChooseStationOrDeviceInfoFragment.class);
+        assertTrue(screen(choose).contains("天安门东充电站\n北京市东城区东长安街1号地下停车场\n对外开放"));
+    }
+
+    @Test
+    public void searchDeviceByCompany() {
+        login("13800000039");
+        BaseActivity search = open(PlugCollectDeviceTypeSearchFragment.class, new Bundle());
+        ((EditText) search.findViewById(R.id.edit_query)).setText("绿能科技");
+        clickText(search.getWindow().getDecorView(), "搜索");
+        waitText(search, "绿能 DC120");
+        assertFalse(screen(search).contains("星途 DC60"));
     }
 
     /** The screen of this fragment started for a result from here, built and resumed. */

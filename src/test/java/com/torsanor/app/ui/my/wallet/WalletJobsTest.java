@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,10 @@ public class WalletJobsTest extends MyPagesJob {
         args.putString("spotId", ApiFactory.createMyApi().getCoupons(uid, 1, 20, 1).toBlocking().first().getData().getRecords().get(0).getId());
         BaseActivity plugs = open(MyCouponsPlugsFragment.class, args);
         waitText(plugs, "天安门东充电站");
+        args.putString("spotId", "C0"); // no coupon of the user
+        BaseActivity none = open(MyCouponsPlugsFragment.class, args);
+        waitUntil("refused", () -> "优惠券不可用".equals(toast()));
+        assertFalse(screen(none).contains("天安门东充电站"));
     }
 
     @Test
