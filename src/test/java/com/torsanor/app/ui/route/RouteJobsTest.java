@@ -190,7 +190,7 @@ public class RouteJobsTest extends JobTest {
 
         click(planner, "手动规划");
         BaseActivity manual = next(planner, BaseActivity.class);
-        await("two drives", () -> screen(manual).contains("26小时41分\n1,067.96公里\n26小时41分\n1,067.96公里\n"));
+        await("two drives", () -> screen(manual).contains("高速优先\n26小时41分\n1,067.96公里\n不走高速\n26小时41分\n1,067.96公里\n"));
         click(manual.findViewById(R.id.submit));
         BaseActivity stops = next(manual, BaseActivity.class);
         MapView map = (MapView) stops.findViewById(R.id.map_view);
