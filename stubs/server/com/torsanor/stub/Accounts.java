@@ -176,6 +176,7 @@ public class Accounts {
         return m("uid", u.id, "username", u.nickname, "image", u.image, "signature", u.signature,
                 "phone", u.phone, "nationalCode", u.nationalCode, "token", u.token, "cardId", u.cardId,
                 "eid", u.eid, "city", u.city, "movePhone", u.movePhone, "sex", u.sex,
+                "followNums", u.follows.size(), "fansNums", fans(u).size(), "followedTopicNums", s.community.followedTopics(u).size(),
                 "registerTime", u.registerTime, "accountStatus", 0, "loginPlatform", 0,
                 "marginStatus", u.bond > 0 ? 1 : 0, "pwdSet", u.password == null ? 0 : 1,
                 "myCarsNum", u.vehicles.size(), "myCarBrands", carBrands(u), "codeBitList", carBrands(u),

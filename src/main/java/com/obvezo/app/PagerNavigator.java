@@ -12,7 +12,9 @@ import java.util.List;
 
 /**
  * Shows one of several fragments, each under a tag, in one container: the fragment of a tag is
- * created the first time it is shown and afterwards only hidden and shown again.
+ * created the first time it is shown. {@link #switchTo} afterwards only hides and shows it again;
+ * {@link #show}/{@link #hideCurrent} detach it and attach it again, so its view is built anew each
+ * time it is shown.
  */
 public class PagerNavigator {
 
@@ -93,11 +95,11 @@ public class PagerNavigator {
     }
 
     public void switchTo(String tag) {
-        changeTo(tag, null);
+        changeTo(tag, null, false);
     }
 
     public void show(String tag, Direction direction) {
-        changeTo(tag, direction);
+        changeTo(tag, direction, true);
     }
 
     public void hideCurrent(Direction direction) {
@@ -110,7 +112,7 @@ public class PagerNavigator {
             ft.setCustomAnimations(current.enterAnim, current.exitAnim);
         }
         if (current.fragment != null) {
-            ft.hide(current.fragment);
+            ft.detach(current.fragment);
         }
         ft.commitAllowingStateLoss();
         currentTag = null;
@@ -135,7 +137,7 @@ public class PagerNavigator {
         }
     }
 
-    private void changeTo(String tag, Direction direction) {
+    private void changeTo(String tag, Direction direction, boolean detach) {
         if (tag != null && tag.equals(currentTag)) {
             return;
         }
@@ -150,12 +152,18 @@ public class PagerNavigator {
         }
         for (Tab tab : tabs) {
             if (tab != next && tab.fragment != null && !tab.fragment.isHidden()) {
-                ft.hide(tab.fragment);
+                if (detach) {
+                    ft.detach(tab.fragment);
+                } else {
+                    ft.hide(tab.fragment);
+                }
             }
         }
         if (next.fragment == null) {
             next.fragment = Fragment.instantiate(context, next.fragmentClass.getName(), next.args);
             ft.add(containerId, next.fragment, next.tag);
+        } else if (detach) {
+            ft.attach(next.fragment);
         } else {
             ft.show(next.fragment);
         }

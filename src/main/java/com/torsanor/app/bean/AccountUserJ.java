@@ -18,6 +18,9 @@ public class AccountUserJ extends BaseBean {
     private String city;
     private String movePhone;
     private int sex;
+    private int followNums;
+    private int fansNums;
+    private int followedTopicNums;
     private long registerTime;
     private int accountStatus;
     private int loginPlatform;
@@ -65,6 +68,9 @@ public class AccountUserJ extends BaseBean {
         detailInfo.setEid(eid);
         detailInfo.setCityCode(city);
         detailInfo.setMovePhone(movePhone);
+        detailInfo.setFollowNums(followNums);
+        detailInfo.setFansNums(fansNums);
+        detailInfo.setFollowedTopicNums(followedTopicNums);
         detailInfo.setSex(sex);
         detailInfo.setRegisterTime(registerTime);
 

@@ -209,6 +209,8 @@ public class ChargingJobsTest extends JobTest {
         View bar = charging(main).getCurrentFragment().getView().findViewById(R.id.filter_layout);
         waitUntil("sorted by price", () -> texts(bar).contains("费用最低") && texts(list).startsWith("朝阳公园南门充电站"));
         assertTrue(backend.calls().contains("POST /applet/api/site/getPagedSiteGeoList"));
+        click(openFilter(main, R.id.layout_sort, "sort").findViewById(R.id.distance_sort_layout));
+        waitUntil("sorted by distance again", () -> texts(bar).contains("距离最近"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("hidden", () -> !screen(main).contains(TIANANMEN));
     }
 
-    /** 90: camera button → 发帖 dialog → PostFragment → 发送: queued, shown in the feed, on the backend; then deleted from its menu. */
+    /** 90: camera button → 发帖 dialog → PostFragment (@ a user, a topic) → 发送: queued, shown in the feed, on the backend; then deleted from its menu. */
     @Test
     public void publishPost() {
         String uid = login("13700000002");
@@ -138,6 +138,11 @@ public class CommunityJobsTest extends CommunityJob {
         idle();
         BaseActivity post = next(main, BaseActivity.class);
         ((EditText) post.findViewById(R.id.edit)).setText("周末去充电，顺便喝咖啡");
+        tap(post, R.id.help);
+        BaseActivity users = next(post, BaseActivity.class);
+        waitUntil("users", () -> screen(users).contains("充电小助手"));
+        tap(users, "充电小助手");
+        returnResult(post, users);
         tap(post, R.id.add_topic);
         BaseActivity topics = next(post, BaseActivity.class);
         waitUntil("topics", () -> screen(topics).contains("充电经验分享"));
@@ -149,6 +154,7 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         Community.Post p = post("周末去充电，顺便喝咖啡");
         assertEquals(uid, p.authorId);
+        assertEquals(1, p.at.size());
         assertEquals(post("分享你的充电故事").id, p.topicIds.get(0));
         assertTrue(texts(row(main, "周末去充电，顺便喝咖啡")).contains("刚刚\n"));
         tap(row(main, "周末去充电"), R.id.share);

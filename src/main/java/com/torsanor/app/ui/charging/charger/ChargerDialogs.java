@@ -1,7 +1,6 @@
 package com.torsanor.app.ui.charging.charger;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -364,7 +363,7 @@ public class ChargerDialogs {
                 }
             }
         });
-        ((TextView) dm.findViewById(R.id.positive)).setTextColor(Color.parseColor(""));
+        ((TextView) dm.findViewById(R.id.positive)).setTextColor(a.getResources().getColor(R.color.main_color));
         return dm;
     }
 

@@ -760,7 +760,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         holder.contentText.setOnClickListener(clickListener);
         if (App.getAccountUser() != null && App.getAccountUser().equals(user)) {
             holder.mDivide.setVisibility(View.GONE);
-            holder.mDelete.setVisibility(View.GONE);
+            holder.mDelete.setVisibility(View.VISIBLE);
         } else {
             holder.mDivide.setVisibility(View.GONE);
             holder.mDelete.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         if (App.getAccountUser() != null && App.getAccountUser().equals(user)) {
             holder.mDelete.setOnClickListener(clickListener);
             holder.mDivide.setVisibility(View.GONE);
-            holder.mDelete.setVisibility(View.GONE);
+            holder.mDelete.setVisibility(View.VISIBLE);
         } else {
             holder.mDivide.setVisibility(View.GONE);
             holder.mDelete.setVisibility(View.GONE);
@@ -916,7 +916,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         if (App.getAccountUser() != null && App.getAccountUser().equals(user)) {
             holder.mDelete.setOnClickListener(clickListener);
             holder.mDivide.setVisibility(View.GONE);
-            holder.mDelete.setVisibility(View.GONE);
+            holder.mDelete.setVisibility(View.VISIBLE);
         } else {
             holder.mDivide.setVisibility(View.GONE);
             holder.mDelete.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (isFromMy) {
+        if (isFromMy && requestCode == 2) {
             getActivity().finish();
         }
         // Request 1 is the address search. Moving the camera to the picked POI ends in

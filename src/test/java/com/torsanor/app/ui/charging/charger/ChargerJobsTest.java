@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -95,8 +96,6 @@ public class ChargerJobsTest extends JobTest {
     }
 
     private static void choosePayType(BaseActivity charger, int index) {
-        charger.findViewById(R.id.btn_charge).performClick();
-        settle();
         charger.findViewById(R.id.layout_payType).performClick();
         settle();
         ((ScrollWheelView) charger.findViewById(R.id.wheel_view)).setSeletion(index);
@@ -154,11 +153,18 @@ public class ChargerJobsTest extends JobTest {
         backend.server().orders.prepaySites.add("1005");
         backend.setBalance(backend.userId(PHONE), 5000);
         BaseActivity charger = openCharger("20005001");
+        charger.findViewById(R.id.btn_charge).performClick();
+        settle();
+        ((RecyclerView) charger.findViewById(R.id.rv_price)).getChildAt(7).performClick(); // 自定义
+        settle();
+        ((EditText) charger.findViewById(R.id.et_price)).setText("15");
+        charger.findViewById(R.id.positive).performClick();
+        settle();
         choosePayType(charger, 1);
         waitUntil("order started", () -> lastOrder(PHONE) != null);
         assertEquals(100, lastOrder(PHONE).status);
-        assertEquals(1000, lastOrder(PHONE).prepay);
-        assertEquals(4000, backend.balance(backend.userId(PHONE)));
+        assertEquals(1500, lastOrder(PHONE).prepay);
+        assertEquals(3500, backend.balance(backend.userId(PHONE)));
     }
 
     @Test
@@ -256,6 +262,8 @@ public class ChargerJobsTest extends JobTest {
         backend.setChargeSpeed(0);
         backend.server().orders.prepaySites.add("1005");
         BaseActivity charger = openCharger("20005001");
+        charger.findViewById(R.id.btn_charge).performClick();
+        settle();
         choosePayType(charger, 2);
         waitUntil("payment app", () -> shadowOf(charger).peekNextStartedActivity() != null);
         payApp(charger);

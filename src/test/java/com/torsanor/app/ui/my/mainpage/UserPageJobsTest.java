@@ -1,6 +1,7 @@
 package com.torsanor.app.ui.my.mainpage;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
@@ -11,6 +12,8 @@ import com.torsanor.app.utils.DeepLinkNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +40,15 @@ public class UserPageJobsTest extends MyPagesJob {
     @Test
     public void ownHomePage() {
         login("13800000062");
+        String id = ApiFactory.createCommunityApi().publishPost(2, "我的第一条动态", null, null, null, new TreeMap<String, String>(),
+                new TreeMap<String, String>()).toBlocking().first().data.modelId;
         BaseActivity mine = fromMyTab(R.id.main_pager);
-        waitText(mine, "暂无动态");
+        waitText(mine, "我的第一条动态");
         assertTrue(screen(mine).startsWith("用户0062\n"));
+        View delete = rowWith(mine, "我的第一条动态").findViewById(R.id.delete);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        clickText(mine.getWindow().getDecorView(), "确定");
+        waitUntil("deleted", () -> backend.server().community.posts.get(id).deleted && !screen(mine).contains("我的第一条动态"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -36,6 +37,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,16 @@ public class SiteJobsTest extends MyPagesJob {
         clickText(shares.getWindow().getDecorView(), "分享充电站");
         BaseActivity location = nextScreen(shares);
         waitText(location, "北京市东城区东长安街天安门");
+        click(location, R.id.search);
+        BaseActivity search = nextScreen(location);
+        EditText query = (EditText) search.findViewById(R.id.edit_query);
+        query.setText("北京站");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitText(search, "毛家湾胡同甲13号");
+        rowWith(search, "毛家湾胡同甲13号").performClick();
+        returnResult(location, search);
+        waitText(location, "毛家湾胡同甲13号");
+        assertFalse(location.isFinishing());
         click(location, R.id.submit);
         BaseActivity form = nextScreen(location);
         assertTrue(screen(form).contains("北京市 北京市 东城区"));
@@ -101,7 +113,7 @@ public class SiteJobsTest extends MyPagesJob {
         Shares backendShares = backend.server().shares;
         assertEquals(20, backendShares.status(backendShares.newest(uid, "share")));
         BaseActivity again = fromMyTab(R.id.share_collect);
-        waitText(again, "东长安街天安门充电站");
+        waitText(again, "毛家湾胡同甲13号北京站充电站");
         assertTrue(screen(again).contains("待审核"));
     }
 
