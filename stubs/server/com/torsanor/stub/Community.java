@@ -224,11 +224,14 @@ public class Community {
         return m;
     }
 
+    /** rootComment is the comment a reply's thread starts with (none for a comment on the post itself). */
     private Map<String, Object> commentModel(Post c, User viewer) {
+        Post first = c;
+        while (!first.parentId.equals(c.rootId)) first = posts.get(first.parentId);
         Map<String, Object> m = m("modelId", c.id, "modelType", 3, "ctime", c.ctime, "content", c.content,
                 "author", s.accounts.legacyUser(s.accounts.get(c.authorId), viewer),
                 "adorableStatus", m("adored", viewer != null && c.likes.containsKey(viewer.id), "adoredNumber", c.likes.size()),
-                "rootComment", summary(posts.get(c.rootId), viewer));
+                "rootComment", first == c ? null : summary(first, viewer));
         if (c.parentId != null && !c.parentId.equals(c.rootId)) {
             m.put("rawComment", summary(posts.get(c.parentId), viewer));
         }

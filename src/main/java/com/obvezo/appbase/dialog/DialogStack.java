@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
  * also one still fading out after dismiss(), so a dialog opened right after another closed, or on
  * top of a sheet, would not appear.
  */
-final class DialogStack {
+public final class DialogStack {
 
-    static void show(DialogPlus dialog) {
+    public static void show(DialogPlus dialog) {
         try {
             Field rootField = DialogPlus.class.getDeclaredField("rootView");
             rootField.setAccessible(true);

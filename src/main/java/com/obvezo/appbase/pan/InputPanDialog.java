@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.dialog.DimmedDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -97,7 +98,7 @@ public class InputPanDialog implements PanelStateListener {
     }
 
     public void show() {
-        dialog.show();
+        DialogStack.show(dialog);
         // The keyboard opens as soon as the dialog is shown.
         keyboardHelper.showKeyboard();
     }

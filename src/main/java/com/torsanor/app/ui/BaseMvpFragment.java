@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.dialog.BaseDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.orhanobut.dialogplus.DialogPlus;
 
 public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresenter<V>> extends BaseFragment implements
@@ -45,7 +46,7 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
             builder.show();
             dialog = builder.getDialog();
         } else {
-            dialog.show();
+            DialogStack.show(dialog);
         }
     }
 

@@ -164,7 +164,7 @@ public class DatePickerDialog {
             }
         });
 
-        dialog.show();
+        bottomDialog.show();
         return bottomDialog;
     }
 

@@ -132,7 +132,7 @@ public class DialogHelper {
             }
         });
 
-        messageDialog.getDialog().show();
+        messageDialog.show();
         return messageDialog.getDialog();
     }
 

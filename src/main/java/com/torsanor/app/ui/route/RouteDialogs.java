@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torsanor.app.R;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -79,7 +80,7 @@ public class RouteDialogs {
                 dialog.dismiss();
             }
         });
-        dialog.show();
+        DialogStack.show(dialog);
 
     }
 
@@ -102,7 +103,7 @@ public class RouteDialogs {
         // The image in dialog_route_loading must hold an AnimationDrawable, or this cast throws.
         final AnimationDrawable animationDrawable = (AnimationDrawable) (imageView.getDrawable());
         animationDrawable.start();
-        dialog1.show();
+        messageDialog.show();
 
         return messageDialog;
     }

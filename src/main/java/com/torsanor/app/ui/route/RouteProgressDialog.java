@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torsanor.app.R;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -59,7 +60,7 @@ public class RouteProgressDialog {
 
     // shows the dialog and runs the task once after 30 seconds, if one is given
     public RouteProgressDialog showWithTimeout(TimerTask timeoutTask) {
-        dialog.show();
+        DialogStack.show(dialog);
         if (timeoutTask != null) {
             // One timer is reused across calls, and each call with a task schedules another run on
             // it.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,21 @@ public class WebJobsTest extends JobTest {
         waitUntil("applied", () -> lastLoaded(page).startsWith("javascript:CL.Apply.submitHandler("));
         assertTrue(lastLoaded(page), lastLoaded(page).contains("提交成功"));
         assertTrue(backend.calls().contains("POST /order/h5"));
+    }
+
+    /** 106: the page opens its date picker while the share sheet is up: the picker shows over it and answers the page. */
+    @Test
+    public void datePickerOverShareSheet() {
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "http://share.example/activity/apply");
+        page.findViewById(R.id.share_layout).performClick();
+        idle();
+        assertTrue(screen(page).contains("朋友圈"));
+        ((BrowseWebController) shadowOf(web(page)).getJavascriptInterface("native")).showCalendar(0, Calendar.getInstance());
+        idle();
+        find(page.getWindow().getDecorView(), "确定", TextView.class).performClick();
+        idle();
+        assertTrue(lastLoaded(page), lastLoaded(page).startsWith("javascript:JsBridge.setCalendar('"));
     }
 
     @Test

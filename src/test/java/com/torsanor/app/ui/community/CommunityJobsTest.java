@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.bus.BusProvider;
@@ -96,7 +97,7 @@ public class CommunityJobsTest extends CommunityJob {
         assertTrue(screen(tips).contains("社区提醒"));
     }
 
-    /** 89: like, comment and follow from a feed row; report through the row's menu. */
+    /** 89: like, comment and follow from a feed row; keep it from the share sheet and report it through the row's menu. */
     @Test
     public void actOnPost() {
         String phone = "13700000001";
@@ -115,6 +116,11 @@ public class CommunityJobsTest extends CommunityJob {
         tap(main, "关注车友");
         waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.user(phone).follows.contains(p.authorId));
+        tap(row(main, TIANANMEN), R.id.share);
+        find(main.getWindow().getDecorView(), "分享", TextView.class).performClick();
+        settle();
+        tap(main, "收藏");
+        waitUntil("kept", () -> p.favs.containsKey(uid));
         tap(row(main, TIANANMEN), R.id.share);
         assertTrue(screen(main).contains("分享\n取消关注车友\n举报\n不再显示此内容"));
         tap(main, "举报");
@@ -278,11 +284,12 @@ public class CommunityJobsTest extends CommunityJob {
         assertTrue(screen(detail).contains("已报名"));
     }
 
-    /** 97: a used-car link (torsanor://secondhandcar) → the car's page (web) with its share menu. */
+    /** 97: a used-car link (torsanor://secondhandcar) → the car's page (web) with its share menu and its comments. */
     @Test
     public void usedCarDetail() {
         login("13700000010");
         Community.Post car = post("出售");
+        ApiFactory.createCommunityApi().publishComment(car.id, 4, "还要多少钱").toBlocking().first();
         MainActivity main = communityTab(TIANANMEN);
         com.torsanor.app.utils.DeepLinkNavigator.handleUri(main, "torsanor://secondhandcar/?id=" + car.id
                 + "&url=https%3A%2F%2Fcar-gateway.example%2Fusedcar%2F" + car.id, null);
@@ -292,6 +299,9 @@ public class CommunityJobsTest extends CommunityJob {
         assertTrue(screen(page).contains("微信好友\n朋友圈\nQQ\nQQ空间\n新浪微博\n私信"));
         tap(page, "新浪微博");
         waitUntil("share ends in the stand-in's error", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(page, R.id.comment_count_layout);
+        BaseActivity comments = next(page, BaseActivity.class);
+        waitUntil("comments", () -> screen(comments).contains("用户0010\n刚刚\n还要多少钱"));
     }
 
     /** Checked on the spot: blank post text and a blank comment are refused before anything is sent. */

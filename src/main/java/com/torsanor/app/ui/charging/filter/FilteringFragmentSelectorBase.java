@@ -26,6 +26,7 @@ import com.torsanor.app.utils.SpotUtils;
 import com.torsanor.app.utils.VehicleMapLoader;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BaseDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.view.switchbutton.SwitchButton;
 import com.obvezo.utils.KeyboardUtils;
@@ -154,7 +155,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
         // The show is skipped when the dialog is already up, so repeated requests share one
         // dialog.
         if (!dialog.isShowing()) {
-            dialog.show();
+            DialogStack.show(dialog);
         }
     }
 

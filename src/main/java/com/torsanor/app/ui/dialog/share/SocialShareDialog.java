@@ -24,6 +24,7 @@ import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BottomDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.utils.KeyboardUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -173,7 +174,7 @@ public class SocialShareDialog implements BaseRecyclerAdapter.OnItemClickListene
 
         mList.setAdapter(adapter);
 
-        dialog.show();
+        DialogStack.show(dialog);
     }
 
     @OnClick({R.id.share_cancel})

@@ -116,7 +116,7 @@ public class LoginDialogs {
                 }
             }
         });
-        dialogPlus.show();
+        dialog.show();
         return dialogPlus;
     }
 

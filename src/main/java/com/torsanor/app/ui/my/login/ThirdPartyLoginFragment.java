@@ -17,6 +17,7 @@ import com.torsanor.app.ui.my.WechatApi;
 import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BaseDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.http.BaseModel;
 import com.obvezo.appbase.http.HttpUtils;
@@ -155,7 +156,7 @@ public abstract class ThirdPartyLoginFragment extends BaseFragment {
             dialog.show();
             mLoadingDialog = dialog.getDialog();
         } else if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
+            DialogStack.show(mLoadingDialog);
         }
     }
 

@@ -20,7 +20,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
         MessageDialog.Builder builder = new MessageDialog.Builder(adapter.activity);
         builder.setContentView(R.layout.dialog_message_delete);
         MessageDialog dialog = builder.build();
-        dialog.getDialog().show();
+        dialog.show();
         dialog.getDialog().findViewById(R.id.delete).setOnClickListener(
                 new DeleteClickListener(this, dialog));
         return true;

@@ -50,7 +50,7 @@ class OrderDialogs extends BaseBean {
                 dialogPlus.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 
@@ -106,7 +106,7 @@ class OrderDialogs extends BaseBean {
                 dialogPlus.dismiss();
             }
         });
-        dialog.getDialog().show();
+        dialog.show();
         return dialog.getDialog();
     }
 

@@ -11,6 +11,7 @@ import com.torsanor.app.ui.my.login.BindPhoneFragment;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BottomDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.utils.KeyboardUtils;
@@ -294,7 +295,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        dialog.show();
+        DialogStack.show(dialog);
         return dialog;
     }
 }

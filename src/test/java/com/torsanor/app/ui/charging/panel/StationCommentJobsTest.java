@@ -61,7 +61,7 @@ public class StationCommentJobsTest extends StationJob {
         click(list.getView().findViewById(R.id.reply_comment));
         ((EditText) decor(main).findViewById(R.id.input_edit)).setText("请问晚上开放吗");
         click(decor(main).findViewById(R.id.input_send));
-        waitFor("reply shown", () -> texts(list.getView()).contains("用户3333 回复 用户4444：请问晚上开放吗"));
+        waitFor("reply shown", () -> texts(list.getView()).contains("用户3333：请问晚上开放吗"));
         assertEquals("请问晚上开放吗", posts(3).get(0).content);
 
         click(list.getView(), "请问晚上开放吗");

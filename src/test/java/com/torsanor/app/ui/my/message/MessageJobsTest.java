@@ -117,7 +117,7 @@ public class MessageJobsTest extends CommunityJob {
         assertFalse(shown.contains("西单文化广场快充站"));
     }
 
-    /** 103: a message from another user → 我的私信 lists the session (unread); 新私信 lists who to write to; a long press hides the session. */
+    /** 103: a message from another user → 我的私信 lists the session (unread); 新私信 lists the recent contacts and the followed users; a long press hides the session. */
     @Test
     public void messageSessions() {
         String phone = "13600000006";
@@ -131,10 +131,12 @@ public class MessageJobsTest extends CommunityJob {
         waitUntil("hidden", () -> "删除成功".equals(toast()));
         assertFalse(screen(sessions).contains("明天一起去充电吗"));
         assertTrue(backend.server().messages.hidden.get(uid).contains(Messages.sessionId(uid, backend.userId(DRIVER))));
+        backend.sendChat(backend.createUser("13600000016", "pass1234"), uid, "你好");
+        backend.user(phone).follows.add("10001");
         tap(sessions, R.id.new_message);
         BaseActivity select = next(sessions, BaseActivity.class);
-        waitUntil("people to write to", () -> screen(select).contains("电车老司机"));
-        assertTrue(screen(select).contains("最近联系人\n电车老司机"));
+        waitUntil("people to write to", () -> screen(select).contains("最近联系人"));
+        assertTrue(screen(select).contains("最近联系人\n用户0016\n电车老司机\n我的关注\n充电小助手"));
     }
 
     /** 104: a session → chat: history, a reply sent and stored, the other side's answer shown. */

@@ -84,6 +84,6 @@ class PropertyInfoClickListener implements View.OnClickListener {
         weibo.setVisibility(TextUtils.isEmpty(chargingPropertyManager.getBlog()) ? View.GONE : View.VISIBLE);
         weibo.setText(String.format("", chargingPropertyManager.getBlog()));
 
-        dialog.getDialog().show();
+        dialog.show();
     }
 }

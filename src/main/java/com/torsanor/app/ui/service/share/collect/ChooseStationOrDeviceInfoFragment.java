@@ -25,6 +25,7 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.BaseDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.dialog.MessageDialog;
 import com.obvezo.appbase.dialog.OnButtonClickListener;
 import com.obvezo.appbase.handler.HandlerScheduler;
@@ -239,7 +240,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
             dialog.show();
             loadingDialog = dialog.getDialog();
         } else {
-            loadingDialog.show();
+            DialogStack.show(loadingDialog);
         }
     }
 

@@ -40,6 +40,7 @@ import com.obvezo.appbase.app.BaseFragment;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.app.UiHelper;
 import com.obvezo.appbase.dialog.BaseDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.http.HttpUtils;
 import com.obvezo.appbase.handler.HandlerScheduler;
 import com.obvezo.appbase.view.PinnedHeaderExpandableListView;
@@ -111,7 +112,7 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
             dialog.show();
             loadingDialog = dialog.getDialog();
         } else if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
+            DialogStack.show(loadingDialog);
         }
     }
 

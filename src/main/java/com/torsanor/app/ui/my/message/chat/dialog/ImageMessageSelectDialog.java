@@ -28,6 +28,7 @@ import com.torsanor.app.ui.my.message.chat.ChatFragment;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.ToastUtils;
 import com.obvezo.appbase.dialog.BottomDialog;
+import com.obvezo.appbase.dialog.DialogStack;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.mediapicker.Resource;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -294,7 +295,7 @@ public class ImageMessageSelectDialog {
                         if (imageList.size() > 0) {
                             imageAdapter.setResources(imageList);
                         }
-                        dialog.show();
+                        DialogStack.show(dialog);
                     }
 
                     @Override
