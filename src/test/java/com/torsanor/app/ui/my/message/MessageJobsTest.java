@@ -1,6 +1,7 @@
 package com.torsanor.app.ui.my.message;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -95,7 +96,8 @@ public class MessageJobsTest extends CommunityJob {
         BaseActivity tips = openEntry(fromMyTab(R.id.message_center), R.id.dynamic_notify);
         waitUntil("comment notice", () -> screen(tips).contains("路线可以分享一下吗"));
         assertTrue(screen(tips).contains("用户0004: “ 第一次长途自驾，全程快充 ”"));
-        tap(tips, "@我的");
+        ((TabLayout) tips.findViewById(R.id.tab)).getTabAt(1).select();
+        settle();
         waitUntil("mention", () -> screen(tips).contains("下次一起去充电"));
     }
 
