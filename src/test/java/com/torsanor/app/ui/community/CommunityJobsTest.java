@@ -188,6 +188,20 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("followed", () -> backend.user(phone).follows.contains("10001"));
     }
 
+    /** 92: six likers → the row's avatar strip ends in a "more" tile (the item layout's FrameLayout) → who liked it. */
+    @Test
+    public void manyLikers() {
+        login("13700000030");
+        for (int i = 1; i <= 5; i++) {
+            backend.login("1370000003" + i);
+            post(TIANANMEN).likes.put(backend.userId("1370000003" + i), 0L);
+        }
+        MainActivity main = communityTab(TIANANMEN);
+        ((RecyclerView) row(main, TIANANMEN).findViewById(R.id.like_list)).getChildAt(5).findViewById(R.id.icon).performClick();
+        BaseActivity likes = next(main, BaseActivity.class);
+        waitUntil("likers", () -> screen(likes).contains("充电小助手"));
+    }
+
     /** 93 (orphan, opened on its own) and 94: topic home → all topics (follow one) → all activities; followed topics from the user page. */
     @Test
     public void topicHomeAndLists() {
