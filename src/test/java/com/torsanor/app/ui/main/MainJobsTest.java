@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.BaseActivity;
@@ -15,6 +16,7 @@ import com.torsanor.app.BuildConfig;
 import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.ui.CacheKeys;
+import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.setting.ContactUsFragment;
 import com.torsanor.app.ui.other.UpdateFragment;
 import com.torsanor.app.ui.welcome.WelcomeActivity;
@@ -101,6 +103,19 @@ public class MainJobsTest extends JobTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void myTabLoggedOutOpensLogin() {
+        MainActivity main = launchMain();
+        main.mMy.performClick();
+        idle();
+        View control = find(main.mContainer, "登录/注册", TextView.class);
+        while (!control.isClickable()) { // a tap goes to the nearest clickable view around the word
+            control = (View) control.getParent();
+        }
+        control.performClick();
+        assertTrue(fragmentOf(next(main, BaseActivity.class)) instanceof RegisteFragment);
     }
 
     @Test
