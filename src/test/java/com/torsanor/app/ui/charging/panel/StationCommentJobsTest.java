@@ -132,6 +132,8 @@ public class StationCommentJobsTest extends StationJob {
         BaseActivity detail = next(main, BaseActivity.class);
         waitFor("post", () -> screen(detail).contains("充电很快，车位充足，推荐"));
         assertTrue(screen(detail), screen(detail).contains("点评详情"));
+        // the comment list loads after the post; a comment sent before it arrives is replaced by it
+        waitFor("comments loaded", () -> decor(detail).findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null);
 
         click(detail.findViewById(R.id.input_comment));
         ((EditText) decor(detail).findViewById(R.id.input_edit)).setText("同感，快充很稳");

@@ -143,12 +143,8 @@ public class SiteJobsTest extends MyPagesJob {
         assertEquals(9999, shares.status(shares.newest(uid, "share")));
     }
 
-    @Test
-    public void surveyStation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String uid = login("13800000037");
-        DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().deleteAll(); // no station near (an earlier test's may be kept)
+    /** 我的 → 分享与采集 tab 1 → 采集充电站 → the map at the user's place → 提交. */
+    private BaseActivity surveyHere() {
         BaseActivity tabs = fromMyTab(R.id.share_collect);
         ((TabLayout) tabs.findViewById(R.id.tab)).getTabAt(1).select();
         settle();
@@ -156,6 +152,16 @@ public class SiteJobsTest extends MyPagesJob {
         BaseActivity location = nextScreen(tabs);
         waitText(location, "北京市东城区东长安街天安门");
         click(location, R.id.submit);
+        return location;
+    }
+
+    @Test
+    public void surveyStation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String uid = login("13800000037");
+        DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().deleteAll(); // no station near (an earlier test's may be kept)
+        BaseActivity location = surveyHere();
         // station info
         BaseActivity form = nextScreen(location);
         ((EditText) form.findViewById(R.id.plug_name)).setText("长安街采集站");
@@ -202,13 +208,7 @@ public class SiteJobsTest extends MyPagesJob {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         login("13800000038");
         syncStations();
-        BaseActivity tabs = fromMyTab(R.id.share_collect);
-        ((TabLayout) tabs.findViewById(R.id.tab)).getTabAt(1).select();
-        settle();
-        clickText(tabs.getWindow().getDecorView(), "采集充电站");
-        BaseActivity location = nextScreen(tabs);
-        waitText(location, "北京市东城区东长安街天安门");
-        click(location, R.id.submit);
+        BaseActivity location = surveyHere();
         waitText(location, "天安门东充电站");
         settle();
         // the near-station dialog: its list takes taps as touches
