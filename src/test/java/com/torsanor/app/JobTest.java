@@ -111,11 +111,16 @@ public abstract class JobTest {
         return next(my, BaseActivity.class);
     }
 
-    /** Builds and resumes the activity that {@code from} started last. */
+    /** Builds and resumes the activity that {@code from} started last, waiting for it while background work (HTTP) goes on. */
     protected static <A extends Activity> A next(Activity from, Class<A> type) {
+        long end = System.currentTimeMillis() + 10_000;
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) { // permission requests
-            intent = shadowOf(from).getNextStartedActivity();
+        while (intent == null && System.currentTimeMillis() < end || intent != null && intent.getComponent() == null) {
+            if (intent == null) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+                idle();
+            }
+            intent = shadowOf(from).getNextStartedActivity(); // skips permission requests
         }
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail(from.getClass().getSimpleName() + " started " + intent + ", not " + type.getSimpleName());

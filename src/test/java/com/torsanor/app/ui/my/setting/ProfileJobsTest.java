@@ -108,7 +108,8 @@ public class ProfileJobsTest extends AccountJobsBase {
         click(info, R.id.user_sex_layout);
         click(info, R.id.sure);
         waitUntil("sex saved", () -> backend.user(PHONE).sex != 0);
-        assertTrue(screen(info).contains(info.getResources().getStringArray(R.array.sex)[backend.user(PHONE).sex - 1]));
+        // the row shows the sex once the app has the answer, which may come after the backend has stored it
+        waitForText(info, info.getResources().getStringArray(R.array.sex)[backend.user(PHONE).sex - 1]);
 
         click(info, R.id.user_address_layout);
         clickLast(info, R.id.sure);
