@@ -237,7 +237,7 @@ public class LoginJobsTest extends AccountJobsBase {
         BaseActivity reset = open(ResetFragment.class, null);
         type(reset, R.id.email, "13900000001");
         click(reset, R.id.get_verification_code);
-        waitUntil("SMS sent", () -> backend.smsCode("13900000001") != null);
+        waitForText(reset, "秒重新获取"); // the app keeps the code from its answer, which may come after the backend has stored it
         String sent = backend.smsCode("13900000001");
         type(reset, R.id.verification_code, sent.equals("000000") ? "111111" : "000000");
         click(reset, R.id.next);
