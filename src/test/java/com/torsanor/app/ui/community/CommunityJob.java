@@ -82,12 +82,15 @@ public abstract class CommunityJob extends JobTest {
         return v;
     }
 
-    /** Taps the text, or the nearest ancestor that takes clicks (a list row, a dialog entry). */
+    /** Taps the text, or the nearest ancestor that takes clicks (a list row, a dialog entry), once a load has shown it. */
     protected static void tap(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        if (v == null) {
+        View[] found = new View[1];
+        try {
+            waitUntil(text, () -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + screen(activity));
         }
+        View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
