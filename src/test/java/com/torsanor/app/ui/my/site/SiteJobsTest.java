@@ -148,6 +148,7 @@ public class SiteJobsTest extends MyPagesJob {
         BaseActivity tabs = fromMyTab(R.id.share_collect);
         ((TabLayout) tabs.findViewById(R.id.tab)).getTabAt(1).select();
         settle();
+        waitText(tabs, "采集充电站");
         clickText(tabs.getWindow().getDecorView(), "采集充电站");
         BaseActivity location = nextScreen(tabs);
         waitText(location, "北京市东城区东长安街天安门");
