@@ -40,7 +40,7 @@ public class StationPanelJobsTest extends StationJob {
         login(PHONE);
         tapStation(SITE);
         DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
-        waitFor("detail", () -> texts(detail.getView()).contains("价格详情"));
+        waitFor("detail", () -> texts(detail.getView()).contains("咨询"));
         String shown = texts(detail.getView());
         assertTrue(shown, shown.startsWith("工作日 00:00-24:00\n节假日 00:00-24:00\n咨询\n北京市东城区东长安街1号地下停车场\n"));
         assertTrue(shown, shown.contains("直流\n2\n交流\n1\n插口\n3\n直流空闲\n2\n交流空闲\n1\n价格详情"));
@@ -132,7 +132,7 @@ public class StationPanelJobsTest extends StationJob {
         backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
         tapStation(SITE);
         DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
-        waitFor("detail", () -> texts(detail.getView()).contains("价格详情"));
+        waitFor("detail", () -> texts(detail.getView()).contains("咨询"));
         scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
         click(detail.getView().findViewById(R.id.more_support_car));
         BaseActivity records = next(main, BaseActivity.class);

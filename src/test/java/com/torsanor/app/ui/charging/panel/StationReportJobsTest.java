@@ -34,7 +34,7 @@ public class StationReportJobsTest extends StationJob {
         login(PHONE);
         tapStation(SITE);
         DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
-        waitFor("detail", () -> texts(detail.getView()).contains("价格详情"));
+        waitFor("detail", () -> texts(detail.getView()).contains("咨询"));
         Bundle args = new Bundle();
         args.putSerializable("notice_spot", panel.getSpot());
         return open(AdviceFragment.class, args);

@@ -2,6 +2,7 @@ package com.torsanor.app.ui.charging.panel.comment;
 
 import com.torsanor.app.App;
 import com.torsanor.app.ui.community.CommunityApi;
+import com.obvezo.appbase.app.LoadType;
 import com.obvezo.appbase.app.ToastUtils;
 
 class UnlikeSuccessCallback implements rx.functions.Action1<CommunityApi.ActionResult> {
@@ -21,6 +22,7 @@ class UnlikeSuccessCallback implements rx.functions.Action1<CommunityApi.ActionR
             clickListener.model.getAdorableStatus().adored = false;
             clickListener.model.getAdorableStatus().adoredUserList.remove(App.getAccountUser());
             clickListener.adapter.notifyItemChanged(clickListener.position);
+            clickListener.adapter.fragment.startLoad(LoadType.Refresh);
         } else {
             ToastUtils.showMessage(result.getMessage());
         }
