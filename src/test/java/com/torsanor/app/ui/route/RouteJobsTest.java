@@ -110,7 +110,7 @@ public class RouteJobsTest extends JobTest {
         plan(planner, "天安门", "首都机场", 60);
         await("plans", () -> shadowOf(planner).peekNextStartedActivity() != null);
         BaseActivity result = next(planner, BaseActivity.class);
-        await("routes drawn", () -> screen(result).contains("保存路线"));
+        await("routes drawn", () -> screen(result).contains("保存路线") && screen(result).contains("终点 | 全程"));
         return result;
     }
 
@@ -126,7 +126,7 @@ public class RouteJobsTest extends JobTest {
         plan(planner, "天安门", "首都机场", 60);
         await("plans", () -> shadowOf(planner).peekNextStartedActivity() != null);
         BaseActivity result = next(planner, BaseActivity.class);
-        await("routes drawn", () -> screen(result).contains("保存路线"));
+        await("routes drawn", () -> screen(result).contains("保存路线") && screen(result).contains("终点 | 全程")); // the steps come after the plans
 
         String shown = screen(result);
         assertTrue(shown, shown.contains("24.84公里\n37分\n最少充电，无需充电\n24.95公里\n37分\n电量充裕，途经1个充电站\n"));

@@ -28,6 +28,7 @@ public class UserPageJobsTest extends MyPagesJob {
         DeepLinkNavigator.handleUri(host, "torsanor://user/pf?uid=10002", null);
         BaseActivity page = nextScreen(host);
         waitText(page, "今天在天安门东充电站充了半小时，快充很给力！");
+        waitText(page, "电车老司机\n"); // the user's own answer may come after the posts'
         assertTrue(screen(page).startsWith("电车老司机\n"));
         click(page, R.id.follow);
         waitUntil("followed", () -> ApiFactory.createFollowAndFansApi().getFans("10002", 1, 20).toBlocking().first()
