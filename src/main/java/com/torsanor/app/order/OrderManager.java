@@ -105,7 +105,7 @@ public class OrderManager {
      * and fee flag is dropped without an event. At the same mtime, a lower non-negative status is
      * dropped. Example: local 200 at mtime 5 drops a push of 100 at mtime 5 but accepts -20.
      */
-    public void updateOrder(OrderStatusInfo order) {
+    public synchronized void updateOrder(OrderStatusInfo order) {
         if (orderInfo != null && order != null && orderInfo.equals(order)) {
 		    if(orderInfo.getMtime() > order.getMtime()){
                 LogUtils.log("[mqtt] OrderManager --> 推送的 mtime 小于本地 mtime，不予更新订单数据");
