@@ -134,7 +134,13 @@ public class Stations {
         return n;
     }
 
+    /** The minute of the day tariffs are read at, set by StubBackend.setTimeOfDay; null reads the wall clock. */
+    static Integer fixedMinute;
+
     static int minuteOfDay() {
+        if (fixedMinute != null) {
+            return fixedMinute;
+        }
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
     }

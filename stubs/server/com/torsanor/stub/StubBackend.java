@@ -185,6 +185,11 @@ public class StubBackend extends ExternalResource {
         server.orders.speed = speed;
     }
 
+    /** Prices follow the tariff period of this time of day instead of the wall clock's. */
+    public void setTimeOfDay(int hour, int minute) {
+        Stations.fixedMinute = hour * 60 + minute;
+    }
+
     public void setConnectSeconds(int seconds) {
         server.orders.connectSeconds = seconds;
     }

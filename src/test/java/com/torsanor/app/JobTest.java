@@ -59,6 +59,8 @@ public abstract class JobTest {
     @Before
     public void freshStart() {
         enableClicks();
+        // The tests' prices are the daytime tariffs (08:00-22:00), whenever they run.
+        backend.setTimeOfDay(12, 0);
         // The app's store is a static book that outlives the test: each test starts as a fresh install.
         PaperStore.delete("token");
         Paper.book("mDroidDB").destroy();
