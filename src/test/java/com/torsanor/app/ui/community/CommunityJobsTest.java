@@ -177,7 +177,12 @@ public class CommunityJobsTest extends CommunityJob {
         MainActivity main = communityTab(TIANANMEN);
         row(main, TIANANMEN).performClick();
         BaseActivity detail = next(main, BaseActivity.class);
-        waitUntil("detail", () -> screen(detail).contains("快来发表你的评论吧"));
+        // the loading dialog covers the page until the comments arrive (a comment sent before them is replaced by them)
+        waitUntil("comments loaded", () -> {
+            settle();
+            return detail.getWindow().getDecorView().findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null
+                    && screen(detail).contains("快来发表你的评论吧");
+        });
         assertTrue(screen(detail).contains("电车老司机\n1小时前\n" + TIANANMEN));
         tap(detail, R.id.input_comment);
         ((EditText) detail.getWindow().getDecorView().findViewById(R.id.input_edit)).setText("请问有几个快充桩");
