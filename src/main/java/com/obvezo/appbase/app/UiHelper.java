@@ -61,10 +61,10 @@ public class UiHelper {
             return true;
         }
 
-        // Any permission without a rationale leads the user to the settings dialog
+        // Any permission with a rationale leads the user to the settings dialog
         boolean openSettings = false;
         for (String permission : permissions) {
-            if (!fragment.shouldShowRequestPermissionRationale(permission)) {
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
                 openSettings = true;
                 break;
             }
