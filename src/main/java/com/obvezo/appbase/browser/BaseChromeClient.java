@@ -53,7 +53,13 @@ public class BaseChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        MessageDialog.create(view.getContext(), null, message, null, null, "确定", new OnButtonClickListener() {
+        MessageDialog.create(view.getContext(), null, message, "取消", new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
+                result.cancel();
+            }
+        }, "确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
