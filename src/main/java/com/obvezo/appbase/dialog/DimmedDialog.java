@@ -79,10 +79,10 @@ public class DimmedDialog {
         }
 
         /**
-         * Unlike the View form, the id is passed directly rather than through LayoutHolder.
+         * Like the View form, the id is passed through LayoutHolder.
          */
         public Builder setContentView(int layoutId) {
-            dialog.setHeader(layoutId);
+            dialog.setContentHolder(new LayoutHolder(layoutId));
             return this;
         }
 
