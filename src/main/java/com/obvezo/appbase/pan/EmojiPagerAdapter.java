@@ -47,6 +47,7 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
             gridView.setLayoutManager(new GridLayoutManager(context, this.columns));
         } else {
             gridView = (RecyclerView) convertView;
+            ((GridLayoutManager) gridView.getLayoutManager()).setSpanCount(this.columns);
         }
         // The columns value is passed as the page adapter's pageSize, which places the backspace
         // cell at index columns-1.
