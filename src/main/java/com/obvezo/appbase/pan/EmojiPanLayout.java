@@ -108,9 +108,10 @@ public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
         if (start < 0) {
             editText.append(newText);
         } else {
-            editText.getText().delete(start, end);
-            editText.getText().insert(start, newText);
-            this.editText.setSelection(start + newText.length());
+            int from = Math.min(start, end);
+            editText.getText().delete(from, Math.max(start, end));
+            editText.getText().insert(from, newText);
+            this.editText.setSelection(from + newText.length());
         }
     }
 
@@ -123,9 +124,11 @@ public class EmojiPanLayout extends FrameLayout implements EmojiPanListener {
             int height = this.getHeight();
             int columns = this.getWidth() / (int) emojiWidthDp;
             int rows = height / emojiHeightDp;
-            this.adapter.setGridSize(columns, rows);
-            // The page count depends on the grid size, so the indicator is refreshed too.
-            this.indicator.notifyDataSetChanged();
+            if (columns > 0 && rows > 0) {
+                this.adapter.setGridSize(columns, rows);
+                // The page count depends on the grid size, so the indicator is refreshed too.
+                this.indicator.notifyDataSetChanged();
+            }
         }
     }
 
