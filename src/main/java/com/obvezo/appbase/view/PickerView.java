@@ -93,7 +93,7 @@ public class PickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!ready) {
+        if (!ready || items.isEmpty()) {
             return;
         }
         drawItems(canvas);
@@ -132,6 +132,7 @@ public class PickerView extends View {
     public void setData(List<String> items) {
         // The list is kept as given, and rotations reorder it in place.
         this.items = items;
+        selectedIndex = 0;
         invalidate();
     }
 
