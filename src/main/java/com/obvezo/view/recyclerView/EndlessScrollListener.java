@@ -36,6 +36,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (newState != 0) return;
         // Each of these checks must pass before the position is examined. loadMore is never called
         // while isLoading is true.
+        if (!loadMoreCallback.isAutoLoadEnabled()) return;
         if (!loadMoreCallback.hasMore()) return;
         if (loadMoreCallback.isLoading()) return;
         if (!loadMoreCallback.canLoadMore()) return;
