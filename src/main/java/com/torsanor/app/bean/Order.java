@@ -99,6 +99,11 @@ public class Order extends BaseBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.orderId != null ? this.orderId.hashCode() : 0;
+    }
+
     public long getAmount() {
         return this.amount;
     }
