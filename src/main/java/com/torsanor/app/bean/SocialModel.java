@@ -447,12 +447,12 @@ public class SocialModel extends BaseBean implements GroupUtils.Groupable,
     }
 
     /**
-     * Newest first. With this.ctime 100 and another.ctime 250 the result is 150, so this sorts
+     * Newest first. With this.ctime 100 and another.ctime 250 the result is positive, so this sorts
      * after the newer one. Equal ctime compares as 0 even when the modelIds differ.
      */
     @Override
     public int compareTo(SocialModel another) {
-        return (int) (another.ctime - this.ctime);
+        return Long.compare(another.ctime, this.ctime);
     }
 
     /**
