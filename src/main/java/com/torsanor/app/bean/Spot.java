@@ -703,6 +703,12 @@ public class Spot extends BaseBean {
         this.operatorTypes = operatorTypes;
         this.operateType = operateType;
         this.tags = tags;
+        // SpotDao.readEntity passes the CHARGING_FEE_DESC, PAY_TYPE_DESC, BUSINESS_TIME and
+        // SERVICE_DESC columns in the provinceCode, unitPrice, unitPriceDiscount and cityCode slots.
+        getSimpleInfo().setChargingFeeDesc(provinceCode);
+        getDetailInfo().setPayTypeDesc(unitPrice);
+        getDetailInfo().setBusinessTime(unitPriceDiscount);
+        getDetailInfo().setServiceDesc(cityCode);
         this.province = province;
         this.city = city;
         this.district = district;
