@@ -513,10 +513,10 @@ public class SpotDao extends SpotDaoImp {
         entity.setOperatorTypes(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setOperateType(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
         entity.setTags(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        // Columns 16 and 17 are written through getSimpleInfo(), and columns 18 and 19 through
+        // Column 16 is written through getSimpleInfo(), and columns 17 to 19 through
         // getDetailInfo(). Both getters must return non-null objects.
         entity.getSimpleInfo().setChargingFeeDesc(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.getSimpleInfo().setPayTypeDesc(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.getDetailInfo().setPayTypeDesc(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.getDetailInfo().setBusinessTime(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.getDetailInfo().setServiceDesc(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setProvince(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
