@@ -71,7 +71,7 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
     }
 
     public void modifySpotStatusById(String id, int status) {
-        db.execSQL("update SPOT set STATUS = " + status + " where _id = " + id);
+        db.execSQL("update SPOT set STATUS = ? where _id = ?", new Object[]{status, id});
     }
 
     public SpotGrid.GridResult.ClusterResult query(int markerLevel, FilterItem filterItem, boolean checkHideConfig) {
@@ -82,7 +82,7 @@ public abstract class SpotDaoImp extends AbstractDao<Spot, String> {
         //聚合
         switch (markerLevel) {
             case sMarkerLevelProvince:
-                sql.append("select count(*), AVG(LATITUDE), AVG(LONGITUDE), * from ").append("SPOT").append(buildWhere(filterItem, true, checkHideConfig)).append(" group by CITY;");
+                sql.append("select count(*), AVG(LATITUDE), AVG(LONGITUDE), * from ").append("SPOT").append(buildWhere(filterItem, true, checkHideConfig)).append(" group by PROVINCE;");
                 break;
             case sMarkerLevelCity:
                 sql.append("select count(*), AVG(LATITUDE), AVG(LONGITUDE), * from ").append("SPOT").append(buildWhere(filterItem, true, checkHideConfig)).append(" group by CITY;");
