@@ -46,7 +46,7 @@ public class DownloadQueue {
         PaperStore.write(CacheKeys.spotsTimeKey, seed);
         for (String extension : extensions) {
             if (baseDir.startsWith("/")) {
-                url = baseDir;
+                url = baseDir + extension + "?t=" + seed;
             } else {
                 // For example, baseDir "maps" with extension ".json" and seed 5 gives
                 // "/maps.json?t=5".
