@@ -189,8 +189,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 break;
         }
 
-        // Request code 1000 is fixed, and FLAG_ONE_SHOT lets the PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code follows the notification tag (1000 when there is none), so each shown
+        // notification keeps its own PendingIntent with current extras. FLAG_ONE_SHOT lets it be
+        // sent only once.
+        String tag = getMessageType(getMessageUrl(message));
+        int requestCode = tag == null ? 1000 : tag.hashCode();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         String title = message.getTitle();
         String description = message.getContent();
 
