@@ -81,18 +81,16 @@ public class LocationManager implements AMapLocationListener {
                     || lastLocation.getLongitude() != aMapLocation.getLongitude()) {
                 lastLocation = aMapLocation;
                 LogUtils.info("当前位置改变: lat = " + aMapLocation.getLatitude() + " ,lon = " + aMapLocation.getLongitude());
-                for (int i = 0, l = listeners.size(); i < l; i++) {
+                SparseArray<WeakReference<AMapLocationListener>> snapshot = listeners.clone();
+                for (int i = 0, l = snapshot.size(); i < l; i++) {
                     // Listeners are held weakly, so one that has been collected shows up here as
                     // null and its entry is removed.
-                    AMapLocationListener listener = listeners.valueAt(i).get();
+                    AMapLocationListener listener = snapshot.valueAt(i).get();
                     if (listener != null) {
                         listener.onLocationChanged(aMapLocation);
                     } else {
                         // Removing the last entry also stops the client.
-                        removeListenerByKey(Integer.valueOf(listeners.keyAt(i)));
-                        // the entry is gone, so stay on this index
-                        i--;
-                        l--;
+                        removeListenerByKey(Integer.valueOf(snapshot.keyAt(i)));
                     }
                 }
             }
