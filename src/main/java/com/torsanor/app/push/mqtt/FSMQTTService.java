@@ -134,7 +134,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                 .setTimestamp((int) (System.currentTimeMillis() / 1000))
                 .setPayload(connectInfo.toByteString()).build();
 
-        clientBuilder.setWillMessage(new String(base.toByteArray()));
+        clientBuilder.setWillMessage(new UTF8Buffer(base.toByteArray()));
         clientBuilder.setWillQos(QoS.AT_LEAST_ONCE);
         clientBuilder.setCleanSession(true);
         clientBuilder.setVersion("3.1.1");
@@ -259,6 +259,14 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
         }
 
         try {
+            if (mqttClient != null) {
+                try {
+                    // A connection still retrying has no transport yet: kill then marks it
+                    // disconnected, which stops the retries, and throws on the missing transport.
+                    mqttClient.kill(null);
+                } catch (NullPointerException ignored) {
+                }
+            }
             mqttClient = clientBuilder.callbackConnection();
 
             mqttClient.listener(new Listener() {
