@@ -80,6 +80,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
 
     public void loadData() {
         // A refresh always restarts from the first page.
+        final int previousPageIndex = pageIndex;
         pageIndex = 1;
         Observable<List<D>> cl = createObservable()
                 .doOnNext(list -> {
@@ -102,6 +103,7 @@ public abstract class NetListFragment<D> extends BaseSubscribeFragment {
                     }
                 })
                 .doOnError(throwable -> {
+                    pageIndex = previousPageIndex;
                     if (srlRefresh != null) {
                         srlRefresh.setRefreshing(false);
                     }
