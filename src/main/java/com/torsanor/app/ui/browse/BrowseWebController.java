@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -88,11 +89,11 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
       case "trip":
         if (App.isLoggedIn()) {
           ActivityLauncher.startFragment(fragment, NavigationRouteFragment.class);
+          return true;
         } else {
           DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
           return true;
         }
-        break;
       case "torsanor":
       case "cl":
         switch (uri.getHost()) {
@@ -269,6 +270,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
   @Override
   public void onChooseItem(String paramsJson) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      webView.post(() -> onChooseItem(paramsJson));
+      return;
+    }
     BrowseData data = App.getGson().fromJson(paramsJson, BrowseData.class);
     final List<Map<String, String>> items = data.getItems();
     final String defaultKey = data.getDefaultKey();
@@ -305,6 +310,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
   @Override
   public void showCalendar(long timestamp, final Calendar maxDate) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      webView.post(() -> showCalendar(timestamp, maxDate));
+      return;
+    }
     Calendar calendar = Calendar.getInstance();
     if (timestamp != 0) {
       calendar.setTime(new Date(timestamp));
@@ -397,6 +406,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
   @JavascriptInterface
   public void submit(String json) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      webView.post(() -> submit(json));
+      return;
+    }
 
     final BaseDialog baseDialog = BaseDialog.create(fragment.getContext());
     baseDialog.show();
@@ -457,6 +470,10 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
 
   @JavascriptInterface
   public void submitSuper(String json) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      webView.post(() -> submitSuper(json));
+      return;
+    }
 
     final BaseDialog baseDialog = BaseDialog.create(fragment.getContext());
     baseDialog.show();
