@@ -119,7 +119,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                webView.loadUrl("http://www.app-host.example//integralMall/index?redirect=" + webView.getUrl());
+                webView.loadUrl("http://www.app-host.example//integralMall/index?redirect=" + Uri.encode(webView.getUrl()));
             } else {
                 if (data != null) {
                     String loadUrl = data.getStringExtra("url");
