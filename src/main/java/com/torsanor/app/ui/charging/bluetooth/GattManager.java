@@ -15,6 +15,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Needs API 18. Holds at most one BluetoothGatt at a time. initialize() must succeed before
@@ -203,6 +204,9 @@ public class GattManager {
     }
     // We want to directly connect to the device, so we are setting the autoConnect
     // parameter to false.
+    if (bluetoothGatt != null) {
+      bluetoothGatt.close();
+    }
     bluetoothGatt = device.connectGatt(context, false, gattCallback);
     Log.d(TAG, "Trying to create a new connection.");
     // Recorded only after connectGatt, and used to decide whether to reuse on the next call.
@@ -237,8 +241,10 @@ public class GattManager {
       return;
     }
     bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
-    // Every descriptor of the characteristic gets ENABLE_NOTIFICATION_VALUE and its own write.
-    for (BluetoothGattDescriptor dp : characteristic.getDescriptors()) {
+    // Only the client characteristic configuration descriptor gets ENABLE_NOTIFICATION_VALUE.
+    BluetoothGattDescriptor dp = characteristic.getDescriptor(
+        UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+    if (dp != null) {
       dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
       bluetoothGatt.writeDescriptor(dp);
     }
