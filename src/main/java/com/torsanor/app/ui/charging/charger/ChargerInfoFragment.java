@@ -268,7 +268,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
 
             mTextPay.setText(HtmlUtils.fromHtmlConcat(
                     HtmlUtils.toColorFontTagRes(getActivity(), "支付方式：", R.color.textColorPrimary),
-                    TextUtils.isEmpty(operator.getPayTypeDesc())
+                    operator == null || TextUtils.isEmpty(operator.getPayTypeDesc())
                             ? "无需支付"
                             : operator.getPayTypeDesc()));
 
