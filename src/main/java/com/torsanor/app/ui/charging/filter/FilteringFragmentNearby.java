@@ -337,8 +337,8 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
     }
 
     /**
-     * Requires hot cities to be loaded, since index 0 is the national entry that loadHotCities
-     * puts first.
+     * Checks the national entry once hot cities are loaded, since index 0 is the national entry
+     * that loadHotCities puts first.
      */
     private void resetFilter() {
         distance = 50;
@@ -351,7 +351,9 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
         CheckableListUtils.uncheckAll(hotCities);
         // After a reset the national entry is the active choice, because both addresses are
         // unchecked.
-        hotCities.get(0).setChecked(true);
+        if (!hotCities.isEmpty()) {
+            hotCities.get(0).setChecked(true);
+        }
 
         refreshViews(true);
     }
@@ -392,6 +394,11 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
                             }
                         }
                         mRecyclerViewHotCity.getAdapter().notifyDataSetChanged();
+                    }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The hot city list stays as it was when the lookup fails.
                     }
                 });
     }
