@@ -46,11 +46,13 @@ public class VehicleBrandFilterFragment extends FilteringFragmentSelectorBase {
                 // With no saved user filter, brand flags are recomputed against myBrandList and
                 // the adapter is told to refresh before applying.
                 if (userSearchFilter == null) {
-                    for (VehicleBrand myBrand : myBrandList) {
-                        for (VehicleBrand brand : brandList) {
-                            brand.setMyCar(brand.getId().equals(myBrand.getId()));
-                            brand.setChecked(brand.isMyCar());
+                    for (VehicleBrand brand : brandList) {
+                        boolean mine = false;
+                        for (VehicleBrand myBrand : myBrandList) {
+                            mine = mine || brand.getId().equals(myBrand.getId());
                         }
+                        brand.setMyCar(mine);
+                        brand.setChecked(brand.isMyCar());
                     }
                     ((CheckableFilterAdapter)mRecyclerViewBrand.getAdapter()).notifyFilterChanged();
                 }
