@@ -95,6 +95,7 @@ public class MapView extends TextureMapView implements AMap.OnCameraChangeListen
         // window so it redraws.
         if (null == selectedMarker) return;
         if (checkedId == 1) {
+            spotMarkers.values().remove(selectedMarker);
             selectedMarker.remove();
             selectedMarker = null;
         } else {
