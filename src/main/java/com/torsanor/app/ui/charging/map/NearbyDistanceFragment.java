@@ -216,7 +216,9 @@ public class NearbyDistanceFragment extends PlugsMapFragment {
             dismissAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    distanceLayout.setVisibility(View.GONE);
+                    if (distanceLayout != null) {
+                        distanceLayout.setVisibility(View.GONE);
+                    }
                 }
             });
             dismissAnimator.start();
