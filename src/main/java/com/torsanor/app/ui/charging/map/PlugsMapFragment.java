@@ -189,7 +189,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                 // A farthest pass is never drawn. It always ends in
                                 // loadPlugs(false), so it cannot repeat itself.
                                 if (item.isLoadFarthest()) {
-                                    if (list.size() == 0) {
+                                    if (list.size() != 0) {
                                         // Both finish and cancel reload, so an interrupted camera
                                         // move still leads to a normal load.
                                         aMap.animateCamera(mMapView.getRouteCamera(list, bindMapListeners()), 200, new AMap.CancelableCallback() {
@@ -329,7 +329,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                                     userSearchFilter.getFree() != 0 ||
                                     userSearchFilter.getOperateType() != 0 ||
                                     !TextUtils.isEmpty(userSearchFilter.getTags()) ||
-                                    userSearchFilter.getVehicleBrandList().size() != 0 ||
+                                    userSearchFilter.getVehicleBrandList().size() != 1 ||
                                     !userSearchFilter.getVehicleBrandList().contains(vehicleBrand) ||
                                     4 != userSearchFilter.getSpotType() ||
                                     !userSearchFilter.getOperatorKeys().contains(teslaOperator.getOperatorKey()))) {
@@ -469,6 +469,9 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
                     aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(myLocation, ZoomLevels.zoomForRadius(radius), 0f, 0f)));
                 } else if (PlugsMapFragment.this.getFilterItem().getCityCode() != null) {
                     // The city view uses a fixed zoom of 4.3 at myLocation.
+                    if (myLocation == null) {
+                        myLocation = center;
+                    }
                     aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(myLocation, 4.3f, 0f, 0f)));
                 } else {
                     if (myLocation == null) {
