@@ -277,7 +277,7 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
             holder.mOtherCommentTips.setVisibility(View.VISIBLE);
             holder.mLabelComment.setVisibility(View.VISIBLE);
             holder.mLabelVerify.setVisibility(View.VISIBLE);
-            String nick = model.getAuthor().getNickname();
+            String nick = model.getAuthor() != null ? model.getAuthor().getNickname() : "";
             if (!TextUtils.isEmpty(nick)) {
                 // Names longer than 12 characters are cut to 12 plus "...", so a 15-character name
                 // shows its first 12 and "...". Null or empty names pass through unchanged.
@@ -294,7 +294,9 @@ class CommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerView.V
             holder.mOtherCommentTips.setVisibility(View.GONE);
             holder.mLabelComment.setVisibility(View.VISIBLE);
             holder.mLabelVerify.setVisibility(View.VISIBLE);
-            UserInfoView.showUserFlags(model.getAuthor().getUserFlag(), holder.mUserBrandLayout, activity);
+            if (model.getAuthor() != null) {
+                UserInfoView.showUserFlags(model.getAuthor().getUserFlag(), holder.mUserBrandLayout, activity);
+            }
             AccountUser accountUser = model.getAuthor();
             // A null author shows an empty name and skips loading the icon.
             String nick = accountUser != null ? accountUser.getNickname() : "";
