@@ -168,7 +168,9 @@ public class PostConsultationFragment extends BaseFragment implements PanelState
                                     getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mWeibo.setSelected(true);
+                                            if (mWeibo != null) {
+                                                mWeibo.setSelected(true);
+                                            }
                                         }
                                     });
                                 }
