@@ -222,6 +222,7 @@ class RawCommentListAdapter extends BaseRecyclerAdapter<SocialModel, RecyclerVie
                                 RawCommentListAdapter.this.model.getCommentInfo().commentList.remove(comment);
                                 RawCommentListAdapter.this.model.getCommentInfo().commentNumber = RawCommentListAdapter.this.model.getCommentInfo().commentNumber - 1;
                                 items.remove(comment);
+                                if (items.size() < 4) RawCommentListAdapter.this.model.getAppRelated().setExpand(true);
                                 notifyDataSetChanged();
                                 dialog.dismiss();
                                 ToastUtils.showMessage("删除成功！");
