@@ -177,17 +177,15 @@ public class ContactOpenFragment extends BaseFragment {
 
             }
         });
-        // These four listeners make all four radios mutually exclusive across both rows. Checking
-        // any one clears the other three, so at most one of the internal/external and
-        // order/non-order choices reaches submit.
+        // These four listeners make the two radios of each row mutually exclusive. Checking one
+        // clears only its partner in the same row, so the internal/external and order/non-order
+        // choices both reach submit.
         mExternalRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mExternalRadio.setChecked(isChecked);
                 if (isChecked) {
                     mInternalRadio.setChecked(false);
-                    mOrderRadio.setChecked(false);
-                    mNonOrderRadio.setChecked(false);
                 }
             }
         });
@@ -197,8 +195,6 @@ public class ContactOpenFragment extends BaseFragment {
                 mInternalRadio.setChecked(isChecked);
                 if (isChecked) {
                     mExternalRadio.setChecked(false);
-                    mOrderRadio.setChecked(false);
-                    mNonOrderRadio.setChecked(false);
                 }
             }
         });
@@ -207,9 +203,7 @@ public class ContactOpenFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mNonOrderRadio.setChecked(isChecked);
                 if (isChecked) {
-                    mInternalRadio.setChecked(false);
                     mOrderRadio.setChecked(false);
-                    mExternalRadio.setChecked(false);
                 }
             }
         });
@@ -218,8 +212,6 @@ public class ContactOpenFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mOrderRadio.setChecked(isChecked);
                 if (isChecked) {
-                    mInternalRadio.setChecked(false);
-                    mExternalRadio.setChecked(false);
                     mNonOrderRadio.setChecked(false);
                 }
             }
