@@ -58,6 +58,8 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import rx.schedulers.Schedulers;
 
@@ -101,7 +103,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
      * Submit is re-enabled only when a non-null address arrives.
      */
     private void refreshAddress(final LatLng latlng) {
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         mLongitude.setText(String.format("经度:%s", df.format(latlng.longitude)));
         mLatitude.setText(String.format("纬度:%s", df.format(latlng.latitude)));
         // Cancels any lookup still running, so a late answer for an earlier camera position cannot
