@@ -149,6 +149,8 @@ public class VerifyRecordAdapter extends BaseLoadMoreAdapter<SpotVerification, R
                     UserPageFragment.start(activity, accountUser);
                 }
             });
+        } else {
+            holder.mIcon.setOnClickListener(null);
         }
     }
 
