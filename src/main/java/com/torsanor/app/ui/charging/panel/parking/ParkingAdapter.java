@@ -282,9 +282,9 @@ class ParkingAdapter extends BaseRecyclerAdapter<ChargingParkingSpot, RecyclerVi
                 request.into(viewHolder.mStatusIcon);
 
             } else {
-                // With no charging user the button stays visible and keeps the enabled style
-                // applied at the top of this method.
+                // With no charging user the button stays visible but is disabled.
                 viewHolder.mUnlock.setText("暂无当前车主信息");
+                disableUnlockStyle(viewHolder.mUnlock);
                 viewHolder.mStatusIcon.setImageResource(R.drawable.ic_head_default);
             }
         }
