@@ -126,7 +126,8 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                     public Observable<ChargingParkList> call(Long aLong) {
                         // Requires index < parks.size(). startLoad checks that parks is non-empty
                         // before this is reached.
-                        return ApiFactory.createParkingApi().getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId());
+                        return ApiFactory.createParkingApi().getChargingParkList(spot.getId(), spot.getDetailInfo().getParks().get(index).getParkingAreaId())
+                                .onErrorResumeNext(Observable.<ChargingParkList>empty());
                     }
                 })
                 .observeOn(HandlerScheduler.create(getHandler()))
@@ -147,8 +148,8 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
                                     parkingSpots.addAll(spots);
                                 }
                             }
-                            // Also runs when the response was for another area. Filtering an
-                            // already filtered list with the same keyword leaves it unchanged.
+                            // Also runs when the response was for another area. Filtering rebuilds
+                            // the list from the selected area's cache with the same keyword.
                             filterSpots();
                             mList.getAdapter().notifyDataSetChanged();
                         }
@@ -167,8 +168,12 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
      */
     private void filterSpots() {
         if (!TextUtils.isEmpty(keyword)) {
-            List<ChargingParkingSpot> filterSpots = new ArrayList<>(parkingSpots.size());
-            for (ChargingParkingSpot parkingSpot : parkingSpots) {
+            List<ChargingParkingSpot> allSpots = spotsByIndex.get(selectedIndex);
+            if (allSpots == null) {
+                allSpots = parkingSpots;
+            }
+            List<ChargingParkingSpot> filterSpots = new ArrayList<>(allSpots.size());
+            for (ChargingParkingSpot parkingSpot : allSpots) {
                 // Case-sensitive substring match, e.g. keyword "12" keeps "A12" and "120".
                 if (parkingSpot.getParkNo().contains(keyword)) {
                     filterSpots.add(parkingSpot);
