@@ -69,10 +69,10 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
     @Override
     public boolean onBackPressed() {
 
-        // If the info panel exists, it always takes the back press. When the panel does not handle
+        // If the info panel is showing, it always takes the back press. When the panel does not handle
         // it itself, the listener given to show() closes it.
         Fragment panelFragment = getChildFragmentManager().findFragmentByTag("info_panel");
-        if (panelFragment != null && panelFragment instanceof BaseFragment) {
+        if (panelFragment != null && !panelFragment.isHidden() && panelFragment instanceof BaseFragment) {
             if (!((BaseFragment) panelFragment).onBackPressed()) {
                 if (panelCallback != null) {
                     panelCallback.close();
@@ -80,7 +80,7 @@ public class SearchFragment2 extends BaseFragment implements View.OnClickListene
             }
             return true;
         } else {
-            // Without a panel, the current page decides, and the default handling is used only
+            // Without a showing panel, the current page decides, and the default handling is used only
             // when that page is not a BaseFragment.
             Fragment fragment = contentSwitcher.getCurrentFragment();
             if (fragment != null && fragment instanceof BaseFragment) {
