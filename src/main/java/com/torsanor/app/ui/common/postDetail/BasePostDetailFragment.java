@@ -220,6 +220,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         // The adapter is dropped and detached before the super call. setupCommentList builds a new
         // one.
         commentAdapter = null;
+        headerView = null;
         mListView.setAdapter(null);
         super.onDestroyView();
     }
@@ -514,7 +515,8 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
                 for (int i = 0; i < length; i++) {
                     SocialModel item = items.get(i);
                     if (item.modelId.equals(rawComment.modelId)
-                            || item.modelId.equals(replyTarget.getRootComment().modelId)) {
+                            || (replyTarget.getRootComment() != null
+                            && item.modelId.equals(replyTarget.getRootComment().modelId))) {
                         SocialModel.AppRelated appRelated = item.getAppRelated();
                         List<SocialModel> childComments = appRelated.getChildComments();
                         if (childComments == null) {
@@ -595,6 +597,9 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         // commentNumber becomes that list's size, e.g. 12 received comments give 12 however they
         // are arranged.
         commentAdapter.setData(CommentUtils.arrangeComments(socialModelList));
+        if (socialModel.commentInfo == null) {
+            socialModel.commentInfo = new CommentInfo();
+        }
         socialModel.commentInfo.commentList = socialModelList;
         socialModel.commentInfo.commentNumber = socialModelList.size();
     }
