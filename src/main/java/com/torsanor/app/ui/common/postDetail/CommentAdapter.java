@@ -144,6 +144,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements 
         contentView.setText(null);
         contentView.setOnClickListener(this);
         contentView.setOnLongClickListener(this);
+        contentView.setOnTouchListener(this);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
