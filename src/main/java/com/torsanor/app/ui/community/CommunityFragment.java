@@ -228,7 +228,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             case 11:
                 ArrayList selectedData = (ArrayList) data.getExtras().getSerializable("select_result");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("brand", selectedBrand);
+                bundle.putSerializable("carBrand", selectedBrand);
                 bundle.putSerializable("resource", selectedData);
                 bundle.putInt("postType", 1);
                 ActivityLauncher.startFragment(this, PostFragment.class, bundle);
@@ -309,7 +309,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     PublishPost pub = (PublishPost) data.getTarget();
                     switch (data.getState()) {
                         case POSTING:
-                            if (mTab.getSelectedTabPosition() != 0) {
+                            if (mTab != null && mTab.getSelectedTabPosition() != 0) {
                                 if (isVisible()) {
                                     // The view may be unbound by the time the runnable runs.
                                     if (mPager != null) {
