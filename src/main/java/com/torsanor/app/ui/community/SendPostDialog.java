@@ -184,6 +184,9 @@ public class SendPostDialog extends Dialog implements View.OnClickListener {
         // animation.
         postView.setVisibility(View.INVISIBLE);
         videoView.setVisibility(View.GONE);
+        cancelView.setVisibility(View.VISIBLE);
+        backgroundView.setClickable(true);
+        cancelView.setClickable(true);
 
         Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_right);
         cancelView.startAnimation(rotateAnim);
@@ -197,7 +200,7 @@ public class SendPostDialog extends Dialog implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                videoView.setVisibility(View.GONE);
+                videoView.setVisibility(View.VISIBLE);
                 videoView.startAnimation(videoAnim);
             }
         }, 100);
