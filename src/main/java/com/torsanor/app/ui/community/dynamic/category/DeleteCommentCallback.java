@@ -30,7 +30,7 @@ class DeleteCommentCallback implements Action1<CommunityApi.ActionResult> {
             outer.adapter.getItem(outer.position - outer.adapter.getHeaderCount()).modelData.commentInfo.commentList
                     .remove(outer.model);
             outer.adapter.getItem(outer.position - outer.adapter.getHeaderCount()).modelData.commentInfo.commentNumber -= 1;
-            outer.adapter.notifyItemInsertedAt(outer.position);
+            outer.adapter.notifyItemChanged(outer.position);
             BusProvider.getBus().post(
                     new BaseEntity(305, outer.adapter
                             .getItem(outer.position - outer.adapter.getHeaderCount()).modelData));
