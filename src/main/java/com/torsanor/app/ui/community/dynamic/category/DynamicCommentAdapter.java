@@ -141,7 +141,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<SocialModel> {
         SocialModelSummary topReplies = social.rawComment;
         if (topReplies != null) {
             AccountUser replyAuthor = topReplies.author;
-            if (!author.equals(replyAuthor)) {
+            if (replyAuthor != null && !author.equals(replyAuthor)) {
                 content.append(" 回复 ");
                 String auditorName = replyAuthor.getNickname();
                 auditorName = auditorName == null ? "" : auditorName;
@@ -200,7 +200,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<SocialModel> {
         SocialModelSummary topReplies = social.rawComment;
         if (topReplies != null) {
             AccountUser replyAuthor = topReplies.author;
-            if (!author.equals(replyAuthor)) {
+            if (replyAuthor != null && !author.equals(replyAuthor)) {
                 tvContent.append(" 回复 ");
                 String auditorName = replyAuthor.getNickname();
                 auditorName = auditorName == null ? "" : auditorName;
