@@ -190,7 +190,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
    */
   public void unfollowTopic(String topicId) {
 
-    ApiFactory.createCommunityApi().doSocialAction(topicId, 20, 5)
+    Subscription subscribe = ApiFactory.createCommunityApi().doSocialAction(topicId, 20, 5)
         .subscribeOn(Schedulers.io())
         .observeOn(HandlerScheduler.create(getHandler()))
         .subscribe(new Action1<CommunityApi.ActionResult>() {
@@ -209,6 +209,7 @@ public class FollowedTopicFragment extends BaseMvpFragment implements View.OnCli
             showUnfollowError("取消关注失败，请重试");
           }
         });
+    addCallback(subscribe);
   }
 
   @Override
