@@ -63,11 +63,11 @@ public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
             // text size.
             TopicLinkParser topicLinkParser = new TopicLinkParser(item.modelData.content);
             SpannableStringBuilder ssb = new SpannableStringBuilder(topicLinkParser.convertLinks());
-            tvTopTopicContent.setText(ssb);
             EmojiconHandler.addEmojis(context, ssb,
                     (int) tvTopTopicContent.getTextSize(),
                     1,
                     (int) tvTopTopicContent.getTextSize());
+            tvTopTopicContent.setText(ssb);
         } else if (listImg != null && listImg.size() > 0) {
             tvTopTopicContent.setVisibility(View.GONE);
             imgTopTopicContent.setVisibility(View.VISIBLE);
@@ -78,7 +78,9 @@ public class TopTopicAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
             tvTopTopicContent.setVisibility(View.GONE);
             imgTopTopicContent.setVisibility(View.GONE);
             // The stub is replaced by a VideoView, and a fresh player manager is created per bind.
-            VideoView view = (VideoView) stub.inflate();
+            VideoView view = stub.getParent() != null ? (VideoView) stub.inflate() : (VideoView) stub.getTag();
+            stub.setTag(view);
+            view.setVisibility(View.VISIBLE);
             view.setUrls(fragment, new SingleVideoPlayerManager(new PlayerItemChangeListener() {
                 // Player item changes are ignored.
                 @Override
