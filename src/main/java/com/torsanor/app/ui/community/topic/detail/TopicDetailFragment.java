@@ -689,6 +689,9 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                         if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
                             List<TimelineModel> data = postAdapter.getData();
                             int index = data.indexOf(publishPost);
+                            if (index == -1) {
+                                break;
+                            }
                             timelineModel = data.get(index);
                             timelineModel.postStatus = PostState.FAIL;
                             postAdapter.notifyItemInsertedAt(index);
@@ -697,8 +700,14 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                     case SUCCESS:
                         CommunityApi.PublishResult result =
                                 (CommunityApi.PublishResult) postEvent.getData();
-                        List<TimelineModel> data = postAdapter.getData();
-                        int index = data.indexOf(publishPost);
+                        List<TimelineModel> data = postAdapter == null ? null : postAdapter.getData();
+                        int index = data == null ? -1 : data.indexOf(publishPost);
+                        if (index == -1) {
+                            if (!result.isSuccess()) {
+                                ToastUtils.showMessage(result.getMessage());
+                            }
+                            break;
+                        }
                         timelineModel = data.get(index);
                         if (result.isSuccess()) {
                             if (postAdapter != null && mPostRecycler != null && isViewCreated()) {
