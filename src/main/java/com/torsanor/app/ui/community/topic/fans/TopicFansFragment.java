@@ -243,6 +243,9 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
 
         List<AccountUser> list = fansAdapter.getData();
         int index = list.indexOf(compareUser);
+        if (index < 0) {
+            return;
+        }
         list.get(index).setIsFollow(follow ? 1 : 0);
         list.get(index).setPostStatus(PostState.SUCCESS);
         fansAdapter.notifyItemInsertedAt(index);
