@@ -78,8 +78,8 @@ public class TimePickerDialog {
         DialogPlus plusDialog = dialog.getDialog();
 
         PickerView startHourPicker = (PickerView) plusDialog.findViewById(R.id.start_hour);
-        startHourPicker.setData(hours);
-        startHourPicker.setSelected(String.valueOf(initStartHour));
+        startHourPicker.setData(new ArrayList<>(hours));
+        startHourPicker.setSelected(initStartHour < 10 ? ("0" + initStartHour) : String.valueOf(initStartHour));
         startHourPicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onItemSelected(String text) {
@@ -89,8 +89,8 @@ public class TimePickerDialog {
             }
         });
         PickerView startMinutePicker = (PickerView) plusDialog.findViewById(R.id.start_minute);
-        startMinutePicker.setData(minutes);
-        startMinutePicker.setSelected(String.valueOf(initStartMinute));
+        startMinutePicker.setData(new ArrayList<>(minutes));
+        startMinutePicker.setSelected(initStartMinute < 10 ? ("0" + initStartMinute) : String.valueOf(initStartMinute));
         startMinutePicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onItemSelected(String text) {
@@ -99,8 +99,8 @@ public class TimePickerDialog {
         });
 
         PickerView endHourPicker = (PickerView) plusDialog.findViewById(R.id.end_hour);
-        endHourPicker.setData(hours);
-        endHourPicker.setSelected(String.valueOf(initEndHour));
+        endHourPicker.setData(new ArrayList<>(hours));
+        endHourPicker.setSelected(initEndHour < 10 ? ("0" + initEndHour) : String.valueOf(initEndHour));
         endHourPicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onItemSelected(String text) {
@@ -108,8 +108,8 @@ public class TimePickerDialog {
             }
         });
         PickerView endMinutePicker = (PickerView) plusDialog.findViewById(R.id.end_minute);
-        endMinutePicker.setData(minutes);
-        endMinutePicker.setSelected(String.valueOf(initEndMinute));
+        endMinutePicker.setData(new ArrayList<>(minutes));
+        endMinutePicker.setSelected(initEndMinute < 10 ? ("0" + initEndMinute) : String.valueOf(initEndMinute));
         endMinutePicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onItemSelected(String text) {
