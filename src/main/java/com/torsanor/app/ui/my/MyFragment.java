@@ -222,6 +222,7 @@ public class MyFragment extends BaseFragment {
             mLoginedLayout.setVisibility(View.VISIBLE);
 
             mBalance.setVisibility(View.VISIBLE);
+            mIntegration.setVisibility(View.VISIBLE);
             mOrder.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.VISIBLE);
 
@@ -353,7 +354,7 @@ public class MyFragment extends BaseFragment {
         // coupons.
         if (App.isLoggedIn()) {
             Message message = App.getMessage();
-            if (message.getCoupon() <= 0) {
+            if (message != null && message.getCoupon() <= 0) {
                 BusProvider.getBus().post(new BaseEntity(209));
             }
         }
