@@ -874,12 +874,9 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             }
         });
 
-        // The spot details below need a spot; with none, the method returns here.
+        // The spot details below need a spot; with none, they are skipped.
         final Spot spot = socialModel.spot;
-        if (null == spot) {
-            return;
-
-        }
+        if (null != spot) {
         holder.mVerifyName.setText(socialModel.getContent());
 
         holder.mRating.setRating(spot.getScore());
@@ -905,6 +902,8 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
             int icRes = isWorking ? R.drawable.ic_charger_detail_innerservice : R.drawable.ic_charger_detail_maintain;
             holder.mPlugStateIcon.setImageResource(icRes);
             holder.mPlugStateIcon.setVisibility(View.VISIBLE);
+        }
+
         }
 
         // Pick mode returns social model type 13, with spot id, score and the verification result
@@ -1197,10 +1196,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
 
         // Without a spot, the spot details and the images below are skipped.
         final Spot spot = socialModel.spot;
-        if (null == spot) {
-            return;
-
-        }
+        if (null != spot) {
 
         holder.mPlugTypeImage.setImageBitmap(SpotUtils.getMarkerBitmap(fragment.getActivity(), spot));
         holder.mRating.setRating(spot.getScore());
@@ -1225,6 +1221,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         }
 
         holder.bindImages(holder, socialModel);
+        }
 
 
         if (pickMode) {
