@@ -118,10 +118,15 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
                                 if (cityCode != null && cityCode.length() == 6) {
                                     String provincesCode = cityCode.substring(0, 2) + "0000";//省
                                     String cityLevelCode = cityCode.substring(0, 4) + "00";//市
-                                    String cityLevelStr = cityInfoMap.get(provincesCode).getName() + " ";
-                                    cityLevelStr += cityInfoMap.get(cityLevelCode).getName() + " ";
-                                    cityLevelStr += cityInfoMap.get(cityCode).getName();
-                                    t.getModelData().getAppRelated().setCityStr(cityLevelStr);
+                                    ConfigCityInfo provinceInfo = cityInfoMap.get(provincesCode);
+                                    ConfigCityInfo cityLevelInfo = cityInfoMap.get(cityLevelCode);
+                                    ConfigCityInfo districtInfo = cityInfoMap.get(cityCode);
+                                    if (provinceInfo != null && cityLevelInfo != null && districtInfo != null) {
+                                        String cityLevelStr = provinceInfo.getName() + " ";
+                                        cityLevelStr += cityLevelInfo.getName() + " ";
+                                        cityLevelStr += districtInfo.getName();
+                                        t.getModelData().getAppRelated().setCityStr(cityLevelStr);
+                                    }
                                 }
                             }
                         }
