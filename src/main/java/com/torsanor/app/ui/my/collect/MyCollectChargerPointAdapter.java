@@ -167,7 +167,8 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
             String provinceCode = spot.getCityCode().substring(0, 2) + "0000";
             // cityInfos is filled in by the fragment's load. Until then, or for an unknown code,
             // the location text is not set.
-            if (cityInfos != null && cityInfos.containsKey(spot.getCityCode())) {
+            if (cityInfos != null && cityInfos.containsKey(spot.getCityCode())
+                    && cityInfos.containsKey(provinceCode)) {
                 holder.mLocationInWhere.setText(cityInfos.get(provinceCode).getName() +
                         " " + cityInfos.get(spot.getCityCode()).getName());
             }
