@@ -237,6 +237,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
 
         ((MyCollectChargerPointAdapter)mRecyclerView.getAdapter()).setEditMode(editMode);
         mLlBtns.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
+        mCancelCollect.setVisibility(View.VISIBLE);
 
         mCancelCollect.setEnabled(false);
         mCancelCollect.setText("删除选中收藏");
