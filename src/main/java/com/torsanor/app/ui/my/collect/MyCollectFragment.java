@@ -31,8 +31,8 @@ import com.obvezo.utils.ReflectionUtils;
 public class MyCollectFragment extends BaseFragment {
 
     /**
-     * Created together with the parent, so onCreate and the pager adapter both work on these same
-     * instances.
+     * Created together with the parent; after a restore onCreate replaces them with the instances
+     * the child fragment manager restored.
      */
     MyCollectNewsFragment newsFragment = new MyCollectNewsFragment();
     MyCollectArticleFragment articleFragment = new MyCollectArticleFragment();
@@ -57,6 +57,16 @@ public class MyCollectFragment extends BaseFragment {
             selectMode = getArguments().getInt("selectMode");
         }
 
+        // After a restore the child manager already holds the pager's fragments; use those.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof MyCollectNewsFragment) {
+                newsFragment = (MyCollectNewsFragment) child;
+            } else if (child instanceof MyCollectArticleFragment) {
+                articleFragment = (MyCollectArticleFragment) child;
+            } else if (child instanceof MyCollectChargerPointFragment) {
+                chargerPointFragment = (MyCollectChargerPointFragment) child;
+            }
+        }
         // Runs before onViewCreated builds the pager, so each child can already call back into
         // this fragment.
         newsFragment.setParentFragment(this);
@@ -201,9 +211,16 @@ public class MyCollectFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("selectMode", selectMode);
 
-            newsFragment.setArguments(bundle);
-            articleFragment.setArguments(bundle);
-            chargerPointFragment.setArguments(bundle);
+            // Restored children keep the arguments they were added with.
+            if (newsFragment.getArguments() == null) {
+                newsFragment.setArguments(bundle);
+            }
+            if (articleFragment.getArguments() == null) {
+                articleFragment.setArguments(bundle);
+            }
+            if (chargerPointFragment.getArguments() == null) {
+                chargerPointFragment.setArguments(bundle);
+            }
         }
 
         @Override
