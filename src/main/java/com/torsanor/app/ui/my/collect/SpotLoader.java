@@ -91,6 +91,5 @@ class SpotLoader implements Func1<DynamicNewsOrPosts, DynamicNewsOrPosts> {
     static void reportError(final Throwable throwable) {
         LogUtils.logError(throwable);
         LogUtils.error("查询充电站出错");
-        throw new RuntimeException(throwable.getMessage());
     }
 }
