@@ -173,6 +173,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
 
     protected void showError(String message) {
         ToastUtils.showMessage(message);
+        mRefreshLayout.setRefreshing(false);
         // A failed load-more keeps the existing rows and ends the footer. A failed first load or
         // refresh shows the error page only when there are no rows.
         if (adapter.isLoading()) {
@@ -189,6 +190,7 @@ public class DepositDetailFragment extends BaseMvpFragment implements
 
     private void onRecordsLoaded(List<MarginRecord> data) {
         setStatus(PageStatus.STATUS_NORMAL);
+        mRefreshLayout.setRefreshing(false);
         // The adapter's loading state separates load-more (append) from first load or refresh
         // (replace). Only a full page of 10 keeps load-more on, e.g. 7 records marks the last
         // page.
