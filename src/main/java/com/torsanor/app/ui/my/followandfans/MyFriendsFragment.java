@@ -78,7 +78,9 @@ public class MyFriendsFragment extends BaseFragment {
         // Only a RESULT_OK with request code 33 is handled. It is forwarded to the follows tab
         // only, never to the fans tab.
         if(resultCode == Activity.RESULT_OK && requestCode == 33 && isViewCreated() && pagerAdapter.getItem(0)!=null) {
-            UserFriendsFragment fragment = (UserFriendsFragment) pagerAdapter.getItem(0);
+            pagerAdapter.startUpdate(mPager);
+            UserFriendsFragment fragment = (UserFriendsFragment) pagerAdapter.instantiateItem(mPager, 0);
+            pagerAdapter.finishUpdate(mPager);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -144,8 +146,8 @@ public class MyFriendsFragment extends BaseFragment {
 
     /**
      * Both tab fragments are created once, when the adapter is built, and getItem always returns
-     * those same instances. That is why onActivityResult can reach the follows tab through
-     * getItem(0).
+     * those same instances. After recreation the pager restores its own instances, so
+     * onActivityResult reaches the follows tab through instantiateItem(mPager, 0).
      */
     class FriendsPagerAdapter extends FragmentPagerAdapter {
 
