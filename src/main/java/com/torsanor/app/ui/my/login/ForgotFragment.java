@@ -458,8 +458,8 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
         });
         UiHelper.bindClearButton(mUserPhone, mUsernameDel);
         // Next is enabled only at the exact length for areaCode: 11 for 86, 8 for 852 and 853, 9
-        // for 886. Other codes leave Next unchanged. Picking a new area does not re-run this
-        // check.
+        // for 886. Other codes enable Next for any non-empty number. Picking a new area does not
+        // re-run this check.
         RxTextView.textChanges(mUserPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
@@ -498,6 +498,10 @@ public class ForgotFragment extends BaseFragment implements View.OnFocusChangeLi
                             mNext.setEnabled(false);
                             mDivider1.setBackgroundResource(R.color.dividerX1);
                         }
+                        break;
+                    default:
+                        mNext.setEnabled(true);
+                        mDivider1.setBackgroundResource(R.color.main_color_pressed);
                         break;
                 }
             }
