@@ -224,7 +224,6 @@ public class LoginFragment extends ThirdPartyLoginFragment {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
       getActivity().setResult(Activity.RESULT_OK);
       getActivity().finish();
