@@ -163,7 +163,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type not listed below, including the 0 that getItemViewType returns for
-        // unmapped model types, gets a null holder.
+        // unmapped model types, gets an empty spacer holder.
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 2:
@@ -201,6 +201,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
                 holder = new JoinHolder(inflater.inflate(R.layout.item_join_time, parent, false));
                 break;
             default:
+                holder = new BaseViewHolder(new Space(activity));
                 break;
         }
         return holder;
@@ -612,6 +613,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         }
         // Only data rows get this far, because the two checks above catch the trailing rows.
         SocialModel model = getItem(position).getModelData();
+        if (model == null) {
+            return 0;
+        }
         // A model with at least one video is always a video row, whatever its model type. Only
         // models without videos are mapped by model type.
         if (model == null || null == model.getVideos() || model.getVideos().size() <= 0) {
@@ -638,7 +642,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         } else {
             return 5;
         }
-        // Unmapped model types give 0, and onCreateViewHolder creates no holder for 0.
+        // Unmapped model types give 0, and onCreateViewHolder creates an empty spacer holder for 0.
         return 0;
     }
 
@@ -934,6 +938,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
         // Shows only the comment section and comment text of the shared layout.
         holder.mVerifyLayout.setVisibility(View.GONE);
         holder.mQuestionContent.setVisibility(View.GONE);
+        holder.mPhotosLayout.setVisibility(View.GONE);
         holder.mCommentLayout.setVisibility(View.VISIBLE);
         holder.mContent.setVisibility(View.VISIBLE);
 
