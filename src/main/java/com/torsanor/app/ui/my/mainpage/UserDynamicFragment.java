@@ -231,7 +231,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                             for (TimelineModel timeline: timelines) {
                                 // Entries of these model types get their spot attached. The server
                                 // response is also written to the local spot table.
-                                if (timeline.getModelData().modelType == 11 || timeline.getModelData().modelType == 12 || timeline.getModelData().modelType == 13) {
+                                if (timeline.getModelData() != null && (timeline.getModelData().modelType == 11 || timeline.getModelData().modelType == 12 || timeline.getModelData().modelType == 13)) {
                                     final String spotId = timeline.getModelData().getSpotId();
                                     // Local spot first, then the server copy, which is cached
                                     Subscription spotSub = Observable.concat(SpotRepository.getSpotById2(spotId),
@@ -275,6 +275,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                         adapter.setCityMap(cityMap);
 
                         List<TimelineModel> originalTimeline = data.getData().getList();
+                        if (originalTimeline == null) {
+                            return;
+                        }
                         for (TimelineModel timelineModel : originalTimeline) {
                             // Entries without model data or city code, or with a code not exactly
                             // 6 characters long, get no city string.
@@ -292,6 +295,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
 
                             ConfigCityInfo provinceInfo = cityMap.get(mProvinceCode2);
                             ConfigCityInfo cityInfo = cityMap.get(mCityCode2);
+                            if (provinceInfo == null || cityInfo == null) {
+                                continue;
+                            }
                             String dispCityStr = provinceInfo.getName() + " "+ cityInfo.getName();
                             timelineModel.getModelData().getAppRelated().setCityStr(dispCityStr);
                         }
