@@ -675,12 +675,14 @@ public class UserPageFragment extends BaseFragment {
                             refreshUserViews();
                             showActionButton();
                         } else {
+                            refreshUserViews();
                             ToastUtils.showMessage(account.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        refreshUserViews();
                         ToastUtils.showNetworkError();
                         LogUtils.logError(throwable);
                     }
