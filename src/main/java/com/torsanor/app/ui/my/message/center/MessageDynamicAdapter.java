@@ -195,6 +195,7 @@ public class MessageDynamicAdapter
             holder.mDes.setText(item.getNoticeContent());
             holder.mMessageArticleLayout.setVisibility(View.GONE);
             holder.mMessagePlugLayout.setVisibility(View.VISIBLE);
+            holder.mContent.setVisibility(View.VISIBLE);
             holder.mLikeImage.setVisibility(View.GONE);
             SocialModel actionModel = item.getActionModel();
             // The text is wrapped in spaced curly quotes before emoji codes are replaced with
