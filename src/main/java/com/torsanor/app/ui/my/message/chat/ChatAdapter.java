@@ -659,9 +659,13 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
             // province code is the first two digits of the city code followed by "0000"
             if (cityInfoMap!=null && !TextUtils.isEmpty(spot.getCityCode()) && spot.getCityCode().length()==6) {
                 String proveCode = spot.getCityCode().substring(0, 2) + "0000";
+                ConfigCityInfo provinceInfo = cityInfoMap.get(proveCode);
+                ConfigCityInfo cityInfo = cityInfoMap.get(spot.getCityCode());
                 // For city code "310115", this shows the name for "310000", a space, then the name
-                // for "310115". Both codes must be present in the map.
-                holder.mAddress.setText(cityInfoMap.get(proveCode).getName() + " " + cityInfoMap.get(spot.getCityCode()).getName());
+                // for "310115". The address is set only when both codes are present in the map.
+                if (provinceInfo != null && cityInfo != null) {
+                    holder.mAddress.setText(provinceInfo.getName() + " " + cityInfo.getName());
+                }
             }
         }
         holder.mComment.setText(media.getContent());
