@@ -420,7 +420,6 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         } else {
             mRefreshLayout.setRefreshing(false);
         }
-        mRefreshLayout.setRefreshing(loadingNewer);
     }
 
     /**
@@ -594,7 +593,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         switch (v.getId()) {
             case R.id.input_send:
                 sendText(mEdit.getText().toString(), null);
-                mEdit.setText("");
+                if (!TextUtils.isEmpty(App.getToken())) mEdit.setText("");
                 break;
             case R.id.select_collect:
                 Bundle args = new Bundle();
@@ -888,7 +887,8 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
      * 获取草稿
      */
     private String loadDraft(UserChatSession session) {
-        // Returns "" when the user id is empty or no draft is stored.
+        // Returns "" when there is no target user, the user id is empty or no draft is stored.
+        if (session.getTargetUser() == null) return "";
         String otherUserId = session.getTargetUser().getId();
         if (TextUtils.isEmpty(otherUserId)) return "";
         HashMap<String, Draft> map = Cache.readOrDefault(CacheKeys.draftKey, new HashMap<String, Draft>());
@@ -1346,7 +1346,7 @@ public class ChatFragment extends BaseFragment implements PanelStateListener, Ac
         List<UserChatMessage> list = data.getData();
         if (list != null && list.size() > 0) {
             for (UserChatMessage msg : list) {
-                if (msg.getLocalId().equals(message.getLocalId())) {
+                if (message.getLocalId().equals(msg.getLocalId())) {
                     int serverMessageType = msg.getMessageType();
                     message.setSendError(false);
                     message.setSending(false);
