@@ -47,11 +47,14 @@ public class ProgressRequestBody extends RequestBody {
             // 包装一个Sink，通过它知道写入多少字节
             this.sink = Okio.buffer(wrapSink(sink));
         }
-        //写入
-        delegate.writeTo(this.sink);
-        //必须调用flush
-        this.sink.flush();
-        this.sink = null;
+        try {
+            //写入
+            delegate.writeTo(this.sink);
+            //必须调用flush
+            this.sink.flush();
+        } finally {
+            this.sink = null;
+        }
     }
 
     private Sink wrapSink(Sink sink) {
