@@ -286,7 +286,12 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                 .onBackpressureDrop()
                 .observeOn(Schedulers.io())
                 .flatMap(aLong -> ApiFactory
-                        .createOrderApi().getChargingOrderDetail(mSelectedOrder.getOrderId()))
+                        .createOrderApi().getChargingOrderDetail(mSelectedOrder.getOrderId())
+                        .onErrorResumeNext(throwable -> {
+                            LogUtils.logError(throwable);
+                            getHandler().postRunnable(() -> ToastUtils.showNetworkError());
+                            return Observable.<OrderApi.OrderRealtimeInfoJ>empty();
+                        }))
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<OrderApi.OrderRealtimeInfoJ>() {
                     @Override
@@ -411,9 +416,9 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.stopCharging:
-                // Status 800 turns this button into a pay action. Request code 112 must match the
-                // check in onActivityResult.
-                if (800 == mSelectedOrder.getStatus()) {
+                // Statuses 800 and 1000 turn this button into a pay action. Request code 112 must
+                // match the check in onActivityResult.
+                if (800 == mSelectedOrder.getStatus() || 1000 == mSelectedOrder.getStatus()) {
                     Bundle args = new Bundle();
                     args.putString("orderId", mSelectedOrder.getOrderId());
                     args.putDouble("amount", mSelectedOrder.getAmount());
@@ -601,7 +606,7 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
                         order.getOrderSpot().getChargerId()));
         mChargingFeeLayout.setVisibility(View.VISIBLE);
         if (1 == order.getOrderSpot().getShowPinCode()) {
-            mUnlockCodeTipsLayout.setVisibility(View.GONE);
+            mUnlockCodeTipsLayout.setVisibility(View.VISIBLE);
             mUnlockCodeTips.setText(
                     String.format("桩端解锁码：%s（用于网络异常时解锁桩端充电枪头）",order.getPinCode()));
         } else {
