@@ -136,8 +136,10 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(response -> {
                     response.setLoadType(loadType);
-                    // page advances whenever a response arrives, even an unsuccessful one.
-                    page = nextPage;
+                    // page advances only when the response is successful.
+                    if (response.isSuccess()) {
+                        page = nextPage;
+                    }
                     onDataLoaded(response);
                 }, this::onLoadError));
     }
