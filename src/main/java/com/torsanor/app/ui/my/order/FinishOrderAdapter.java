@@ -163,6 +163,7 @@ class FinishOrderAdapter extends BaseRecyclerAdapter<Order, RecyclerView.ViewHol
             holder.status.setTextColor(fragment.getResources().getColor(R.color.textColor));
             holder.status.setTextSize(15);
             holder.amount.setVisibility(View.VISIBLE);
+            holder.comment.setVisibility(View.VISIBLE);
             // The amount is divided by 100 and shown with two decimals, e.g. 1250 becomes ￥12.50.
             holder.amount.setText(String.format("%s￥%s", "", new DecimalFormat("0.00").format(order.getAmount() / 100f)));
             holder.status.setText("已支付");
