@@ -302,6 +302,7 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
         rbPayBalance.setText(buildBalanceLabel(this.balance));
         // Enabled only when the balance covers the full order amount, before any discount.
         rbPayBalance.setEnabled(this.balance >= amount);
+        if (this.balance < amount) rbPayBalance.setChecked(false);
         tvAccountPreferential.setText(String.format("￥%s", discountMoney / 100.00));
     }
 
