@@ -717,9 +717,9 @@ public class AddCarAttestationFragment extends BaseFragment implements View.OnCl
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final DialogPlus dialog = baseDialog.getDialog();
-        // Saves the model alone without verification. It needs selectedModel, which only the brand
-        // dialog sets.
-        ApiFactory.createMyApi().addMyVehicle(selectedModel.getId())
+        // Saves the model alone without verification. It uses selectedModel when the brand dialog
+        // set one, otherwise the stored record's model.
+        ApiFactory.createMyApi().addMyVehicle(selectedModel != null ? selectedModel.getId() : vehicleRecord.getVehicleId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<MyApi.VehicleData>() {
