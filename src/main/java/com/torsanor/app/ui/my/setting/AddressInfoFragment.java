@@ -253,9 +253,9 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
     private void performLoad() {
         if (!isViewCreated())
             return;
-        // The layout is hidden while the stored flag is true or absent. When the flag is false,
+        // The layout is hidden while the stored flag is false. When the flag is true or absent,
         // its visibility is left unchanged.
-        if (PaperStore.readOrDefault(CacheKeys.enrollStatusKey, true)) {
+        if (!PaperStore.readOrDefault(CacheKeys.enrollStatusKey, true)) {
             mCloseLayout.setVisibility(View.GONE);
         }
         // With no address, the empty layout shows, the texts are cleared and submit stays enabled.
