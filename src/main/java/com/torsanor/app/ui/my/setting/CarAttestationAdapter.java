@@ -270,10 +270,11 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
 
         @Override
         public boolean onLongClick(View v) {
-            // Only failed (-2) or unverified (0) records offer deletion. Returning false leaves
+            // Only failed (-2) or unverified (0) records offer deletion. Other records leave
             // the long press unconsumed.
             if (record.getStatus() == -2 || record.getStatus() == 0) {
                 DialogHelper.showDeleteCarDialog(adapter.fragment.getActivity(), new EditClickListener(this));
+                return true;
             }
             return false;
         }
@@ -307,7 +308,7 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
         public boolean onLongClick(View v) {
             // The dialog may offer more than delete. Only the R.id.delete click is acted on.
             DialogHelper.showDeleteOrSetDefaultDialog(adapter.fragment.getActivity(), new DeleteClickListener(this));
-            return false;
+            return true;
         }
 
         static class DeleteClickListener implements View.OnClickListener {
