@@ -151,7 +151,12 @@ public class CityPicker {
                     cities = new ArrayList<>();
                 } else {
                     cities = provinces.get(0).getSub();
-                    selectedDistrict = cities.get(0);
+                    if (cities == null || cities.size() <= 0) {
+                        selectedDistrict = selectedCity;
+                        cities = new ArrayList<>();
+                    } else {
+                        selectedDistrict = cities.get(0);
+                    }
                 }
 
                 CityWheelAdapter cityAdapter = new CityWheelAdapter(activity, provinces);
@@ -172,7 +177,7 @@ public class CityPicker {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 selectedCity = provinces.get(newValue);
-                if (selectedCity != null && selectedCity.getSub().size() > 0) {
+                if (selectedCity != null && selectedCity.getSub() != null && selectedCity.getSub().size() > 0) {
                     cities = selectedCity.getSub();
                     selectedDistrict = cities.get(0);
                 } else {
