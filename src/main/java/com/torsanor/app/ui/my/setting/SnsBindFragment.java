@@ -44,7 +44,7 @@ public class SnsBindFragment extends ThirdPartyLoginFragment {
      */
     private void loadBindStatus() {
         showLoading();
-        ApiFactory.createMyApi().getBindSns()
+        addCallback(ApiFactory.createMyApi().getBindSns()
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(new Action1<MyApi.Bind>() {
@@ -68,7 +68,7 @@ public class SnsBindFragment extends ThirdPartyLoginFragment {
                         ToastUtils.showNetworkError();
                         LogUtils.logError(throwable);
                     }
-                });
+                }));
     }
 
     /**
