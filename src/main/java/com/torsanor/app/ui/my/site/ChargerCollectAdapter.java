@@ -88,12 +88,12 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
 
         // Only 6-character city codes are shown. The province key is the first two characters plus
         // "0000", e.g. "310115" gives "310000".
+        holder.mLocationInWhere.setText("");
         if( spot.getCityCode() != null && spot.getCityCode().length() == 6){
 
             String shengCode = spot.getCityCode().substring(0,2) + "0000";
 
-            // Only the city key is checked. When it is absent, the text is not set and a recycled
-            // holder keeps its previous text.
+            // Only the city key is checked. When it is absent, the text stays empty.
             if(null != cityInfoMap && cityInfoMap.containsKey(spot.getCityCode())){
                 holder.mLocationInWhere.setText(cityInfoMap.get(shengCode).getName() + " " + cityInfoMap.get(spot.getCityCode()).getName());
             }
