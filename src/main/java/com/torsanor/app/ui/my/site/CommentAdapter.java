@@ -291,8 +291,10 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
                 String cityCode = spot.getCityCode();
                 String provinceCode = CityUtils.toCityCode(cityCode);
                 String districtCode = CityUtils.validCode(cityCode);
-                helper.setText(R.id.location, cityInfoMap.get(provinceCode).getName()
-                        + " " + cityInfoMap.get(districtCode).getName());
+                ConfigCityInfo province = cityInfoMap.get(provinceCode);
+                ConfigCityInfo district = cityInfoMap.get(districtCode);
+                helper.setText(R.id.location, (province != null ? province.getName() : "")
+                        + " " + (district != null ? district.getName() : ""));
             }
 
             helper.setText(R.id.plug_type, SpotUtils.getSpotTypeName(spot));
