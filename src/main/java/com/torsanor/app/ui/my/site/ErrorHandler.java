@@ -14,6 +14,5 @@ public final class ErrorHandler implements Action1 {
     @Override
     public final void call(Object error) {
         SpotInfoFetcher.logError((Throwable) error);
-        throw null;
     }
 }
