@@ -586,7 +586,7 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
                 ivImage.setOnClickListener(null);
                 String path = image.getFilePath() != null ? image.getFilePath() : image.getFilename();
                 //是否有新拍摄照片
-                if (fromLocal && path != null && !path.startsWith("http://")) {//来自本地新照片
+                if (fromLocal && image.getFilePath() != null && !path.startsWith("http://")) {//来自本地新照片
                     com.bumptech.glide.DrawableTypeRequest bitmapRequest = com.bumptech.glide.Glide.with(this).load(new File(image.getFilePath()));
                     bitmapRequest.placeholder(R.drawable.ic_default_image);
                     bitmapRequest.dontAnimate();
@@ -816,6 +816,8 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
             }
 
             if (!TextUtils.isEmpty((stationInfo.getPaymentType()))) {
+                mChargingFeeCheckbox.setChecked(true);
+                mChargingFeeLayout.setVisibility(View.VISIBLE);
                 String paymentType = stationInfo.getPaymentType();
                 //2：按时间 3：按次数 4：按度数 5：自定义
                 switch (paymentType) {
@@ -1161,7 +1163,9 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
             ToastUtils.showMessage("请至少提供一张照片");
             return;
         }
-        extractRemoteImages(localImages);
+        remoteImages.clear();
+        ArrayList<Resource> uploadImages = new ArrayList<Resource>(localImages);
+        extractRemoteImages(uploadImages);
 
         String id;
         String uid;
@@ -1271,19 +1275,19 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         keyValues.put("equipmentInfo", equipmentInfo);
 
         // At most four photo parts are sent, as picture[0] to picture[3], following the order of
-        // localImages after the extraction. Each check builds one part and the append builds a
+        // uploadImages after the extraction. Each check builds one part and the append builds a
         // second one for the same index.
-        if (createImagePart(localImages,0) != null) {
-            bodyBuilder.addPart(createImagePart(localImages,0));
+        if (createImagePart(uploadImages,0) != null) {
+            bodyBuilder.addPart(createImagePart(uploadImages,0));
         }
-        if (createImagePart(localImages,1) != null) {
-            bodyBuilder.addPart(createImagePart(localImages,1));
+        if (createImagePart(uploadImages,1) != null) {
+            bodyBuilder.addPart(createImagePart(uploadImages,1));
         }
-        if (createImagePart(localImages,2) != null) {
-            bodyBuilder.addPart(createImagePart(localImages,2));
+        if (createImagePart(uploadImages,2) != null) {
+            bodyBuilder.addPart(createImagePart(uploadImages,2));
         }
-        if (createImagePart(localImages,3) != null) {
-            bodyBuilder.addPart(createImagePart(localImages,3));
+        if (createImagePart(uploadImages,3) != null) {
+            bodyBuilder.addPart(createImagePart(uploadImages,3));
         }
 
 
@@ -1324,7 +1328,7 @@ public class ShareSecondFragment extends BaseFragment implements AdapterView.OnI
         while (itr.hasNext()) {
             Resource resource = itr.next();
             String path = resource.getFilePath() != null ? resource.getFilePath() : resource.getFilename();
-            if (path != null && path.startsWith("http://")) {
+            if (path != null && (resource.getFilePath() == null || path.startsWith("http://"))) {
                 itr.remove();
                 remoteImages.add(resource);
             }
