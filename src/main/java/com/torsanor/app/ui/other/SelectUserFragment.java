@@ -255,7 +255,9 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
             refreshing = followList != null && followList.size() == 20;
             if (userList.isMore()) {
                 // Load-more appends followed users only. Recent users are never appended mid-list.
-                this.userList.addAll(followList);
+                if (followList != null) {
+                    this.userList.addAll(followList);
+                }
             } else {
                 this.userList.clear();
 
