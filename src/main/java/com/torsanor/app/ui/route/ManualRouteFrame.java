@@ -614,6 +614,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
      */
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
         naviEngine.destroy();
         unregisterEventBus();
