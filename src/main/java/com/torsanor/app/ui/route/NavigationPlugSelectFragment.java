@@ -1128,7 +1128,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                             // An empty list is filled from the path here. This is why callers pass
                             // a fresh list.
                             if (points.size() == 0) {
-                                points.addAll(RouteHelper.getSegmentPoints(path, batteryLife));
+                                points.addAll(RouteHelper.getSegmentPoints(path, count));
                             }
                             int pointSize = points.size();
 
