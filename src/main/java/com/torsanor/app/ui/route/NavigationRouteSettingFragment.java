@@ -266,11 +266,15 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
 
         brands = brands != null ? brands.trim().replace(",", "") : "";
 
-        if (!VehicleMapLoader.findTeslaBrand().getCodeBit().equals(brands)) {
+        VehicleBrand teslaBrand = VehicleMapLoader.findTeslaBrand();
+
+        if (teslaBrand == null || !teslaBrand.getCodeBit().equals(brands)) {
             return false;
         }
 
-        if (!OperatorMapLoader.findTeslaOperator().getOperatorKey()
+        ChargingOperatorDetail teslaOperator = OperatorMapLoader.findTeslaOperator();
+
+        if (teslaOperator == null || !teslaOperator.getOperatorKey()
                 .equals(CheckableListUtils.joinCheckedHashes(operators))) {
             return false;
         }
