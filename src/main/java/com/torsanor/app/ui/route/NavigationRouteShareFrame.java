@@ -127,6 +127,7 @@ public class NavigationRouteShareFrame extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
         // Detaches the route listener so a calculation that finishes after the view is gone does
         // not reach the destroyed views.
