@@ -211,10 +211,11 @@ public class RouteHistorAdapter extends BaseRecyclerAdapter<RouteSearchHistory, 
                     .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            // Switches to the given list only when it is non-null and non-empty.
+                            // Unfolds the folded rows; a null or empty list does nothing.
                             if (history != null && history.size() > 0) {
                                 adapter.setHistoryList(history);
                                 adapter.moreVisible = false;
+                                adapter.addItems(history);
                             }
                         }
                     });
