@@ -329,6 +329,9 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (naviInstance != null) {
+            naviInstance.removeAMapNaviListener(naviListener);
+        }
     }
 
     @Override
@@ -552,7 +555,7 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
                 subscriber.onNext(null);
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
