@@ -164,7 +164,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
                             ((SelectAddressAdapter) mList.getAdapter()).replaceItems(list);
                             history.removeAll(list);
                             ((SelectAddressAdapter) mList.getAdapter()).setHistory(history);
-                            ((SelectAddressAdapter) mList.getAdapter()).setHasMore(false);
+                            ((SelectAddressAdapter) mList.getAdapter()).setHasMore(true);
                         } else {
                             ((SelectAddressAdapter) mList.getAdapter()).replaceItems(words);
                         }
