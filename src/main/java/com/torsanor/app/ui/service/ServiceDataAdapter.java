@@ -102,7 +102,7 @@ public class ServiceDataAdapter extends BaseAdapter {
                     String title = service.getTitle();
                     // The link is URL-decoded before matching, so an encoded mall address also
                     // opens the mall page.
-                    boolean cond = URLDecoder.decode(link).contains("http://www.mall.example//integralMall/index");
+                    boolean cond = link != null && URLDecoder.decode(link).contains("http://www.mall.example//integralMall/index");
                     if (cond) {
                         Bundle args = new Bundle();
                         args.putString("url", "http://www.mall.example//integralMall/index");
