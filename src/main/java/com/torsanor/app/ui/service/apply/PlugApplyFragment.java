@@ -327,6 +327,10 @@ public class PlugApplyFragment extends BaseFragment implements View.OnClickListe
                 bean.setEmail(mailStr);
                 // Quantity is taken from the field text, not parkCount. The focus and text
                 // listeners keep the two equal under normal edits.
+                if (TextUtils.isEmpty(parkNumCount.getText().toString())) {
+                    parkCount = 1;
+                    parkNumCount.setText("1");
+                }
                 bean.setQuantity(parkNumCount.getText().toString());
                 bean.setCarType(carTypeEdt.getText().toString());
                 bean.setAreaOtherRequirement(otherNeedEdt.getText().toString());
