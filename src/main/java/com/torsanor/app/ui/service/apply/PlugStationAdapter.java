@@ -62,7 +62,7 @@ public class PlugStationAdapter extends BaseAdapter {
 
         // Station rows get their holder from the tag set at the end of this method.
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = inflater.inflate(R.layout.item_plug_share_horizontal, parent, false);
             holder = new ViewHolder();
             holder.statusText = (TextView) convertView.findViewById(R.id.plug_statu);
