@@ -70,7 +70,9 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import rx.schedulers.Schedulers;
 
@@ -371,7 +373,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     private void openNewStationInfo() {
         StationInfo stationInfo = new StationInfo();
         StationInfo.Location location = new StationInfo.Location();
-        DecimalFormat decimalFormat = new DecimalFormat("0.000000");
+        DecimalFormat decimalFormat = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         location.setLatitude(Double.parseDouble(decimalFormat.format(latLng.latitude)));
         location.setLongitude(Double.parseDouble(decimalFormat.format(latLng.longitude)));
         String province = regeocodeAddress.getProvince();
