@@ -127,7 +127,7 @@ public class CollectPlugImageAdapter extends BaseRecyclerAdapter<Resource, Recyc
             }
             model = path;
             if (!TextUtils.isEmpty(path)) {
-                boolean isLocal = !model.toString().startsWith("http://");
+                boolean isLocal = !model.toString().startsWith("http://") && !model.toString().startsWith("https://");
                 Object object = isLocal ? new File(path) : model;
                 com.bumptech.glide.DrawableTypeRequest request = Glide.with(fragment)
                         .load(object);
