@@ -259,6 +259,7 @@ public class CustomCarmeraFragment extends BaseFragment implements SurfaceHolder
             // size now holds the picture size, not the preview size. A null camera or empty size
             // list ends here in the catch.
             adjustSurfaceSize(size);
+            camera.setParameters(params);
         } catch (Throwable e) {
             LogUtils.logError(e);
         }
