@@ -158,7 +158,7 @@ public class DeviceLayout extends LinearLayout {
                 } else {
                     indexs = 0;
                 }
-                pNums += parkNumsInfo.getParkingSpaceNumbers();
+                pNums += pnm + " ";
                 lastNums = lastNums + indexs;
                 pNames += parkNumsInfo.getParkName() + " ";
             }
