@@ -48,7 +48,8 @@ public class PlugCollectDeviceTypeSearchAdapter extends BaseRecyclerAdapter<Devi
         }
 
         // Types 1 to 3 set both the title and the icon. Type 4 and unknown codes set only the
-        // title, so a recycled holder keeps its previous icon.
+        // title and show no icon.
+        holder.icon.setImageDrawable(null);
         switch (deviceFactory.getDeviceType()){
             case 1:
                 holder.title.setText("直流充电桩");
