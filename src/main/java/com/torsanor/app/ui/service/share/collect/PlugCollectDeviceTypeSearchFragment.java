@@ -505,6 +505,8 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                         spannableString.setSpan(redSpan, index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.typeName.setText(spannableString);
+                } else {
+                    holder.typeName.setText("");
                 }
                 String desc = deviceFactory.getDeviceDesc();
                 if (desc != null && !"".equals(desc)) {
@@ -515,6 +517,8 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                         spannableString.setSpan(redSpan, index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.typeDesc.setText(spannableString);
+                } else {
+                    holder.typeDesc.setText("");
                 }
                 // Captured per bind, so a recycled row always opens the images of the device it
                 // currently shows.
