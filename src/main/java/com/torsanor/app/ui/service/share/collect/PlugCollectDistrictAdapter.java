@@ -75,6 +75,7 @@ public class PlugCollectDistrictAdapter extends BaseRecyclerAdapter<StationInfo.
         EditText parkNo;
         @Bind(R.id.districtNum)
         TextView districtNum;
+        TextWatcher parkNoWatcher;
 
         DataHolder(View itemView) {
             super(itemView);
@@ -84,6 +85,8 @@ public class PlugCollectDistrictAdapter extends BaseRecyclerAdapter<StationInfo.
 
     private void bindDistrict(final DataHolder holder, final StationInfo.Park.DevicePark park) {
         holder.district.setText("区域：" + park.getParkName());
+        holder.district.setOnCheckedChangeListener(null);
+        if (holder.parkNoWatcher != null) holder.parkNo.removeTextChangedListener(holder.parkNoWatcher);
         holder.district.setChecked(park.isCheck);
         // Every non-space character gets a grey background, so each typed number shows as a shaded
         // block with clear gaps between numbers.
@@ -94,6 +97,8 @@ public class PlugCollectDistrictAdapter extends BaseRecyclerAdapter<StationInfo.
                     spannableString.setSpan(new BackgroundColorSpan(0xffBFBFBF), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.parkNo.setText(spannableString);
+        } else {
+            holder.parkNo.setText("");
         }
         // Moves the cursor to the end, since it otherwise sits at the start after setText.
         holder.parkNo.setSelection(holder.parkNo.getText().length());
@@ -121,7 +126,7 @@ public class PlugCollectDistrictAdapter extends BaseRecyclerAdapter<StationInfo.
         });
         // On every edit, reformats the text and keeps parkingSpaceNumbers and parkNum in step with
         // it.
-        holder.parkNo.addTextChangedListener(new TextWatcher() {
+        holder.parkNo.addTextChangedListener(holder.parkNoWatcher = new TextWatcher() {
             SpannableString spannableString = null;
             private boolean editFlag = false;
 
