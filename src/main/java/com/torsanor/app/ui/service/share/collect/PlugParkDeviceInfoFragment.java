@@ -345,11 +345,11 @@ public class PlugParkDeviceInfoFragment extends BaseFragment implements View.OnC
                 if (!validateInput()) {
                     return;
                 }
-                // All three lists are overwritten in both modes, so the rows of the hidden
-                // container are written too. The caller also gets "plugInfoWritten" = true.
+                // Districts and simple devices are overwritten in both modes; device infos only in
+                // collect mode. The caller also gets "plugInfoWritten" = true.
                 stationInfo.setPark(collectParks());
                 stationInfo.setSimpleDevice(collectSimpleDevices());
-                stationInfo.setDeviceInfos(collectDeviceInfos());
+                if (collectMode) stationInfo.setDeviceInfos(collectDeviceInfos());
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
                 extras.putSerializable("stationInfo", stationInfo);
