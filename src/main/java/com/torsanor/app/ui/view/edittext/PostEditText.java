@@ -98,7 +98,7 @@ public class PostEditText extends EditText implements View.OnKeyListener {
                 int selectionStart = getSelectionStart();
                 int selectionEnd = getSelectionEnd();
                 if (selectionStart != selectionEnd) {
-                    String selectionString = getText().toString().substring(selectionStart, selectionEnd);
+                    String selectionString = getText().toString().substring(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
                     URLSpan selectSpan = null;
                     for (URLSpan urlSpan : getURLSpans()) {
                         // Matches by text: a span counts if its text appears anywhere in the
@@ -146,7 +146,7 @@ public class PostEditText extends EditText implements View.OnKeyListener {
                 int selectionStart = getSelectionStart();
                 int selectionEnd = getSelectionEnd();
                 if (selectionStart != selectionEnd) {
-                    String selectionString = getText().toString().substring(selectionStart, selectionEnd);
+                    String selectionString = getText().toString().substring(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
                     for (URLSpan urlSpan : getURLSpans()) {
                         if (selectionString.contains(urlSpan.getText()) && urlSpan.getText().contains("#")) {
                             return true;
