@@ -62,6 +62,11 @@ public class LoadMoreWrapper {
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 mAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                mAdapter.notifyItemMoved(fromPosition, toPosition);
+            }
         });
         recyclerView.setAdapter(mAdapter);
 
@@ -70,12 +75,12 @@ public class LoadMoreWrapper {
             @Override
             public void onLoadMore() {
                 // mLoading blocks repeat requests until onLoadFinished or onLoadFailed. It is set
-                // after the listener returns, so a synchronous report from inside the listener
-                // gets overwritten.
+                // before the listener is called, so a synchronous report from inside the listener
+                // clears it.
                 if (!mLoading) {
                     mLoadMoreView.showLoading();
-                    listener.onLoadMore(LoadMoreWrapper.this);
                     mLoading = true;
+                    listener.onLoadMore(LoadMoreWrapper.this);
                 }
             }
         };
