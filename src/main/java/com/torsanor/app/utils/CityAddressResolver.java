@@ -40,7 +40,7 @@ public class CityAddressResolver {
                     address.setCity(cityProvince.getName());
                     return address;
                 } else if (cityProvince.getSub() == null) {
-                    return address;
+                    continue;
                 } else {
                     //区
                     for (ConfigCityInfo cityDistrict : cityProvince.getSub()) {
