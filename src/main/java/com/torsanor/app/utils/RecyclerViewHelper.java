@@ -36,6 +36,9 @@ public class RecyclerViewHelper {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         final int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         final View firstView = layoutManager.findViewByPosition(firstItemPosition);
+        if (firstView == null) {
+            return 0;
+        }
         // Assumes every row is as tall as firstView. Position 3, height 100 px and top -20 give 3
         // × 100 + 20 = 320 px scrolled.
         return firstItemPosition * firstView.getHeight() - firstView.getTop();
