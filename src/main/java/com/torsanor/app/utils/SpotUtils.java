@@ -129,6 +129,7 @@ public class SpotUtils {
         try {
             fileReader = new FileReader(configFile);
             config = new Gson().fromJson(fileReader, AppConfig.class);
+            configFromAssets = false;
         } catch (Exception e) {
             LogUtils.logError(e);
         } finally {
