@@ -34,7 +34,7 @@ public class TopicLinkParser {
         StringBuffer topicBuffer = new StringBuffer();
         List<TopicLink> topicLinks = null;
         while (matcher.find()) {
-            topicLinks = new ArrayList<>();
+            if (topicLinks == null) topicLinks = new ArrayList<>();
             String group = content.substring(matcher.start(), matcher.end());
             String topicName = group.substring(group.indexOf("[") + 1, group.indexOf("]"));
             matcher.appendReplacement(topicBuffer, Matcher.quoteReplacement(topicName));
