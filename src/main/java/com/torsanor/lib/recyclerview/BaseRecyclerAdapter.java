@@ -164,11 +164,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     // Trailing slot index is data size plus header and footer counts. With 3 items, a header and a
     // footer: header 0, items 1 to 3, footer 4, slot 5.
-    if (loadEndShown && position == data.size() + getHeaderCount() + getFooterCount()) {
+    if (loadEndShown && position == data.size() + getHeaderCount() + getFooterCount()
+        + (data.size() == 0 ? getEmptyCount() : 0)) {
       return LOAD_END_VIEW;
     }
 
-    if (loadMoreEnable && position == data.size() + getHeaderCount() + getFooterCount()) {
+    if (loadMoreEnable && position == data.size() + getHeaderCount() + getFooterCount()
+        + (data.size() == 0 ? getEmptyCount() : 0)) {
       return LOADING_VIEW;
     }
 
@@ -378,7 +380,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     int count = data.size();
     data.add(item);
     if (count == 0 && getEmptyCount() != 0) {
-      notifyItemInsertedAt(0);
+      notifyDataSetChanged();
     } else {
       notifyItemInserted(count + getHeaderCount());
     }
