@@ -27,7 +27,7 @@ class SpanInputConnection extends InputConnectionWrapper {
         // -1 means no selection, and a collapsed cursor leaves the text alone. Deleting before the
         // wrapped commit makes typing over a snapped span remove the whole span.
         if (selStart != -1 && selEnd != -1 && selStart != selEnd) {
-            editText.getText().delete(selStart, selEnd);
+            editText.getText().delete(Math.min(selStart, selEnd), Math.max(selStart, selEnd));
         }
         return super.commitText(text, newCursorPosition);
     }
@@ -40,7 +40,7 @@ class SpanInputConnection extends InputConnectionWrapper {
         // Same rule for composing text; after the first deletion the selection is collapsed, so
         // later composing updates do not delete again.
         if (selStart != -1 && selEnd != -1 && selStart != selEnd) {
-            editText.getText().delete(selStart, selEnd);
+            editText.getText().delete(Math.min(selStart, selEnd), Math.max(selStart, selEnd));
         }
         return super.setComposingText(text, newCursorPosition);
     }
