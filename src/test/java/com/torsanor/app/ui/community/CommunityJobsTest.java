@@ -3,6 +3,7 @@ package com.torsanor.app.ui.community;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -168,6 +169,26 @@ public class CommunityJobsTest extends CommunityJob {
         tap(main, "删除");
         tap(main, "确定");
         waitUntil("deleted", () -> p.deleted && !screen(main).contains("周末去充电"));
+    }
+
+    /** An emoji typed over a selection dragged backwards replaces that selection. */
+    @Test
+    public void emojiOverBackwardSelection() {
+        login("13700000015");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        EditText edit = (EditText) post.findViewById(R.id.edit);
+        edit.setText("周末去充电");
+        Selection.setSelection(edit.getText(), 5, 3);
+        tap(post, R.id.emoji);
+        settle();
+        View cell = post.findViewById(R.id.emojicon_icon);
+        String emoji = ((TextView) cell).getText().toString();
+        cell.performClick();
+        assertEquals("周末去" + emoji, edit.getText().toString());
     }
 
     /** 91: a feed row → post detail with its comments; comment and like there. */
