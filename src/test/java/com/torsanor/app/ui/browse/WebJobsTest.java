@@ -16,6 +16,7 @@ import com.torsanor.app.JobTest;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.login.RegisteFragment;
+import com.torsanor.app.ui.route.NavigationRouteFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.app.wxapi.WXPayEntryActivity;
 import com.torsanor.stub.Data;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,16 @@ public class WebJobsTest extends JobTest {
         shadowOf(page).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2000, backend.order(orderId).status);
+    }
+
+    /** A logged-in user follows a trip link: route planning opens once. */
+    @Test
+    public void tripLinkOpensRoutePlanningOnce() {
+        login("13900000106");
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        assertTrue(navigate(page, "trip://plan"));
+        assertEquals(NavigationRouteFragment.class.getCanonicalName(), shadowOf(page).getNextStartedActivity().getStringExtra("fragment_name"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
