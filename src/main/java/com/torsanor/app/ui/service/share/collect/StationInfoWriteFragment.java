@@ -45,8 +45,10 @@ import com.obvezo.view.recyclerView.GridSpacingItemDecoration;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for creating or editing a charging station. Every path that leaves with data (back, next,
@@ -822,7 +824,7 @@ public class StationInfoWriteFragment extends BaseMvpFragment<PlugCollectView, P
      * Coordinates are shown with six decimals, for example 31.2304 becomes "31.230400".
      */
     private void fillLocation() {
-        DecimalFormat formatter = new DecimalFormat("0.000000");
+        DecimalFormat formatter = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         mLatitude.setText(formatter.format(latitude));
         mLongitude.setText(formatter.format(longitude));
         mCurrAddress.setText(province + " " + city + " " + district);
