@@ -136,6 +136,32 @@ public class ChargingSearchJobsTest extends JobTest {
     }
 
     @Test
+    public void backClosesStationPanelThenLeavesSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseActivity found = search(openHistory(main), "天安门");
+        click(found.findViewById(R.id.menu));
+        MapView map = (MapView) found.findViewById(R.id.map_view);
+        click(found.findViewById(R.id.map_zoom_out));
+        click(found.findViewById(R.id.map_zoom_out));
+        com.amap.api.maps.model.Marker[] marker = new com.amap.api.maps.model.Marker[1];
+        waitUntil("keyword marker", () -> {
+            for (com.amap.api.maps.model.Marker m : map.getMap().getMapScreenMarkers()) {
+                if ("天安门东充电站".equals(m.getTitle())) marker[0] = m;
+            }
+            return marker[0] != null;
+        });
+        tapMarker(map, marker[0]);
+        android.support.v4.app.Fragment panel = fragmentOf(found).getChildFragmentManager().findFragmentByTag("info_panel");
+        waitUntil("station panel", () -> panel.getView() != null && texts(panel.getView()).contains("运营商: "));
+        found.onBackPressed();
+        settle();
+        assertTrue(panel.isHidden());
+        assertFalse(found.isFinishing());
+        found.onBackPressed();
+        assertTrue(found.isFinishing());
+    }
+
+    @Test
     public void stationsNearDestination() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BaseActivity found = search(openHistory(main), "天安门");
