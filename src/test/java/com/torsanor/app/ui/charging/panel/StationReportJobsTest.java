@@ -87,6 +87,19 @@ public class StationReportJobsTest extends StationJob {
     }
 
     @Test
+    public void openTypeAndBookingAreAnsweredApart() {
+        BaseActivity advice = advice();
+        click(decor(advice), "联系方式/开放时间纠错");
+        BaseActivity contact = next(advice, BaseActivity.class);
+        click(contact.findViewById(R.id.external_radio));
+        click(contact.findViewById(R.id.order_radio));
+        assertTrue(((android.widget.RadioButton) contact.findViewById(R.id.external_radio)).isChecked());
+        click(contact.findViewById(R.id.submit));
+        waitFor("contact sent", contact::isFinishing);
+        assertEquals("1", lastReport().get("serviceCode"));
+    }
+
+    @Test
     public void reportsNeedTheirFields() {
         BaseActivity advice = advice();
         click(advice.findViewById(R.id.send));
