@@ -253,11 +253,12 @@ public class SelectAddressAdapter extends BaseRecyclerAdapter<Word, RecyclerView
             RxView.clicks(mSearchMore).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
-                    // A null or empty full list leaves the state unchanged. Otherwise hasMore is
-                    // cleared so "more" stays hidden on the next bind.
+                    // A null or empty full list leaves the state unchanged. Otherwise the folded
+                    // words are shown and hasMore is cleared so "more" stays hidden.
                     if (history != null && history.size() > 0) {
                         adapter.setHistory(history);
                         adapter.hasMore = false;
+                        adapter.addItems(history);
                     }
                 }
             });
