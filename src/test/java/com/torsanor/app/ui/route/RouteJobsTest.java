@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,22 @@ public class RouteJobsTest extends JobTest {
         assertTrue(shown, shown.contains("天安门\n24.84km\n北京市北京首都国际机场\n终点 | 全程24.84公里\n"));
         List<RouteSearchHistory> history = DaoHelper.Instance(App.getInstance()).getDaoSession().getRouteSearchHistoryDao().loadAllSortByTime();
         assertEquals("天安门 → 北京首都国际机场", history.get(0).getStart_address() + " → " + history.get(0).getEnd_address());
+    }
+
+    /** Planner: the five newest searches show; 更多搜索历史 unfolds the older ones. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void tripHistoryUnfolds() {
+        login();
+        for (long i = 1; i <= 7; i++) {
+            DaoHelper.Instance(App.getInstance()).getDaoSession().getRouteSearchHistoryDao().insert(new RouteSearchHistory(null,
+                    39.9, 116.4, "起点" + i, "北京市", "010", 31.2, 121.5, "终点" + i, "上海市", "021", i));
+        }
+        BaseActivity planner = planner();
+        await("history", () -> screen(planner).contains("起点7 占位  终点7"));
+        assertFalse(screen(planner).contains("起点1 占位  终点1"));
+        click(planner, "更多搜索历史");
+        await("older searches", () -> screen(planner).contains("起点1 占位  终点1"));
     }
 
     @Test
