@@ -472,6 +472,7 @@ public class PlugCollectDeviceTypeSearchFragment extends BaseFragment implements
                 // 1 is DC, 2 is AC, 3 is an industrial socket and 4 is portable; any other value
                 // shows "未知".
                 int type = deviceFactory.getDeviceType();
+                holder.icon.setImageDrawable(null);
                 switch (type) {
                     case 1:
                         holder.title.setText("直流充电桩");
