@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -201,6 +202,22 @@ public class SiteJobsTest extends MyPagesJob {
         settle();
         waitText(again, "长安街采集站充电站");
         assertTrue(screen(again).contains("待审核"));
+    }
+
+    @Test
+    public void surveyNewStationWhereDecimalsTakeAComma() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        login("13800000030");
+        DaoHelper.Instance(App.getInstance()).getDaoSession().getSpotDao().deleteAll();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BaseActivity form = nextScreen(surveyHere());
+            assertTrue(screen(form).contains("东长安街天安门"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
