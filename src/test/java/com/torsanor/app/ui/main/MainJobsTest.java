@@ -119,6 +119,16 @@ public class MainJobsTest extends JobTest {
     }
 
     @Test
+    public void myTabShowsPointsOnceLoggedIn() {
+        MainActivity main = launchMain();
+        main.mMy.performClick();
+        idle();
+        login("13900000111");
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.integration).getVisibility());
+    }
+
+    @Test
     public void myTabBadgeShowsUnreadLetters() {
         String me = login("13900000104");
         backend.sendChat(backend.createUser("13900000204", "pass1234"), me, "你好");
