@@ -95,13 +95,8 @@ class SpotLoadTransformer implements Func1 {
         return chats;
     }
 
-    /**
-     * Logs, then rethrows as a RuntimeException that carries only the message text. The original
-     * stack trace is not chained.
-     */
     static void reportLoadError(Throwable throwable) {
         LogUtils.logError(throwable);
         LogUtils.error("查询充电站出错");
-        throw new RuntimeException(throwable.getMessage());
     }
 }
