@@ -994,7 +994,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             String provinceCode = cityCode.substring(0, 2) + "0000";
             String cityCode1 = cityCode.substring(0, 4) + "00";
             // Example: city code "320105" looks up province "320000" and city "320100" in cityMap.
-            holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            if (cityMap.get(provinceCode) != null && cityMap.get(cityCode1) != null) {
+                holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            }
         }
 
         holder.mPlugType.setText(SpotUtils.getSpotTypeName(spot));
@@ -1077,7 +1079,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             String cityCode = spot.getCityCode();
             String provinceCode = cityCode.substring(0, 2) + "0000";
             String cityCode1 = cityCode.substring(0, 4) + "00";
-            holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            if (cityMap.get(provinceCode) != null && cityMap.get(cityCode1) != null) {
+                holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            }
         }
 
         holder.mPlugType.setText(SpotUtils.getSpotTypeName(spot));
@@ -1149,7 +1153,9 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             String cityCode = spot.getCityCode();
             String provinceCode = cityCode.substring(0, 2) + "0000";
             String cityCode1 = cityCode.substring(0, 4) + "00";
-            holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            if (cityMap.get(provinceCode) != null && cityMap.get(cityCode1) != null) {
+                holder.mLocation.setText(cityMap.get(provinceCode).getName() + " " + cityMap.get(cityCode1).getName());
+            }
         }
 
         holder.mPlugTypeImage.setImageBitmap(SpotUtils.getMarkerBitmap(fragment.getActivity(), spot));
