@@ -309,8 +309,7 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
 
         // Runs on every text change. The button is enabled and the divider highlighted only when
         // the length matches areaCode: 11 for 86, 8 for 852/853, 9 for 886. Digits are not
-        // checked. With any other areaCode no case matches, so non-empty text leaves the previous
-        // state unchanged.
+        // checked. Any other areaCode enables it for any non-empty text.
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(mUserPhone).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
@@ -347,6 +346,10 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                                 mRegiste.setEnabled(false);
                                 mDivider1.setBackgroundResource(R.color.dividerX1);
                             }
+                            break;
+                        default:
+                            mRegiste.setEnabled(true);
+                            mDivider1.setBackgroundResource(R.color.main_color_pressed);
                             break;
                     }
 
