@@ -128,9 +128,9 @@ public class BindPhoneFragment extends BaseFragment {
                     mNext.setEnabled(false);
                     mDivider1.setBackgroundResource(R.color.dividerX1);
                 } else {
-                    // Required lengths are 11 digits for 86, 8 for 852 and 853, and 9 for 886. A
-                    // code with no case leaves the button and divider as they were. Changing the
-                    // area does not re-run this check until the text changes again.
+                    // Required lengths are 11 digits for 86, 8 for 852 and 853, and 9 for 886. Any
+                    // other code enables the button. Changing the area does not re-run this check
+                    // until the text changes again.
                     switch (areaCode) {
                         case 86:
                             if (text.length() == 11) {
@@ -159,6 +159,10 @@ public class BindPhoneFragment extends BaseFragment {
                                 mNext.setEnabled(false);
                                 mDivider1.setBackgroundResource(R.color.dividerX1);
                             }
+                            break;
+                        default:
+                            mNext.setEnabled(true);
+                            mDivider1.setBackgroundResource(R.color.main_color_pressed);
                             break;
                     }
 
