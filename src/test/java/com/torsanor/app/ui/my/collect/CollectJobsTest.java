@@ -1,17 +1,22 @@
 package com.torsanor.app.ui.my.collect;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 
+import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.MyPagesJob;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的 → 收藏: favourite news/activities and posts, and the station tab of the chat's picker. */
 public class CollectJobsTest extends MyPagesJob {
@@ -32,6 +37,21 @@ public class CollectJobsTest extends MyPagesJob {
         waitUntil("unfavoured", () -> !backend.server().community.posts.get("50002").favs.containsKey(uid));
         waitText(collect, "还没有收藏");
         assertTrue(backend.server().community.posts.get("50004").favs.containsKey(uid));
+    }
+
+    @Test
+    public void favouritesSurviveRecreation() {
+        login("13800000023");
+        ApiFactory.createCommunityApi().doSocialAction("50002", 20, 6).toBlocking().first();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startActivity(host, MyCollectFragment.class);
+        ActivityController<BaseActivity> collect = Robolectric.buildActivity(BaseActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitText(collect.get(), "新站速递");
+        collect.recreate(); // e.g. the phone is turned
+        waitText(collect.get(), "新站速递");
+        clickText(collect.get().getWindow().getDecorView(), "编辑");
+        rowWith(collect.get(), "新站速递").performClick();
+        waitText(collect.get(), "删除1个选中收藏");
     }
 
     @Test
