@@ -70,12 +70,11 @@ class SpotInfoFetcher implements rx.functions.Func1 {
     }
 
     /**
-     * Logs the error, then rethrows it as a RuntimeException that keeps only the message.
+     * Logs the error only; the comment keeps no spot.
      */
     static void logError(Throwable e) {
         LogUtils.logError(e);
         LogUtils.error("查询充电站出错");
-        throw new RuntimeException(e.getMessage());
     }
 
 
