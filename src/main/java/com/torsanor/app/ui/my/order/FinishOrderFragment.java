@@ -167,7 +167,9 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(result -> {
                     result.setLoadType(type);
-                    page = p;
+                    if (result.isSuccess()) {
+                        page = p;
+                    }
                     onDataLoaded(result);
                 }, (Action1<Throwable>) this::onLoadError));
     }
