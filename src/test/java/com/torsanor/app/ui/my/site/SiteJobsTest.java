@@ -27,6 +27,7 @@ import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.service.share.collect.ChooseStationOrDeviceInfoFragment;
 import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFragment;
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
+import com.torsanor.stub.Community;
 import com.torsanor.stub.Shares;
 
 import org.junit.Test;
@@ -76,6 +77,16 @@ public class SiteJobsTest extends MyPagesJob {
         waitText(reviews, "快充很稳定，车位好找");
         assertTrue(screen(reviews).contains("点评(1)\n打分:5.0分"));
         assertTrue(screen(reviews).contains("西单文化广场快充站"));
+    }
+
+    @Test
+    public void reviewOfRemovedStationIsListed() {
+        login("13800000033");
+        ApiFactory.createCommunityApi().publishPostWithScore(11, "这个站已经拆了", new HashMap<>(), new HashMap<>(),
+                "1003", 4, 4, 4, 4, null).toBlocking().first();
+        for (Community.Post p : backend.server().community.posts.values()) p.spotId = "9999"; // the station is gone
+        BaseActivity reviews = fromMyTab(R.id.charge_comment);
+        waitText(reviews, "这个站已经拆了");
     }
 
     @Test
