@@ -546,7 +546,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 .findFragmentByTag("info_panel");
         // While the spot panel is open, back only clears the map selection. exitRequested lets
         // programmatic exits bypass this and leave the screen.
-        if (!exitRequested && pannelFragment != null) {
+        if (!exitRequested && pannelFragment != null && !pannelFragment.isHidden()) {
             mMapView.close();
             return true;
         }
