@@ -93,8 +93,8 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
 
             String shengCode = spot.getCityCode().substring(0,2) + "0000";
 
-            // Only the city key is checked. When it is absent, the text stays empty.
-            if(null != cityInfoMap && cityInfoMap.containsKey(spot.getCityCode())){
+            // When the city or province key is absent, the text stays empty.
+            if(null != cityInfoMap && cityInfoMap.containsKey(spot.getCityCode()) && cityInfoMap.containsKey(shengCode)){
                 holder.mLocationInWhere.setText(cityInfoMap.get(shengCode).getName() + " " + cityInfoMap.get(spot.getCityCode()).getName());
             }
         }
