@@ -119,7 +119,7 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
     private void performLoad() {
         // Held data takes priority over loading and error. Error shows only when no load is
         // running; with neither, the list is empty.
-        if (isDataEmpty()) {
+        if (hasData()) {
             showContent();
         } else if (loading) {
             showLoading(false);
@@ -131,7 +131,7 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
     }
 
     /**
-     * Despite the name, true when the list holds data (every page answers e.g. items.size() > 0).
+     * True when the list holds data (every page answers e.g. items.size() > 0).
      */
-    protected abstract boolean isDataEmpty();
+    protected abstract boolean hasData();
 }

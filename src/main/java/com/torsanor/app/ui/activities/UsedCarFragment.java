@@ -156,7 +156,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     protected void performLoad() {
         // Runs after a successful page load. It hides the share action when the base list is in
         // its empty state.
-        if (shareLayout != null && !isDataEmpty()) {
+        if (shareLayout != null && !hasData()) {
             shareLayout.setVisibility(View.GONE);
         }
     }
@@ -374,7 +374,7 @@ public class UsedCarFragment extends BaseListFragment<CommunityApi.SocialDetail>
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         // Always true: there is no list data for the base class to show, and the content comes
         // from the web view.
         return true;

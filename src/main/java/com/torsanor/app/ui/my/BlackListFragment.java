@@ -60,7 +60,7 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return users.size() > 0;
     }
 

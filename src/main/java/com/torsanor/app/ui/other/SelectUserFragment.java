@@ -90,7 +90,7 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return userList.size() > 0;
     }
 

@@ -52,7 +52,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
   }
 
   @Override
-  protected boolean isDataEmpty() {
+  protected boolean hasData() {
     return plans.size() > 0;
   }
 

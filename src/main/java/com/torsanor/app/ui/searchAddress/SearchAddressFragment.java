@@ -102,7 +102,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return this.poiItems.size() > 0;
     }
 
@@ -355,9 +355,9 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                                 } else {
                                     refreshing = false;
                                 }
-                                // isDataEmpty is true while poiItems has items, so this toast
+                                // hasData is true while poiItems has items, so this toast
                                 // fires only when the list is empty after the merge.
-                                if (!isDataEmpty()) {
+                                if (!hasData()) {
                                     ToastUtils.showMessage("暂无内容");
                                 }
                                 onDataLoaded(searchResult);

@@ -162,8 +162,8 @@ public class ServiceFragment extends BaseListFragment<ServiceApi.Service> {
 
 
     @Override
-    protected boolean isDataEmpty() {
-        // The base class is always told the data is empty, whatever the lists hold.
+    protected boolean hasData() {
+        // The base class is always told there is data, whatever the lists hold.
         return true;
     }
 

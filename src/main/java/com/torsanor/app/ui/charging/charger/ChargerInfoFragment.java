@@ -208,7 +208,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * Needs both spot and parkingSpot; without them only the empty view is shown.
      */
     private void bindChargerInfo() {
-        if (!isDataEmpty()) {
+        if (!hasData()) {
             showEmpty();
             return;
         }
@@ -573,7 +573,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * Both halves of the poll result are needed before anything can be bound.
      */
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return spot != null && parkingSpot != null;
     }
 

@@ -97,7 +97,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
     };
 
     /**
-     * Set to true only after a status query reply has been handled. isDataEmpty returns it.
+     * Set to true only after a status query reply has been handled. hasData returns it.
      */
     private boolean dataLoaded = false;
 
@@ -142,7 +142,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return dataLoaded;
     }
 

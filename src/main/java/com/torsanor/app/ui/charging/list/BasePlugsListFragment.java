@@ -122,7 +122,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return hasLoaded;
     }
 
@@ -160,7 +160,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        if (!isDataEmpty() && !isLoading() && !hasError()) {
+        if (!hasData() && !isLoading() && !hasError()) {
             startLoad(LoadType.New);
         }
     }
@@ -185,7 +185,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
         mList.setAdapter(spotsAdapter);
         mList.addItemDecoration(new ItemSpaceDecoration(spotsAdapter));
 
-        if (isDataEmpty()) {
+        if (hasData()) {
             updateLoadState();
         } else {
             startLoad(LoadType.New);

@@ -183,7 +183,7 @@ public class ChargingPlugsListFragment extends BasePlugsListFragment implements 
         // Order matters: data wins first. Error or empty shows only once loading has stopped and a
         // location is known. Otherwise the loading view stays up, including while there is no
         // location yet.
-        if (isDataEmpty()) {
+        if (hasData()) {
             showContent();
         } else if (!isLoading() && currentLatLng != null) {
             if (hasError()) {

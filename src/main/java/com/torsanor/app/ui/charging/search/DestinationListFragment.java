@@ -56,7 +56,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return true;
     }
 
@@ -75,7 +75,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
 
     @Override
     protected void updateLoadState() {
-        if (isDataEmpty()) {
+        if (hasData()) {
             showContent();
         } else if(!isLoading() && currentLatLng != null) {
             if(hasError()) {

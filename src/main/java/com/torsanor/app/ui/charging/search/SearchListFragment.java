@@ -77,14 +77,14 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return true;
     }
 
     @Override
     protected void updateLoadState() {
 
-        if (isDataEmpty()) {
+        if (hasData()) {
             showContent();
         } else if (isLoading() || currentLatLng == null) {
             showLoading(false);

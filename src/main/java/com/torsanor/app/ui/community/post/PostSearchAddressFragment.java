@@ -84,7 +84,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return poiItems.size() > 0;
     }
 
@@ -308,7 +308,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                         } else {
                             refreshing = false;
                         }
-                        isDataEmpty();
+                        hasData();
                         onDataLoaded(searchResult);
                     }
                 }, new Action1<Throwable>() {

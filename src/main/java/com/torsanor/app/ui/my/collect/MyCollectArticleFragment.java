@@ -178,7 +178,7 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
             ToastUtils.showMessage(t.getMessage());
         }
         // This runs whether or not the response succeeded, and before the base class handles it.
-        parentFragment.setTabEditState(editMode, isDataEmpty(), 1);
+        parentFragment.setTabEditState(editMode, hasData(), 1);
         super.onDataLoaded(t);
     }
 
@@ -199,7 +199,7 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return timelines.size() > 0;
     }
 

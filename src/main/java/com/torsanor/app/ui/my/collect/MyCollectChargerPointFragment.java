@@ -98,7 +98,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return spots.size() > 0;
     }
 
@@ -143,7 +143,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
 
         // setParentFragment must be called before the view is created; it is dereferenced here
         // without a check.
-        parentFragment.setEditState(editMode, isDataEmpty());
+        parentFragment.setEditState(editMode, hasData());
 
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -270,7 +270,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                             pageIndex = page;
                             response.setLoadType(type);
                             handleSpotList(response);
-                            parentFragment.setEditState(editMode, isDataEmpty());
+                            parentFragment.setEditState(editMode, hasData());
                         },
                 new Action1<Throwable>() {
                     @Override
@@ -279,7 +279,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                         LogUtils.logError(throwable);
                         // The parent's edit state is refreshed on error too, so its edit button
                         // follows the current data.
-                        parentFragment.setEditState(editMode, isDataEmpty());
+                        parentFragment.setEditState(editMode, hasData());
                     }
                 }));
     }

@@ -143,13 +143,13 @@ public class MyCollectFragment extends BaseFragment {
                     editing = false;
                     if (tab.getPosition() == 0) {
                         newsFragment.setEditMode(editing);
-                        editButton.setVisibility(newsFragment.isDataEmpty() ? View.VISIBLE : View.GONE);
+                        editButton.setVisibility(newsFragment.hasData() ? View.VISIBLE : View.GONE);
                     } else if (1 == tab.getPosition()) {
                         articleFragment.setEditMode(editing);
-                        editButton.setVisibility(articleFragment.isDataEmpty() ? View.VISIBLE : View.GONE);
+                        editButton.setVisibility(articleFragment.hasData() ? View.VISIBLE : View.GONE);
                     } else {
                         chargerPointFragment.setEditMode(editing);
-                        editButton.setVisibility(chargerPointFragment.isDataEmpty() ? View.VISIBLE : View.GONE);
+                        editButton.setVisibility(chargerPointFragment.hasData() ? View.VISIBLE : View.GONE);
                     }
                     // editing was just reset, so this always shows "编辑".
                     editButton.setText(editing ? "完成" : "编辑");

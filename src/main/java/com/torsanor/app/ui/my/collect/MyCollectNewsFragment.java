@@ -93,7 +93,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return socialModels.size() > 0;
     }
 
@@ -127,7 +127,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // parentFragment must already be set through setParentFragment, or this call fails.
-        parentFragment.setEditState(editMode, isDataEmpty());
+        parentFragment.setEditState(editMode, hasData());
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -298,7 +298,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                     public void call(Throwable throwable) {
                         ToastUtils.showNetworkError();
                         MyCollectNewsFragment.this.onLoadError(throwable);
-                        parentFragment.setEditState(editMode, isDataEmpty());
+                        parentFragment.setEditState(editMode, hasData());
                     }
                 }));
     }
@@ -327,7 +327,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
         } else {
             ToastUtils.showMessage(data.getMessage());
         }
-        parentFragment.setTabEditState(editMode, isDataEmpty(), 0);
+        parentFragment.setTabEditState(editMode, hasData(), 0);
         // The base class runs last, so it sees the updated socialModels.
         super.onDataLoaded(data);
     }

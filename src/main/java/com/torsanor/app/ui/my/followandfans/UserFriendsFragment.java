@@ -65,7 +65,7 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return userList.size() > 0;
     }
 

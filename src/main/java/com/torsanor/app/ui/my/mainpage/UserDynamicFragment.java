@@ -94,7 +94,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return timelines.size() > 0;
     }
 
@@ -134,7 +134,7 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
                             if (isViewCreated()) {
                                 adapter.setUser(user);
                                 mList.getAdapter().notifyDataSetChanged();
-                                if (!isDataEmpty()) {
+                                if (!hasData()) {
                                     updateJoinTime();
                                 }
                             }

@@ -80,7 +80,7 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
     private long lastListTime;
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return sessions.size() > 0;
     }
 

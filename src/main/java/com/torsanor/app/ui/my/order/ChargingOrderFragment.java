@@ -70,7 +70,7 @@ public class ChargingOrderFragment extends BaseListFragment<OrderApi.UnFinishedO
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return orders.size() > 0;
     }
 

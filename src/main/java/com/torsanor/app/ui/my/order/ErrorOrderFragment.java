@@ -61,7 +61,7 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return orders.size() > 0;
     }
 

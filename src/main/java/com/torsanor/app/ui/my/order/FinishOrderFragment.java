@@ -76,7 +76,7 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return orders.size() > 0;
     }
 

@@ -374,7 +374,7 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return true;
     }
 }

@@ -83,7 +83,7 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return users.size() > 0;
     }
 

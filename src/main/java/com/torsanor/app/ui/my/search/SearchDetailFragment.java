@@ -73,7 +73,7 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return userList.size() > 0;
     }
 

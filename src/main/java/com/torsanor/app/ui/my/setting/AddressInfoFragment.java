@@ -88,7 +88,7 @@ public class AddressInfoFragment extends BaseListFragment<MyApi.AddressList> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         // Always true, whatever was loaded.
         return true;
     }

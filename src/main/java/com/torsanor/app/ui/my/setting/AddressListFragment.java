@@ -102,7 +102,7 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return addresses.size() > 0;
     }
 

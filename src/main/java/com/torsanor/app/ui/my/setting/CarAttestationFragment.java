@@ -73,7 +73,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
     }
 
     @Override
-    protected boolean isDataEmpty()
+    protected boolean hasData()
     {
         return mRecords.size() > 0;
     }

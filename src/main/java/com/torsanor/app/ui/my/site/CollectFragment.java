@@ -87,7 +87,7 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
   }
 
   @Override
-  protected boolean isDataEmpty() {
+  protected boolean hasData() {
     return shares.size() > 0;
   }
 

@@ -87,7 +87,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   }
 
   @Override
-  protected boolean isDataEmpty() {
+  protected boolean hasData() {
     return spots.size() > 0;
   }
 

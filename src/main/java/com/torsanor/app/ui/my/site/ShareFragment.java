@@ -74,7 +74,7 @@ public class ShareFragment extends BaseListFragment<MyApi.MyPlugShare> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return shares.size() > 0;
     }
 

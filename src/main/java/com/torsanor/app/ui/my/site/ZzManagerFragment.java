@@ -63,7 +63,7 @@ public class ZzManagerFragment extends BaseListFragment<MyApi.PlugManager> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return sites.size() > 0;
     }
 

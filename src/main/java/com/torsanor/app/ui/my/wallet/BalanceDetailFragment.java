@@ -78,7 +78,7 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return records.size() > 0;
     }
 

@@ -76,7 +76,7 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return spots.size() > 0;
     }
 

@@ -70,7 +70,7 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return records.size() > 0;
     }
 

@@ -68,7 +68,7 @@ public class MyIntegralFragment extends BaseListFragment<MyIntegralFragment.Scor
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return scoreData != null;
     }
 

@@ -75,7 +75,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
     private PlugStationAdapter adapter;
     /**
      * Becomes true on the first response that arrives, whether or not it succeeded, and is what
-     * isDataEmpty reports.
+     * hasData reports.
      */
     private boolean loaded;
 
@@ -92,7 +92,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return loaded;
     }
 

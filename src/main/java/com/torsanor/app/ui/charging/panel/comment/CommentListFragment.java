@@ -163,7 +163,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
 
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return comments.size()>0;
     }
 

@@ -73,7 +73,7 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return verifications.size() > 0;
     }
 

@@ -195,7 +195,7 @@ public class ParkingFragment extends BaseListFragment<ChargingParkList> implemen
     }
     
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return spot != null && spot.getDetailInfo().getParks() != null && spot.getDetailInfo().getParks().size() > 0;
     }
 

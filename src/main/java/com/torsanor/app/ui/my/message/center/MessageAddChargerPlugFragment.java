@@ -84,7 +84,7 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return spots.size() > 0;
     }
 

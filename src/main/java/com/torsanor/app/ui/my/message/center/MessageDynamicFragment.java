@@ -75,7 +75,7 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return notices.size() > 0;
     }
 

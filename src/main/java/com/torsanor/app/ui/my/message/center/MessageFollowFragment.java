@@ -64,7 +64,7 @@ public class MessageFollowFragment extends BaseListFragment<MyApi.MyFollow> impl
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return notices.size() > 0;
     }
 

@@ -71,7 +71,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasData() {
         return notices.size() > 0;
     }
 
