@@ -14,9 +14,9 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
         implements EndlessScrollListener.LoadMoreCallback {
 
     /**
-     * hasMore returns this flag, so it also gates auto-loading.
+     * hasMore() returns this flag, so it also gates auto-loading.
      */
-    protected boolean refreshing;
+    protected boolean hasMore;
 
     private boolean loading;
     private boolean failed;
@@ -85,7 +85,7 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseFragment
 
     @Override
     public boolean hasMore() {
-        return refreshing;
+        return hasMore;
     }
 
     /**

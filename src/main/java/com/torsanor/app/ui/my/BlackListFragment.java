@@ -183,7 +183,7 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
         // unchanged. super.onDataLoaded runs in every case.
         if (blackList.isSuccess()) {
             if (blackList.getData() != null) {
-                refreshing = blackList.getData().size() == 10;
+                hasMore = blackList.getData().size() == 10;
                 // More pages are appended; any other page replaces the whole list.
                 if (blackList.isMore()) {
                     users.addAll(blackList.getData());

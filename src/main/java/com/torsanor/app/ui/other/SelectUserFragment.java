@@ -252,7 +252,7 @@ public class SelectUserFragment extends BaseListFragment<SearchApi.UserList> {
             List<AccountUser> followList = userList.getData().getFollowUserList();
             // Set true only when exactly 20 followed users came back. A short page, say 13, or a
             // null list sets it false.
-            refreshing = followList != null && followList.size() == 20;
+            hasMore = followList != null && followList.size() == 20;
             if (userList.isMore()) {
                 // Load-more appends followed users only. Recent users are never appended mid-list.
                 if (followList != null) {

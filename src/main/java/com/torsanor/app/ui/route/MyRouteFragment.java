@@ -126,7 +126,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
 
   @Override
   public boolean hasMore() {
-    return refreshing;
+    return hasMore;
   }
 
   @Override
@@ -194,7 +194,7 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
   @Override
   protected void onDataLoaded(RouteApi.PlanRecord record) {
     if (record.isSuccess()) {
-      refreshing = record.getData() != null && record.getData().size() == 10;
+      hasMore = record.getData() != null && record.getData().size() == 10;
       if (record.getData() != null) {
         if (record.isMore()) {
           plans.addAll(record.getData());

@@ -340,7 +340,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                                 if (list != null) {
                                     // Only a full page sets this true. For example, 20 items gives
                                     // true, while 7 items or null gives false.
-                                    refreshing = list.size() >= 20;
+                                    hasMore = list.size() >= 20;
                                     // More appends and advances pageIndex. New and Refresh replace
                                     // the list and reset to page 0. pageIndex moves only on
                                     // success, so a failed page is requested again.
@@ -353,7 +353,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
                                         pageIndex = 0;
                                     }
                                 } else {
-                                    refreshing = false;
+                                    hasMore = false;
                                 }
                                 // hasData is true while poiItems has items, so this toast
                                 // fires only when the list is empty after the merge.

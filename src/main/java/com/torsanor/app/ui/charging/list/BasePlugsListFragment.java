@@ -301,7 +301,7 @@ public abstract class BasePlugsListFragment extends BaseListFragment<ChargingApi
     @Override
     protected void onDataLoaded(ChargingApi.SpotsJ spotsJ) {
         if (spotsJ.isSuccess()) {
-            refreshing = spotsJ.getPager().hasMore();
+            hasMore = spotsJ.getPager().hasMore();
             if (spotsJ.getData() != null) {
                 if (spotsJ.isMore()) {
                     spots.addAll(spotsJ.getData());

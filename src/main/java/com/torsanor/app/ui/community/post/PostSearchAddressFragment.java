@@ -294,7 +294,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                         if (newdata != null) {
                             // Only a full page of 20 leaves more to load. Example: 19 results
                             // means the end was reached. A null list also ends paging.
-                            refreshing = newdata.size() >= 20;
+                            hasMore = newdata.size() >= 20;
                             if (LoadType.More == loadType) {
                                 poiItems.addAll(newdata);
                                 pageIndex += 1;
@@ -306,7 +306,7 @@ public class PostSearchAddressFragment extends BaseListFragment<PostSearchAddres
                                 pageIndex = 0;
                             }
                         } else {
-                            refreshing = false;
+                            hasMore = false;
                         }
                         hasData();
                         onDataLoaded(searchResult);

@@ -157,7 +157,7 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
         if (t.isSuccess()) {
             // This is true only when a full page of 10 arrived. A shorter page or null data leaves
             // it false.
-            refreshing = t.getData() != null && t.getData().size() == 10;
+            hasMore = t.getData() != null && t.getData().size() == 10;
             if (t.getData() != null) {
                 if (t.isMore()) {
                     timelines.addAll(t.getData());

@@ -204,7 +204,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
     protected void handleSpotList(MyApi.FavoriteSpotListJ response) {
         if (response.isSuccess()) {
             // Set true only when exactly 10 items came back.
-            refreshing = response.getData() != null && response.getData().size() == 10;
+            hasMore = response.getData() != null && response.getData().size() == 10;
             if (response.getData() != null) {
                 // A more-load appends; any other load replaces the whole list.
                 if (response.isMore()) {

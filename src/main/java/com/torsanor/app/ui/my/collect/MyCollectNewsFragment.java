@@ -306,7 +306,7 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
     protected void onDataLoaded(MyCollectApi.SocialTopicModel data) {
         if (data.isSuccess()) {
             // a full page means more may follow
-            refreshing = data.getData() != null && data.getData().size() == 10;
+            hasMore = data.getData() != null && data.getData().size() == 10;
             if (data.getData() != null) {
                 // Pages marked as more are appended; any other page replaces the whole list. Null
                 // data empties the list.

@@ -237,7 +237,7 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
                 }
                 this.userList.addAll(userList);
                 // This is true only when a full page of 20 came back. A shorter page gives false.
-                refreshing = userList.size() == 20;
+                hasMore = userList.size() == 20;
             }
         } else {
             ToastUtils.showMessage(users.getMessage());

@@ -346,9 +346,9 @@ public class UserDynamicFragment extends BaseListFragment<MyApi.UserDynamicData>
     protected void onDataLoaded(MyApi.UserDynamicData data) {
         if (data.isSuccess()) {
             List<TimelineModel> timelines = data.getData().getList();
-            // refreshing is true only for a page of exactly 20 entries; a shorter or missing list
+            // hasMore is true only for a page of exactly 20 entries; a shorter or missing list
             // leaves it false.
-            refreshing = timelines != null && timelines.size() == 20;
+            hasMore = timelines != null && timelines.size() == 20;
 
             if (timelines != null && timelines.size() > 0) {
                 // A load that is not "more" replaces the list; a "more" load appends to it.

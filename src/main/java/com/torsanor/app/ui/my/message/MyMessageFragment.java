@@ -361,7 +361,7 @@ public class MyMessageFragment extends BaseListFragment<MessageApi.GroupList> {
                 if (list != null) {
                     // True only when a full page came back. For example, 10 sessions gives true
                     // and 7 gives false.
-                    refreshing = list.size() == 10;
+                    hasMore = list.size() == 10;
                     // Pages marked as more are appended. Any other page replaces the whole list.
                     if (data.isMore()) {
                         sessions.addAll(list);

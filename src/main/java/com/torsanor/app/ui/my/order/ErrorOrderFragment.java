@@ -147,7 +147,7 @@ public class ErrorOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
     protected void onDataLoaded(OrderApi.OrderListJ response) {
         if (response.isSuccess()) {
             // True only when exactly 20 orders came back. A null or shorter page sets it false.
-            refreshing = response.getData() != null && response.getData().size() == 20;
+            hasMore = response.getData() != null && response.getData().size() == 20;
             if (response.getData() != null) {
                 if (response.isMore()) {
                     orders.addAll(response.getData());

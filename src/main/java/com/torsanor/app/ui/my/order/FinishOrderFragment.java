@@ -178,7 +178,7 @@ public class FinishOrderFragment extends BaseListFragment<OrderApi.OrderListJ> {
         if (data.isSuccess()) {
             // True only when exactly 20 orders came back, the requested page size. A short or null
             // page gives false, e.g. 13 orders.
-            refreshing = data.getData() != null && data.getData().size() == 20;
+            hasMore = data.getData() != null && data.getData().size() == 20;
             if (data.getData() != null) {
                 // A More result is appended. Any other result replaces the list. Null data leaves
                 // the list unchanged.

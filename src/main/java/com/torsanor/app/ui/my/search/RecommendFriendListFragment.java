@@ -222,10 +222,10 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
             if (newData != null) {
                 temp = result.getData();
                 // A full page means more data may follow
-                refreshing = temp != null && temp.size() == 20;
+                hasMore = temp != null && temp.size() == 20;
 
             } else {
-                refreshing = false;
+                hasMore = false;
             }
 
             if (temp != null) {

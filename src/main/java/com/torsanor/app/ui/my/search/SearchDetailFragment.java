@@ -252,7 +252,7 @@ public class SearchDetailFragment extends BaseListFragment<SearchApi.SearchResul
 
                 userList.addAll(resultData.get(0).getUserList());
                 // A full page of 10 users sets the flag true. Fewer, e.g. 7, sets it false.
-                refreshing = resultData.get(0).getUserList().size() == 10;
+                hasMore = resultData.get(0).getUserList().size() == 10;
                 ((SearchDetailAdapter) mList.getAdapter()).setUnreadCount(resultData.get(0).getTotal());
             }
         } else {

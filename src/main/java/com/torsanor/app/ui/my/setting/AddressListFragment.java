@@ -279,7 +279,7 @@ public class AddressListFragment extends BaseListFragment<MyApi.AddressList> {
         // When isSuccess() is false, only the server message is shown and the current list stays.
         if (data.isSuccess()) {
             // Set to true only when exactly 20 items come back.
-            refreshing = data.getData() != null && data.getData().size() == 20;
+            hasMore = data.getData() != null && data.getData().size() == 20;
             if (data.getData() != null) {
                 // isMore appends. Otherwise the list is replaced. Null data leaves the list
                 // untouched.

@@ -285,7 +285,7 @@ public class CarAttestationFragment extends BaseListFragment<MyApi.MyCerCar> imp
         if (result.isSuccess())
         {
             // Cleared only on a successful response. A failed response leaves the flag unchanged.
-            refreshing = false;
+            hasMore = false;
             if (result.getData() != null)
             {
                 // A "more" page appends. Anything else replaces the whole list: a refresh that

@@ -209,7 +209,7 @@ public class CollectFragment extends BaseListFragment<MyApi.MyPlugShare> {
     if (share.isSuccess()) {
       // Only a full page of exactly 20 keeps paging on; 19 or fewer, or a null list, stops it. A
       // total that is an exact multiple of 20 costs one extra, empty request.
-      refreshing = share.getList() != null && share.getList().size() == 20;
+      hasMore = share.getList() != null && share.getList().size() == 20;
       if (share.getList() != null) {
         if (share.isMore()) {
           shares.addAll(share.getList());

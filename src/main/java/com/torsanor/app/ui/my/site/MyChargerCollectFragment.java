@@ -207,7 +207,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   protected void handleSpotList(MyApi.FavoriteSpotListJ spotJ) {
     if (spotJ.isSuccess()) {
       // Same 20-item page rule as the collect list: a short or null page stops paging.
-      refreshing = spotJ.getData() != null && spotJ.getData().size() == 20;
+      hasMore = spotJ.getData() != null && spotJ.getData().size() == 20;
       if (spotJ.getData() != null) {
         if (spotJ.isMore()) {
           spots.addAll(spotJ.getData());

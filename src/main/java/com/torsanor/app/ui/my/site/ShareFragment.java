@@ -177,9 +177,9 @@ public class ShareFragment extends BaseListFragment<MyApi.MyPlugShare> {
 
     protected void onDataLoaded(MyApi.MyPlugShare result) {
         if (result.isSuccess()) {
-            // Only a full page of 20 sets refreshing. For example, 13 items means this was the
+            // Only a full page of 20 sets hasMore. For example, 13 items means this was the
             // last page.
-            refreshing = result.getList() != null && result.getList().size() == 20;
+            hasMore = result.getList() != null && result.getList().size() == 20;
             if (result.getList() != null) {
                 // More results are appended. Any other result replaces the list. A null list
                 // leaves shares unchanged.

@@ -158,7 +158,7 @@ public class ZzManagerFragment extends BaseListFragment<MyApi.PlugManager> {
     protected void onDataLoaded(MyApi.PlugManager sharePlugCollect) {
         if (sharePlugCollect.isSuccess()) {
             // True only when a full page of 20 came back. A shorter or null list sets it false.
-            refreshing = sharePlugCollect.getList() != null && sharePlugCollect.getList().size() == 20;
+            hasMore = sharePlugCollect.getList() != null && sharePlugCollect.getList().size() == 20;
             if (sharePlugCollect.getList() != null) {
                 // A More page appends, and any other page replaces the list. A null list leaves
                 // sites unchanged.

@@ -168,7 +168,7 @@ public class BalanceDetailFragment extends BaseListFragment<MyApi.WalletDataJ> {
     protected void onDataLoaded(MyApi.WalletDataJ j) {
         if (j.isSuccess()) {
             // A full page of 20 means more may follow. Fewer, or null data, sets this false.
-            refreshing = j.getData() != null && j.getData().size() == 20;
+            hasMore = j.getData() != null && j.getData().size() == 20;
             if (j.getData() != null) {
                 // More appends to the list, and other load types replace it. Null data leaves the
                 // list unchanged.

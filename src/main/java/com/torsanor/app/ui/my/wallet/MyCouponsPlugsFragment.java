@@ -134,7 +134,7 @@ public class MyCouponsPlugsFragment extends BaseListFragment<MyApi.MyCouponsForP
         if (data.isSuccess()) {
             // True only when exactly 20 items came back, matching the page size in the request. A
             // short page or a null list leaves it false.
-            refreshing = (data.getData() != null && data.getData().size() == 20);
+            hasMore = (data.getData() != null && data.getData().size() == 20);
             if (data.getData() != null) {
                 // Responses flagged as more are appended, and any other successful response
                 // replaces the whole list. A null data list leaves the current items as they are.

@@ -123,7 +123,7 @@ public class MyIntegralDetailFragment extends BaseListFragment<MyApi.MyIntegralD
         if (data.isSuccess()) {
             // True only when exactly 20 records came back, matching the count in the request. A
             // short page or a null list leaves it false.
-            refreshing = (data.getData() != null && data.getData().size() == 20);
+            hasMore = (data.getData() != null && data.getData().size() == 20);
             if (data.getData() != null) {
                 // Responses flagged as more are appended, and any other successful response
                 // replaces the list. A null data list leaves the current records as they are.

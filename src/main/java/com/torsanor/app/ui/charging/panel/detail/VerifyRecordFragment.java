@@ -191,11 +191,11 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
     @Override
     protected void onDataLoaded(ChargingApi.CheckInList data) {
         if (data.isSuccess()) {
-            refreshing = false;
+            hasMore = false;
             // A null data list leaves the current records untouched. A "more" page appends;
             // anything else replaces the whole list.
             if (data.getData() != null) {
-                refreshing = data.getData().size() < data.getNums();
+                hasMore = data.getData().size() < data.getNums();
                 if (data.isMore()) {
                     verifications.addAll(data.getData());
                 } else {

@@ -225,7 +225,7 @@ public class MessageAddChargerPlugFragment extends BaseListFragment<MyApi.MyNewP
         if (myNewPlug.isSuccess()) {
             // true only for a full page, e.g. 10 items gives true and 7 gives false. Null data
             // gives false.
-            refreshing = myNewPlug.getData() != null && myNewPlug.getData().size() == 10;
+            hasMore = myNewPlug.getData() != null && myNewPlug.getData().size() == 10;
             if (myNewPlug.getData() != null) {
                 // A More page is appended; any other load replaces the list. Null data leaves it
                 // unchanged.

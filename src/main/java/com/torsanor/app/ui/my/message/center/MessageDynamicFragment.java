@@ -166,7 +166,7 @@ public class MessageDynamicFragment extends BaseListFragment<MyApi.MyDynamicNoti
             Message message = App.getMessage();
             message.setTimeline(0);
             BusProvider.getBus().post(new BaseEntity(213, message));
-            refreshing = myMatter.getData() != null && myMatter.getData().getNoticeList() != null && myMatter.getData().getNoticeList().size() == pageSize;
+            hasMore = myMatter.getData() != null && myMatter.getData().getNoticeList() != null && myMatter.getData().getNoticeList().size() == pageSize;
             if (pageSize != 20) pageSize = 20;
             if (myMatter.getData() != null && myMatter.getData().getNoticeList() != null) {
                 if (myMatter.isMore())

@@ -176,7 +176,7 @@ public class MessageFollowFragment extends BaseListFragment<MyApi.MyFollow> impl
         if (follow.isSuccess()) {
             // Only a full page implies more may follow. For example, 20 items keeps paging on,
             // while 13 items or null data turns it off.
-            refreshing = follow.getData() != null && follow.getData().size() == 20;
+            hasMore = follow.getData() != null && follow.getData().size() == 20;
             if (follow.getData() != null) {
                 // isMore appends the page. Any other load replaces the list.
                 if (follow.isMore()) {

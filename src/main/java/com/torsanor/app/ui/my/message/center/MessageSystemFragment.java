@@ -180,7 +180,7 @@ public class MessageSystemFragment extends BaseListFragment<MyApi.MySystemNotify
     protected void onDataLoaded(MyApi.MySystemNotify notifies) {
         if (notifies.isSuccess()) {
             // a full page of 20 means more notices may follow
-            refreshing = notifies.getData() != null && notifies.getData().size() == 20;
+            hasMore = notifies.getData() != null && notifies.getData().size() == 20;
             // A null or empty page leaves both the list and the cursor unchanged.
             if (notifies.getData() != null && notifies.getData().size() > 0) {
                 // A further page is appended. Any other load replaces the list, as after a
