@@ -55,12 +55,8 @@ public class BottomDialog {
             return this;
         }
 
-        /**
-         * This goes through a different builder method from the Gravity.BOTTOM call in the
-         * constructor.
-         */
-        public Builder setGravity(int gravity) {
-            dialog.setHeader(gravity);
+        public Builder setHeaderLayout(int layoutId) {
+            dialog.setHeader(layoutId);
             return this;
         }
 

@@ -66,7 +66,7 @@ public class DatePickerDialog {
     public static BottomDialog showDatePickerInRange(Activity activity, int year, int month, int date, int startYear, int endYear, final OnItemClickListener listener) {
         BottomDialog.Builder builder = new BottomDialog.Builder(activity);
         builder.setContentView(R.layout.dialog_content_date_choose);
-        builder.setGravity(R.layout.dialog_bottom_header);
+        builder.setHeaderLayout(R.layout.dialog_bottom_header);
         BottomDialog bottomDialog = builder.build();
         final DialogPlus dialog = bottomDialog.getDialog();
 

@@ -36,7 +36,7 @@ public class SelectNaviDialog {
         BottomDialog.Builder builder = new BottomDialog.Builder(activity);
         builder.setFooterLayout(R.layout.dialog_bottom_footer);
         builder.setContentView(R.layout.dialog_content_list);
-        if (!TextUtils.isEmpty(waypoint)) builder.setGravity(R.layout.dialog_bottom_header2);
+        if (!TextUtils.isEmpty(waypoint)) builder.setHeaderLayout(R.layout.dialog_bottom_header2);
 
         BottomDialog dialog = builder.build();
         DialogPlus plusDialog = dialog.getDialog();

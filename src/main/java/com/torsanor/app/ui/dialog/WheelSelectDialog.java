@@ -25,7 +25,7 @@ public class WheelSelectDialog {
 
         BottomDialog.Builder builder = new BottomDialog.Builder(context);
         builder.setContentView(R.layout.dialog_content_select_single);
-        builder.setGravity(R.layout.dialog_bottom_header);
+        builder.setHeaderLayout(R.layout.dialog_bottom_header);
         dialog = builder.build();
         final DialogPlus plusDialog = dialog.getDialog();
 

@@ -103,7 +103,7 @@ public class CheckAreaDialog {
 
         BottomDialog.Builder builder = new BottomDialog.Builder(mActivity);
         builder.setFooterLayout(R.layout.dialog_bottom_footer);
-        builder.setGravity(R.layout.dialog_bottom_header1);
+        builder.setHeaderLayout(R.layout.dialog_bottom_header1);
         builder.setContentView(R.layout.dialog_content_list);
         BottomDialog dialog = builder.build();
         // The adapter and the cancel button both need this DialogPlus, so it is taken before show.

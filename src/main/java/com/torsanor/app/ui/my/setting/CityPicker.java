@@ -94,7 +94,7 @@ public class CityPicker {
                                             final OnItemClickListener listener) {
         final BottomDialog.Builder builder = new BottomDialog.Builder(activity);
         builder.setContentView(R.layout.dialog_content_date_choose);
-        builder.setGravity(R.layout.dialog_bottom_header);
+        builder.setHeaderLayout(R.layout.dialog_bottom_header);
         final BottomDialog bottomDialog = builder.build();
         final DialogPlus dialog = bottomDialog.getDialog();
 
