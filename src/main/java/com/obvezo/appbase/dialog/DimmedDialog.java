@@ -48,17 +48,8 @@ public class DimmedDialog {
             dialog.setPadding(0, 0, 0, 0);
         }
 
-        public Builder setOnItemClickListener(OnDismissListener listener) {
+        public Builder setOnDismissListener(OnDismissListener listener) {
             dialog.setOnDismissListener(listener);
-            return this;
-        }
-
-        /**
-         * Wraps the id in a LayoutHolder and passes it to the same builder call as
-         * setContentView(View).
-         */
-        public Builder setBackgroundRes(int resId) {
-            dialog.setContentHolder(new LayoutHolder(resId));
             return this;
         }
 
@@ -67,8 +58,8 @@ public class DimmedDialog {
             return this;
         }
 
-        public Builder setHeight(int height) {
-            dialog.setGravity(height);
+        public Builder setGravity(int gravity) {
+            dialog.setGravity(gravity);
             return this;
         }
 

@@ -1,6 +1,7 @@
 package com.obvezo.appbase.pan;
 
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,9 +57,9 @@ public class InputPanDialog implements PanelStateListener {
 
         DimmedDialog.Builder builder = new DimmedDialog.Builder(fragment.getActivity());
         builder.setContentView(inputView);
-        builder.setHeight(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.setContentBackgroundResource(0);
-        builder.setOnItemClickListener(new com.orhanobut.dialogplus.OnDismissListener() {
+        builder.setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialogPlus) {
                 if (heightListener != null) {

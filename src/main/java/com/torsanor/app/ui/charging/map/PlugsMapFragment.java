@@ -612,7 +612,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             PaperStore.write(CacheKeys.listModeTipsKey, false);
             PaperStore.write(CacheKeys.mapModeTipsKey, false);
             DimmedDialog.Builder builder = new DimmedDialog.Builder(getActivity());
-            builder.setBackgroundRes(R.layout.dialog_content_list_mode_tips);
+            builder.setContentView(R.layout.dialog_content_list_mode_tips);
             final DimmedDialog dialog = builder.build();
             dialog.show();
             dialog.getDialog().findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

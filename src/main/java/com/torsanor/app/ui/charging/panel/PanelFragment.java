@@ -875,7 +875,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
         builder.setContentView(R.layout.dialog_content_plug_status_tips);
         // The condition is checked again at dismiss time on the current spot, and only the
         // matching flag is cleared.
-        builder.setOnItemClickListener(new com.orhanobut.dialogplus.OnDismissListener() {
+        builder.setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialogPlus) {
                 if (-9999 == spot.getStatus()) {
