@@ -21,12 +21,12 @@ public class FrameBuilder extends FrameBase {
   }
 
   /**
-   * 启动充电
+   * 费率查询
    */
-  public static String buildStartFrame(String sourceAddress, String targetAddress, String param) {
+  public static String buildRateQueryFrame(String sourceAddress, String targetAddress, String param) {
     // Every frame is "7E" + body + checksum + "7F". The checksum covers the body only. The body
-    // begins "03000000" plus a command byte: 36 start, 32 stop, 33 query, 31 register, 34 set, 35
-    // get, 38 remote. No escaping is applied here.
+    // begins "03000000" plus a command byte: 36 rate query, 32 stop, 33 query, 31 register, 34 set,
+    // 35 get, 38 remote. No escaping is applied here.
     String frame = "0300000036"
         + BluetoothUtils.stringToHex(sourceAddress)
         + BluetoothUtils.stringToHex(targetAddress)

@@ -573,7 +573,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             dialogs.dismissDialog();
 
             // Another frame goes out at once, before this reply is parsed.
-            sendCommand(FrameBuilder.buildStartFrame(App.getAccountUser().getAccountInfo()
+            sendCommand(FrameBuilder.buildRateQueryFrame(App.getAccountUser().getAccountInfo()
                     .getCardId(), info.getPinCode(), getDeviceCode()));
 
             // These offsets count from the start of resp: status at 12–14, start time at 14–22,
