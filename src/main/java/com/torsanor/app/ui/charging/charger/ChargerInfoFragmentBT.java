@@ -107,7 +107,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
      * a reply.
      */
     private void startCharging() {
-        sendCommand(FrameBuilder.buildStopFrame(App.getAccountUser().getAccountInfo().getCardId(),
+        sendCommand(FrameBuilder.buildStartChargingFrame(App.getAccountUser().getAccountInfo().getCardId(),
                 info.getPinCode(), getDeviceCode()));
 
         getHandler().postDelayed(new Runnable() {
