@@ -25,7 +25,7 @@ public class FrameBuilder extends FrameBase {
    */
   public static String buildRateQueryFrame(String sourceAddress, String targetAddress, String param) {
     // Every frame is "7E" + body + checksum + "7F". The checksum covers the body only. The body
-    // begins "03000000" plus a command byte: 36 rate query, 32 start, 33 query, 31 register, 34 set,
+    // begins "03000000" plus a command byte: 36 rate query, 32 start, 33 stop, 31 register, 34 set,
     // 35 get, 38 remote. No escaping is applied here.
     String frame = "0300000036"
         + BluetoothUtils.stringToHex(sourceAddress)
@@ -50,9 +50,9 @@ public class FrameBuilder extends FrameBase {
   }
 
   /**
-   * 查询充电盒子工作状态
+   * 结束充电
    */
-  public static String buildQueryFrame(String sourceAddress, String targetAddress, String param) {
+  public static String buildStopChargingFrame(String sourceAddress, String targetAddress, String param) {
     String frame = "0300000033"
         + BluetoothUtils.stringToHex(sourceAddress)
         + BluetoothUtils.stringToHex(targetAddress)

@@ -292,7 +292,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                             dialog.dismiss();
 
                             // 结束充电
-                            sendCommand(FrameBuilder.buildQueryFrame(App.getAccountUser()
+                            sendCommand(FrameBuilder.buildStopChargingFrame(App.getAccountUser()
                                     .getAccountInfo().getCardId(), info.getPinCode(),
                                     getDeviceCode()));
                         }
