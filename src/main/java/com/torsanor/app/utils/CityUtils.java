@@ -194,7 +194,7 @@ public class CityUtils {
      * Keeps the first four characters and zeroes the rest: "110105" gives "110100". Null, empty or
      * any length other than 6 gives "000000". The characters are not checked to be digits.
      */
-    public static String toProvinceCode(String source) {
+    public static String toCityCode(String source) {
         String result;
         if (TextUtils.isEmpty(source) || 6 != source.length()) {
             result = "000000";
@@ -206,9 +206,9 @@ public class CityUtils {
 
     /**
      * Keeps only the first two characters: "110105" gives "110000". The fallback is the same as in
-     * toProvinceCode.
+     * toCityCode.
      */
-    public static String toCityCode(String source) {
+    public static String toProvinceCode(String source) {
         String result;
         if (TextUtils.isEmpty(source) || 6 != source.length()) {
             result = "000000";

@@ -445,8 +445,8 @@ public class SpotUtils {
                 // them. Any other length drops the spot.
                 if (!TextUtils.isEmpty(code) && code.length() > 0) {
                     if (code.length() == 6) {
-                        spot.setProvince(CityUtils.toCityCode(code));
-                        spot.setCity(CityUtils.toProvinceCode(code));
+                        spot.setProvince(CityUtils.toProvinceCode(code));
+                        spot.setCity(CityUtils.toCityCode(code));
                         spot.setDistrict(CityUtils.validCode(code));
                     } else
                         validCode = false;

@@ -289,7 +289,7 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
             // characters. CityUtils derives the province and district lookup keys from that code.
             if (cityInfoMap != null && spot.getCityCode() != null && spot.getCityCode().length() == 6) {
                 String cityCode = spot.getCityCode();
-                String provinceCode = CityUtils.toCityCode(cityCode);
+                String provinceCode = CityUtils.toProvinceCode(cityCode);
                 String districtCode = CityUtils.validCode(cityCode);
                 ConfigCityInfo province = cityInfoMap.get(provinceCode);
                 ConfigCityInfo district = cityInfoMap.get(districtCode);
