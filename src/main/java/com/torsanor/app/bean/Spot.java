@@ -686,7 +686,7 @@ public class Spot extends BaseBean {
      * Every boxed parameter is auto-unboxed on assignment, so a null Double, Integer or Float
      * argument throws NullPointerException.
      */
-    public Spot(String id, Double latitude, Double longitude, String phone, String address, Integer serviceCode, Integer status, Integer link, Integer spotType, Integer currentType, Integer propertyType, Float score, String codeBitList, String operatorTypes, Integer operateType, String tags, String provinceCode, String unitPrice, String unitPriceDiscount, String cityCode, String province, String city, String district, Integer quantity, String name, Integer deleted, Integer supportChargingType) {
+    public Spot(String id, Double latitude, Double longitude, String phone, String address, Integer serviceCode, Integer status, Integer link, Integer spotType, Integer currentType, Integer propertyType, Float score, String codeBitList, String operatorTypes, Integer operateType, String tags, String chargingFeeDesc, String payTypeDesc, String businessTime, String serviceDesc, String province, String city, String district, Integer quantity, String name, Integer deleted, Integer supportChargingType) {
         this.id = id;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -704,11 +704,11 @@ public class Spot extends BaseBean {
         this.operateType = operateType;
         this.tags = tags;
         // SpotDao.readEntity passes the CHARGING_FEE_DESC, PAY_TYPE_DESC, BUSINESS_TIME and
-        // SERVICE_DESC columns in the provinceCode, unitPrice, unitPriceDiscount and cityCode slots.
-        getSimpleInfo().setChargingFeeDesc(provinceCode);
-        getDetailInfo().setPayTypeDesc(unitPrice);
-        getDetailInfo().setBusinessTime(unitPriceDiscount);
-        getDetailInfo().setServiceDesc(cityCode);
+        // SERVICE_DESC columns here; they are kept in simpleInfo and detailInfo.
+        getSimpleInfo().setChargingFeeDesc(chargingFeeDesc);
+        getDetailInfo().setPayTypeDesc(payTypeDesc);
+        getDetailInfo().setBusinessTime(businessTime);
+        getDetailInfo().setServiceDesc(serviceDesc);
         this.province = province;
         this.city = city;
         this.district = district;
