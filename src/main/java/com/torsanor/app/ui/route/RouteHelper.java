@@ -119,15 +119,15 @@ class RouteHelper {
         return breaks;
     }
 
-    static LatLng findPointAtDistance(AMapNaviPath naviPath, double remainKm) {
+    static LatLng findPointAtDistance(AMapNaviPath naviPath, double remainMeters) {
         naviPath.getAllLength();
         log("准备采用逐段路径导航点计算方式");
         // Interval 1 checks every coordinate. Returns null when the summed distance never exceeds
-        // remainKm.
-        return findPointAtDistanceInterval(naviPath, remainKm, 1);
+        // remainMeters.
+        return findPointAtDistanceInterval(naviPath, remainMeters, 1);
     }
 
-    private static LatLng findPointAtDistanceInterval(AMapNaviPath naviPath, double remainKm, int interval) {
+    private static LatLng findPointAtDistanceInterval(AMapNaviPath naviPath, double remainMeters, int interval) {
         List<NaviLatLng> naviLatLngList = naviPath.getCoordList();
         NaviLatLng lastNaviLatLng = naviPath.getStartPoint();
         LatLng foundPoint;
@@ -140,7 +140,7 @@ class RouteHelper {
             }
             double calculatedDistance = MapUtils.calculateNaviDistance(lastNaviLatLng, naviLatLng);
             distance += calculatedDistance;
-            if (distance > remainKm) {
+            if (distance > remainMeters) {
                 log("找到符合条件的导航点");
                 foundPoint = new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
                 return foundPoint;
