@@ -87,7 +87,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
     @Override
     protected void onLocationGranted() {
         super.onLocationGranted();
-        registerEventBus();
+        registerLocationListener();
     }
 
     @Override
@@ -100,14 +100,13 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
     }
 
     /**
-     * Despite the name, this adds a location listener, not an event-bus subscription. onPause
-     * removes it again.
+     * Adds this fragment as a location listener. onPause removes it again.
      */
-    public void registerEventBus() {
+    public void registerLocationListener() {
         LocationManager.getInstance(getContext()).addListener(this);
     }
 
-    public void unregisterEventBus() {
+    public void unregisterLocationListener() {
         LocationManager.getInstance(getContext()).removeListener(this);
     }
 
@@ -268,7 +267,7 @@ public class ChargingFragment extends BaseFragment implements AMapLocationListen
      */
     @Override
     public void onPause() {
-        unregisterEventBus();
+        unregisterLocationListener();
         super.onPause();
     }
 
