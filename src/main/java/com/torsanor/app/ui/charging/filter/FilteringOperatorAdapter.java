@@ -60,8 +60,7 @@ class FilteringOperatorAdapter extends RecyclerView.Adapter<FilteringOperatorAda
                 // the two stay equal after every click.
                 layout.setSelected(!layout.isSelected());
                 mOperators.get(position).setChecked(layout.isSelected());
-                // The listener receives this item's new selected state, whatever the parameter
-                // name says.
+                // The listener receives this item's new selected state.
                 mListener.onSelectionChanged(layout.isSelected());
             }
         });
@@ -97,6 +96,6 @@ class FilteringOperatorAdapter extends RecyclerView.Adapter<FilteringOperatorAda
     }
 
     interface SelectionListener {
-        void onSelectionChanged(boolean allChecked);
+        void onSelectionChanged(boolean itemSelected);
     }
 }

@@ -109,10 +109,10 @@ public class FilteringOperatorPopup {
         FilteringOperatorListAdapter(Fragment fragment, List<FilteringOperator> operators) {
             super(fragment, operators, new SelectionListener() {
                 @Override
-                public void onSelectionChanged(boolean allSelection) {
-                    // When the adapter reports a full selection, the switch state is recomputed
+                public void onSelectionChanged(boolean itemSelected) {
+                    // When the clicked item became selected, the switch state is recomputed
                     // from the list. Otherwise the switch is turned off directly.
-                    if (allSelection) {
+                    if (itemSelected) {
                         syncSwitchState();
                     } else {
                         switchButton.setChecked(false, false);
