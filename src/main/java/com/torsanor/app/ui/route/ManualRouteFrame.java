@@ -128,11 +128,11 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
      * Registers this fragment for location fixes. onLocationChanged unregisters it after the first
      * fix that succeeds.
      */
-    private void registerEventBus() {
+    private void registerLocationListener() {
         LocationManager.getInstance(getContext()).addListener(this);
     }
 
-    private void unregisterEventBus() {
+    private void unregisterLocationListener() {
         LocationManager.getInstance(getContext()).removeListener(this);
     }
 
@@ -210,8 +210,8 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,
                             aMap.getCameraPosition().zoom));
                 } else {
-                    unregisterEventBus();
-                    registerEventBus();
+                    unregisterLocationListener();
+                    registerLocationListener();
                 }
                 break;
             // City, address and point are swapped together, because the route checks and
@@ -530,7 +530,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
 
         // Listening starts before the first route calculation. A location fix only moves the
         // camera and the location marker.
-        registerEventBus();
+        registerLocationListener();
         calculateRoute();
     }
 
@@ -617,7 +617,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
         mMapView.onDestroy();
         super.onDestroyView();
         naviEngine.destroy();
-        unregisterEventBus();
+        unregisterLocationListener();
     }
 
     @Override
@@ -629,7 +629,7 @@ public class ManualRouteFrame extends BaseFragment implements AMap.OnMapClickLis
                 currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationMarker.setPosition(currentLocation);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15));
-                unregisterEventBus();
+                unregisterLocationListener();
             }
         }
     }
