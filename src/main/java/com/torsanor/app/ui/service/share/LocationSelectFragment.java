@@ -138,14 +138,14 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
     @Override
     protected void onLocationGranted() {
         super.onLocationGranted();
-        registerEventBus();
+        registerLocationListener();
     }
 
-    public void registerEventBus() {
+    public void registerLocationListener() {
         LocationManager.getInstance(getContext()).addListener(this);
     }
 
-    public void unregisterEventBus() {
+    public void unregisterLocationListener() {
         LocationManager.getInstance(getContext()).removeListener(this);
     }
 
@@ -195,8 +195,8 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
                             aMap.getCameraPosition().zoom > 15 ? aMap.getCameraPosition().zoom : 15),
                             1000, null);
                 }
-                unregisterEventBus();
-                registerEventBus();
+                unregisterLocationListener();
+                registerLocationListener();
                 break;
             case R.id.search:
                 Bundle bundle = new Bundle();
@@ -248,7 +248,7 @@ public class LocationSelectFragment extends BaseFragment implements AMap.OnMapCl
         mMap.onDestroy();
         aMap.clear();
         aMap = null;
-        unregisterEventBus();
+        unregisterLocationListener();
         super.onDestroyView();
     }
 
