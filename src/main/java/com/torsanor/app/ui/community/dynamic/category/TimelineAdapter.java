@@ -375,7 +375,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                     @Override
                     public void call() {
                         timeline.postStatus = PostState.SUCCESS;
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                     }
                 })
 
@@ -404,14 +404,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             ToastUtils.showMessage("发送失败");
                             timeline.postStatus = PostState.FAIL;
                         }
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.showMessage("发送失败");
                         timeline.postStatus = PostState.FAIL;
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                     }
                 });
         fragment.addCallback(subscription);
@@ -557,7 +557,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             } else if (resultAction == 5) {
                                 social.follow = false;
                             }
-                            notifyItemInsertedAt(position);
+                            notifyItemChanged(position);
                         } else {
                             ToastUtils.showMessage(actionResult.getMessage());
                         }
@@ -722,13 +722,13 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
         if (adorableStatus.adored) {
             adorableStatus.adored = false;
             likeBtn.setSelected(adorableStatus.adored);
-            notifyItemInsertedAt(position);
+            notifyItemChanged(position);
             cancelAdore(likeBtn, model, position);
         } else {
             AnalyticsHelper.onEvent(context, "社区-动态流-喜欢");
             adorableStatus.adored = true;
             likeBtn.setSelected(adorableStatus.adored);
-            notifyItemInsertedAt(position);
+            notifyItemChanged(position);
             addAdore(likeBtn, model, position);
         }
     }
@@ -758,14 +758,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             model.adorableStatus.adored = true;
                             likeBtn.setSelected(model.adorableStatus.adored);
                         }
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         model.adorableStatus.adored = true;
                         likeBtn.setSelected(model.adorableStatus.adored);
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                         ToastUtils.showMessage("网络异常");
                     }
                 });
@@ -1136,7 +1136,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                     getItem(index).modelData.commentInfo.commentList = new ArrayList<SocialModel>();
                 }
                 getItem(index).modelData.commentInfo.commentList.add(draft);
-                notifyItemInsertedAt(item.count);
+                notifyItemChanged(item.count);
                 sendComment(draft, target, item.count);
             }
         });
@@ -1164,7 +1164,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                     getItem(fatherIndex - getHeaderCount()).modelData.commentInfo.commentList
                             .remove(innerIndex);
                     getItem(fatherIndex - getHeaderCount()).modelData.commentInfo.commentNumber -= 1;
-                    notifyItemInsertedAt(fatherIndex);
+                    notifyItemChanged(fatherIndex);
                 }
             }
         }, "您的评论发送失败, 请点”再试一次“来重\n新发送此消息");
@@ -1198,7 +1198,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             ToastUtils.showMessage(result.getMessage());
                             social.getAppRelated().setPostStatus(PostState.FAIL);
                         }
-                        notifyItemInsertedAt(index);
+                        notifyItemChanged(index);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -1206,7 +1206,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                         dialog.dismiss();
                         ToastUtils.showMessage("网络异常");
                         social.getAppRelated().setPostStatus(PostState.FAIL);
-                        notifyItemInsertedAt(index);
+                        notifyItemChanged(index);
                     }
                 });
         fragment.addCallback(subscription);
@@ -1238,14 +1238,14 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             model.adorableStatus.adored = false;
                             likeBtn.setSelected(model.adorableStatus.adored);
                         }
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         model.adorableStatus.adored = false;
                         likeBtn.setSelected(model.adorableStatus.adored);
-                        notifyItemInsertedAt(position);
+                        notifyItemChanged(position);
                         ToastUtils.showMessage("网络异常");
                     }
                 });
