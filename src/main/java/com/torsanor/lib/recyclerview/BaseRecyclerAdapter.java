@@ -396,7 +396,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
   }
 
-  public void notifyItemInsertedAt(int position) {
+  public void notifyItemChangedAt(int position) {
     notifyItemChanged(position + getHeaderCount());
   }
 

@@ -528,7 +528,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
                         break;
                     }
                 }
-                commentAdapter.notifyItemInsertedAt(index);
+                commentAdapter.notifyItemChangedAt(index);
             } else {
                 List<SocialModel> childComments = replyTarget.getAppRelated().getChildComments();
                 if (childComments == null) {
@@ -537,7 +537,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
                 }
                 childComments.add(newComment);
                 index = commentAdapter.getData().indexOf(replyTarget);
-                commentAdapter.notifyItemInsertedAt(index);
+                commentAdapter.notifyItemChangedAt(index);
             }
         } else {
             // No reply target means a top-level comment, which is appended as a new row.
@@ -659,7 +659,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
                     break;
                 }
             }
-            commentAdapter.notifyItemInsertedAt(index);
+            commentAdapter.notifyItemChangedAt(index);
         } else {
             commentAdapter.removeItem(comment);
         }

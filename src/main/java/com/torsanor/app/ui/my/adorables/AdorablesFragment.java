@@ -69,7 +69,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
                 // Rows are matched by AccountUser.equals, and only the first match is updated.
                 if (accountUser.equals(user)) {
                     user.setIsFollow(accountUser.getIsFollow());
-                    adapter.notifyItemInsertedAt(i);
+                    adapter.notifyItemChangedAt(i);
                     break;
                 }
             }
@@ -185,7 +185,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
                 user.setIsFollow(action.action == 4 ? 1 : 0);
                 // Clears the posting state set in onItemChildClick.
                 user.setPostStatus(PostState.SUCCESS);
-                adapter.notifyItemInsertedAt(i);
+                adapter.notifyItemChangedAt(i);
                 break;
             }
         }
@@ -201,7 +201,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
                 // Leaves the follow flag unchanged and only clears the posting state, so the
                 // button is usable again.
                 user.setPostStatus(PostState.SUCCESS);
-                adapter.notifyItemInsertedAt(i);
+                adapter.notifyItemChangedAt(i);
                 break;
             }
         }
@@ -242,7 +242,7 @@ public class AdorablesFragment extends BaseMvpFragment<AdorablesView, AdorablesP
         AccountUser user = adapter.getItem(position);
         // Marks the row as posting until onFollowChanged or onFollowFailed resets it.
         user.setPostStatus(PostState.POSTING);
-        adapter.notifyItemInsertedAt(position);
+        adapter.notifyItemChangedAt(position);
         boolean isFollow = user.isFollowed();
         // Passes the current state, so a followed user gets an unfollow request and vice versa.
         presenter.followUser(user.getId(), isFollow);

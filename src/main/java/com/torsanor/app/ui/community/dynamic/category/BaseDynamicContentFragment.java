@@ -305,7 +305,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
                 continue;
             }
             timelineModel.modelData = model;
-            adapter.notifyItemInsertedAt(i);
+            adapter.notifyItemChangedAt(i);
             break;
         }
     }
@@ -327,7 +327,7 @@ public abstract class BaseDynamicContentFragment extends LazyFragment<DynamicCat
                 continue;
             }
             model.modelData.adminStatus.hide = hide;
-            adapter.notifyItemInsertedAt(i);
+            adapter.notifyItemChangedAt(i);
             break;
         }
     }

@@ -494,7 +494,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                     SocialModel model = (SocialModel) data.getSerializableExtra("data");
                     int index = findModelIndex(postAdapter.getData(), model);
                     postAdapter.getData().get(index).setModelData(model);
-                    postAdapter.notifyItemInsertedAt(index);
+                    postAdapter.notifyItemChangedAt(index);
                 }
                 break;
             case 1:
@@ -694,7 +694,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                             }
                             timelineModel = data.get(index);
                             timelineModel.postStatus = PostState.FAIL;
-                            postAdapter.notifyItemInsertedAt(index);
+                            postAdapter.notifyItemChangedAt(index);
                         }
                         break;
                     case SUCCESS:
@@ -721,7 +721,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                                 timelineModel.postStatus = PostState.FAIL;
                             }
                         }
-                        postAdapter.notifyItemInsertedAt(index);
+                        postAdapter.notifyItemChangedAt(index);
                         break;
                     }
                     break;
@@ -1037,7 +1037,7 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
             if (modelId != null && modelId.equals(socialAction.modelId)) {
                 // Stops at the first match and asks the adapter to redraw that row.
                 postAdapter.getItem(j).modelData.adminStatus.hide = hide;
-                postAdapter.notifyItemInsertedAt(j);
+                postAdapter.notifyItemChangedAt(j);
                 break;
             }
         }

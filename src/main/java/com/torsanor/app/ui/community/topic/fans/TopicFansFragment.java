@@ -122,7 +122,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
             user = list.get(i);
             if (returnUser.equals(user)) {
                 user.setIsFollow(returnUser.getIsFollow());
-                fansAdapter.notifyItemInsertedAt(i);
+                fansAdapter.notifyItemChangedAt(i);
                 break;
             }
         }
@@ -226,7 +226,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
         }
         AccountUser user = fansAdapter.getItem(position);
         user.setPostStatus(PostState.POSTING);
-        fansAdapter.notifyItemInsertedAt(position);
+        fansAdapter.notifyItemChangedAt(position);
         // getIsFollow of 1 means already followed, so the request asks for the opposite.
         boolean follow = user.getIsFollow() == 1;
         presenter.setFollow(user.getId(), !follow);
@@ -248,7 +248,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
         }
         list.get(index).setIsFollow(follow ? 1 : 0);
         list.get(index).setPostStatus(PostState.SUCCESS);
-        fansAdapter.notifyItemInsertedAt(index);
+        fansAdapter.notifyItemChangedAt(index);
     }
 
     /**
@@ -263,7 +263,7 @@ public class TopicFansFragment extends BaseMvpFragment<TopicFansView, TopicFansP
             AccountUser item = list.get(i);
             if (userId.equals(item.getId())) {
                 item.setPostStatus(PostState.SUCCESS);
-                fansAdapter.notifyItemInsertedAt(i);
+                fansAdapter.notifyItemChangedAt(i);
                 break;
             }
         }
