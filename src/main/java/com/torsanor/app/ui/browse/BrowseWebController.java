@@ -179,11 +179,11 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
           case "trip":
             if (App.isLoggedIn()) {
               ActivityLauncher.startFragment(fragment, NavigationRouteFragment.class);
+              return true;
             } else {
               DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
               return true;
             }
-            break;
         }
         break;
     }
@@ -316,7 +316,7 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     }
     Calendar calendar = Calendar.getInstance();
     if (timestamp != 0) {
-      calendar.setTime(new Date(timestamp));
+      maxDate.setTime(new Date(timestamp));
     }
     DatePickerDialog.showDatePicker(fragment.getActivity(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), new OnItemClickListener() {
       @Override
