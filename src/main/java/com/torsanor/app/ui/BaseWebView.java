@@ -515,7 +515,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                         return true;
                     }
                     DeepLinkNavigator.openNavigationRoute(activity);
-                    break;
+                    return true;
 
                 case "torsanor":
                 case "cl":
@@ -526,7 +526,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
                                 return true;
                             }
                             DeepLinkNavigator.openNavigationRoute(activity);
-                            break;
+                            return true;
 
                         case "user":
                             return handleUserUri(activity, uri);
