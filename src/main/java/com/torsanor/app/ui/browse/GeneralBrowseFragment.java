@@ -33,7 +33,7 @@ public class GeneralBrowseFragment extends BrowserFragment {
                 }
                 break;
             case 35:
-                if (resultCode != Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     webView2.applyTopic();
                 }
                 break;
