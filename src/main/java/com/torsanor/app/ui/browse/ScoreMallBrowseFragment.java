@@ -62,7 +62,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 //登录页面处理
                 if ("/client/dblogin".equals(uri.getPath())) {
-                    DeepLinkNavigator.openLoginOrRegisterForResult(ScoreMallBrowseFragment.this, 1);
+                    DeepLinkNavigator.openLoginOrRegisterForResult(ScoreMallBrowseFragment.this, 2);
                     return true;
                 } else {
                     if (url.contains("dbnewopen")) {
