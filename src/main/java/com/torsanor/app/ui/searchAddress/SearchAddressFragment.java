@@ -305,6 +305,7 @@ public class SearchAddressFragment extends BaseListFragment<SearchAddressFragmen
         super.startLoad(loadType);
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
         final PoiSearch search = new PoiSearch(getActivity(), query);
+        if (location != null) search.setBound(new PoiSearch.SearchBound(location, 50000, true));
         // The page size of 20 must match the full-page check in the result handler.
         query.setPageSize(20);// 设置每页最多返回多少条poiItem
         // New and Refresh both start again from page 0.
