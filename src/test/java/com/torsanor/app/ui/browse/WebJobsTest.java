@@ -148,6 +148,16 @@ public class WebJobsTest extends JobTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** A logged-in user follows a cl://trip link: route planning opens once. */
+    @Test
+    public void tripHostLinkOpensRoutePlanningOnce() {
+        login("13900000106");
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        assertTrue(navigate(page, "cl://trip"));
+        assertEquals(NavigationRouteFragment.class.getCanonicalName(), shadowOf(page).getNextStartedActivity().getStringExtra("fragment_name"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     @Test
     public void webLinksNeedingLoginOpenLogin() {
         BaseActivity page = openWeb("http://share.example/activity/apply");
