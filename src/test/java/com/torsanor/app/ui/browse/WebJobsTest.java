@@ -158,6 +158,18 @@ public class WebJobsTest extends JobTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** The page asks for the contact info: once the user leaves the profile, the page goes on with the sign-up. */
+    @Test
+    public void contactInfoGoesOnWithSignUp() {
+        login("13900000106");
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        assertTrue(navigate(page, "cl://sp/contactInfo"));
+        BaseActivity profile = next(page, BaseActivity.class);
+        profile.onBackPressed();
+        returnResult(page, profile);
+        assertEquals("javascript:JsBridge.Topic.doApply()", lastLoaded(page));
+    }
+
     @Test
     public void webLinksNeedingLoginOpenLogin() {
         BaseActivity page = openWeb("http://share.example/activity/apply");
