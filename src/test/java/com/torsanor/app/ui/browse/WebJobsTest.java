@@ -170,6 +170,25 @@ public class WebJobsTest extends JobTest {
         assertEquals("javascript:JsBridge.Topic.doApply()", lastLoaded(page));
     }
 
+    /** The page limits its date field: the picker opens at today and holds the page's limit. */
+    @Test
+    public void datePickerHoldsThePagesLimit() {
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        BrowseWebController bridge = (BrowseWebController) shadowOf(web(page)).getJavascriptInterface("native");
+        Calendar limit = Calendar.getInstance();
+        limit.add(Calendar.DAY_OF_MONTH, -1);
+        bridge.showCalendar(limit.getTimeInMillis(), Calendar.getInstance());
+        idle();
+        find(page.getWindow().getDecorView(), "确定", TextView.class).performClick();
+        assertEquals("你选择的时间不合理,请重新选择", ShadowToast.getTextOfLatestToast());
+        limit.add(Calendar.MONTH, 1);
+        bridge.showCalendar(limit.getTimeInMillis(), Calendar.getInstance());
+        idle();
+        find(page.getWindow().getDecorView(), "确定", TextView.class).performClick();
+        idle();
+        assertTrue(lastLoaded(page), lastLoaded(page).startsWith("javascript:JsBridge.setCalendar('"));
+    }
+
     @Test
     public void webLinksNeedingLoginOpenLogin() {
         BaseActivity page = openWeb("http://share.example/activity/apply");
