@@ -1,5 +1,6 @@
 package com.torsanor.app.ui.my.wallet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +120,21 @@ public class WalletJobsTest extends MyPagesJob {
         WebView web = (WebView) mall.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.mall.example/client/dblogin"));
         assertEquals(RegisteFragment.class.getName(), startedForResult(mall, RegisteFragment.class).getStringExtra("fragment_name"));
+    }
+
+    /** Logging in from the mall's login link brings the user back to the mall's logged-in address. */
+    @Test
+    public void mallLoginReturnsToLoggedInMall() {
+        Bundle args = new Bundle();
+        args.putString("url", "http://www.mall.example//integralMall/index");
+        args.putBoolean("isMallHomePage", true);
+        BaseActivity mall = open(ScoreMallBrowseFragment.class, args);
+        WebView web = (WebView) mall.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.mall.example/client/dblogin"));
+        Intent register = startedForResult(mall, RegisteFragment.class);
+        login("13800000008");
+        shadowOf(mall).receiveResult(register, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://www.app-host.example//integralMall/index?redirect="));
     }
 
     @Test
