@@ -1,6 +1,7 @@
 package com.torsanor.app.ui.charging.panel;
 
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.obvezo.appbase.app.BaseActivity;
@@ -84,6 +85,22 @@ public class StationReportJobsTest extends StationJob {
         waitFor("location sent", location::isFinishing);
         assertEquals(address, lastReport().get("address"));
         assertEquals("1001", lastReport().get("id"));
+    }
+
+    /** 位置纠错 → search: the places found are those around the station, not same-name ones in other cities. */
+    @Test
+    public void addressSearchFindsPlacesNearby() {
+        BaseActivity advice = advice();
+        click(decor(advice), "地理位置纠错");
+        BaseActivity location = next(advice, BaseActivity.class);
+        waitFor("address of the map centre", () -> location.findViewById(R.id.submit).isEnabled());
+        click(location.findViewById(R.id.search));
+        BaseActivity search = next(location, BaseActivity.class);
+        EditText query = (EditText) search.findViewById(R.id.edit_query);
+        query.setText("站");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("places", () -> texts(decor(search)).contains("北京南站"));
+        assertFalse(texts(decor(search)), texts(decor(search)).contains("上海虹桥站"));
     }
 
     @Test
