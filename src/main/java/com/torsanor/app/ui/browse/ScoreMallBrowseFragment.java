@@ -29,7 +29,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
     /**
      * 关闭自己，返回到根页面
      */
-    private void getDefaultShareImage() {
+    private void finishWithBackRoot() {
         Activity activity = getActivity();
         activity.setResult(3);
         activity.finish();
@@ -75,7 +75,7 @@ public class ScoreMallBrowseFragment extends BrowserFragment {
                     } else if (url.contains("dbbackrootrefresh")) {
                         finishWithBackRootRefresh();
                     } else if (url.contains("dbbackroot")) {
-                        getDefaultShareImage();
+                        finishWithBackRoot();
                     } else if (url.contains("dbbackrefresh")) {
                         //关闭自己，刷新前一个页面
                         String jumpUrl = url.replace("dbbackrefresh", "none");
