@@ -84,7 +84,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
     /**
      * Creates the API once and reuses it for both the load and the submit.
      */
-    private ZzApi performLoad() {
+    private ZzApi getApi() {
         if (api == null) {
             api = ApiFactory.createZzApi();
         }
@@ -156,12 +156,12 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                 applyPlugDataBean.setPhone(phone);
 
                 (TextUtils.isEmpty(applyPlugDataBean.getId())
-                        ? performLoad()
+                        ? getApi()
                         .submitApply("", applyPlugDataBean.getLat(), applyPlugDataBean.getLng(), applyPlugDataBean.getProvince(), applyPlugDataBean.getCity(), applyPlugDataBean.getDistrict(),
                                 applyPlugDataBean.getAddress(), applyPlugDataBean.getAddressExt(), applyPlugDataBean.getQuantity(), applyPlugDataBean.getCarType(), applyPlugDataBean.getUid(), applyPlugDataBean.getUsername(),
                                 applyPlugDataBean.getAreaOtherRequirement(),applyPlugDataBean.getEmail(),applyPlugDataBean.getPhone()
                         )
-                        : performLoad().updateApplyInfo(applyPlugDataBean.getId(), applyPlugDataBean.getUsername(),
+                        : getApi().updateApplyInfo(applyPlugDataBean.getId(), applyPlugDataBean.getUsername(),
                                 applyPlugDataBean.getEmail(), applyPlugDataBean.getPhone(), applyPlugDataBean.getUid()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(HandlerScheduler.create(getHandler()))
@@ -286,7 +286,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
         super.startLoad(type);
         // Timeouts are retried. Results are delivered through the fragment's handler, so the
         // callbacks can touch views.
-        addCallback(performLoad()
+        addCallback(getApi()
                 .getMyShares(Integer.MAX_VALUE, 0L)
                 .subscribeOn(Schedulers.io())
                 .retry(HttpUtils.retryOnTimeout())
