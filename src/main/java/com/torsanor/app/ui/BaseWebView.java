@@ -94,7 +94,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     }
 
     // On Android 4.4 only 4.4.3 and 4.4.4 give true, and only when force is not set
-    public static boolean isKitKatLegacy(boolean force) {
+    public static boolean isInputFileSupported(boolean force) {
         boolean result = true;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             String release = Build.VERSION.RELEASE;
@@ -685,7 +685,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
         }
         @JavascriptInterface
         public boolean hasInputFile(){
-            return isKitKatLegacy(false);
+            return isInputFileSupported(false);
         }
     }
 
