@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.bean.StationInfo;
+import com.torsanor.app.ui.CacheKeys;
 import com.obvezo.PaperStore;
 import com.obvezo.app.ActivityHelper;
 import com.obvezo.appbase.app.ActivityLauncher;
@@ -64,8 +65,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
     private boolean baseInfoWritten; // plug的基本信息是否填写完毕
     private boolean plugInfoWritten; // plug的停车和设备信息填写完毕
     /**
-     * Set from the "isFromMy" argument. When true, any RESULT_OK from an editor finishes the host
-     * activity.
+     * Set from the "isFromMy" argument.
      */
     private boolean fromMy;
 
@@ -197,10 +197,10 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                 .doOnNext(new rx.functions.Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
-                        // The stored entry keyed by plug id is removed only when the server
-                        // reports success, so a failed submit keeps it.
+                        // The stored draft is removed only when the server reports success, so a
+                        // failed submit keeps it.
                         if (model.isSuccess()) {
-                            PaperStore.delete(stationInfo.getPlugId());
+                            PaperStore.delete(TextUtils.isEmpty(stationInfo.getPlugId()) ? CacheKeys.createNewSpotNewCacheKey : CacheKeys.createNewSpotCacheKey + stationInfo.getPlugId());
                         }
                     }
                 })
@@ -246,8 +246,7 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled editor changes nothing. Because of this early return, it does not finish the
-        // activity even when fromMy is set.
+        // A cancelled editor changes nothing.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -271,9 +270,6 @@ public class ChooseStationOrDeviceInfoFragment extends BaseFragment {
                 }
                 updateSubmitColor();
             }
-        }
-        if (fromMy) {
-            getActivity().finish();
         }
 
     }
