@@ -24,9 +24,11 @@ import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.api.SortedParamsBody;
 import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.ui.my.MyPagesJob;
+import com.torsanor.app.ui.service.share.PlugCollectShareSelectFragment;
 import com.torsanor.app.ui.service.share.collect.ChooseStationOrDeviceInfoFragment;
 import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFragment;
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
+import com.torsanor.app.ui.service.share.collect.StationInfoWriteFragment;
 import com.torsanor.stub.Community;
 import com.torsanor.stub.Shares;
 
@@ -238,16 +240,64 @@ public class SiteJobsTest extends MyPagesJob {
         login("13800000038");
         syncStations();
         BaseActivity location = surveyHere();
-        waitText(location, "天安门东充电站");
+        tapNear(location, "天安门东充电站");
+        BaseActivity choose = screenFor(location, ChooseStationOrDeviceInfoFragment.class);
+        assertTrue(screen(choose).contains("天安门东充电站\n北京市东城区东长安街1号地下停车场\n对外开放"));
+    }
+
+    /** Taps a station of the near-station dialog (its list takes taps as touches). */
+    private static void tapNear(BaseActivity location, String name) {
+        waitText(location, name);
         settle();
-        // the near-station dialog: its list takes taps as touches
-        View row = rowWith(location, "天安门东充电站");
+        View row = rowWith(location, name);
         long t = SystemClock.uptimeMillis();
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
         ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void surveyExistingStationFromMyEditedAndSubmittedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("13800006001");
+        syncStations();
+        BaseActivity location = surveyHere();
+        tapNear(location, "天安门东充电站");
         BaseActivity choose = screenFor(location, ChooseStationOrDeviceInfoFragment.class);
-        assertTrue(screen(choose).contains("天安门东充电站\n北京市东城区东长安街1号地下停车场\n对外开放"));
+        // 充电站信息 → 保存 keeps 请选择 open for 停车/设备信息
+        click(choose, R.id.station_info_view);
+        Intent formIntent = startedForResult(choose, StationInfoWriteFragment.class);
+        BaseActivity form = Robolectric.buildActivity(BaseActivity.class, formIntent).setup().get();
+        ((ViewGroup) form.findViewById(R.id.properties)).getChildAt(0).findViewById(R.id.property_layout).performClick();
+        ViewGroup photos = (ViewGroup) form.findViewById(R.id.list_collect_plug_photo);
+        photos.getChildAt(0).findViewById(R.id.collect_plug_photo).performClick();
+        Intent picker = startedForResult(form, MediaPickerFragment.class);
+        ArrayList<Resource> picked = new ArrayList<>();
+        picked.add(new Resource(photo(form)));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result", picked));
+        clickText(form.getWindow().getDecorView(), "保存");
+        shadowOf(choose).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        idle();
+        assertFalse(choose.isFinishing());
+        click(choose, R.id.plug_info_view);
+        Intent parkIntent = startedForResult(choose, PlugParkDeviceInfoFragment.class);
+        BaseActivity park = Robolectric.buildActivity(BaseActivity.class, parkIntent).setup().get();
+        ((EditText) park.findViewById(R.id.district)).setText("地下停车场");
+        ((EditText) park.findViewById(R.id.simpleDeviceEdit)).setText("星途 DC60 直流快充 4台");
+        click(park, R.id.goto_setting_button);
+        shadowOf(choose).receiveResult(parkIntent, shadowOf(park).getResultCode(), shadowOf(park).getResultIntent());
+        idle();
+        clickText(choose.getWindow().getDecorView(), "提交");
+        waitText(choose, "充电站采集提交成功");
+        // the submitted survey is not offered again as a draft (服务 → 分享充电站 → 采集)
+        BaseActivity select = open(PlugCollectShareSelectFragment.class, null);
+        click(select, R.id.plug_collect);
+        location = nextScreen(select);
+        waitText(location, "北京市东城区东长安街天安门");
+        click(location, R.id.submit);
+        tapNear(location, "天安门东充电站");
+        assertFalse(screen(location).contains("有未完成的充电站采集数据是否载入上一次数据?"));
     }
 
     @Test
