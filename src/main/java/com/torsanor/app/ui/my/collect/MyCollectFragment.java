@@ -272,6 +272,7 @@ public class MyCollectFragment extends BaseFragment {
      */
     public void setEditState(boolean state, boolean visibility) {
         if (selectMode == 0 && isViewCreated()) {
+            editing = state;
             editButton.setText(state ? "完成" : "编辑");
             editButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
@@ -284,6 +285,7 @@ public class MyCollectFragment extends BaseFragment {
     public void setTabEditState(boolean state, boolean visibility, int position) {
         //只在对应tab状态下才显示，隐藏
         if (selectMode == 0 && isViewCreated() && mTab.getSelectedTabPosition() == position) {
+            editing = state;
             editButton.setText(state ? "完成" : "编辑");
             editButton.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
