@@ -40,6 +40,23 @@ public class CollectJobsTest extends MyPagesJob {
     }
 
     @Test
+    public void editAgainAfterDeleting() {
+        String uid = login("13800006002");
+        ApiFactory.createCommunityApi().doSocialAction("50002", 20, 6).toBlocking().first();
+        ApiFactory.createCommunityApi().doSocialAction("50003", 20, 6).toBlocking().first();
+        BaseActivity collect = fromMyTab(R.id.collect);
+        waitText(collect, "新站速递");
+        clickText(collect.getWindow().getDecorView(), "编辑");
+        rowWith(collect, "新站速递").performClick();
+        clickText(collect.getWindow().getDecorView(), "删除1个选中收藏");
+        clickText(collect.getWindow().getDecorView(), "确定");
+        waitUntil("unfavoured", () -> !backend.server().community.posts.get("50002").favs.containsKey(uid));
+        waitUntil("list reloaded", () -> !screen(collect).contains("新站速递"));
+        clickText(collect.getWindow().getDecorView(), "编辑");
+        waitText(collect, "删除选中收藏");
+    }
+
+    @Test
     public void favouritesSurviveRecreation() {
         login("13800000023");
         ApiFactory.createCommunityApi().doSocialAction("50002", 20, 6).toBlocking().first();
