@@ -1924,7 +1924,7 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                         injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
                     } else if (injusty16a.isChecked()) {
                         injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
-                    } else if (m10a.isChecked()) {
+                    } else if (injusty10a.isChecked()) {
                         injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
                     } else if (injusty8a.isChecked()) {
                         injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
