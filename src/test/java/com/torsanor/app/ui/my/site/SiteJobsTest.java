@@ -25,6 +25,7 @@ import com.torsanor.app.api.SortedParamsBody;
 import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.service.share.PlugCollectShareSelectFragment;
+import com.torsanor.app.ui.service.share.collect.AddDeviceFragment;
 import com.torsanor.app.ui.service.share.collect.ChooseStationOrDeviceInfoFragment;
 import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFragment;
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
@@ -308,6 +309,18 @@ public class SiteJobsTest extends MyPagesJob {
         clickText(search.getWindow().getDecorView(), "搜索");
         waitText(search, "绿能 DC120");
         assertFalse(screen(search).contains("星途 DC60"));
+    }
+
+    @Test
+    public void industrySocketPowerWaitsForItsCurrent() {
+        login("13800006003");
+        BaseActivity search = open(PlugCollectDeviceTypeSearchFragment.class, new Bundle());
+        click(search, R.id.addNewDevice);
+        BaseActivity add = screenFor(search, AddDeviceFragment.class);
+        click(add, R.id.radioButton_10a);
+        click(add, R.id.deviceTypeLayout3);
+        click(add, R.id.injusty_radioButton_380v);
+        assertEquals("", ((EditText) add.findViewById(R.id.injusty_edit_supportedPower)).getText().toString());
     }
 
     /** The screen of this fragment started for a result from here, built and resumed. */
