@@ -163,10 +163,11 @@ public class MyCollectChargerPointAdapter extends BaseRecyclerAdapter<Spot, Recy
 
         // Only 6-character codes are used. The province code is the first two characters plus
         // "0000", e.g. "310115" gives "310000".
+        holder.mLocationInWhere.setText("");
         if (spot.getCityCode() != null && spot.getCityCode().length() == 6){
             String provinceCode = spot.getCityCode().substring(0, 2) + "0000";
             // cityInfos is filled in by the fragment's load. Until then, or for an unknown code,
-            // the location text is not set.
+            // the location text stays empty.
             if (cityInfos != null && cityInfos.containsKey(spot.getCityCode())
                     && cityInfos.containsKey(provinceCode)) {
                 holder.mLocationInWhere.setText(cityInfos.get(provinceCode).getName() +
