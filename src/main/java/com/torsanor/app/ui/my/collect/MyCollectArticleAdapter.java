@@ -883,6 +883,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         holder.mPlugName.setText(spot.getName());
 
         // The location text is set only when the map is loaded and knows the spot's city code.
+        holder.mLocation.setText("");
         if (cityInfoMap != null && cityInfoMap.containsKey(spot.getCityCode())) {
             holder.mLocation.setText(cityInfoMap.get(spot.getCityCode()).getName());
         }
@@ -1037,6 +1038,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         if (null != spot) {
             holder.mRating.setRating(spot.getScore());
             holder.mPlugName.setText(spot.getName());
+            holder.mLocation.setText("");
             if (cityInfoMap != null && cityInfoMap.containsKey(spot.getCityCode())) {
                 holder.mLocation.setText(cityInfoMap.get(spot.getCityCode()).getName());
             }
@@ -1201,6 +1203,7 @@ public class MyCollectArticleAdapter extends BaseRecyclerAdapter<TimelineModel, 
         holder.mPlugTypeImage.setImageBitmap(SpotUtils.getMarkerBitmap(fragment.getActivity(), spot));
         holder.mRating.setRating(spot.getScore());
         holder.mPlugName.setText(spot.getName());
+        holder.mLocation.setText("");
         if (cityInfoMap != null && cityInfoMap.containsKey(spot.getCityCode())) {
             holder.mLocation.setText(cityInfoMap.get(spot.getCityCode()).getName());
         }
