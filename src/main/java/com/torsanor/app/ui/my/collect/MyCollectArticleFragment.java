@@ -312,13 +312,13 @@ public class MyCollectArticleFragment extends BaseListFragment<DynamicNewsOrPost
             @Override
             public void onButtonClick(DialogPlus dialog, View v) {
                 // The request uses selectedIds as they are when "确定" is tapped.
-                performLoad();
+                deleteSelectedFavorites();
                 dialog.dismiss();
             }
         }).show();
     }
 
-    private void performLoad() {
+    private void deleteSelectedFavorites() {
         final BaseDialog loadingDialog = BaseDialog.create(getActivity());
         loadingDialog.show();
         final DialogPlus dialog = loadingDialog.getDialog();
