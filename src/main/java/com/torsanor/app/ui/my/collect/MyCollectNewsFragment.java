@@ -171,13 +171,13 @@ public class MyCollectNewsFragment extends BaseListFragment<MyCollectApi.SocialT
                     public void onButtonClick(
                             DialogPlus dialog,
                             View v) {
-                        performLoad();
+                        deleteSelectedFavorites();
                         dialog.dismiss();
                     }
                 }).show();
     }
 
-    private void performLoad() {
+    private void deleteSelectedFavorites() {
         BaseDialog dialog = BaseDialog.create(getActivity());
         dialog.show();
         final DialogPlus dialogPlus = dialog.getDialog();
