@@ -288,7 +288,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
     /**
      * 取消选中的收藏
      */
-    private void performLoad(){
+    private void deleteSelectedFavorites(){
         // Removes all checked spots in one request. On success it reloads from page 1, leaves edit
         // mode, and hides the delete button. The progress dialog is dismissed on every outcome.
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
@@ -343,7 +343,7 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
                     public void onButtonClick(DialogPlus dialogPlus, View view) {
                         // Runs before the dialog closes, using the checkedIds current at that
                         // moment.
-                        performLoad();
+                        deleteSelectedFavorites();
                         dialogPlus.dismiss();
                     }
                 }).show();
