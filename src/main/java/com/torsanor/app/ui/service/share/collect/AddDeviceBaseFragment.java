@@ -202,39 +202,39 @@ public abstract class AddDeviceBaseFragment extends BaseFragment {
     protected abstract void addInterface();
 
     // Looks up the value for a voltage (220/380) and a current in amperes; 0 when unknown.
-    protected double getRatedCurrent(int interfaceType, int currentType){
+    protected double getRatedPower(int voltage, int current){
         // Any voltage other than 220 or 380 falls through each later case and reaches default, so
         // it also returns 0. Each 380 value is three times the 220 value; for example, 16 gives
         // 3.5 and 10.5.
-        switch (currentType){
+        switch (current){
             case 63:
-                if(interfaceType==220){
+                if(voltage==220){
                     return 14;
-                }else if(interfaceType==380){
+                }else if(voltage==380){
                     return 42;
                 }
             case 32:
-                if(interfaceType==220){
+                if(voltage==220){
                     return 7;
-                }else if(interfaceType==380){
+                }else if(voltage==380){
                     return 21;
                 }
             case 16:
-                if(interfaceType==220){
+                if(voltage==220){
                     return 3.5;
-                }else if(interfaceType==380){
+                }else if(voltage==380){
                     return 10.5;
                 }
             case 10:
-                if(interfaceType==220){
+                if(voltage==220){
                     return 2.2;
-                }else if(interfaceType==380){
+                }else if(voltage==380){
                     return 6.6;
                 }
             case 8:
-                if(interfaceType==220){
+                if(voltage==220){
                     return 1.8;
-                }else if(interfaceType==380){
+                }else if(voltage==380){
                     return 5.4;
                 }
             default:

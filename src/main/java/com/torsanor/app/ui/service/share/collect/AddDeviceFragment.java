@@ -902,13 +902,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                                         radioGroupCurrent.clearCheck();
                                     }
                                     if (radioButton32A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                                     } else if (radioButton16A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                                     } else if (radioButton10A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                                     } else if (radioButton8A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                                     }
                                 } else if (radioButton220v.getId() == checkedId) {
                                     radioButton32A.setVisibility(View.VISIBLE);
@@ -916,13 +916,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                                     radioButton10A.setVisibility(View.VISIBLE);
                                     radioButton8A.setVisibility(View.VISIBLE);
                                     if (radioButton32A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                                     } else if (radioButton16A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                                     } else if (radioButton10A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                                     } else if (radioButton8A.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                                     }
                                 }
                             }
@@ -936,27 +936,27 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 if (radioButton32A.getId() == checkedId) {
                                     if (radioButton380v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                                     } else if (radioButton220v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                                     }
                                 } else if (radioButton16A.getId() == checkedId) {
                                     if (radioButton380v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                                     } else if (radioButton220v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                                     }
                                 } else if (radioButton10A.getId() == checkedId) {
                                     if (radioButton380v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                                     } else if (radioButton220v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                                     }
                                 } else if (radioButton8A.getId() == checkedId) {
                                     if (radioButton380v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                                     } else if (radioButton220v.isChecked()) {
-                                        editText.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                                        editText.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                                     }
                                 }
                                 radioGroupCurrent.setTag(false);
@@ -1737,13 +1737,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                                 currentGroup.clearCheck();
                             }
                             if (radioButton32A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                             } else if (radioButton16A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                             } else if (radioButton10A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                             } else if (radioButton8A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                             }
                         } else if (radioButton220v.getId() == checkedId) {
                             radioButton32A.setVisibility(View.VISIBLE);
@@ -1751,13 +1751,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                             radioButton10A.setVisibility(View.VISIBLE);
                             radioButton8A.setVisibility(View.VISIBLE);
                             if (radioButton32A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                             } else if (radioButton16A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                             } else if (radioButton10A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                             } else if (radioButton8A.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                             }
                         }
                     }
@@ -1769,27 +1769,27 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (radioButton32A.getId() == checkedId) {
                             if (radioButton380v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                             } else if (radioButton220v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                             }
                         } else if (radioButton16A.getId() == checkedId) {
                             if (radioButton380v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                             } else if (radioButton220v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                             }
                         } else if (radioButton10A.getId() == checkedId) {
                             if (radioButton380v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                             } else if (radioButton220v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                             }
                         } else if (radioButton8A.getId() == checkedId) {
                             if (radioButton380v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                             } else if (radioButton220v.isChecked()) {
-                                editText.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                                editText.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                             }
                         }
                     }
@@ -1921,13 +1921,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                         injustyRadioGroupLimitedCurrent.clearCheck();
                     }
                     if (injusty32a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                     } else if (injusty16a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                     } else if (injusty10a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                     } else if (injusty8a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                     }
                 } else if (injusty220v.getId() == checkedId) {
                     injusty32a.setVisibility(View.VISIBLE);
@@ -1935,13 +1935,13 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                     injusty10a.setVisibility(View.VISIBLE);
                     injusty8a.setVisibility(View.VISIBLE);
                     if (injusty32a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                     } else if (injusty16a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                     } else if (injusty10a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                     } else if (injusty8a.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                     }
                 }
             }
@@ -1953,27 +1953,27 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (injusty32a.getId() == checkedId) {
                     if (injusty380v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                     } else if (injusty220v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                     }
                 } else if (injusty16a.getId() == checkedId) {
                     if (injusty380v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                     } else if (injusty220v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                     }
                 } else if (injusty10a.getId() == checkedId) {
                     if (injusty380v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                     } else if (injusty220v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                     }
                 } else if (injusty8a.getId() == checkedId) {
                     if (injusty380v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(380, 8)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(380, 8)));
                     } else if (injusty220v.isChecked()) {
-                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedCurrent(220, 8)));
+                        injustySupportedPowerEdit.setText(String.format("%.1fkW", getRatedPower(220, 8)));
                     }
                 }
             }
@@ -1986,24 +1986,24 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (m380v.isChecked()) {
                     if (m63a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 63)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 63)));
                     } else if (m32a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                     } else if (m16a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                     } else if (m10a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                     }
                 } else {
                     if (isChecked) {
                         if (m63a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 63)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 63)));
                         } else if (m32a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                         } else if (m16a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                         } else if (m10a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                         }
                     }
                 }
@@ -2017,24 +2017,24 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (m63a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 63)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 63)));
                     } else if (m32a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                     } else if (m16a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                     } else if (m10a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                     }
                 } else {
                     if (m220v.isChecked()) {
                         if (m63a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 63)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 63)));
                         } else if (m32a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                         } else if (m16a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                         } else if (m10a.getId() == mRadioGroupLimitedCurrent.getCheckedRadioButtonId()) {
-                            mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                            mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                         }
                     }
                 }
@@ -2047,27 +2047,27 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (m63a.getId() == checkedId) {
                     if (m380v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 63)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 63)));
                     } else if (m220v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 63)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 63)));
                     }
                 } else if (m32a.getId() == checkedId) {
                     if (m380v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 32)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 32)));
                     } else if (m220v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 32)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 32)));
                     }
                 } else if (m16a.getId() == checkedId) {
                     if (m380v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 16)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 16)));
                     } else if (m220v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 16)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 16)));
                     }
                 } else if (m10a.getId() == checkedId) {
                     if (m380v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(380, 10)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(380, 10)));
                     } else if (m220v.isChecked()) {
-                        mSupportedPower.setText(String.format("%.1fkW", getRatedCurrent(220, 10)));
+                        mSupportedPower.setText(String.format("%.1fkW", getRatedPower(220, 10)));
                     }
                 }
                 // Any change in the preset group ends custom-current mode, including the change
