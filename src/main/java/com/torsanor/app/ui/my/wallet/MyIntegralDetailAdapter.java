@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, RecyclerView.ViewHolder>
         implements ListDividerDecoration.DividerProvider, ListDividerDecoration.MarginProvider {
-    private int dataViewType = 1;
+    private int dividerSize = 1;
     private Drawable dividerDrawable;
 
     public MyIntegralDetailAdapter(BaseFragment fragment, List<UserBonusRecord> data, EndlessScrollListener.LoadMoreCallback listener) {
@@ -108,11 +108,11 @@ public class MyIntegralDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord
     @Override
     public int getDividerSize(int position, RecyclerView parent) {
         // No divider at position 0 or at getItemCount(), which is one past the last position.
-        // Every other position uses type 1.
+        // Every other position uses dividerSize.
         if (position == 0 || position == getItemCount()) {
             return 0;
         }
-        return dataViewType;
+        return dividerSize;
     }
 
     @Override
