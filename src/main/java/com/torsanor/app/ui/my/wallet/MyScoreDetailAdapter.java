@@ -28,10 +28,10 @@ import java.util.List;
 public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, RecyclerView.ViewHolder> implements ListDividerDecoration.MarginProvider, ListDividerDecoration.DividerProvider
 {
     /**
-     * Type 1 is a record row and type 3 is the empty row. This value is also returned as the
-     * divider type.
+     * The divider size getDividerSize returns between rows (row types 1 and 3 come from
+     * getItemViewType, not from here).
      */
-    private int dataViewType = 1;
+    private int dividerSize = 1;
     private Drawable dividerDrawable;
 
     public MyScoreDetailAdapter(BaseFragment fragment, List<UserBonusRecord> items)
@@ -71,8 +71,8 @@ public class MyScoreDetailAdapter extends BaseRecyclerAdapter<UserBonusRecord, R
     @Override
     public int getDividerSize(int position, RecyclerView parent)
     {
-        // Type 0 means no divider above the first row.
-        return (position == 0 || position == getItemCount()) ? 0 : dataViewType;
+        // Size 0 means no divider above the first row.
+        return (position == 0 || position == getItemCount()) ? 0 : dividerSize;
     }
 
     @Override
