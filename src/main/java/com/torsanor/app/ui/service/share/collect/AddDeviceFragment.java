@@ -1403,20 +1403,21 @@ public class AddDeviceFragment extends AddDeviceBaseFragment {
                 deviceInfo.setDeviceMinPower("");
                 deviceInfo.setDeviceMaxPower(injustySupportedPowerEdit.getText().toString());
                 List<DeviceInfo.DeviceInterface> deviceInterfaces2 = new ArrayList<>();
-                // secondInterface is the main form's interface and always comes first in the list.
-                DeviceInfo.DeviceInterface secondInterface = new DeviceInfo.DeviceInterface();
-                secondInterface.setDeviceInterfaceType(0);
-                secondInterface.setDeviceMaxVoltage(deviceInfo.getDeviceMaxVoltage());
-                secondInterface.setDeviceMaxElectricCurrent(deviceInfo.getDeviceMaxElectricCurrent());
-                secondInterface.setDeviceMaxPower(deviceInfo.getDeviceMaxPower());
+                // industryFirstInterface is the main form's interface and always comes first in the
+                // list.
+                DeviceInfo.DeviceInterface industryFirstInterface = new DeviceInfo.DeviceInterface();
+                industryFirstInterface.setDeviceInterfaceType(0);
+                industryFirstInterface.setDeviceMaxVoltage(deviceInfo.getDeviceMaxVoltage());
+                industryFirstInterface.setDeviceMaxElectricCurrent(deviceInfo.getDeviceMaxElectricCurrent());
+                industryFirstInterface.setDeviceMaxPower(deviceInfo.getDeviceMaxPower());
                 if (injustyRadioButtonChina.getId() == injustyRadioGroupInterfaceStandard.getCheckedRadioButtonId()) {
                     deviceInfo.setDeviceStatnard(1);
-                    secondInterface.setDeviceStatnard(1);
+                    industryFirstInterface.setDeviceStatnard(1);
                 } else if (injustyRadioButtonEurope.getId() == injustyRadioGroupInterfaceStandard.getCheckedRadioButtonId()) {
                     deviceInfo.setDeviceStatnard(2);
-                    secondInterface.setDeviceStatnard(2);
+                    industryFirstInterface.setDeviceStatnard(2);
                 }
-                deviceInterfaces2.add(secondInterface);
+                deviceInterfaces2.add(industryFirstInterface);
                 // Rows are read in container order, matching their labels from "2" upwards.
                 int industrycount = injustyInterfaceContainer.getChildCount();
                 for (int i = 0; i < industrycount; i++) {
