@@ -314,6 +314,7 @@ public class TopicSelectFragment extends BaseMvpFragment<PostView, PostBasePrese
         ToastUtils.showMessage(error);
 
         if (topicAdapter.isLoading()) {
+            params.page = params.page - 1;
             topicAdapter.showLoadEnd();
         }
     }
