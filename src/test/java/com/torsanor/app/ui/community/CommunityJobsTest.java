@@ -13,6 +13,7 @@ import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.bus.BusProvider;
 import com.torsanor.app.App;
 import com.torsanor.app.R;
+import com.torsanor.app.api.ApiClient;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.base.BaseEntity;
 import com.torsanor.app.bean.CarBrand;
@@ -427,6 +428,42 @@ public class CommunityJobsTest extends CommunityJob {
         tap((View) withText(main.getWindow().getDecorView(), "您的动态消息发送失败").getParent(), R.id.re_send);
         waitUntil("resent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && post("夜里充电很安静") != null);
         assertEquals(View.GONE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+    }
+
+    /** 90: 添加话题 with 25 hot topics: the second page fails, and 加载失败，点击重试 asks for that page again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void hotTopicPageRetried() {
+        login("13700000016");
+        Community.Post first = post("分享你的充电故事");
+        for (int i = 1; i <= 24; i++) {
+            Community.Post t = new Community.Post();
+            t.id = "T" + i;
+            t.authorId = first.authorId;
+            t.type = 20;
+            t.topicType = 2;
+            t.name = "热门话题" + i;
+            t.ctime = first.ctime + 25 - i;
+            backend.server().community.posts.put(t.id, t);
+        }
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        tap(post, R.id.add_topic);
+        BaseActivity topics = next(post, BaseActivity.class);
+        waitUntil("first page", () -> screen(topics).contains("热门话题1\n"));
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.hot_topic_list);
+        ApiClient.setBaseUrl("http://127.0.0.1:1/");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("load-more failed", () -> screen(topics).contains("加载失败，点击重试"));
+        backend.pointApp();
+        tap(topics, "加载失败，点击重试");
+        waitUntil("second page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return screen(topics).contains("充电经验分享");
+        });
     }
 
     /** 97: the brands a car offer applies to (SupportCarFragment, orphan, opened on its own). */
