@@ -448,14 +448,16 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     }
 
     /**
-     * Returns -1 when no item has the model's id. Every item needs a non-null modelData.modelId.
+     * Returns -1 when no item has the model's id. Items without a modelData.modelId (a post still
+     * being sent) are skipped.
      */
     private int findModelIndex(List<TimelineModel> timeline, SocialModel newModel) {
         int i = -1;
 
         for (int j = 0, size = timeline.size(); j < size; j++) {
             TimelineModel timelineModel = timeline.get(j);
-            if ((timelineModel.modelData.modelId).equals(newModel.modelId)) {
+            String id = timelineModel.modelData.modelId;
+            if (id != null && id.equals(newModel.modelId)) {
                 i = j;
                 break;
             }
@@ -493,6 +495,9 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                 if (data != null) {
                     SocialModel model = (SocialModel) data.getSerializableExtra("data");
                     int index = findModelIndex(postAdapter.getData(), model);
+                    if (index == -1) {
+                        break;
+                    }
                     postAdapter.getData().get(index).setModelData(model);
                     postAdapter.notifyItemChangedAt(index);
                 }
@@ -504,6 +509,9 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
                 if (data != null) {
                     SocialModel model = (SocialModel) data.getSerializableExtra("data");
                     int index = findModelIndex(topPostAdapter.getData(), model);
+                    if (index == -1) {
+                        break;
+                    }
                     // Only the data is replaced; the pinned list is not asked to redraw.
                     topPostAdapter.getData().get(index).setModelData(model);
                 }
@@ -912,9 +920,10 @@ public class TopicDetailFragment extends LazyFragment<TopicDetailView, TopicDeta
     public void showNormalPosts(List<TimelineModel> list) {
         setStatus(PageStatus.STATUS_NORMAL);
         RecyclerViewHelper.stopRefreshing(mRefreshLayout);
+        boolean firstPage = !postAdapter.isLoading();
         addPosts(list);
         // Empty-state toggling applies only to a first page on a standalone screen.
-        if (!postAdapter.isLoading() && !inDynamicFragment) {
+        if (firstPage && !inDynamicFragment) {
             View parent = (View) showOnlyElite.getParent();
             if (list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
