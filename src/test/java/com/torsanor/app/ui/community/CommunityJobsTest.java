@@ -20,6 +20,7 @@ import com.torsanor.app.bean.CarBrand;
 import com.torsanor.app.bean.VehicleBrand;
 import com.torsanor.app.ui.activities.SupportCarFragment;
 import com.torsanor.app.ui.community.dynamic.DynamicFragment;
+import com.torsanor.app.ui.community.dynamic.category.TimelineAdapter;
 import com.torsanor.app.ui.community.topic.TopicFragment;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.mainpage.UserPageFragment;
@@ -464,6 +465,31 @@ public class CommunityJobsTest extends CommunityJob {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return screen(topics).contains("充电经验分享");
         });
+    }
+
+    /** 95: a topic of exactly 10 posts scrolled to its end (an empty further page) keeps its 只看精华 filter. */
+    @Test
+    public void topicOfFullPageScrolledToEnd() {
+        login("13700000017");
+        Community.Post topic = post("分享你的充电故事");
+        for (int i = 1; i <= 9; i++) {
+            ApiFactory.createCommunityApi().publishPost(2, "话题第" + i + "帖", null, null, null,
+                    new TreeMap<String, String>(), new TreeMap<String, String>()).toBlocking().first();
+            post("话题第" + i + "帖").topicIds.add(topic.id);
+            post("话题第" + i + "帖").ctime -= 600 - i;
+        }
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
+        tap(home, "充电经验分享");
+        BaseActivity detail = next(home, BaseActivity.class);
+        waitUntil("topic detail", () -> screen(detail).contains("话题第9帖"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_topic_detail_post);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("empty second page", () -> backend.calls().stream().filter(c -> c.endsWith("/timeline/timelineList")).count() == 3
+                && !((TimelineAdapter) list.getAdapter()).isLoading());
+        list.scrollToPosition(0);
+        settle();
+        assertTrue(screen(detail).contains("只看精华"));
     }
 
     /** 97: the brands a car offer applies to (SupportCarFragment, orphan, opened on its own). */
