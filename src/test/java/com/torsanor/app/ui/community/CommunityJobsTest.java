@@ -492,6 +492,35 @@ public class CommunityJobsTest extends CommunityJob {
         assertTrue(screen(detail).contains("只看精华"));
     }
 
+    /** 95: with a post that failed to send on the topic page, a post opened from it, liked and left shows the like. */
+    @Test
+    public void topicPostLikedBesideFailedPost() {
+        String uid = login("13700000018");
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
+        tap(home, "充电经验分享");
+        BaseActivity detail = next(home, BaseActivity.class);
+        waitUntil("topic detail", () -> screen(detail).contains(TIANANMEN));
+        String token = App.getToken();
+        App.setToken("expired");
+        tap(detail, R.id.fab_topic_detail_post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(detail, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
+        tap(post, R.id.submit);
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
+        App.setToken(token);
+        row(detail, TIANANMEN).performClick();
+        BaseActivity postDetail = next(detail, BaseActivity.class);
+        waitUntil("post loaded", () -> screen(postDetail).contains("快来发表你的评论吧"));
+        tap(postDetail, R.id.like);
+        waitUntil("liked", () -> post(TIANANMEN).likes.containsKey(uid) && screen(postDetail).contains("2人喜欢"));
+        postDetail.onBackPressed();
+        returnResult(detail, postDetail);
+        assertTrue(texts(row(detail, TIANANMEN)).contains("2人喜欢"));
+    }
+
     /** 97: the brands a car offer applies to (SupportCarFragment, orphan, opened on its own). */
     @Test
     public void supportedBrands() {
