@@ -374,7 +374,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        timeline.postStatus = PostState.SUCCESS;
+                        timeline.postStatus = PostState.POSTING;
                         notifyItemChanged(position);
                     }
                 })
@@ -751,7 +751,9 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineModel> implemen
                             model.adorableStatus.adored = false;
                             model.adorableStatus.adoredNumber -= 1;
                             // Removal finds the user by equality with the account user.
-                            model.adorableStatus.adoredUserList.remove(App.getAccountUser());
+                            if (model.adorableStatus.adoredUserList != null) {
+                                model.adorableStatus.adoredUserList.remove(App.getAccountUser());
+                            }
                             BusProvider.getBus().post(new BaseEntity(305, model));
                         } else {
                             ToastUtils.showMessage(result.getMessage());
