@@ -521,6 +521,34 @@ public class CommunityJobsTest extends CommunityJob {
         assertTrue(texts(row(detail, TIANANMEN)).contains("2人喜欢"));
     }
 
+    /** 89/90: while a failed post is being resent its row does not open as a published post. */
+    @Test
+    public void postBeingResentDoesNotOpen() throws java.io.IOException {
+        login("13700000019");
+        MainActivity main = communityTab(TIANANMEN);
+        String token = App.getToken();
+        App.setToken("expired");
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
+        tap(post, R.id.submit);
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
+        App.setToken(token);
+        // a server that takes the resend and does not answer yet
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            ApiClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(row(main, "夜里充电很安静"), R.id.re_send);
+            tap((View) withText(main.getWindow().getDecorView(), "您的动态消息发送失败").getParent(), R.id.re_send);
+            row(main, "夜里充电很安静").performClick();
+            idle();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            backend.pointApp();
+        }
+    }
+
     /** 97: the brands a car offer applies to (SupportCarFragment, orphan, opened on its own). */
     @Test
     public void supportedBrands() {
