@@ -101,6 +101,25 @@ public class MessageJobsTest extends CommunityJob {
         waitUntil("mention", () -> screen(tips).contains("下次一起去充电"));
     }
 
+    /** 101: @我的: a mentioned post the user had liked is unliked from its row, on the server and on the row. */
+    @Test
+    public void mentionUnliked() {
+        String uid = login("13600000009");
+        String[] mention = new String[1];
+        as(DRIVER, () -> mention[0] = publish("@用户0009 这个充电站不错"));
+        ApiFactory.createCommunityApi().doSocialAction(mention[0], 2, 2).toBlocking().first();
+        BaseActivity tips = openEntry(fromMyTab(R.id.message_center), R.id.dynamic_notify);
+        ((TabLayout) tips.findViewById(R.id.tab)).getTabAt(1).select();
+        settle();
+        waitUntil("mention", () -> screen(tips).contains("这个充电站不错"));
+        tap(row(tips, "这个充电站不错"), R.id.like_button);
+        waitUntil("unliked", () -> !backend.server().community.posts.get(mention[0]).likes.containsKey(uid));
+        long asked = System.currentTimeMillis();
+        waitUntil("the answer handled", () -> System.currentTimeMillis() - asked > 500);
+        assertFalse(row(tips, "这个充电站不错").findViewById(R.id.like_button).isSelected());
+        assertFalse("网络异常".equals(toast()));
+    }
+
     /** 102: the user's car brand → 新增充电站 lists the stations for it, newest first. */
     @Test
     public void newStationsForMyCars() {
