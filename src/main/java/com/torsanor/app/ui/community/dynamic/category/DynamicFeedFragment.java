@@ -57,8 +57,7 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                         switch (postEvent.getState()) {
 
                             // The pending post is inserted at index 0. FAIL and SUCCESS then
-                            // update item 0, on the assumption that the pending post is still
-                            // first.
+                            // find it again with indexOf(post) and skip it when it is gone.
                             case POSTING:
                                 if (adapter != null && mList != null && isAdded()) {
                                     post.postStatus = PostState.POSTING;
@@ -68,8 +67,11 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                                 break;
                             case FAIL:
                                 if (adapter != null && mList != null && isAdded()) {
-                                    adapter.getItem(0).postStatus = PostState.FAIL;
-                                    adapter.notifyItemChanged(0);
+                                    int i = adapter.getData().indexOf(post);
+                                    if (i != -1) {
+                                        adapter.getItem(i).postStatus = PostState.FAIL;
+                                        adapter.notifyItemChangedAt(i);
+                                    }
                                 }
                                 break;
                             case SUCCESS:
@@ -77,9 +79,12 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                                 if (publishResult.isSuccess()) {
                                     if (adapter != null && mList != null && isAdded()) {
                                         ToastUtils.showMessage("发送成功");
-                                        adapter.getItem(0).modelData = publishResult.data;
-                                        adapter.getItem(0).postStatus = PostState.SUCCESS;
-                                        adapter.notifyItemChanged(0);
+                                        int i = adapter.getData().indexOf(post);
+                                        if (i != -1) {
+                                            adapter.getItem(i).modelData = publishResult.data;
+                                            adapter.getItem(i).postStatus = PostState.SUCCESS;
+                                            adapter.notifyItemChangedAt(i);
+                                        }
                                     }
                                     // The share dialog is created even when the list view is gone.
                                     // It shares only to the targets chosen when the post was
@@ -96,8 +101,11 @@ public class DynamicFeedFragment extends BaseDynamicContentFragment {
                                 } else {
                                     ToastUtils.showMessage(publishResult.getMessage());
                                     if (adapter != null && mList != null && isAdded()) {
-                                        adapter.getItem(0).postStatus = PostState.FAIL;
-                                        adapter.notifyItemChanged(0);
+                                        int i = adapter.getData().indexOf(post);
+                                        if (i != -1) {
+                                            adapter.getItem(i).postStatus = PostState.FAIL;
+                                            adapter.notifyItemChangedAt(i);
+                                        }
                                     }
                                 }
                                 break;
