@@ -289,12 +289,16 @@ public class MessageDynamicAdapter
         holder.mMessageArticleLayout.setVisibility(View.VISIBLE);
         holder.mContent.setVisibility(View.GONE);
         holder.mLikeImage.setVisibility(View.VISIBLE);
+        holder.mMessageArticleLayout.setOnClickListener(null);
+        holder.mMessageArticleLayout.setClickable(false);
 
         final SocialModelSummary rootModel = item.getRootModel();
         if (item.getRootDeleted() != 0 || rootModel == null) { //已经删除
             holder.mArticleContent.setText("该二手车已经被删除");
             holder.mImageCount.setVisibility(View.GONE);
         } else {
+            holder.mArticleImage.setVisibility(View.VISIBLE);
+            holder.mVideoImage.setVisibility(View.GONE);
             holder.mImageCount.setVisibility(View.VISIBLE);
             // The count is shown as a bare number, e.g. 4 becomes "4".
             holder.mImageCount.setText("" + rootModel.imageCount);
@@ -356,12 +360,16 @@ public class MessageDynamicAdapter
         EmojiconHandler.addEmojis(activity, content,
             (int) holder.mContent.getTextSize(), 1, (int) holder.mContent.getTextSize());
         holder.mContent.setText(content);
+        holder.mMessageArticleLayout.setOnClickListener(null);
+        holder.mMessageArticleLayout.setClickable(false);
 
         final SocialModelSummary rootModel = item.getRootModel();
         if (item.getRootDeleted() != 0) { //已经删除
             holder.mArticleContent.setText("该二手车已经被删除");
             holder.mImageCount.setVisibility(View.GONE);
         } else {
+            holder.mArticleImage.setVisibility(View.VISIBLE);
+            holder.mVideoImage.setVisibility(View.GONE);
             holder.mImageCount.setVisibility(View.VISIBLE);
             holder.mImageCount.setText("" + rootModel.imageCount);
             SpannableStringBuilder contentEmojiText = new SpannableStringBuilder(rootModel.title);
@@ -442,6 +450,8 @@ public class MessageDynamicAdapter
      */
     private void bindRootArticle(TimelineNotice item, DataHolder holder) {
         final SocialModelSummary rootModel = item.getRootModel();
+        holder.mMessageArticleLayout.setOnClickListener(null);
+        holder.mMessageArticleLayout.setClickable(false);
         if (item.getRootDeleted() == 0) {
             List<ImageURL> images = rootModel.images;
             if (images != null && images.size() > 0) {
