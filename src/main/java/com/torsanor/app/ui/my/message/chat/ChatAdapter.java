@@ -692,6 +692,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
         // single-line "validator" label.
         switch (media.getSocialModelType()) {
             case 11:
+                holder.mComment.setSingleLine(false);
                 holder.mComment.setMaxLines(2);
                 holder.mValidationLayout.setVisibility(View.GONE);
                 holder.mPlugTag.setImageResource(R.drawable.ic_btn_review);
@@ -707,6 +708,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<UserChatMessage, RecyclerVi
                 }
                 break;
             case 12:
+                holder.mComment.setSingleLine(false);
                 holder.mComment.setMaxLines(2);
                 holder.mValidationLayout.setVisibility(View.GONE);
                 holder.mPlugTag.setImageResource(R.drawable.ic_btn_ask);
