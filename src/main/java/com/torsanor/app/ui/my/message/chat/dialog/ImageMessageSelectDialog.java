@@ -242,7 +242,7 @@ public class ImageMessageSelectDialog {
         mImageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         mImageList.setAdapter(imageAdapter);
 
-        if (subscription != null && subscription.isUnsubscribed()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
 
