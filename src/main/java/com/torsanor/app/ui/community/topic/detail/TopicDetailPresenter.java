@@ -13,7 +13,7 @@ public abstract class TopicDetailPresenter extends BasePresenter<TopicDetailView
         super(handler);
     }
 
-    public abstract void loadTopicDetail(String id, String topicId, int p, boolean b);
+    public abstract void loadTopicDetail(String id, String topicId, int p, boolean onlyElite);
 
     public abstract void loadEssencePosts(String id, String topicId, long essenceId, int p);
 

@@ -133,14 +133,14 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     }
 
     @Override
-    public void loadTopicDetail(String topicId, String refId, int pageSize, final boolean isFirstLoad) {
+    public void loadTopicDetail(String topicId, String refId, int pageSize, final boolean onlyElite) {
 
         addSubscription(rx.Observable
                 .zip(api.getSocialDetail(refId, 20),
                         api.getIdols(refId, 1, pageSize),
                         api.getTimelineList(topicId, null, null, refId, 4, 0, 1000),
                         api.getTimelineList(topicId, null, null, refId,
-                                isFirstLoad ? 1 : 8, 0, pageSize),
+                                onlyElite ? 1 : 8, 0, pageSize),
                         new Func4<CommunityApi.SocialDetail, CommunityApi.IdolsResult, CommunityApi.SocialTimeline, CommunityApi.SocialTimeline, Map<String, Object>>() {
                             @Override
                             public Map<String, Object> call(CommunityApi.SocialDetail result1, CommunityApi.IdolsResult result2, CommunityApi.SocialTimeline topPost, CommunityApi.SocialTimeline result4) {
@@ -232,9 +232,9 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
                         view.showTopicFans((List<AccountUser>) map.get("topicFans"));
                         view.showTopPosts((List<TimelineModel>) map.get("topPost"));
                         List<TimelineModel> allPosts = (List<TimelineModel>) map.get("allPost");
-                        // Type 1 (first load) goes to the essence list and type 8 to the normal
+                        // Type 1 (elite only) goes to the essence list and type 8 to the normal
                         // list. This must stay in step with the request above.
-                        if (isFirstLoad) {
+                        if (onlyElite) {
                             view.showEssencePosts(allPosts);
                         } else {
                             view.showNormalPosts(allPosts);
