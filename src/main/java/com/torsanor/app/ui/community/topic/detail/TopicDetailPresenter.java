@@ -23,5 +23,5 @@ public abstract class TopicDetailPresenter extends BasePresenter<TopicDetailView
 
     public abstract void deleteTopic(String topicId);
 
-    public abstract void loadNormalPosts(String topicId, String s, long l, int p);
+    public abstract void loadNormalPosts(String carBrandId, String topicId, long l, int p);
 }

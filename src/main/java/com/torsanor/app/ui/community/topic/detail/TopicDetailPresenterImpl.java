@@ -45,8 +45,8 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     }
 
     @Override
-    public void loadNormalPosts(String topicId, String refId, long sinceId, int pageSize) {
-        addSubscription(api.getTimelineList(topicId, null, null, refId, 8, sinceId, pageSize)
+    public void loadNormalPosts(String carBrandId, String topicId, long sinceId, int pageSize) {
+        addSubscription(api.getTimelineList(carBrandId, null, null, topicId, 8, sinceId, pageSize)
                 .map(new Func1<CommunityApi.SocialTimeline, List<TimelineModel>>() {
                     @Override
                     public List<TimelineModel> call(CommunityApi.SocialTimeline result) {
@@ -133,13 +133,13 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     }
 
     @Override
-    public void loadTopicDetail(String topicId, String refId, int pageSize, final boolean onlyElite) {
+    public void loadTopicDetail(String carBrandId, String topicId, int pageSize, final boolean onlyElite) {
 
         addSubscription(rx.Observable
-                .zip(api.getSocialDetail(refId, 20),
-                        api.getIdols(refId, 1, pageSize),
-                        api.getTimelineList(topicId, null, null, refId, 4, 0, 1000),
-                        api.getTimelineList(topicId, null, null, refId,
+                .zip(api.getSocialDetail(topicId, 20),
+                        api.getIdols(topicId, 1, pageSize),
+                        api.getTimelineList(carBrandId, null, null, topicId, 4, 0, 1000),
+                        api.getTimelineList(carBrandId, null, null, topicId,
                                 onlyElite ? 1 : 8, 0, pageSize),
                         new Func4<CommunityApi.SocialDetail, CommunityApi.IdolsResult, CommunityApi.SocialTimeline, CommunityApi.SocialTimeline, Map<String, Object>>() {
                             @Override
@@ -255,8 +255,8 @@ public class TopicDetailPresenterImpl extends TopicDetailPresenter {
     }
 
     @Override
-    public void loadEssencePosts(String userId, String topicId, long sinceId, int pageSize) {
-        addSubscription(api.getTimelineList(userId, null, null, topicId, 1, sinceId, pageSize)
+    public void loadEssencePosts(String carBrandId, String topicId, long sinceId, int pageSize) {
+        addSubscription(api.getTimelineList(carBrandId, null, null, topicId, 1, sinceId, pageSize)
                 .map(new Func1<CommunityApi.SocialTimeline, List<TimelineModel>>() {
                     @Override
                     public List<TimelineModel> call(CommunityApi.SocialTimeline result) {
