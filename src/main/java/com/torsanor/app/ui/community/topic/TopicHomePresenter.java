@@ -27,16 +27,16 @@ public class TopicHomePresenter extends BaseTopicPresenter {
     }
 
     @Override
-    public void loadTopics(final String cityCode) {
+    public void loadTopics(final String carBrandId) {
         final CommunityApi api = ApiFactory.createCommunityApi();
         // The four topic requests ask for 6, 6, 4 and 3 items for topic types 1 to 4. The view
         // only updates when the combined result arrives.
         addSubscription(rx.Observable.zip(
-                api.getBanners(1, cityCode),
-                api.getTopics(1, cityCode, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
-                api.getTopics(2, cityCode, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
-                api.getTopics(3, cityCode, null, null, 1, 4).subscribeOn(Schedulers.newThread()),
-                api.getTopics(4, cityCode, null, null, 1, 3).subscribeOn(Schedulers.newThread()),
+                api.getBanners(1, carBrandId),
+                api.getTopics(1, carBrandId, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
+                api.getTopics(2, carBrandId, null, null, 1, 6).subscribeOn(Schedulers.newThread()),
+                api.getTopics(3, carBrandId, null, null, 1, 4).subscribeOn(Schedulers.newThread()),
+                api.getTopics(4, carBrandId, null, null, 1, 3).subscribeOn(Schedulers.newThread()),
                 new Func5<CommunityApi.Banners, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, CommunityApi.Topic, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> call(CommunityApi.Banners banners, CommunityApi.Topic topic, CommunityApi.Topic topic2, CommunityApi.Topic topic3, CommunityApi.Topic topic4) {
