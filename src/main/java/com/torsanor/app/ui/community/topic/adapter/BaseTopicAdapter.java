@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Shared topic row binding: follow button, icon, title wrapped in #, summary and a popularity
- * count. Subclasses decide the rank badge through setListeners.
+ * count. Subclasses decide the rank badge through bindRankBadge.
  */
 public abstract class BaseTopicAdapter extends BaseRecyclerAdapter<SocialModel> {
 
@@ -40,13 +40,13 @@ public abstract class BaseTopicAdapter extends BaseRecyclerAdapter<SocialModel> 
         holder.setText(R.id.count, RecyclerViewHelper.createColoredText(context, count, 0, count.length() - 2, R.color.main_color_normal));
 
         // Called last so subclasses can override the badge without touching the other views.
-        setListeners(holder);
+        bindRankBadge(holder);
     }
 
     /**
      * Ranks by adapter position minus header rows, so the first data row gets rank 1.
      */
-    protected void setListeners(BaseViewHolder holder) {
+    protected void bindRankBadge(BaseViewHolder holder) {
         int count = holder.getPosition() - getHeaderCount();
         switch (count) {
             case 0:

@@ -16,7 +16,7 @@ public class TopicNoRankAdapter extends BaseTopicAdapter {
     }
 
     @Override
-    protected void setListeners(BaseViewHolder holder) {
+    protected void bindRankBadge(BaseViewHolder holder) {
         // Always hidden, because a recycled view may still carry a badge.
         holder.setVisible(R.id.icon_rank, false);
     }
