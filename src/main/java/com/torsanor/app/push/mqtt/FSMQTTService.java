@@ -211,6 +211,8 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
             case 101: {
                 if (!isConnected()) {
                     requestConnect();
+                } else {
+                    subscribeUserTopic();
                 }
                 break;
             }
@@ -684,7 +686,7 @@ public class FSMQTTService extends Service implements TaggedEvent.Tag {
                 if (value == response.hashCode()) {
                     element.notifySuccess(response);
                     it.remove();
-                } else if (element.isExpired(System.currentTimeMillis() / 1000)) {
+                } else if (element.isExpired(System.currentTimeMillis())) {
                     element.notifyFailure(new RequestTimeoutException());
                     it.remove();
                 }
