@@ -180,4 +180,13 @@ public class PushJobsTest extends JobTest {
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
         assertTrue(fragmentOf(next(opened, BaseActivity.class)) instanceof MessageSystemFragment);
     }
+
+    @Test
+    public void loginBindsThePushToTheUser() {
+        startPushService();
+        String device = DeviceInfo2.getDeviceId();
+        waitUntil("bound to nobody", () -> "0".equals(backend.push().boundUser(device)));
+        String me = login("13900000111");
+        waitUntil("bound to the user", () -> me.equals(backend.push().boundUser(device)));
+    }
 }
