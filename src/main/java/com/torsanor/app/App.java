@@ -299,7 +299,7 @@ public class App extends BaseApplication {
     }
 
     @Override
-    public void registerFragment(Fragment frag) {
+    public void openScanner(Fragment frag) {
         DeepLinkNavigator.openScan(frag);
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         return instance.handler;
     }
 
-    public abstract void registerFragment(Fragment fragment);
+    public abstract void openScanner(Fragment fragment);
 
     /**
      * Order matters. The handler must exist before the tracker listener can touch it, and

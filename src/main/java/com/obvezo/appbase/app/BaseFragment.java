@@ -57,12 +57,12 @@ public abstract class BaseFragment extends BaseHandlerFragment implements Tagged
         FragmentPermissions.requestLocation(this);
     }
 
-    public void registerWithApp() {
-        BaseApplication.getInstance().registerFragment(this);
+    public void openScanner() {
+        BaseApplication.getInstance().openScanner(this);
     }
 
     /**
-     * If camera permission is already held, or granted later, this leads to registerWithApp.
+     * If camera permission is already held, or granted later, this leads to openScanner.
      */
     public void requestCamera() {
         FragmentPermissions.requestCamera(this);

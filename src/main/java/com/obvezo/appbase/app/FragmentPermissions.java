@@ -42,11 +42,11 @@ final class FragmentPermissions {
     }
 
     /**
-     * A granted camera permission leads to registerWithApp, both here and in the result handler.
+     * A granted camera permission leads to openScanner, both here and in the result handler.
      */
     static void requestCamera(BaseFragment target) {
         if (PermissionUtils.hasSelfPermissions(target.getActivity(), cameraPermissions)) {
-            target.registerWithApp();
+            target.openScanner();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), cameraPermissions)) {
             target.onCameraRationale(new CameraRequest(target));
         } else {
@@ -94,7 +94,7 @@ final class FragmentPermissions {
                 } else {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Camera permission has been granted.
-                        target.registerWithApp();
+                        target.openScanner();
                     } else {
                         if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(),
                                 cameraPermissions)) {
