@@ -271,7 +271,7 @@ public class App extends BaseApplication {
         PaperStore.write(CacheKeys.cityKey, l);
     }
 
-    public Activity initSdks() {
+    public Activity getCurrentActivity() {
         return currentActivity;
     }
 

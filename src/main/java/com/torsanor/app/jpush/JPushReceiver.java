@@ -100,7 +100,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (inForeground && message.getCmd() == 2) {
             showCertificationTips(message);
         } else if (inForeground && message.getCmd() == 1 && !TextUtils.isEmpty(message.getFgUrl())) {
-            DeepLinkNavigator.handleUriWithFallback(App.getInstance().initSdks(), message.getFgUrl(), message.getTitle(), true);
+            DeepLinkNavigator.handleUriWithFallback(App.getInstance().getCurrentActivity(), message.getFgUrl(), message.getTitle(), true);
         } else if (!inForeground) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String url = getMessageUrl(message);

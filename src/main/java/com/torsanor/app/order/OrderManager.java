@@ -78,7 +78,7 @@ public class OrderManager {
         } else {
             if (!App.hasPendingFlags()) {
                 // 若当前应用程序在前台, activity内提示
-                App.getInstance().initSdks().runOnUiThread(new Runnable() {
+                App.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DeepLinkNavigator.startDialogActivityWithoutArgs(App.getInstance().getApplicationContext(), OrderTimeoutFragment.class);
