@@ -30,7 +30,7 @@ public abstract class ImmersiveHelper {
         this.flags = flags;
     }
 
-    public abstract boolean isImmersive();
+    public abstract boolean isBarsVisible();
 
     public abstract void hide();
 
@@ -43,7 +43,7 @@ public abstract class ImmersiveHelper {
     }
 
     public void toggle() {
-        if (isImmersive()) {
+        if (isBarsVisible()) {
             hide();
         } else {
             show();

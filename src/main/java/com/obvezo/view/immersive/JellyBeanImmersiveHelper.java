@@ -54,7 +54,7 @@ public class JellyBeanImmersiveHelper extends LegacyImmersiveHelper {
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isBarsVisible() {
         return this.visible;
     }
 

@@ -14,7 +14,7 @@ public class LegacyImmersiveHelper extends ImmersiveHelper {
         super(activity, flags);
     }
 
-    public boolean isImmersive() {
+    public boolean isBarsVisible() {
         return shown;
     }
 
@@ -27,7 +27,7 @@ public class LegacyImmersiveHelper extends ImmersiveHelper {
             );
         }
 
-        // The listener runs before shown is updated, so if it reads isImmersive it sees the old
+        // The listener runs before shown is updated, so if it reads isBarsVisible it sees the old
         // state.
         this.listener.onVisibilityChanged(false);
         this.shown = false;
