@@ -57,7 +57,7 @@ public class SideDialog {
             return this;
         }
 
-        public Builder setOnItemClickListener(OnDismissListener listener) {
+        public Builder setOnDismissListener(OnDismissListener listener) {
             dialog.setOnDismissListener(listener);
             return this;
         }

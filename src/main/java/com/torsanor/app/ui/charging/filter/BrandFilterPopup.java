@@ -53,7 +53,7 @@ public class BrandFilterPopup {
         SideDialog.Builder b = new SideDialog.Builder(fragment.getActivity());
         b.setContentView(R.layout.popup_filtering_list);
         b.setWidth(maxWidth);
-        b.setOnItemClickListener(listener);
+        b.setOnDismissListener(listener);
         dialog = b.build();
         dialog.show();
 

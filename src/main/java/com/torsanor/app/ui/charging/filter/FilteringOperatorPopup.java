@@ -48,7 +48,7 @@ public class FilteringOperatorPopup {
         SideDialog.Builder builder = new SideDialog.Builder(fragment.getActivity());
         builder.setContentView(R.layout.popup_filtering_list);
         builder.setWidth(popWidth);
-        builder.setOnItemClickListener(onItemClickListener);
+        builder.setOnDismissListener(onItemClickListener);
         SideDialog popup = builder.build();
         // The dialog is shown before its views are looked up below.
         popup.show();
