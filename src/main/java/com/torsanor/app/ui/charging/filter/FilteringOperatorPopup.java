@@ -37,7 +37,7 @@ public class FilteringOperatorPopup {
 
     public FilteringOperatorPopup(Fragment fragment,
                                   List<FilteringOperator> operators,
-                                  OnDismissListener onItemClickListener) {
+                                  OnDismissListener onDismissListener) {
         this.fragment = fragment;
         this.operators = operators;
         final int screenWidth = KeyboardUtils.getScreenWidth(fragment.getActivity());
@@ -48,7 +48,7 @@ public class FilteringOperatorPopup {
         SideDialog.Builder builder = new SideDialog.Builder(fragment.getActivity());
         builder.setContentView(R.layout.popup_filtering_list);
         builder.setWidth(popWidth);
-        builder.setOnDismissListener(onItemClickListener);
+        builder.setOnDismissListener(onDismissListener);
         SideDialog popup = builder.build();
         // The dialog is shown before its views are looked up below.
         popup.show();
