@@ -138,8 +138,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(getActivity());
-        // Both values come from the arguments. The field order is set only here and is never
-        // replaced by the fetched one.
+        // Both values come from the arguments. The field order is replaced by the fetched one in
+        // showOrder.
         orderId = getArguments().getString("orderId");
         order = (Order)getArguments().getSerializable(Order.class.getSimpleName());
         // The fetch starts before any view exists. The loading state is set only later, in
@@ -188,7 +188,6 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 ActivityLauncher.startFragmentForResult(this, OrderPostCommentFragment.class, args, 111);
                 break;
             case R.id.plug_layout:
-                // Uses the spot of the argument order, not the freshly loaded one.
                 DeepLinkNavigator.openSpotMap(this, order.getOrderSpot().getSpotId());
                 break;
             default:
@@ -197,13 +196,13 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The parameter shadows the field, so nothing here changes the order used by the click
-     * handlers. A null order leaves every view as it was.
+     * Keeps the loaded order for the click handlers. A null order leaves every view as it was.
      */
     private void showOrder(Order order) {
         if (order == null) {
             return;
         }
+        this.order = order;
         // "0.00" always prints two decimals and at least one integer digit.
         DecimalFormat df = new DecimalFormat("0.00");
         //订单状态
