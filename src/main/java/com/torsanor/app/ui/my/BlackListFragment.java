@@ -152,9 +152,11 @@ public class BlackListFragment extends BaseListFragment<MyApi.BlackList> {
                         .doOnNext(new Action1<MyApi.BlackList>() {
                             @Override
                             public void call(MyApi.BlackList blackList) {
-                                // pageIndex advances only when a response arrives, so after a
-                                // failed request the next More asks for the same page.
-                                pageIndex = requestPage;
+                                // pageIndex advances only when a successful response arrives, so
+                                // after a failed request the next More asks for the same page.
+                                if (blackList.isSuccess()) {
+                                    pageIndex = requestPage;
+                                }
                             }
                         })
                         .observeOn(HandlerScheduler.create(getHandler()))
