@@ -89,8 +89,8 @@ public class ForgotNextFragment extends BaseFragment {
     private String nationalCode;
 
     /**
-     * Becomes true only after the send request reports success. Until then, pressing back asks for
-     * confirmation first.
+     * Becomes true only after the send request reports success. From then on, pressing back asks
+     * for confirmation first.
      */
     private boolean codeSent = false;
 
@@ -168,9 +168,9 @@ public class ForgotNextFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // With no code confirmed sent, the dialog decides. Confirming finishes the whole activity,
+        // With a code confirmed sent, the dialog decides. Confirming finishes the whole activity,
         // cancelling stays, and returning true consumes this back press.
-        if (codeSent) {
+        if (!codeSent) {
             return super.onBackPressed();
         } else {
             MessageDialog messageDialog = MessageDialog.create(getActivity(), null, "验证码下发可能有延迟\n确定返回?", "取消", new OnButtonClickListener() {
