@@ -353,8 +353,9 @@ public class PayFragment extends BaseListFragment<OrderApi.OrderDetail> implemen
                     // balance.
                     boolean canPayBalance = balance >= response.getActurallyPrice();
                     rbPayBalance.setEnabled(canPayBalance);
-                    // Balance payment is only auto-selected, never deselected, and never for bloc
-                    // users.
+                    if (!canPayBalance) rbPayBalance.setChecked(false);
+                    // Balance payment is auto-selected only when it covers the price, and never for
+                    // bloc users.
                     if (!rbPayBalance.isChecked() && !bloc) rbPayBalance.setChecked(canPayBalance);
                     loadingDialog.dismiss();
                 }, e -> {
