@@ -174,9 +174,11 @@ public class DepositDetailFragment extends BaseMvpFragment implements
     protected void showError(String message) {
         ToastUtils.showMessage(message);
         mRefreshLayout.setRefreshing(false);
-        // A failed load-more keeps the existing rows and ends the footer. A failed first load or
-        // refresh shows the error page only when there are no rows.
+        // A failed load-more keeps the existing rows, ends the footer and steps the page back, so
+        // a retry asks for the same page. A failed first load or refresh shows the error page only
+        // when there are no rows.
         if (adapter.isLoading()) {
+            page--;
             setStatus(PageStatus.STATUS_NORMAL);
             adapter.showLoadEnd();
         } else {
