@@ -290,14 +290,14 @@ public class LoginFragment extends ThirdPartyLoginFragment {
           public void call(MyApi.Account account) {
             if (account.isSuccess()) {
               App.login(account.getData().getAccountInfo().getToken(), account.getData());
-              // "qq" must match exactly, while the other two use endsWith on the literal. An
-              // unmatched type is stored as 1, so the next login screen shows a password field.
+              // type is the platform code: "1" QQ, "4" WeChat, "2" Weibo. An unmatched type is
+              // stored as 1, so the next login screen shows a password field.
               int accountType = 1;
-              if ("qq".equals(type)) {
+              if ("1".equals(type)) {
                 accountType = 31;
-              } else if ("wechat".endsWith(type)) {
+              } else if ("4".equals(type)) {
                 accountType = 32;
-              } else if ("sina".endsWith(type)) {
+              } else if ("2".equals(type)) {
                 accountType = 33;
               }
               PaperStore.write(CacheKeys.accountTypeKey, accountType);
