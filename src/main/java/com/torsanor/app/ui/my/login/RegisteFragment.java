@@ -248,9 +248,8 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
         mTitle.setText("验证码登录");
         mFastRegister.setVisibility(View.VISIBLE);
         mUsePassword.setVisibility(View.VISIBLE);
-        // INVISIBLE, not GONE, so the row stays hidden but keeps its space. The keyboard is not
-        // reopened here.
-        mOrderLoginLayout.setVisibility(View.INVISIBLE);
+        // The keyboard is not reopened here.
+        mOrderLoginLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -392,11 +391,11 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
                 if (account.isSuccess()) {
                     App.login(account.getData().getAccountInfo().getToken(), account.getData());
                     int accounttype = 1;
-                    if ("qq".equals(type)) {
+                    if ("1".equals(type)) {
                         accounttype = 31;
-                    } else if ("wechat".endsWith(type)) {
+                    } else if ("4".equals(type)) {
                         accounttype = 32;
-                    } else if ("sina".endsWith(type)) {
+                    } else if ("2".equals(type)) {
                         accounttype = 33;
                     }
                     PaperStore.write(CacheKeys.accountTypeKey, accounttype);
