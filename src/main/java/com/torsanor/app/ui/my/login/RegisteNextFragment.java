@@ -385,14 +385,14 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                     public void call(MyApi.Account account) {
                         if (account.isSuccess()) {
                             App.login(account.getData().getAccountInfo().getToken(), account.getData());
-                            // Unknown platform names keep type 1. Third-party accounts drop the
+                            // Unknown platform codes keep type 1. Third-party accounts drop the
                             // stored phone account key.
                             int type = 1;
-                            if ("qq".equals(plantform)) {
+                            if ("1".equals(plantform)) {
                                 type = 31;
-                            } else if ("wechat".endsWith(plantform)) {
+                            } else if ("4".equals(plantform)) {
                                 type = 32;
-                            } else if ("sina".endsWith(plantform)) {
+                            } else if ("2".equals(plantform)) {
                                 type = 33;
                             }
                             PaperStore.write(CacheKeys.accountTypeKey, type);
