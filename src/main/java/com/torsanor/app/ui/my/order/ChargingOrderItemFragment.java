@@ -690,8 +690,6 @@ public class ChargingOrderItemFragment extends BaseFragment implements View.OnCl
         mStateIconChargingProg.setVisibility(View.GONE);
         mChargeTimeLayout.setVisibility(View.VISIBLE);
         mCurrentType.setVisibility(View.GONE);
-        mChargingTips.setVisibility(View.GONE);
-        mChargingTips2.setVisibility(View.GONE);
         mOrderTimeText.setVisibility(View.GONE);
         mStopCharging.setVisibility(View.VISIBLE);
         // Visible but disabled, so a second stop cannot be requested while one is in progress.
