@@ -84,9 +84,9 @@ public class ForgotResetPasswordFragment extends BaseFragment {
     private boolean login() {
         String account = this.email;
         String password = this.mPassword.getText().toString().trim();
-        // These three codes are passed through as given. Any other nationalCode falls back to the
+        // These four codes are passed through as given. Any other nationalCode falls back to the
         // check on the account below.
-        if(nationalCode.equals("852") || nationalCode.equals("853") || nationalCode.equals("86")){
+        if(nationalCode.equals("852") || nationalCode.equals("853") || nationalCode.equals("86") || nationalCode.equals("886")){
             return loginWithPassword(account, password, nationalCode);
         }
         // An account that PhoneUtils accepts as a mobile number is sent with "86". Anything else,
