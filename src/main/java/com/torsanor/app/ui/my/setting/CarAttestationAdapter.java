@@ -122,6 +122,8 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
         }
         if (!TextUtils.isEmpty(brand.getIcon())) {
             ImageLoader.loadImageSized(holder.mIcon, brand.getIcon(), 8, 0);
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         if (mode == 0) {
             // 1 means verified, -1 means under review, 0 means not verified, and -2 means failed.
