@@ -1,5 +1,7 @@
 package com.torsanor.app.ui.my.order;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.push.mqtt.FSMQTTService;
 import com.torsanor.app.ui.charging.charger.ChargerJobsTest;
+import com.torsanor.app.ui.charging.map.SpotInfoMapFragment;
+import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.stub.Community;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,5 +219,50 @@ public class OrderJobsTest extends JobTest {
         assertEquals(800, backend.order(id).status);
         backend.markPaid(id);
         assertEquals(2000, backend.order(id).status);
+    }
+
+    /** A payment/detail link (as in the 充电已结束 notice) opens the order by its id alone; its station row opens the station. */
+    @Test
+    public void orderDetailFromLinkOpensStation() {
+        login();
+        String id = paid("20001001", 1800);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkNavigator.handleUri(host, "torsanor://payment/detail?id=" + id, null);
+        BaseActivity detail = next(host, BaseActivity.class);
+        waitUntil("detail", () -> screen(detail).contains("已成功支付"));
+        detail.findViewById(R.id.plug_layout).performClick();
+        Intent station = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SpotInfoMapFragment.class.getCanonicalName(), station.getStringExtra("fragment_name"));
+        assertEquals(backend.order(id).siteId, station.getSerializableExtra("spotId"));
+    }
+
+    /** 支付订单: 余额支付, chosen once a coupon brings the price within the balance, is unchecked when a smaller coupon takes it out again. */
+    @Test
+    public void balanceUncheckedWhenCouponNoLongerCoversPrice() {
+        login();
+        String uid = backend.userId(PHONE);
+        ApiFactory.createChargingApi().receiveCoupon(uid, "T1,T2").toBlocking().first();
+        toPay("20001001", 1800);
+        backend.setBalance(uid, 4100);
+        BaseActivity pay = payScreen();
+        RadioButton balance = (RadioButton) pay.findViewById(R.id.rb_pay_balance);
+        pickCoupon(pay, 0);
+        waitUntil("5元 off", () -> "40.00".equals(((TextView) pay.findViewById(R.id.tv_real_pay)).getText().toString()));
+        pay.findViewById(R.id.rb_pay_way_wx).performClick();
+        balance.performClick();
+        assertTrue(balance.isChecked());
+        pickCoupon(pay, 1);
+        waitUntil("3元 off", () -> "42.00".equals(((TextView) pay.findViewById(R.id.tv_real_pay)).getText().toString()));
+        assertFalse(balance.isEnabled());
+        assertFalse(balance.isChecked());
+    }
+
+    /** Picks the coupon of this row of 优惠券, as payWithCouponAndAccountLevels does. */
+    private void pickCoupon(BaseActivity pay, int index) {
+        pay.findViewById(R.id.tv_coupon_money).performClick();
+        BaseActivity coupons = next(pay, BaseActivity.class);
+        waitUntil("coupon rows", () -> row(coupons.getWindow().getDecorView(), "有效期至") != null);
+        ((ViewGroup) row(coupons.getWindow().getDecorView(), "有效期至").getParent()).getChildAt(index).performClick();
+        shadowOf(pay).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 }
