@@ -254,6 +254,42 @@ public class LoginJobsTest extends AccountJobsBase {
         assertEquals("reset99", backend.user("13900000001").password);
     }
 
+    /** 找回密码 → 输入验证码: back leaves at once while no code went out, and asks first once one did. */
+    @Test
+    public void forgotPasswordCodeScreenBack() {
+        BaseActivity unknown = open(ForgotFragment.class, argsForgot());
+        type(unknown, R.id.user_phone, "13700000000");
+        click(unknown, R.id.next);
+        BaseActivity none = next(unknown);
+        waitUntil("refused", () -> "该手机号未注册".equals(toast()));
+        none.onBackPressed();
+        assertTrue(none.isFinishing());
+
+        BaseActivity forgot = open(ForgotFragment.class, argsForgot());
+        type(forgot, R.id.user_phone, "13900000001");
+        click(forgot, R.id.next);
+        BaseActivity sent = next(forgot);
+        waitUntil("SMS sent", () -> "验证码短信已发送,请注意查收".equals(toast()));
+        sent.onBackPressed();
+        idle();
+        assertTrue(screen(sent).contains("验证码下发可能有延迟"));
+        clickText(sent, "确定");
+        assertTrue(sent.isFinishing());
+    }
+
+    /** 验证码登录 → 快速注册 → back → 返回: SMS login again, with its WeChat/QQ/Weibo row. */
+    @Test
+    public void backFromFastRegisterShowsThirdPartyLogin() {
+        BaseActivity sms = open(RegisteFragment.class, null);
+        click(sms, R.id.fast_register);
+        assertEquals(View.GONE, sms.findViewById(R.id.order_login_layout).getVisibility());
+        sms.onBackPressed();
+        idle();
+        clickText(sms, "返回");
+        assertTrue(screen(sms).contains("验证码登录"));
+        assertEquals(View.VISIBLE, sms.findViewById(R.id.order_login_layout).getVisibility());
+    }
+
     private static android.os.Bundle argsForgot() {
         android.os.Bundle b = new android.os.Bundle();
         b.putBoolean("isForgot", true);
