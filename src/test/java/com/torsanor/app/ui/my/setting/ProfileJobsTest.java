@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -338,6 +339,34 @@ public class ProfileJobsTest extends AccountJobsBase {
         clickText(list, "移出黑名单");
         waitUntil("removed", () -> screen(list).contains("暂无黑名单"));
         assertTrue(backend.user(PHONE).blocked.isEmpty());
+    }
+
+    /** 黑名单 paging: a next page the server refuses (login expired) is asked again on the next scroll; no page is skipped. */
+    @Test
+    public void blacklistRefusedPageIsAskedAgain() {
+        login(PHONE);
+        for (int i = 11; i <= 22; i++) {
+            ApiFactory.createMyApi().setUserBlocked(backend.createUser("139000020" + i, null), 1).toBlocking().first();
+        }
+        MainActivity main = myTab();
+        clickMy(main, R.id.black_list);
+        BaseActivity list = next(main);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.RecyclerView);
+        waitUntil("first page", () -> screen(list).contains("用户2011"));
+        String token = App.getToken();
+        App.setToken("expired");
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
+        App.setToken(token);
+        rows.smoothScrollToPosition(0);
+        settle();
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        waitUntil("second page", () -> rows.getAdapter().getItemCount() >= 12);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(screen(list).contains("用户2022"));
     }
 
     /** UserSocialInfoFragment (nothing opens it): shown, it reloads the account when an edit comes back. */
