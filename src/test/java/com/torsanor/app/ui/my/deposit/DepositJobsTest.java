@@ -3,9 +3,11 @@ package com.torsanor.app.ui.my.deposit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.obvezo.appbase.app.BaseActivity;
+import com.torsanor.app.App;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.MyPagesJob;
@@ -69,6 +71,31 @@ public class DepositJobsTest extends MyPagesJob {
         BaseActivity records = nextScreen(deposit);
         waitText(records, "+¥200.00");
         assertTrue(screen(records).contains("保证金缴纳"));
+    }
+
+    /** 保证金明细: a next page the server refuses shows 加载失败，点击重试; the tap asks for that page again. */
+    @Test
+    public void depositHistoryRetriesRefusedPage() {
+        String uid = login("13800000015");
+        backend.setBalance(uid, 200000);
+        for (int i = 0; i < 6; i++) {
+            ApiFactory.createMyApi().payBalanceMargin(20000, "60").toBlocking().first();
+            if (i < 5) ApiFactory.createMyApi().refundBalanceMargin(20000).toBlocking().first();
+        }
+        BaseActivity deposit = depositScreen("已缴纳200.00元");
+        Toolbar toolbar = (Toolbar) deposit.findViewById(R.id.base_toolbar);
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        BaseActivity records = nextScreen(deposit);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
+        waitText(records, "保证金缴纳");
+        String token = App.getToken();
+        App.setToken("expired");
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        waitText(records, "加载失败，点击重试");
+        App.setToken(token);
+        clickText(records.getWindow().getDecorView(), "加载失败，点击重试");
+        waitUntil("11 records", () -> ((DepositRecordAdapter) list.getAdapter()).getData().size() == 11);
     }
 
     @Test
