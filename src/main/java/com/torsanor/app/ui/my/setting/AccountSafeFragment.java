@@ -127,7 +127,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
         }
     }
 
-    private void getFailMessage(String platform) {
+    private void unbindPlatform(String platform) {
         final int bindCodeTemp = getPlatformCode(platform);
         DialogHelper.showUnbindDialog(getActivity(), new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("wechat");
+                        unbindPlatform("wechat");
                     }
                 }
                 break;
@@ -229,7 +229,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("qq");
+                        unbindPlatform("qq");
                     }
                 }
                 break;
@@ -240,7 +240,7 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
                     if (needsPhoneBindFirst(bindCode)) {
                         DialogHelper.showUnbindPhoneDialog(this);
                     } else {
-                        getFailMessage("weibo");
+                        unbindPlatform("weibo");
                     }
                 }
                 break;
