@@ -167,7 +167,7 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
             });
             // Listeners are recreated on every bind so they refer to the record now at this
             // position.
-            holder.mItemLayout.setOnLongClickListener(new EditLongClickListener(this, record));
+            holder.mItemLayout.setOnLongClickListener(new DeleteCarLongClickListener(this, record));
         } else {
             holder.mStateType.setText("");
             holder.mStateType.setTextColor(0xFFD6D6D6);
@@ -260,12 +260,12 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
 
     }
 
-    static class EditLongClickListener implements View.OnLongClickListener {
+    static class DeleteCarLongClickListener implements View.OnLongClickListener {
 
         final CarAttestationAdapter adapter;
         final UserVehicleRecord record;
 
-        EditLongClickListener(CarAttestationAdapter adapter, UserVehicleRecord record) {
+        DeleteCarLongClickListener(CarAttestationAdapter adapter, UserVehicleRecord record) {
             this.adapter = adapter;
             this.record = record;
         }
@@ -275,17 +275,17 @@ public class CarAttestationAdapter extends BaseRecyclerAdapter<UserVehicleRecord
             // Only failed (-2) or unverified (0) records offer deletion. Other records leave
             // the long press unconsumed.
             if (record.getStatus() == -2 || record.getStatus() == 0) {
-                DialogHelper.showDeleteCarDialog(adapter.fragment.getActivity(), new EditClickListener(this));
+                DialogHelper.showDeleteCarDialog(adapter.fragment.getActivity(), new DeleteCarClickListener(this));
                 return true;
             }
             return false;
         }
 
-        static class EditClickListener implements View.OnClickListener {
+        static class DeleteCarClickListener implements View.OnClickListener {
 
-            final EditLongClickListener outer;
+            final DeleteCarLongClickListener outer;
 
-            EditClickListener(EditLongClickListener outer) {
+            DeleteCarClickListener(DeleteCarLongClickListener outer) {
                 this.outer = outer;
             }
 
