@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-level wheel picker. Fields hold the current selection across listener calls. Despite the
- * names, provinces holds the second wheel's items and cities the third wheel's items.
+ * Three-level wheel picker. Fields hold the current selection across listener calls; cities holds
+ * the second wheel's items and districts the third wheel's items.
  */
 public class CityPicker {
 
-    private List<ConfigCityInfo> provinces;
     private List<ConfigCityInfo> cities;
+    private List<ConfigCityInfo> districts;
     private ConfigCityInfo selectedProvince;
     private ConfigCityInfo selectedCity;
     private ConfigCityInfo selectedDistrict;
@@ -99,11 +99,11 @@ public class CityPicker {
         final DialogPlus dialog = bottomDialog.getDialog();
 
         // 设置默认值
-        provinces = dataList.get(0).getSub();
-        cities = dataList.get(0).getSub().get(0).getSub();
+        cities = dataList.get(0).getSub();
+        districts = dataList.get(0).getSub().get(0).getSub();
         selectedProvince = dataList.get(0);
-        selectedCity = provinces.get(0);
-        selectedDistrict = cities.get(0);
+        selectedCity = cities.get(0);
+        selectedDistrict = districts.get(0);
 
         final WheelView wheelView1 = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CityWheelAdapter adapter1 = new CityWheelAdapter(activity, dataList);
@@ -141,26 +141,26 @@ public class CityPicker {
                     // yields X,X,X, which joinNames reduces to "X".
                     selectedCity = selectedProvince;
                     selectedDistrict = selectedProvince;
-                    provinces = new ArrayList<>();
-                } else {
-                    provinces = selectedProvince.getSub();
-                    selectedCity = provinces.get(0);
-                }
-                if (provinces == null || provinces.size() <= 0) {
-                    selectedDistrict = selectedCity;
                     cities = new ArrayList<>();
                 } else {
-                    cities = provinces.get(0).getSub();
-                    if (cities == null || cities.size() <= 0) {
+                    cities = selectedProvince.getSub();
+                    selectedCity = cities.get(0);
+                }
+                if (cities == null || cities.size() <= 0) {
+                    selectedDistrict = selectedCity;
+                    districts = new ArrayList<>();
+                } else {
+                    districts = cities.get(0).getSub();
+                    if (districts == null || districts.size() <= 0) {
                         selectedDistrict = selectedCity;
-                        cities = new ArrayList<>();
+                        districts = new ArrayList<>();
                     } else {
-                        selectedDistrict = cities.get(0);
+                        selectedDistrict = districts.get(0);
                     }
                 }
 
-                CityWheelAdapter cityAdapter = new CityWheelAdapter(activity, provinces);
-                CityWheelAdapter districtAdapter = new CityWheelAdapter(activity, cities);
+                CityWheelAdapter cityAdapter = new CityWheelAdapter(activity, cities);
+                CityWheelAdapter districtAdapter = new CityWheelAdapter(activity, districts);
                 styleWheelView(cityAdapter, activity.getApplicationContext());
                 styleWheelView(districtAdapter, activity.getApplicationContext());
                 cityAdapter.setGravity(Gravity.CENTER);
@@ -176,16 +176,16 @@ public class CityPicker {
         OnWheelChangedListener listener2 = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                selectedCity = provinces.get(newValue);
+                selectedCity = cities.get(newValue);
                 if (selectedCity != null && selectedCity.getSub() != null && selectedCity.getSub().size() > 0) {
-                    cities = selectedCity.getSub();
-                    selectedDistrict = cities.get(0);
+                    districts = selectedCity.getSub();
+                    selectedDistrict = districts.get(0);
                 } else {
                     selectedDistrict = selectedCity;
-                    cities = new ArrayList<>();
+                    districts = new ArrayList<>();
                 }
 
-                CityWheelAdapter districtAdapter = new CityWheelAdapter(activity, cities);
+                CityWheelAdapter districtAdapter = new CityWheelAdapter(activity, districts);
                 styleWheelView(districtAdapter, activity.getApplicationContext());
                 districtAdapter.setGravity(Gravity.CENTER);
                 wheelView3.setViewAdapter(districtAdapter);
@@ -196,7 +196,7 @@ public class CityPicker {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Only the district changes; the province and city selection stay as they were.
-                selectedDistrict = cities.get(newValue);
+                selectedDistrict = districts.get(newValue);
             }
         };
 
