@@ -280,9 +280,9 @@ public class LoginFragment extends ThirdPartyLoginFragment {
   }
 
   @Override
-  protected void loginWithThirdParty(String openId, String accessToken, String type, String snsType, String nickname, String headimgurl, String unionId) {
+  protected void loginWithThirdParty(String unionid, String openId, String platformCode, String expiresIn, String token, String name, String avatarUrl) {
     showLoading();
-    addCallback(ApiFactory.createMyApi().loginWithSns(openId, accessToken, type, snsType, nickname, headimgurl, unionId)
+    addCallback(ApiFactory.createMyApi().loginWithSns(unionid, openId, platformCode, expiresIn, token, name, avatarUrl)
         .subscribeOn(Schedulers.io())
         .retry(HttpUtils.retryOnTimeout())
         .doOnNext(new Action1<MyApi.Account>() {
@@ -290,14 +290,14 @@ public class LoginFragment extends ThirdPartyLoginFragment {
           public void call(MyApi.Account account) {
             if (account.isSuccess()) {
               App.login(account.getData().getAccountInfo().getToken(), account.getData());
-              // type is the platform code: "1" QQ, "4" WeChat, "2" Weibo. An unmatched type is
+              // platformCode is "1" for QQ, "4" for WeChat and "2" for Weibo. An unmatched code is
               // stored as 1, so the next login screen shows a password field.
               int accountType = 1;
-              if ("1".equals(type)) {
+              if ("1".equals(platformCode)) {
                 accountType = 31;
-              } else if ("4".equals(type)) {
+              } else if ("4".equals(platformCode)) {
                 accountType = 32;
-              } else if ("2".equals(type)) {
+              } else if ("2".equals(platformCode)) {
                 accountType = 33;
               }
               PaperStore.write(CacheKeys.accountTypeKey, accountType);

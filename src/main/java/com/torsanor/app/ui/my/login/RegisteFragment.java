@@ -380,22 +380,22 @@ public class RegisteFragment extends ThirdPartyLoginFragment {
     }
 
     @Override
-    protected void loginWithThirdParty(String openid, String accessToken, String type, String nickName, String headimgUrl, String sex, String unionid) {
+    protected void loginWithThirdParty(String unionid, String openId, String platformCode, String expiresIn, String token, String name, String avatarUrl) {
         final MyApi myApi = ApiFactory.createMyApi();
         // The first callback records the token and the account type: 31, 32 or 33 for qq, wechat
         // or sina, and 1 otherwise. It also deletes the cached account. This all happens before
         // the UI callback runs.
-        this.addCallback(myApi.loginWithSns(openid, accessToken, type, nickName, headimgUrl, sex, unionid).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).doOnNext(new Action1<MyApi.Account>() {
+        this.addCallback(myApi.loginWithSns(unionid, openId, platformCode, expiresIn, token, name, avatarUrl).subscribeOn(Schedulers.io()).retry(HttpUtils.retryOnTimeout()).doOnNext(new Action1<MyApi.Account>() {
             @Override
             public void call(MyApi.Account account) {
                 if (account.isSuccess()) {
                     App.login(account.getData().getAccountInfo().getToken(), account.getData());
                     int accounttype = 1;
-                    if ("1".equals(type)) {
+                    if ("1".equals(platformCode)) {
                         accounttype = 31;
-                    } else if ("4".equals(type)) {
+                    } else if ("4".equals(platformCode)) {
                         accounttype = 32;
-                    } else if ("2".equals(type)) {
+                    } else if ("2".equals(platformCode)) {
                         accounttype = 33;
                     }
                     PaperStore.write(CacheKeys.accountTypeKey, accounttype);

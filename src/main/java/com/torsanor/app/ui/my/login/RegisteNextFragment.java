@@ -375,9 +375,9 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
     }
 
     @Override
-    protected void loginWithThirdParty(String openId, String accessToken, final String plantform, String name, String iconUrl, String gender, String unionId) {
+    protected void loginWithThirdParty(String unionid, String openId, final String platformCode, String expiresIn, String token, String name, String avatarUrl) {
         showLoading();
-        addCallback(ApiFactory.createMyApi().loginWithSns(openId, accessToken, plantform, name, iconUrl, gender, unionId).
+        addCallback(ApiFactory.createMyApi().loginWithSns(unionid, openId, platformCode, expiresIn, token, name, avatarUrl).
                 subscribeOn(Schedulers.io()).
                 retry(HttpUtils.retryOnTimeout()).
                 doOnNext(new Action1<MyApi.Account>() {
@@ -388,11 +388,11 @@ public class RegisteNextFragment extends ThirdPartyLoginFragment {
                             // Unknown platform codes keep type 1. Third-party accounts drop the
                             // stored phone account key.
                             int type = 1;
-                            if ("1".equals(plantform)) {
+                            if ("1".equals(platformCode)) {
                                 type = 31;
-                            } else if ("4".equals(plantform)) {
+                            } else if ("4".equals(platformCode)) {
                                 type = 32;
-                            } else if ("2".equals(plantform)) {
+                            } else if ("2".equals(platformCode)) {
                                 type = 33;
                             }
                             PaperStore.write(CacheKeys.accountTypeKey, type);

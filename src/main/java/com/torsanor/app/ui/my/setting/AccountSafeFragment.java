@@ -259,10 +259,10 @@ public class AccountSafeFragment extends ThirdPartyLoginFragment {
     }
 
     @Override
-    protected void loginWithThirdParty(String plateform, String uid, String accessToken, String nickname, String head,
-                                       String unionId, String wxVer) {
+    protected void loginWithThirdParty(String unionid, String openId, String platformCode, String expiresIn, String token,
+                                       String name, String avatarUrl) {
         showLoading();
-        addCallback(ApiFactory.createMyApi().bindSns(uid, accessToken, nickname, head, unionId, wxVer)
+        addCallback(ApiFactory.createMyApi().bindSns(openId, platformCode, expiresIn, token, name, avatarUrl)
                 .observeOn(HandlerScheduler.create(getHandler())).subscribeOn(Schedulers.io()).subscribe(new Action1<MyApi.BindResult>() {
                     @Override
                     public void call(MyApi.BindResult bindResult) {

@@ -169,14 +169,14 @@ public class SnsBindFragment extends ThirdPartyLoginFragment {
     }
 
     @Override
-    protected void loginWithThirdParty(String identifier, String openId, String platform, String name, String avatarUrl, String gender, String uid) {
+    protected void loginWithThirdParty(String unionid, String openId, String platformCode, String expiresIn, String token, String name, String avatarUrl) {
         showLoading();
         // The flag is computed before the request so the callback can OR it in. For example, 5 | 2
         // = 7 after binding Weibo.
-        final int platformFlag = getPlatformFlag(platform);
+        final int platformFlag = getPlatformFlag(platformCode);
           // The order of observeOn and subscribeOn does not matter here. The request still runs on
           // io and results come back through the fragment's handler.
-          addCallback(ApiFactory.createMyApi().bindSns(openId, platform, name, avatarUrl, gender, uid)
+          addCallback(ApiFactory.createMyApi().bindSns(openId, platformCode, expiresIn, token, name, avatarUrl)
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BaseModel>() {
