@@ -103,15 +103,15 @@ public class SnsBindFragment extends ThirdPartyLoginFragment {
     }
 
     /**
-     * Names match case-insensitively. An unknown name yields 0, so a successful bind for it leaves
-     * bindFlags unchanged.
+     * Takes the platform code of ThirdPartyLoginFragment ("1" QQ, "2" Weibo, "4" WeChat). An unknown
+     * code yields 0, so a successful bind for it leaves bindFlags unchanged.
      */
     private int getPlatformFlag(String platform) {
-        if (platform.equalsIgnoreCase("qq")) {
+        if (platform.equals("1")) {
             return 1;
-        } else if (platform.equalsIgnoreCase("sina")) {
+        } else if (platform.equals("2")) {
             return 1<<1;
-        } else if (platform.equalsIgnoreCase("wechat")) {
+        } else if (platform.equals("4")) {
             return 1<<2;
         }
         return 0;
