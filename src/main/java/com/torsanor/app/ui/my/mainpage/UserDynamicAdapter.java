@@ -756,7 +756,7 @@ public class UserDynamicAdapter extends BaseRecyclerAdapter<TimelineModel, Recyc
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 // The detail screen is opened by model id only.
-                bundle.putSerializable("id", topic.getModelId());
+                bundle.putString("topicModelId", topic.getModelId());
                 ActivityLauncher.startActivity(activity, TopicDetailFragment.class, bundle);
             }
         };
