@@ -31,7 +31,8 @@ class VideoClickListener implements View.OnClickListener {
             case R.id.root:
             // Row and body taps open the post detail for a result under request code 11, delivered
             // to the adapter's fragment.
-            case R.id.content_text: {
+            case R.id.content_text:
+            case R.id.expandable_text: {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", model);
                 ActivityLauncher.startFragmentForResult(adapter.fragment, PostDetailFragment.class, bundle, 11);
