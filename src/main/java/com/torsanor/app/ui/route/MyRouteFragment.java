@@ -157,6 +157,10 @@ public class MyRouteFragment extends BaseListFragment<RouteApi.PlanRecord> imple
                   PathPlan navPlan = NavigationPlugSelectFragment.buildPathPlan(route, null, route.getAMapNaviPathList());
                   navPlan.setId(plan.getId());
                   navPlan.setType(2);
+                  // only the strategy goes along: RouteInfo's LatLng and CheckableSpot fields are not Serializable
+                  RouteInfo planData = new RouteInfo();
+                  planData.setStrategy(route.getStrategy());
+                  navPlan.setPlanData(planData);
                   navPlan.setDuration(route.getDuration());
                   navPlan.setDistance(route.getDistance());
                   navPlan.setDistansList(route.getDistansList());
