@@ -276,11 +276,13 @@ class CommentAdapter extends BaseRecyclerAdapter<SocialModel> implements ListDiv
     }
 
     /**
-     * Fills the spot summary only when item.spot is present.
+     * Fills the spot summary when item.spot is present and hides it otherwise.
      */
     private void bindSpot(BaseViewHolder helper, final SocialModel item) {
         final RatingBar ratingBar = (RatingBar) helper.getView(R.id.rating);
         final Spot spot = item.spot;
+        helper.setVisible(R.id.plug_layout, spot != null);
+        helper.setText(R.id.location, "");
         if (spot != null) {
             helper.setImageDrawable(R.id.plug_type_image, SpotUtils.getPlugTypeDrawable(fragment.getActivity(), spot));
             ratingBar.setRating(spot.getScore());
