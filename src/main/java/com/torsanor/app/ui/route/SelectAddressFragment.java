@@ -154,8 +154,8 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
                     @Override
                     public void call(List<Word> words) {
                         // Splits a long history. With 14 words, the first 10 go to replaceItems and
-                        // the other 4 to setHistory. With ten or fewer words, only replaceItems is
-                        // called.
+                        // the other 4 to setHistory. With ten or fewer words, hasMore is cleared and
+                        // replaceItems is called.
                         if (words.size() > 10) {
                             List<Word> list = words.subList(0, 10);
                             // list is a view of words, so the remainder is built on a separate
@@ -166,6 +166,7 @@ public class SelectAddressFragment extends BaseFragment implements AMapLocationL
                             ((SelectAddressAdapter) mList.getAdapter()).setHistory(history);
                             ((SelectAddressAdapter) mList.getAdapter()).setHasMore(true);
                         } else {
+                            ((SelectAddressAdapter) mList.getAdapter()).setHasMore(false);
                             ((SelectAddressAdapter) mList.getAdapter()).replaceItems(words);
                         }
                     }
