@@ -776,6 +776,7 @@ public class NavigationRouteFragment extends BaseFragment implements AMapLocatio
                     ((RouteHistorAdapter) mList.getAdapter()).setHistoryList(allItems);
                     ((RouteHistorAdapter) mList.getAdapter()).setMoreVisible(true);
                 } else {
+                    ((RouteHistorAdapter) mList.getAdapter()).setMoreVisible(false);
                     ((RouteHistorAdapter) mList.getAdapter()).replaceItems(routeSearchHistories);
                 }
             }
