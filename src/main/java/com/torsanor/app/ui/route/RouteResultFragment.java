@@ -416,12 +416,12 @@ public class RouteResultFragment extends BasePlugsMapFragment implements PanelFr
         mPanelView.setOnPanelListener(new Panel.OnPanelListener() {
             @Override
             public void onPanelOpened(Panel panel) {
-                mPanelHandle.setImageResource(R.drawable.ic_unfold_up);
+                mPanelHandle.setImageResource(R.drawable.ic_unfold_down);
             }
 
             @Override
             public void onPanelClosed(Panel panel) {
-                mPanelHandle.setImageResource(R.drawable.ic_unfold_down);
+                mPanelHandle.setImageResource(R.drawable.ic_unfold_up);
             }
         });
     }
