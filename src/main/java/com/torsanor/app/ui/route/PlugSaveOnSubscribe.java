@@ -9,6 +9,7 @@ import com.torsanor.app.dao.DaoHelper;
 import com.torsanor.app.ui.community.topic.TopicException;
 import com.torsanor.app.utils.SpotRepository;
 import com.obvezo.appbase.http.HttpUtils;
+import com.obvezo.utils.LogUtils;
 
 import rx.Observable;
 
@@ -73,7 +74,7 @@ class PlugSaveOnSubscribe
                         return response.getData();
                     }
                     return null;
-                })).filter(HttpUtils.nonNullFilter()).first().subscribe(checkableSpot::setSpot, PlugSaveOnSubscribe::throwAsAppException);
+                })).filter(HttpUtils.nonNullFilter()).first().subscribe(checkableSpot::setSpot, LogUtils::logError);
                 fragment.addCallback(subscription);
             }
 
