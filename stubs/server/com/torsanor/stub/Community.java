@@ -194,6 +194,9 @@ public class Community {
         }
         m.put("adorableStatus", m("adored", viewer != null && p.likes.containsKey(viewer.id), "adoredNumber", p.likes.size(),
                 "adoredUserList", adored));
+        List<Object> latest = new ArrayList<>();
+        for (int i = cs.size() - 1; i >= 0 && latest.size() < 3; i--) latest.add(commentModel(cs.get(i), viewer));
+        m.put("commentInfo", m("commentNumber", cs.size(), "commentList", latest));
         if (p.type == 20) {
             m.put("name", p.name);
             m.put("iconUrl", p.iconUrl);
@@ -208,9 +211,6 @@ public class Community {
                         "Applied", applied));
             }
         } else {
-            List<Object> latest = new ArrayList<>();
-            for (int i = cs.size() - 1; i >= 0 && latest.size() < 3; i--) latest.add(commentModel(cs.get(i), viewer));
-            m.put("commentInfo", m("commentNumber", cs.size(), "commentList", latest));
             if (!p.topicIds.isEmpty() && posts.containsKey(p.topicIds.get(0))) {
                 m.put("topicLabel", posts.get(p.topicIds.get(0)).name);
             }
@@ -597,7 +597,8 @@ public class Community {
             }
             List<Post> list = new ArrayList<>();
             for (Post p : posts.values()) {
-                if (timelineType(p.type) && p.authorId.equals(owner.id) && visible(p, viewer)) list.add(p);
+                // an official account's timeline also lists the topics, news and activities it runs
+                if ((timelineType(p.type) || p.type == 20) && p.authorId.equals(owner.id) && visible(p, viewer)) list.add(p);
             }
             List<Post> page = StubServer.pageByTime(newestFirst(list), p -> p.ctime, r.l("pageTime", 0), r.i("pageSize", 20));
             return m("list", timelines(page, viewer, null), "total", list.size(), "regTime", owner.registerTime);

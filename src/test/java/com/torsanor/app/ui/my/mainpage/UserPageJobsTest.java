@@ -6,6 +6,8 @@ import android.view.View;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
+import com.torsanor.app.bean.SocialModel;
+import com.torsanor.app.ui.common.postDetail.PostDetailFragment;
 import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.my.message.chat.ChatFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
@@ -51,5 +53,25 @@ public class UserPageJobsTest extends MyPagesJob {
         delete.performClick();
         clickText(mine.getWindow().getDecorView(), "确定");
         waitUntil("deleted", () -> backend.server().community.posts.get(id).deleted && !screen(mine).contains("我的第一条动态"));
+    }
+
+    /** Timeline rows open what they show: a post from a tap on its text, a topic from a tap on its row. */
+    @Test
+    public void timelineRowsOpenTheirPages() {
+        login("13800000063");
+        String id = ApiFactory.createCommunityApi().publishPost(2, "点开看全文", null, null, null, new TreeMap<String, String>(),
+                new TreeMap<String, String>()).toBlocking().first().data.modelId;
+        BaseActivity mine = fromMyTab(R.id.main_pager);
+        waitText(mine, "点开看全文");
+        clickText(mine.getWindow().getDecorView(), "点开看全文");
+        assertEquals(id, ((SocialModel) startedForResult(mine, PostDetailFragment.class)
+                .getSerializableExtra("data")).getModelId());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkNavigator.handleUri(host, "torsanor://user/pf?uid=10001", null);
+        BaseActivity page = nextScreen(host);
+        waitText(page, "充电经验分享");
+        rowWith(page, "充电经验分享").findViewById(R.id.root).performClick();
+        waitText(nextScreen(page), "#充电经验分享#");
     }
 }
