@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +92,19 @@ public class SiteJobsTest extends MyPagesJob {
         for (Community.Post p : backend.server().community.posts.values()) p.spotId = "9999"; // the station is gone
         BaseActivity reviews = fromMyTab(R.id.charge_comment);
         waitText(reviews, "这个站已经拆了");
+    }
+
+    /** Pulled down after its station is gone, a review no longer shows that station's name and stars. */
+    @Test
+    public void reviewOfRemovedStationShowsNoStationOnRefresh() {
+        login("13800000035");
+        ApiFactory.createCommunityApi().publishPostWithScore(11, "站还在的时候写的", new HashMap<>(), new HashMap<>(),
+                "1003", 4, 4, 4, 4, null).toBlocking().first();
+        BaseActivity reviews = fromMyTab(R.id.charge_comment);
+        waitText(reviews, "西单文化广场快充站");
+        for (Community.Post p : backend.server().community.posts.values()) p.spotId = "9999"; // the station is gone
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(reviews.findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        waitUntil("station gone", () -> !screen(reviews).contains("西单文化广场快充站"));
     }
 
     @Test
