@@ -5,15 +5,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.App;
@@ -24,6 +27,8 @@ import com.torsanor.app.bean.PathPlan;
 import com.torsanor.app.bean.RouteSearchHistory;
 import com.torsanor.app.bean.Spot;
 import com.torsanor.app.dao.DaoHelper;
+import com.torsanor.app.dao.DaoSession;
+import com.torsanor.app.dao.Word;
 import com.torsanor.app.download.DownloadQueue;
 import com.torsanor.app.download.DownloadThread;
 import com.torsanor.app.ui.charging.GeoPoint;
@@ -43,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -296,6 +302,75 @@ public class RouteJobsTest extends JobTest {
         assertEquals(0, backend.calls().stream().filter(c -> c.contains("planRoute")).count());
     }
 
+    /** The route list's handle points down while the list is open and up once it is folded away. */
+    @Test
+    public void routeListHandleShowsItsState() {
+        BaseActivity result = results();
+        ImageView handle = (ImageView) result.findViewById(R.id.panel_handle);
+        click(handle);
+        assertEquals(R.drawable.ic_unfold_up, shadowOf(handle.getDrawable()).getCreatedFromResId());
+        click(handle);
+        assertEquals(R.drawable.ic_unfold_down, shadowOf(handle.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A saved manual trip opens its detail with the strategy it was planned with (e.g. no highways). */
+    @Test
+    public void myManualTripKeepsItsStrategy() {
+        login();
+        RouteInfo route = new RouteInfo();
+        route.setStartCity("北京市");
+        route.setEndCity("北京市");
+        route.setStartPoint(new LatLng(39.908722, 116.397499));
+        route.setEndPoint(new LatLng(40.080111, 116.584556));
+        route.setDate(System.currentTimeMillis() / 1000);
+        route.setStrategy(3);
+        PathPlan plan = new PathPlan();
+        plan.setType(2);
+        plan.setPlanData(route);
+        ApiFactory.createRouteApi().savePathPlans(App.getGson().toJson(Collections.singletonList(plan))).toBlocking().first();
+
+        BaseActivity planner = planner();
+        click(planner, "我的行程");
+        BaseActivity trips = next(planner, BaseActivity.class);
+        RecyclerView list = (RecyclerView) trips.findViewById(R.id.list);
+        await("trips", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.root) != null);
+        click(list.getChildAt(0).findViewById(R.id.root));
+        Parcel parcel = Parcel.obtain(); // a device hands the detail screen its plan through a Parcel
+        shadowOf(trips).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PathPlan opened = (PathPlan) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("data");
+        assertEquals(3, opened.getPlanData().getStrategy());
+    }
+
+    /** Deleting a shown search (trips, then start places) leaves no 更多搜索历史 that would list shown rows again. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void deletedSearchLeavesNoMoreHistory() {
+        login();
+        DaoSession db = DaoHelper.Instance(App.getInstance()).getDaoSession();
+        db.getRouteSearchHistoryDao().deleteAll(); // plugs.db outlives a test
+        db.getStartWordDao().deleteAll();
+        for (long i = 1; i <= 6; i++) {
+            db.getRouteSearchHistoryDao().insert(new RouteSearchHistory(null,
+                    39.9, 116.4, "起点" + i, "北京市", "010", 31.2, 121.5, "终点" + i, "上海市", "021", i));
+        }
+        for (long i = 1; i <= 11; i++) {
+            db.getStartWordDao().insert(new Word(i, "出发地" + i, i, null));
+        }
+        BaseActivity planner = planner();
+        await("history", () -> screen(planner).contains("更多搜索历史"));
+        click(row(planner, "起点6 占位  终点6").findViewById(R.id.delete));
+        await("reloaded", () -> screen(planner).contains("起点1 占位  终点1"));
+        assertFalse(screen(planner).contains("更多搜索历史"));
+
+        click(planner.findViewById(R.id.navi_start_edit));
+        BaseActivity select = next(planner, BaseActivity.class);
+        await("words", () -> screen(select).contains("更多搜索历史"));
+        click(row(select, "出发地11").findViewById(R.id.delete));
+        await("reloaded", () -> find(select.getWindow().getDecorView(), "出发地1", TextView.class) != null);
+        assertFalse(screen(select).contains("更多搜索历史"));
+    }
+
     // ---- helpers ----
 
     /** Runs the main looper and its clock (posted delays, map animations) until the condition holds. */
@@ -328,6 +403,15 @@ public class RouteJobsTest extends JobTest {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /** The list row showing exactly this text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text, TextView.class);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** A marker holding an object of the type (a station: of that name). */
