@@ -118,7 +118,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
         holder.mTvPlugState.setText(SpotUtils.getQuantityText(spot));
 
         // In edit mode, tapping the row toggles selection instead of opening the spot, and
-        // performLoad() runs after each toggle.
+        // updateDeleteBar() runs after each toggle.
         holder.mPlugLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
                 }else{
                     spot.setChecked(! spot.isChecked());
                     holder.mRadioButton.setChecked(spot.isChecked());
-                    fragment.performLoad();
+                    fragment.updateDeleteBar();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class ChargerCollectAdapter extends BaseRecyclerAdapter<Spot, RecyclerVie
                 public void onClick(View v) {
                     spot.setChecked(! spot.isChecked());
                     holder.mRadioButton.setChecked(spot.isChecked());
-                    fragment.performLoad();
+                    fragment.updateDeleteBar();
                 }
             });
         }else{

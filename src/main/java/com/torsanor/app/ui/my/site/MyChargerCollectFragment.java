@@ -68,13 +68,13 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
   private int selectedCount;
 
   /**
-   * performLoad runs before the adapter is told, so the delete bar and the selection count follow
-   * the new mode.
+   * updateDeleteBar runs before the adapter is told, so the delete bar and the selection count
+   * follow the new mode.
    */
   private void toggleEditMode() {
     editMode = !editMode;
     headerEditButton.setText(editMode ? "完成" : "编辑");
-    performLoad();
+    updateDeleteBar();
     ChargerCollectAdapter adapter = (ChargerCollectAdapter) mList.getAdapter();
     adapter.setEditMode(editMode);
   }
@@ -105,7 +105,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
     mList.getAdapter().notifyDataSetChanged();
   }
 
-  public void performLoad() {
+  public void updateDeleteBar() {
     mCancelLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
     StringBuilder idBuilder = new StringBuilder();
     // Reset on every call so a selection from an earlier pass never carries over.
@@ -130,7 +130,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
       mCancel.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Reads the fields at click time, which hold the values from the latest performLoad.
+          // Reads the fields at click time, which hold the values from the latest updateDeleteBar.
           confirmDelete(selectedIds, selectedCount);
         }
       });
@@ -285,7 +285,7 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
         final BaseDialog baseDialog = BaseDialog.create(getActivity());
         baseDialog.show();
         final com.orhanobut.dialogplus.DialogPlus dialog = baseDialog.getDialog();
-        // The ids are the comma-joined string built in performLoad.
+        // The ids are the comma-joined string built in updateDeleteBar.
         rx.Subscription subscription = ApiFactory.createMyApi().verifySite(0, selectedIds)
           .subscribeOn(Schedulers.io())
           .retry(HttpUtils.retryOnTimeout())
