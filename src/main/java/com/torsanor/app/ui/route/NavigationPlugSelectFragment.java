@@ -235,7 +235,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * Dismisses all three progress dialogs. Every operation that opens a new dialog calls this
      * first, so at most one is on screen.
      */
-    final void initMapCamera() {
+    final void dismissDialogs() {
         dismissDialog(naviDialog);
         dismissDialog(searchDialog);
         dismissDialog(drawDialog);
@@ -1103,7 +1103,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         // selectedIndex is -1, that is, right after a segment search succeeded. Later area
         // searches from panning run without a dialog.
         if (isInit || selectedIndex == -1) {
-            initMapCamera();
+            dismissDialogs();
             final RouteProgressDialog progressDialog = RouteProgressDialog.create(getContext());
             progressDialog.setMessage("正在寻找");
             progressDialog.showWithTimeout(
@@ -1448,7 +1448,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
     private void planRoute() {
         // Camera-driven searches stay off until a segment search succeeds again.
         routeReady = false;
-        initMapCamera();
+        dismissDialogs();
         final RouteProgressDialog naviDialog = RouteProgressDialog.create(getContext());
         naviDialog.setMessage("初始化...");
         naviDialog.showWithTimeout(new TimeoutTask(this));
@@ -1677,7 +1677,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 @Override
                 public void run() {
                     ToastUtils.showMessage("网络环境不佳，行程规划无法进行，请稍后再试！");
-                    fragment.initMapCamera();
+                    fragment.dismissDialogs();
                     fragment.exitRequested = true;
                     fragment.getActivity().onBackPressed();
                 }
@@ -1797,7 +1797,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * again, and reroutes from the stop before it to the end.
      */
     private void addCallback(RouteState state) {
-        initMapCamera();
+        dismissDialogs();
         final RouteProgressDialog drawDialog = RouteProgressDialog.create(getContext());
         drawDialog.setMessage("绘制路径");
         drawDialog.showWithTimeout(new TimeoutTask(this));

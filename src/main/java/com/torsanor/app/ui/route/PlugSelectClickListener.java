@@ -34,7 +34,7 @@ class PlugSelectClickListener
 
     final void planRoute()
     {
-        owner.initMapCamera();
+        owner.dismissDialogs();
         NavigationPlugSelectFragment fragment = owner;
         RouteProgressDialog dialog = RouteProgressDialog.create(fragment.getContext());
         dialog.setMessage("");

@@ -46,7 +46,7 @@ class RoutePlanListener extends AbstractNaviListener {
         }
         if (RouteHelper.findPointAtDistance(path, outer.owner.batteryLife * 1000) == null) {
             AnalyticsHelper.onEvent(outer.owner.getActivity(), "" + spot.getName() + "");
-            outer.owner.initMapCamera();
+            outer.owner.dismissDialogs();
             NavigationPlugSelectFragment fragment = outer.owner;
             RouteProgressDialog dialog = RouteProgressDialog.create(fragment.getContext());
             dialog.setMessage("");
