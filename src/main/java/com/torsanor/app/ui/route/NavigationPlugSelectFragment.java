@@ -533,7 +533,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                 public void onClick(View v) {
                     // Deleting rolls planning back to the segment recorded for this spot's stop.
                     RouteState state = planSegments.get(selectedSpots.indexOf(last));
-                    addCallback(state);
+                    rollBackTo(state);
                 }
             });
             mRouteInfoLayout.addView(viewHolder.mRoot);
@@ -887,7 +887,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
                         // Undoing restores the marker to a plain spot and rolls planning back to
                         // the segment stored at that stop's index.
                         RouteState state = planSegments.get(index);
-                        addCallback(state);
+                        rollBackTo(state);
                         mMapView.close();
                     }
                 }
@@ -1796,7 +1796,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * Rolls planning back to a stored segment. It restores that segment's fields, searches it
      * again, and reroutes from the stop before it to the end.
      */
-    private void addCallback(RouteState state) {
+    private void rollBackTo(RouteState state) {
         dismissDialogs();
         final RouteProgressDialog drawDialog = RouteProgressDialog.create(getContext());
         drawDialog.setMessage("绘制路径");
