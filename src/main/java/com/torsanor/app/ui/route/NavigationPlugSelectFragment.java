@@ -452,7 +452,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         // The value is delivered on the handler thread, and nothing happens when there is no saved
         // filter.
         if (TextUtils.isEmpty(filterItem.getCodeBitList()))
-            onCameraRationale(new Action1<UserSearchFilter>() {
+            readSavedSearchFilter(new Action1<UserSearchFilter>() {
                 @Override
                 public void call(UserSearchFilter userSearchFilter) {
                     if (userSearchFilter == null)
@@ -1067,7 +1067,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
      * Wraps the account's stored filter so that the callback runs on the handler thread. Errors
      * are ignored.
      */
-    private void onCameraRationale(Action1<UserSearchFilter> callback) {
+    private void readSavedSearchFilter(Action1<UserSearchFilter> callback) {
         UserSearchFilter userSearchFilter = App.getAccountUser().getAccountInfo()
                 .getPlugSearchFilter();
         rx.Observable<UserSearchFilter> rationaleObm = rx.Observable.just(userSearchFilter);
