@@ -199,8 +199,8 @@ public class RecommendFriendListFragment extends BaseListFragment<SearchApi.Frie
                 .subscribe(new Action1<SearchApi.Friends>() {
                     @Override
                     public void call(SearchApi.Friends result) {
-                        // page advances only for results flagged isMore.
-                        if (result.isMore()) {
+                        // page advances on every successful response, whatever the load type.
+                        if (result.isSuccess()) {
                             page = actPage;
                         }
                         result.setLoadType(loadType);
