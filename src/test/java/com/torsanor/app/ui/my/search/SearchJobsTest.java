@@ -1,5 +1,6 @@
 package com.torsanor.app.ui.my.search;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.obvezo.appbase.app.BaseActivity;
@@ -45,5 +46,20 @@ public class SearchJobsTest extends MyPagesJob {
         waitText(recommend, "电车老司机");
         assertTrue(screen(recommend).contains("推荐车友"));
         assertFalse(screen(recommend).contains("用户0056"));
+    }
+
+    @Test
+    public void recommendedDriversPageOnWithoutRepeats() {
+        for (int i = 10; i < 32; i++) {
+            backend.login("138000001" + i);
+        }
+        login("13800000057");
+        BaseActivity recommend = open(RecommendFriendFragment.class, null);
+        RecyclerView list = (RecyclerView) recommend.findViewById(R.id.list);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() > 20);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        // the 3 drivers of the backend and the 22 new ones: 20 on page 1, 5 on page 2, no footer left
+        waitUntil("25 drivers", () -> list.getAdapter().getItemCount() == 25);
     }
 }
