@@ -190,7 +190,9 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
                         public void call(FollowAndFansApi.Users users) {
                             // The page counter moves only on a successful response, so a failed
                             // More retries the same page next time.
-                            UserFriendsFragment.this.page = requestPage;
+                            if (users.isSuccess()) {
+                                UserFriendsFragment.this.page = requestPage;
+                            }
                             users.setLoadType(loadType);
                             onUsersLoaded(users);
 
@@ -211,7 +213,9 @@ public class UserFriendsFragment extends BaseListFragment<FollowAndFansApi.Users
                     .subscribe(new Action1<FollowAndFansApi.Users>() {
                         @Override
                         public void call(FollowAndFansApi.Users users) {
-                            UserFriendsFragment.this.page = requestPage;
+                            if (users.isSuccess()) {
+                                UserFriendsFragment.this.page = requestPage;
+                            }
                             users.setLoadType(loadType);
                             onUsersLoaded(users);
 
