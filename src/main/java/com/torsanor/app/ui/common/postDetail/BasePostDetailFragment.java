@@ -577,6 +577,7 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
             }, false);
             return;
         }
+        pendingScrollOffset = viewType;
         commentPanel.show();
         commentPanel.setInputContent("");
         commentPanel.setInputHint("回复" + comment.getAuthor().getNickname() + ":");
