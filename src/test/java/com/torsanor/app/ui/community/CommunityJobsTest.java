@@ -1,9 +1,11 @@
 package com.torsanor.app.ui.community;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Selection;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -213,6 +215,36 @@ public class CommunityJobsTest extends CommunityJob {
         waitUntil("comment shown", () -> screen(detail).contains("用户0003\n刚刚\n请问有几个快充桩"));
         tap(detail, R.id.like);
         waitUntil("liked", () -> post(TIANANMEN).likes.containsKey(uid) && screen(detail).contains("2人喜欢"));
+    }
+
+    /** 91: replying to a comment low on the page: once the reply panel is up, the list scrolls the comment above it. */
+    @Test
+    public void replyScrollsCommentAbovePanel() {
+        login("13700000016");
+        String postId = post(TIANANMEN).id;
+        as("13700000017", () -> {
+            for (int i = 1; i <= 30; i++) {
+                ApiFactory.createCommunityApi().publishComment(postId, 2, "第" + i + "条评论").toBlocking().first();
+            }
+        });
+        MainActivity main = communityTab(TIANANMEN);
+        row(main, TIANANMEN).performClick();
+        BaseActivity detail = next(main, BaseActivity.class);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.list);
+        waitUntil("comments loaded", () -> {
+            settle();
+            return detail.getWindow().getDecorView().findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null
+                    && list.getChildCount() > 1;
+        });
+        View content = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.content);
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        int before = list.computeVerticalScrollOffset();
+        tap(detail.getWindow().getDecorView(), R.id.input_switch);
+        settle();
+        assertTrue(list.computeVerticalScrollOffset() > before);
     }
 
     /** 92: a row's "人喜欢" → who liked it → follow one of them. */
