@@ -229,6 +229,7 @@ public class SearchListFragment extends BasePlugsListFragment implements View.On
         destSearchLayout.setVisibility(View.VISIBLE);
         updateDestinationText(query);
         filterItem.setKeyWord(query);
+        stopLoad();
         startLoad(LoadType.New);
     }
 
