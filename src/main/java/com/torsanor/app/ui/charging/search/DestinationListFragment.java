@@ -185,6 +185,7 @@ public class DestinationListFragment extends BasePlugsListFragment {
                 int progress = seekBar.getProgress();
                 if (progress != lastProgress) {
                     forceRefresh = true;
+                    stopLoad();
                     startLoad(LoadType.Refresh);
                 }
 
