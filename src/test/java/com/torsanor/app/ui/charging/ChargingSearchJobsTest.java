@@ -185,6 +185,47 @@ public class ChargingSearchJobsTest extends JobTest {
         waitUntil("10 km", () -> texts(decor(destination)).contains("找到目的地10公里内的充点电4个"));
     }
 
+    /** The keyword is edited while the first search still loads (the backend answers nothing until the block ends). */
+    @Test
+    public void keywordEditedWhileSearchLoads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseActivity history = openHistory(main);
+        BaseActivity found;
+        synchronized (backend.server()) {
+            EditText query = (EditText) history.findViewById(R.id.edit_query);
+            query.setText("天安门");
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil("search started", () -> shadowOf(history).peekNextStartedActivity() != null);
+            found = next(history, BaseActivity.class);
+            ((EditText) found.findViewById(R.id.edit_query)).setText("王府井");
+            waitUntil("new keyword", () -> texts(decor(found)).contains("查看关键词“王府井”的目的地"));
+        }
+        waitUntil("results", () -> texts(decor(found)).contains("找到符合关键词"));
+        String page = texts(decor(found));
+        assertTrue(page, page.contains("王府井商场充电站") && !page.contains("天安门东充电站"));
+    }
+
+    /** The distance is moved while the destination's first load still runs (the backend answers nothing until the block ends). */
+    @Test
+    public void distanceMovedWhileDestinationLoads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseActivity found = search(openHistory(main), "天安门");
+        click(found.findViewById(R.id.search_layout));
+        BaseActivity places = next(found, BaseActivity.class);
+        RecyclerView list = (RecyclerView) places.findViewById(R.id.list);
+        waitUntil("places", () -> list.getChildCount() > 0);
+        BaseActivity destination;
+        synchronized (backend.server()) {
+            click(list.getChildAt(0));
+            destination = next(places, BaseActivity.class);
+            SeekBar distance = (SeekBar) destination.findViewById(R.id.seekBar);
+            shadowOf(distance).getOnSeekBarChangeListener().onStartTrackingTouch(distance);
+            distance.setProgress(2);
+            shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
+        }
+        waitUntil("10 km", () -> texts(decor(destination)).contains("找到目的地10公里内的充点电4个"));
+    }
+
     @Test
     public void openStationByLink() {
         String id = Base64.encodeToString(Tea.encryptByDefaultKey("1003".getBytes()), Base64.NO_WRAP);
