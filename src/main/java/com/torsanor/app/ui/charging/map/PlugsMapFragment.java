@@ -293,7 +293,7 @@ public class PlugsMapFragment extends BasePlugsMapFragment {
             return;
         }
         final VehicleBrand teslaBrand = VehicleMapLoader.findTeslaBrand();
-        if (teslaBrand != null && ("," + App.getAccountUser().getAccountInfo().getCodeBitList().trim() + ",").contains(teslaBrand.getCodeBit())) {
+        if (teslaBrand != null && ("," + App.getAccountUser().getAccountInfo().getCodeBitList().trim() + ",").contains("," + teslaBrand.getCodeBit() + ",")) {
             mTeslaCharging.setVisibility(View.VISIBLE);
             // The selected state comes from the parent, so it survives this view being rebuilt.
             mTeslaCharging.setSelected(((ChargingFragment) getParentFragment()).isInitialized());
