@@ -49,7 +49,7 @@ public class VehicleBrandFilterFragment extends FilteringFragmentSelectorBase {
                     for (VehicleBrand brand : brandList) {
                         boolean mine = false;
                         for (VehicleBrand myBrand : myBrandList) {
-                            mine = mine || brand.getId().equals(myBrand.getId());
+                            mine = mine || brand.getCodeBit().equals(myBrand.getCodeBit());
                         }
                         brand.setMyCar(mine);
                         brand.setChecked(brand.isMyCar());
