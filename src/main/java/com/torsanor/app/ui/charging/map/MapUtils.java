@@ -20,6 +20,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.net.URISyntaxException;
+import java.util.Locale;
 
 public class MapUtils {
     /**
@@ -124,7 +125,7 @@ public class MapUtils {
                             LatLng endpoint = gcjToBd09(finish);
                             Intent intent3 = null;
                             try {
-                                String uriString = String.format("intent://map/direction?origin=%f,%f&destination=%f,%f&mode=driving&src=%s#Intent;" +
+                                String uriString = String.format(Locale.US, "intent://map/direction?origin=%f,%f&destination=%f,%f&mode=driving&src=%s#Intent;" +
                                          "scheme=bdapp;package=com.baidu.BaiduMap;end", startpoint.latitude, startpoint.longitude, endpoint.latitude,
                                         endpoint.longitude, "demoapp");
                                 intent3 = Intent.parseUri(uriString, 0);
