@@ -24,6 +24,7 @@ import com.torsanor.app.ui.my.MyApi;
 import com.torsanor.app.ui.my.login.BindPhoneFragment;
 import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.setting.SettingCommonFragment;
+import com.torsanor.stub.Accounts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,19 @@ public class ChargingJobsTest extends JobTest {
         TextView superSpeed = (TextView) main.getWindow().getDecorView().findViewById(R.id.super_speed);
         assertEquals("超充", superSpeed.getText().toString());
         assertNotNull(((BitmapDrawable) superSpeed.getCompoundDrawables()[1]).getBitmap());
+    }
+
+    /** Tesla's code bit "1" is only part of another brand's "12": no Tesla toggle for that owner. */
+    @Test
+    public void noTeslaToggleForOtherBrands() {
+        login();
+        Accounts.Vehicle car = new Accounts.Vehicle();
+        car.brandId = "12";
+        backend.user(PHONE).vehicles.add(car);
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertFalse(main.findViewById(R.id.tesla_charging).isShown());
     }
 
     /**
@@ -240,6 +254,18 @@ public class ChargingJobsTest extends JobTest {
         waitUntil("preference saved", () -> preference.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), App.getAccountUser().getAccountInfo().getPlugSearchFilter().getFree());
+    }
+
+    /** 设置 → 通用设置 → 搜索偏好 of a car owner who saved no filter: the owner's brand starts checked as 我的爱车. */
+    @Test
+    public void searchPreferenceStartsWithOwnBrand() {
+        login();
+        ApiFactory.createMyApi().addMyVehicle("101").toBlocking().first(); // a Model 3 on the account
+        login();
+        BaseActivity settings = open(SettingCommonFragment.class, null);
+        click(settings.findViewById(R.id.common_setting_search_preference));
+        BaseActivity preference = next(settings, BaseActivity.class);
+        waitUntil("own brand checked", () -> texts(preference.getWindow().getDecorView()).contains("品牌\n特斯拉\n"));
     }
 
     /** Logs in, resets the once-per-process coupon flag and waits for the dialog over the charging tab. */
