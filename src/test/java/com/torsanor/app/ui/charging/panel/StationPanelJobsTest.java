@@ -1,6 +1,7 @@
 package com.torsanor.app.ui.charging.panel;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,9 @@ import com.torsanor.app.ui.my.MyApi;
 import com.torsanor.app.ui.my.login.RegisteFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,6 +125,24 @@ public class StationPanelJobsTest extends StationJob {
         assertEquals(39.90872, navi.getIntent().getDoubleExtra("endlnt", 0), 1e-9);
         assertEquals(116.4011, navi.getIntent().getDoubleExtra("endlng", 0), 1e-9);
         waitFor("route planned, navigation started", () -> navi.findViewById(R.id.route_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void navigateWithBaiduWhereDecimalsTakeAComma() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        tapStation(SITE);
+        click(panel.getView().findViewById(R.id.navi));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(decor(main), "百度地图");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        String route = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(route, route.matches("bdapp://map/direction\\?origin=-?\\d+\\.\\d+,-?\\d+\\.\\d+&destination=39\\.\\d+,116\\.\\d+&.*"));
     }
 
     @Test
