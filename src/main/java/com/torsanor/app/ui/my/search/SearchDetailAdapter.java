@@ -131,13 +131,13 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                 if (keyword != null && !keyword.trim().equals("")) {
                     highlightedText = new SpannableStringBuilder(user.getReasonContent());
                     // The text is lowercased here without a null check, so the reason content must
-                    // not be null. Only the text is lowercased, not the keyword.
+                    // not be null. Each keyword character is lowercased before the lookup.
                     String lowerTxt = user.getReasonContent().toLowerCase();
                     // Each keyword character colors only its first match, one character wide. For
                     // keyword "ab" on "cabab", indexes 1 and 2 turn red. A repeated keyword
                     // character marks the same index again.
                     for (int i = 0; i < keyword.length(); i++) {
-                        int start = lowerTxt.indexOf(keyword.charAt(i));
+                        int start = lowerTxt.indexOf(Character.toLowerCase(keyword.charAt(i)));
                         int end;
                         if (start >= 0) {
                             end = start + 1;
@@ -211,7 +211,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     highlightedText = new SpannableStringBuilder(friend.getNickname());
                     String lowerTxt = friend.getNickname().toLowerCase();
                     for (int i = 0; i < keyword.length(); i++) {
-                        int start = lowerTxt.indexOf(keyword.charAt(i));
+                        int start = lowerTxt.indexOf(Character.toLowerCase(keyword.charAt(i)));
                         int end;
                         if (start >= 0) {
                             end = start + 1;
@@ -283,7 +283,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     highlightedText = new SpannableStringBuilder(car.getReasonContent());
                     String lowerTxt = car.getReasonContent().toLowerCase();
                     for (int i = 0; i < keyword.length(); i++) {
-                        int start = lowerTxt.indexOf(keyword.charAt(i));
+                        int start = lowerTxt.indexOf(Character.toLowerCase(keyword.charAt(i)));
                         int end;
                         if (start >= 0) {
                             end = start + 1;
@@ -344,7 +344,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     highlightedText = new SpannableStringBuilder(charge.getReasonContent());
                     String lowerTxt = charge.getReasonContent().toLowerCase();
                     for (int i = 0; i < keyword.length(); i++) {
-                        int start = lowerTxt.indexOf(keyword.charAt(i));
+                        int start = lowerTxt.indexOf(Character.toLowerCase(keyword.charAt(i)));
                         int end;
                         if (start >= 0) {
                             end = start + 1;
@@ -410,7 +410,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter<AccountUser, Recycl
                     highlightedText = new SpannableStringBuilder(chargersearch.getNickname());
                     String lowerTxt = chargersearch.getNickname().toLowerCase();
                     for (int i = 0; i < keyword.length(); i++) {
-                        int start = lowerTxt.indexOf(keyword.charAt(i));
+                        int start = lowerTxt.indexOf(Character.toLowerCase(keyword.charAt(i)));
                         int end;
                         if (start >= 0) {
                             end = start + 1;
