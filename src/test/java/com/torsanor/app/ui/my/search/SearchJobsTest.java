@@ -1,7 +1,10 @@
 package com.torsanor.app.ui.my.search;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
@@ -9,6 +12,7 @@ import com.torsanor.app.ui.my.MyPagesJob;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +33,18 @@ public class SearchJobsTest extends MyPagesJob {
         BaseActivity all = nextScreen(search);
         waitText(all, "用户0054");
         assertTrue(screen(all).contains("用户0051"));
+    }
+
+    @Test
+    public void upperCaseKeywordIsHighlighted() {
+        backend.login("13800000058");
+        backend.user("13800000058").nickname = "Tesla车主";
+        login("13800000059");
+        BaseActivity search = fromMyTab(R.id.search_friend);
+        ((EditText) search.findViewById(R.id.edit_query)).setText("Tesla");
+        waitText(search, "Tesla车主");
+        Spanned name = (Spanned) ((TextView) find(search.getWindow().getDecorView(), "Tesla车主", TextView.class)).getText();
+        assertEquals(5, name.getSpans(0, name.length(), ForegroundColorSpan.class).length);
     }
 
     @Test
