@@ -36,9 +36,9 @@ public class DefaultLoadMoreView implements LoadMoreView {
     }
 
     @Override
-    public void showComplete(boolean hasMore) {
-        // With more to load it shows the completion text. With nothing left the footer is hidden.
-        if (hasMore) {
+    public void showComplete(boolean isCompleted) {
+        // With nothing left to load it shows the completion text. Otherwise the footer is hidden.
+        if (isCompleted) {
             getBinding().text.setText(R.string.load_more_data_complete);
             getBinding().getRoot().setVisibility(View.VISIBLE);
         } else {

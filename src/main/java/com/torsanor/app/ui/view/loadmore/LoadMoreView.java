@@ -12,7 +12,7 @@ public interface LoadMoreView {
 
     void showLoading();
 
-    void showComplete(boolean hasMore);
+    void showComplete(boolean isCompleted);
 
     void onFailed(Throwable e);
 }

@@ -94,9 +94,9 @@ public class LoadMoreWrapper {
     /**
      * One of these two must be called after every load, or no further load is requested.
      */
-    public void onLoadFinished(boolean hasMore) {
+    public void onLoadFinished(boolean isCompleted) {
         mLoading = false;
-        mLoadMoreView.showComplete(hasMore);
+        mLoadMoreView.showComplete(isCompleted);
     }
 
     public void onLoadFailed(Throwable e) {
