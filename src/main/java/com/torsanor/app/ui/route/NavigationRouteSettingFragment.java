@@ -414,7 +414,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
     }
 
     @Override
-    protected void loadContent() {
+    protected void openBrandPopup() {
         // When not logged in, this opens login instead. Otherwise it opens the brand popup, and
         // when the popup closes the brand grid is refreshed from the shared brands list.
         if (!App.isLoggedIn()) {
@@ -430,7 +430,7 @@ public class NavigationRouteSettingFragment extends FilterBaseActivity {
     }
 
     @Override
-    protected void applyFilter() {
+    protected void openOperatorPopup() {
         // Opens the operator popup over the shared operators list and refreshes the operator grid
         // when it closes.
         new FilteringOperatorPopup(this, operators, new OnDismissListener() {

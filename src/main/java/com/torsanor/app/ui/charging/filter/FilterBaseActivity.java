@@ -29,7 +29,7 @@ public abstract class FilterBaseActivity extends BaseFragment {
 
     protected abstract FilterItem createFilterItem();
 
-    protected abstract void applyFilter();
+    protected abstract void openOperatorPopup();
 
-    protected abstract void loadContent();
+    protected abstract void openBrandPopup();
 }

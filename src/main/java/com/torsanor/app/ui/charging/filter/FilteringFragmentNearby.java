@@ -218,11 +218,11 @@ public class FilteringFragmentNearby extends FilterBaseActivity {
     }
 
     @Override
-    protected void loadContent() {
+    protected void openBrandPopup() {
     }
 
     @Override
-    protected void applyFilter() {
+    protected void openOperatorPopup() {
     }
 
     @Override

@@ -173,7 +173,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
      * 选择车品牌
      */
     @Override
-    protected void loadContent() {
+    protected void openBrandPopup() {
         // Without a login the brand picker is not opened; the user is sent to login instead.
         if (!App.isLoggedIn()) {
             DeepLinkNavigator.openLoginOrRegisterDefault(this);
@@ -193,7 +193,7 @@ public abstract class FilteringFragmentSelectorBase extends FilterBaseActivity {
      * 选择运营商
      */
     @Override
-    protected void applyFilter() {
+    protected void openOperatorPopup() {
         // Same pattern for operators: the popup works on operatorList and the callback refreshes
         // the operator grid.
         new FilteringOperatorPopup(this, operatorList, new OnDismissListener() {

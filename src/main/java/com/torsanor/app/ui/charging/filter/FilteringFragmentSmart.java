@@ -43,12 +43,12 @@ public class FilteringFragmentSmart extends FilterBaseActivity {
     private int initialSort;
 
     @Override
-    protected void applyFilter() {
+    protected void openOperatorPopup() {
 
     }
 
     @Override
-    protected void loadContent() {
+    protected void openBrandPopup() {
 
     }
 

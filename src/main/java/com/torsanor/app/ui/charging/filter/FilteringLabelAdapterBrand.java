@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Brand filter row. The title summarises the checked brands. Tapping it leads to login, to car
- * registration, or to the parent's loadContent.
+ * registration, or to the parent's openBrandPopup.
  */
 public abstract class FilteringLabelAdapterBrand extends CheckableFilterAdapter<VehicleBrand, RecyclerView.ViewHolder> {
     private FilterBaseActivity parentFragment;
@@ -109,12 +109,12 @@ public abstract class FilteringLabelAdapterBrand extends CheckableFilterAdapter<
                     public void onClick(View v) {
                         // Logged-out users go to login. Logged-in users with no cars and no saved
                         // plug search filter go to car registration. Everyone else triggers
-                        // loadContent.
+                        // openBrandPopup.
                         if (App.isLoggedIn()) {
                             if (App.getAccountUser().getAccountInfo().getMyCarsNum() <= 0 && App.getAccountUser().getAccountInfo().getPlugSearchFilter() == null) {
                                 ActivityLauncher.startActivity(activity, AddCarAttestationFragment.class);
                             } else {
-                                parentFragment.loadContent();
+                                parentFragment.openBrandPopup();
                             }
                         } else {
                             DeepLinkNavigator.openLoginOrRegisterForResultFromActivity(activity, -1);

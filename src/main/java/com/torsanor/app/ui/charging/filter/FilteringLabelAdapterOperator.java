@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Operator filter row. The title summarises the checked operators, and tapping it calls the
- * parent's applyFilter.
+ * parent's openOperatorPopup.
  */
 public abstract class FilteringLabelAdapterOperator extends CheckableFilterAdapter<FilteringOperator, RecyclerView.ViewHolder> {
     private FilterBaseActivity parentFragment;
@@ -93,7 +93,7 @@ public abstract class FilteringLabelAdapterOperator extends CheckableFilterAdapt
                 holder1.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        parentFragment.applyFilter();
+                        parentFragment.openOperatorPopup();
                     }
                 });
                 break;
