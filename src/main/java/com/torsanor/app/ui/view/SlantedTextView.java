@@ -101,7 +101,7 @@ public class SlantedTextView extends AppCompatTextView {
     /**
      * Draws a band along the bottom-left to top-right diagonal, below it.
      */
-    private Path cornerBottomLeft(Path path, int width, int height) {
+    private Path cornerBottomRightBand(Path path, int width, int height) {
         path.moveTo(0, height);
         path.lineTo(slant, height);
         path.lineTo(width, slant);
@@ -215,7 +215,7 @@ public class SlantedTextView extends AppCompatTextView {
                 break;
             }
             case 3: {
-                cornerBottomLeft(path, width, height);
+                cornerBottomRightBand(path, width, height);
                 break;
             }
             case 4: {
