@@ -167,7 +167,7 @@ public class VerifyRecordFragment extends BaseListFragment<ChargingApi.CheckInLi
 
         addCallback(
                 ApiFactory.createChargingApi()
-                        .getSpotVerificationList(type == 1 ? 0 : 1, spot.getId(), null, null, null)
+                        .getSpotVerificationList(type == 1 ? 0 : 1, spot.getId(), null, startTime != 0 ? startTime : null, null)
                         .subscribeOn(Schedulers.io())
                         .retry(HttpUtils.<ChargingApi.CheckInList>retryOnTimeout())
                         .observeOn(HandlerScheduler.<ChargingApi.CheckInList>create(getHandler()))
