@@ -280,9 +280,8 @@ public class FilterItem implements Serializable, Cloneable {
     }
 
     public CharSequence getOperaTypeSql() {
-        // Reads the raw field, so a stored 0 gives "0" even though getOperaType() returns null for
-        // it.
-        return operaType == null ? null : String.valueOf(operaType);
+        // A stored 0 means no filter, as in getOperaType().
+        return operaType == null || operaType == 0 ? null : String.valueOf(operaType);
     }
 
     public String getTags() {
