@@ -300,8 +300,8 @@ public class ContactOpenFragment extends BaseFragment {
         final DialogPlus dialogPlus = baseDialog.getDialog();
         addCallback(ApiFactory.createPlugAdviceApi()
                 .submitServiceError(panelInfo.getTitle(), String.valueOf(panelInfo.getStatus()),
-                        panelInfo.getCurrentUserId(), panelInfo.isEnabled() ? "" + panelInfo.getCount() : null,
-                        panelInfo.isEnabled() ? null : "" + panelInfo.getChargerCount(),
+                        panelInfo.getCurrentUserId(), "" + panelInfo.getCount(),
+                        "" + panelInfo.getChargerCount(),
                         panelInfo.getCode(), panelInfo.getContact(), panelInfo.getRemark())
                 .subscribeOn(Schedulers.io())
                 .retry(HttpUtils.retryOnTimeout())
