@@ -352,6 +352,8 @@ public abstract class BasePostDetailFragment<V extends PostDetailView, T extends
         dataChanged = true;
         switch (action.action) {
             case 8:
+                // RESULT_FIRST_USER tells the opener that the post was deleted.
+                getActivity().setResult(Activity.RESULT_FIRST_USER);
                 getActivity().finish();
                 break;
             case 6:

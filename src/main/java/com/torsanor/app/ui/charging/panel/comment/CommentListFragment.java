@@ -66,7 +66,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     private SocialModel replyTarget;
 
     private InputPanDialog inputPanel = null;
-    private int screenWidth;
+    private int screenHeight;
     private int pendingScrollOffset;
     private int replyPosition;
 
@@ -184,8 +184,10 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3:
-                spot.getSimpleInfo().setNumOfComments(spot.getSimpleInfo().getNumOfComments() - 1);
-                ((PanelPagerFragment)getParentFragment()).setupTabs();
+                if (Activity.RESULT_FIRST_USER == resultCode) {
+                    spot.getSimpleInfo().setNumOfComments(spot.getSimpleInfo().getNumOfComments() - 1);
+                    ((PanelPagerFragment)getParentFragment()).setupTabs();
+                }
                 startLoad(LoadType.Refresh);
                 break;
             case 1:
@@ -214,7 +216,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
         final PanelPagerFragment parent = (PanelPagerFragment) getParentFragment();
         spot = parent.getSpot();
         super.onCreate(savedInstanceState);
-        screenWidth = KeyboardUtils.getScreenWidth(getActivity());
+        screenHeight = KeyboardUtils.getScreenHeight(getActivity());
         if (spot != null) {
             startLoad(LoadType.New);
         }
@@ -254,7 +256,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
                     case 2:
                         //scroll recyclerView when it is covered by keyboard
                         if(pendingScrollOffset != 0){
-                            mRecyclerView.smoothScrollBy(0, pendingScrollOffset - (screenWidth - height));
+                            mRecyclerView.smoothScrollBy(0, pendingScrollOffset - (screenHeight - height));
                             pendingScrollOffset = 0;
                         }
                         break;
