@@ -77,14 +77,12 @@ public class CommentDialogs {
         panel.setPositiveButton("确定", new OnButtonClickListener() {
             @Override
             public void onButtonClick(final DialogPlus dialogPlus, View v) {
-                // The optional progress dialog is shown before the network check, so it also
-                // appears when offline.
-                if (dialog != null) {
-                    dialog.show();
-                }
                 // When offline, only a network error toast is shown, and neither onSuccess nor
                 // onError is called.
                 if (KeyboardUtils.isNetworkConnected(activity)) {
+                    if (dialog != null) {
+                        dialog.show();
+                    }
                     rx.Subscription subscription = ApiFactory.createCommunityApi().doSocialAction(commentId, 3, 8)
                             .subscribeOn(Schedulers.io())
                             .observeOn(HandlerScheduler.create(fragment.getHandler()))
