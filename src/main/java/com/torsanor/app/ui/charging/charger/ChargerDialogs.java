@@ -275,11 +275,16 @@ public class ChargerDialogs {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveButton("", null);
-        dialog.setCloseListener(new OnButtonClickListener() {
+        dialog.setPositiveButton("", new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogPlus dialog, View view) {
                 DeepLinkNavigator.openLoginOrRegisterDefault(fragment);
+                dialog.dismiss();
+            }
+        });
+        dialog.setCloseListener(new OnButtonClickListener() {
+            @Override
+            public void onButtonClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
         });
