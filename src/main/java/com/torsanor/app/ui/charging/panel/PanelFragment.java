@@ -255,7 +255,6 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
                 .observeOn(HandlerScheduler.create(getHandler()))
                 .subscribe(baseModel -> {
                     mCollect.setEnabled(true);
-                    mCollect.setSelected(spot.getFavorite() != 1);
                     if (baseModel.isSuccess()) {
                         // The local flag changes only when the server reports success, so on
                         // failure it keeps its old value.
@@ -264,6 +263,7 @@ public class PanelFragment extends BaseFragment implements UpDownSwipeLayout.OnS
                     } else {
                         ToastUtils.showMessage(baseModel.getMessage());
                     }
+                    mCollect.setSelected(spot.getFavorite() == 1);
                     // Looked up again because the detail fragment may have been opened or closed
                     // while the request was running.
                     PanelPagerFragment detailFragment1 = findDetailFragment();
