@@ -56,7 +56,7 @@ public class AdviceFragment extends BaseFragment {
     TextView mAdvice;
 
     /**
-     * Set on any complaint tap, even when the user is sent to log in before errorCode is assigned.
+     * Set on a complaint tap by a logged-in user, together with errorCode.
      */
     private boolean errorSelected;
 
@@ -156,15 +156,14 @@ public class AdviceFragment extends BaseFragment {
             case R.id.error_2:
             case R.id.error_3:
             case R.id.error_4:
-                errorSelected = true;
-                // The send button turns red as soon as any item is tapped, before the login check.
-                getContentView().findViewById(R.id.send).setBackgroundResource(R.drawable.bg_border_corners5_red);
                 // Logged-out users are sent to log in, and the selection and code below are
                 // skipped.
                 if (!App.isLoggedIn()) {
                     DeepLinkNavigator.openLoginOrRegisterDefault(this);
                     return;
                 }
+                errorSelected = true;
+                getContentView().findViewById(R.id.send).setBackgroundResource(R.drawable.bg_border_corners5_red);
                 // Exactly one of the five items stays selected after a tap.
                 getContentView().findViewById(R.id.error_0).setSelected(view.getId() == R.id.error_0);
                 getContentView().findViewById(R.id.error_1).setSelected(view.getId() == R.id.error_1);
