@@ -330,6 +330,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                                     mBtnCallMove.setEnabled(false);
                                 } else {
                                     mBtnCallMove.setText("电话联系当前充电车主挪车");
+                                    mBtnCallMove.setEnabled(true);
                                 }
 
                                 mLayoutDiscount.setVisibility(View.GONE);
