@@ -240,14 +240,18 @@ public class VerifyDialog {
             @Override
             public void call(BaseModel baseModel) {
                 loadingDialog.getDialog().dismiss();
-                // Must be set before showVerifyDialog below, or the reopened sheet would offer the
-                // form again.
-                spot.getDetailInfo().setDidSubmitVerification(true);
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onSubmitted();
+                if (baseModel.isSuccess()) {
+                    // Must be set before showVerifyDialog below, or the reopened sheet would offer
+                    // the form again.
+                    spot.getDetailInfo().setDidSubmitVerification(true);
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onSubmitted();
+                    }
+                    showVerifyDialog(fragment, spot, null, null);
+                } else {
+                    ToastUtils.showMessage(baseModel.getMessage());
                 }
-                showVerifyDialog(fragment, spot, null, null);
             }
         }, new Action1<Throwable>() {
             @Override
