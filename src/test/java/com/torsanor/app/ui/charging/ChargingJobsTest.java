@@ -164,6 +164,17 @@ public class ChargingJobsTest extends JobTest {
     }
 
     @Test
+    public void mapKeepsItsStationsAfterLogout() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView map = (MapView) main.findViewById(R.id.map_view);
+        App.logout();
+        click(main.findViewById(R.id.map_zoom_out));
+        click(main.findViewById(R.id.map_zoom_out));
+        waitUntil("stations", () -> markerTitles(map).contains("天安门东充电站"));
+    }
+
+    @Test
     public void mapBarAsksSocialUserToBindPhone() {
         MyApi.Account account = ApiFactory.createMyApi().loginWithSns(null, "wx-open-1", "4", null, null, "车主", null)
                 .toBlocking().first();
