@@ -27,6 +27,7 @@ import com.torsanor.app.push.mqtt.FSMQTTService;
 import com.torsanor.app.ui.charging.bluetooth.BluetoothUtils;
 import com.torsanor.app.ui.charging.scan.ScanFragment;
 import com.torsanor.app.ui.my.deposit.DepositFragment;
+import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.mainpage.UserPageFragment;
 import com.torsanor.app.ui.my.order.MyOrderFragment;
 import com.torsanor.app.wxapi.WXPayEntryActivity;
@@ -200,14 +201,13 @@ public class ChargerJobsTest extends JobTest {
         return service;
     }
 
-    @Test
-    public void bluetoothChargerWhenOffline() {
+    /** A Bluetooth charger scanned while the server cannot be reached: the screen offers 蓝牙连接. */
+    private BaseActivity offlineBluetoothCharger() {
         backend.login(PHONE);
         backend.user(PHONE).supportBTCharge = true;
         login(PHONE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ApiClient.setBaseUrl("http://127.0.0.1:9");
         Bundle args = new Bundle();
         args.putString("qr_code_content", "https://charge.example/pl/20004001-AB10");
@@ -215,6 +215,13 @@ public class ChargerJobsTest extends JobTest {
         BaseActivity charger = open(ChargerInfoFragment.class, args);
         waitUntil("bluetooth offered", () -> screen(charger).contains("蓝牙连接"));
         settle();
+        return charger;
+    }
+
+    @Test
+    public void bluetoothChargerWhenOffline() {
+        BaseActivity charger = offlineBluetoothCharger();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothAdapter.LeScanCallback> before = new HashSet<>(shadowOf(adapter).getLeScanCallbacks());
         charger.findViewById(R.id.positive).performClick();
         BaseActivity bt = next(charger, BaseActivity.class);
@@ -254,6 +261,31 @@ public class ChargerJobsTest extends JobTest {
         assertEquals(1, books.get(0).getStatus());
         assertEquals(Long.valueOf(3500), books.get(0).getEndElectricity());
         assertEquals("42", books.get(0).getTransactionId());
+    }
+
+    @Test
+    public void bluetoothAfterLogoutOffersLogin() {
+        BaseActivity charger = offlineBluetoothCharger();
+        App.logout();
+        charger.findViewById(R.id.positive).performClick();
+        settle();
+        assertTrue(screen(charger).contains("您还没有登录, 是否立即登录或注册, 并完成后续操作?"));
+        charger.findViewById(R.id.positive).performClick();
+        assertTrue(fragmentOf(next(charger, BaseActivity.class)) instanceof RegisteFragment);
+    }
+
+    @Test
+    public void callButtonWorksOnceTheChargingUserGivesAPhone() {
+        login("13800000003");
+        String other = ApiFactory.createChargingApi().startChargerThrift(null, "20001003", 1, 1, null).toBlocking().first().getData().getOrderId();
+        backend.connectCharger(other);
+        login(PHONE);
+        BaseActivity charger = openCharger("20001003");
+        assertTrue(screen(charger).contains("暂无当前充电车主联系方式"));
+        backend.user("13800000003").movePhone = "13911112222";
+        backend.user("13800000003").setToMovePhone = true;
+        waitUntil("next poll", () -> screen(charger).contains("电话联系当前充电车主挪车"));
+        assertTrue(charger.findViewById(R.id.btn_call_move).isEnabled());
     }
 
     @Test
