@@ -145,4 +145,63 @@ public class StationCommentJobsTest extends StationJob {
         });
         assertEquals(review, posts(3).get(0).rootId);
     }
+
+    String commentTab() {
+        return ((android.widget.TextView) panel.getView().findViewById(R.id.comment_count)).getText().toString();
+    }
+
+    /** Opens the post page of the listed review that shows the text. */
+    BaseActivity openReview(CommentListFragment list, String text) {
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                click(rows.getChildAt(i).findViewById(R.id.body));
+            }
+        }
+        BaseActivity detail = next(main, BaseActivity.class);
+        waitFor("post", () -> screen(detail).contains(text));
+        return detail;
+    }
+
+    @Test
+    public void reviewCountFallsOnlyWhenMyReviewIsDeleted() {
+        reviewByOther("充电很快，车位充足，推荐");
+        CommentListFragment list = comments();
+        click(list.getView(), "发表点评");
+        BaseActivity post = next(main, BaseActivity.class);
+        ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
+        ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
+        click(decor(post), "发送");
+        waitFor("posted", post::isFinishing);
+        returnResult(main, post);
+        waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
+        assertEquals("点评(1)", commentTab());
+
+        BaseActivity detail = openReview(list, "值得再来");
+        detail.onBackPressed();
+        returnResult(main, detail);
+        assertEquals("点评(1)", commentTab());
+
+        BaseActivity mine = openReview(list, "值得再来");
+        click(mine.findViewById(R.id.user_info).findViewById(R.id.share));
+        click(decor(mine), "删除");
+        click(decor(mine), "确定");
+        waitFor("deleted", mine::isFinishing);
+        returnResult(main, mine);
+        assertEquals("点评(0)", commentTab());
+    }
+
+    @Test
+    public void deletingMyReplyOfflineLeavesTheListUsable() {
+        String review = reviewByOther("充电很快，车位充足，推荐");
+        login(PHONE);
+        ApiFactory.createCommunityApi().publishComment(review, 11, "请问晚上开放吗").toBlocking().first();
+        CommentListFragment list = comments();
+        waitFor("my reply", () -> texts(list.getView()).contains("请问晚上开放吗"));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(list.getView(), "请问晚上开放吗");
+        click(decor(main), "确定");
+        waitFor("no dialog left", () -> decor(main).findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null);
+    }
 }
