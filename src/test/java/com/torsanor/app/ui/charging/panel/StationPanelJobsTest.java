@@ -88,6 +88,7 @@ public class StationPanelJobsTest extends StationJob {
         click(panel.getView().findViewById(R.id.collect));
         waitFor("refused", () -> "登录已过期，请重新登录".equals(toast()));
         assertEquals(0, panel.getSpot().getFavorite());
+        assertFalse(panel.getView().findViewById(R.id.collect).isSelected());
     }
 
     @Test
@@ -167,6 +168,61 @@ public class StationPanelJobsTest extends StationJob {
         click(decor(records), "确定");
         waitFor("my record", () -> screen(records).contains("验证方: 用户1111"));
         assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
+    }
+
+    /** The station's 充电验证记录 page, opened from its details. */
+    BaseActivity verificationRecords() {
+        tapStation(SITE);
+        DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
+        waitFor("detail", () -> texts(detail.getView()).contains("咨询"));
+        scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
+        click(detail.getView().findViewById(R.id.more_support_car));
+        return next(main, BaseActivity.class);
+    }
+
+    @Test
+    public void verificationRecordsLoadTheNextPage() throws InterruptedException {
+        login("13800002222");
+        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20); // the server pages by time in seconds: the oldest record is older than the next 20
+        }
+        for (int i = 0; i < 20; i++) {
+            ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
+        }
+        login(PHONE);
+        BaseActivity records = verificationRecords();
+        RecyclerView owners = null;
+        for (android.support.v4.app.Fragment tab : fragmentOf(records).getChildFragmentManager().getFragments()) {
+            if (tab.getArguments().getInt("type") == 0) {
+                owners = (RecyclerView) tab.getView().findViewById(R.id.list);
+            }
+        }
+        RecyclerView list = owners;
+        waitFor("first page and 加载更多", () -> list.getAdapter().getItemCount() == 21);
+        scrollDown(list);
+        click(list, "加载更多");
+        waitFor("next page", () -> list.getAdapter().getItemCount() > 21);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedVerificationIsNotSubmitted() {
+        login("13800002222");
+        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
+        String me = login(PHONE);
+        MyApi.VehicleData car = ApiFactory.createMyApi().addMyVehicle("201").toBlocking().first();
+        backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
+        BaseActivity records = verificationRecords();
+        waitFor("owners' records", () -> screen(records).contains("验证方: 用户2222"));
+        click(records.findViewById(R.id.submit_verify));
+        waitFor("verify sheet", () -> screen(records).contains("我的爱车: 比亚迪 秦PLUS EV"));
+        click(decor(records).findViewById(R.id.success));
+        App.setToken("expired-token");
+        click(decor(records), "确定");
+        waitFor("refused", () -> "登录已过期，请重新登录".equals(toast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(records).getResultCode());
     }
 
     @Test
