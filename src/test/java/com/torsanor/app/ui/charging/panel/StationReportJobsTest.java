@@ -11,6 +11,7 @@ import com.torsanor.app.bean.UserChatSession;
 import com.torsanor.app.ui.charging.panel.detail.AdviceFragment;
 import com.torsanor.app.ui.charging.panel.detail.DetailFragment;
 import com.torsanor.app.ui.charging.panel.detail.PostParkingPriceFragment;
+import com.torsanor.app.ui.my.login.RegisteFragment;
 import com.torsanor.app.ui.my.message.chat.ChatFragment;
 
 import org.junit.Test;
@@ -114,6 +115,20 @@ public class StationReportJobsTest extends StationJob {
         click(contact.findViewById(R.id.submit));
         waitFor("contact sent", contact::isFinishing);
         assertEquals("1", lastReport().get("serviceCode"));
+        assertEquals("1", lastReport().get("isNeedOrder"));
+    }
+
+    @Test
+    public void complaintIsChosenOnlyOnceLoggedIn() {
+        tapStation(SITE);
+        Bundle args = new Bundle();
+        args.putSerializable("notice_spot", panel.getSpot());
+        BaseActivity advice = open(AdviceFragment.class, args);
+        click(advice.findViewById(R.id.error_2));
+        assertTrue(fragmentOf(next(advice, BaseActivity.class)) instanceof RegisteFragment);
+        click(advice.findViewById(R.id.send));
+        assertEquals("请选择一项投诉信息", toast());
+        assertTrue(backend.server().stations.reports.isEmpty());
     }
 
     @Test
