@@ -154,7 +154,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
     @Override
     protected void onLocationGranted() {
         super.onLocationGranted();
-        registerBus();
+        registerLocationListener();
     }
 
     /**
@@ -203,11 +203,11 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         aMap.setOnMapLoadedListener(this);
     }
 
-    public void registerBus() {
+    public void registerLocationListener() {
         LocationManager.getInstance(getContext()).addListener(this);
     }
 
-    public void unregisterBus() {
+    public void unregisterLocationListener() {
         LocationManager.getInstance(getContext()).removeListener(this);
     }
 
@@ -254,8 +254,8 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
                 }
                 // Remove-then-add leaves the listener registered exactly once, whether or not it
                 // was registered before.
-                unregisterBus();
-                registerBus();
+                unregisterLocationListener();
+                registerLocationListener();
                 break;
             case R.id.search:
                 // The search page is centred on the current fix, so it cannot open before one
@@ -309,7 +309,7 @@ public class LocationRectifyFragment extends BaseFragment implements AMap
         // Cleared so initMap builds a new map for the next view.
         aMap = null;
         // Stops location fixes from reaching a fragment without views.
-        unregisterBus();
+        unregisterLocationListener();
         super.onDestroyView();
     }
 
