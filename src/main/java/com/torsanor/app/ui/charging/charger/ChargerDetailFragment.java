@@ -209,7 +209,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
      * Stops scanning, then disconnects and closes. Does nothing when initBluetooth never ran,
      * since bleManager is then null.
      */
-    public final void performLoad() {
+    public final void releaseBluetooth() {
         if (bleManager != null) {
             setScanning(false);
         }
@@ -248,7 +248,7 @@ public abstract class ChargerDetailFragment extends BaseListFragment<ChargingApi
         getHandler().removeCallbacksAndMessages(null);
         // Pairs with the registration in onViewCreated.
         getActivity().unregisterReceiver(bluetoothStateReceiver);
-        performLoad();
+        releaseBluetooth();
         super.onDestroyView();
     }
 

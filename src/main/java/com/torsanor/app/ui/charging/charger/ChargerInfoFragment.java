@@ -603,7 +603,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      */
     @Override
     public void onCancel() {
-        performLoad();
+        releaseBluetooth();
         keyReceived = false;
     }
 

@@ -122,7 +122,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
     }
 
     private void finishCharging() {
-        performLoad();
+        releaseBluetooth();
         dialogs.showStartDialog();
     }
 
@@ -419,7 +419,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
 
     @Override
     public void onCancel() {
-        performLoad();
+        releaseBluetooth();
         dialogs.dismissDialog();
     }
 
