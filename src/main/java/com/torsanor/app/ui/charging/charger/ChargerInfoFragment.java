@@ -184,7 +184,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
     private String timeoutTip;
     /**
      * Becomes true only when a response frame starting with 7E0300000031 arrives, and false on
-     * disconnect. getLeScanCallback sends the remote frame only while it is true.
+     * disconnect. sendUnlockFrame sends the remote frame only while it is true.
      */
     private boolean keyReceived = false;
 
@@ -493,7 +493,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
                 if (!BluetoothUtils.isBluetoothEnabled()) {
                     requestBluetoothEnable(200);
                 } else {
-                    getLeScanCallback();
+                    sendUnlockFrame();
                 }
             } else {
                 unlockBluetooth(true);
@@ -869,7 +869,7 @@ public class ChargerInfoFragment extends ChargerDetailFragment {
      * While the unlocking dialog runs, its callback falls back to a server unlock if the button is
      * still enabled, that is, if no frame has confirmed the unlock yet.
      */
-    public void getLeScanCallback() {
+    public void sendUnlockFrame() {
         dialogs.showUnlockTipDialog(new ChargerCallback() {
             @Override
             public void callback() {

@@ -181,7 +181,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                         break;
                     }
 
-                    getLeScanCallback();
+                    sendUnlockFrame();
                 }
                 break;
 
@@ -426,7 +426,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
     /**
      * 发送解锁命令给蓝牙
      */
-    public void getLeScanCallback() {
+    public void sendUnlockFrame() {
         // The unlock dialog opens before the frame is sent, so a reply can close it through
         // dismissDialog.
         dialogs.showUnlockDialog();
