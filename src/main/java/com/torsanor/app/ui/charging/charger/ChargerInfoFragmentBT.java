@@ -118,12 +118,12 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             }
         }, 1000);
 
-        dialogs.showChargeEndDialog();
+        dialogs.showChargerConnectWaitDialog();
     }
 
     private void finishCharging() {
         releaseBluetooth();
-        dialogs.showStartDialog();
+        dialogs.showConnectErrorDialog();
     }
 
     private void showExtraInfo() {
@@ -261,7 +261,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
             dialog = noticeDialog = ChargerDialogs.createBtConnectedDialog(getActivity());
         }
 
-        public void showChargeEndDialog() {
+        public void showChargerConnectWaitDialog() {
             onDismissed();
 
             dialog = chargeFailedDialog = ChargerDialogs
@@ -304,7 +304,7 @@ public class ChargerInfoFragmentBT extends BaseChargerInfoFragment {
                     });
         }
 
-        public void showStartDialog() {
+        public void showConnectErrorDialog() {
             onDismissed();
 
             dialog = chargeEndDialog = ChargerDialogs
