@@ -70,7 +70,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     private int pendingScrollOffset;
     private int replyPosition;
 
-    private void performLoad() {
+    private void openPostComment() {
         AnalyticsHelper.onEvent(getActivity(), "");
         Bundle bundle = new Bundle();
         bundle.putSerializable(Spot.class.getName(), spot);
@@ -78,7 +78,7 @@ public class CommentListFragment extends BaseListFragment<SpotCommentList> imple
     }
 
     private void showPostComment(){
-        performLoad();
+        openPostComment();
     }
 
     /**
