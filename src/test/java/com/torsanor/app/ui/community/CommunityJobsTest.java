@@ -444,6 +444,17 @@ public class CommunityJobsTest extends CommunityJob {
     @Test
     public void failedPostIsResent() {
         login("13700000014");
+        MainActivity main = communityTabWithRefusedPost();
+        assertEquals(View.VISIBLE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+        assertEquals(null, post("夜里充电很安静"));
+        tap(row(main, "夜里充电很安静"), R.id.re_send);
+        tap((View) withText(main.getWindow().getDecorView(), "您的动态消息发送失败").getParent(), R.id.re_send);
+        waitUntil("resent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && post("夜里充电很安静") != null);
+        assertEquals(View.GONE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+    }
+
+    /** The community tab, with a post "夜里充电很安静" that the server refused (expired login), waiting to be resent. */
+    private MainActivity communityTabWithRefusedPost() {
         MainActivity main = communityTab(TIANANMEN);
         String token = App.getToken();
         App.setToken("expired");
@@ -453,14 +464,9 @@ public class CommunityJobsTest extends CommunityJob {
         BaseActivity post = next(main, BaseActivity.class);
         ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
         tap(post, R.id.submit);
-        waitUntil("refused", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
-        assertEquals(null, post("夜里充电很安静"));
+        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
         App.setToken(token);
-        tap(row(main, "夜里充电很安静"), R.id.re_send);
-        tap((View) withText(main.getWindow().getDecorView(), "您的动态消息发送失败").getParent(), R.id.re_send);
-        waitUntil("resent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()) && post("夜里充电很安静") != null);
-        assertEquals(View.GONE, row(main, "夜里充电很安静").findViewById(R.id.re_send).getVisibility());
+        return main;
     }
 
     /** 90: 添加话题 with 25 hot topics: the second page fails, and 加载失败，点击重试 asks for that page again. */
@@ -557,17 +563,7 @@ public class CommunityJobsTest extends CommunityJob {
     @Test
     public void postBeingResentDoesNotOpen() throws java.io.IOException {
         login("13700000019");
-        MainActivity main = communityTab(TIANANMEN);
-        String token = App.getToken();
-        App.setToken("expired");
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
-        ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
-        tap(post, R.id.submit);
-        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
-        App.setToken(token);
+        MainActivity main = communityTabWithRefusedPost();
         // a server that takes the resend and does not answer yet
         try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
             ApiClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");

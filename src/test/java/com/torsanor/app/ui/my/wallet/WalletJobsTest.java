@@ -119,20 +119,9 @@ public class WalletJobsTest extends MyPagesJob {
         BaseActivity mall = open(ScoreMallBrowseFragment.class, args);
         WebView web = (WebView) mall.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.mall.example/client/dblogin"));
-        assertEquals(RegisteFragment.class.getName(), startedForResult(mall, RegisteFragment.class).getStringExtra("fragment_name"));
-    }
-
-    /** Logging in from the mall's login link brings the user back to the mall's logged-in address. */
-    @Test
-    public void mallLoginReturnsToLoggedInMall() {
-        Bundle args = new Bundle();
-        args.putString("url", "http://www.mall.example//integralMall/index");
-        args.putBoolean("isMallHomePage", true);
-        BaseActivity mall = open(ScoreMallBrowseFragment.class, args);
-        WebView web = (WebView) mall.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.mall.example/client/dblogin"));
         Intent register = startedForResult(mall, RegisteFragment.class);
-        login("13800000008");
+        assertEquals(RegisteFragment.class.getName(), register.getStringExtra("fragment_name"));
+        // back from logging in, the mall opens at its logged-in address
         shadowOf(mall).receiveResult(register, Activity.RESULT_OK, null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://www.app-host.example//integralMall/index?redirect="));
     }
