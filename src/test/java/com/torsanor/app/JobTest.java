@@ -62,8 +62,14 @@ public abstract class JobTest {
         // The tests' prices are the daytime tariffs (08:00-22:00), whenever they run.
         backend.setTimeOfDay(12, 0);
         // The app's store is a static book that outlives the test: each test starts as a fresh install.
-        PaperStore.delete("token");
-        Paper.book("mDroidDB").destroy();
+        // Work of an earlier test still running (its screens are only finished: the parking page polls every 5 s)
+        // can have read that test's token into this test's App through App.getToken before the book was emptied;
+        // holding App.getToken's lock, no such read falls between emptying the book and forgetting the token.
+        synchronized (App.class) {
+            PaperStore.delete("token");
+            Paper.book("mDroidDB").destroy();
+            App.clearToken();
+        }
     }
 
     /**
