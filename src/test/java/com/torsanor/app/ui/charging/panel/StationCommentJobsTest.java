@@ -32,8 +32,15 @@ public class StationCommentJobsTest extends StationJob {
     /** Another driver's review of the station, posted through the app's API; returns its id. */
     String reviewByOther(String text) {
         login("13800004444");
-        return ApiFactory.createCommunityApi().publishPostWithScore(11, text, new HashMap<>(), new HashMap<>(), "1001", 5, 4, 4, 3, null)
+        String id = ApiFactory.createCommunityApi().publishPostWithScore(11, text, new HashMap<>(), new HashMap<>(), "1001", 5, 4, 4, 3, null)
                 .toBlocking().first().data.getModelId();
+        // The server stamps posts in seconds: a review of the same second is not newer, and the list may put it
+        // below this one, off screen (a fast run of rateAndReviewStation posted its review within that second).
+        long stamped = backend.server().community.posts.get(id).ctime;
+        while (System.currentTimeMillis() / 1000 <= stamped) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
+        return id;
     }
 
     List<Community.Post> posts(int type) {
