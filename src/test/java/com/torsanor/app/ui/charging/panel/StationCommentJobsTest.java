@@ -43,6 +43,18 @@ public class StationCommentJobsTest extends StationJob {
         return id;
     }
 
+    /** 发表点评 on the station's 点评 tab: four stars and "环境不错，充电速度稳定，值得再来", back on the panel. */
+    void postMyReview(CommentListFragment list) {
+        click(list.getView(), "发表点评");
+        BaseActivity post = next(main, BaseActivity.class);
+        ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
+        ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
+        assertTrue(screen(post), screen(post).contains("总体评价\n4.0分\n"));
+        click(decor(post), "发送");
+        waitFor("posted", post::isFinishing);
+        returnResult(main, post);
+    }
+
     List<Community.Post> posts(int type) {
         return backend.server().community.posts.values().stream().filter(p -> p.type == type && !p.deleted).collect(Collectors.toList());
     }
@@ -82,14 +94,7 @@ public class StationCommentJobsTest extends StationJob {
     public void rateAndReviewStation() {
         reviewByOther("充电很快，车位充足，推荐");
         CommentListFragment list = comments();
-        click(list.getView(), "发表点评");
-        BaseActivity post = next(main, BaseActivity.class);
-        ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
-        ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
-        assertTrue(screen(post), screen(post).contains("总体评价\n4.0分\n"));
-        click(decor(post), "发送");
-        waitFor("posted", post::isFinishing);
-        returnResult(main, post);
+        postMyReview(list);
         waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
         assertEquals("点评成功", toast());
         Community.Post mine = posts(11).stream().filter(p -> p.content.contains("值得再来")).findFirst().get();
@@ -174,13 +179,7 @@ public class StationCommentJobsTest extends StationJob {
     public void reviewCountFallsOnlyWhenMyReviewIsDeleted() {
         reviewByOther("充电很快，车位充足，推荐");
         CommentListFragment list = comments();
-        click(list.getView(), "发表点评");
-        BaseActivity post = next(main, BaseActivity.class);
-        ((RatingBar) post.findViewById(R.id.rating_total)).setRating(4);
-        ((EditText) post.findViewById(R.id.edit)).setText("环境不错，充电速度稳定，值得再来");
-        click(decor(post), "发送");
-        waitFor("posted", post::isFinishing);
-        returnResult(main, post);
+        postMyReview(list);
         waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
         assertEquals("点评(1)", commentTab());
 
