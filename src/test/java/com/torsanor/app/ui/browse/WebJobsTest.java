@@ -138,24 +138,16 @@ public class WebJobsTest extends JobTest {
         assertEquals(2000, backend.order(orderId).status);
     }
 
-    /** A logged-in user follows a trip link: route planning opens once. */
+    /** A logged-in user follows a trip link, a trip:// one or a cl://trip one: route planning opens once. */
     @Test
     public void tripLinkOpensRoutePlanningOnce() {
         login("13900000106");
         BaseActivity page = openWeb("http://share.example/activity/apply");
-        assertTrue(navigate(page, "trip://plan"));
-        assertEquals(NavigationRouteFragment.class.getCanonicalName(), shadowOf(page).getNextStartedActivity().getStringExtra("fragment_name"));
-        assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    /** A logged-in user follows a cl://trip link: route planning opens once. */
-    @Test
-    public void tripHostLinkOpensRoutePlanningOnce() {
-        login("13900000106");
-        BaseActivity page = openWeb("http://share.example/activity/apply");
-        assertTrue(navigate(page, "cl://trip"));
-        assertEquals(NavigationRouteFragment.class.getCanonicalName(), shadowOf(page).getNextStartedActivity().getStringExtra("fragment_name"));
-        assertNull(shadowOf(page).getNextStartedActivity());
+        for (String link : new String[]{"trip://plan", "cl://trip"}) {
+            assertTrue(link, navigate(page, link));
+            assertEquals(link, NavigationRouteFragment.class.getCanonicalName(), shadowOf(page).getNextStartedActivity().getStringExtra("fragment_name"));
+            assertNull(link, shadowOf(page).getNextStartedActivity());
+        }
     }
 
     /** The page asks for the contact info: once the user leaves the profile, the page goes on with the sign-up. */
