@@ -254,6 +254,11 @@ public class MessageDialog {
             return this;
         }
 
+        public Builder setOnItemClickListener(OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
+            return this;
+        }
+
         public MessageDialog build() {
             // The dialog_base_center_content layout is the fallback content. The constructor's id
             // lookups run against whichever content ends up set.
