@@ -66,29 +66,33 @@ class RechargeRecordAdapter extends BaseRecyclerAdapter<BalanceRecord, RecyclerV
         String sign = record.getFlag() == 2 ? "-" : "+";
 
         String payMethod = "手机充值";
-        // A null channel is shown like an unknown one.
-        String channel = record.getChannel() == null ? "" : record.getChannel();
-        switch (channel) {
-            case "4":
-                dataHolder.mIcon.setImageResource(R.drawable.ic_pay_wechat);
-                dataHolder.mPayName.setText("微信支付");
-                break;
-            case "1":
-                dataHolder.mIcon.setImageResource(R.drawable.ic_pay_alipay);
-                dataHolder.mPayName.setText("支付宝手机支付");
-                break;
-            case "upacp":
-                dataHolder.mIcon.setImageResource(R.drawable.ic_pay_union);
-                dataHolder.mPayName.setText("银联支付");
-                break;
-            case "60":
-                dataHolder.mIcon.setImageResource(R.drawable.ic_pay_balance);
-                dataHolder.mPayName.setText("余额支付");
-                break;
-            default:
-                dataHolder.mIcon.setImageDrawable(null);
-                dataHolder.mRecordName.setText(payMethod);
-                dataHolder.mPayName.setText("");
+        // A null channel skips this switch and clears the icon and pay name, as an unknown one does.
+        if (record.getChannel() != null) {
+            switch (record.getChannel()) {
+                case "4":
+                    dataHolder.mIcon.setImageResource(R.drawable.ic_pay_wechat);
+                    dataHolder.mPayName.setText("微信支付");
+                    break;
+                case "1":
+                    dataHolder.mIcon.setImageResource(R.drawable.ic_pay_alipay);
+                    dataHolder.mPayName.setText("支付宝手机支付");
+                    break;
+                case "upacp":
+                    dataHolder.mIcon.setImageResource(R.drawable.ic_pay_union);
+                    dataHolder.mPayName.setText("银联支付");
+                    break;
+                case "60":
+                    dataHolder.mIcon.setImageResource(R.drawable.ic_pay_balance);
+                    dataHolder.mPayName.setText("余额支付");
+                    break;
+                default:
+                    dataHolder.mIcon.setImageDrawable(null);
+                    dataHolder.mRecordName.setText(payMethod);
+                    dataHolder.mPayName.setText("");
+            }
+        } else {
+            dataHolder.mIcon.setImageDrawable(null);
+            dataHolder.mPayName.setText("");
         }
         dataHolder.mRecordName.setText(TextUtils.isEmpty(record.getSubject()) ? payMethod : record.getSubject());
 
