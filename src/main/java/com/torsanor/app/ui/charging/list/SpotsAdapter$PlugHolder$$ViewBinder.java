@@ -30,10 +30,10 @@ public class SpotsAdapter$PlugHolder$$ViewBinder<T extends SpotsAdapter.PlugHold
     target.mDistance = finder.castView(view, R.id.distance, "field 'mDistance'");
     view = finder.findRequiredView(source, R.id.list, "field 'mList'");
     target.mList = finder.castView(view, R.id.list, "field 'mList'");
-    view = finder.findRequiredView(source, R.id.tv_count_dc, "field 'tvCountDc'");
-    target.tvCountDc = finder.castView(view, R.id.tv_count_dc, "field 'tvCountDc'");
     view = finder.findRequiredView(source, R.id.tv_count_ac, "field 'tvCountAc'");
     target.tvCountAc = finder.castView(view, R.id.tv_count_ac, "field 'tvCountAc'");
+    view = finder.findRequiredView(source, R.id.tv_count_dc, "field 'tvCountDc'");
+    target.tvCountDc = finder.castView(view, R.id.tv_count_dc, "field 'tvCountDc'");
     view = finder.findRequiredView(source, R.id.tv_charger_count, "field 'tvChargerCount'");
     target.tvChargerCount = finder.castView(view, R.id.tv_charger_count, "field 'tvChargerCount'");
     view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
@@ -54,8 +54,8 @@ public class SpotsAdapter$PlugHolder$$ViewBinder<T extends SpotsAdapter.PlugHold
     target.mNavi = null;
     target.mDistance = null;
     target.mList = null;
-    target.tvCountDc = null;
     target.tvCountAc = null;
+    target.tvCountDc = null;
     target.tvChargerCount = null;
     target.tvPrice = null;
     target.tvDisCountPrice = null;

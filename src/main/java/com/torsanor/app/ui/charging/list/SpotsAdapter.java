@@ -75,11 +75,11 @@ public class SpotsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewHol
         @Bind(R.id.list)
         RecyclerView mList;
 
-        @Bind(R.id.tv_count_dc)
-        TextView tvCountDc;
-
         @Bind(R.id.tv_count_ac)
         TextView tvCountAc;
+
+        @Bind(R.id.tv_count_dc)
+        TextView tvCountDc;
 
         @Bind(R.id.tv_charger_count)
         TextView tvChargerCount;
@@ -156,8 +156,8 @@ public class SpotsAdapter extends BaseRecyclerAdapter<Spot, RecyclerView.ViewHol
                 }
             });
 
-            tvCountDc.setText(String.format(Locale.CHINA, "直流枪：空闲%d个/共%d个", spot.getDcFreeCount(), spot.getChargerCountOfDc()));
-            tvCountAc.setText(String.format(Locale.CHINA, "交流枪：空闲%d个/共%d个", spot.getAcFreeCount(), spot
+            tvCountAc.setText(String.format(Locale.CHINA, "直流枪：空闲%d个/共%d个", spot.getDcFreeCount(), spot.getChargerCountOfDc()));
+            tvCountDc.setText(String.format(Locale.CHINA, "交流枪：空闲%d个/共%d个", spot.getAcFreeCount(), spot
                     .getChargerCountOfAc()));
             tvChargerCount.setText(String.format(Locale.CHINA, "", spot.getChargerCount()));
             if (TextUtils.isEmpty(spot.getUnitPriceDiscount())) {
