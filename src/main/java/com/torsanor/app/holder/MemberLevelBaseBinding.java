@@ -9,18 +9,18 @@ import android.widget.TextView;
  * constructor.
  */
 public abstract class MemberLevelBaseBinding extends ViewDataBinding {
-    public final TextView integralText;
     public final TextView levelText;
+    public final TextView integralText;
     public final TextView preferentialText;
 
     protected MemberLevelBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , TextView integralText
             , TextView levelText
+            , TextView integralText
             , TextView preferentialText) {
         // The view arguments are expected to be children of _root.
         super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
-        this.integralText = integralText;
         this.levelText = levelText;
+        this.integralText = integralText;
         this.preferentialText = preferentialText;
     }
 }

@@ -38,8 +38,8 @@ public class AccountPreferentialFragment extends NetListFragment {
             public void onBind(BindingViewHolder<MemberLevelBaseBinding, UserLevelBean> holder, MemberLevelBaseBinding binding, int position, UserLevelBean bean) {
                 super.onBind(holder, binding, position, bean);
                 // Labels count from 1, so position 0 shows "1类".
-                binding.levelText.setText(position + 1 + "类");
-                binding.integralText.setText(bean.getThresholdValue());
+                binding.integralText.setText(position + 1 + "类");
+                binding.levelText.setText(bean.getThresholdValue());
                 binding.preferentialText.setText(bean.getDiscountRate());
                 // Rows alternate between white for even positions and grayf7 for odd positions.
                 if (position % 2 == 0)
