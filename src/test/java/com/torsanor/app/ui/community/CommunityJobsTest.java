@@ -53,6 +53,14 @@ public class CommunityJobsTest extends CommunityJob {
         return container.getChildFragmentManager().findFragmentById(R.id.root_container).getView();
     }
 
+    /** The topic home, then the named topic's detail page. */
+    private BaseActivity openTopic(String name) {
+        BaseActivity home = open(TopicFragment.class, brandArgs());
+        waitUntil("topic home", () -> screen(home).contains(name));
+        tap(home, name);
+        return next(home, BaseActivity.class);
+    }
+
     private static Bundle brandArgs() {
         Bundle args = new Bundle();
         args.putSerializable("carBrand", new VehicleBrand());
@@ -318,10 +326,7 @@ public class CommunityJobsTest extends CommunityJob {
     @Test
     public void topicDetail() {
         String uid = login("13700000007");
-        BaseActivity home = open(TopicFragment.class, brandArgs());
-        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
-        tap(home, "充电经验分享");
-        BaseActivity detail = next(home, BaseActivity.class);
+        BaseActivity detail = openTopic("充电经验分享");
         waitUntil("topic detail", () -> screen(detail).contains(TIANANMEN));
         assertTrue(screen(detail).contains("#充电经验分享#"));
         tap(detail, R.id.follow);
@@ -349,10 +354,7 @@ public class CommunityJobsTest extends CommunityJob {
         address.address = "东城区东长安街1号";
         address.isDefault = 1;
         backend.user(phone).addresses.add(address);
-        BaseActivity home = open(TopicFragment.class, brandArgs());
-        waitUntil("topic home", () -> screen(home).contains("周末自驾游报名"));
-        tap(home, "周末自驾游报名");
-        BaseActivity detail = next(home, BaseActivity.class);
+        BaseActivity detail = openTopic("周末自驾游报名");
         waitUntil("activity detail", () -> screen(detail).contains("立即报名"));
         tap(detail, "立即报名");
         BaseActivity form = next(detail, BaseActivity.class);
@@ -516,10 +518,7 @@ public class CommunityJobsTest extends CommunityJob {
             post("话题第" + i + "帖").topicIds.add(topic.id);
             post("话题第" + i + "帖").ctime -= 600 - i;
         }
-        BaseActivity home = open(TopicFragment.class, brandArgs());
-        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
-        tap(home, "充电经验分享");
-        BaseActivity detail = next(home, BaseActivity.class);
+        BaseActivity detail = openTopic("充电经验分享");
         waitUntil("topic detail", () -> screen(detail).contains("话题第9帖"));
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_topic_detail_post);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -534,10 +533,7 @@ public class CommunityJobsTest extends CommunityJob {
     @Test
     public void topicPostLikedBesideFailedPost() {
         String uid = login("13700000018");
-        BaseActivity home = open(TopicFragment.class, brandArgs());
-        waitUntil("topic home", () -> screen(home).contains("充电经验分享"));
-        tap(home, "充电经验分享");
-        BaseActivity detail = next(home, BaseActivity.class);
+        BaseActivity detail = openTopic("充电经验分享");
         waitUntil("topic detail", () -> screen(detail).contains(TIANANMEN));
         String token = App.getToken();
         App.setToken("expired");
