@@ -118,6 +118,7 @@ public class DepositJobsTest extends MyPagesJob {
         backend.server().wallet.failRefund(uid, "原支付账户已注销");
         ApiFactory.createMyApi().refundBalanceMargin(20000).toBlocking().first();
         depositScreen("已缴纳200.00元");
+        waitUntil("the refund's fail reason", () -> ShadowDialog.getLatestDialog() != null);
         Dialog reason = ShadowDialog.getLatestDialog();
         assertEquals("退保证金失败提示\n原支付账户已注销\n确定\n", texts(reason.getWindow().getDecorView()));
         reason.findViewById(R.id.positive).performClick();
