@@ -173,7 +173,7 @@ public class MessageJobsTest extends CommunityJob {
         waitUntil("history", () -> screen(chat).contains("电车老司机") && screen(chat).contains("在吗"));
         ((EditText) chat.findViewById(R.id.input_edit)).setText("在的，有事吗");
         tap(chat, R.id.input_send);
-        waitUntil("sent", () -> screen(chat).contains("在的，有事吗"));
+        waitUntil("sent", () -> screen(chat).contains("在的，有事吗") && backend.server().messages.chats.size() == 2);
         assertEquals("在的，有事吗", backend.server().messages.chats.get(1).content);
         backend.sendChat(driver, uid, "一起去充电吧");
         BusProvider.getBus().post(new BaseEntity(213, App.getMessage()));
