@@ -1,5 +1,6 @@
 package com.torsanor.app.ui.community;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -458,17 +459,22 @@ public class CommunityJobsTest extends CommunityJob {
     /** The community tab, with a post "夜里充电很安静" that the server refused (expired login), waiting to be resent. */
     private MainActivity communityTabWithRefusedPost() {
         MainActivity main = communityTab(TIANANMEN);
+        sendRefusedPost(main, communityView(main), R.id.camera);
+        return main;
+    }
+
+    /** From the post button on root, sends "夜里充电很安静", which the server refuses (expired login). */
+    private void sendRefusedPost(Activity from, View root, int button) {
         String token = App.getToken();
         App.setToken("expired");
-        tap(communityView(main), R.id.camera);
+        tap(root, button);
         ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
         idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = next(from, BaseActivity.class);
         ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
         tap(post, R.id.submit);
         waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
         App.setToken(token);
-        return main;
     }
 
     /** 90: 添加话题 with 25 hot topics: the second page fails, and 加载失败，点击重试 asks for that page again. */
@@ -535,16 +541,7 @@ public class CommunityJobsTest extends CommunityJob {
         String uid = login("13700000018");
         BaseActivity detail = openTopic("充电经验分享");
         waitUntil("topic detail", () -> screen(detail).contains(TIANANMEN));
-        String token = App.getToken();
-        App.setToken("expired");
-        tap(detail, R.id.fab_topic_detail_post);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(detail, BaseActivity.class);
-        ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
-        tap(post, R.id.submit);
-        waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
-        App.setToken(token);
+        sendRefusedPost(detail, detail.getWindow().getDecorView(), R.id.fab_topic_detail_post);
         row(detail, TIANANMEN).performClick();
         BaseActivity postDetail = next(detail, BaseActivity.class);
         waitUntil("post loaded", () -> screen(postDetail).contains("快来发表你的评论吧"));

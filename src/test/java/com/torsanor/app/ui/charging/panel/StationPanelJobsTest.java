@@ -148,18 +148,7 @@ public class StationPanelJobsTest extends StationJob {
 
     @Test
     public void verificationRecordsAndVerifyMyCar() {
-        login("13800002222");
-        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
-        String me = login(PHONE);
-        MyApi.VehicleData car = ApiFactory.createMyApi().addMyVehicle("201").toBlocking().first();
-        backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
-        tapStation(SITE);
-        DetailFragment detail = openTab(R.id.detail_layout, DetailFragment.class);
-        waitFor("detail", () -> texts(detail.getView()).contains("咨询"));
-        scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
-        click(detail.getView().findViewById(R.id.more_support_car));
-        BaseActivity records = next(main, BaseActivity.class);
-        waitFor("owners' records", () -> screen(records).contains("验证方: 用户2222"));
+        BaseActivity records = verificationRecordsWithMyCar();
         assertTrue(screen(records), screen(records).contains("特斯拉\n验证方: 用户2222\n成功"));
 
         click(records.findViewById(R.id.submit_verify));
@@ -178,6 +167,18 @@ public class StationPanelJobsTest extends StationJob {
         scrollDown((RecyclerView) detail.getView().findViewById(R.id.list));
         click(detail.getView().findViewById(R.id.more_support_car));
         return next(main, BaseActivity.class);
+    }
+
+    /** 充电验证记录 once 用户2222 has verified the station, opened by a user whose car the backend has reviewed. */
+    private BaseActivity verificationRecordsWithMyCar() {
+        login("13800002222");
+        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
+        String me = login(PHONE);
+        MyApi.VehicleData car = ApiFactory.createMyApi().addMyVehicle("201").toBlocking().first();
+        backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
+        BaseActivity records = verificationRecords();
+        waitFor("owners' records", () -> screen(records).contains("验证方: 用户2222"));
+        return records;
     }
 
     @Test
@@ -209,13 +210,7 @@ public class StationPanelJobsTest extends StationJob {
 
     @Test
     public void refusedVerificationIsNotSubmitted() {
-        login("13800002222");
-        ApiFactory.createChargingApi().submitSpotVerification("1001", "1", "101", 1).toBlocking().first();
-        String me = login(PHONE);
-        MyApi.VehicleData car = ApiFactory.createMyApi().addMyVehicle("201").toBlocking().first();
-        backend.reviewVehicle(me, car.getData().getVehicle().getId(), true);
-        BaseActivity records = verificationRecords();
-        waitFor("owners' records", () -> screen(records).contains("验证方: 用户2222"));
+        BaseActivity records = verificationRecordsWithMyCar();
         click(records.findViewById(R.id.submit_verify));
         waitFor("verify sheet", () -> screen(records).contains("我的爱车: 比亚迪 秦PLUS EV"));
         click(decor(records).findViewById(R.id.success));
