@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the charging tab (issue 10): the station map, the list, its filters and the new-user coupons.
+ * Jobs of the charging tab: the station map, the list, its filters and the new-user coupons.
  * The local stations come from the station package the app downloads (DownloadThread into plugs.db).
  */
 public class ChargingJobsTest extends JobTest {

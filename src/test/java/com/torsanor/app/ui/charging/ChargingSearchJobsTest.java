@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the station search (issue 10): history and favourites, keyword search, stations near a destination,
+ * Jobs of the station search: history and favourites, keyword search, stations near a destination,
  * and one station opened by its id or link.
  */
 public class ChargingSearchJobsTest extends JobTest {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the trip planner (issue 13): an automatic plan, comparing and saving its options, a manual
+ * Jobs of the trip planner: an automatic plan, comparing and saving its options, a manual
  * plan with charging stops, the trip image and the saved trips. Places come from the AMap search
  * stand-in, drives from the AMap navi stand-in (straight lines), plans from the stub backend.
  */

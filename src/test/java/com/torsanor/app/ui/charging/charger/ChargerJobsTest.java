@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31–36: scanning a charger, starting (also prepaid and over Bluetooth), unlocking, the move-car phone. */
+/** Scanning a charger, starting (also prepaid and over Bluetooth), unlocking, the move-car phone. */
 public class ChargerJobsTest extends JobTest {
 
     private static final String PHONE = "13800000002";

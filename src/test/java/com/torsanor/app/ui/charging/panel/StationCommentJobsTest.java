@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24–27: the station's own community — reviews, replies, likes, questions, a post's page. */
+/** The station's own community — reviews, replies, likes, questions, a post's page. */
 public class StationCommentJobsTest extends StationJob {
 
     static final String PHONE = "13800003333";

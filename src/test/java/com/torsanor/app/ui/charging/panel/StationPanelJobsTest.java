@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18–23 and 30: the station panel and what it leads to. */
+/** The station panel and what it leads to. */
 public class StationPanelJobsTest extends StationJob {
 
     static final String PHONE = "13800001111";

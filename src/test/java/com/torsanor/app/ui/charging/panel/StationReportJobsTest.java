@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28–29: a driver reports a station's errors and adds its parking fee. */
+/** A driver reports a station's errors and adds its parking fee. */
 public class StationReportJobsTest extends StationJob {
 
     static final String PHONE = "13800005555";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55-60: logging in, registering and passwords, from the 我的 tab as a logged-out user. */
+/** Logging in, registering and passwords, from the 我的 tab as a logged-out user. */
 public class LoginJobsTest extends AccountJobsBase {
 
     private static final String NEW_PHONE = "13812345678";

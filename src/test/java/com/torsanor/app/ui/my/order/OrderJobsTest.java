@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37–41: the running order, paying it, order history and detail, the review after charging. */
+/** The running order, paying it, order history and detail, the review after charging. */
 public class OrderJobsTest extends JobTest {
 
     private static final String PHONE = "13800000011";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 61-65: phone binding, privacy switches, social accounts, logging out and being logged out. */
+/** Phone binding, privacy switches, social accounts, logging out and being logged out. */
 public class AccountSafetyJobsTest extends AccountJobsBase {
 
     private static final String PHONE = "13800000001";

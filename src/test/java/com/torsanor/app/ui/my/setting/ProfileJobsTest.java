@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 66-75: profile, charge number, QR code, addresses, cars, cache, contact, feedback, blacklist. */
+/** Profile, charge number, QR code, addresses, cars, cache, contact, feedback, blacklist. */
 public class ProfileJobsTest extends AccountJobsBase {
 
     private static final String PHONE = "13800000001";
