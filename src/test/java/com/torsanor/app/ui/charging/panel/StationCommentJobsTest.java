@@ -43,7 +43,7 @@ public class StationCommentJobsTest extends StationJob {
         return id;
     }
 
-    /** 发表点评 on the station's 点评 tab: four stars and "环境不错，充电速度稳定，值得再来", back on the panel. */
+    /** 发表点评 on the station's 点评 tab: four stars and "环境不错，充电速度稳定，值得再来", back on the panel until it is listed. */
     void postMyReview(CommentListFragment list) {
         click(list.getView(), "发表点评");
         BaseActivity post = next(main, BaseActivity.class);
@@ -53,6 +53,7 @@ public class StationCommentJobsTest extends StationJob {
         click(decor(post), "发送");
         waitFor("posted", post::isFinishing);
         returnResult(main, post);
+        waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
     }
 
     List<Community.Post> posts(int type) {
@@ -95,7 +96,6 @@ public class StationCommentJobsTest extends StationJob {
         reviewByOther("充电很快，车位充足，推荐");
         CommentListFragment list = comments();
         postMyReview(list);
-        waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
         assertEquals("点评成功", toast());
         Community.Post mine = posts(11).stream().filter(p -> p.content.contains("值得再来")).findFirst().get();
         assertEquals(4, mine.score);
@@ -180,7 +180,6 @@ public class StationCommentJobsTest extends StationJob {
         reviewByOther("充电很快，车位充足，推荐");
         CommentListFragment list = comments();
         postMyReview(list);
-        waitFor("my review listed", () -> texts(list.getView()).contains("值得再来"));
         assertEquals("点评(1)", commentTab());
 
         BaseActivity detail = openReview(list, "值得再来");
