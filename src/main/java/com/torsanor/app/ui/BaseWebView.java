@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 import com.torsanor.app.App;
 import com.torsanor.app.api.DeviceInfo2;
 import com.torsanor.app.bean.AccountUser;
+import com.torsanor.app.bean.AppConfig;
 import com.torsanor.app.bean.UserChatMessage;
 import com.torsanor.app.bean.UserChatSession;
 import com.torsanor.app.ui.activities.UsedCarFragment;
@@ -41,6 +42,7 @@ import com.torsanor.app.ui.my.message.chat.ChatFragment;
 import com.torsanor.app.ui.my.order.OrderDetailFragment;
 import com.torsanor.app.ui.my.wallet.MyCouponsFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
+import com.torsanor.app.utils.SpotUtils;
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.browser.BaseChromeClient;
 import com.obvezo.appbase.dialog.MessageDialog;
@@ -128,10 +130,18 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     }
 
     public void setToken(String token) {
-        if (token == null) {
+        // Only pages on the app's own web hosts (webPageHost and sharePageHost of the config) get the token.
+        if (token == null || !isAppHost(getUrl())) {
             token = "";
         }
         loadUrl(String.format("javascript:JsBridge.getToken('%s')", token));
+    }
+
+    private static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        AppConfig config = SpotUtils.getConfig();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(config.getWebPageHost())).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(config.getSharePageHost())).getHost()));
     }
 
     public void setPhoto(String path) {

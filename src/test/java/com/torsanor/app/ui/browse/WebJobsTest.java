@@ -96,6 +96,18 @@ public class WebJobsTest extends JobTest {
         assertTrue(backend.calls().contains("POST /order/h5"));
     }
 
+    /** A page of another site asks for the user's token, or for a login while logged in: it gets an empty token. */
+    @Test
+    public void otherSitesGetNoToken() {
+        login("13900000106");
+        BaseActivity page = openWeb("http://partner.example/activity/apply");
+        assertTrue(navigate(page, "cl://user/getToken"));
+        assertEquals("javascript:JsBridge.getToken('')", lastLoaded(page));
+        web(page).loadUrl("http://partner.example/activity/apply");
+        assertTrue(navigate(page, "cl://user/login"));
+        assertEquals("javascript:JsBridge.getToken('')", lastLoaded(page));
+    }
+
     /** 106: the page opens its date picker while the share sheet is up: the picker shows over it and answers the page. */
     @Test
     public void datePickerOverShareSheet() {
