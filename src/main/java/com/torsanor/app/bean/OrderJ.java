@@ -25,7 +25,7 @@ public class OrderJ extends BaseBean{
     private int duration;
     private String startSoc;
     private String stopSoc;
-    private String orderElectricity;
+    private long orderElectricity;
     private long orderPrice;
     private int status;
     private String bcCode;
@@ -73,9 +73,8 @@ public class OrderJ extends BaseBean{
         fee.setAmount(orderPrice);
         fee.setOriginalAmount(orderPrice);
         DecimalFormat format = new DecimalFormat("0.00");
-        // The energy text comes from soc, not from orderElectricity, which is a String here. For
-        // example, soc 2550 shows as "25.50度".
-        fee.setNumberDesc("计费电量: " + format.format(soc/100F) + "度");
+        // orderElectricity is in hundredths, so 2550 shows as "25.50度".
+        fee.setNumberDesc("计费电量: " + format.format(orderElectricity/100F) + "度");
         fees.add(fee);
         order.setOrderFees(fees);
         OrderChargingInfo chargingInfo = new OrderChargingInfo();
