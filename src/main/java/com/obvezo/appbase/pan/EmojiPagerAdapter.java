@@ -49,9 +49,9 @@ public class EmojiPagerAdapter extends RecyclingPagerAdapter {
             gridView = (RecyclerView) convertView;
             ((GridLayoutManager) gridView.getLayoutManager()).setSpanCount(this.columns);
         }
-        // The columns value is passed as the page adapter's pageSize, which places the backspace
-        // cell at index columns-1.
-        EmojiAdapter adapter = new EmojiAdapter(context, getEmojisForPage(position), useSystemDefault, this.columns, this.listener);
+        // The page's cell count (its emojis plus backspace) is passed as the page adapter's
+        // pageSize, which places the backspace cell last.
+        EmojiAdapter adapter = new EmojiAdapter(context, getEmojisForPage(position), useSystemDefault, this.columns * this.rows, this.listener);
         gridView.setAdapter(adapter);
         return gridView;
     }

@@ -204,6 +204,27 @@ public class CommunityJobsTest extends CommunityJob {
         assertEquals("周末去" + emoji, edit.getText().toString());
     }
 
+    /** The emoji panel's backspace is the last cell of a full page; tapping it deletes a character. */
+    @Test
+    public void emojiBackspaceIsLastCell() {
+        login("13700000015");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        EditText edit = (EditText) post.findViewById(R.id.edit);
+        edit.setText("周末去充电");
+        Selection.setSelection(edit.getText(), 5);
+        tap(post, R.id.emoji);
+        settle();
+        View back = post.findViewById(R.id.emojicon_back);
+        RecyclerView grid = (RecyclerView) back.getParent().getParent();
+        assertEquals(grid.getAdapter().getItemCount() - 1, grid.getChildAdapterPosition((View) back.getParent()));
+        back.performClick();
+        assertEquals("周末去充", edit.getText().toString());
+    }
+
     /** 91: a feed row → post detail with its comments; comment and like there. */
     @Test
     public void postDetail() {
