@@ -118,7 +118,7 @@ public class BaseWebView extends com.obvezo.appbase.browser.BaseWebView {
     }
 
     public void signTopic(String attentList) {
-        loadUrl(String.format("javascript:JsBridge.Topic.sign('%s')", attentList));
+        loadUrl(String.format("javascript:JsBridge.Topic.sign('%s')", isAppHost(getUrl()) ? attentList : ""));
     }
 
     public void applyTopic() {

@@ -108,6 +108,19 @@ public class WebJobsTest extends JobTest {
         assertEquals("javascript:JsBridge.getToken('')", lastLoaded(page));
     }
 
+    /** A page of another site asks a logged-out user to log in: after logging in, it gets an empty token. */
+    @Test
+    public void otherSitesGetNoTokenAfterLogin() {
+        BaseActivity page = openWeb("http://partner.example/activity/apply");
+        assertTrue(navigate(page, "cl://user/login"));
+        Intent register = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(RegisteFragment.class.getName(), register.getStringExtra("fragment_name"));
+        login("13900000106");
+        shadowOf(page).receiveResult(register, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("javascript:JsBridge.Topic.sign('')", lastLoaded(page));
+    }
+
     /** 106: the page opens its date picker while the share sheet is up: the picker shows over it and answers the page. */
     @Test
     public void datePickerOverShareSheet() {
