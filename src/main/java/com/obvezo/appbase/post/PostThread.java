@@ -16,12 +16,12 @@ public class PostThread extends Thread {
 
     public PostThread(BlockingQueue<PostTask> queue) {
         setName("post");
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         this.queue = queue;
     }
 
     @Override
     public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         while (true) {
             final PostTask task;
             try {

@@ -2,6 +2,7 @@ package com.torsanor.app.ui.community;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -223,6 +224,21 @@ public class CommunityJobsTest extends CommunityJob {
         assertEquals(grid.getAdapter().getItemCount() - 1, grid.getChildAdapterPosition((View) back.getParent()));
         back.performClick();
         assertEquals("周末去充", edit.getText().toString());
+    }
+
+    /** Sending a post starts the post queue's workers; the screens' thread keeps its priority. */
+    @Test
+    public void uiThreadKeepsItsPriorityWhilePosting() {
+        login("13700000016");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(communityView(main), R.id.camera);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        BaseActivity post = next(main, BaseActivity.class);
+        ((EditText) post.findViewById(R.id.edit)).setText("排队充电半小时");
+        tap(post, R.id.submit);
+        waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
     }
 
     /** 91: a feed row → post detail with its comments; comment and like there. */
