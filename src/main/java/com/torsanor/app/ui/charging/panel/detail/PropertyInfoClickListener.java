@@ -71,7 +71,7 @@ class PropertyInfoClickListener implements View.OnClickListener {
 
         TextView tel = (TextView)dialog.getDialog().findViewById(R.id.tel);
         tel.setText("");
-        PhoneLinkSpan phoneSpan = new PhoneLinkSpan(this,chargingPropertyManager.getWebsite(),ResourcesCompat.getColor(fragment.getResources(), R.color.linked,fragment.getActivity().getTheme()), 0,0, false,chargingPropertyManager);
+        PhoneLinkSpan phoneSpan = new PhoneLinkSpan(this,chargingPropertyManager.getPhone(),ResourcesCompat.getColor(fragment.getResources(), R.color.linked,fragment.getActivity().getTheme()), 0,0, false,chargingPropertyManager);
         SpannableString phoneSpanStr = new SpannableString(chargingPropertyManager.getPhone());
         phoneSpanStr.setSpan(phoneSpan, 0, phoneSpanStr.length(), 0x21);
         tel.append(phoneSpanStr);
