@@ -360,6 +360,25 @@ public class CommunityJobsTest extends CommunityJob {
                 && news.findViewById(R.id.collect_layout).isSelected());
     }
 
+    /** A tap on a news item's like icon before its detail has come does nothing: the page stays open. */
+    @Test
+    public void newsLikedBeforeItsDetail() throws java.io.IOException {
+        login("13700000020");
+        MainActivity main = communityTab(TIANANMEN);
+        tap(main, "资讯");
+        waitUntil("news", () -> screen(main).contains("新站速递"));
+        // a server that takes the detail request and does not answer yet
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            ApiClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(main, "新站速递");
+            BaseActivity news = next(main, BaseActivity.class);
+            tap(news, R.id.img_topic_news_detail_like);
+            assertFalse(news.isFinishing());
+        } finally {
+            backend.pointApp();
+        }
+    }
+
     /** 95: topic home → a topic → its detail: posts, follow, fans, and a post written into the topic. */
     @Test
     public void topicDetail() {

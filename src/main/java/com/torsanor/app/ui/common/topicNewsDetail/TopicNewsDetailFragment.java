@@ -180,6 +180,10 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
         }
         switch (v.getId()) {
             case R.id.img_topic_news_detail_like:
+                // Until the detail has arrived there is nothing to like, join or apply to.
+                if (mModel == null) {
+                    break;
+                }
                 showDialog();
                 presenter.setAdored(mModel.modelId, SocialModel.isNewsTopic(mModel) ? 22 : SocialModel.isActivityTopic(mModel) ? 23 : 20, !mModel.getAdorableStatus().adored);
                 break;
@@ -187,7 +191,7 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
                 AnalyticsHelper.onEvent(getActivity(),"");
                 if(mNeedReturn){
                     getActivity().onBackPressed();
-                }else {
+                }else if (mModel != null) {
                     Bundle bundle = new Bundle(3);
                     bundle.putString("topicModelId", mModel.modelId);
                     bundle.putString("", mSource);
@@ -198,6 +202,9 @@ public class TopicNewsDetailFragment extends BaseMvpFragment<TopicNewsDetailView
                 break;
 
             case R.id.btn_topic_news_detail_apply:
+                if (mModel == null) {
+                    break;
+                }
                 if(mModel.getActivityInfo().needInfoForApply){
                     Bundle bundle = new Bundle(1);
                     bundle.putString("id",mModel.modelId);
