@@ -125,12 +125,7 @@ public class MainPageUtils {
 
 
     private static String escapeRegex(String s) {
-        return s.replace(".", "\\.")
-                .replace("^", "\\^")
-                .replace("*", "\\*")
-                .replace("+", "\\+")
-                .replace("?", "\\?")
-                .replace("$", "\\$");
+        return Pattern.quote(s);
     }
 
 

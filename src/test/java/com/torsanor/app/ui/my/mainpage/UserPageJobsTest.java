@@ -1,9 +1,12 @@
 package com.torsanor.app.ui.my.mainpage;
 
 import android.app.Activity;
+import android.text.Spanned;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvezo.appbase.app.BaseActivity;
+import com.obvezo.utils.text.LinkSpan;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.bean.SocialModel;
@@ -11,6 +14,7 @@ import com.torsanor.app.ui.common.postDetail.PostDetailFragment;
 import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.my.message.chat.ChatFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
+import com.torsanor.stub.Community;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +57,29 @@ public class UserPageJobsTest extends MyPagesJob {
         delete.performClick();
         clickText(mine.getWindow().getDecorView(), "确定");
         waitUntil("deleted", () -> backend.server().community.posts.get(id).deleted && !screen(mine).contains("我的第一条动态"));
+    }
+
+    /** A post whose topic title holds a bar links the whole title to its topic. */
+    @Test
+    public void topicTitleWithBarLinks() {
+        login("13800000066");
+        String topicId = null;
+        for (Community.Post p : backend.server().community.posts.values()) {
+            if ("充电经验分享".equals(p.name)) {
+                topicId = p.id;
+            }
+        }
+        ApiFactory.createCommunityApi().publishPost(2, "[#快充|慢充#](torsanor://social/topic?tid=" + topicId + ") 都试过了",
+                null, null, null, new TreeMap<String, String>(), new TreeMap<String, String>()).toBlocking().first();
+        BaseActivity mine = fromMyTab(R.id.main_pager);
+        waitText(mine, "#快充|慢充# 都试过了");
+        TextView text = (TextView) rowWith(mine, "#快充|慢充# 都试过了").findViewById(R.id.expandable_text);
+        Spanned shown = (Spanned) text.getText();
+        LinkSpan[] links = shown.getSpans(0, "#快充|慢充#".length(), LinkSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("#快充|慢充#".length(), shown.getSpanEnd(links[0]) - shown.getSpanStart(links[0]));
+        links[0].onClick(text);
+        waitText(nextScreen(mine), "#充电经验分享#");
     }
 
     /** Timeline rows open what they show: a post from a tap on its text, a topic from a tap on its row. */
