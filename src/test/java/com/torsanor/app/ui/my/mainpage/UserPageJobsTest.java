@@ -18,6 +18,7 @@ import com.torsanor.stub.Community;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.TreeMap;
 
@@ -57,6 +58,44 @@ public class UserPageJobsTest extends MyPagesJob {
         delete.performClick();
         clickText(mine.getWindow().getDecorView(), "确定");
         waitUntil("deleted", () -> backend.server().community.posts.get(id).deleted && !screen(mine).contains("我的第一条动态"));
+    }
+
+    /** Two posts deleted one after the other before the server has answered: those two leave, the third post stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void twoPostsDeletedBeforeTheAnswers() throws InterruptedException {
+        login("13800000064");
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = ApiFactory.createCommunityApi().publishPost(2, "删除测试" + i, null, null, null, new TreeMap<String, String>(),
+                    new TreeMap<String, String>()).toBlocking().first().data.modelId;
+            backend.server().community.posts.get(ids[i]).ctime -= 60 * i; // listed 0, 1, 2 from the top
+        }
+        BaseActivity mine = fromMyTab(R.id.main_pager);
+        waitText(mine, "删除测试2");
+        deleteBeforeTheAnswers(mine, "删除测试0", ids[0], "删除测试1", ids[1]);
+        waitUntil("the two deleted rows gone, the third shown", () -> !screen(mine).contains("删除测试0")
+                && !screen(mine).contains("删除测试1") && screen(mine).contains("删除测试2"));
+    }
+
+    /**
+     * Deletes the row showing first, then the one showing second below it, with the main looper held: the app gets
+     * the server's answer to the first delete before the second is confirmed, but handles both only afterwards.
+     */
+    private void deleteBeforeTheAnswers(BaseActivity page, String first, String firstId, String second, String secondId)
+            throws InterruptedException {
+        for (String[] row : new String[][]{{first, firstId}, {second, secondId}}) {
+            View delete = rowWith(page, row[0]).findViewById(R.id.delete);
+            assertTrue(delete.isShown());
+            delete.performClick();
+            find(page.getWindow().getDecorView(), "确定", TextView.class).performClick();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!backend.server().community.posts.get(row[1]).deleted && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue(row[0] + " deleted", backend.server().community.posts.get(row[1]).deleted);
+            Thread.sleep(500); // the answer reaches the app's queue
+        }
     }
 
     /** A post whose topic title holds a bar links the whole title to its topic. */
