@@ -78,6 +78,31 @@ public class UserPageJobsTest extends MyPagesJob {
                 && !screen(mine).contains("删除测试1") && screen(mine).contains("删除测试2"));
     }
 
+    /** Two of one's topics deleted one after the other before the server has answered: those two leave, the third stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void twoTopicsDeletedBeforeTheAnswers() throws InterruptedException {
+        String uid = login("13800000065");
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            Community.Post t = new Community.Post();
+            t.id = "T" + i;
+            t.authorId = uid;
+            t.type = 20;
+            t.topicType = 2;
+            t.name = t.title = "我的话题" + i;
+            t.content = "话题简介";
+            t.ctime = System.currentTimeMillis() / 1000 - 60 * i; // listed 0, 1, 2 from the top
+            backend.server().community.posts.put(t.id, t);
+            ids[i] = t.id;
+        }
+        BaseActivity mine = fromMyTab(R.id.main_pager);
+        waitText(mine, "我的话题2");
+        deleteBeforeTheAnswers(mine, "我的话题0", ids[0], "我的话题1", ids[1]);
+        waitUntil("the two deleted rows gone, the third shown", () -> !screen(mine).contains("我的话题0")
+                && !screen(mine).contains("我的话题1") && screen(mine).contains("我的话题2"));
+    }
+
     /**
      * Deletes the row showing first, then the one showing second below it, with the main looper held: the app gets
      * the server's answer to the first delete before the second is confirmed, but handles both only afterwards.
