@@ -154,10 +154,7 @@ public class CommunityJobsTest extends CommunityJob {
     public void publishPost() {
         String uid = login("13700000002");
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         ((EditText) post.findViewById(R.id.edit)).setText("周末去充电，顺便喝咖啡");
         tap(post, R.id.help);
         BaseActivity users = next(post, BaseActivity.class);
@@ -190,10 +187,7 @@ public class CommunityJobsTest extends CommunityJob {
     public void emojiOverBackwardSelection() {
         login("13700000015");
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         EditText edit = (EditText) post.findViewById(R.id.edit);
         edit.setText("周末去充电");
         Selection.setSelection(edit.getText(), 5, 3);
@@ -210,10 +204,7 @@ public class CommunityJobsTest extends CommunityJob {
     public void emojiBackspaceIsLastCell() {
         login("13700000015");
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         EditText edit = (EditText) post.findViewById(R.id.edit);
         edit.setText("周末去充电");
         Selection.setSelection(edit.getText(), 5);
@@ -231,10 +222,7 @@ public class CommunityJobsTest extends CommunityJob {
     public void uiThreadKeepsItsPriorityWhilePosting() {
         login("13700000016");
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         ((EditText) post.findViewById(R.id.edit)).setText("排队充电半小时");
         tap(post, R.id.submit);
         waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -389,10 +377,7 @@ public class CommunityJobsTest extends CommunityJob {
         tap(detail, R.id.follow);
         Community.Post t = post("分享你的充电故事");
         waitUntil("followed", () -> t.followers.contains(uid));
-        tap(detail, R.id.fab_topic_detail_post);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(detail, BaseActivity.class);
+        BaseActivity post = postEditor(detail, detail.getWindow().getDecorView(), R.id.fab_topic_detail_post);
         ((EditText) post.findViewById(R.id.edit)).setText("分享一个夜间充电的好去处");
         tap(post, R.id.submit);
         waitUntil("posted into topic", () -> post("夜间充电") != null && post("夜间充电").topicIds.contains(t.id));
@@ -448,10 +433,7 @@ public class CommunityJobsTest extends CommunityJob {
     public void blankTextIsRefused() {
         login("13700000011");
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         ((EditText) post.findViewById(R.id.edit)).setText("   ");
         tap(post, R.id.submit);
         assertEquals("内容为空, 还是说点什么吧", ShadowToast.getTextOfLatestToast());
@@ -519,14 +501,19 @@ public class CommunityJobsTest extends CommunityJob {
         return main;
     }
 
+    /** The post editor, opened from the post button on root and its menu's post item. */
+    private static BaseActivity postEditor(Activity from, View root, int button) {
+        tap(root, button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
+        idle();
+        return next(from, BaseActivity.class);
+    }
+
     /** From the post button on root, sends "夜里充电很安静", which the server refuses (expired login). */
     private void sendRefusedPost(Activity from, View root, int button) {
         String token = App.getToken();
         App.setToken("expired");
-        tap(root, button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(from, BaseActivity.class);
+        BaseActivity post = postEditor(from, root, button);
         ((EditText) post.findViewById(R.id.edit)).setText("夜里充电很安静");
         tap(post, R.id.submit);
         waitUntil("refused", () -> "登录已过期，请重新登录".equals(toast()));
@@ -550,10 +537,7 @@ public class CommunityJobsTest extends CommunityJob {
             backend.server().community.posts.put(t.id, t);
         }
         MainActivity main = communityTab(TIANANMEN);
-        tap(communityView(main), R.id.camera);
-        ShadowDialog.getLatestDialog().findViewById(R.id.post).performClick();
-        idle();
-        BaseActivity post = next(main, BaseActivity.class);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
         tap(post, R.id.add_topic);
         BaseActivity topics = next(post, BaseActivity.class);
         waitUntil("first page", () -> screen(topics).contains("热门话题1\n"));
