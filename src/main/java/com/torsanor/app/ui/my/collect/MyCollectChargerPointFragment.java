@@ -203,8 +203,8 @@ public class MyCollectChargerPointFragment extends BaseListFragment<MyApi.Favori
 
     protected void handleSpotList(MyApi.FavoriteSpotListJ response) {
         if (response.isSuccess()) {
-            // Set true only when exactly 10 items came back.
-            hasMore = response.getData() != null && response.getData().size() == 10;
+            // getFavoriteSpotList takes no page: every load answers the same whole list, so none follows.
+            hasMore = false;
             if (response.getData() != null) {
                 // A more-load appends; any other load replaces the whole list.
                 if (response.isMore()) {

@@ -3,17 +3,30 @@ package com.torsanor.app.ui.my.collect;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.MyPagesJob;
+import com.torsanor.stub.Data;
+import com.torsanor.stub.Stations;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +96,51 @@ public class CollectJobsTest extends MyPagesJob {
         ((TabLayout) picker.findViewById(R.id.tab)).getTabAt(2).select();
         settle();
         waitText(picker, "西单文化广场快充站");
+    }
+
+    /** Ten favourite stations (a full page of the list) in the chat's picker: scrolled to the end, each is listed once. */
+    @Test
+    public void tenFavouriteStationsListedOnce() throws Exception {
+        login("13800000024");
+        ApiFactory.createMyApi().verifySite(1, String.join(",", tenStations())).toBlocking().first();
+        Bundle args = new Bundle();
+        args.putInt("selectMode", 1);
+        BaseActivity picker = open(MyCollectFragment.class, args);
+        ((TabLayout) picker.findViewById(R.id.tab)).getTabAt(2).select();
+        settle();
+        MyCollectChargerPointFragment tab = ((MyCollectFragment) fragmentOf(picker)).chargerPointFragment;
+        RecyclerView rows = tab.mRecyclerView;
+        waitUntil("listed", () -> !tab.isLoading() && rows.getAdapter().getItemCount() >= 10);
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        waitUntil("no load running", () -> !tab.isLoading());
+        Set<String> listed = new HashSet<>();
+        int count = 0;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            com.torsanor.app.bean.Spot spot = ((MyCollectChargerPointAdapter) rows.getAdapter()).getSpotAt(i);
+            if (spot != null) {
+                listed.add(spot.getId());
+                count++;
+            }
+        }
+        assertEquals(10, listed.size());
+        assertEquals(10, count);
+    }
+
+    /** The ids of ten stations on the backend: the five seeded ones and a copy of each under a new id. */
+    @SuppressWarnings("unchecked")
+    private List<String> tenStations() throws ReflectiveOperationException {
+        Field field = Stations.class.getDeclaredField("byId");
+        field.setAccessible(true);
+        Map<String, Data.Station> byId = (Map<String, Data.Station>) field.get(backend.server().stations);
+        List<String> ids = new ArrayList<>(byId.keySet());
+        for (String id : new ArrayList<>(ids)) {
+            Data.Station copy = new Gson().fromJson(new Gson().toJson(byId.get(id)), Data.Station.class);
+            copy.id = "9" + id;
+            copy.name += "二期";
+            byId.put(copy.id, copy);
+            ids.add(copy.id);
+        }
+        return ids;
     }
 }
