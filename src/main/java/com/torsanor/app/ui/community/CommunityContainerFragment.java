@@ -48,6 +48,10 @@ public class CommunityContainerFragment extends BaseFragment implements OnBrandS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated, the child fragment manager has already restored the community shown before.
+        if (savedInstanceState != null) {
+            return;
+        }
         VehicleBrand vehicleBrand = new VehicleBrand();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.root_container, CommunityFragment.newInstance(vehicleBrand));

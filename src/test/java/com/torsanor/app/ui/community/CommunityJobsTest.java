@@ -33,9 +33,11 @@ import com.torsanor.stub.Community;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -74,18 +76,40 @@ public class CommunityJobsTest extends CommunityJob {
     public void communityHomeByBrand() {
         MainActivity main = communityTab(TIANANMEN);
         assertTrue(texts(communityView(main)).contains("社区\n动态\n资讯\n"));
+        PopupWindow popup = brandPopup(main);
+        assertTrue(texts(popup.getContentView()).contains("特斯拉\n比亚迪\n蔚来"));
+        pickBrand(popup, "比亚迪");
+        waitUntil("brand community", () -> texts(communityView(main)).contains("比亚迪社区") && screen(main).contains(TIANANMEN));
+        assertTrue(backend.calls().stream().filter(c -> c.endsWith("/timeline/timelineList")).count() >= 2);
+    }
+
+    /** 87: the community of the brand picked stays when the main screen is recreated (e.g. turned). */
+    @Test
+    public void pickedBrandKeptWhenRecreated() {
+        MainActivity main = communityTab(TIANANMEN);
+        pickBrand(brandPopup(main), "比亚迪");
+        waitUntil("brand community", () -> texts(communityView(main)).contains("比亚迪社区"));
+        main.recreate();
+        idle();
+        MainActivity again = (MainActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        settle();
+        assertTrue(texts(communityView(again)).contains("比亚迪社区"));
+    }
+
+    /** The brand popup of the community title (brands from the local vehicleMap.json). */
+    private static PopupWindow brandPopup(MainActivity main) {
         tap(communityView(main), R.id.menu);
         waitUntil("brands", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(texts(popup.getContentView()).contains("特斯拉\n比亚迪\n蔚来"));
-        View brand = withText(popup.getContentView(), "比亚迪");
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void pickBrand(PopupWindow popup, String name) {
+        View brand = withText(popup.getContentView(), name);
         while (!brand.hasOnClickListeners()) {
             brand = (View) brand.getParent();
         }
         brand.performClick();
         settle();
-        waitUntil("brand community", () -> texts(communityView(main)).contains("比亚迪社区") && screen(main).contains(TIANANMEN));
-        assertTrue(backend.calls().stream().filter(c -> c.endsWith("/timeline/timelineList")).count() >= 2);
     }
 
     /** 88 (orphan, opened on its own): category tabs; 同城 → province list → the picked city becomes the tab; unread bar → 社区提醒. */
