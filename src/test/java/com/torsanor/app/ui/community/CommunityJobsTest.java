@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Selection;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,6 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -575,6 +582,109 @@ public class CommunityJobsTest extends CommunityJob {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return screen(topics).contains("充电经验分享");
         });
+    }
+
+    /** 90: topic search: the answer for an earlier keyword, come after the one for the keyword typed since, leaves its topics. */
+    @Test
+    public void lateAnswerForEarlierTopicKeyword() throws IOException {
+        login("13700000021");
+        searchableTopic("夏季充电技巧");
+        BaseActivity topics = topicPicker();
+        try (HeldSearch held = new HeldSearch()) {
+            ApiClient.setBaseUrl("http://127.0.0.1:" + held.server.getLocalPort() + "/");
+            BaseActivity search = searchTopics(topics, "冬季");
+            waitUntil("first keyword asked", () -> held.call != null);
+            backend.pointApp();
+            ((EditText) search.findViewById(R.id.edit_query)).setText("夏季");
+            waitUntil("second keyword answered", () -> screen(search).contains("夏季充电技巧"));
+            held.answer("{\"code\":0,\"data\":[]}");
+            waitUntil("first keyword given up or answered", () -> held.dropped || screen(search).contains("暂无相关话题"));
+            assertTrue(screen(search).contains("夏季充电技巧"));
+        } finally {
+            backend.pointApp();
+        }
+    }
+
+    /** A topic that the topic search finds (the stub's search, type 0, lists the topics of topicType 0). */
+    private void searchableTopic(String name) {
+        Community.Post t = new Community.Post();
+        t.id = "S" + name;
+        t.authorId = post("分享你的充电故事").authorId;
+        t.type = 20;
+        t.name = name;
+        t.ctime = post("分享你的充电故事").ctime;
+        backend.server().community.posts.put(t.id, t);
+    }
+
+    /** 添加话题 of the post editor, once its hot topics show. */
+    private BaseActivity topicPicker() {
+        MainActivity main = communityTab(TIANANMEN);
+        BaseActivity post = postEditor(main, communityView(main), R.id.camera);
+        tap(post, R.id.add_topic);
+        BaseActivity topics = next(post, BaseActivity.class);
+        waitUntil("hot topics", () -> screen(topics).contains("充电经验分享"));
+        return topics;
+    }
+
+    /** The search key on 添加话题 with this word: the topic search screen. */
+    private static BaseActivity searchTopics(BaseActivity topics, String word) {
+        EditText edit = (EditText) topics.findViewById(R.id.edit_query);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return next(topics, BaseActivity.class);
+    }
+
+    /** A server that takes the app's topic search and answers it when told; dropped once the app gives the request up. */
+    private static final class HeldSearch implements AutoCloseable {
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        volatile Socket call;
+        volatile boolean dropped;
+
+        HeldSearch() throws IOException {
+            Thread taker = new Thread(() -> {
+                try {
+                    while (call == null) {
+                        Socket s = server.accept();
+                        byte[] head = new byte[8192];
+                        int n = s.getInputStream().read(head);
+                        if (n > 0 && new String(head, 0, n, StandardCharsets.UTF_8).contains("/topic/list")) {
+                            call = s;
+                        } else {
+                            s.close();
+                        }
+                    }
+                    while (call.getInputStream().read() != -1) {
+                        // the app sends nothing more; the stream ends when it gives the request up
+                    }
+                } catch (IOException e) {
+                    // reset by the app, or closed by the test
+                }
+                dropped = true;
+            });
+            taker.setDaemon(true);
+            taker.start();
+        }
+
+        void answer(String json) {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            try {
+                OutputStream out = call.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length + "\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.flush();
+            } catch (IOException e) {
+                // the app has given the request up
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            server.close();
+            if (call != null) {
+                call.close();
+            }
+        }
     }
 
     /** 95: a topic of exactly 10 posts scrolled to its end (an empty further page) keeps its 只看精华 filter. */

@@ -5,6 +5,7 @@ import com.torsanor.app.ui.community.CommunityApi;
 import com.obvezo.PausableHandler;
 import com.obvezo.appbase.handler.HandlerScheduler;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
@@ -14,6 +15,8 @@ import rx.schedulers.Schedulers;
  */
 public class TopicPresenter extends TopicSearchPresenter {
 
+    private Subscription searchSubscription;
+
     public TopicPresenter(PausableHandler handler) {
         super(handler);
     }
@@ -22,7 +25,11 @@ public class TopicPresenter extends TopicSearchPresenter {
     public void search(TopicQuery query) {
         // Uses category 0 with only the keyword and paging set. A server failure passes on the
         // server's message, while any thrown error shows one fixed message whatever its cause.
-        addSubscription(ApiFactory.createCommunityApi().getTopics(0, null, null, query.keyword, query.page, query.pageSize)
+        // Only the latest search answers: one still running for an earlier keyword or page is called off.
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        addSubscription(searchSubscription = ApiFactory.createCommunityApi().getTopics(0, null, null, query.keyword, query.page, query.pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.create(model))
                 .subscribe(new Action1<CommunityApi.Topic>() {
