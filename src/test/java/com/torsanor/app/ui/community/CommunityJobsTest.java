@@ -26,6 +26,7 @@ import com.torsanor.app.bean.VehicleBrand;
 import com.torsanor.app.ui.activities.SupportCarFragment;
 import com.torsanor.app.ui.community.dynamic.DynamicFragment;
 import com.torsanor.app.ui.community.dynamic.category.TimelineAdapter;
+import com.torsanor.app.ui.community.post.TopicListAdapter;
 import com.torsanor.app.ui.community.topic.TopicFragment;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.mainpage.UserPageFragment;
@@ -600,6 +601,34 @@ public class CommunityJobsTest extends CommunityJob {
             held.answer("{\"code\":0,\"data\":[]}");
             waitUntil("first keyword given up or answered", () -> held.dropped || screen(search).contains("暂无相关话题"));
             assertTrue(screen(search).contains("夏季充电技巧"));
+        } finally {
+            backend.pointApp();
+        }
+    }
+
+    /** 90: topic search: a keyword typed while the next page of the previous one loads gets a list of its own. */
+    @Test
+    public void topicKeywordChangedDuringLoadMore() throws IOException {
+        login("13700000022");
+        for (int i = 1; i <= 20; i++) {
+            searchableTopic("冬季话题" + i);
+        }
+        searchableTopic("夏季充电技巧");
+        BaseActivity search = searchTopics(topicPicker(), "冬季");
+        waitUntil("first page", () -> screen(search).contains("冬季话题"));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
+        TopicListAdapter adapter = (TopicListAdapter) list.getAdapter();
+        // a server that takes the next page's request and does not answer yet
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            ApiClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            waitUntil("next page asked", adapter::isLoading);
+            backend.pointApp();
+            ((EditText) search.findViewById(R.id.edit_query)).setText("夏季");
+            waitUntil("second keyword answered", () -> adapter.getData().stream().anyMatch(t -> "夏季充电技巧".equals(t.name)));
+            list.scrollToPosition(0);
+            settle();
+            assertFalse(screen(search).contains("冬季话题"));
         } finally {
             backend.pointApp();
         }

@@ -223,15 +223,15 @@ public class TopicSearchFragment extends BaseMvpFragment<TopicSearchView, TopicS
     @Override
     public void showTopics(List<SocialModel> topics) {
         boolean hasMore = false;
-        // During a load-more the page is appended. Otherwise it replaces the list, as after a new
-        // keyword.
-        if (topicAdapter.isLoading()) {
+        // A later page (a load-more) is appended. A first page replaces the list, as after a new
+        // keyword, and ends a load-more of the earlier keyword that it overtook.
+        if (searchParams.page > 1) {
             hasMore = topics.size() == searchParams.pageSize;
             topicAdapter.appendData(hasMore, topics);
             this.topics = topicAdapter.getData();
         } else {
             hasMore = topics.size() == searchParams.pageSize;
-            topicAdapter.setLoadMoreEnable(hasMore);
+            topicAdapter.appendData(hasMore, null);
             topicAdapter.setData(topics);
             this.topics = topicAdapter.getData();
         }
