@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.protobuf.ByteString;
 import com.obvezo.PaperStore;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.bus.BusProvider;
@@ -19,18 +20,24 @@ import com.torsanor.app.dao.SpotDao;
 import com.torsanor.app.order.OrderManager;
 import com.torsanor.app.order.OrderTimeoutFragment;
 import com.torsanor.app.push.mqtt.FSMQTTService;
+import com.torsanor.app.push.protobuf.PushInfo;
 import com.torsanor.app.ui.CacheKeys;
 import com.torsanor.app.ui.main.MainActivity;
 import com.torsanor.app.ui.my.message.center.MessageSystemFragment;
 import com.torsanor.app.ui.other.CarCertificationFragment;
+import com.torsanor.app.utils.JsonMQTTConfig;
 import com.torsanor.stub.Data;
 
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -188,5 +195,32 @@ public class PushJobsTest extends JobTest {
         waitUntil("bound to nobody", () -> "0".equals(backend.push().boundUser(device)));
         String me = login("13900000111");
         waitUntil("bound to the user", () -> me.equals(backend.push().boundUser(device)));
+    }
+
+    /** Pushes whose bytes do not parse (the message, or a status message's body) are passed over: the next push is handled. */
+    @Test
+    public void unreadablePushesArePassedOver() throws Exception {
+        startPushService();
+        JsonMQTTConfig.MQTTConfig config = JsonMQTTConfig.loadConfig();
+        MQTT server = new MQTT();
+        server.setHost(config.getHost(), config.getPort());
+        server.setUserName(config.getUsername());
+        server.setPassword(config.getPassword());
+        server.setClientId("test-server");
+        BlockingConnection connection = server.blockingConnection();
+        connection.connect();
+        byte[] unreadable = {(byte) 0xFF};
+        connection.publish("/mobile/broadcast", PushInfo.Base.newBuilder().setCmd(11)
+                .setPayload(ByteString.copyFrom(unreadable)).build().toByteArray(), QoS.AT_LEAST_ONCE, false);
+        String topic = "/mobile/" + DeviceInfo2.getDeviceId() + "/sub";
+        connection.publish(topic, unreadable, QoS.AT_LEAST_ONCE, false);
+        byte[] clearCache = PushInfo.Base.newBuilder().setCmd(1).build().toByteArray();
+        connection.publish(topic, clearCache, QoS.AT_LEAST_ONCE, false);
+        waitUntil("cache cleared", () -> "清除完毕".equals(toast()));
+        // pushes read along with the unreadable ones may be handled anyway: the push sent after them must be handled too
+        ShadowToast.reset();
+        connection.publish(topic, clearCache, QoS.AT_LEAST_ONCE, false);
+        connection.disconnect();
+        waitUntil("cache cleared again", () -> "清除完毕".equals(toast()));
     }
 }

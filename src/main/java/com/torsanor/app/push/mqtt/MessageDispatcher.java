@@ -18,6 +18,7 @@ class MessageDispatcher {
             base = PushInfo.Base.parseFrom(message);
         } catch (InvalidProtocolBufferException e) {
             log(e.getMessage());
+            return PushInfo.Base.getDefaultInstance();
         }
         String payload = App.getGson().toJson(base);
         if (Topics.broadcastTopic().equals(topic)) {
@@ -29,6 +30,7 @@ class MessageDispatcher {
                         clientStatus = PushInfo.ClientStatus.parseFrom(base.getPayload());
                     } catch (InvalidProtocolBufferException e) {
                         log(e.getMessage());
+                        break;
                     }
                     log("Message arrived @" + topic + ": \n" + MessageFormatter.formatMessage(base.getCmd(), payload, App.getGson().toJson(clientStatus)));
                     listener.onClientStatus(clientStatus);
