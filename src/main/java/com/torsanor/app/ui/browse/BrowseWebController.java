@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsanor.app.App;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.api.SortedParamsBody;
@@ -415,12 +416,12 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     baseDialog.show();
     final DialogPlus dialog = baseDialog.getDialog();
 
-    Map params = App.getGson().fromJson(json, Map.class);
+    Map<String, String> params = App.getGson().fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
     boolean isImage = false;
     MultipartBody.Builder builder = new MultipartBody.Builder();
     for (Object k : params.keySet()) {
       String key = k.toString();
-      String value = params.get(k).toString();
+      String value = params.get(k) == null ? "" : params.get(k);
       File photo = new File(value);
       if (key.startsWith("parkImgs") && !TextUtils.isEmpty(value)) {
         isImage = true;
@@ -479,12 +480,12 @@ public class BrowseWebController implements BaseWebView.BaseWebViewListener, Bas
     baseDialog.show();
     final DialogPlus dialog = baseDialog.getDialog();
 
-    Map params = App.getGson().fromJson(json, Map.class);
+    Map<String, String> params = App.getGson().fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
     boolean isImage = false;
     MultipartBody.Builder builder = new MultipartBody.Builder();
     for (Object k : params.keySet()) {
       String key = k.toString();
-      String value = params.get(k).toString();
+      String value = params.get(k) == null ? "" : params.get(k);
       File photo = new File(value);
       if (key.startsWith("parkImgs") && !TextUtils.isEmpty(value)) {
         isImage = true;

@@ -20,14 +20,18 @@ import com.torsanor.app.ui.route.NavigationRouteFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.app.wxapi.WXPayEntryActivity;
 import com.torsanor.stub.Data;
+import com.torsanor.stub.Orders;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +98,22 @@ public class WebJobsTest extends JobTest {
         waitUntil("applied", () -> lastLoaded(page).startsWith("javascript:CL.Apply.submitHandler("));
         assertTrue(lastLoaded(page), lastLoaded(page).contains("提交成功"));
         assertTrue(backend.calls().contains("POST /order/h5"));
+    }
+
+    /** The apply page sends a form with a number and an empty (null) field: the server gets them as the page wrote them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void applyFormWithNumberAndEmptyField() throws Exception {
+        login("13900000106");
+        BaseActivity page = openWeb("http://share.example/activity/apply");
+        BrowseWebController bridge = (BrowseWebController) shadowOf(web(page)).getJavascriptInterface("native");
+        bridge.submit("{\"name\":\"张三\",\"count\":12,\"remark\":null}");
+        waitUntil("applied", () -> String.valueOf(lastLoaded(page)).startsWith("javascript:CL.Apply.submitHandler("));
+        Field h5Orders = Orders.class.getDeclaredField("h5Orders");
+        h5Orders.setAccessible(true);
+        Map<String, Object> form = ((List<Map<String, Object>>) h5Orders.get(backend.server().orders)).get(0);
+        assertEquals("12", form.get("count"));
+        assertEquals("", form.get("remark"));
     }
 
     /** A page of another site asks for the user's token, or for a login while logged in: it gets an empty token. */
