@@ -154,6 +154,7 @@ public class PlugApplyHasDeviceFragment extends BaseListFragment<ZzApi.CollectAn
                 applyPlugDataBean.setUsername(name);
                 applyPlugDataBean.setEmail(mail);
                 applyPlugDataBean.setPhone(phone);
+                applyPlugDataBean.setUid(selectedStation.getUid());
 
                 (TextUtils.isEmpty(applyPlugDataBean.getId())
                         ? getApi()
