@@ -26,6 +26,8 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Lists the coupons passed to newInstance(). The receive button claims all of them in one request.
  */
@@ -33,6 +35,7 @@ public class CouponDialogFragment extends DialogFragment {
 
     private CouponPopupBaseBinding binding;
     private List<CouponBean> coupons;
+    private Subscription subscription;
 
     private void submitCoupons() {
         // Joins the ids as "id1,id2". An empty list sends an empty string.
@@ -47,7 +50,7 @@ public class CouponDialogFragment extends DialogFragment {
 
         // On success this dialog closes before the prompt appears. An ApiException shows its own
         // message; any other failure shows the network error toast.
-        ApiFactory.createChargingApi().receiveCoupon(App.getAccountUser().getId(), coupons.toString())
+        subscription = ApiFactory.createChargingApi().receiveCoupon(App.getAccountUser().getId(), coupons.toString())
                 .compose(new ApiTransformer<String>())
                 .subscribe(couponBeen -> {
                     dismiss();
@@ -111,6 +114,14 @@ public class CouponDialogFragment extends DialogFragment {
 
         binding.receiveButton.setOnClickListener(v -> submitCoupons());
         binding.cancelIcon.setOnClickListener(v -> dismiss());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

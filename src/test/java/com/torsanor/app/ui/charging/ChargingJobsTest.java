@@ -38,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,6 +308,22 @@ public class ChargingJobsTest extends JobTest {
         click(dialog.getView().findViewById(R.id.bt_receive));
         waitUntil("refused", () -> "优惠券已领取".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(dialog.isAdded());
+    }
+
+    /** 领取 tapped, then the dialog closed with its X before the answer: the claim went through, no network error. */
+    @Test
+    public void couponDialogClosedBeforeTheClaimIsAnswered() throws InterruptedException {
+        CouponDialogFragment dialog = couponDialog();
+        synchronized (backend.server()) { // the backend answers nothing until the block ends
+            dialog.getView().findViewById(R.id.bt_receive).performClick();
+            dialog.getView().findViewById(R.id.iv_cancel).performClick();
+            idle();
+        }
+        String uid = App.getAccountUser().getId();
+        waitUntil("claimed", () -> ApiFactory.createChargingApi().canGetCoupon(uid).toBlocking().first().getData().isEmpty());
+        Thread.sleep(500); // the answer reaches the app's queue
+        idle();
+        assertNotEquals("网络异常，请检查网络后重试", toast());
     }
 
     @Test
