@@ -162,6 +162,7 @@ public class ChargerDialogs {
                 if (animator != null) {
                     handler.removeCallbacks(animator);
                 }
+                handler.removeCallbacks((Runnable) dialog.getHolderView().getTag());
             }
         });
         final MessageDialog dialog = builder.build();
@@ -183,7 +184,7 @@ public class ChargerDialogs {
         };
         lockImage.setTag(animator);
         handler.postDelayed(animator, 500);
-        handler.postDelayed(new Runnable() {
+        Runnable countdown = new Runnable() {
 
             private long remainingMillis = 15 * 1000;
 
@@ -200,7 +201,10 @@ public class ChargerDialogs {
                     handler.postDelayed(this, 1000);
                 }
             }
-        }, 1000);
+        };
+        // the dialog holds its countdown runnable, removed when it is dismissed
+        dialog.getDialog().getHolderView().setTag(countdown);
+        handler.postDelayed(countdown, 1000);
         return dialog.getDialog();
     }
 

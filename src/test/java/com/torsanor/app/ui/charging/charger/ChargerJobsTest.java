@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -218,8 +220,11 @@ public class ChargerJobsTest extends JobTest {
         return charger;
     }
 
-    @Test
-    public void bluetoothChargerWhenOffline() {
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic notify;
+
+    /** 蓝牙连接 on the offline charger: it is found and linked, and its reply shows 开始充电. */
+    private BaseActivity linkedBluetoothCharger() {
         BaseActivity charger = offlineBluetoothCharger();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothAdapter.LeScanCallback> before = new HashSet<>(shadowOf(adapter).getLeScanCallbacks());
@@ -230,8 +235,8 @@ public class ChargerJobsTest extends JobTest {
         for (BluetoothAdapter.LeScanCallback callback : new HashSet<>(shadowOf(adapter).getLeScanCallbacks())) {
             if (!before.contains(callback)) callback.onLeScan(device, -40, new byte[0]);
         }
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"), 16, 1);
+        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        notify = new BluetoothGattCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"), 16, 1);
         shadowOf(gatt).addDiscoverableService(service("ffe5", new BluetoothGattCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), 4, 16)));
         shadowOf(gatt).addDiscoverableService(service("ffe0", notify));
         shadowOf(gatt).notifyConnection("00:11:22:33:44:55");
@@ -240,6 +245,12 @@ public class ChargerJobsTest extends JobTest {
         String zeros = String.format("%072d", 0);
         reply(gatt, notify, "7E0300000031" + "00" + hex(0, 8) + zeros + "01" + "4142" + "7F");
         assertTrue(screen(bt).contains("开始充电"));
+        return bt;
+    }
+
+    @Test
+    public void bluetoothChargerWhenOffline() {
+        BaseActivity bt = linkedBluetoothCharger();
         bt.findViewById(R.id.btn_unlock).performClick();
         settle();
         reply(gatt, notify, "7E03000000380000" + "7F");
@@ -261,6 +272,17 @@ public class ChargerJobsTest extends JobTest {
         assertEquals(1, books.get(0).getStatus());
         assertEquals(Long.valueOf(3500), books.get(0).getEndElectricity());
         assertEquals("42", books.get(0).getTransactionId());
+    }
+
+    /** The lock answers that it opened: when the unlocking wait's 15 s are over, the Bluetooth link stays. */
+    @Test
+    public void unlockAnsweredBeforeItsWaitEnds() {
+        BaseActivity bt = linkedBluetoothCharger();
+        bt.findViewById(R.id.btn_unlock).performClick();
+        settle();
+        reply(gatt, notify, "7E03000000380000" + "7F");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(shadowOf(gatt).isClosed());
     }
 
     @Test
