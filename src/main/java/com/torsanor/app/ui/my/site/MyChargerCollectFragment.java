@@ -206,8 +206,8 @@ public class MyChargerCollectFragment extends BaseListFragment<MyApi.FavoriteSpo
 
   protected void handleSpotList(MyApi.FavoriteSpotListJ spotJ) {
     if (spotJ.isSuccess()) {
-      // Same 20-item page rule as the collect list: a short or null page stops paging.
-      hasMore = spotJ.getData() != null && spotJ.getData().size() == 20;
+      // getFavoriteSpotList takes no page and answers every favourite at once, so there is no more to load.
+      hasMore = false;
       if (spotJ.getData() != null) {
         if (spotJ.isMore()) {
           spots.addAll(spotJ.getData());

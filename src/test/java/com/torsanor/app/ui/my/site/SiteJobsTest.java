@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.mediapicker.Resource;
@@ -32,6 +34,7 @@ import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFrag
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
 import com.torsanor.app.ui.service.share.collect.StationInfoWriteFragment;
 import com.torsanor.stub.Community;
+import com.torsanor.stub.Data;
 import com.torsanor.stub.Shares;
 
 import org.junit.Test;
@@ -71,6 +74,32 @@ public class SiteJobsTest extends MyPagesJob {
         clickText(fav.getWindow().getDecorView(), "确定");
         waitUntil("removed", () -> ApiFactory.createMyApi().getFavoriteSpotList().toBlocking().first().getData().size() == 1);
         waitUntil("list reloaded", () -> !screen(fav).contains("天安门东充电站"));
+    }
+
+    /** 20 favourites (as many as a page holds) scrolled to the end of 站点收藏 are each listed once. */
+    @Test
+    public void twentyFavouritesScrolledToEndListedOnce() {
+        login("13800006004");
+        StringBuilder ids = new StringBuilder("1001,1002,1003,1004,1005");
+        synchronized (backend.server()) { // 15 stations more than the 5 of the seed
+            Map<String, Data.Station> stations = ReflectionHelpers.getField(backend.server().stations, "byId");
+            for (int i = 1; i <= 15; i++) {
+                Data.Station st = new Gson().fromJson(new Gson().toJson(stations.get("1001")), Data.Station.class);
+                st.id = String.valueOf(2000 + i);
+                st.name = "收藏站" + i;
+                stations.put(st.id, st);
+                ids.append(',').append(st.id);
+            }
+        }
+        ApiFactory.createMyApi().verifySite(1, ids.toString()).toBlocking().first();
+        BaseActivity fav = fromMyTab(R.id.charge_collect);
+        MyChargerCollectFragment fragment = (MyChargerCollectFragment) fragmentOf(fav);
+        RecyclerView list = (RecyclerView) fav.findViewById(R.id.list);
+        waitUntil("favourites listed", () -> list.getAdapter().getItemCount() >= 20);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        waitUntil("no load running", () -> !fragment.isLoading());
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
