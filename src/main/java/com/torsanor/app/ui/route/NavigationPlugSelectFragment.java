@@ -1945,7 +1945,7 @@ public class NavigationPlugSelectFragment extends BasePlugsMapFragment implement
         pathPlan.setDistance(distance);
         pathPlan.setDuration(duration);
         pathPlan.setCreateTime(routeInfo.getDate());
-        pathPlan.setStrategy(routeInfo.getStartCity());
+        pathPlan.setStrategy(String.valueOf(routeInfo.getStrategy()));
 
         pathPlan.setDistansList(integers);
         return pathPlan;

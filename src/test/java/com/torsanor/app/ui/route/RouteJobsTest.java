@@ -316,6 +316,17 @@ public class RouteJobsTest extends JobTest {
     /** A saved manual trip opens its detail with the strategy it was planned with (e.g. no highways). */
     @Test
     public void myManualTripKeepsItsStrategy() {
+        assertEquals(3, openedManualTrip().getPlanData().getStrategy());
+    }
+
+    /** The plan a saved manual trip hands on (to its detail, and from there to sharing) names its strategy, not its start city. */
+    @Test
+    public void myManualTripPlanNamesItsStrategy() {
+        assertEquals("3", openedManualTrip().getStrategy());
+    }
+
+    /** Saves a manual trip planned with strategy 3, opens it from 我的行程 and returns the plan handed to its detail. */
+    private PathPlan openedManualTrip() {
         login();
         RouteInfo route = new RouteInfo();
         route.setStartCity("北京市");
@@ -338,8 +349,7 @@ public class RouteJobsTest extends JobTest {
         Parcel parcel = Parcel.obtain(); // a device hands the detail screen its plan through a Parcel
         shadowOf(trips).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        PathPlan opened = (PathPlan) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("data");
-        assertEquals(3, opened.getPlanData().getStrategy());
+        return (PathPlan) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("data");
     }
 
     /** Deleting a shown search (trips, then start places) leaves no 更多搜索历史 that would list shown rows again. */
