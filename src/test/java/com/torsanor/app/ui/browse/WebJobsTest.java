@@ -20,13 +20,11 @@ import com.torsanor.app.ui.route.NavigationRouteFragment;
 import com.torsanor.app.utils.DeepLinkNavigator;
 import com.torsanor.app.wxapi.WXPayEntryActivity;
 import com.torsanor.stub.Data;
-import com.torsanor.stub.Orders;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -34,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,16 +101,13 @@ public class WebJobsTest extends JobTest {
 
     /** The apply page sends a form with a number and an empty (null) field: the server gets them as the page wrote them. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void applyFormWithNumberAndEmptyField() throws Exception {
+    public void applyFormWithNumberAndEmptyField() {
         login("13900000106");
         BaseActivity page = openWeb("http://share.example/activity/apply");
         BrowseWebController bridge = (BrowseWebController) shadowOf(web(page)).getJavascriptInterface("native");
         bridge.submit("{\"name\":\"张三\",\"count\":12,\"remark\":null}");
         waitUntil("applied", () -> String.valueOf(lastLoaded(page)).startsWith("javascript:CL.Apply.submitHandler("));
-        Field h5Orders = Orders.class.getDeclaredField("h5Orders");
-        h5Orders.setAccessible(true);
-        Map<String, Object> form = ((List<Map<String, Object>>) h5Orders.get(backend.server().orders)).get(0);
+        Map<String, Object> form = ReflectionHelpers.<List<Map<String, Object>>>getField(backend.server().orders, "h5Orders").get(0);
         assertEquals("12", form.get("count"));
         assertEquals("", form.get("remark"));
     }

@@ -8,12 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.JobTest;
+import com.torsanor.stub.Data;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +30,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h800dp")
 public abstract class MyPagesJob extends JobTest {
+
+    /** The ids of this many stations on the backend: the seeded ones, and copies of the first under new ids to make up the count. */
+    protected List<String> stations(int count) {
+        synchronized (backend.server()) {
+            Map<String, Data.Station> byId = ReflectionHelpers.getField(backend.server().stations, "byId");
+            List<String> ids = new ArrayList<>(byId.keySet());
+            Data.Station first = byId.get(ids.get(0));
+            while (ids.size() < count) {
+                Data.Station copy = new Gson().fromJson(new Gson().toJson(first), Data.Station.class);
+                copy.id = String.valueOf(2000 + ids.size());
+                copy.name = "收藏站" + ids.size();
+                byId.put(copy.id, copy);
+                ids.add(copy.id);
+            }
+            return ids;
+        }
+    }
 
     /** Taps the shown view whose text is exactly this. */
     protected static void clickText(View root, String text) {

@@ -5,25 +5,17 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import com.obvezo.appbase.app.ActivityLauncher;
 import com.obvezo.appbase.app.BaseActivity;
 import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.MyPagesJob;
-import com.torsanor.stub.Data;
-import com.torsanor.stub.Stations;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -100,9 +92,9 @@ public class CollectJobsTest extends MyPagesJob {
 
     /** Ten favourite stations (a full page of the list) in the chat's picker: scrolled to the end, each is listed once. */
     @Test
-    public void tenFavouriteStationsListedOnce() throws Exception {
+    public void tenFavouriteStationsListedOnce() {
         login("13800000024");
-        ApiFactory.createMyApi().verifySite(1, String.join(",", tenStations())).toBlocking().first();
+        ApiFactory.createMyApi().verifySite(1, String.join(",", stations(10))).toBlocking().first();
         Bundle args = new Bundle();
         args.putInt("selectMode", 1);
         BaseActivity picker = open(MyCollectFragment.class, args);
@@ -125,22 +117,5 @@ public class CollectJobsTest extends MyPagesJob {
         }
         assertEquals(10, listed.size());
         assertEquals(10, count);
-    }
-
-    /** The ids of ten stations on the backend: the five seeded ones and a copy of each under a new id. */
-    @SuppressWarnings("unchecked")
-    private List<String> tenStations() throws ReflectiveOperationException {
-        Field field = Stations.class.getDeclaredField("byId");
-        field.setAccessible(true);
-        Map<String, Data.Station> byId = (Map<String, Data.Station>) field.get(backend.server().stations);
-        List<String> ids = new ArrayList<>(byId.keySet());
-        for (String id : new ArrayList<>(ids)) {
-            Data.Station copy = new Gson().fromJson(new Gson().toJson(byId.get(id)), Data.Station.class);
-            copy.id = "9" + id;
-            copy.name += "二期";
-            byId.put(copy.id, copy);
-            ids.add(copy.id);
-        }
-        return ids;
     }
 }

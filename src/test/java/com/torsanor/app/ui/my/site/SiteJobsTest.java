@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.obvezo.appbase.app.BaseActivity;
 import com.obvezo.appbase.mediapicker.MediaPickerFragment;
 import com.obvezo.appbase.mediapicker.Resource;
@@ -34,7 +33,6 @@ import com.torsanor.app.ui.service.share.collect.PlugCollectDeviceTypeSearchFrag
 import com.torsanor.app.ui.service.share.collect.PlugParkDeviceInfoFragment;
 import com.torsanor.app.ui.service.share.collect.StationInfoWriteFragment;
 import com.torsanor.stub.Community;
-import com.torsanor.stub.Data;
 import com.torsanor.stub.Shares;
 
 import org.junit.Test;
@@ -80,18 +78,7 @@ public class SiteJobsTest extends MyPagesJob {
     @Test
     public void twentyFavouritesScrolledToEndListedOnce() {
         login("13800006004");
-        StringBuilder ids = new StringBuilder("1001,1002,1003,1004,1005");
-        synchronized (backend.server()) { // 15 stations more than the 5 of the seed
-            Map<String, Data.Station> stations = ReflectionHelpers.getField(backend.server().stations, "byId");
-            for (int i = 1; i <= 15; i++) {
-                Data.Station st = new Gson().fromJson(new Gson().toJson(stations.get("1001")), Data.Station.class);
-                st.id = String.valueOf(2000 + i);
-                st.name = "收藏站" + i;
-                stations.put(st.id, st);
-                ids.append(',').append(st.id);
-            }
-        }
-        ApiFactory.createMyApi().verifySite(1, ids.toString()).toBlocking().first();
+        ApiFactory.createMyApi().verifySite(1, String.join(",", stations(20))).toBlocking().first();
         BaseActivity fav = fromMyTab(R.id.charge_collect);
         MyChargerCollectFragment fragment = (MyChargerCollectFragment) fragmentOf(fav);
         RecyclerView list = (RecyclerView) fav.findViewById(R.id.list);

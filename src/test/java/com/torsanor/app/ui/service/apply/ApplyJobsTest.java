@@ -9,13 +9,12 @@ import com.torsanor.app.R;
 import com.torsanor.app.api.ApiFactory;
 import com.torsanor.app.ui.my.MyPagesJob;
 import com.torsanor.app.ui.service.share.LocationSelectFragment;
-import com.torsanor.stub.Shares;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -71,8 +70,7 @@ public class ApplyJobsTest extends MyPagesJob {
 
     /** Applying for one of the user's shared stations: the application carries the user's id. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void applyForSharedStation() throws Exception {
+    public void applyForSharedStation() {
         String uid = login("13800000073");
         ApiFactory.createMyApi().publishPlug(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("lat", "39.9087")
                 .addFormDataPart("lng", "116.3975").addFormDataPart("address", "东长安街1号").build()).toBlocking().first();
@@ -81,8 +79,6 @@ public class ApplyJobsTest extends MyPagesJob {
         contact(apply, "李女士", "li@example.com", "13800000073");
         click(apply, R.id.submitTextView);
         waitText(apply, "您的桩主申请已提交成功");
-        Field applications = Shares.class.getDeclaredField("applications");
-        applications.setAccessible(true);
-        assertEquals(uid, ((List<Map<String, Object>>) applications.get(backend.server().shares)).get(0).get("uid"));
+        assertEquals(uid, ReflectionHelpers.<List<Map<String, Object>>>getField(backend.server().shares, "applications").get(0).get("uid"));
     }
 }
